@@ -9,6 +9,6 @@ class AbsentStreaksCollector(
 
     override suspend fun emit(value: Map<Int, Int>) {
         // Each emission replaces the whole streak map; nothing is merged.
-        viewModel._uiState.update { it.copy(streaks = value) }
+        viewModel._uiState.update { it.copy(absentStreaks = value) }
     }
 }

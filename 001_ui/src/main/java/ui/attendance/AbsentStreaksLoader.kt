@@ -12,7 +12,7 @@ class AbsentStreaksLoader(
      */
     suspend fun run() {
         viewModel.attendanceRepository
-            .collectAbsentStreaks(batchId = viewModel.batchId, today = today)
+            .collectAbsentStreaks(batchId = viewModel.batchId, beforeDate = today)
             .collect(AbsentStreaksCollector(viewModel = viewModel))
     }
 }

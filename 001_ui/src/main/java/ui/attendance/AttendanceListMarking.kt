@@ -24,6 +24,7 @@ import androidx.compose.material.icons.outlined.CalendarMonth
 import androidx.compose.material.icons.outlined.Check
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.LocalFireDepartment
+import androidx.compose.material.icons.outlined.Timelapse
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -79,6 +80,18 @@ fun statusIcon(status: StudentAttendanceStatus): ImageVector = when (status) {
 
 val LEAVE_ICON: ImageVector get() = Icons.AutoMirrored.Outlined.DirectionsWalk
 
+/** The half-day mark that Staff rows show in Leave's place. */
+val HALF_DAY_ICON: ImageVector get() = Icons.Outlined.Timelapse
+
+/** The accent of one status, from the theme's attendance colours. */
+@Composable
+fun statusColor(status: StudentAttendanceStatus): Color = when (status) {
+    StudentAttendanceStatus.Present -> LorrizaAppTheme.colors.attendanceStatusPresent
+    StudentAttendanceStatus.Absent -> LorrizaAppTheme.colors.attendanceStatusAbsent
+    StudentAttendanceStatus.Leave -> LorrizaAppTheme.colors.attendanceStatusLeave
+    StudentAttendanceStatus.Holiday -> LorrizaAppTheme.colors.attendanceStatusHoliday
+}
+
 @Composable
 fun statusLabel(status: StudentAttendanceStatus): String = when (status) {
     StudentAttendanceStatus.Present -> stringResource(Res.string.present)
@@ -100,7 +113,7 @@ internal fun ListBulkBar(
     if (!uiState.canEdit || searching) return
     // The count is taken over the visible rows and the current draft. When every visible row
     // already has a status it is 0 and the bar is not drawn.
-    val restTargets = AttendanceDraft.restCount(getVisibleStudents(uiState), uiState.draft)
+    val restTargets = AttendanceDraft.restCount(uiState.visibleStudents, uiState.draft)
     if (restTargets == 0) return
     // The bulk bar always uses CornerSet.Students, so its Leave button keeps the Leave icon and
     // label even when Staff rows show half-day.
@@ -162,7 +175,7 @@ internal fun ListCard(
         item.rollNumber?.let { stringResource(Res.string.attc_list_roll, it) },
         // Joined date only when the row is doubled.
         if (doubled) item.joinDate?.let { stringResource(Res.string.sp_joined, dayMonthYear(it)) } else null,
-        item.checkInTime?.let { epochSecondsToTime(it) },
+        item.checkInTime?.epochSecondsToTime(),
     ).joinToString("  ·  ")
     // The name is trimmed so leading or trailing spaces neither offset the text nor waste room
     // before the ellipsis.
@@ -248,7 +261,7 @@ internal fun ListCardFrame(
                     .size(44.dp)
                     .clip(CircleShape)
                     .clickable(onClick = onProfile),
-                pic = pic,
+                url = pic,
                 gender = gender,
             )
             // weight(1f) gives the name column whatever width is left between the 44dp avatar and

@@ -10,7 +10,7 @@ internal class BatchNameLoader(
         model.homeRepository
             .collectBatchName(model.batchId)
             .collect { name: String ->
-                model._uiState.update { s -> s.copy(name = name) }
+                model._uiState.update { s -> s.copy(batchName = name) }
             }
     }
 }

@@ -26,7 +26,7 @@ class BatchesTodayCollector(
         // A null batch clears any earlier suggestion once no candidate remains.
         viewModel._uiState.update {
             it.copy(
-                batch = when {
+                nextBatch = when {
                     next != null -> NextBatch(next.batchId, next.name, next.students)
                     else -> null
                 }

@@ -16,7 +16,7 @@ internal class DateAttendanceTransform(
         // The collector compares that date with state.date.
         val source = model.attendanceRepository.collectStudentAttendanceList(date, model.batchId)
         collector.emitAll(
-            DateAttendanceMapFlow(source, date)
+            AttendanceByDateFlow(source, date)
         )
     }
 }

@@ -15,7 +15,7 @@ data class MarkAttendanceUiState(
     val date: LocalDate = newLocalDate(),
     val students: List<StudentAttendanceItem> = emptyList(),
     /** Unsaved choices for the selected date (student id → status). */
-    val draft: Map<Int, StudentAttendanceStatus> = emptyMap(),
+    val draft: Map<Int, StudentAttendanceStatus?> = emptyMap(),
     val draftRestored: Boolean = false,
     val tapMode: StudentAttendanceStatus = StudentAttendanceStatus.Present,
     val sections: List<Section> = emptyList(),

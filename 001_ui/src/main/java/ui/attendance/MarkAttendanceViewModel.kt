@@ -43,48 +43,48 @@ import utils.newLocalDate
 @StabilityInferred(parameters = 0)
 class MarkAttendanceViewModel(
     bundle: SavedState?,
-    private val attendanceRepository: StudentAttendanceRepository,
-    private val homeRepository: HomeRepository,
-    private val networkRepository: NetworkRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val notificationService: FirebaseNotificationService,
-    private val documentRepository: DocumentRepository,
-    private val growthRepository: GrowthRepository,
+    internal val attendanceRepository: StudentAttendanceRepository,
+    internal val homeRepository: HomeRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
+    internal val notificationService: FirebaseNotificationService,
+    internal val documentRepository: DocumentRepository,
+    internal val growthRepository: GrowthRepository,
 ) : BaseViewModel<MarkAttendanceUiState>(
     MarkAttendanceUiState(
         batchId = bundle.extractInt("batchId"),
         date = startDate(bundle),
         canEdit = (
-            sharePref.isAdmin() ||
+            sharePref.isAdmin ||
                 sharePref.currentUser.permissions.add.attendance
             ),
         // Seed from the persisted config; enabled when no config is stored.
         remarkEnabled = sharePref.featureConfig?.attendanceRemarkEnabled ?: true,
         sortByName = sharePref.sortStudentsByName,
-        sectionFilter = toSectionFilter(sharePref.getAttendanceSectionFilter(bundle.extractInt("batchId"))),
+        section = sharePref.getAttendanceSectionFilter(bundle.extractInt("batchId")).toSectionFilter(),
         tapMode = sharePref.listView("att_tap_mode")
             ?.let { name -> StudentAttendanceStatus.entries.find { it.name == name } }
             ?: StudentAttendanceStatus.Present,
-        showGrid = !CornerPrefs.useList(sharePref),
+        cornerTap = !CornerPrefs.useList(sharePref),
     )
 ) {
-    private val batchId: Int = bundle.extractInt("batchId")
+    internal val batchId: Int = bundle.extractInt("batchId")
 
-    private var snackSeq = 0L
+    internal var snackSeq = 0L
 
-    private val pendingRemarksByDate: MutableMap<LocalDate, MutableMap<Int, String>> = mutableMapOf()
+    internal val pendingRemarksByDate: MutableMap<LocalDate, Map<Int, String>> = mutableMapOf()
 
-    val interActor: MarkAttendanceInterActor = object : MarkAttendanceInterActor {}
+    val interActor: MarkAttendanceInterActor = MarkAttendanceViewModelInterActor(this)
 
     init {
         startTask(UserTask.MarkAttendance)
-        getAnalyticsService().setCurrentScreen("ui2_mark_attendance")
+        analyticsService.setCurrentScreen("ui2_mark_attendance")
         // Captured once here; later observers keep using this date.
         val today = newLocalDate()
 
         // Restore a saved draft for this batch and date.
-        val restored = AttendanceDraftStore.get(batchId, getCurrentState().date)
+        val restored = AttendanceDraftStore.get(batchId, currentState.date)
 
         // The hold hint is shown only for the first few sessions.
         val hintShown = sharePref.ui2HoldHintShown
@@ -94,32 +94,28 @@ class MarkAttendanceViewModel(
         _uiState.update {
             it.copy(
                 draft = restored,
-                hasDraft = restored.isNotEmpty(),
+                draftRestored = restored.isNotEmpty(),
                 showHoldHint = hintShown < 3,
             )
         }
 
         // In corner mode, open the guide automatically when it should be shown.
-        if (getCurrentState().cornerTap &&
-            AttendanceDraft.autoGuide(CornerPrefs.guideShown(sharePref), getCurrentState().canEdit)
+        if (currentState.cornerTap &&
+            AttendanceDraft.autoGuide(CornerPrefs.guideShown(sharePref), currentState.canEdit)
         ) {
             // The auto-opened guide replaces the hold hint so only one is shown.
-            _uiState.update { it.copy(showHoldHint = false, showSnapGuide = true, snapGuideAuto = true) }
+            _uiState.update { it.copy(showHoldHint = false, showGuide = true, guideMustFinish = true) }
         }
 
         // Each observer runs in its own child coroutine, so a collector that never completes does
         // not block the others.
         viewModelScope.launch {
-            launch {
-                observeState1().collect { attendances ->
-                    _uiState.update { it.copy(attendances = attendances) }
-                }
-            }
-            launch { observeState2() }
-            launch { observeState3() }
-            launch { observeState4() }
-            launch { observeState5(today) }
-            launch { observeState6(today) }
+            launch { MarkAttendanceHistoryJob(this@MarkAttendanceViewModel).run() }
+            launch { UiStateAttendanceLoader(this@MarkAttendanceViewModel)() }
+            launch { SectionsLoader(this@MarkAttendanceViewModel).run() }
+            launch { BatchNameLoader(this@MarkAttendanceViewModel)() }
+            launch { AbsentStreaksLoader(this@MarkAttendanceViewModel, today).run() }
+            launch { BatchesTodayLoader(this@MarkAttendanceViewModel, today).run() }
         }
     }
 
@@ -130,8 +126,8 @@ class MarkAttendanceViewModel(
      *
      * @param listDate The date the remarks belong to.
      */
-    private fun sendPendingRemarks(listDate: LocalDate) {
-        val state = getCurrentState()
+    internal fun sendPendingRemarks(listDate: LocalDate) {
+        val state = currentState
         // Remarks belong to the date on screen. A call for any other date sends nothing.
         if (listDate != state.date) return
         val pending = state.pendingRemarks
@@ -163,31 +159,22 @@ class MarkAttendanceViewModel(
         }
     }
 
-    private fun writeChanges() {
-        val state = getCurrentState()
+    internal fun writeChanges() {
+        val state = currentState
         val grouped = AttendanceDraft.changes(state.students, state.draft)
         val removals = AttendanceDraft.removals(state.students, state.draft)
         // With nothing changed or removed, no task state or saving flag is touched.
         if (grouped.isEmpty() && removals.isEmpty()) return
         taskSaving(UserTask.MarkAttendance)
-        _uiState.update { it.copy(isSaving = true, saveError = null, saveDone = false) }
+        _uiState.update { it.copy(isSaving = true, saveFailed = false, lastSave = null) }
         // Logs counts per status, for example "Present:12, Absent:3".
         track("ui2_attendance_save", grouped.entries.joinToString { "${it.key.name}:${it.value.size}" })
         viewModelScope.launch {
             // Uses the state captured above, so edits made while this save runs are not included.
-            val saved = attendanceRepository.saveAttendance(state.batchId, state.date, grouped, removals)
-            if (!saved) {
-                _uiState.update { it.copy(isSaving = false) }
-                taskError(UserTask.MarkAttendance, "attendance save failed")
-                track("ui2_attendance_save_fail")
+            // Only the marks that were not written stay in the stored draft.
+            writeChanges3(this, state, grouped, removals)
+            if (currentState.saveFailed) {
                 Toast.show(ToastData(getString(Res.string.mark_attendance_save_failed), ToastType.Error))
-            } else {
-                // The stored draft is cleared only after a successful save. On failure it stays
-                // and can be restored next time.
-                AttendanceDraftStore.clear(batchId)
-                taskComplete(UserTask.MarkAttendance)
-                track("ui2_attendance_save_ok")
-                _uiState.update { it.copy(isSaving = false, showAttendanceSubmittedSheet = true) }
             }
         }
     }

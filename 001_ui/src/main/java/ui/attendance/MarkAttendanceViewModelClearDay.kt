@@ -27,7 +27,7 @@ suspend fun MarkAttendanceViewModel.clearDay(
     val result = networkRepository
         .resetAttendanceByBatchDate(batchId, state.date)
         .first { it.status != Status.LOADING }
-    _uiState.update { it.copy(isLoading = false) }
+    _uiState.update { it.copy(isDeleting = false) }
     if (result.status == Status.SUCCESS) {
         Toast.show(ToastData(getString(Res.string.att_cleared, count), ToastType.Success))
     } else {

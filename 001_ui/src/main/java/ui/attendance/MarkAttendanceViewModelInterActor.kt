@@ -33,7 +33,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         viewModel._uiState.update {
             it.copy(
                 draft = AttendanceDraft.afterTap(item, draft = it.draft, mode = it.tapMode),
-                retryTask = null, error = false,
+                saveFailed = false,
             )
         }
         // Persist after the update so the stored copy is the new draft; changeDay restores a day's
@@ -50,13 +50,13 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
     // Switch the class section shown; the choice is remembered per batch.
     override fun selectSection(filter: SectionFilter) {
         viewModel.sharePref.setAttendanceSectionFilter(viewModel.batchId, filter.toCode())
-        viewModel._uiState.update { it.copy(sectionFilter = filter) }
+        viewModel._uiState.update { it.copy(section = filter) }
     }
 
     override fun setSortByName(byName: Boolean) {
-        viewModel.sharePref.setSortStudentsByName(byName)
+        viewModel.sharePref.sortStudentsByName = byName
         viewModel._uiState.update {
-            it.copy(sortByName = byName, students = sortStudents(it.students, byName))
+            it.copy(sortByName = byName, students = it.students.sortStudents(byName))
         }
     }
 
@@ -73,8 +73,8 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         else viewModel.pendingRemarksByDate[departing.date] = departing.pendingRemarks
         viewModel._uiState.update {
             it.copy(
-                date = newDate, draft = AttendanceDraftStore.get(viewModel.batchId, newDate), dirty = AttendanceDraftStore.get(viewModel.batchId, newDate).isNotEmpty(),
-                loading = true, error = false, retryTask = null,
+                date = newDate, draft = AttendanceDraftStore.get(viewModel.batchId, newDate), draftRestored = AttendanceDraftStore.get(viewModel.batchId, newDate).isNotEmpty(),
+                isLoading = true, saveFailed = false,
                 // Restore this day's pending remarks.
                 pendingRemarks = viewModel.pendingRemarksByDate.remove(newDate).orEmpty(),
             )
@@ -85,7 +85,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         val current = viewModel.currentState
         if (!current.canEdit || current.isSaving) return
         // Back-dating is allowed but confirmed once per date.
-        if (isPastDate(current) && current.date !in current.pastDatesConfirmed) {
+        if (current.isPastDate && current.date !in current.pastDatesConfirmed) {
             viewModel._uiState.update { it.copy(askPastDate = true) }
             return
         }
@@ -113,7 +113,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         viewModel.engageTask(UserTask.MarkAttendance)
         // Only the students on screen: with a section chip active this marks that section only.
         viewModel._uiState.update {
-            it.copy(draft = AttendanceDraft.allPresent(it.getVisibleStudents(), it.draft), retryTask = null, error = false)
+            it.copy(draft = AttendanceDraft.allPresent(it.visibleStudents, it.draft), saveFailed = false)
         }
         AttendanceDraftStore.put(viewModel.batchId, viewModel.currentState.date, viewModel.currentState.draft)
     }
@@ -122,7 +122,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         viewModel.engageTask(UserTask.MarkAttendance)
         viewModel._uiState.update {
             // Onto the visible students, merged into the draft.
-            val holiday = it.getVisibleStudents().associate { s -> s.batchStudentRelationId to StudentAttendanceStatus.Holiday }
+            val holiday = it.visibleStudents.associate { s -> s.batchStudentRelationId to StudentAttendanceStatus.Holiday }
             // Map plus lets the right side win: Holiday replaces any existing mark for visible
             // students and leaves hidden ones untouched.
             it.copy(draft = it.draft + holiday, askHoliday = false)
@@ -134,7 +134,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
 
     override fun undoChanges() {
         // Drops the whole unsaved draft together with its pending remarks.
-        viewModel._uiState.update { it.copy(draft = emptyMap(), dirty = false, pendingRemarks = emptyMap()) }
+        viewModel._uiState.update { it.copy(draft = emptyMap(), draftRestored = false, pendingRemarks = emptyMap()) }
         // Clear the stored draft too, or the next changeDay back to this date would bring it back.
         AttendanceDraftStore.put(viewModel.batchId, viewModel.currentState.date, emptyMap())
     }
@@ -142,14 +142,14 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
     override fun leave() {
         // No prompt when nothing changed or the day is read-only; it just goes back.
         if (viewModel.currentState.changeCount > 0 && viewModel.currentState.canEdit) viewModel._uiState.update {
-            it.copy(discardPrompt = true)
+            it.copy(askLeaveUnsaved = true)
         } else backPress()
     }
 
-    override fun dismissLeave() { viewModel._uiState.update { it.copy(discardPrompt = false) } }
+    override fun dismissLeave() { viewModel._uiState.update { it.copy(askLeaveUnsaved = false) } }
 
     override fun leaveWithoutSaving() {
-        viewModel._uiState.update { it.copy(discardPrompt = false) }
+        viewModel._uiState.update { it.copy(askLeaveUnsaved = false) }
         backPress()
     }
 
@@ -173,13 +173,13 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
 
     override fun openStudent(studentId: Int) {
         // Without admin or student-view permission the tap does nothing.
-        if (viewModel.sharePref.isAdmin() || viewModel.sharePref.currentUser.permissions.view.student)
+        if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.view.student)
             navigateTo(AppScreens.StudentProfileScreen.route, studentId.toNavigationJson("id"))
     }
 
     override fun openHistory(item: StudentAttendanceItem) {
         viewModel.track("ui2_attendance_history")
-        viewModel.sharePref.setUi2HoldHintShown(99)
+        viewModel.sharePref.ui2HoldHintShown = 99
         // Open on the date being marked.
         viewModel._uiState.update {
             val date = it.date
@@ -235,7 +235,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         viewModel.track("attendance_remark_save", if (value.isEmpty()) "clear" else "set")
         // Set before launching so the remarkSaving guard above blocks a second request.
         viewModel._uiState.update { it.copy(remarkSaving = true) }
-        viewModel.viewModelScope.launch { saveRemarkRequest(viewModel, attendanceId, value, target) }
+        viewModel.viewModelScope.launch { SaveRemarkAction(viewModel, attendanceId, value, target)() }
     }
 
     override fun historyMonth(delta: Int) {
@@ -286,10 +286,10 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         viewModel._uiState.update {
             // Closing the history sheet and setting isDeleting together blocks a second delete
             // before the request returns.
-            it.copy(retryTask = null, historyFor = null, isDeleting = true, draft = it.draft - item.batchStudentRelationId)
+            it.copy(historyFor = null, isDeleting = true, draft = it.draft - item.batchStudentRelationId)
         }
         AttendanceDraftStore.put(viewModel.batchId, viewModel.currentState.date, viewModel.currentState.draft)
-        viewModel.viewModelScope.launch { removeMarkRequest(viewModel, id) }
+        viewModel.viewModelScope.launch { viewModel.removeMark(id) }
     }
 
     // Clearing a day is destructive - confirm before going to the server.
@@ -300,27 +300,27 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         val current = viewModel.currentState
         if (!current.canEdit || current.isDeleting) return
         // Counted before the draft is cleared, since the count includes draft marks.
-        val before = current.getMarkedCount()
+        val before = current.markedCount
         viewModel.track("ui2_attendance_clear_day", before.toString()) // how much was undone
         viewModel._uiState.update {
             it.copy(
-                draft = emptyMap(), dirty = false, retryTask = null, error = false,
+                draft = emptyMap(), draftRestored = false, saveFailed = false,
                 askClearDay = false, isDeleting = true, pendingRemarks = emptyMap(),
             )
         }
         // Uses the captured date, matching the request launched below.
         AttendanceDraftStore.put(viewModel.batchId, current.date, emptyMap()) // the cleared draft must not resurface
-        viewModel.viewModelScope.launch { clearDayRequest(viewModel, current, before) }
+        viewModel.viewModelScope.launch { viewModel.clearDay(current, before) }
     }
 
     // Notify parents of the marked students.
     override fun openMessages() {
-        if (viewModel.currentState.getMarkedCount() == 0) return
+        if (viewModel.currentState.markedCount == 0) return
         viewModel.track("ui2_attendance_messages")
-        viewModel._uiState.update { it.copy(historyFor = null, messages = true, msgExcluded = emptySet()) }
+        viewModel._uiState.update { it.copy(historyFor = null, messaging = true, msgExcluded = emptySet()) }
     }
 
-    override fun closeMessages() { viewModel._uiState.update { it.copy(messages = false) } }
+    override fun closeMessages() { viewModel._uiState.update { it.copy(messaging = false) } }
 
     override fun toggleMsgStatus(status: StudentAttendanceStatus) {
         viewModel._uiState.update {
@@ -340,12 +340,12 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         if (viewModel.currentState.msgSending) return
         // Students without a number for the chosen channel are dropped silently; if none remain
         // nothing is sent.
-        val chosen = viewModel.currentState.getMsgChosen().filter { (if (whatsApp) it.mobileW else it.mobileT)?.isNotBlank() == true }
+        val chosen = viewModel.currentState.msgChosen.filter { (if (whatsApp) it.mobileW else it.mobileT)?.isNotBlank() == true }
         if (chosen.isEmpty()) return
         // Set before launching so the msgSending guard blocks a double send.
         viewModel._uiState.update { it.copy(msgSending = true) }
         viewModel.track("ui2_attendance_messages_send", (if (whatsApp) "whatsapp:" else "sms:") + chosen.size)
-        viewModel.viewModelScope.launch { sendMessagesRequest(whatsApp, viewModel, this@MarkAttendanceViewModelInterActor, chosen) }
+        viewModel.viewModelScope.launch { viewModel.sendAttendanceMessages(whatsApp, this@MarkAttendanceViewModelInterActor, chosen) }
     }
 
     // -------------------------------------------------------------------------------------------
@@ -371,7 +371,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
                 it.pendingRemarks
             else it.pendingRemarks - item.batchStudentRelationId
             it.copy(
-                draft = draft, retryTask = null, error = false,
+                draft = draft, saveFailed = false,
                 snack = snack ?: (it.snack as? AttendanceSnack.Bulk), filterKeep = keep, pendingRemarks = pending,
             )
         }
@@ -384,16 +384,16 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         if (!current.canEdit || current.isSaving) return
         // Counted on the visible students before applying; zero means no change, no tracking and
         // no snack.
-        val count = AttendanceDraft.restCount(current.getVisibleStudents(), current.draft)
+        val count = AttendanceDraft.restCount(current.visibleStudents, current.draft)
         if (count == 0) return
         viewModel.engageTask(UserTask.MarkAttendance)
         viewModel.track("attendance_corner_rest", "${to.name}:$count")
         viewModel._uiState.update {
             // The draft before the bulk change is kept in the snack for undoBulk.
             val draft = it.draft
-            val shown = it.getVisibleStudents()
+            val shown = it.visibleStudents
             it.copy(
-                draft = AttendanceDraft.rest(shown, it.draft, to), retryTask = null, error = false,
+                draft = AttendanceDraft.rest(shown, it.draft, to), saveFailed = false,
                 snack = AttendanceSnack.Bulk(count, to, draft, ++viewModel.snackSeq),
             )
         }
@@ -436,7 +436,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
 
     override fun openGuide() {
         viewModel.track("attendance_corner_guide", "open")
-        viewModel._uiState.update { it.copy(guideOpen = true, guideMustFinish = false) }
+        viewModel._uiState.update { it.copy(showGuide = true, guideMustFinish = false) }
     }
 
     // A guide that had to be finished counts as shown once more when closed.
@@ -448,7 +448,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
             CornerPrefs.setGuideShown(viewModel.sharePref, CornerPrefs.guideShown(viewModel.sharePref) + 1)
             viewModel.track("attendance_corner_guide", "finished")
         }
-        viewModel._uiState.update { it.copy(guideOpen = false, guideMustFinish = false) }
+        viewModel._uiState.update { it.copy(showGuide = false, guideMustFinish = false) }
     }
 
     // List mode: a label tap resolves to a target status and is applied like a corner tap.
@@ -473,7 +473,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
         // Reads the count before any increment; guideMustFinish makes closeGuide count this
         // showing.
         if (!list && AttendanceDraft.autoGuide(CornerPrefs.guideShown(viewModel.sharePref), viewModel.currentState.canEdit)) {
-            viewModel._uiState.update { it.copy(guideOpen = true, guideMustFinish = true) }
+            viewModel._uiState.update { it.copy(showGuide = true, guideMustFinish = true) }
         }
     }
 

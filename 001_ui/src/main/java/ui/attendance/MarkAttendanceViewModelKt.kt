@@ -12,14 +12,14 @@ private const val HOLD_HINT_DONE = 99
 
 private const val REMARK_MAX = 255
 
-private fun today(): LocalDate = newLocalDate()
+internal fun today(): LocalDate = newLocalDate()
 
 // alphabetical vs roll-number order.
-private fun List<StudentAttendanceItem>.sortStudents(byName: Boolean): List<StudentAttendanceItem> =
+internal fun List<StudentAttendanceItem>.sortStudents(byName: Boolean): List<StudentAttendanceItem> =
     if (byName) sortedBy { it.name.lowercase() }
     else sortedWith(compareBy({ it.rollNumber ?: Int.MAX_VALUE }, { it.name.lowercase() }))
 
-private fun startDate(bundle: SavedState?): LocalDate {
+internal fun startDate(bundle: SavedState?): LocalDate {
     // A missing or malformed date parses to null instead of throwing.
     val saved = runCatching { LocalDate.parse(bundle.extractString("date")) }.getOrNull()
     return when {

@@ -21,7 +21,7 @@ suspend fun MarkAttendanceViewModel.removeMark(id: Int) {
     val result = networkRepository.deleteAttendance(id)
         .first { it.status != Status.LOADING }
     // Cleared whatever the outcome, before any toast.
-    _uiState.update { it.copy(isLoading = false) }
+    _uiState.update { it.copy(isDeleting = false) }
     if (result.status != Status.SUCCESS) {
         Toast.show(ToastData(getString(Res.string.att_delete_failed), ToastType.Error))
     }

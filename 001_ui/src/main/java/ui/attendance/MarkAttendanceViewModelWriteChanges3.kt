@@ -52,12 +52,12 @@ internal suspend fun MarkAttendanceViewModel.writeChanges3(
         // one starts.
         val res = networkRepository.upsertMultipleAttendance(
             batchId,
-            AttendanceDraft.getCode(status),
+            with(AttendanceDraft) { status.code },
             date,
             list
         ).first { item -> item.status != Status.LOADING }
         if (res.status == Status.SUCCESS) {
-            scope.launch { logAttendance(batch, name, status, dateStr) }
+            scope.launch { sendAttendanceNotifications(batch, name, status, dateStr) }
             // Only successfully saved students leave the draft. Anything unsent stays in it and is
             // persisted below.
             draft -= batch.map { student -> student.batchStudentRelationId }.toSet()
@@ -104,7 +104,7 @@ internal suspend fun MarkAttendanceViewModel.writeChanges3(
         finishTask(
             UserTask.MarkAttendance,
             saved.total,
-            getVisibleStudents(s).size,
+            s.visibleStudents.size,
             "b$batchId:$date"
         )
     }
@@ -113,11 +113,11 @@ internal suspend fun MarkAttendanceViewModel.writeChanges3(
     }
     _uiState.update {
         it.copy(
-            saving = false,
+            isSaving = false,
             draft = if (sameDate) draft else it.draft,
             draftRestored = if (sameDate) false else it.draftRestored,
             saveFailed = failed,
-            summary = if (saved.total > 0) SaveSummary(saved, reach, reached.distinct().size) else null
+            lastSave = if (saved.total > 0) SaveSummary(saved, reach, reached.distinct().size) else null
         )
     }
 

@@ -31,10 +31,10 @@ internal class SaveRemarkAction(
         // outcome.
         val result = viewModel.networkRepository.upsertAttendanceRemark(id, text)
             .first { it.status != Status.LOADING }
-        // Any non-SUCCESS status only clears the saving flag; isEditingRemark is left as it was,
+        // Any non-SUCCESS status only clears the saving flag; remarkEditing is left as it was,
         // so the editor keeps the text.
         if (result.status != Status.SUCCESS) {
-            viewModel._uiState.update { it.copy(isSavingRemark = false) }
+            viewModel._uiState.update { it.copy(remarkSaving = false) }
             Toast.show(ToastData(getString(Res.string.att_remark_failed), ToastType.Error))
             return
         }
@@ -42,8 +42,8 @@ internal class SaveRemarkAction(
             // The history sheet is patched only when it shows the same student; an empty text
             // becomes a null remark.
             it.copy(
-                isEditingRemark = false,
-                isSavingRemark = false,
+                remarkEditing = false,
+                remarkSaving = false,
                 historyFor = it.historyFor?.takeIf {
                     it.batchStudentRelationId == item.batchStudentRelationId
                 }?.copy(remark = text.takeIf { it.isNotEmpty() }) ?: it.historyFor

@@ -19,7 +19,7 @@ internal class SectionAttendanceCollector(
         )
         model._uiState.update { state ->
             state.copy(
-                students = sortStudents(list.distinctBy { it.batchStudentRelationId }, state.sortByName),
+                students = list.distinctBy { it.batchStudentRelationId }.sortStudents(state.sortByName),
                 section = if (state.section == SectionFilter.Unassigned && list.isNotEmpty() && list.none { it.sectionId == null }) {
                     SectionFilter.All
                 } else {
@@ -30,7 +30,7 @@ internal class SectionAttendanceCollector(
                     if (listDate == state.date) {
                         // the student is missing from this day's list: drop the day's attendance data
                         list.firstOrNull { it.batchStudentRelationId == history.batchStudentRelationId }
-                            ?: history.copy(attendanceId = null, status = null, remark = null)
+                            ?: history.copy(attendanceId = null, attendanceStatus = null, remark = null)
                     } else {
                         history
                     }

@@ -14,7 +14,7 @@ class SectionsCollector(
         viewModel._uiState.update { state ->
             state.copy(
                 sections = value,
-                sectionFilter = when {
+                section = when {
                     // An empty list always resets the filter to All; otherwise the current section
                     // is checked against the new list.
                     value.isEmpty() -> SectionFilter.All

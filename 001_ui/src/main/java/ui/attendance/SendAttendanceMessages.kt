@@ -7,6 +7,7 @@ import org.jetbrains.compose.resources.getString
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.misc_attendance_messages
 import lorriza.composeapp.generated.resources.misc_failed_send_messages
+import kotlinx.coroutines.flow.update
 import ui.messageSender.MessageDataHolder
 import ui.messageSender.model.MessageItem
 import utils.SmsGenerator
@@ -17,7 +18,7 @@ import utils.SmsGenerator
  */
 suspend fun MarkAttendanceViewModel.sendAttendanceMessages(
     whatsApp: Boolean,
-    interActor: MarkAttendanceViewModel.InterActor,
+    interActor: MarkAttendanceInterActor,
     chosen: List<StudentAttendanceItem>,
 ) {
     try {
@@ -25,11 +26,11 @@ suspend fun MarkAttendanceViewModel.sendAttendanceMessages(
         // The non-WhatsApp path uses mobileT numbers and leaves the sending to the user, so
         // auto-send stays off.
         if (!whatsApp) {
-            updateState { it.copy(showMessageTypeDialog = false) }
+            _uiState.update { it.copy(messaging = false) }
             MessageDataHolder.setData(
-                messages = chosen.toMessageItems(useWhatsApp = false),
-                startAutoSend = false,
-                messageTitle = messageTitle,
+                messageList = chosen.toMessageItems(useWhatsApp = false),
+                isWhatsApp = false,
+                title = messageTitle,
             )
             interActor.navigateTo(route = AppScreens.MessageSenderScreen.route)
             // Returning here still runs the finally block.
@@ -41,27 +42,27 @@ suspend fun MarkAttendanceViewModel.sendAttendanceMessages(
         // than skipped.
         documentRepository
             .attemptAutoSend(
-                headerCsv = "text",
-                messages =
+                docType = "text",
+                whatsApiData =
                     chosen.map { student ->
                         WhatsApiData(
-                            mobile = student.mobileW?.replace("+", "") ?: "",
-                            message = SmsGenerator.generateAttendanceMessage(data = student),
-                            pic = null,
+                            number = student.mobileW?.replace("+", "") ?: "",
+                            message = SmsGenerator.generateAttendanceMessage(student),
+                            htmlContent = null,
                         )
                     },
             ).collect(
-                SendResultCollector(
+                SendMessagesCollector(
                     viewModel = this,
-                    messageTitle = messageTitle,
+                    title = messageTitle,
                     interActor = interActor,
-                    failureTitle = failureTitle,
+                    failed = failureTitle,
                     chosen = chosen,
                 ),
             )
     } finally {
         // Always clear the loading flag, also when sending fails
-        updateState { it.copy(isLoading = false) }
+        _uiState.update { it.copy(msgSending = false) }
     }
 }
 
@@ -71,6 +72,6 @@ fun List<StudentAttendanceItem>.toMessageItems(useWhatsApp: Boolean): List<Messa
             name = item.name,
             pic = item.pic,
             number = (if (useWhatsApp) item.mobileW else item.mobileT).orEmpty(),
-            message = SmsGenerator.generateAttendanceMessage(data = item),
+            message = SmsGenerator.generateAttendanceMessage(item),
         )
     }

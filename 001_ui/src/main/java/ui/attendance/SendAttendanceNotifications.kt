@@ -18,7 +18,7 @@ suspend fun MarkAttendanceViewModel.sendAttendanceNotifications(
             adminId = sharePref.adminId ?: 0,
             studentIds = group.map { it.studentId },
             batchName = batchName,
-            attendanceType = AttendanceDraft.getNotificationWord(status),
+            status = with(AttendanceDraft) { status.notificationWord },
             date = dateText,
         ).collect(AttendanceNotificationCollector)
 }

@@ -24,7 +24,7 @@ import ui.messageSender.MessageDataHolder
 internal class SendMessagesCollector(
     private val viewModel: MarkAttendanceViewModel,
     private val title: String,
-    private val interActor: InterActor,
+    private val interActor: MarkAttendanceInterActor,
     private val failed: String,
     private val chosen: List<StudentAttendanceItem>
 ) : FlowCollector<DataState<String>> {
@@ -35,7 +35,7 @@ internal class SendMessagesCollector(
             // Only a success that carries data clears the sending flag and shows that data as a
             // toast.
             Status.SUCCESS -> response.data?.let { data ->
-                viewModel._uiState.update { it.copy(isSendingMessages = false) }
+                viewModel._uiState.update { it.copy(msgSending = false) }
                 Toast.show(ToastData(data, ToastType.Success))
             }
 
@@ -43,12 +43,12 @@ internal class SendMessagesCollector(
                 // Only this exact message switches to manual sending instead of showing an error
                 // toast.
                 if (response.message == "MANUAL_FALLBACK") {
-                    viewModel._uiState.update { it.copy(isSendingMessages = false) }
+                    viewModel._uiState.update { it.copy(msgSending = false) }
                     // The chosen students are stored before navigating, so they are already in
                     // place when the sender route opens.
                     MessageDataHolder.setData(
-                        items = items(chosen, true),
-                        fromAttendance = true,
+                        messageList = chosen.toMessageItems(useWhatsApp = true),
+                        isWhatsApp = true,
                         title = title
                     )
                     interActor.navigateTo(AppScreens.MessageSenderScreen.route)

@@ -15,7 +15,7 @@ internal class UiStateAttendanceLoader(
         model.uiState
             .map { state: MarkAttendanceUiState -> state.date }
             .distinctUntilChanged()
-            .transformLatest(latestAttendanceTransform(model))
-            .collect(attendanceSinkFor(model))
+            .transformLatest { DateAttendanceTransform(model).transform(this, it) }
+            .collect(SectionAttendanceCollector(model))
     }
 }

@@ -11,7 +11,7 @@ internal class AttendanceSummaryCollector(
         // Only attendanceSummaries changes; other fields keep whatever concurrent collectors last
         // wrote.
         viewModel._uiState.update { state ->
-            state.copy(attendanceSummaries = summaries)
+            state.copy(monthMarks = summaries)
         }
     }
 }

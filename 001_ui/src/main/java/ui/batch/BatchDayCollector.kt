@@ -7,6 +7,6 @@ import ui.attendance.tab.BatchDay
 class BatchDayCollector(private val viewModel: BatchViewModel) : FlowCollector<List<BatchDay>> {
     override suspend fun emit(all: List<BatchDay>) {
         // With no matching batchId, batchDay becomes null; the first match wins.
-        viewModel._uiState.update { it.copy(batchDay = all.firstOrNull { day -> day.batchId == viewModel.batchId }) }
+        viewModel._uiState.update { it.copy(today = all.firstOrNull { day -> day.batchId == viewModel.batchId }) }
     }
 }

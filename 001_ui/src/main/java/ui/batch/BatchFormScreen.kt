@@ -81,7 +81,7 @@ fun BatchFormScreen(uiState: BatchFormUiState, interActor: BatchFormInterActor) 
     // Back presses from the top bar go through this guard, which is given hasChanges, instead of
     // calling interActor.backPress directly.
     val back = rememberLeaveGuard(uiState.hasChanges) { interActor.backPress() }
-    ScreenLayout(imePadding = true) {
+    ScreenLayout {
         Column(Modifier.fillMaxSize()) {
             KitTopBar(
                 if (isNew)
@@ -122,10 +122,10 @@ fun BatchFormScreen(uiState: BatchFormUiState, interActor: BatchFormInterActor) 
                             uiState.pic ?: 0,
                         )
                         LorrizaInputField(
-                            title = stringResource(Res.string.bat_form_name, t.batch.lowercase()),
+                            label = stringResource(Res.string.bat_form_name, t.batch.lowercase()),
                             value = uiState.name,
-                            errorMessage = if (uiState.nameError) stringResource(Res.string.bat_form_name_error) else null,
-                            onTextChange = { interActor.onNameChange(it) },
+                            error = if (uiState.nameError) stringResource(Res.string.bat_form_name_error) else null,
+                            onValueChange = { interActor.setName(it) },
                             modifier = Modifier.weight(1f),
                         )
                     }
@@ -160,7 +160,7 @@ fun BatchFormScreen(uiState: BatchFormUiState, interActor: BatchFormInterActor) 
                     KitLabelled(stringResource(Res.string.bat_form_time)) {
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             KitChip(
-                                label = uiState.startMinutes?.let { clockLabel(it) }
+                                text = uiState.startMinutes?.let { clockLabel(it) }
                                     ?: stringResource(Res.string.bat_form_time_pick),
                                 selected = uiState.startMinutes != null,
                                 onClick = { interActor.showTimePicker(true) },
@@ -168,7 +168,7 @@ fun BatchFormScreen(uiState: BatchFormUiState, interActor: BatchFormInterActor) 
                             // The clear chip appears only while a start time is set.
                             if (uiState.startMinutes != null) {
                                 KitChip(
-                                    label = stringResource(Res.string.bat_form_no_time),
+                                    text = stringResource(Res.string.bat_form_no_time),
                                     selected = false,
                                     onClick = { interActor.clearTime() },
                                 )
@@ -189,7 +189,7 @@ fun BatchFormScreen(uiState: BatchFormUiState, interActor: BatchFormInterActor) 
                                 PartProblem.Empty -> stringResource(Res.string.misc_enter_subject_name)
                             }
                         },
-                        onTextChange = { interActor.onSubjectTextChange(it) },
+                        onTextChange = { interActor.setNewSubject(it) },
                         onAdd = { interActor.addSubject() },
                         onRemove = { interActor.removeSubject(it) },
                     )
@@ -206,7 +206,7 @@ fun BatchFormScreen(uiState: BatchFormUiState, interActor: BatchFormInterActor) 
                                     PartProblem.Empty -> stringResource(Res.string.misc_enter_section_name)
                                 }
                             },
-                            onTextChange = { interActor.onSectionTextChange(it) },
+                            onTextChange = { interActor.setNewSection(it) },
                             onAdd = { interActor.addSection() },
                             onRemove = { interActor.removeSection(it) },
                         )
@@ -234,11 +234,11 @@ fun BatchFormScreen(uiState: BatchFormUiState, interActor: BatchFormInterActor) 
                 // The button is disabled while saving, so repeated taps cannot call onSave again
                 // until saving ends.
                 KitPrimaryButton(
-                    label = if (uiState.isSaving) stringResource(Res.string.add_saving)
+                    text = if (uiState.isSaving) stringResource(Res.string.add_saving)
                     else if (isNew) stringResource(Res.string.bat_form_save_new, t.batch.lowercase())
                     else stringResource(Res.string.bat_form_save_edit),
                     enabled = !uiState.isSaving,
-                    onClick = { interActor.onSave() },
+                    onClick = { interActor.save() },
                 )
             }
         }
@@ -253,10 +253,10 @@ fun BatchFormScreen(uiState: BatchFormUiState, interActor: BatchFormInterActor) 
         )
     if (uiState.pickingTime)
         TimePickerDialog(
-            initialHour = (uiState.startMinutes ?: 9 * 60) / 60,
-            initialMinute = (uiState.startMinutes ?: 9 * 60) % 60,
-            onDismiss = { interActor.showTimePicker(false) },
-            onConfirm = { hour, minute -> interActor.setTime(hour, minute) },
+            defaultHour = (uiState.startMinutes ?: 9 * 60) / 60,
+            defaultMinute = (uiState.startMinutes ?: 9 * 60) % 60,
+            onDismissRequest = { interActor.showTimePicker(false) },
+            onTimeSelected = { hour, minute -> interActor.setTime(hour, minute) },
         )
 }
 
@@ -323,11 +323,11 @@ private fun Parts(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             LorrizaInputField(
-                title = hint,
+                label = hint,
                 value = typed,
-                errorMessage = problemMessage,
+                error = problemMessage,
                 modifier = Modifier.weight(1f),
-                onTextChange = onTextChange,
+                onValueChange = onTextChange,
             )
             KitChip(stringResource(Res.string.add), selected = false, onClick = onAdd)
         }

@@ -3,6 +3,9 @@ package ui.batch
 import androidx.lifecycle.viewModelScope
 import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.Navigator
@@ -36,7 +39,7 @@ class BatchViewModel(
 ) : BaseViewModel<BatchUiState>(
     initialState = BatchUiState(
         isAdmin = sharePref.isAdmin,
-        permissions = sharePref.currentUser.permissions
+        staffPermission = sharePref.currentUser.permissions
     )
 ) {
     /**
@@ -55,7 +58,7 @@ class BatchViewModel(
     /**
      * Declared before the init block so it is ready when init calls openDownload.
      */
-    val interActor: BatchInterActor = BatchInterActorImpl(this, sharePref)
+    val interActor: BatchInterActor = BatchViewModelInterActor(this, sharePref)
 
     init {
         // Initialize featureConfig; use current user instituteType as fallback
@@ -71,25 +74,25 @@ class BatchViewModel(
         _uiState.update { state ->
             state.copy(
                 featureConfig = cfg,
-                canAddFee           = isAdmin || p.add.fee,
+                canStopFees         = isAdmin || p.add.fee,
                 // Home access
-                canSeeFees          = homeAccess.fees,
-                canSeeAttendance    = homeAccess.attendance,
-                canSeeStudents      = isAdmin || p.view.student,
-                canSeeStaff         = isAdmin || p.view.staff,
-                canSeeHomework      = homeAccess.homework,
-                canSeeClasswork     = homeAccess.classwork,
-                canAddAttendance    = homeAccess.attendance && (isAdmin || p.add.attendance),
-                canRecordPayment    = homeAccess.fees && (isAdmin || p.add.fee),
-                canAddWork          = (homeAccess.homework && (isAdmin || p.add.homeWork)) ||
+                showFees            = homeAccess.fees,
+                showAttendance      = homeAccess.attendance,
+                showStudents        = isAdmin || p.view.student,
+                showStaff           = isAdmin || p.view.staff,
+                showHomework        = homeAccess.homework,
+                showClasswork       = homeAccess.classwork,
+                canMark             = homeAccess.attendance && (isAdmin || p.add.attendance),
+                canCollect          = homeAccess.fees && (isAdmin || p.add.fee),
+                canGiveWork         = (homeAccess.homework && (isAdmin || p.add.homeWork)) ||
                                       (homeAccess.classwork && (isAdmin || p.add.classWork)),
-                canEditBatch        = isAdmin || p.add.batches,
-                canDeleteBatch      = isAdmin || p.delete.batches,
+                canEdit             = isAdmin || p.add.batches,
+                canDelete           = isAdmin || p.delete.batches,
                 canAddStudent       = isAdmin || p.add.student,
                 // Show Timetable tab if enabled
-                canSeeTimetable     = cfg.timetableEnabled && cfg.subjectsEnabled,
+                timetableOn         = cfg.timetableEnabled && cfg.subjectsEnabled,
                 // Managing assignments also needs batch add permission
-                canManageTimetable  = cfg.timetableEnabled && cfg.subjectsEnabled && (isAdmin || p.add.batches)
+                canTimetable        = cfg.timetableEnabled && cfg.subjectsEnabled && (isAdmin || p.add.batches)
             )
         }
         analyticsService.setCurrentScreen("ui2_batch")
@@ -107,49 +110,45 @@ class BatchViewModel(
                 // collector cancels all its sibling sections; all of them stop when viewModelScope
                 // is cleared.
                 batchRepository.collectBatchDisplaySummery(batchId).collect { data ->
-                    _uiState.update { it.copy(batchSummery = data) }
+                    _uiState.update { it.copy(batchDisplaySummeryModel = data) }
                 }
             }
 
-            launch { observeSection2() }
-
-            launch { observeSection3() }
-
-            launch { observeSection4() }
-            launch { observeSection5() }
-
-            launch { observeSection6() }
-
-            launch { observeSection7() }
+            launch { BatchEntityLoader(this@BatchViewModel).load() }
+            launch { collectClassWorkCountByBatch() }
+            launch { collectHomeWorkCountByBatch() }
+            launch { StaffItemsCollection(this@BatchViewModel).collect() }
+            launch {
+                uiState.map { it.attendanceChartMonth }.distinctUntilChanged()
+                    .transformLatest { AttendanceChartTransform(this@BatchViewModel).transform(this, it) }
+                    .collect(AttendanceChartCollector(this@BatchViewModel))
+            }
+            launch { FeeSummaryWatcher(this@BatchViewModel).watch() }
 
             /* Timetable Section */
             if (currentState.timetableOn) {
                 // timetableOn is read once at init, so if it turns on later, these timetable
                 // collectors are never started.
-                launch { observeSection8() }
-                launch { observeSection9() }
+                launch {
+                    timetableRepository.collectPeriodsForBatch(batchId)
+                        .transformLatest { transformPeriodsToSlots(this, it) }
+                        .collect(PeriodsAndSlotsCollector(this@BatchViewModel))
+                }
+                launch { observeSubjects() }
                 launch {
                     timetableRepository.collectAssignmentsForBatch(batchId).collect { assignments ->
-                        _uiState.update { it.copy(timetableAssignments = assignments) }
+                        _uiState.update { it.copy(assignments = assignments) }
                     }
                 }
             }
 
-            launch { observeSection11() }
-
-            launch { observeSection12() }
-
-            launch { observeSection13(sharePref) }
-
-            launch { observeSection14() }
-
-            launch { observeSection15() }
-
-            launch { observeSection16() }
-
-            launch { observeSection17() }
-
-            launch { observeSection18() }
+            launch { MonthlyFeeRunner(this@BatchViewModel).run() }
+            launch { StaffCollectionRunner(this@BatchViewModel).run() }
+            launch { DueFeesCollection(this@BatchViewModel).collect() }
+            launch { StudentsRunner(sharePref, this@BatchViewModel).run() }
+            launch { BatchDayRunner(this@BatchViewModel).run() }
+            launch { collectBatchFeePlan() }
+            launch { collectAttendanceForMonth() }
         }
     }
 }

@@ -75,7 +75,7 @@ internal class BatchViewModelInterActor(
         viewModel.track("ui2_batch_students")
         // Pre-filter the Students list to this batch.
         ListBatchRequest.students.value = viewModel.batchId
-        openHomeTab(HomeTab.Institute, instituteSection = InstituteSection.Students)
+        openHomeTab(HomeTab.Institute, institute = InstituteSection.Students)
     }
 
     override fun generateAttendanceSummary() {
@@ -102,13 +102,13 @@ internal class BatchViewModelInterActor(
     override fun navigateToDueFeeList() {
         if (viewModel.uiState.value.showFees) {
             ListBatchRequest.dues.value = viewModel.batchId
-            openHomeTab(HomeTab.Revenue, revenueSection = RevenueSection.Dues)
+            openHomeTab(HomeTab.Revenue, revenue = RevenueSection.Dues)
         }
     }
 
     override fun navigateToCollectedFeeList() {
         if (viewModel.uiState.value.showFees) {
-            openHomeTab(HomeTab.Revenue, revenueSection = RevenueSection.Collected)
+            openHomeTab(HomeTab.Revenue, revenue = RevenueSection.Collected)
         }
     }
 
@@ -132,7 +132,7 @@ internal class BatchViewModelInterActor(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.BatchFormScreen.route,
-                    navigationJson = viewModel.batchId.toNavigationJson("batchId"),
+                    json = viewModel.batchId.toNavigationJson("batchId"),
                 ),
             )
         }
@@ -141,7 +141,7 @@ internal class BatchViewModelInterActor(
     override fun askCloseBatch(show: Boolean) {
         // Every open or close resets the stop-fees option to checked, so an earlier toggle does
         // not carry over.
-        viewModel._uiState.update { it.copy(dialog = show, closeStopFees = true) }
+        viewModel._uiState.update { it.copy(askClose = show, closeStopFees = true) }
     }
 
     // Toggles the stop-fees option of the close-batch dialog.
@@ -152,15 +152,15 @@ internal class BatchViewModelInterActor(
     override fun closeBatch(status: ActiveCloseStatus) {
         // The dialog is dismissed before the permission check, so it closes even when nothing is
         // launched.
-        viewModel._uiState.update { it.copy(dialog = false) }
+        viewModel._uiState.update { it.copy(askClose = false) }
         // Falls back to an empty name when the batch has not loaded.
         val name = viewModel.uiState.value.batch?.batchName.orEmpty()
         if (sharePref.isAdmin || sharePref.currentUser.permissions.add.batches) {
             // InActive goes through its own request; every other status is passed to
             // closeBatchWithStatus.
             when (status) {
-                ActiveCloseStatus.InActive -> viewModel.viewModelScope.launch { viewModel.closeBatchInactive(name) }
-                else -> viewModel.viewModelScope.launch { viewModel.closeBatchWithStatus(status, name) }
+                ActiveCloseStatus.InActive -> viewModel.viewModelScope.launch { viewModel.closeBatchAction(name) }
+                else -> viewModel.viewModelScope.launch { viewModel.upsertBatchStatusAction(status, name) }
             }
         }
     }
@@ -171,9 +171,9 @@ internal class BatchViewModelInterActor(
         // changes then.
         if (!sharePref.isAdmin && !sharePref.currentUser.permissions.delete.batches) return
         // Confirmation starts as false each time, so the dialog opens unconfirmed.
-        viewModel._uiState.update { it.copy(deleteDialogConfirm = false, deleteBatchDialog = true) }
+        viewModel._uiState.update { it.copy(isDeleteBatch = true) }
         viewModel.viewModelScope.launch {
-            viewModel.deleteBatchRequest(this@BatchViewModelInterActor)
+            viewModel.updateDeleteDialogConfirm()
         }
     }
 
@@ -182,7 +182,7 @@ internal class BatchViewModelInterActor(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.StaffProfileScreen.route,
-                    navigationJson = staffId.toNavigationJson("staffId"),
+                    json = staffId.toNavigationJson("staffId"),
                 ),
             )
         }
@@ -192,16 +192,16 @@ internal class BatchViewModelInterActor(
         if (sharePref.isAdmin || sharePref.currentUser.permissions.view.student) {
             // Pre-filter the Students list to this batch.
             ListBatchRequest.students.value = viewModel.batchId
-            openHomeTab(HomeTab.Institute, instituteSection = InstituteSection.Students)
+            openHomeTab(HomeTab.Institute, institute = InstituteSection.Students)
         }
     }
 
     // Delete confirmation dialog result; on confirm the delete runs.
     override fun updateDeleteDialogConfirm(dialogConfirm: Boolean) {
         // Any answer clears the previous delete error; only a confirm launches the delete.
-        viewModel._uiState.update { it.copy(deleteDialogConfirm = dialogConfirm, deleteError = null) }
+        viewModel._uiState.update { it.copy(isDeleteBatch = false) }
         if (dialogConfirm) {
-            viewModel.viewModelScope.launch { viewModel.deleteBatchDialogConfirmed() }
+            viewModel.viewModelScope.launch { viewModel.deleteBatchAction(this@BatchViewModelInterActor) }
         }
     }
 
@@ -211,7 +211,7 @@ internal class BatchViewModelInterActor(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.MoveScreen.route,
-                    navigationJson = viewModel.batchId.toNavigationJson("batchId"),
+                    json = viewModel.batchId.toNavigationJson("batchId"),
                 ),
             )
         }
@@ -223,7 +223,7 @@ internal class BatchViewModelInterActor(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.TimetableSetupScreen.route,
-                    navigationJson = viewModel.batchId.toNavigationJson("batchId"),
+                    json = viewModel.batchId.toNavigationJson("batchId"),
                 ),
             )
         }
@@ -235,7 +235,7 @@ internal class BatchViewModelInterActor(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.AddManyScreen.route,
-                    navigationJson = viewModel.batchId.toNavigationJson("batchId"),
+                    json = viewModel.batchId.toNavigationJson("batchId"),
                 ),
             )
         }
@@ -248,19 +248,19 @@ internal class BatchViewModelInterActor(
         if (!open) { viewModel._uiState.update { it.copy(download = null) }; return }
         // A fresh state replaces any earlier dialog contents before loading starts.
         viewModel._uiState.update { it.copy(download = AttendanceDownload()) }
-        viewModel.viewModelScope.launch { viewModel.loadAttendanceDownload() }
+        viewModel.viewModelScope.launch { viewModel.openDownload() }
     }
 
     // Stores the month picked in the download dialog.
     override fun pickDownloadMonth(month: String) {
         // While no dialog is open, download stays null and the picked month is dropped.
-        viewModel._uiState.update { it.copy(download = it.download?.copy(month = month)) }
+        viewModel._uiState.update { it.copy(download = it.download?.copy(picked = month)) }
     }
 
     override fun downloadAttendance(month: String) {
         // Downloading needs the add-batches permission, not a view permission.
         if (sharePref.isAdmin || sharePref.currentUser.permissions.add.batches) {
-            viewModel.viewModelScope.launch { viewModel.downloadAttendanceFor(month) }
+            viewModel.downloadAttendance(month)
         }
     }
 }

@@ -9,7 +9,7 @@ import utils.DateFormat
 import utils.getStringFromDate
 import utils.newLocalDate
 
-private suspend fun BatchViewModel.openDownload() {
+internal suspend fun BatchViewModel.openDownload() {
     val current = newLocalDate()
     // Day 1 keeps month subtraction from clamping to shorter months.
     val first = LocalDate(current.year, current.month, 1)
@@ -22,8 +22,8 @@ private suspend fun BatchViewModel.openDownload() {
             .collectAttendanceDataForMonth(monthYear, batchId)
             .first()
         DownloadMonth(
-            label = monthYear,
-            month = monthDate,
+            month = monthYear,
+            first = monthDate,
             days = attendance.map { it.attendanceDate }.distinct().size,
             students = attendance.map { it.studentId }.distinct().size
         )
@@ -33,10 +33,10 @@ private suspend fun BatchViewModel.openDownload() {
         it.copy(
             download = it.download?.copy(
                 months = months,
-                month = months.firstOrNull { month ->
+                picked = months.firstOrNull { month ->
                     month.days > 0
                 }?.month,
-                false
+                loading = false
             )
         )
     }

@@ -3,10 +3,10 @@ package ui.batch
 import kotlinx.coroutines.flow.update
 
 /** Loads the impact summary for the delete confirmation dialog. */
-private suspend fun BatchViewModel.updateDeleteDialogConfirm() {
+internal suspend fun BatchViewModel.updateDeleteDialogConfirm() {
     val impact = batchRepository.getBatchDeleteImpact(batchId)
     // Only impact is replaced; the rest of the state is kept.
     _uiState.update {
-        it.copy(impact = impact)
+        it.copy(deleteImpact = impact)
     }
 }

@@ -112,7 +112,7 @@ fun BatchesScreen(uiState: BatchesUiState, interActor: BatchesInterActor) {
     Column(Modifier.fillMaxSize()) {
       KitListTopBar(
         t.batches,
-        remember(interActor) { interActor::back },
+        remember(interActor) { interActor::backPress },
         { menuOpen = true },
         search = KitBarSearch(
           uiState.query,
@@ -206,10 +206,9 @@ fun BatchesScreen(uiState: BatchesUiState, interActor: BatchesInterActor) {
 
           if (uiState.canCreate) {
             KitAddFab(
-              this,
               stringResource(Res.string.bat_create, t.batch.lowercase()),
               Icons.Outlined.Add,
-              remember(interActor) { interActor::create },
+              remember(interActor) { interActor::createBatch },
             )
           }
         }
@@ -222,14 +221,14 @@ fun BatchesScreen(uiState: BatchesUiState, interActor: BatchesInterActor) {
     // time, it offers sorting by name, and the other way round.
     KitMenuSheet(
       groups = listOf(
-        KitMenuGroup(stringResource(Res.string.ins_for_shown, shownCount, t.batches.lowercase()), actions = buildList {
+        KitMenuGroup(stringResource(Res.string.ins_for_shown, shownCount, t.batches.lowercase()), items = buildList {
           // The header and its count are always shown. Export is added only when at least one
           // batch is visible.
           if (shownCount > 0) {
             add(
               KitMenuItem(
                 Icons.Outlined.FileDownload,
-                KitTints.Green,
+                KitTints.green,
                 stringResource(Res.string.ins_export),
                 stringResource(Res.string.ins_export_bat_hint),
               ) { interActor.export() },
@@ -238,10 +237,10 @@ fun BatchesScreen(uiState: BatchesUiState, interActor: BatchesInterActor) {
         }),
         KitMenuGroup(
           null,
-          actions = listOf(
+          items = listOf(
             KitMenuItem(
               Icons.AutoMirrored.Outlined.Sort,
-              KitTints.Amber,
+              KitTints.amber,
               stringResource(
                 if (uiState.sortByTime) Res.string.ins_sort_name else Res.string.ins_sort_start,
               ),
@@ -266,7 +265,7 @@ fun batchWhen(activeDays: Int?, startMinutes: Int?): String {
     if (activeDays == null || activeDays == 0 || activeDays == 127) "" else BatchDays.days(
       activeDays,
     )
-      .joinToString(" ") { dow -> weekdayShort(dow) }
+      .map { dow -> weekdayShort(dow) }.joinToString(" ")
   // A null start time adds no time part.
   val hourLabel = startMinutes?.let { clockLabel(it) }.orEmpty()
   // Blank parts are dropped so no separator is left dangling. With no days and no start time, the
@@ -291,7 +290,7 @@ private fun BatchRow(b: BatchDay, uiState: BatchesUiState, interActor: BatchesIn
       .padding(horizontal = 12.dp, vertical = 12.dp),
     verticalAlignment = Alignment.CenterVertically,
   ) {
-    val tint = KitTints.Blue
+    val tint = KitTints.blue
     Box(
       Modifier
         .size(44.dp)

@@ -8,7 +8,7 @@ suspend fun BatchViewModel.closeBatchAction(name: String) {
     track("ui2_batch_close", if (stopFees) "stop_fees" else "keep_fees")
     networkRepository.closeBatch(
         batchId = uiState.value.batch?.batchId ?: 0,
-        endDate = newLocalDate(),
-        stopMonthlyBillable = stopFees
+        closeBatchDate = newLocalDate(),
+        stopFees = stopFees
     ).collect(CloseBatchResultCollector(name))
 }

@@ -21,14 +21,14 @@ import lorriza.composeapp.generated.resources.uxf_delete_failed
 
 class DeleteResultCollector(
     private val viewModel: BatchViewModel,
-    private val interactor: BatchInteractor
+    private val interactor: BatchInterActor
 ) : FlowCollector<DataState<UpsertData>> {
     override suspend fun emit(value: DataState<UpsertData>) {
         when (value.status) {
             Status.LOADING -> {}
             Status.SUCCESS -> {
                 // The dialog closes on success and on failure, so no result leaves it open.
-                viewModel._uiState.update { it.copy(showDeleteDialog = false) }
+                viewModel._uiState.update { it.copy(isDeleteBatch = false) }
                 // An empty name is used when no batch is loaded.
                 val name = viewModel.uiState.value.batch?.batchName ?: ""
                 Toast.show(ToastData(getString(Res.string.uxf_batch_deleted, name), ToastType.Success))
@@ -36,7 +36,7 @@ class DeleteResultCollector(
                 interactor.navigator.navigate(NavigationCommand.Back)
             }
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(showDeleteDialog = false) }
+                viewModel._uiState.update { it.copy(isDeleteBatch = false) }
                 Toast.show(ToastData(getString(Res.string.uxf_delete_failed), ToastType.Error))
             }
         }

@@ -1,7 +1,9 @@
 package ui.batch
 
 import data.localDb.enumPackage.StudentAttendanceStatus
+import androidx.lifecycle.viewModelScope
 import data.network.Status
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonPrimitive
@@ -22,7 +24,7 @@ import utils.toKeyword
 import utils.toastFileSaveResult
 
 fun BatchViewModel.downloadAttendance(month: String) {
-    launch {
+    viewModelScope.launch {
         val dates = month.getMonthDates()
         val data = batchRepository.collectAttendanceDataForMonth(month, batchId).first()
         val studentWiseSummary = data.groupBy { it.studentId }
@@ -60,7 +62,7 @@ fun BatchViewModel.downloadAttendance(month: String) {
         // Only an existing download state is marked started; a null one stays null.
         _uiState.update {
             it.copy(
-                download = it.download?.copy(isStart = true)
+                download = it.download?.copy(making = true)
             )
         }
         documentRepository.generateExcelFile(jsonData).collect { state ->
@@ -70,7 +72,7 @@ fun BatchViewModel.downloadAttendance(month: String) {
                     // isStart.
                     _uiState.update { it.copy(download = null) }
                     saveFileToDownloadFolder(
-                        data = state.data!!,
+                        byteArray = state.data!!,
                         fileName = "Attendance_${uiState.value.batch?.batchName}_$month",
                         fileType = FileType.XLSX
                     ) {
@@ -79,11 +81,11 @@ fun BatchViewModel.downloadAttendance(month: String) {
                 }
                 Status.FAILURE -> {
                     _uiState.update {
-                        it.copy(download = it.download?.copy(isStart = false))
+                        it.copy(download = it.download?.copy(making = false))
                     }
                     Toast.show(
                         ToastData(
-                            text = state.message ?: getString(Res.string.something_went_wrong),
+                            message = state.message ?: getString(Res.string.something_went_wrong),
                             type = ToastType.Error
                         )
                     )

@@ -25,10 +25,8 @@ class DueFeesCollector(private val model: BatchViewModel) : FlowCollector<List<S
             val activeloss = active.sumOf { d -> d.second }
             val closedloss= closed.sumOf { d -> d.second }
             it.copy(
-                activeDues = active.size,
-                closedDues = closed.size,
-                TotalDueFIllActive = activeloss,
-                TotalDueFIllClosed = closedloss
+                dueActiveFeeAmount = activeloss,
+                dueCloseFeeAmount = closedloss
             )
         }
     }

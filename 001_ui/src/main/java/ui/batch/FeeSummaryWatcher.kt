@@ -22,7 +22,7 @@ internal class FeeSummaryWatcher(
                 emitAll(viewModel.batchRepository.collectBatchDisplayCollectedFeeSummery(viewModel.batchId, month))
             }
             .collect { collectedFeeSummery ->
-                viewModel._uiState.update { it.copy(collectedFeeSummery = collectedFeeSummery) }
+                viewModel._uiState.update { it.copy(monthlySummeryModel = collectedFeeSummery) }
             }
     }
 }

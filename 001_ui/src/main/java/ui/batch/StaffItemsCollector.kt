@@ -8,8 +8,8 @@ class StaffItemsCollector(private val model: BatchViewModel) : FlowCollector<Lis
     override suspend fun emit(staffItems: List<StaffListItem>) {
         model._uiState.update {
             it.copy(
-                staffItems = staffItems,
-                allowedStaffCount = staffItems.size.toString()
+                staffList = staffItems,
+                staffCount = staffItems.size.toString()
             )
         }
     }

@@ -20,6 +20,6 @@ class StudentsCollector(private val viewModel: BatchViewModel) : FlowCollector<L
             .distinctBy { it.studentId }
             .sortedWith(StudentNameComparator())
         // Stores the filtered list, one entry per studentId, with the first occurrence kept.
-        viewModel._uiState.update { it.copy(studentcounts = inBatch) }
+        viewModel._uiState.update { it.copy(students = inBatch) }
     }
 }

@@ -10,6 +10,6 @@ internal class SubjectsStateUpdater(
 ) : FlowCollector<List<Subject>> {
     override suspend fun emit(s: List<Subject>) {
         // If two subjects share a subjectId, associate keeps the last one's name.
-        viewModel._uiState.update { copy(subjectNames = s.associate { it.subjectId to it.name }) }
+        viewModel._uiState.update { it.copy(subjects = s.associate { it.subjectId to it.name }) }
     }
 }

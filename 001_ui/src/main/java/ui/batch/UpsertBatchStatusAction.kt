@@ -6,6 +6,6 @@ import data.localDb.enumPackage.ActiveCloseStatus
 suspend fun BatchViewModel.upsertBatchStatusAction(status: ActiveCloseStatus, name: String) {
     // Does nothing when no batch is loaded; only the status changes.
     uiState.value.batch?.let {
-        networkRepository.upsert(it.copy(activeCloseStatus = status)).collect(UpsertResultCollector(name))
+        networkRepository.upsert(it.copy(batchStatus = status)).collect(UpsertResultCollector(name))
     }
 }

@@ -18,8 +18,8 @@ import lorriza.composeapp.generated.resources.uxf_batch_reopened
 
 class UpsertResultCollector(
     private val name: String
-) : FlowCollector<DataState<UpsertData>> {
-    override suspend fun emit(value: DataState<UpsertData>) {
+) : FlowCollector<DataState<UpsertData?>> {
+    override suspend fun emit(value: DataState<UpsertData?>) {
         when (value.status) {
             // Loading emissions show nothing; only the final result raises a toast.
             Status.LOADING -> { }

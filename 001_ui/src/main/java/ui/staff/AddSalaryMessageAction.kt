@@ -11,6 +11,6 @@ internal class AddSalaryMessageAction(private val viewModel: StaffProfileViewMod
      */
     suspend operator fun invoke() {
         val msg = getString(Res.string.misc_enter_amount_please)
-        viewModel._uiState.update { copy(amountError = msg) }
+        viewModel._uiState.update { it.copy(addSalaryError = msg) }
     }
 }

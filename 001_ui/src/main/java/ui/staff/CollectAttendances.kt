@@ -18,12 +18,12 @@ internal suspend fun StaffProfileViewModel.collectAttendances() {
         .flatMapLatest { date ->
             staffRepository.collectStaffAttendancesMonthly(
                 staffId = staffId,
-                date = DateHelper.getStringFromDate(date, DateFormat.MM_YYYY_SQL)
+                month = DateHelper.getStringFromDate(date, DateFormat.MM_YYYY_SQL)
             )
         }
         .collect { attendances ->
             _uiState.update { uiState ->
-                uiState.copy(staffAttendances = attendances)
+                uiState.copy(staffAttendance = attendances.orEmpty())
             }
         }
 }

@@ -11,7 +11,7 @@ internal suspend fun StaffProfileViewModel.collectPermission() {
         .collect { permission ->
             _uiState.update { uiState ->
                 uiState.copy(
-                    staffPermission = permission
+                    permission = permission
                 )
             }
         }

@@ -9,7 +9,7 @@ internal suspend fun StaffProfileViewModel.collectSalaries() {
     staffRepository.collectSalariesOfStaff(staffId)
         .collect { salaries ->
             _uiState.update { uiState ->
-                uiState.copy(salaries = salaries)
+                uiState.copy(salary = salaries.orEmpty())
             }
         }
 }

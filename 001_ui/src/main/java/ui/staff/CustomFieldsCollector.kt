@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.update
 internal class CustomFieldsCollector(private val viewModel: StaffProfileViewModel) : FlowCollector<List<CustomFieldDef>> {
     override suspend fun emit(value: List<CustomFieldDef>) {
         // update may rerun this lambda, so keep it pure.
-        viewModel._uiState.update { it.copy(customFields = value) }
+        viewModel._uiState.update { it.copy(customFieldDefs = value) }
     }
 }

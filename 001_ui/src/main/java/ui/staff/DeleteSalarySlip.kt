@@ -4,5 +4,5 @@ package ui.staff
  * A null salaryId falls back to 0, so the delete request is still sent.
  */
 suspend fun StaffProfileViewModel.deleteSalarySlip() {
-    networkRepository.deleteSalary(this.uiState.value.salaryId ?: 0).collect(DeleteSalarySlipCollector(this))
+    networkRepository.deleteSalary(this.uiState.value.salaryId ?: 0).collect(SalarySlipDeleteCollector(this))
 }

@@ -22,7 +22,7 @@ class DeleteStaffCollector(
                 Status.SUCCESS -> {
                     // A success without data leaves the dialog open and the screen in place.
                     response.data?.also {
-                        viewModel._uiState.update { it.copy(showDeleteStaffDialog = false) }
+                        viewModel._uiState.update { it.copy(isDeleteDialog = false) }
                         interActor.navigator.navigate(NavigationCommand.Back)
                     }
                 }
@@ -33,7 +33,7 @@ class DeleteStaffCollector(
 
                 Status.FAILURE -> {
                     // The dialog closes before the toast and the user stays on the profile.
-                    viewModel._uiState.update { it.copy(showDeleteStaffDialog = false) }
+                    viewModel._uiState.update { it.copy(isDeleteDialog = false) }
                     toastRes(Res.string.uxf_delete_failed, ToastType.Error)
                 }
             }

@@ -25,9 +25,9 @@ internal class GenerateStaffIdCardLambda(
         var options = idCardOptions
         // Saved options are merged into the card data before the template is built, so the HTML
         // already reflects them.
-        val data = withOptions(cardData, options)
+        val data = cardData.withOptions(options)
         val templateHtml = staffIdCardContent(data, design)
-        val isPortrait = design.isPortrait()
+        val isPortrait = design.isPortrait
         // Portrait and landscape swap the same two sizes: portrait renders 2088 wide by 3508 high,
         // landscape 3508 wide by 2088 high.
         val width = if (isPortrait) 2088 else 3508
@@ -36,6 +36,6 @@ internal class GenerateStaffIdCardLambda(
         // Recoloring runs on the finished template HTML, using the colour from the same saved
         // options.
         val flow = repository.generateIdCard(recolorIdCard(templateHtml, design, options.color), width, height)
-        flow.collect(GenerateStaffIdCardCollector(viewModel, staff, idCardCaption, failMsg))
+        flow.collect(StaffIdCardCollector(viewModel, staff, idCardCaption, failMsg))
     }
 }

@@ -14,7 +14,7 @@ internal class SalarySlipDeleteCollector(private val viewModel: StaffProfileView
         when (response.status) {
             Status.SUCCESS -> {
                 // The dialog closes only when success carries data. Null data keeps it open.
-                response.data?.let { viewModel._uiState.update { copy(salaryId = null, showDeleteDialog = false) } }
+                response.data?.let { viewModel._uiState.update { it.copy(salaryId = null, isSalaryDeleteDialog = false) } }
             }
             Status.FAILURE -> {
                 // When the response has no message, a fixed English text is shown. The dialog

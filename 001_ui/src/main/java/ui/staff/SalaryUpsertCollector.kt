@@ -17,16 +17,16 @@ internal class SalaryUpsertCollector(private val viewModel: StaffProfileViewMode
                 // Success with null data leaves the form open and unchanged.
                 response.data?.let { upsert ->
                     viewModel._uiState.update {
-                        copy(
-                            salaryId = null, showAddSalarySlip = false,
+                        it.copy(
+                            salaryId = null, addSalaryDialog = false,
                             fromDate = "", toDate = "",
-                            deductAmount = "0", amount = "0", errorMessage = null
+                            deductAmount = "0", paidAmount = "0", addSalaryError = null
                         )
                     }
                 }
             }
             Status.FAILURE -> {
-                viewModel._uiState.update { copy(errorMessage = response.message) }
+                viewModel._uiState.update { it.copy(addSalaryError = response.message) }
             }
             // Loading emissions change nothing.
             Status.LOADING -> {}

@@ -10,6 +10,6 @@ import ui.schedule.SchedulePeriod
 internal class SchedulePeriodsCollector(private val viewModel: StaffProfileViewModel) : FlowCollector<List<SchedulePeriod>> {
     override suspend fun emit(value: List<SchedulePeriod>) {
         // update may retry this lambda, so it must stay pure.
-        viewModel._uiState.update { it.copy(schedulePeriods = value) }
+        viewModel._uiState.update { it.copy(week = value) }
     }
 }

@@ -12,12 +12,13 @@ suspend fun StaffProfileViewModel.sendStaffIdCardWhatsApp(
     idCardCaption: String,
     data: ByteArray
 ) {
-    documentRepository.sendWhatsApp(
+    sendWhatsApp(
+        documentRepository,
         sharePref,
         LorrizaMessage(
             number = staff.mobile,
             message = idCardCaption,
-            data = data
+            image = data
         )
     )
 }

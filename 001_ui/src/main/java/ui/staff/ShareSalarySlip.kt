@@ -21,52 +21,45 @@ import utils.documentHelper.staffSalarySlip
  */
 suspend fun shareSalarySlip(
     vm: StaffProfileViewModel,
-    interActor: StaffProfileInterActor,
+    interActor: StaffProfileInterActorImpl,
     salary: Salary,
 ) {
     // Show the loading indicator while the slip is built.
-    vm._uiState.update { it.copy(isLoading = true) }
+    vm._uiState.update { it.copy(isGeneratingDoc = true) }
 
     // Attendance may be null. When it is present, its paid leave days are replaced by the count
     // stored on the salary record.
-    val attendance = interActor.slipAttendance(
-        fromDate = salary.startDate,
-        toDate = salary.endDate,
-    )?.copy(
+    val attendance = interActor.slipAttendance(salary.startDate, salary.endDate)?.copy(
         // Paid leave days come from the salary record.
         paidLeaveDays = salary.paidLeaveDays,
     )
 
     // Any missing staff field becomes an empty string, so the slip still renders.
     val staffInfo = StaffDetails(
-        pic = vm.uiState.value.staff?.pic ?: "",
+        profileUrl = vm.uiState.value.staff?.pic ?: "",
         name = vm.uiState.value.staff?.name ?: "",
         position = vm.uiState.value.staff?.position ?: "",
-        mobile = vm.uiState.value.staff?.mobile ?: "",
+        phone = vm.uiState.value.staff?.mobile ?: "",
     )
     // The issue date is the payment date. The print date is today, in a longer weekday format.
     val documentInfo = DocDetails(
         title = "Salary Slip",
-        issueDate = DateHelper.getStringFromDate(
+        date = DateHelper.getStringFromDate(
             date = salary.paymentDate,
-            pattern = DateFormat.DD_MMM_YYYY,
+            dateFormat = DateFormat.DD_MMM_YYYY,
         ),
-        printDate = DateHelper.getStringFromDate(
-            date = newLocalDate(),
-            pattern = DateFormat.EEEE_DD_MMM_YYYY,
-        ),
-        false,
+        isRed = false,
     )
     // Net and total both show the paid amount. Remarks and payment mode are dropped when they are
     // blank or hold the literal text "null".
     val salarySlipDetails = SalaryDetails(
-        monthName = getMonthNameOfFee(salary.startDate, salary.endDate),
+        paidFor = getMonthNameOfFee(salary.startDate, salary.endDate),
         deduction = salary.deduction,
-        net = salary.paidAmount,
-        totalAmount = salary.paidAmount,
-        remarks = salary.remarks.takeIf { !it.isNullOrBlank() && it != "null" },
-        modeOfPayment = salary.paymentMode.takeIf { !it.isNullOrBlank() && it != "null" },
-        slipAttendance = attendance,
+        paidSalary = salary.paidAmount,
+        totalSalary = salary.paidAmount,
+        salaryRemark = salary.remarks.takeIf { !it.isNullOrBlank() && it != "null" },
+        paymentMode = salary.paymentMode.takeIf { !it.isNullOrBlank() && it != "null" },
+        attendance = attendance,
     )
     // Non-classic families use their own page builder. Classic wraps the slip fragment in the
     // staff page template.
@@ -78,20 +71,20 @@ suspend fun shareSalarySlip(
                 institute = vm.sharePref.instituteDetails,
                 staff = staffInfo,
                 doc = documentInfo,
-                salary = salarySlipDetails,
+                s = salarySlipDetails,
             )
         } else {
             utils.documentHelper.HtmlTemplates.staffPage(
-                instituteDetails = vm.sharePref.instituteDetails,
-                staffDetails = staffInfo,
-                docDetails = documentInfo,
+                vm.sharePref.instituteDetails,
+                staffInfo,
+                documentInfo,
                 staffSalarySlip(salarySlipDetails),
             )
         }
 
     interActor.shareStaffDoc(
-        contentHTML = htmlBody,
-        slipName = Res.string.salary_slip,
-        slipSuffix = "SalarySlip",
+        htmlContent = htmlBody,
+        staffString = Res.string.salary_slip,
+        staffDocType = "SalarySlip",
     )
 }

@@ -37,7 +37,7 @@ internal class ShareStaffDocCollector(
                 val data = value.data
                 // A success without bytes changes nothing.
                 if (data != null) {
-                    vm._uiState.update { it.copy(isLoading = false) }
+                    vm._uiState.update { it.copy(isGeneratingDoc = false) }
                     // Show PDF viewer only when the user hasn't opted for PNG-only mode.
                     val shownPdf =
                         !vm.sharePref.isPNG &&
@@ -61,9 +61,9 @@ internal class ShareStaffDocCollector(
                         // preferred document type as the extension.
                         if (isDesktop()) {
                             saveFileToDownloadFolder(
-                                fileBytes = data,
+                                byteArray = data,
                                 fileName = "${vm.uiState.value.staff!!.name}_$fileSuffix",
-                                fileExtension = vm.sharePref.userPrefDocType,
+                                fileType = vm.sharePref.userPrefDocType,
                             ) { toastFileSaveResult(it) }
                         } else {
                             // With no mobile on record, the message goes to an empty number.
@@ -72,9 +72,9 @@ internal class ShareStaffDocCollector(
                             // it, and the send is cancelled if the ViewModel is cleared.
                             vm.viewModelScope.launch {
                                 sendWhatsApp(
-                                    repository = vm.documentRepository,
-                                    preferences = vm.sharePref,
-                                    message =
+                                    documentRepository = vm.documentRepository,
+                                    sharePref = vm.sharePref,
+                                    manual =
                                         if (vm.sharePref.isPNG) {
                                             // In PNG mode the bytes go as an image attachment;
                                             // otherwise they go as a PDF.
@@ -89,11 +89,11 @@ internal class ShareStaffDocCollector(
                 }
             }
             Status.FAILURE -> {
-                vm._uiState.update { it.copy(isLoading = false) }
+                vm._uiState.update { it.copy(isGeneratingDoc = false) }
                 // Falls back to failMsg when the response carries no message.
                 Toast.show(ToastData(value.message ?: failMsg))
             }
-            Status.LOADING -> vm._uiState.update { it.copy(isLoading = true) }
+            Status.LOADING -> vm._uiState.update { it.copy(isGeneratingDoc = true) }
         }
     }
 }

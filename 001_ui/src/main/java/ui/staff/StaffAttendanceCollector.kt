@@ -11,6 +11,6 @@ internal class StaffAttendanceCollector(
      * Each emission replaces the whole attendance list.
      */
     override suspend fun emit(value: List<StaffAttendance>) {
-        viewModel._uiState.update { it.copy(attendanceList = value) }
+        viewModel._uiState.update { it.copy(recentMarks = value) }
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.update
 /**
  * Sets only the staff field of the shared UI state.
  */
-internal class StaffCollector(private val viewModel: StaffProfileViewModel) : FlowCollector<Staff> {
-    override suspend fun emit(value: Staff) {
+internal class StaffCollector(private val viewModel: StaffProfileViewModel) : FlowCollector<Staff?> {
+    override suspend fun emit(value: Staff?) {
         // update may rerun this lambda under contention.
         viewModel._uiState.update { it.copy(staff = value) }
     }

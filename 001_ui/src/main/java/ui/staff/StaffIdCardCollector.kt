@@ -31,14 +31,15 @@ class StaffIdCardCollector(
                 Status.SUCCESS -> {
                     // A success with null data leaves isIdCardLoading set to true.
                     response.data?.also { data ->
-                        viewModel._uiState.update { it.copy(isIdCardLoading = false) }
+                        viewModel._uiState.update { it.copy(isGeneratingDoc = false) }
                         // Desktop saves the card locally; other platforms send it over WhatsApp
                         if (isDesktop()) {
                             // The file name is the staff name plus "_IdCard".
-                            data.saveFileToDownloadFolder(
+                            saveFileToDownloadFolder(
+                                data,
                                 "${staff.name}_IdCard",
                                 FileType.PNG,
-                                onResult = StaffIdCardSaveCallback
+                                onFinish = StaffIdCardSaveCallback
                             )
                         } else {
                             // Launched in viewModelScope, so emit returns without waiting for the
@@ -56,14 +57,14 @@ class StaffIdCardCollector(
 
                 Status.FAILURE -> {
                     response.message.also { error ->
-                        viewModel._uiState.update { it.copy(isIdCardLoading = false) }
+                        viewModel._uiState.update { it.copy(isGeneratingDoc = false) }
                         // The server message is shown when present, otherwise failMsg.
                         Toast.show(ToastData(error ?: failMsg, ToastType.Error))
                     }
                 }
 
                 Status.LOADING -> {
-                    viewModel._uiState.update { it.copy(isIdCardLoading = true) }
+                    viewModel._uiState.update { it.copy(isGeneratingDoc = true) }
                 }
             }
         }

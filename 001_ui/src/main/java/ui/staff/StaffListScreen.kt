@@ -96,9 +96,9 @@ fun StaffListScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             KitListTopBar(
                 title = stringResource(Res.string.staff_title),
-                onBack = interActor::back,
-                onMore = { menuOpen.value = true },
-                bar = KitBarSearch(uiState.filter.query, stringResource(Res.string.ins_staff_search)) { interActor.setQuery(it) },
+                onBack = interActor::backPress,
+                onMenu = { menuOpen.value = true },
+                search = KitBarSearch(uiState.filter.query, stringResource(Res.string.ins_staff_search)) { interActor.setQuery(it) },
             )
 
             // While loading, the skeleton replaces the whole list and the add button.
@@ -121,7 +121,7 @@ fun StaffListScreen(
                         if (activeStaff.isEmpty()) {
                             // No active staff at all.
                             item(key = "none_yet") {
-                                ui.kit.KitEmptyPlaceholder(
+                                ui.kit.KitEmpty(
                                     icon = Icons.Outlined.CorporateFare,
                                     title = stringResource(Res.string.staff_none_yet),
                                     message = stringResource(Res.string.staff_none_yet_message),
@@ -192,7 +192,7 @@ fun StaffListScreen(
                             cardItems(
                                 items = shown,
                                 key = { "st_${it.staffId}" },
-                                listCols = listCols,
+                                columns = listCols,
                             ) { s ->
                                 StaffRow(
                                     s = s,
@@ -206,7 +206,6 @@ fun StaffListScreen(
                     // The Box scope is passed so the button can align itself inside this Box.
                     if (uiState.canAdd) {
                         KitAddFab(
-                            this@Box,
                             stringResource(Res.string.staff_add),
                             Icons.Outlined.PersonAdd,
                             interActor::addStaff,
@@ -259,7 +258,7 @@ private fun StaffMenuSheet(
                 null,
                 listOfNotNull(
                     if (uiState.canMark) {
-                        KitMenuItem(Icons.Outlined.EventAvailable, KitTints.Green, stringResource(Res.string.ins_mark_staff), stringResource(Res.string.ins_mark_staff_hint)) {
+                        KitMenuItem(Icons.Outlined.EventAvailable, KitTints.green, stringResource(Res.string.ins_mark_staff), stringResource(Res.string.ins_mark_staff_hint)) {
                             interActor.markAttendance()
                         }
                     } else {
@@ -273,10 +272,10 @@ private fun StaffMenuSheet(
                     emptyList()
                 } else {
                     listOf(
-                        KitMenuItem(Icons.Outlined.FileDownload, KitTints.Green, stringResource(Res.string.ins_export), stringResource(Res.string.ins_export_staff_hint)) {
+                        KitMenuItem(Icons.Outlined.FileDownload, KitTints.green, stringResource(Res.string.ins_export), stringResource(Res.string.ins_export_staff_hint)) {
                             interActor.export(ids)
                         },
-                        KitMenuItem(Icons.AutoMirrored.Outlined.Chat, KitTints.Teal, stringResource(Res.string.ins_message_all), stringResource(Res.string.ins_message_all_hint)) {
+                        KitMenuItem(Icons.AutoMirrored.Outlined.Chat, KitTints.teal, stringResource(Res.string.ins_message_all), stringResource(Res.string.ins_message_all_hint)) {
                             interActor.openMessage(ids)
                         },
                     )
@@ -312,7 +311,7 @@ private fun StaffRow(
         val kitNormal = LorrizaAppTheme.textStyles.normal
         ProfileImage(
             modifier = Modifier.size(40.dp).clip(CircleShape),
-            pic = s.pic,
+            url = s.pic,
             gender = s.gender,
         )
         Column(modifier = Modifier.weight(1f).padding(horizontal = 12.dp)) {

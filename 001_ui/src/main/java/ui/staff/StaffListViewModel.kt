@@ -41,8 +41,8 @@ class StaffListViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<StaffListUiState>(
     StaffListUiState(
-        canAddStaff = sharePref.isAdmin || sharePref.currentUser.permissions.add.staff,
-        canAddStaffAttendance = sharePref.isAdmin || sharePref.currentUser.permissions.add.staffAttendance,
+        canAdd = sharePref.isAdmin || sharePref.currentUser.permissions.add.staff,
+        canMark = sharePref.isAdmin || sharePref.currentUser.permissions.add.staffAttendance,
     ),
 ) {
     init {
@@ -56,7 +56,7 @@ class StaffListViewModel(
                         it.copy(
                             staff = staff.inStaffScope(sharePref.currentUser) { s -> s.staffId }
                                 .sortedBy { s -> s.name.lowercase() },
-                            loading = false,
+                            isLoading = false,
                         )
                     }
                 }
@@ -70,7 +70,7 @@ class StaffListViewModel(
                     .collect { attendance ->
                         _uiState.update {
                             it.copy(
-                                attendance = attendance
+                                today = attendance
                                     .mapNotNull { a ->
                                         val status =
                                             StaffAttendanceStatusTypeConverter.toStaffAttendanceStatusType(a.status)
@@ -143,9 +143,9 @@ class StaffListViewModel(
             _uiState.update { it.copy(message = MessageDraft(staffIds)) }
         }
 
-        override fun setMessageText(text: String) = updateMessage { it.copy(text = text, confirmed = false) }
+        override fun setMessageText(text: String) = updateMessage { it.copy(text = text, empty = false) }
 
-        override fun setMessageImage(image: ByteArray?) = updateMessage { it.copy(image = image, confirmed = false) }
+        override fun setMessageImage(image: ByteArray?) = updateMessage { it.copy(image = image, empty = false) }
 
         override fun closeMessage() = _uiState.update { it.copy(message = null) }
 
@@ -155,7 +155,7 @@ class StaffListViewModel(
             // A draft that fails canSend is only flagged confirmed and nothing goes out; editing
             // the text or image resets the flag to false.
             if (!draft.canSend(whatsApp)) {
-                updateMessage { it.copy(confirmed = true) }
+                updateMessage { it.copy(empty = true) }
                 return
             }
             viewModelScope.launch {

@@ -14,11 +14,16 @@ import navigation.NavigationCommand
 import navigation.Navigator
 import navigation.toNavigationJson
 import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.getString
 import platform.LorrizaMessage
+import platform.Toast
+import platform.ToastData
+import platform.ToastType
 import platform.makeCall
 import platform.sendMessage
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.stp_joining_letter
+import lorriza.composeapp.generated.resources.stp_salary_slip_not_found
 import ui.kit.clockLabel
 import ui.student.profile.ProfileCallMessage
 import utils.DateFormat
@@ -66,7 +71,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
     override fun deleteStaff() {
         if (!viewModel.sharePref.isAdmin) return
         viewModel.viewModelScope.launch {
-            deleteStaffAction(viewModel, this@StaffProfileInterActorImpl)
+            viewModel.deleteStaff(this@StaffProfileInterActorImpl)
         }
     }
 
@@ -83,7 +88,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
     override fun messagePerson() {
         val person = viewModel.uiState.value.staff ?: return
         viewModel.viewModelScope.launch {
-            messagePersonAction(viewModel,person, this@StaffProfileInterActorImpl)
+            MessagePersonLambda(viewModel, person, this@StaffProfileInterActorImpl)()
         }
     }
 
@@ -91,11 +96,11 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
         val staff = viewModel.uiState.value.staff ?: return
         if (staff.status == ActiveCloseStatus.Active) {
             // Closing a staff member takes an end date — ask for it via the close dialog.
-            viewModel._uiState.update { it.copy(showCloseStaffDialog = true) }
+            viewModel._uiState.update { it.copy(showCloseStaffEndDatePickerDialog = true) }
         } else {
             // Any status other than Active toggles straight away, with no dialog.
             viewModel.viewModelScope.launch {
-                toggleStaffStatusAction(viewModel)
+                ToggleStaffStatusAction(viewModel)()
             }
         }
     }
@@ -103,15 +108,15 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
     override fun closeStaff(endDate: LocalDate) {
         if (viewModel.uiState.value.staff == null) return
         viewModel.viewModelScope.launch {
-            closeStaffAction(viewModel, endDate)
+            StaffCloseAction(viewModel, endDate)()
         }
         // The dialog closes at once. closeStaffAction runs in the launched coroutine and may
         // finish later.
-        viewModel._uiState.update { it.copy(showCloseStaffDialog = false) }
+        viewModel._uiState.update { it.copy(showCloseStaffEndDatePickerDialog = false) }
     }
 
     override fun dismissCloseStaffDialog() {
-        viewModel._uiState.update { it.copy(showCloseStaffDialog = false) }
+        viewModel._uiState.update { it.copy(showCloseStaffEndDatePickerDialog = false) }
     }
 
     override fun shareSalarySlip(salaryId: Int?) {
@@ -119,15 +124,12 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
         val salary = viewModel.uiState.value.salary.firstOrNull { it.salaryId == salaryId }
         if (salary == null) {
             viewModel.viewModelScope.launch {
-                shareSalarySlipNotFoundAction()
+                Toast.show(ToastData(getString(Res.string.stp_salary_slip_not_found), ToastType.Error))
             }
             return
         }
         viewModel.viewModelScope.launch {
-            // att may be null for an empty or reversed period; it is passed on as is.
-            val att = slipAttendance(salary.startDate, salary.endDate)
-
-            shareSalarySlipAction(viewModel, this@StaffProfileInterActorImpl, salary, att)
+            ui.staff.shareSalarySlip(viewModel, this@StaffProfileInterActorImpl, salary)
         }
     }
 
@@ -135,7 +137,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
      * Attendance summary for a salary slip covering [from]..[to], gathered month
      * by month (at most 36 months) from the staff's attendance.
      */
-    private suspend fun slipAttendance(from: kotlinx.datetime.LocalDate, to: kotlinx.datetime.LocalDate): SlipAttendance? {
+    internal suspend fun slipAttendance(from: kotlinx.datetime.LocalDate, to: kotlinx.datetime.LocalDate): SlipAttendance? {
         // A reversed range yields no attendance rather than an empty summary.
         if (to < from) return null
         // Steps from the first of from's month one month at a time, stopping after to or at 36
@@ -145,7 +147,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
         val monthly = months.flatMap { month ->
             viewModel.staffRepository.collectStaffAttendancesMonthly(
                 viewModel.staffId, DateHelper.getStringFromDate(month, DateFormat.MM_YYYY_SQL),
-            ).first()
+            ).first().orEmpty()
         }
         // Whole months are fetched, so records outside from..to are dropped here. With none left,
         // the slip gets no attendance.
@@ -158,9 +160,9 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
         return SlipAttendance(
             period = DateHelper.getStringFromDate(from, DateFormat.DD_MMM_YYYY) + " – " + DateHelper.getStringFromDate(to, DateFormat.DD_MMM_YYYY),
             present = c.present, halfDay = c.halfDay, absent = c.absent, holiday = c.holiday,
-            hours = if (viewModel.uiState.value.staff?.salaryType == SalaryType.Hourly) c.hours.hours() else null,
+            hours = if (viewModel.uiState.value.staff?.salaryType == SalaryType.Hourly) ui.attendance.staff.StaffDraft.hoursText(c.hours) else null,
             base = c.base, bonus = c.bonus, cut = c.cut,
-            checkInDays = usual.days, usualIn = usual.usualIn?.clockLabel(),
+            checkInDays = usual.days, usualIn = usual.usualIn?.let { clockLabel(it) },
             avgDay = usual.avgMinutes?.let { m -> if (m >= 60) "${m / 60}h ${(m % 60).toString().padStart(2, '0')}m" else "${m}m" },
         )
     }
@@ -203,19 +205,19 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
         // staffPage takes an array of card HTML; the joining letter is the only card.
         val allCardsHtml = arrayOf(joiningLetterHtml)
         val htmlContent =
-            HtmlTemplates.staffPage(instituteDetails, staffDetails, docDetails, allCardsHtml)
+            HtmlTemplates.staffPage(instituteDetails, staffDetails, docDetails, *allCardsHtml)
         shareStaffDoc(htmlContent, Res.string.stp_joining_letter, "JoiningLetter")
 
     }
 
-    private fun shareStaffDoc(
+    internal fun shareStaffDoc(
         htmlContent: String,
         staffString: StringResource,
         /*for file name*/
         staffDocType: String
     ) {
         viewModel.viewModelScope.launch {
-            shareStaffDocAction(staffString, viewModel, htmlContent, staffDocType)
+            ShareStaffDocAction(staffString, viewModel, htmlContent, staffDocType)()
         }
     }
 
@@ -238,7 +240,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
 
         viewModel.viewModelScope.launch {
 
-            generateStaffIdCardAction(viewModel, selectedIdCardDesign, staffIdCardDetails, staff)
+            GenerateStaffIdCardLambda(viewModel, selectedIdCardDesign, staffIdCardDetails, staff)()
 
         }
     }
@@ -247,14 +249,14 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
 
         // The dialog opens for salaryId even when no matching slip exists. In that case the form
         // keeps whatever values it already held.
-        viewModel._uiState.update { it.copy(salaryId = salaryId, showAddSalaryDialog = true) }
+        viewModel._uiState.update { it.copy(salaryId = salaryId, addSalaryDialog = true) }
         val salary = viewModel._uiState.value.salary.firstOrNull { it.salaryId == salaryId }
         if (salary != null) {
             viewModel._uiState.update {
                 it.copy(
                     salaryId = salary.salaryId,
-                    paymentDate = salary.paymentDate,
-                    showAddSalaryDialog = true,
+                    date = salary.paymentDate,
+                    addSalaryDialog = true,
                     fromDate = DateHelper.getStringFromDate(salary.startDate, DateFormat.DD_MM_YYYY),
                     toDate = DateHelper.getStringFromDate(salary.endDate, DateFormat.DD_MM_YYYY),
                     paymentMode = "${salary.paymentMode}",
@@ -274,12 +276,12 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
         val canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.salary
         if (!canDelete) return
         viewModel.viewModelScope.launch {
-            deleteSalarySlipAction(viewModel)
+            viewModel.deleteSalarySlip()
         }
     }
 
     override fun updateAddSalaryDialog(it: Boolean) {
-        viewModel._uiState.update { state -> state.copy(showAddSalaryDialog = it) }
+        viewModel._uiState.update { state -> state.copy(addSalaryDialog = it) }
     }
 
     override fun updateFromDate(fDate: String) {
@@ -296,16 +298,16 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
 
     override fun updatePaidAmount(paidAmount: String) {
         // Editing the amount clears any earlier amount error.
-        viewModel._uiState.update { it.copy(paidAmount = onlyAmount(paidAmount), paidAmountError = "") }
+        viewModel._uiState.update { it.copy(paidAmount = paidAmount.onlyAmount(), paidAmountError = "") }
     }
 
     override fun updatePaymentDate(paymentDate: String) {
-        viewModel._uiState.update { it.copy(paymentDate = getDateFromString(paymentDate,DateFormat.DD_MM_YYYY)) }
+        viewModel._uiState.update { it.copy(date = getDateFromString(paymentDate,DateFormat.DD_MM_YYYY)) }
 
     }
 
     override fun updateDeductAmount(deductAmount: String) {
-        viewModel._uiState.update { it.copy(deductAmount = onlyAmount(deductAmount)) }
+        viewModel._uiState.update { it.copy(deductAmount = deductAmount.onlyAmount()) }
     }
 
     override fun updateRemark(remark: String) {
@@ -313,17 +315,17 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
     }
 
     override fun updateStaffAttendanceDate(newDate: LocalDate) {
-        viewModel._uiState.update { it.copy(attendanceDate = newDate) }
+        viewModel._uiState.update { it.copy(staffAttendanceDate = newDate) }
     }
 
     override fun updateIsDeleteDialog(it: Boolean) {
-        viewModel._uiState.update { state -> state.copy(showDeleteDialog = it) }
+        viewModel._uiState.update { state -> state.copy(isDeleteDialog = it) }
     }
 
     override fun updateIsSalaryDeleteDialog(it: Boolean, salaryId: Int?) {
         // salaryId is shared with the salary dialog, so opening this dialog replaces the id set
         // there.
-        viewModel._uiState.update { state -> state.copy(showSalaryDeleteDialog = it, salaryId = salaryId) }
+        viewModel._uiState.update { state -> state.copy(isSalaryDeleteDialog = it, salaryId = salaryId) }
 
     }
 
@@ -335,16 +337,16 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
             ProfileCallMessage.WhatsApp -> {
                 sendMessage(
                     LorrizaMessage(mobile, ""),
-                    useWhatsApp = true,
-                    viewModel.sharePref.whatsAppType
+                    isWhatsApp = true,
+                    whatsAppType = viewModel.sharePref.whatsAppType
                 )
             }
 
             ProfileCallMessage.SMS -> {
                 sendMessage(
                     LorrizaMessage(mobile, ""),
-                    useWhatsApp = false,
-                    viewModel.sharePref.whatsAppType
+                    isWhatsApp = false,
+                    whatsAppType = viewModel.sharePref.whatsAppType
                 )
             }
 
@@ -368,11 +370,11 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
             // the amount.
             val paidLeave = viewModel.currentState.paidLeaveFor(period)?.paidDays ?: 0.0
             viewModel.viewModelScope.launch {
-                addSalaryAction(viewModel, pa, paidLeave)
+                AddSalaryAction(viewModel, pa, paidLeave)()
             }
         } ?: run {
             viewModel.viewModelScope.launch {
-                addSalaryWithoutAmountAction(viewModel)
+                AddSalaryMessageAction(viewModel)()
             }
         }
     }
@@ -395,11 +397,11 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
         // otherwise the last one is kept.
         viewModel._uiState.update {
             it.copy(
-                showAddSalaryDialog = true,
+                addSalaryDialog = true,
                 salaryId = null,
-                paymentDate = it.today,
+                date = it.today,
                 deductAmount = "0",
-                payPeriodError = null,
+                addSalaryError = null,
                 fromDate = DateHelper.getStringFromDate(from, DateFormat.DD_MM_YYYY),
                 toDate = DateHelper.getStringFromDate(to, DateFormat.DD_MM_YYYY),
                 paidAmount = if (due > 0.0) due.toLong().toString() else "",
@@ -466,7 +468,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
 
         """.trimIndent()
         viewModel.viewModelScope.launch {
-            shareLoginDetailsToStaffAction(viewModel, smsText)
+            ShareLoginDetailsLambda(viewModel, smsText)()
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.savedstate.SavedState
 import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.LocalDate
@@ -42,7 +43,7 @@ class StaffProfileViewModel(
     )
 ) {
     internal val staffId = bundle.extractInt("staffId")
-    val interActor = StaffProfileInterActor(this)
+    val interActor: StaffProfileInterActor = StaffProfileInterActorImpl(this)
 
     init {
 
@@ -66,12 +67,12 @@ class StaffProfileViewModel(
         val personalPerm = sharePref.currentUser.permissions
         _uiState.update { state ->
             state.copy(
-                canViewStaffDetails = isAdmin || personalPerm.view.salary,
-                canAddDeleteLog = isAdmin || personalPerm.add.salary,
-                canDeleteLog = isAdmin || personalPerm.delete.salary,
-                canEditStaff = isAdmin || personalPerm.add.staff,
-                canDeleteStaff = isAdmin || personalPerm.delete.staff,
-                canGetOtp = isAdmin || personalPerm.add.staff,
+                showSalary = isAdmin || personalPerm.view.salary,
+                canPaySalary = isAdmin || personalPerm.add.salary,
+                canDeleteSalary = isAdmin || personalPerm.delete.salary,
+                canEdit = isAdmin || personalPerm.add.staff,
+                canDelete = isAdmin || personalPerm.delete.staff,
+                canPermissions = isAdmin || personalPerm.add.staff,
                 canTimetable = featureConfig.timetableEnabled && featureConfig.subjectsEnabled && canViewTimetable(),
                 instituteCode = sharePref.instituteCode.orEmpty()
             )
@@ -92,22 +93,22 @@ class StaffProfileViewModel(
             }
 
             launch {
-                StaffAttendanceFlow(months.map { month -> staffRepository.getStaffAttendance(staffId, month) })
+                StaffAttendanceFlow(months.map { month -> staffRepository.collectStaffAttendancesMonthly(staffId, month).map { it.orEmpty() } })
                     .collect(StaffAttendanceCollector(this@StaffProfileViewModel))
             }
-            launch { loadStaffDetails() }
+            launch { collectStaffById() }
             // Reads canTimetable, which the synchronous update above has already set.
             if (currentState.canTimetable) {
-                launch { loadTimetable() }
+                launch { collectSchedulePeriods() }
             }
         }
 
         viewModelScope.launch {
-            launch { loadPersonalInfo() }
-            launch { loadBatches() }
-            launch { loadDocuments() }
-            launch { loadChats() }
-            launch { loadNetwork() }
+            launch { collectCustomFields() }
+            launch { collectBatches() }
+            launch { collectSalaries() }
+            launch { collectPermission() }
+            launch { collectAttendances() }
         }
     }
 

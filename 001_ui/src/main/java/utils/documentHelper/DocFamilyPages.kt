@@ -33,13 +33,13 @@ object DocFamilyPages {
         val inst2 = DocFamilies.cleanInstitute(inst, true, true)
         val content = buildString {
             append(DocFamilies.header(f, inst2, alert))
-            append(DocFamilies.title(f, title, no, date, alert))
+            append(DocFamilies.title(f, title, no, date.orEmpty(), alert))
             append(party)
             append(body)
             // An empty flex:1 block takes up leftover height inside a flex column, pushing the
             // signatures to the foot of the page.
             append("<div style=\"flex:1\"></div>")
-            append(DocFamilies.signs(f, inst2, signs, date, alert))
+            append(DocFamilies.signs(f, inst2, signs, date.orEmpty(), alert))
         }
         return DocFamilies.pageA4(f, content)
     }
@@ -48,8 +48,8 @@ object DocFamilyPages {
         // The checks are ordered: a "boxed" table style wins over the minimal and elegant looks.
         val style = when {
             f.table == "boxed" -> "border:1px solid #cbd5e1;"
-            f.isMinimal -> "border-top:1px solid #111;border-bottom:1px solid #111;"
-            f.isElegant -> "border-left:3px solid ${f.accent2};background:#fbf8f1;"
+            f.isMinimal() -> "border-top:1px solid #111;border-bottom:1px solid #111;"
+            f.isElegant() -> "border-left:3px solid ${f.accent2};background:#fbf8f1;"
             else -> "background:${f.tint};border-radius:${f.radius};"
         }
         // print-color-adjust exact asks the browser to keep the tint and background when printing.
@@ -72,11 +72,11 @@ object DocFamilyPages {
      * inside a flex-wrap row.
      */
     private fun field(f: FamilyTokens, k: String, v: String?, w: String = "50%"): String {
-        val under = if (f.isMinimal) "#111" else if (f.isElegant) f.accent2 else "#d0d5dd"
-        val klab = if (f.isMinimal) "letter-spacing:1.5px;text-transform:uppercase;" else ""
+        val under = if (f.isMinimal()) "#111" else if (f.isElegant()) f.accent2 else "#d0d5dd"
+        val klab = if (f.isMinimal()) "letter-spacing:1.5px;text-transform:uppercase;" else ""
         return "<div style=\"width:$w;box-sizing:border-box;padding:0 10px 12px 0\">" +
             "<div style=\"font-size:11px;color:${f.soft};$klab\">${DocFamilies.esc(k)}</div>" +
-            "<div style=\"font-size:14px;color:${f.ink};border-bottom:1px ${if (f.isElegant) "dotted" else "solid"} $under;" +
+            "<div style=\"font-size:14px;color:${f.ink};border-bottom:1px ${if (f.isElegant()) "dotted" else "solid"} $under;" +
             "padding:3px 0 4px;min-height:18px;white-space:pre-wrap\">${DocFamilies.esc(v?.takeIf { it.isNotBlank() && it != "null" } ?: "-")}</div></div>"
     }
 
@@ -85,13 +85,13 @@ object DocFamilyPages {
      * are rounded only for Fresh or Modern.
      */
     private fun photo(f: FamilyTokens, url: String?, w: Int = 110, h: Int = 130): String {
-        val radius = if (f.isFresh || f.family == DesignFamily.Modern) "10px" else "0"
+        val radius = if (f.isFresh() || f.family == DesignFamily.Modern) "10px" else "0"
         return if (!url.isNullOrBlank())
             "<img src=\"${DocFamilies.attr(url)}\" alt=\"\" style=\"width:${w}px;height:${h}px;" +
                 "object-fit:cover;border-radius:$radius;flex:0 0 auto\"/>"
-        else "<div style=\"width:${w}px;height:${h}px;flex:0 0 auto;border:1px ${if (f.isMinimal) "solid #111" else "dashed ${f.soft}"};" +
+        else "<div style=\"width:${w}px;height:${h}px;flex:0 0 auto;border:1px ${if (f.isMinimal()) "solid #111" else "dashed ${f.soft}"};" +
             "border-radius:${radius};display:flex;align-items:center;justify-content:center;font-size:12px;color:${f.soft};" +
-            "background:${if (f.isMinimal) "#fff" else "#fafbfc"}\">Photo</div>"
+            "background:${if (f.isMinimal()) "#fff" else "#fafbfc"}\">Photo</div>"
     }
 
     /**
@@ -192,7 +192,7 @@ object DocFamilyPages {
             append(
                 DocFamilies.total(
                     f, "Net pay", "$cur${s.totalSalary?.let { getCurrencyFormat(it) } ?: ""}", false,
-                    note = s.paymentMode?.takeIf { it.isNotBlank() }?.let { "Paid by $it" }
+                    sub = s.paymentMode?.takeIf { it.isNotBlank() }?.let { "Paid by $it" }
                 )
             )
             s.salaryRemark?.takeIf { it.isNotBlank() }?.let { append(DocFamilies.line(f, "Remark", it)) }
@@ -287,7 +287,7 @@ object DocFamilyPages {
                         it.duration?.takeIf { t -> t.isNotBlank() } ?: "—"
                     )
                 },
-                false, fontSize = 13, padding = 9
+                false, fs = 13, pad = 9
             )
 
         return page(f, institute, "Admit Card", seriesName, date, party, body, listOf("Student's Sign", "Authorized Sign"))
@@ -308,7 +308,7 @@ object DocFamilyPages {
                     DocFamilies.table(
                         f, listOf("Date", "Subject", "Max marks", "Marks", "%", "Remark"),
                         exams.map { e ->
-                            if (e.isPresent()) listOf(
+                            if (e.isPresent) listOf(
                                 getStringFromDate(e.date, DateFormat.DD_MMM), e.topic, getExamMarksString(e.totalMarks),
                                 getExamMarksString(e.gainMarks), "${getExamMarksString(e.percentage)}%", e.remarks
                             )
@@ -330,7 +330,7 @@ object DocFamilyPages {
                         "${it.leaveCount}", "${it.holidayCount}"
                     )
                 },
-                false, fontSize = 13, padding = 9,
+                false, fs = 13, pad = 9,
                 center = true
             ))
         }
@@ -393,7 +393,7 @@ object DocFamilyPages {
             val heading = sName?.let { DocFamilies.sub(f, it, false) } ?: ""
             heading + DocFamilies.table(
                 f, listOf("") + days.map { it.first }, rows,
-                false, fontSize = 12, padding = 9, center = true, grid = true
+                false, fs = 12, pad = 9, center = true, raw = true
             )
         }
 

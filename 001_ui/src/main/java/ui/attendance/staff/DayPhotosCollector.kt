@@ -12,7 +12,7 @@ internal class DayPhotosCollector(private val viewModel: StaffAttendanceViewMode
         // loading.
         viewModel._uiState.update {
             it.copy(
-                dayPhotosByStaff = emptyMap(),
+                kioskPhotos = emptyMap(),
             )
         }
         // A null result leaves the map empty.
@@ -22,7 +22,7 @@ internal class DayPhotosCollector(private val viewModel: StaffAttendanceViewMode
             if (it.date != date) return@update it
             val resolved = byStaff.groupBy { p -> p.staffId }
             it.copy(
-                dayPhotosByStaff = resolved,
+                kioskPhotos = resolved,
             )
         }
     }

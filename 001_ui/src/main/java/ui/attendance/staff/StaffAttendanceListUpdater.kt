@@ -8,7 +8,7 @@ internal class StaffAttendanceListUpdater(private val viewModel: StaffAttendance
     override suspend fun emit(list: List<StaffAttendance>) {
         // update retries on concurrent writes, and copy keeps every other state field.
         viewModel._uiState.update {
-            it.copy(staffAttendances = list)
+            it.copy(sheetHistory = list)
         }
     }
 }

@@ -3,6 +3,7 @@ package ui.attendance.staff
 import data.domain.model.StaffAttendance
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
 
 internal class StaffAttendanceMonthlyLatest(private val viewModel: StaffAttendanceViewModel) {
     suspend operator fun invoke(
@@ -15,7 +16,7 @@ internal class StaffAttendanceMonthlyLatest(private val viewModel: StaffAttendan
             if (staffId == null) {
                 kotlinx.coroutines.flow.flowOf(emptyList<StaffAttendance>())
             } else {
-                viewModel.staffRepository.collectStaffAttendancesMonthly(staffId, month)
+                viewModel.staffRepository.collectStaffAttendancesMonthly(staffId, month).map { it.orEmpty() }
             }
         // Suspends for as long as the chosen flow keeps emitting.
         collector.emitAll(flow)

@@ -30,7 +30,7 @@ val StaffAttendanceUiState.showingHourly: Boolean get() = hourlyStaff.isNotEmpty
 val StaffAttendanceUiState.changeCount: Int
     get() = StaffDraft.changes(staff, draft, edits).size
 
-val StaffAttendanceUiState.counts: Map<StaffAttendanceStatus, Int>
+val StaffAttendanceUiState.counts: Map<StaffAttendanceStatus?, Int>
     get() = StaffDraft.counts(staff, draft)
 
 /**

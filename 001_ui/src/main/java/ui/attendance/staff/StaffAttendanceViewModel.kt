@@ -2,6 +2,9 @@ package ui.attendance.staff
 
 import androidx.lifecycle.viewModelScope
 import data.localDb.enumPackage.StaffAttendanceStatus
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DatePeriod
@@ -29,10 +32,14 @@ import utils.newLocalDate
 import utils.nullSafeDouble
 import utils.onlyAmount
 
+private const val HOLD_HINT_VISITS = 3
+
+private const val HOLD_HINT_DONE = 99
+
 private fun initialUiState(sharePref: SharePref): StaffAttendanceUiState {
-    val canEdit = sharePref.isAdmin() || sharePref.currentUser.permissions.add.staffAttendance
-    val canDelete = sharePref.isAdmin() || sharePref.currentUser.permissions.delete.staffAttendance
-    val canViewSalary = sharePref.isAdmin() || sharePref.currentUser.permissions.view.salary
+    val canEdit = sharePref.isAdmin || sharePref.currentUser.permissions.add.staffAttendance
+    val canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.staffAttendance
+    val canViewSalary = sharePref.isAdmin || sharePref.currentUser.permissions.view.salary
     // Kiosk photos show unless the feature config turns them off.
     val showKioskPhotos = (sharePref.currentUser.hasAdminAccess
         || sharePref.currentUser.permissions.add.staffAttendance
@@ -46,7 +53,7 @@ private fun initialUiState(sharePref: SharePref): StaffAttendanceUiState {
         tapMode = tapMode,
         canEdit = canEdit,
         canDelete = canDelete,
-        canViewSalary = canViewSalary,
+        canSeePay = canViewSalary,
         showKioskPhotos = showKioskPhotos,
         cornerTap = !ui.attendance.CornerPrefs.useList(sharePref, "staff_"),
     )
@@ -88,13 +95,29 @@ class StaffAttendanceViewModel(
         _uiState.update { it.copy(showHoldHint = holdHints < 3) }
 
         viewModelScope.launch {
-            launch { loadStaff() }
+            launch { observeStaffAttendance() }
             // Kiosk photos load only when initialUiState allowed them. All loads run side by side
             // as children of one launch.
-            if (currentState.showKioskPhotos) launch { loadKioskPhotos() }
+            if (currentState.showKioskPhotos) launch { StaffAttendanceDatesCollector(this@StaffAttendanceViewModel).collectDates() }
             launch { loadAttendanceHistory() }
             launch { loadUsualHours() }
         }
+    }
+
+    // The open sheet's month of records, for the staff member it shows.
+    private suspend fun loadAttendanceHistory() {
+        val monthly = StaffAttendanceMonthlyLatest(this)
+        StaffAttendanceSheetPairFlow(uiState).distinctUntilChanged()
+            .transformLatest { monthly(this, it) }
+            .collect(StaffAttendanceListUpdater(this))
+    }
+
+    // Each staff member's usual hours, for the marked date.
+    private suspend fun loadUsualHours() {
+        val usual = UsualHoursFlatMap(this)
+        uiState.map { it.date }.distinctUntilChanged()
+            .transformLatest { usual.transform(this, it) }
+            .collect(UsualHoursCollector(this))
     }
 
     // When the day rolls over, follow it if today was shown — but never while
@@ -106,7 +129,7 @@ class StaffAttendanceViewModel(
         shownToday = today
         // The view moves only if the user was on the old today and nothing is pending. Otherwise
         // the marked date stays where it was.
-        if (markedToday && getChangeCount(currentState) == 0) showDate(today)
+        if (markedToday && currentState.changeCount == 0) showDate(today)
     }
 
     // Move the marked date. A day already opened keeps its unsaved picks
@@ -125,7 +148,7 @@ class StaffAttendanceViewModel(
         // A date never stashed, or stashed empty, opens with empty draft and edits.
         val (draft, edits) = keptDrafts[day] ?: (emptyMap<Int, StaffAttendanceStatus>() to emptyMap<Int, StaffAttendanceUiItem>())
         _uiState.update {
-            it.copy(date = day, draft = draft, edits = edits, dateJustChanged = true, sheetFor = null, showTapHint = false, error = null, filterKeep = emptySet())
+            it.copy(date = day, draft = draft, edits = edits, sheetFor = null, showHoldHint = false, saveFailed = false, filterKeep = emptySet())
         }
     }
 
@@ -134,7 +157,7 @@ class StaffAttendanceViewModel(
         val s = currentState
         // The guide pops only in corner mode, with other staff to mark, and not on top of an open
         // guide.
-        if (!s.cornerTap || getOtherStaff(s).isEmpty() || s.showGuide) return
+        if (!s.cornerTap || s.otherStaff.isEmpty() || s.showGuide) return
         if (AttendanceDraft.autoGuide(CornerPrefs.guideShown(sharePref, "staff_"), s.canEdit)) {
             _uiState.update { it.copy(showHoldHint = false, showGuide = true, guideMustFinish = true) }
         }
@@ -148,8 +171,8 @@ class StaffAttendanceViewModel(
         _uiState.update { s ->
             s.copy(
                 draft = StaffDraft.withStatus(item, s.draft, status),
-                showTapHint = false,
-                error = null,
+                showHoldHint = false,
+                saveFailed = false,
             )
         }
     }
@@ -178,8 +201,8 @@ class StaffAttendanceViewModel(
             val base = s.edits[item.staffId] ?: item
             s.copy(
                 edits = s.edits + (item.staffId to change(base)),
-                showTapHint = false,
-                error = null,
+                showHoldHint = false,
+                saveFailed = false,
             )
         }
     }
@@ -191,10 +214,10 @@ class StaffAttendanceViewModel(
         val changes = StaffDraft.changes(state.staff, state.draft, state.edits)
         // isSaving goes up before the launch, so the isSaving guards on taps and date moves hold
         // for the whole save.
-        _uiState.update { it.copy(isSaving = true, showTapHint = false) }
+        _uiState.update { it.copy(isSaving = true, showHoldHint = false) }
         track("ui2_staff_att_save", changes.size.toString())
         taskSaving(UserTask.StaffAttendance)
-        viewModelScope.launch { saveChanges(state, changes) }
+        viewModelScope.launch { writeChanges(state, changes) }
     }
 
     val interActor = object : StaffAttendanceInterActor {
@@ -207,8 +230,8 @@ class StaffAttendanceViewModel(
             _uiState.update {
                 it.copy(
                     draft = StaffDraft.afterTap(item, it.draft, it.tapMode),
-                    showTapHint = false,
-                    error = null,
+                    showHoldHint = false,
+                    saveFailed = false,
                 )
             }
         }
@@ -220,8 +243,8 @@ class StaffAttendanceViewModel(
             _uiState.update {
                 it.copy(
                     draft = StaffDraft.afterCornerTap(item, it.draft, to),
-                    showTapHint = false,
-                    error = null,
+                    showHoldHint = false,
+                    saveFailed = false,
                     // Tagged "stay visible" while a filter holds — the row
                     // lingers in its old card instead of vanishing mid-tap.
                     filterKeep = if (it.countFilter != null) it.filterKeep + item.staffId else it.filterKeep,
@@ -237,7 +260,7 @@ class StaffAttendanceViewModel(
 
         override fun openStaff(staffId: Int) {
             // Without admin or view.staff rights the tap does nothing.
-            if (sharePref.isAdmin() || sharePref.currentUser.permissions.view.staff)
+            if (sharePref.isAdmin || sharePref.currentUser.permissions.view.staff)
                 navigateTo(
                     route = AppScreens.StaffProfileScreen.route,
                     params = staffId.toNavigationJson("staffId"),
@@ -248,16 +271,16 @@ class StaffAttendanceViewModel(
         // editable; the rest day rides the normal Save.
         override fun markRest(to: StaffAttendanceStatus) {
             if (!currentState.canEdit || currentState.isSaving) return
-            val count = StaffDraft.restCount(getOtherStaff(currentState), currentState.draft)
+            val count = StaffDraft.restCount(currentState.otherStaff, currentState.draft)
             // With nobody left to mark, nothing is tracked or changed.
             if (count == 0) return
             engageTask(UserTask.StaffAttendance)
             track("ui2_staff_att_corner_rest", "${to.name}:$count")
             _uiState.update {
                 it.copy(
-                    draft = StaffDraft.rest(getOtherStaff(it), it.draft, to),
-                    showTapHint = false,
-                    error = null,
+                    draft = StaffDraft.rest(it.otherStaff, it.draft, to),
+                    showHoldHint = false,
+                    saveFailed = false,
                 )
             }
         }
@@ -311,9 +334,9 @@ class StaffAttendanceViewModel(
             engageTask(UserTask.StaffAttendance)
             _uiState.update {
                 it.copy(
-                    draft = StaffDraft.allPresent(getOtherStaff(it), it.draft),
-                    showTapHint = false,
-                    error = null,
+                    draft = StaffDraft.allPresent(it.otherStaff, it.draft),
+                    showHoldHint = false,
+                    saveFailed = false,
                 )
             }
         }
@@ -336,19 +359,19 @@ class StaffAttendanceViewModel(
         override fun save() {
             val state = currentState
             // With nothing changed, Save does nothing: no prompt, no write.
-            if (!state.canEdit || state.isSaving || getChangeCount(state) == 0
+            if (!state.canEdit || state.isSaving || state.changeCount == 0
             ) return
             // Staff saved without hours get one "save anyway?" gate.
             val missing = StaffDraft.missingHours(state.staff, state.draft, state.edits).size
             // The missing-hours gate comes before the past-date gate. A past date with missing
             // hours prompts twice, hours first.
             if (missing > 0 && !hoursConfirmed) {
-                _uiState.update { it.copy(missingHours = missing) }
+                _uiState.update { it.copy(askMissingHours = missing) }
                 return
             }
             // Editing a past date is allowed once, behind a confirm.
-            if (isPastDate(state) && state.date !in confirmedPast) {
-                _uiState.update { it.copy(showPastDatePrompt = true) }
+            if (state.isPastDate && state.date !in confirmedPast) {
+                _uiState.update { it.copy(askPastDate = true) }
                 return
             }
             write()
@@ -357,12 +380,12 @@ class StaffAttendanceViewModel(
         // Confirmed past-date edit — remember, then write.
         override fun confirmPastDate() {
             confirmedPast += currentState.date
-            _uiState.update { it.copy(showPastDatePrompt = false) }
+            _uiState.update { it.copy(askPastDate = false) }
             write()
         }
 
         override fun dismissPastDate() {
-            _uiState.update { it.copy(showPastDatePrompt = false) }
+            _uiState.update { it.copy(askPastDate = false) }
         }
 
         // Save anyway, skipping the missing-hours gate.
@@ -370,12 +393,12 @@ class StaffAttendanceViewModel(
             // save() runs every gate again. This flag only lets it past the hours gate, so the
             // past-date prompt can still follow.
             hoursConfirmed = true
-            _uiState.update { it.copy(missingHours = 0) }
+            _uiState.update { it.copy(askMissingHours = 0) }
             save()
         }
 
         override fun dismissMissingHours() {
-            _uiState.update { it.copy(missingHours = 0) }
+            _uiState.update { it.copy(askMissingHours = 0) }
         }
 
         // Declare the marked day a holiday: every card of the day flips as a
@@ -388,7 +411,7 @@ class StaffAttendanceViewModel(
                 // The whole draft is replaced, so earlier picks on this date are lost. It covers
                 // every entry of state.staff, not getOtherStaff.
                 val draft = it.staff.associate { s -> s.staffId to StaffAttendanceStatus.Holiday }
-                it.copy(draft = draft, error = null)
+                it.copy(draft = draft, saveFailed = false)
             }
         }
 
@@ -398,7 +421,7 @@ class StaffAttendanceViewModel(
                 it.copy(
                     draft = emptyMap(),
                     edits = emptyMap(),
-                    showTapHint = false,
+                    showHoldHint = false,
                     filterKeep = emptySet(),
                 )
             }
@@ -424,8 +447,8 @@ class StaffAttendanceViewModel(
             _uiState.update {
                 it.copy(
                     draft = StaffDraft.afterHours(item, it.draft, next),
-                    showTapHint = false,
-                    error = null,
+                    showHoldHint = false,
+                    saveFailed = false,
                 )
             }
         }
@@ -434,7 +457,7 @@ class StaffAttendanceViewModel(
         override fun pickHours(item: StaffAttendanceUiItem?) {
             // Closing with null works without edit rights. Only opening needs canEdit.
             if (item != null && !currentState.canEdit) return
-            _uiState.update { it.copy(hoursItem = item) }
+            _uiState.update { it.copy(pickingHoursFor = item) }
         }
 
         // Clamped to 0–24 hours; 0 marks Absent.
@@ -442,7 +465,7 @@ class StaffAttendanceViewModel(
             if (!currentState.canEdit || currentState.isSaving) return
             // For example, 30 becomes 24 and -2 becomes 0.
             val clamped = hours.coerceIn(0.0, 24.0)
-            _uiState.update { it.copy(hoursItem = null) }
+            _uiState.update { it.copy(pickingHoursFor = null) }
             applyHours(item, clamped)
             // Zero goes through setStatus as Absent, so afterHours is skipped for it.
             if (clamped == 0.0) {
@@ -453,8 +476,8 @@ class StaffAttendanceViewModel(
             _uiState.update {
                 it.copy(
                     draft = StaffDraft.afterHours(item, it.draft, clamped),
-                    showTapHint = false,
-                    error = null,
+                    showHoldHint = false,
+                    saveFailed = false,
                 )
             }
         }
@@ -472,7 +495,7 @@ class StaffAttendanceViewModel(
                 state.staff.filter { it.status == StaffAttendanceStatus.Absent && !it.mobile.isNullOrBlank() }
             if (absent.isEmpty()) return
             track("ui2_staff_att_message_absent", absent.size.toString())
-            viewModelScope.launch { sendAbsentMessages(state, absent) }
+            viewModelScope.launch { messageAbsent(state, absent) }
         }
 
         override fun openSheet(item: StaffAttendanceUiItem) {
@@ -483,7 +506,7 @@ class StaffAttendanceViewModel(
                 it.copy(
                     sheetFor = item,
                     sheetMonth = it.date,
-                sheetDetails = emptyList(), showHoldHint = false,
+                sheetHistory = emptyList(), showHoldHint = false,
                 )
             }
         }
@@ -495,7 +518,7 @@ class StaffAttendanceViewModel(
         // Per-staff kiosk photo; null closes it.
         override fun viewPhoto(url: String?) {
             if (url != null) track("ui2_staff_att_kiosk_photo")
-            _uiState.update { it.copy(photoUrl = url) }
+            _uiState.update { it.copy(viewingPhoto = url) }
         }
 
         override fun sheetStatus(status: StaffAttendanceStatus) {
@@ -508,8 +531,8 @@ class StaffAttendanceViewModel(
             currentState.sheetFor?.let { editPerson(it, change) }
         }
 
-        override fun sheetBonus(v: String) = edit { it.copy(bonus = v.onlyAmount()) }
-        override fun sheetDeduction(v: String) = edit { it.copy(deduction = v.onlyAmount()) }
+        override fun sheetBonus(v: String) = edit { it.copy(attendanceDayBonusAmount = v.onlyAmount()) }
+        override fun sheetDeduction(v: String) = edit { it.copy(attendanceDayDeductionAmount = v.onlyAmount()) }
 
         // Manual hours entry also moves the status through afterHours.
         override fun sheetHours(v: String) {
@@ -522,8 +545,8 @@ class StaffAttendanceViewModel(
                 _uiState.update {
                     it.copy(
                         draft = StaffDraft.afterHours(item, it.draft, hours),
-                        showTapHint = false,
-                        error = null,
+                        showHoldHint = false,
+                        saveFailed = false,
                     )
                 }
             }
@@ -531,7 +554,7 @@ class StaffAttendanceViewModel(
 
         override fun sheetRate(v: String) = edit { it.copy(workRate = v.onlyAmount()) }
         // Notes are cut to 50 characters.
-        override fun sheetNote(v: String) = edit { it.copy(note = v.take(50)) }
+        override fun sheetNote(v: String) = edit { it.copy(extraNote = v.take(50)) }
 
         // Clear = delete the saved record; the staff's unsaved draft and edits
         // are dropped too.
@@ -550,7 +573,7 @@ class StaffAttendanceViewModel(
                     sheetFor = null,
                 )
             }
-            viewModelScope.launch { deleteStaffAttendance(id) }
+            viewModelScope.launch { sheetClear(id) }
         }
 
         // Clamped at the current month.

@@ -19,12 +19,12 @@ internal suspend fun StaffAttendanceViewModel.messageAbsent(
     val institute = sharePref.instituteDetails.name
     val day = state.date.getStringFromDate(DateFormat.DD_MM_YYYY)
     messenger.whatsApp(
-        sendTo = absent.map {
+        recipients = absent.map {
             BulkRecipient(
-                recipient = it.name,
-                image = it.pic,
-                mobile = it.mobile.orEmpty(),
-                sendTo = it.mobile.orEmpty(),
+                name = it.name,
+                pic = it.pic,
+                whatsApp = it.mobile.orEmpty(),
+                sms = it.mobile.orEmpty(),
                 message = getString(
                     Res.string.staffatt_absent_msg,
                     it.name,
@@ -33,6 +33,7 @@ internal suspend fun StaffAttendanceViewModel.messageAbsent(
                 )
             )
         }, title = getString(Res.string.staffatt_msg_absent_title),
-        toast = getString(Res.string.misc_sent_via_whatsapp_tool)
+        sentToast = getString(Res.string.misc_sent_via_whatsapp_tool),
+        image = null,
     )
 }

@@ -30,7 +30,7 @@ internal suspend fun StaffAttendanceViewModel.observeStaffAttendance() {
             // If the open staff member is no longer listed, the old sheet row stays.
             _uiState.update { s ->
                 s.copy(
-                    list = scoped,
+                    staff = scoped,
                     isLoading = false,
                     // refresh the open sheet with the latest row for the same staff member
                     sheetFor = s.sheetFor?.let { open -> scoped.firstOrNull { it.staffId == open.staffId } ?: open }

@@ -25,13 +25,13 @@ internal suspend fun StaffAttendanceViewModel.writeChanges(
             staffId = item.staffId,
             attendanceStatus = status,
             extraNote = item.extraNote,
-            attendanceDateStamp = state.date,
-            daySalary = StaffDraft.daySalary(item, status),
-            deductionAmount = item.attendanceDayDeductionAmount.getNullSafeDouble(),
-            bonusAmount = item.attendanceDayBonusAmount.getNullSafeDouble(),
+            attendanceDate = state.date,
+            attendanceDaySalaryAmount = StaffDraft.daySalary(item, status),
+            attendanceDayDeductionAmount = item.attendanceDayDeductionAmount.getNullSafeDouble(),
+            attendanceDayBonusAmount = item.attendanceDayBonusAmount.getNullSafeDouble(),
             workHours = item.workHours.getNullSafeDouble(),
             workRate = item.workRate.getNullSafeDouble(),
-            0L
+            lastModified = 0L
         )
         // Waits past LOADING emissions so each save is judged by its final status before the next
         // one starts.
@@ -57,8 +57,8 @@ internal suspend fun StaffAttendanceViewModel.writeChanges(
     if (_uiState.value.date == state.date) {
         _uiState.update {
             it.copy(
-                draft = remainingDraft, edits = remainingEdits, pendingSave = false,
-                saveFailed = saved < changes.size, savedCount = saved.takeIf { n -> n > 0 },
+                draft = remainingDraft, edits = remainingEdits, isSaving = false,
+                saveFailed = saved < changes.size, lastSaved = saved.takeIf { n -> n > 0 },
             )
         }
     } else {
@@ -67,7 +67,7 @@ internal suspend fun StaffAttendanceViewModel.writeChanges(
         if (remainingDraft.isEmpty() && remainingEdits.isEmpty()) keptDrafts.remove(state.date)
         else keptDrafts[state.date] = remainingDraft to remainingEdits
         _uiState.update {
-            it.copy(pendingSave = false)
+            it.copy(isSaving = false)
         }
     }
 }

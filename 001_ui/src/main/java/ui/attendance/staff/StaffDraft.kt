@@ -259,7 +259,7 @@ object StaffDraft {
         }
         return when (item.salaryType) {
             SalaryType.Monthly ->
-                (staffSalary / getMonthMaxDays(item.date.month, item.date.year)) + bonus - deduction
+                (staffSalary / item.date.month.getMonthMaxDays(item.date.year)) + bonus - deduction
 
             SalaryType.Daily ->
                 staffSalary + bonus - deduction

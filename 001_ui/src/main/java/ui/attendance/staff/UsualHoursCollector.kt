@@ -12,7 +12,7 @@ internal class UsualHoursCollector(
      */
     override suspend fun emit(usual: Map<Int, Double>) {
         viewModel._uiState.update {
-            it.copy(usualHoursByStaff = usual)
+            it.copy(usualHours = usual)
         }
     }
 }

@@ -24,11 +24,10 @@ interface BatchRepository {
 
     fun collectBatchesList(): Flow<List<BatchListItem>>
 
-    suspend fun getBatchEntity(editBatchId: Int): Batch
+    suspend fun getBatchEntity(editBatchId: Int): Batch?
 
     /**
-     * May emit null, while getBatchEntity always returns a Batch, so observers must handle an
-     * absent batch.
+     * May emit null, as getBatchEntity may return null, so observers must handle an absent batch.
      */
     fun collectBatchEntity(batchId: Int): Flow<Batch?>
 

@@ -71,14 +71,14 @@ class BatchRepositoryImpl(
     override fun collectHomeWorkCountByBatch(batchId: Int): Flow<Int> =
         dao.getHomeworkCountByBatch(batchId)
 
-    override fun collectBatchDisplaySummery(batchId: Int): Flow<BatchDisplaySummeryModel?> =
+    override fun collectBatchDisplaySummery(batchId: Int): Flow<BatchDisplaySummeryModel> =
         dao.collectBatchDisplaySummery(batchId)
 
     /**
      * Named arguments keep month and batchId from being swapped, since both are passed on
      * together.
      */
-    override fun collectBatchDisplayCollectedFeeSummery(batchId: Int, month: String): Flow<BatchDisplayCollectedFeeSummeryModel?> =
+    override fun collectBatchDisplayCollectedFeeSummery(batchId: Int, month: String): Flow<BatchDisplayCollectedFeeSummeryModel> =
         dao.collectBatchDisplayCollectedFeeSummery(month = month, batchId = batchId)
 
     override fun collectBatchMonthlyFeePotential(batchId: Int): Flow<Double> =

@@ -90,7 +90,7 @@ internal class AddStaffInterActorImpl(private val viewModel: AddStaffViewModel) 
         if (!viewModel.currentState.canAdd) return
         // Marked before launch so save waits for the upload.
         update { copy(uploadingPhoto = true) }
-        viewModel.viewModelScope.launch { uploadPhotoTask(viewModel, bytes) }
+        viewModel.viewModelScope.launch { viewModel.uploadPhoto(bytes) }
     }
 
     override fun save() {
@@ -151,6 +151,6 @@ internal class AddStaffInterActorImpl(private val viewModel: AddStaffViewModel) 
             st.copy(paidLeaveDays = own, paidLeavePer = if (own == null) null else s.paidLeavePer)
         }
         viewModel.track(if (was != null) "ui2_edit_staff" else "ui2_add_staff")
-        viewModel.viewModelScope.launch { saveTask(viewModel, staff, was, this@AddStaffInterActorImpl) }
+        viewModel.viewModelScope.launch { viewModel.save(staff, was, this@AddStaffInterActorImpl) }
     }
 }

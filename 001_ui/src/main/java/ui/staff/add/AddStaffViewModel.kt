@@ -62,12 +62,12 @@ class AddStaffViewModel(
     internal var studentPhones: Map<String, String> = emptyMap()
     internal var original: Staff? = null
 
-    val interActor: AddStaffInterActor = AddStaffViewModelInterActor(this)
+    val interActor: AddStaffInterActor = AddStaffInterActorImpl(this)
 
     init {
         analyticsService.setCurrentScreen("ui2_add_staff")
         // Leave the screen when the current user may not access this staff record.
-        if (editingId != null && !canAccessStaff(sharePref.currentUser, editingId)) {
+        if (editingId != null && !sharePref.currentUser.canAccessStaff(editingId)) {
             navigator.navigate(NavigationCommand.Back)
         }
         viewModelScope.launch {
@@ -79,13 +79,13 @@ class AddStaffViewModel(
                     // Auto numbers depend on the other staff's values, so they are recomputed on
                     // every emission.
                     applyCustomFields(currentState.customFieldDefs)
-                    updateState { it.copy(sameStaffName = sameStaff(it.phone)) }
+                    updateState { it.copy(samePhoneStaff = sameStaff(it.phone)) }
                 }
             }
-            launch { initPart2(this@AddStaffViewModel) }
-            launch { initPart3(this@AddStaffViewModel) }
+            launch { StudentPhonesLoader(this@AddStaffViewModel)() }
+            launch { CustomFieldsLoader(this@AddStaffViewModel)() }
             if (editingId != null) {
-                launch { initPart4(this@AddStaffViewModel) }
+                launch { StaffLoader(this@AddStaffViewModel)() }
             }
         }
     }

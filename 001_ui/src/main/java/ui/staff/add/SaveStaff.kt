@@ -11,7 +11,7 @@ import navigation.toNavigationJson
 
 private suspend fun isSaveResult(it: DataState<UpsertData>) = it.status != Status.LOADING
 
-private suspend fun AddStaffViewModel.save(
+internal suspend fun AddStaffViewModel.save(
     staff: Staff,
     was: Staff?,
     interActor: AddStaffInterActor,
@@ -22,7 +22,7 @@ private suspend fun AddStaffViewModel.save(
         .first(::isSaveResult)
     when {
         r1.data?.id == null || r1.status != Status.SUCCESS -> _uiState.update {
-            state -> state.copy(isLoading = false, message = r1.message ?: "")
+            state -> state.copy(isSaving = false, saveFailed = r1.message ?: "")
         }
 
         // An existing record only goes back; a new one grants creator access and opens its
@@ -32,8 +32,8 @@ private suspend fun AddStaffViewModel.save(
         else -> {
             grantCreatorAccess(r1.data.id)
             interActor.navigateToAndClear(
-                target = AppScreens.StaffPermissionScreen.route,
-                extra = r1.data.id.toNavigationJson("staffId")
+                route = AppScreens.StaffPermissionScreen.route,
+                params = r1.data.id.toNavigationJson("staffId")
             )
         }
     }

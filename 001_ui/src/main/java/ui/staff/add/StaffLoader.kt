@@ -10,7 +10,7 @@ internal class StaffLoader(private val viewModel: AddStaffViewModel) {
     suspend operator fun invoke() {
         // Waits for the first non-null record and reads it once; later edits to it are not picked
         // up.
-        val st = viewModel.staffRepository.collectStaffById(viewModel.editingId).first { it != null } ?: return
+        val st = viewModel.staffRepository.collectStaffById(viewModel.editingId ?: return).first { it != null } ?: return
         viewModel.original = st
         // A blank or duplicate second number shows as "same as phone" with an empty WhatsApp
         // field.
@@ -21,23 +21,23 @@ internal class StaffLoader(private val viewModel: AddStaffViewModel) {
             it.copy(
                 name = st.name,
                 phone = st.mobile,
-                whatsapp = if (whatsSame) "" else st.mobile2,
-                whatsappSameAsPhone = whatsSame,
+                whatsApp = if (whatsSame) "" else st.mobile2,
+                sameWhatsApp = whatsSame,
                 gender = st.gender,
-                position = st.position ?: "",
-                startDate = st.startDate,
+                role = st.position ?: "",
+                joined = st.startDate,
                 salaryType = st.salaryType,
-                baseText = st.salary.toLong().takeIf { s -> s > 0L }?.toString() ?: "",
-                password = st.password,
-                image = st.pic ?: "",
-                hasPersonalInfo = !(st.qualification.isNullOrBlank() && st.address.isNullOrBlank()),
+                salary = st.salary.toLong().takeIf { s -> s > 0L }?.toString() ?: "",
+                pin = st.password,
+                pic = st.pic ?: "",
+                showMore = !(st.qualification.isNullOrBlank() && st.address.isNullOrBlank()),
                 qualification = st.qualification ?: "",
                 address = st.address ?: "",
-                endDate = st.endDate,
-                savedCustomFields = st.customFields,
-                paidLeaveText = st.paidLeaveDays?.let { days -> PaidLeaveRules.daysText(days) } ?: "",
+                leftOn = st.endDate,
+                customFieldValues = st.customFields,
+                paidLeaveDays = st.paidLeaveDays?.let { days -> PaidLeaveRules.daysText(days) } ?: "",
                 paidLeavePer = st.paidLeavePer ?: it.schoolPaidLeavePer,
-                isEdit = true,
+                isLoaded = true,
             )
         }
     }

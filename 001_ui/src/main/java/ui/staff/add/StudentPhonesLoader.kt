@@ -17,7 +17,7 @@ internal class StudentPhonesLoader(private val viewModel: AddStaffViewModel) {
                 .filter { it.first.isNotBlank() }
                 .toMap()
             // Re-check the already typed phone, since the map may change after typing.
-            viewModel._uiState.update { it.copy(phoneSuggestion = viewModel.sameStudent(it.phone)) }
+            viewModel._uiState.update { it.copy(samePhoneStudent = viewModel.sameStudent(it.phone)) }
         }
     }
 }

@@ -4,7 +4,7 @@ import data.network.Status
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-private suspend fun AddStaffViewModel.uploadPhoto(bytes: ByteArray) {
+internal suspend fun AddStaffViewModel.uploadPhoto(bytes: ByteArray) {
     val r1 = networkRepository
         .uploadImage(bytes)
         .first(::isNotLoading)
@@ -12,7 +12,7 @@ private suspend fun AddStaffViewModel.uploadPhoto(bytes: ByteArray) {
     _uiState.update { state ->
         state.copy(
             pic = r1.takeIf { r1.data != null && it.status == Status.SUCCESS }?.data ?: state.pic,
-            isUploading = false
+            uploadingPhoto = false
         )
     }
 }

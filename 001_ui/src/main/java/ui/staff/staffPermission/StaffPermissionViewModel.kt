@@ -64,19 +64,19 @@ class StaffPermissionViewModel(
             // While a save is running, back navigates at once rather than asking, because the save
             // flow navigates back itself on success.
             if (state.changed && !state.isSaving) {
-                _uiState.update { it.copy(showLeaveDialog = true) }
+                _uiState.update { it.copy(askLeave = true) }
             } else {
                 navigator.navigate(NavigationCommand.Back)
             }
         }
 
         override fun leaveWithoutSaving() {
-            _uiState.update { it.copy(showLeaveDialog = false) }
+            _uiState.update { it.copy(askLeave = false) }
             navigator.navigate(NavigationCommand.Back)
         }
 
         override fun dismissLeave() {
-            _uiState.update { it.copy(showLeaveDialog = false) }
+            _uiState.update { it.copy(askLeave = false) }
         }
 
         override fun toggleAccess(featureKey: String, access: Access) {
@@ -92,7 +92,7 @@ class StaffPermissionViewModel(
         }
 
         override fun updatePermissionType(type: PermissionType) {
-            _uiState.update { it.copy(permissionType = type) }
+            _uiState.update { it.copy(selectedPermissionType = type) }
         }
 
         override fun onBatchSelected(batchId: Int) {
@@ -160,7 +160,7 @@ class StaffPermissionViewModel(
             // isSaving is set before launching, so a second tap returns here instead of sending a
             // duplicate request.
             if (currentState.isSaving) return
-            _uiState.update { it.copy(isSaving = true, errorMessage = null, showLeaveDialog = false) }
+            _uiState.update { it.copy(isSaving = true, saveError = null, askLeave = false) }
             viewModelScope.launch {
                 // This reads the state after the isSaving update, so later edits during the save
                 // don't change what is sent.
@@ -192,7 +192,7 @@ class StaffPermissionViewModel(
                             _uiState.update {
                                 it.copy(
                                     oldAllowedBatchIds = it.allowedBatchIds,
-                                    permissions = it.permission.permissions,
+                                    savedPermissions = it.permission.permissions,
                                     savedFullAccess = it.fullAccess,
                                     savedAllowedStaffIds = it.allowedStaffIds,
                                     isSaving = false,
@@ -206,7 +206,7 @@ class StaffPermissionViewModel(
                             _uiState.update {
                                 // A null message becomes an empty string; isSaving is cleared so
                                 // the user can retry.
-                                it.copy(isSaving = false, errorMessage = dataState.message ?: "")
+                                it.copy(isSaving = false, saveError = dataState.message ?: "")
                             }
                         }
                         // isSaving is already true from the start of the save, so loading needs no

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-759988419)
+internal val Res.string.comments_count: StringResource by lazy {
+      StringResource("string:comments_count", "comments_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29993, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1474932642)
+internal val Res.string.common_no: StringResource by lazy {
+      StringResource("string:common_no", "common_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30044, 29),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1415283161)
 internal val Res.string.common_save: StringResource by lazy {
       StringResource("string:common_save", "common_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29965, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30074, 35),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.common_save: StringResource by lazy {
 @delegate:ResourceContentHash(1551002280)
 internal val Res.string.common_title: StringResource by lazy {
       StringResource("string:common_title", "common_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30001, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30110, 28),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.common_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2132004753)
 internal val Res.string.common_yes: StringResource by lazy {
       StringResource("string:common_yes", "common_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30030, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30139, 34),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.common_yes: StringResource by lazy {
 @delegate:ResourceContentHash(-1829309088)
 internal val Res.string.confirm_change: StringResource by lazy {
       StringResource("string:confirm_change", "confirm_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30065, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30174, 42),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.confirm_change: StringResource by lazy {
 @delegate:ResourceContentHash(821973518)
 internal val Res.string.confirm_deletion: StringResource by lazy {
       StringResource("string:confirm_deletion", "confirm_deletion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30108, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30217, 48),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.confirm_deletion: StringResource by lazy {
 @delegate:ResourceContentHash(1630653051)
 internal val Res.string.confirm_password: StringResource by lazy {
       StringResource("string:confirm_password", "confirm_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30157, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30266, 48),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.confirm_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1604082074)
 internal val Res.string.contact_info: StringResource by lazy {
       StringResource("string:contact_info", "contact_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30206, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30315, 36),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.contact_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1338714820)
 internal val Res.string.contact_name: StringResource by lazy {
       StringResource("string:contact_name", "contact_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30243, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30352, 36),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.contact_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1217019961)
 internal val Res.string.contact_us: StringResource by lazy {
       StringResource("string:contact_us", "contact_us", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30280, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30389, 34),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.contact_us: StringResource by lazy {
 @delegate:ResourceContentHash(1256941510)
 internal val Res.string.continue_text: StringResource by lazy {
       StringResource("string:continue_text", "continue_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30315, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30424, 33),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.continue_text: StringResource by lazy {
 @delegate:ResourceContentHash(1582790050)
 internal val Res.string.copied: StringResource by lazy {
       StringResource("string:copied", "copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30349, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30458, 22),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1233715961)
 internal val Res.string.copy: StringResource by lazy {
       StringResource("string:copy", "copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30372, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30481, 20),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.copy: StringResource by lazy {
 @delegate:ResourceContentHash(1329128728)
 internal val Res.string.copy_link: StringResource by lazy {
       StringResource("string:copy_link", "copy_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30393, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30502, 29),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.copy_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1474383445)
 internal val Res.string.core_add_fitness_test: StringResource by lazy {
       StringResource("string:core_add_fitness_test", "core_add_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30423, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30532, 57),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.core_add_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(-1123391828)
 internal val Res.string.core_add_new_profile: StringResource by lazy {
       StringResource("string:core_add_new_profile", "core_add_new_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30481, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30590, 56),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.core_add_new_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1660160821)
 internal val Res.string.core_attendance_report: StringResource by lazy {
       StringResource("string:core_attendance_report", "core_attendance_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30538, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30647, 62),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.core_attendance_report: StringResource by lazy {
 @delegate:ResourceContentHash(1264745559)
 internal val Res.string.core_doubts: StringResource by lazy {
       StringResource("string:core_doubts", "core_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30601, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30710, 35),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.core_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1354956145)
 internal val Res.string.core_download: StringResource by lazy {
       StringResource("string:core_download", "core_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30637, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30746, 41),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.core_download: StringResource by lazy {
 @delegate:ResourceContentHash(-1959615706)
 internal val Res.string.core_insights: StringResource by lazy {
       StringResource("string:core_insights", "core_insights", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30679, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30788, 41),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.core_insights: StringResource by lazy {
 @delegate:ResourceContentHash(997156547)
 internal val Res.string.core_login_another_account: StringResource by lazy {
       StringResource("string:core_login_another_account", "core_login_another_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30721, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30830, 70),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.core_login_another_account: StringResource by lazy {
 @delegate:ResourceContentHash(1338215928)
 internal val Res.string.core_manage_students: StringResource by lazy {
       StringResource("string:core_manage_students", "core_manage_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30792, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30901, 56),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.core_manage_students: StringResource by lazy {
 @delegate:ResourceContentHash(-457126723)
 internal val Res.string.core_payment_confirmations: StringResource by lazy {
       StringResource("string:core_payment_confirmations", "core_payment_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30849, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30958, 70),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.core_payment_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(59041620)
 internal val Res.string.core_required_tag: StringResource by lazy {
       StringResource("string:core_required_tag", "core_required_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30920, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31029, 49),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.core_required_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1568230839)
 internal val Res.string.core_search: StringResource by lazy {
       StringResource("string:core_search", "core_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30970, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31079, 35),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.core_search: StringResource by lazy {
 @delegate:ResourceContentHash(-1400009784)
 internal val Res.string.core_see_whats_new: StringResource by lazy {
       StringResource("string:core_see_whats_new", "core_see_whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31006, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31115, 50),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.core_see_whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(-500621245)
 internal val Res.string.core_share_login_details: StringResource by lazy {
       StringResource("string:core_share_login_details", "core_share_login_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31057, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31166, 64),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.core_share_login_details: StringResource by lazy {
 @delegate:ResourceContentHash(1692184063)
 internal val Res.string.core_show_options: StringResource by lazy {
       StringResource("string:core_show_options", "core_show_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31122, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31231, 49),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.core_show_options: StringResource by lazy {
 @delegate:ResourceContentHash(1869185643)
 internal val Res.string.core_student_messages: StringResource by lazy {
       StringResource("string:core_student_messages", "core_student_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31172, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31281, 57),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.core_student_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-97782613)
 internal val Res.string.core_switch_account: StringResource by lazy {
       StringResource("string:core_switch_account", "core_switch_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31230, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31339, 55),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.core_switch_account: StringResource by lazy {
 @delegate:ResourceContentHash(530460950)
 internal val Res.string.core_upgrade_plan: StringResource by lazy {
       StringResource("string:core_upgrade_plan", "core_upgrade_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31286, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31395, 49),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.core_upgrade_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-1257787903)
 internal val Res.string.course_audio_language: StringResource by lazy {
       StringResource("string:course_audio_language", "course_audio_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31336, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31445, 57),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.course_audio_language: StringResource by lazy {
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31394, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31503, 50),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31445, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31554, 63),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31509, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31618, 69),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31579, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31688, 70),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31650, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31759, 64),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31715, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31824, 64),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31780, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31889, 69),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31850, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31959, 48),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31899, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32008, 49),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31949, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32058, 50),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32000, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32109, 70),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32071, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32180, 63),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32135, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32244, 55),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32191, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32300, 57),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32249, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32358, 70),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32320, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32429, 56),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.courses_allow_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32377, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32486, 69),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32447, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32556, 43),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32491, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32600, 63),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32555, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32664, 35),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32591, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32700, 48),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1347194887)
 internal val Res.string.courses_ask_institute: StringResource by lazy {
       StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32640, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32749, 57),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.courses_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32698, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32807, 51),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32750, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32859, 63),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.courses_blocked_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32814, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32923, 91),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32906, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33015, 84),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32991, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33100, 64),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.courses_blocked_drip: StringResource by lazy {
 @delegate:ResourceContentHash(823258823)
 internal val Res.string.courses_blocked_error: StringResource by lazy {
       StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33056, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33165, 57),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.courses_blocked_error: StringResource by lazy {
 @delegate:ResourceContentHash(1489255821)
 internal val Res.string.courses_blocked_locked: StringResource by lazy {
       StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33114, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33223, 62),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.courses_blocked_locked: StringResource by lazy {
 @delegate:ResourceContentHash(-459872070)
 internal val Res.string.courses_blocked_paused: StringResource by lazy {
       StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33177, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33286, 62),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.courses_blocked_paused: StringResource by lazy {
 @delegate:ResourceContentHash(269429206)
 internal val Res.string.courses_blocked_processing: StringResource by lazy {
       StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33240, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1302042788)
-internal val Res.string.courses_blocked_tampered: StringResource by lazy {
-      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33311, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(386737377)
-internal val Res.string.courses_buy_storage: StringResource by lazy {
-      StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33376, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33349, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
+  map.put("comments_count", Res.string.comments_count)
+  map.put("common_no", Res.string.common_no)
   map.put("common_save", Res.string.common_save)
   map.put("common_title", Res.string.common_title)
   map.put("common_yes", Res.string.common_yes)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
   map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
   map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
-  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
-  map.put("courses_buy_storage", Res.string.courses_buy_storage)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1302042788)
+internal val Res.string.courses_blocked_tampered: StringResource by lazy {
+      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33420, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(386737377)
+internal val Res.string.courses_buy_storage: StringResource by lazy {
+      StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33485, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(469008819)
 internal val Res.string.courses_capture_recording: StringResource by lazy {
       StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33432, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33541, 77),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.courses_capture_recording: StringResource by lazy {
 @delegate:ResourceContentHash(331354250)
 internal val Res.string.courses_capture_screenshot: StringResource by lazy {
       StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33510, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33619, 78),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.courses_capture_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(619091008)
 internal val Res.string.courses_captures_empty: StringResource by lazy {
       StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33589, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33698, 62),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.courses_captures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1465301668)
 internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
       StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33652, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33761, 71),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2109468879)
 internal val Res.string.courses_captures_title: StringResource by lazy {
       StringResource("string:courses_captures_title", "courses_captures_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33724, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33833, 54),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.courses_captures_title: StringResource by lazy {
 @delegate:ResourceContentHash(-923778611)
 internal val Res.string.courses_certificate_caption: StringResource by lazy {
       StringResource("string:courses_certificate_caption", "courses_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33779, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33888, 87),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.courses_certificate_caption: StringResource by lazy {
 @delegate:ResourceContentHash(-874451455)
 internal val Res.string.courses_certificate_failed: StringResource by lazy {
       StringResource("string:courses_certificate_failed", "courses_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33867, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33976, 70),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.courses_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(206831755)
 internal val Res.string.courses_coming_soon: StringResource by lazy {
       StringResource("string:courses_coming_soon", "courses_coming_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33938, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34047, 55),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.courses_coming_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-705289669)
 internal val Res.string.courses_confirm_delete: StringResource by lazy {
       StringResource("string:courses_confirm_delete", "courses_confirm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33994, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34103, 62),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.courses_confirm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1118115454)
 internal val Res.string.courses_contents: StringResource by lazy {
       StringResource("string:courses_contents", "courses_contents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34057, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34166, 48),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.courses_contents: StringResource by lazy {
 @delegate:ResourceContentHash(338937703)
 internal val Res.string.courses_continue: StringResource by lazy {
       StringResource("string:courses_continue", "courses_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34106, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34215, 48),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.courses_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1949198932)
 internal val Res.string.courses_continue_learning: StringResource by lazy {
       StringResource("string:courses_continue_learning", "courses_continue_learning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34155, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34264, 69),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.courses_continue_learning: StringResource by lazy {
 @delegate:ResourceContentHash(1895274720)
 internal val Res.string.courses_course_title: StringResource by lazy {
       StringResource("string:courses_course_title", "courses_course_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34225, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34334, 48),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.courses_course_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1056116446)
 internal val Res.string.courses_delete_course: StringResource by lazy {
       StringResource("string:courses_delete_course", "courses_delete_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34274, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34383, 57),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.courses_delete_course: StringResource by lazy {
 @delegate:ResourceContentHash(-546177397)
 internal val Res.string.courses_delete_course_warning: StringResource by lazy {
       StringResource("string:courses_delete_course_warning", "courses_delete_course_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34332, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34441, 85),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.courses_delete_course_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-161558511)
 internal val Res.string.courses_delete_lesson: StringResource by lazy {
       StringResource("string:courses_delete_lesson", "courses_delete_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34418, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34527, 57),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.courses_delete_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1940254959)
 internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
       StringResource("string:courses_delete_lesson_warning", "courses_delete_lesson_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34476, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34585, 85),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1192327382)
 internal val Res.string.courses_delete_note: StringResource by lazy {
       StringResource("string:courses_delete_note", "courses_delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34562, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34671, 55),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.courses_delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(263372245)
 internal val Res.string.courses_delete_note_warning: StringResource by lazy {
       StringResource("string:courses_delete_note_warning", "courses_delete_note_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34618, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34727, 71),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.courses_delete_note_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1389809313)
 internal val Res.string.courses_delete_section: StringResource by lazy {
       StringResource("string:courses_delete_section", "courses_delete_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34690, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34799, 62),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.courses_delete_section: StringResource by lazy {
 @delegate:ResourceContentHash(332300554)
 internal val Res.string.courses_delete_section_warning: StringResource by lazy {
       StringResource("string:courses_delete_section_warning", "courses_delete_section_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34753, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34862, 94),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.courses_delete_section_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-64858778)
 internal val Res.string.courses_description: StringResource by lazy {
       StringResource("string:courses_description", "courses_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34848, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34957, 55),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.courses_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1794529906)
 internal val Res.string.courses_done: StringResource by lazy {
       StringResource("string:courses_done", "courses_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34904, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35013, 36),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.courses_done: StringResource by lazy {
 @delegate:ResourceContentHash(1523175938)
 internal val Res.string.courses_doubt_sent: StringResource by lazy {
       StringResource("string:courses_doubt_sent", "courses_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34941, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35050, 50),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.courses_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-747123531)
 internal val Res.string.courses_doubts: StringResource by lazy {
       StringResource("string:courses_doubts", "courses_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34992, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35101, 42),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.courses_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-906665496)
 internal val Res.string.courses_doubts_off: StringResource by lazy {
       StringResource("string:courses_doubts_off", "courses_doubts_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35035, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35144, 50),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.courses_doubts_off: StringResource by lazy {
 @delegate:ResourceContentHash(1039141959)
 internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
       StringResource("string:courses_doubts_student_empty", "courses_doubts_student_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35086, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35195, 76),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1567772351)
 internal val Res.string.courses_doubts_title: StringResource by lazy {
       StringResource("string:courses_doubts_title", "courses_doubts_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35163, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35272, 48),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.courses_doubts_title: StringResource by lazy {
 @delegate:ResourceContentHash(86034978)
 internal val Res.string.courses_doubts_waiting: StringResource by lazy {
       StringResource("string:courses_doubts_waiting", "courses_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35212, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35321, 70),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.courses_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1637762378)
 internal val Res.string.courses_draft_notice: StringResource by lazy {
       StringResource("string:courses_draft_notice", "courses_draft_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35283, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35392, 56),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.courses_draft_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1493206759)
 internal val Res.string.courses_drip_badge: StringResource by lazy {
       StringResource("string:courses_drip_badge", "courses_drip_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35340, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35449, 58),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.courses_drip_badge: StringResource by lazy {
 @delegate:ResourceContentHash(-2126191516)
 internal val Res.string.courses_drip_days: StringResource by lazy {
       StringResource("string:courses_drip_days", "courses_drip_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35399, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35508, 49),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.courses_drip_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1895024316)
 internal val Res.string.courses_drip_hint: StringResource by lazy {
       StringResource("string:courses_drip_hint", "courses_drip_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35449, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35558, 49),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.courses_drip_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1867481597)
 internal val Res.string.courses_edit: StringResource by lazy {
       StringResource("string:courses_edit", "courses_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35499, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35608, 36),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.courses_edit: StringResource by lazy {
 @delegate:ResourceContentHash(1282509519)
 internal val Res.string.courses_edit_course: StringResource by lazy {
       StringResource("string:courses_edit_course", "courses_edit_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35536, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35645, 55),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.courses_edit_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1755331126)
 internal val Res.string.courses_edit_details: StringResource by lazy {
       StringResource("string:courses_edit_details", "courses_edit_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35592, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35701, 56),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.courses_edit_details: StringResource by lazy {
 @delegate:ResourceContentHash(1049203268)
 internal val Res.string.courses_edit_lesson: StringResource by lazy {
       StringResource("string:courses_edit_lesson", "courses_edit_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35649, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35758, 55),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.courses_edit_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1064294977)
 internal val Res.string.courses_editor_about: StringResource by lazy {
       StringResource("string:courses_editor_about", "courses_editor_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35705, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35814, 56),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.courses_editor_about: StringResource by lazy {
 @delegate:ResourceContentHash(-379443240)
 internal val Res.string.courses_editor_settings: StringResource by lazy {
       StringResource("string:courses_editor_settings", "courses_editor_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35762, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35871, 63),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.courses_editor_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-85296502)
 internal val Res.string.courses_empty: StringResource by lazy {
       StringResource("string:courses_empty", "courses_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35826, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35935, 41),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.courses_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-716787899)
 internal val Res.string.courses_empty_description: StringResource by lazy {
       StringResource("string:courses_empty_description", "courses_empty_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35868, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35977, 69),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.courses_empty_description: StringResource by lazy {
 @delegate:ResourceContentHash(-121775715)
 internal val Res.string.courses_empty_start: StringResource by lazy {
       StringResource("string:courses_empty_start", "courses_empty_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35938, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36047, 55),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.courses_empty_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1187337855)
 internal val Res.string.courses_empty_step_create: StringResource by lazy {
       StringResource("string:courses_empty_step_create", "courses_empty_step_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35994, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36103, 69),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.courses_empty_step_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1923512486)
 internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
       StringResource("string:courses_empty_step_lessons", "courses_empty_step_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36064, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36173, 70),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-2105432325)
 internal val Res.string.courses_empty_step_publish: StringResource by lazy {
       StringResource("string:courses_empty_step_publish", "courses_empty_step_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36135, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36244, 70),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.courses_empty_step_publish: StringResource by lazy {
 @delegate:ResourceContentHash(1131875178)
 internal val Res.string.courses_error_answer: StringResource by lazy {
       StringResource("string:courses_error_answer", "courses_error_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36206, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36315, 56),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.courses_error_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-1342662250)
 internal val Res.string.courses_error_drip: StringResource by lazy {
       StringResource("string:courses_error_drip", "courses_error_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36263, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36372, 50),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.courses_error_drip: StringResource by lazy {
 @delegate:ResourceContentHash(-1347001491)
 internal val Res.string.courses_error_lesson_title: StringResource by lazy {
       StringResource("string:courses_error_lesson_title", "courses_error_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36314, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36423, 62),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.courses_error_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(42326413)
 internal val Res.string.courses_error_link: StringResource by lazy {
       StringResource("string:courses_error_link", "courses_error_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36377, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36486, 50),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.courses_error_link: StringResource by lazy {
 @delegate:ResourceContentHash(1622021265)
 internal val Res.string.courses_error_pass_mark: StringResource by lazy {
       StringResource("string:courses_error_pass_mark", "courses_error_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36428, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36537, 63),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.courses_error_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(-658938232)
 internal val Res.string.courses_error_pick_batch: StringResource by lazy {
       StringResource("string:courses_error_pick_batch", "courses_error_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36492, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36601, 64),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.courses_error_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1781692821)
 internal val Res.string.courses_error_section_title: StringResource by lazy {
       StringResource("string:courses_error_section_title", "courses_error_section_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36557, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36666, 63),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.courses_error_section_title: StringResource by lazy {
 @delegate:ResourceContentHash(-453741063)
 internal val Res.string.courses_error_text: StringResource by lazy {
       StringResource("string:courses_error_text", "courses_error_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36621, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36730, 46),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.courses_error_text: StringResource by lazy {
 @delegate:ResourceContentHash(-997838946)
 internal val Res.string.courses_error_title: StringResource by lazy {
       StringResource("string:courses_error_title", "courses_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36668, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36777, 47),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.courses_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(531721285)
 internal val Res.string.courses_error_validity: StringResource by lazy {
       StringResource("string:courses_error_validity", "courses_error_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36716, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36825, 62),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.courses_error_validity: StringResource by lazy {
 @delegate:ResourceContentHash(825674758)
 internal val Res.string.courses_error_video_format: StringResource by lazy {
       StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36779, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36888, 70),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.courses_error_video_format: StringResource by lazy {
 @delegate:ResourceContentHash(1471641157)
 internal val Res.string.courses_error_video_size: StringResource by lazy {
       StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36850, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36959, 64),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.courses_error_video_size: StringResource by lazy {
 @delegate:ResourceContentHash(700121893)
 internal val Res.string.courses_explore: StringResource by lazy {
       StringResource("string:courses_explore", "courses_explore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36915, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37024, 43),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.courses_explore: StringResource by lazy {
 @delegate:ResourceContentHash(-79471358)
 internal val Res.string.courses_free_preview: StringResource by lazy {
       StringResource("string:courses_free_preview", "courses_free_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36959, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37068, 56),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.courses_free_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1754456036)
 internal val Res.string.courses_free_preview_hint: StringResource by lazy {
       StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37016, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37125, 69),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.courses_free_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2077586200)
 internal val Res.string.courses_fs_desc: StringResource by lazy {
       StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37086, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37195, 55),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.courses_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-797571693)
 internal val Res.string.courses_hours_of_video: StringResource by lazy {
       StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37142, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(252269092)
-internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
-      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37213, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-100207137)
-internal val Res.string.courses_insights_finished: StringResource by lazy {
-      StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37291, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37251, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
+  map.put("courses_buy_storage", Res.string.courses_buy_storage)
   map.put("courses_capture_recording", Res.string.courses_capture_recording)
   map.put("courses_capture_screenshot", Res.string.courses_capture_screenshot)
   map.put("courses_captures_empty", Res.string.courses_captures_empty)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
   map.put("courses_fs_desc", Res.string.courses_fs_desc)
   map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
-  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
-  map.put("courses_insights_finished", Res.string.courses_insights_finished)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(252269092)
+internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
+      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37322, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-100207137)
+internal val Res.string.courses_insights_finished: StringResource by lazy {
+      StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37400, 69),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1889154985)
 internal val Res.string.courses_insights_hardest: StringResource by lazy {
       StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37361, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37470, 64),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.courses_insights_hardest: StringResource by lazy {
 @delegate:ResourceContentHash(1264770012)
 internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
       StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37426, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37535, 92),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
 @delegate:ResourceContentHash(-995370886)
 internal val Res.string.courses_insights_question_line: StringResource by lazy {
       StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37519, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37628, 94),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.courses_insights_question_line: StringResource by lazy {
 @delegate:ResourceContentHash(215294589)
 internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
       StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37614, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37723, 94),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
 @delegate:ResourceContentHash(921625719)
 internal val Res.string.courses_insights_started: StringResource by lazy {
       StringResource("string:courses_insights_started", "courses_insights_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37709, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37818, 64),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.courses_insights_started: StringResource by lazy {
 @delegate:ResourceContentHash(49721138)
 internal val Res.string.courses_insights_stop_at: StringResource by lazy {
       StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37774, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37883, 72),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.courses_insights_stop_at: StringResource by lazy {
 @delegate:ResourceContentHash(1373570708)
 internal val Res.string.courses_insights_title: StringResource by lazy {
       StringResource("string:courses_insights_title", "courses_insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37847, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37956, 54),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.courses_insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(953426250)
 internal val Res.string.courses_insights_watched: StringResource by lazy {
       StringResource("string:courses_insights_watched", "courses_insights_watched", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37902, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38011, 72),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.courses_insights_watched: StringResource by lazy {
 @delegate:ResourceContentHash(562206139)
 internal val Res.string.courses_language: StringResource by lazy {
       StringResource("string:courses_language", "courses_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37975, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38084, 48),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.courses_language: StringResource by lazy {
 @delegate:ResourceContentHash(-170664354)
 internal val Res.string.courses_learners_count: StringResource by lazy {
       StringResource("string:courses_learners_count", "courses_learners_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38024, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38133, 70),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.courses_learners_count: StringResource by lazy {
 @delegate:ResourceContentHash(-165609949)
 internal val Res.string.courses_lesson_menu: StringResource by lazy {
       StringResource("string:courses_lesson_menu", "courses_lesson_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38095, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38204, 55),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.courses_lesson_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1002682538)
 internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
       StringResource("string:courses_lesson_release_hint", "courses_lesson_release_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38151, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38260, 71),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-234434123)
 internal val Res.string.courses_lesson_text: StringResource by lazy {
       StringResource("string:courses_lesson_text", "courses_lesson_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38223, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38332, 47),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.courses_lesson_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1633622610)
 internal val Res.string.courses_lesson_title: StringResource by lazy {
       StringResource("string:courses_lesson_title", "courses_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38271, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38380, 48),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.courses_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(-460884668)
 internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
       StringResource("string:courses_lesson_what_hint", "courses_lesson_what_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38320, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38429, 64),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
 @delegate:ResourceContentHash(616077117)
 internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
       StringResource("string:courses_lesson_x_of_y", "courses_lesson_x_of_y", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38385, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38494, 65),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
 @delegate:ResourceContentHash(-1671136398)
 internal val Res.string.courses_lessons_count: StringResource by lazy {
       StringResource("string:courses_lessons_count", "courses_lessons_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38451, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38560, 65),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.courses_lessons_count: StringResource by lazy {
 @delegate:ResourceContentHash(1808168392)
 internal val Res.string.courses_link_hint: StringResource by lazy {
       StringResource("string:courses_link_hint", "courses_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38517, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38626, 49),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.courses_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139611576)
 internal val Res.string.courses_link_meta: StringResource by lazy {
       StringResource("string:courses_link_meta", "courses_link_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38567, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38676, 57),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.courses_link_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-2010504668)
 internal val Res.string.courses_link_outside_note: StringResource by lazy {
       StringResource("string:courses_link_outside_note", "courses_link_outside_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38625, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38734, 69),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.courses_link_outside_note: StringResource by lazy {
 @delegate:ResourceContentHash(416185785)
 internal val Res.string.courses_link_url: StringResource by lazy {
       StringResource("string:courses_link_url", "courses_link_url", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38695, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38804, 48),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.courses_link_url: StringResource by lazy {
 @delegate:ResourceContentHash(-1438615771)
 internal val Res.string.courses_mark_done: StringResource by lazy {
       StringResource("string:courses_mark_done", "courses_mark_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38744, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38853, 49),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.courses_mark_done: StringResource by lazy {
 @delegate:ResourceContentHash(-485749448)
 internal val Res.string.courses_marked_done: StringResource by lazy {
       StringResource("string:courses_marked_done", "courses_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38794, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38903, 55),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.courses_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(-629266465)
 internal val Res.string.courses_menu: StringResource by lazy {
       StringResource("string:courses_menu", "courses_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38850, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38959, 36),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.courses_menu: StringResource by lazy {
 @delegate:ResourceContentHash(1910026014)
 internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
       StringResource("string:courses_menu_archive_hint", "courses_menu_archive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38887, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38996, 69),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(606962982)
 internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
       StringResource("string:courses_menu_captures_hint", "courses_menu_captures_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38957, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39066, 70),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1849040474)
 internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_course_hint", "courses_menu_delete_course_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39028, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39137, 83),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-816751788)
 internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_lesson_hint", "courses_menu_delete_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39112, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39221, 83),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy 
 @delegate:ResourceContentHash(1744043835)
 internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_note_hint", "courses_menu_delete_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39196, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39305, 77),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1690797810)
 internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_section_hint", "courses_menu_delete_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39274, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39383, 84),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(2048236300)
 internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_details_hint", "courses_menu_edit_details_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39359, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39468, 78),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-183040635)
 internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_lesson_hint", "courses_menu_edit_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39438, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39547, 77),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-870552921)
 internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_note_hint", "courses_menu_edit_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39516, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39625, 71),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(716171032)
 internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_down_hint", "courses_menu_move_down_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39588, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39697, 71),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
 @delegate:ResourceContentHash(980024978)
 internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_up_hint", "courses_menu_move_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39660, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39769, 69),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1836605438)
 internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
       StringResource("string:courses_menu_preview_hint", "courses_menu_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39730, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39839, 69),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-596613256)
 internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
       StringResource("string:courses_menu_questions_hint", "courses_menu_questions_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39800, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39909, 71),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1960432878)
 internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_rename_section_hint", "courses_menu_rename_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39872, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39981, 84),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(1474624765)
 internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
       StringResource("string:courses_menu_unarchive_hint", "courses_menu_unarchive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39957, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40066, 71),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1860496258)
 internal val Res.string.courses_move_down: StringResource by lazy {
       StringResource("string:courses_move_down", "courses_move_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40029, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40138, 49),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.courses_move_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1231836603)
 internal val Res.string.courses_move_up: StringResource by lazy {
       StringResource("string:courses_move_up", "courses_move_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40079, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40188, 43),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.courses_move_up: StringResource by lazy {
 @delegate:ResourceContentHash(-2007615561)
 internal val Res.string.courses_my_courses: StringResource by lazy {
       StringResource("string:courses_my_courses", "courses_my_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40123, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40232, 50),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.courses_my_courses: StringResource by lazy {
 @delegate:ResourceContentHash(506460350)
 internal val Res.string.courses_my_empty: StringResource by lazy {
       StringResource("string:courses_my_empty", "courses_my_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40174, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40283, 48),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.courses_my_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1595984665)
 internal val Res.string.courses_my_empty_hint: StringResource by lazy {
       StringResource("string:courses_my_empty_hint", "courses_my_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40223, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40332, 57),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.courses_my_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(937765872)
 internal val Res.string.courses_new_course: StringResource by lazy {
       StringResource("string:courses_new_course", "courses_new_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40281, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40390, 50),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.courses_new_course: StringResource by lazy {
 @delegate:ResourceContentHash(-734365101)
 internal val Res.string.courses_new_link: StringResource by lazy {
       StringResource("string:courses_new_link", "courses_new_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40332, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40441, 48),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.courses_new_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1734536077)
 internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
       StringResource("string:courses_new_pdf_lesson", "courses_new_pdf_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40381, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40490, 62),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-461140991)
 internal val Res.string.courses_new_quiz: StringResource by lazy {
       StringResource("string:courses_new_quiz", "courses_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40444, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40553, 48),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.courses_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(225067263)
 internal val Res.string.courses_new_text_lesson: StringResource by lazy {
       StringResource("string:courses_new_text_lesson", "courses_new_text_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40493, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40602, 63),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.courses_new_text_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1721100375)
 internal val Res.string.courses_new_video_lesson: StringResource by lazy {
       StringResource("string:courses_new_video_lesson", "courses_new_video_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40557, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40666, 64),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.courses_new_video_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1904058682)
 internal val Res.string.courses_next: StringResource by lazy {
       StringResource("string:courses_next", "courses_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40622, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40731, 36),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.courses_next: StringResource by lazy {
 @delegate:ResourceContentHash(1900941207)
 internal val Res.string.courses_no_batches: StringResource by lazy {
       StringResource("string:courses_no_batches", "courses_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40659, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40768, 50),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.courses_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(21058994)
 internal val Res.string.courses_no_doubts: StringResource by lazy {
       StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40710, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40819, 49),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.courses_no_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(423424834)
 internal val Res.string.courses_note_add: StringResource by lazy {
       StringResource("string:courses_note_add", "courses_note_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40760, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40869, 48),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.courses_note_add: StringResource by lazy {
 @delegate:ResourceContentHash(1665513525)
 internal val Res.string.courses_note_hint: StringResource by lazy {
       StringResource("string:courses_note_hint", "courses_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40809, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40918, 49),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.courses_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1370775411)
 internal val Res.string.courses_note_menu: StringResource by lazy {
       StringResource("string:courses_note_menu", "courses_note_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40859, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40968, 49),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.courses_note_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1620861715)
 internal val Res.string.courses_note_time_hint: StringResource by lazy {
       StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40909, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41018, 62),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.courses_note_time_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-945149890)
 internal val Res.string.courses_notes: StringResource by lazy {
       StringResource("string:courses_notes", "courses_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40972, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41081, 41),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.courses_notes: StringResource by lazy {
 @delegate:ResourceContentHash(963088031)
 internal val Res.string.courses_notes_empty: StringResource by lazy {
       StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41014, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41123, 55),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.courses_notes_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1459363343)
 internal val Res.string.courses_open_in_browser: StringResource by lazy {
       StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41070, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41179, 63),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.courses_open_in_browser: StringResource by lazy {
 @delegate:ResourceContentHash(1296584024)
 internal val Res.string.courses_open_link: StringResource by lazy {
       StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41134, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41243, 49),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.courses_open_link: StringResource by lazy {
 @delegate:ResourceContentHash(-889368626)
 internal val Res.string.courses_open_pdf: StringResource by lazy {
       StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41184, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1400138460)
-internal val Res.string.courses_pack_max: StringResource by lazy {
-      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41233, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1188621418)
-internal val Res.string.courses_pack_pro: StringResource by lazy {
-      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41282, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41293, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
+  map.put("courses_insights_finished", Res.string.courses_insights_finished)
   map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
   map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
   map.put("courses_insights_question_line", Res.string.courses_insights_question_line)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
   map.put("courses_open_link", Res.string.courses_open_link)
   map.put("courses_open_pdf", Res.string.courses_open_pdf)
-  map.put("courses_pack_max", Res.string.courses_pack_max)
-  map.put("courses_pack_pro", Res.string.courses_pack_pro)
 }

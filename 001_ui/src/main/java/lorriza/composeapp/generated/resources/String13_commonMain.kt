@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1400138460)
+internal val Res.string.courses_pack_max: StringResource by lazy {
+      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41342, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188621418)
+internal val Res.string.courses_pack_pro: StringResource by lazy {
+      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41391, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(575635421)
 internal val Res.string.courses_pack_starter: StringResource by lazy {
       StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41331, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41440, 56),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.courses_pack_starter: StringResource by lazy {
 @delegate:ResourceContentHash(-651757338)
 internal val Res.string.courses_pass_mark: StringResource by lazy {
       StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41388, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41497, 49),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.courses_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(579018496)
 internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
       StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41438, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41547, 62),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-208682070)
 internal val Res.string.courses_paused: StringResource by lazy {
       StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41501, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41610, 42),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.courses_paused: StringResource by lazy {
 @delegate:ResourceContentHash(-1562046968)
 internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
       StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41544, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41653, 70),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
 @delegate:ResourceContentHash(75090747)
 internal val Res.string.courses_pdf_size: StringResource by lazy {
       StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41615, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41724, 56),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.courses_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(700952338)
 internal val Res.string.courses_per_month: StringResource by lazy {
       StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41672, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41781, 49),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.courses_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-382462762)
 internal val Res.string.courses_plan_free: StringResource by lazy {
       StringResource("string:courses_plan_free", "courses_plan_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41722, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41831, 49),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.courses_plan_free: StringResource by lazy {
 @delegate:ResourceContentHash(438353128)
 internal val Res.string.courses_plan_until: StringResource by lazy {
       StringResource("string:courses_plan_until", "courses_plan_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41772, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41881, 58),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.courses_plan_until: StringResource by lazy {
 @delegate:ResourceContentHash(407417764)
 internal val Res.string.courses_play_here: StringResource by lazy {
       StringResource("string:courses_play_here", "courses_play_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41831, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41940, 49),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.courses_play_here: StringResource by lazy {
 @delegate:ResourceContentHash(563028508)
 internal val Res.string.courses_preview: StringResource by lazy {
       StringResource("string:courses_preview", "courses_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41881, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41990, 43),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.courses_preview: StringResource by lazy {
 @delegate:ResourceContentHash(850153921)
 internal val Res.string.courses_preview_banner: StringResource by lazy {
       StringResource("string:courses_preview_banner", "courses_preview_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41925, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42034, 62),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.courses_preview_banner: StringResource by lazy {
 @delegate:ResourceContentHash(2106655719)
 internal val Res.string.courses_previews_count: StringResource by lazy {
       StringResource("string:courses_previews_count", "courses_previews_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41988, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42097, 70),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.courses_previews_count: StringResource by lazy {
 @delegate:ResourceContentHash(835881756)
 internal val Res.string.courses_previous: StringResource by lazy {
       StringResource("string:courses_previous", "courses_previous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42059, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42168, 48),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.courses_previous: StringResource by lazy {
 @delegate:ResourceContentHash(-512945128)
 internal val Res.string.courses_progress_short: StringResource by lazy {
       StringResource("string:courses_progress_short", "courses_progress_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42108, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42217, 86),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.courses_progress_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1745459387)
 internal val Res.string.courses_questions: StringResource by lazy {
       StringResource("string:courses_questions", "courses_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42195, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42304, 49),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.courses_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-1615867480)
 internal val Res.string.courses_quiz_meta: StringResource by lazy {
       StringResource("string:courses_quiz_meta", "courses_quiz_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42245, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42354, 65),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.courses_quiz_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-529594684)
 internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
       StringResource("string:courses_quiz_no_questions", "courses_quiz_no_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42311, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42420, 69),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
 @delegate:ResourceContentHash(1387249937)
 internal val Res.string.courses_recording_cover: StringResource by lazy {
       StringResource("string:courses_recording_cover", "courses_recording_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42381, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42490, 63),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.courses_recording_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-2121927316)
 internal val Res.string.courses_rename: StringResource by lazy {
       StringResource("string:courses_rename", "courses_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42445, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42554, 42),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.courses_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-956935661)
 internal val Res.string.courses_retry: StringResource by lazy {
       StringResource("string:courses_retry", "courses_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42488, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42597, 41),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.courses_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-953450087)
 internal val Res.string.courses_save_continue: StringResource by lazy {
       StringResource("string:courses_save_continue", "courses_save_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42530, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42639, 57),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.courses_save_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-49402055)
 internal val Res.string.courses_save_failed: StringResource by lazy {
       StringResource("string:courses_save_failed", "courses_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42588, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42697, 55),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.courses_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1603552377)
 internal val Res.string.courses_section_empty_hint: StringResource by lazy {
       StringResource("string:courses_section_empty_hint", "courses_section_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42644, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42753, 70),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.courses_section_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-99004977)
 internal val Res.string.courses_section_menu: StringResource by lazy {
       StringResource("string:courses_section_menu", "courses_section_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42715, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42824, 56),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.courses_section_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-152315576)
 internal val Res.string.courses_section_name: StringResource by lazy {
       StringResource("string:courses_section_name", "courses_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42772, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42881, 56),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.courses_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(716227018)
 internal val Res.string.courses_section_new: StringResource by lazy {
       StringResource("string:courses_section_new", "courses_section_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42829, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42938, 55),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.courses_section_new: StringResource by lazy {
 @delegate:ResourceContentHash(-1170172709)
 internal val Res.string.courses_section_rename: StringResource by lazy {
       StringResource("string:courses_section_rename", "courses_section_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42885, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42994, 62),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.courses_section_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-1116470444)
 internal val Res.string.courses_start: StringResource by lazy {
       StringResource("string:courses_start", "courses_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42948, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43057, 41),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.courses_start: StringResource by lazy {
 @delegate:ResourceContentHash(13462941)
 internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
       StringResource("string:courses_stopped_elsewhere", "courses_stopped_elsewhere", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42990, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43099, 69),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
 @delegate:ResourceContentHash(1833706808)
 internal val Res.string.courses_storage_explain: StringResource by lazy {
       StringResource("string:courses_storage_explain", "courses_storage_explain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43060, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43169, 71),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.courses_storage_explain: StringResource by lazy {
 @delegate:ResourceContentHash(-1426207958)
 internal val Res.string.courses_storage_lapsed: StringResource by lazy {
       StringResource("string:courses_storage_lapsed", "courses_storage_lapsed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43132, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43241, 62),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.courses_storage_lapsed: StringResource by lazy {
 @delegate:ResourceContentHash(-48391323)
 internal val Res.string.courses_storage_of: StringResource by lazy {
       StringResource("string:courses_storage_of", "courses_storage_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43195, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43304, 66),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.courses_storage_of: StringResource by lazy {
 @delegate:ResourceContentHash(2040845913)
 internal val Res.string.courses_storage_packs: StringResource by lazy {
       StringResource("string:courses_storage_packs", "courses_storage_packs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43262, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43371, 57),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.courses_storage_packs: StringResource by lazy {
 @delegate:ResourceContentHash(-1110933625)
 internal val Res.string.courses_storage_title: StringResource by lazy {
       StringResource("string:courses_storage_title", "courses_storage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43320, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43429, 49),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.courses_storage_title: StringResource by lazy {
 @delegate:ResourceContentHash(121822134)
 internal val Res.string.courses_storage_web_note: StringResource by lazy {
       StringResource("string:courses_storage_web_note", "courses_storage_web_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43370, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43479, 64),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.courses_storage_web_note: StringResource by lazy {
 @delegate:ResourceContentHash(719377780)
 internal val Res.string.courses_stream_error: StringResource by lazy {
       StringResource("string:courses_stream_error", "courses_stream_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43435, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43544, 56),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.courses_stream_error: StringResource by lazy {
 @delegate:ResourceContentHash(-606478158)
 internal val Res.string.courses_students: StringResource by lazy {
       StringResource("string:courses_students", "courses_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43492, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43601, 48),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.courses_students: StringResource by lazy {
 @delegate:ResourceContentHash(473985114)
 internal val Res.string.courses_subtitle: StringResource by lazy {
       StringResource("string:courses_subtitle", "courses_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43541, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43650, 48),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.courses_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-473569624)
 internal val Res.string.courses_text: StringResource by lazy {
       StringResource("string:courses_text", "courses_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43590, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43699, 32),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.courses_text: StringResource by lazy {
 @delegate:ResourceContentHash(-628651375)
 internal val Res.string.courses_title: StringResource by lazy {
       StringResource("string:courses_title", "courses_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43623, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43732, 33),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.courses_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1200670261)
 internal val Res.string.courses_type_link: StringResource by lazy {
       StringResource("string:courses_type_link", "courses_type_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43657, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43766, 49),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.courses_type_link: StringResource by lazy {
 @delegate:ResourceContentHash(-649947769)
 internal val Res.string.courses_type_link_hint: StringResource by lazy {
       StringResource("string:courses_type_link_hint", "courses_type_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43707, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43816, 62),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.courses_type_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1889976049)
 internal val Res.string.courses_type_pdf: StringResource by lazy {
       StringResource("string:courses_type_pdf", "courses_type_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43770, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43879, 48),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.courses_type_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1663196799)
 internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
       StringResource("string:courses_type_pdf_hint", "courses_type_pdf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43819, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43928, 57),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1348865721)
 internal val Res.string.courses_type_quiz: StringResource by lazy {
       StringResource("string:courses_type_quiz", "courses_type_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43877, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43986, 49),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.courses_type_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(712713854)
 internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
       StringResource("string:courses_type_quiz_hint", "courses_type_quiz_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43927, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44036, 62),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
 @delegate:ResourceContentHash(752715363)
 internal val Res.string.courses_type_text: StringResource by lazy {
       StringResource("string:courses_type_text", "courses_type_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43990, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44099, 41),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.courses_type_text: StringResource by lazy {
 @delegate:ResourceContentHash(-326380751)
 internal val Res.string.courses_type_text_hint: StringResource by lazy {
       StringResource("string:courses_type_text_hint", "courses_type_text_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44032, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44141, 62),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.courses_type_text_hint: StringResource by lazy {
 @delegate:ResourceContentHash(772864387)
 internal val Res.string.courses_type_video: StringResource by lazy {
       StringResource("string:courses_type_video", "courses_type_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44095, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44204, 50),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.courses_type_video: StringResource by lazy {
 @delegate:ResourceContentHash(-762412921)
 internal val Res.string.courses_type_video_hint: StringResource by lazy {
       StringResource("string:courses_type_video_hint", "courses_type_video_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44146, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44255, 63),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.courses_type_video_hint: StringResource by lazy {
 @delegate:ResourceContentHash(773372930)
 internal val Res.string.courses_unarchive: StringResource by lazy {
       StringResource("string:courses_unarchive", "courses_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44210, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44319, 49),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.courses_unarchive: StringResource by lazy {
 @delegate:ResourceContentHash(1291169740)
 internal val Res.string.courses_until: StringResource by lazy {
       StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44260, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44369, 49),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.courses_until: StringResource by lazy {
 @delegate:ResourceContentHash(737660340)
 internal val Res.string.courses_up_next: StringResource by lazy {
       StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44310, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44419, 51),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.courses_up_next: StringResource by lazy {
 @delegate:ResourceContentHash(-1639484782)
 internal val Res.string.courses_upload_after_save: StringResource by lazy {
       StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44362, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44471, 69),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.courses_upload_after_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1756349242)
 internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
       StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44432, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44541, 71),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1760440557)
 internal val Res.string.courses_upload_failed: StringResource by lazy {
       StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44504, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44613, 65),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.courses_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(207694316)
 internal val Res.string.courses_upload_keep_open: StringResource by lazy {
       StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44570, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44679, 64),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.courses_upload_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1171483617)
 internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
       StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44635, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44744, 69),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1942358693)
 internal val Res.string.courses_upload_progress: StringResource by lazy {
       StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44705, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44814, 71),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.courses_upload_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-662785719)
 internal val Res.string.courses_uploading_pdf: StringResource by lazy {
       StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44777, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44886, 65),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.courses_uploading_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1807395151)
 internal val Res.string.courses_validity: StringResource by lazy {
       StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44843, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-352417414)
-internal val Res.string.courses_validity_hint: StringResource by lazy {
-      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44892, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-821987384)
-internal val Res.string.courses_video_failed: StringResource by lazy {
-      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44950, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44952, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_pack_max", Res.string.courses_pack_max)
+  map.put("courses_pack_pro", Res.string.courses_pack_pro)
   map.put("courses_pack_starter", Res.string.courses_pack_starter)
   map.put("courses_pass_mark", Res.string.courses_pass_mark)
   map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_upload_progress", Res.string.courses_upload_progress)
   map.put("courses_uploading_pdf", Res.string.courses_uploading_pdf)
   map.put("courses_validity", Res.string.courses_validity)
-  map.put("courses_validity_hint", Res.string.courses_validity_hint)
-  map.put("courses_video_failed", Res.string.courses_video_failed)
 }

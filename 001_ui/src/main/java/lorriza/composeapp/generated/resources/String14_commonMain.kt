@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-352417414)
+internal val Res.string.courses_validity_hint: StringResource by lazy {
+      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45001, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-821987384)
+internal val Res.string.courses_video_failed: StringResource by lazy {
+      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45059, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(652194954)
 internal val Res.string.courses_video_processing: StringResource by lazy {
       StringResource("string:courses_video_processing", "courses_video_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45007, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45116, 64),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.courses_video_processing: StringResource by lazy {
 @delegate:ResourceContentHash(1032546891)
 internal val Res.string.courses_video_waiting: StringResource by lazy {
       StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45072, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45181, 57),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.courses_video_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(923848336)
 internal val Res.string.courses_waiting_answer: StringResource by lazy {
       StringResource("string:courses_waiting_answer", "courses_waiting_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45130, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45239, 62),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.courses_waiting_answer: StringResource by lazy {
 @delegate:ResourceContentHash(1000605428)
 internal val Res.string.courses_watch_again: StringResource by lazy {
       StringResource("string:courses_watch_again", "courses_watch_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45193, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45302, 55),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.courses_watch_again: StringResource by lazy {
 @delegate:ResourceContentHash(386790202)
 internal val Res.string.courses_withdraw: StringResource by lazy {
       StringResource("string:courses_withdraw", "courses_withdraw", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45249, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45358, 48),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.courses_withdraw: StringResource by lazy {
 @delegate:ResourceContentHash(-2090589746)
 internal val Res.string.cq_after_days: StringResource by lazy {
       StringResource("string:cq_after_days", "cq_after_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45298, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45407, 45),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.cq_after_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1905108045)
 internal val Res.string.cq_all_lessons: StringResource by lazy {
       StringResource("string:cq_all_lessons", "cq_all_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45344, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45453, 38),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.cq_all_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-1412061278)
 internal val Res.string.cq_best: StringResource by lazy {
       StringResource("string:cq_best", "cq_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45383, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45492, 31),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.cq_best: StringResource by lazy {
 @delegate:ResourceContentHash(942706214)
 internal val Res.string.cq_cert_at_100: StringResource by lazy {
       StringResource("string:cq_cert_at_100", "cq_cert_at_100", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45415, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45524, 46),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.cq_cert_at_100: StringResource by lazy {
 @delegate:ResourceContentHash(-958282523)
 internal val Res.string.cq_continue: StringResource by lazy {
       StringResource("string:cq_continue", "cq_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45462, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45571, 31),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.cq_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-1932073357)
 internal val Res.string.cq_create_post_subtitle: StringResource by lazy {
       StringResource("string:cq_create_post_subtitle", "cq_create_post_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45494, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45603, 59),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.cq_create_post_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-836072596)
 internal val Res.string.cq_create_post_title: StringResource by lazy {
       StringResource("string:cq_create_post_title", "cq_create_post_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45554, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45663, 44),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.cq_create_post_title: StringResource by lazy {
 @delegate:ResourceContentHash(1875566937)
 internal val Res.string.cq_doubts_waiting: StringResource by lazy {
       StringResource("string:cq_doubts_waiting", "cq_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45599, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45708, 45),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.cq_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(225571263)
 internal val Res.string.cq_draft_hint: StringResource by lazy {
       StringResource("string:cq_draft_hint", "cq_draft_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45645, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45754, 37),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.cq_draft_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139031727)
 internal val Res.string.cq_draft_title: StringResource by lazy {
       StringResource("string:cq_draft_title", "cq_draft_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45683, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45792, 30),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.cq_draft_title: StringResource by lazy {
 @delegate:ResourceContentHash(647329225)
 internal val Res.string.cq_drag_hint: StringResource by lazy {
       StringResource("string:cq_drag_hint", "cq_drag_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45714, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45823, 32),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.cq_drag_hint: StringResource by lazy {
 @delegate:ResourceContentHash(112136643)
 internal val Res.string.cq_edit_questions: StringResource by lazy {
       StringResource("string:cq_edit_questions", "cq_edit_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45747, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45856, 45),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.cq_edit_questions: StringResource by lazy {
 @delegate:ResourceContentHash(360092319)
 internal val Res.string.cq_hours_fit: StringResource by lazy {
       StringResource("string:cq_hours_fit", "cq_hours_fit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45793, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45902, 40),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.cq_hours_fit: StringResource by lazy {
 @delegate:ResourceContentHash(675399001)
 internal val Res.string.cq_insights_dropoff_advice: StringResource by lazy {
       StringResource("string:cq_insights_dropoff_advice", "cq_insights_dropoff_advice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45834, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45943, 74),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.cq_insights_dropoff_advice: StringResource by lazy {
 @delegate:ResourceContentHash(1306480252)
 internal val Res.string.cq_live_hint: StringResource by lazy {
       StringResource("string:cq_live_hint", "cq_live_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45909, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46018, 32),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.cq_live_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1948922178)
 internal val Res.string.cq_live_title: StringResource by lazy {
       StringResource("string:cq_live_title", "cq_live_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45942, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46051, 29),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.cq_live_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1171055752)
 internal val Res.string.cq_more_lesson: StringResource by lazy {
       StringResource("string:cq_more_lesson", "cq_more_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45972, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46081, 38),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.cq_more_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1037690120)
 internal val Res.string.cq_next_lesson: StringResource by lazy {
       StringResource("string:cq_next_lesson", "cq_next_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46011, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46120, 38),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.cq_next_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(608717696)
 internal val Res.string.cq_not_started: StringResource by lazy {
       StringResource("string:cq_not_started", "cq_not_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46050, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46159, 38),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.cq_not_started: StringResource by lazy {
 @delegate:ResourceContentHash(-167822611)
 internal val Res.string.cq_opens_now: StringResource by lazy {
       StringResource("string:cq_opens_now", "cq_opens_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46089, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46198, 32),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.cq_opens_now: StringResource by lazy {
 @delegate:ResourceContentHash(1674048476)
 internal val Res.string.cq_quiz_card: StringResource by lazy {
       StringResource("string:cq_quiz_card", "cq_quiz_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46122, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46231, 48),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.cq_quiz_card: StringResource by lazy {
 @delegate:ResourceContentHash(1259369582)
 internal val Res.string.cq_quiz_card_hint: StringResource by lazy {
       StringResource("string:cq_quiz_card_hint", "cq_quiz_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46171, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46280, 45),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.cq_quiz_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1861998935)
 internal val Res.string.cq_resume: StringResource by lazy {
       StringResource("string:cq_resume", "cq_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46217, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46326, 25),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.cq_resume: StringResource by lazy {
 @delegate:ResourceContentHash(-1487815327)
 internal val Res.string.cq_row_doubts_below: StringResource by lazy {
       StringResource("string:cq_row_doubts_below", "cq_row_doubts_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46243, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46352, 59),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.cq_row_doubts_below: StringResource by lazy {
 @delegate:ResourceContentHash(1719203920)
 internal val Res.string.cq_row_open_inbox: StringResource by lazy {
       StringResource("string:cq_row_open_inbox", "cq_row_open_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46303, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46412, 45),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.cq_row_open_inbox: StringResource by lazy {
 @delegate:ResourceContentHash(-737830178)
 internal val Res.string.cq_row_scheduled: StringResource by lazy {
       StringResource("string:cq_row_scheduled", "cq_row_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46349, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46458, 44),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.cq_row_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1484457077)
 internal val Res.string.cq_row_student_doubts: StringResource by lazy {
       StringResource("string:cq_row_student_doubts", "cq_row_student_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46394, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46503, 53),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.cq_row_student_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(15426915)
 internal val Res.string.cq_see_answers: StringResource by lazy {
       StringResource("string:cq_see_answers", "cq_see_answers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46448, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46557, 38),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.cq_see_answers: StringResource by lazy {
 @delegate:ResourceContentHash(-471620785)
 internal val Res.string.cq_start: StringResource by lazy {
       StringResource("string:cq_start", "cq_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46487, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46596, 24),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.cq_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2024039029)
 internal val Res.string.cq_storage_current: StringResource by lazy {
       StringResource("string:cq_storage_current", "cq_storage_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46512, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46621, 46),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.cq_storage_current: StringResource by lazy {
 @delegate:ResourceContentHash(1243036705)
 internal val Res.string.cq_try_again: StringResource by lazy {
       StringResource("string:cq_try_again", "cq_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46559, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46668, 32),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.cq_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(114112819)
 internal val Res.string.cq_validity_180_days: StringResource by lazy {
       StringResource("string:cq_validity_180_days", "cq_validity_180_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46592, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46701, 52),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.cq_validity_180_days: StringResource by lazy {
 @delegate:ResourceContentHash(-594464905)
 internal val Res.string.cq_validity_30_days: StringResource by lazy {
       StringResource("string:cq_validity_30_days", "cq_validity_30_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46645, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46754, 51),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.cq_validity_30_days: StringResource by lazy {
 @delegate:ResourceContentHash(-78439172)
 internal val Res.string.cq_validity_365_days: StringResource by lazy {
       StringResource("string:cq_validity_365_days", "cq_validity_365_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46697, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46806, 52),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.cq_validity_365_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066478712)
 internal val Res.string.cq_validity_90_days: StringResource by lazy {
       StringResource("string:cq_validity_90_days", "cq_validity_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46750, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46859, 51),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.cq_validity_90_days: StringResource by lazy {
 @delegate:ResourceContentHash(748593497)
 internal val Res.string.cq_validity_no_limit: StringResource by lazy {
       StringResource("string:cq_validity_no_limit", "cq_validity_no_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46802, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46911, 52),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.cq_validity_no_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-1545595979)
 internal val Res.string.cq_watch_free: StringResource by lazy {
       StringResource("string:cq_watch_free", "cq_watch_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46855, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46964, 37),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.cq_watch_free: StringResource by lazy {
 @delegate:ResourceContentHash(-1073992229)
 internal val Res.string.create_album: StringResource by lazy {
       StringResource("string:create_album", "create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46893, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47002, 36),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.create_album: StringResource by lazy {
 @delegate:ResourceContentHash(-1622269778)
 internal val Res.string.cs_add_month: StringResource by lazy {
       StringResource("string:cs_add_month", "cs_add_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46930, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47039, 32),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.cs_add_month: StringResource by lazy {
 @delegate:ResourceContentHash(1346445871)
 internal val Res.string.cs_all_sent: StringResource by lazy {
       StringResource("string:cs_all_sent", "cs_all_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46963, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47072, 31),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.cs_all_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-1400761360)
 internal val Res.string.cs_already_here: StringResource by lazy {
       StringResource("string:cs_already_here", "cs_already_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46995, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47104, 55),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.cs_already_here: StringResource by lazy {
 @delegate:ResourceContentHash(-434554194)
 internal val Res.string.cs_also_app: StringResource by lazy {
       StringResource("string:cs_also_app", "cs_also_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47051, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47160, 31),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.cs_also_app: StringResource by lazy {
 @delegate:ResourceContentHash(1653955599)
 internal val Res.string.cs_back: StringResource by lazy {
       StringResource("string:cs_back", "cs_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47083, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47192, 23),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.cs_back: StringResource by lazy {
 @delegate:ResourceContentHash(311341691)
 internal val Res.string.cs_done_body: StringResource by lazy {
       StringResource("string:cs_done_body", "cs_done_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47107, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47216, 40),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.cs_done_body: StringResource by lazy {
 @delegate:ResourceContentHash(-752658885)
 internal val Res.string.cs_done_title: StringResource by lazy {
       StringResource("string:cs_done_title", "cs_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47148, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47257, 37),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.cs_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(443988701)
 internal val Res.string.cs_failed: StringResource by lazy {
       StringResource("string:cs_failed", "cs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47186, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47295, 33),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.cs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(351176859)
 internal val Res.string.cs_list: StringResource by lazy {
       StringResource("string:cs_list", "cs_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47220, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47329, 23),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.cs_list: StringResource by lazy {
 @delegate:ResourceContentHash(-2112165910)
 internal val Res.string.cs_message: StringResource by lazy {
       StringResource("string:cs_message", "cs_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47244, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47353, 54),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.cs_message: StringResource by lazy {
 @delegate:ResourceContentHash(1985473473)
 internal val Res.string.cs_month_chips: StringResource by lazy {
       StringResource("string:cs_month_chips", "cs_month_chips", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47299, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47408, 38),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.cs_month_chips: StringResource by lazy {
 @delegate:ResourceContentHash(-1886535793)
 internal val Res.string.cs_none: StringResource by lazy {
       StringResource("string:cs_none", "cs_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47338, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47447, 23),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.cs_none: StringResource by lazy {
 @delegate:ResourceContentHash(738406834)
 internal val Res.string.cs_print_theirs: StringResource by lazy {
       StringResource("string:cs_print_theirs", "cs_print_theirs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47362, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47471, 39),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.cs_print_theirs: StringResource by lazy {
 @delegate:ResourceContentHash(419806141)
 internal val Res.string.cs_title: StringResource by lazy {
       StringResource("string:cs_title", "cs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47402, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47511, 24),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.cs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851652205)
 internal val Res.string.current_password: StringResource by lazy {
       StringResource("string:current_password", "current_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47427, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47536, 48),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.current_password: StringResource by lazy {
 @delegate:ResourceContentHash(-200251090)
 internal val Res.string.current_version: StringResource by lazy {
       StringResource("string:current_version", "current_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47476, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47585, 43),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.current_version: StringResource by lazy {
 @delegate:ResourceContentHash(-1055637266)
 internal val Res.string.custom_fields: StringResource by lazy {
       StringResource("string:custom_fields", "custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47520, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47629, 41),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1028745827)
 internal val Res.string.dashboard_group_messages: StringResource by lazy {
       StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47562, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47671, 64),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.dashboard_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-381381893)
 internal val Res.string.dashboard_group_office: StringResource by lazy {
       StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47627, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-419036737)
-internal val Res.string.dashboard_group_teaching: StringResource by lazy {
-      StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47690, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(659493232)
-internal val Res.string.date: StringResource by lazy {
-      StringResource("string:date", "date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47755, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47736, 62),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_validity_hint", Res.string.courses_validity_hint)
+  map.put("courses_video_failed", Res.string.courses_video_failed)
   map.put("courses_video_processing", Res.string.courses_video_processing)
   map.put("courses_video_waiting", Res.string.courses_video_waiting)
   map.put("courses_waiting_answer", Res.string.courses_waiting_answer)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringR
   map.put("custom_fields", Res.string.custom_fields)
   map.put("dashboard_group_messages", Res.string.dashboard_group_messages)
   map.put("dashboard_group_office", Res.string.dashboard_group_office)
-  map.put("dashboard_group_teaching", Res.string.dashboard_group_teaching)
-  map.put("date", Res.string.date)
 }

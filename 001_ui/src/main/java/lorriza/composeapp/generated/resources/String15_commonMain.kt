@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-419036737)
+internal val Res.string.dashboard_group_teaching: StringResource by lazy {
+      StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47799, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659493232)
+internal val Res.string.date: StringResource by lazy {
+      StringResource("string:date", "date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47864, 20),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1137708088)
 internal val Res.string.date_2: StringResource by lazy {
       StringResource("string:date_2", "date_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47776, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47885, 22),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.date_2: StringResource by lazy {
 @delegate:ResourceContentHash(-2052602369)
 internal val Res.string.date_of_birth: StringResource by lazy {
       StringResource("string:date_of_birth", "date_of_birth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47799, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47908, 41),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.date_of_birth: StringResource by lazy {
 @delegate:ResourceContentHash(-163427625)
 internal val Res.string.day: StringResource by lazy {
       StringResource("string:day", "day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47841, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47950, 15),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.day: StringResource by lazy {
 @delegate:ResourceContentHash(-509526589)
 internal val Res.string.dchk_all_good_body: StringResource by lazy {
       StringResource("string:dchk_all_good_body", "dchk_all_good_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47857, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47966, 46),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.dchk_all_good_body: StringResource by lazy {
 @delegate:ResourceContentHash(-606489258)
 internal val Res.string.dchk_all_good_title: StringResource by lazy {
       StringResource("string:dchk_all_good_title", "dchk_all_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47904, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48013, 39),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.dchk_all_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360995674)
 internal val Res.string.dchk_batch_is_free: StringResource by lazy {
       StringResource("string:dchk_batch_is_free", "dchk_batch_is_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47944, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48053, 46),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.dchk_batch_is_free: StringResource by lazy {
 @delegate:ResourceContentHash(-111264957)
 internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
       StringResource("string:dchk_batches_without_fee", "dchk_batches_without_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47991, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48100, 60),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1813975343)
 internal val Res.string.dchk_duplicates: StringResource by lazy {
       StringResource("string:dchk_duplicates", "dchk_duplicates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48052, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48161, 39),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.dchk_duplicates: StringResource by lazy {
 @delegate:ResourceContentHash(1003025207)
 internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
       StringResource("string:dchk_fix_failed_after", "dchk_fix_failed_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48092, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48201, 61),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
 @delegate:ResourceContentHash(787718683)
 internal val Res.string.dchk_fix_phones: StringResource by lazy {
       StringResource("string:dchk_fix_phones", "dchk_fix_phones", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48154, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48263, 39),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.dchk_fix_phones: StringResource by lazy {
 @delegate:ResourceContentHash(2132377416)
 internal val Res.string.dchk_fixed_count: StringResource by lazy {
       StringResource("string:dchk_fixed_count", "dchk_fixed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48194, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48303, 48),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.dchk_fixed_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1564934155)
 internal val Res.string.dchk_not_duplicate: StringResource by lazy {
       StringResource("string:dchk_not_duplicate", "dchk_not_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48243, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48352, 46),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.dchk_not_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(1128493556)
 internal val Res.string.dchk_phones_to_fix: StringResource by lazy {
       StringResource("string:dchk_phones_to_fix", "dchk_phones_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48290, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48399, 46),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.dchk_phones_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(-1396549808)
 internal val Res.string.dchk_pill_all_good: StringResource by lazy {
       StringResource("string:dchk_pill_all_good", "dchk_pill_all_good", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48337, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48446, 46),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.dchk_pill_all_good: StringResource by lazy {
 @delegate:ResourceContentHash(-758706971)
 internal val Res.string.dchk_pill_to_fix: StringResource by lazy {
       StringResource("string:dchk_pill_to_fix", "dchk_pill_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48384, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48493, 48),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.dchk_pill_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(78177134)
 internal val Res.string.dchk_review: StringResource by lazy {
       StringResource("string:dchk_review", "dchk_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48433, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48542, 27),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.dchk_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1824084148)
 internal val Res.string.dchk_settings_desc: StringResource by lazy {
       StringResource("string:dchk_settings_desc", "dchk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48461, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48570, 54),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.dchk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1538005069)
 internal val Res.string.dchk_title: StringResource by lazy {
       StringResource("string:dchk_title", "dchk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48516, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48625, 26),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.dchk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-815244963)
 internal val Res.string.deactivate_staff: StringResource by lazy {
       StringResource("string:deactivate_staff", "deactivate_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48543, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48652, 48),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.deactivate_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1458506156)
 internal val Res.string.delete: StringResource by lazy {
       StringResource("string:delete", "delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48592, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48701, 22),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.delete: StringResource by lazy {
 @delegate:ResourceContentHash(-173567706)
 internal val Res.string.delete_account: StringResource by lazy {
       StringResource("string:delete_account", "delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48615, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48724, 42),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(-653239661)
 internal val Res.string.delete_album: StringResource by lazy {
       StringResource("string:delete_album", "delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48658, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48767, 36),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1058946821)
 internal val Res.string.delete_entry: StringResource by lazy {
       StringResource("string:delete_entry", "delete_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48695, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48804, 36),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.delete_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-687679340)
 internal val Res.string.delete_exam: StringResource by lazy {
       StringResource("string:delete_exam", "delete_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48732, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48841, 35),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.delete_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1377000703)
 internal val Res.string.delete_fail: StringResource by lazy {
       StringResource("string:delete_fail", "delete_fail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48768, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48877, 35),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.delete_fail: StringResource by lazy {
 @delegate:ResourceContentHash(-64357651)
 internal val Res.string.delete_fee_category: StringResource by lazy {
       StringResource("string:delete_fee_category", "delete_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48804, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48913, 55),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.delete_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-911015765)
 internal val Res.string.delete_fee_category_confirmation: StringResource by lazy {
       StringResource("string:delete_fee_category_confirmation", "delete_fee_category_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48860, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48969, 84),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.delete_fee_category_confirmation: StringResource by lazy
 @delegate:ResourceContentHash(-85954871)
 internal val Res.string.delete_instruction: StringResource by lazy {
       StringResource("string:delete_instruction", "delete_instruction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48945, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49054, 50),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.delete_instruction: StringResource by lazy {
 @delegate:ResourceContentHash(1292231043)
 internal val Res.string.delete_material: StringResource by lazy {
       StringResource("string:delete_material", "delete_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48996, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49105, 43),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.delete_material: StringResource by lazy {
 @delegate:ResourceContentHash(407579704)
 internal val Res.string.delete_note: StringResource by lazy {
       StringResource("string:delete_note", "delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49040, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49149, 35),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1906932377)
 internal val Res.string.delete_note_confirmation: StringResource by lazy {
       StringResource("string:delete_note_confirmation", "delete_note_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49076, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49185, 64),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.delete_note_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(778596201)
 internal val Res.string.delete_order: StringResource by lazy {
       StringResource("string:delete_order", "delete_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49141, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49250, 36),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.delete_order: StringResource by lazy {
 @delegate:ResourceContentHash(-721632287)
 internal val Res.string.delete_product: StringResource by lazy {
       StringResource("string:delete_product", "delete_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49178, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49287, 42),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.delete_product: StringResource by lazy {
 @delegate:ResourceContentHash(-399993932)
 internal val Res.string.delete_task: StringResource by lazy {
       StringResource("string:delete_task", "delete_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49221, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49330, 35),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.delete_task: StringResource by lazy {
 @delegate:ResourceContentHash(1076276714)
 internal val Res.string.delete_warning: StringResource by lazy {
       StringResource("string:delete_warning", "delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49257, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49366, 42),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1259711818)
 internal val Res.string.delete_your_account: StringResource by lazy {
       StringResource("string:delete_your_account", "delete_your_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49300, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49409, 55),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.delete_your_account: StringResource by lazy {
 @delegate:ResourceContentHash(1876329425)
 internal val Res.string.deleting_account: StringResource by lazy {
       StringResource("string:deleting_account", "deleting_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49356, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49465, 48),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.deleting_account: StringResource by lazy {
 @delegate:ResourceContentHash(1369318910)
 internal val Res.string.demo_banner_action: StringResource by lazy {
       StringResource("string:demo_banner_action", "demo_banner_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49405, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49514, 50),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.demo_banner_action: StringResource by lazy {
 @delegate:ResourceContentHash(636932721)
 internal val Res.string.demo_banner_text_nightly: StringResource by lazy {
       StringResource("string:demo_banner_text_nightly", "demo_banner_text_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49456, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49565, 64),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.demo_banner_text_nightly: StringResource by lazy {
 @delegate:ResourceContentHash(-727830458)
 internal val Res.string.demo_card_button: StringResource by lazy {
       StringResource("string:demo_card_button", "demo_card_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49521, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49630, 48),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.demo_card_button: StringResource by lazy {
 @delegate:ResourceContentHash(-170501546)
 internal val Res.string.demo_card_own: StringResource by lazy {
       StringResource("string:demo_card_own", "demo_card_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49570, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49679, 41),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.demo_card_own: StringResource by lazy {
 @delegate:ResourceContentHash(-1564895904)
 internal val Res.string.demo_card_title: StringResource by lazy {
       StringResource("string:demo_card_title", "demo_card_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49612, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49721, 35),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.demo_card_title: StringResource by lazy {
 @delegate:ResourceContentHash(-180292736)
 internal val Res.string.demo_change_type: StringResource by lazy {
       StringResource("string:demo_change_type", "demo_change_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49648, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49757, 48),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.demo_change_type: StringResource by lazy {
 @delegate:ResourceContentHash(1924791074)
 internal val Res.string.demo_last_tried: StringResource by lazy {
       StringResource("string:demo_last_tried", "demo_last_tried", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49697, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49806, 43),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.demo_last_tried: StringResource by lazy {
 @delegate:ResourceContentHash(1143659728)
 internal val Res.string.demo_line_coaching: StringResource by lazy {
       StringResource("string:demo_line_coaching", "demo_line_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49741, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49850, 50),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.demo_line_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(521147279)
 internal val Res.string.demo_line_computer: StringResource by lazy {
       StringResource("string:demo_line_computer", "demo_line_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49792, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49901, 50),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.demo_line_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-672750196)
 internal val Res.string.demo_line_dance: StringResource by lazy {
       StringResource("string:demo_line_dance", "demo_line_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49843, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49952, 43),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.demo_line_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-435536435)
 internal val Res.string.demo_line_martial: StringResource by lazy {
       StringResource("string:demo_line_martial", "demo_line_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49887, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49996, 49),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.demo_line_martial: StringResource by lazy {
 @delegate:ResourceContentHash(906824757)
 internal val Res.string.demo_line_music: StringResource by lazy {
       StringResource("string:demo_line_music", "demo_line_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49937, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50046, 43),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.demo_line_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1066452829)
 internal val Res.string.demo_line_school: StringResource by lazy {
       StringResource("string:demo_line_school", "demo_line_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49981, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50090, 48),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.demo_line_school: StringResource by lazy {
 @delegate:ResourceContentHash(376717207)
 internal val Res.string.demo_line_sports: StringResource by lazy {
       StringResource("string:demo_line_sports", "demo_line_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50030, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50139, 48),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.demo_line_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1855738821)
 internal val Res.string.demo_line_study_hall: StringResource by lazy {
       StringResource("string:demo_line_study_hall", "demo_line_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50079, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50188, 56),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.demo_line_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-2091025433)
 internal val Res.string.demo_pick_role: StringResource by lazy {
       StringResource("string:demo_pick_role", "demo_pick_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50136, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50245, 42),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.demo_pick_role: StringResource by lazy {
 @delegate:ResourceContentHash(1848482783)
 internal val Res.string.demo_pick_type: StringResource by lazy {
       StringResource("string:demo_pick_type", "demo_pick_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50179, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50288, 42),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.demo_pick_type: StringResource by lazy {
 @delegate:ResourceContentHash(-2064822809)
 internal val Res.string.demo_pick_type_note: StringResource by lazy {
       StringResource("string:demo_pick_type_note", "demo_pick_type_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50222, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50331, 55),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.demo_pick_type_note: StringResource by lazy {
 @delegate:ResourceContentHash(913003699)
 internal val Res.string.demo_resets_nightly: StringResource by lazy {
       StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50278, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50387, 55),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.demo_resets_nightly: StringResource by lazy {
 @delegate:ResourceContentHash(1474041392)
 internal val Res.string.demo_role_owner: StringResource by lazy {
       StringResource("string:demo_role_owner", "demo_role_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50334, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50443, 43),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.demo_role_owner: StringResource by lazy {
 @delegate:ResourceContentHash(583708811)
 internal val Res.string.demo_role_owner_description: StringResource by lazy {
       StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50378, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50487, 71),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.demo_role_owner_description: StringResource by lazy {
 @delegate:ResourceContentHash(1177245401)
 internal val Res.string.demo_role_student: StringResource by lazy {
       StringResource("string:demo_role_student", "demo_role_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50450, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50559, 49),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.demo_role_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1201661497)
 internal val Res.string.demo_role_student_description: StringResource by lazy {
       StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50500, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50609, 77),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.demo_role_student_description: StringResource by lazy {
 @delegate:ResourceContentHash(985768902)
 internal val Res.string.demo_role_teacher: StringResource by lazy {
       StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50578, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50687, 49),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.demo_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1833873509)
 internal val Res.string.demo_role_teacher_description: StringResource by lazy {
       StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50628, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1715935736)
-internal val Res.string.demo_strip_text: StringResource by lazy {
-      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50706, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(847751306)
-internal val Res.string.demo_try_description: StringResource by lazy {
-      StringResource("string:demo_try_description", "demo_try_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50746, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50737, 77),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringResource>) {
+  map.put("dashboard_group_teaching", Res.string.dashboard_group_teaching)
+  map.put("date", Res.string.date)
   map.put("date_2", Res.string.date_2)
   map.put("date_of_birth", Res.string.date_of_birth)
   map.put("day", Res.string.day)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("demo_role_student_description", Res.string.demo_role_student_description)
   map.put("demo_role_teacher", Res.string.demo_role_teacher)
   map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
-  map.put("demo_strip_text", Res.string.demo_strip_text)
-  map.put("demo_try_description", Res.string.demo_try_description)
 }

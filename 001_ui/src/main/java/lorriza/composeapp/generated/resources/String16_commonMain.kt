@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1715935736)
+internal val Res.string.demo_strip_text: StringResource by lazy {
+      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50815, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(847751306)
+internal val Res.string.demo_try_description: StringResource by lazy {
+      StringResource("string:demo_try_description", "demo_try_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50855, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1033113709)
 internal val Res.string.demo_try_title: StringResource by lazy {
       StringResource("string:demo_try_title", "demo_try_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50803, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50912, 34),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.demo_try_title: StringResource by lazy {
 @delegate:ResourceContentHash(149811657)
 internal val Res.string.description: StringResource by lazy {
       StringResource("string:description", "description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50838, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50947, 35),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.description: StringResource by lazy {
 @delegate:ResourceContentHash(-1716735920)
 internal val Res.string.description_optional: StringResource by lazy {
       StringResource("string:description_optional", "description_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50874, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50983, 56),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.description_optional: StringResource by lazy {
 @delegate:ResourceContentHash(528441828)
 internal val Res.string.description_optional_2: StringResource by lazy {
       StringResource("string:description_optional_2", "description_optional_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50931, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51040, 62),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.description_optional_2: StringResource by lazy {
 @delegate:ResourceContentHash(-743762817)
 internal val Res.string.desktop_update_downloading: StringResource by lazy {
       StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50994, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51103, 78),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.desktop_update_downloading: StringResource by lazy {
 @delegate:ResourceContentHash(293284660)
 internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
       StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51073, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51182, 83),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.desktop_update_downloading_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-814698574)
 internal val Res.string.desktop_update_ready: StringResource by lazy {
       StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51157, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51266, 64),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.desktop_update_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51222, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51331, 62),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.desktop_update_restart: StringResource by lazy {
 @delegate:ResourceContentHash(1097638298)
 internal val Res.string.details_required: StringResource by lazy {
       StringResource("string:details_required", "details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51285, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51394, 48),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.details_required: StringResource by lazy {
 @delegate:ResourceContentHash(805120694)
 internal val Res.string.discount: StringResource by lazy {
       StringResource("string:discount", "discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51334, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51443, 28),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.discount: StringResource by lazy {
 @delegate:ResourceContentHash(406038469)
 internal val Res.string.dismiss: StringResource by lazy {
       StringResource("string:dismiss", "dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51363, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51472, 27),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1095298109)
 internal val Res.string.doc_footer_note: StringResource by lazy {
       StringResource("string:doc_footer_note", "doc_footer_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51391, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51500, 43),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.doc_footer_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1656154370)
 internal val Res.string.doc_hub_desc: StringResource by lazy {
       StringResource("string:doc_hub_desc", "doc_hub_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51435, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51544, 48),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.doc_hub_desc: StringResource by lazy {
 @delegate:ResourceContentHash(458308722)
 internal val Res.string.doc_hub_title: StringResource by lazy {
       StringResource("string:doc_hub_title", "doc_hub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51484, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51593, 33),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.doc_hub_title: StringResource by lazy {
 @delegate:ResourceContentHash(-765781664)
 internal val Res.string.doc_preview_failed: StringResource by lazy {
       StringResource("string:doc_preview_failed", "doc_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51518, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51627, 50),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.doc_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-882080124)
 internal val Res.string.doc_show_dues: StringResource by lazy {
       StringResource("string:doc_show_dues", "doc_show_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51569, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51678, 41),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.doc_show_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-1459157060)
 internal val Res.string.doc_show_logo: StringResource by lazy {
       StringResource("string:doc_show_logo", "doc_show_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51611, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51720, 41),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.doc_show_logo: StringResource by lazy {
 @delegate:ResourceContentHash(1043369460)
 internal val Res.string.doc_show_signature: StringResource by lazy {
       StringResource("string:doc_show_signature", "doc_show_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51653, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51762, 50),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.doc_show_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-398445044)
 internal val Res.string.done: StringResource by lazy {
       StringResource("string:done", "done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51704, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51813, 20),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.done: StringResource by lazy {
 @delegate:ResourceContentHash(-1194450067)
 internal val Res.string.download_receipt: StringResource by lazy {
       StringResource("string:download_receipt", "download_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51725, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51834, 48),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.download_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(1864311581)
 internal val Res.string.draw_sign_below: StringResource by lazy {
       StringResource("string:draw_sign_below", "draw_sign_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51774, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51883, 43),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.draw_sign_below: StringResource by lazy {
 @delegate:ResourceContentHash(1122929878)
 internal val Res.string.due: StringResource by lazy {
       StringResource("string:due", "due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51818, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51927, 15),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.due: StringResource by lazy {
 @delegate:ResourceContentHash(1920003836)
 internal val Res.string.due_date: StringResource by lazy {
       StringResource("string:due_date", "due_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51834, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51943, 28),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.due_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1915562262)
 internal val Res.string.due_fees: StringResource by lazy {
       StringResource("string:due_fees", "due_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51863, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51972, 28),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.due_fees: StringResource by lazy {
 @delegate:ResourceContentHash(21017652)
 internal val Res.string.due_filter_balance: StringResource by lazy {
       StringResource("string:due_filter_balance", "due_filter_balance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51892, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52001, 50),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.due_filter_balance: StringResource by lazy {
 @delegate:ResourceContentHash(2063482005)
 internal val Res.string.due_filter_batch: StringResource by lazy {
       StringResource("string:due_filter_batch", "due_filter_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51943, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52052, 48),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.due_filter_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1925309637)
 internal val Res.string.due_filter_bucket: StringResource by lazy {
       StringResource("string:due_filter_bucket", "due_filter_bucket", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51992, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52101, 49),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.due_filter_bucket: StringResource by lazy {
 @delegate:ResourceContentHash(-1668177560)
 internal val Res.string.due_filter_month: StringResource by lazy {
       StringResource("string:due_filter_month", "due_filter_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52042, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52151, 48),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.due_filter_month: StringResource by lazy {
 @delegate:ResourceContentHash(726077665)
 internal val Res.string.due_filter_student: StringResource by lazy {
       StringResource("string:due_filter_student", "due_filter_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52091, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52200, 50),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.due_filter_student: StringResource by lazy {
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52142, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52251, 42),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52185, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52294, 36),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52222, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52331, 50),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52273, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52382, 36),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52310, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52419, 36),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52347, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52456, 28),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52376, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52485, 34),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52411, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52520, 41),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52453, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52562, 50),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52504, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52613, 28),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52533, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52642, 58),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52592, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52701, 49),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52642, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52751, 43),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52686, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52795, 50),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52737, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52846, 35),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52773, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52882, 49),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52823, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52932, 56),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52880, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52989, 49),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52930, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53039, 48),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52979, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53088, 28),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53008, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53117, 43),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53052, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53161, 59),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53112, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53221, 41),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53154, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53263, 57),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53212, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53321, 41),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53254, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53363, 48),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.duration_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-18807319)
 internal val Res.string.ed_edited: StringResource by lazy {
       StringResource("string:ed_edited", "ed_edited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53303, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53412, 25),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.ed_edited: StringResource by lazy {
 @delegate:ResourceContentHash(258859725)
 internal val Res.string.ed_phone_preview: StringResource by lazy {
       StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53329, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53438, 44),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.ed_phone_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1301943570)
 internal val Res.string.ed_use_default: StringResource by lazy {
       StringResource("string:ed_use_default", "ed_use_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53374, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53483, 38),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.ed_use_default: StringResource by lazy {
 @delegate:ResourceContentHash(-832027388)
 internal val Res.string.ed_wa_preview: StringResource by lazy {
       StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53413, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53522, 45),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.ed_wa_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1691120663)
 internal val Res.string.edit: StringResource by lazy {
       StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53459, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53568, 20),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.edit: StringResource by lazy {
 @delegate:ResourceContentHash(-63617647)
 internal val Res.string.edit_album: StringResource by lazy {
       StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53480, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53589, 34),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.edit_album: StringResource by lazy {
 @delegate:ResourceContentHash(-368347765)
 internal val Res.string.edit_btn: StringResource by lazy {
       StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53515, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186140861)
-internal val Res.string.edit_category: StringResource by lazy {
-      StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53540, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-256200688)
-internal val Res.string.edit_custom_field: StringResource by lazy {
-      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53582, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53624, 24),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
+  map.put("demo_strip_text", Res.string.demo_strip_text)
+  map.put("demo_try_description", Res.string.demo_try_description)
   map.put("demo_try_title", Res.string.demo_try_title)
   map.put("description", Res.string.description)
   map.put("description_optional", Res.string.description_optional)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("edit", Res.string.edit)
   map.put("edit_album", Res.string.edit_album)
   map.put("edit_btn", Res.string.edit_btn)
-  map.put("edit_category", Res.string.edit_category)
-  map.put("edit_custom_field", Res.string.edit_custom_field)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-186140861)
+internal val Res.string.edit_category: StringResource by lazy {
+      StringResource("string:edit_category", "edit_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53649, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-256200688)
+internal val Res.string.edit_custom_field: StringResource by lazy {
+      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53691, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2071841253)
 internal val Res.string.edit_dates: StringResource by lazy {
       StringResource("string:edit_dates", "edit_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53632, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53741, 34),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.edit_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1385719757)
 internal val Res.string.edit_entry: StringResource by lazy {
       StringResource("string:edit_entry", "edit_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53667, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53776, 34),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.edit_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-447931142)
 internal val Res.string.edit_exam: StringResource by lazy {
       StringResource("string:edit_exam", "edit_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53702, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53811, 29),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.edit_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1958967249)
 internal val Res.string.edit_exam_series: StringResource by lazy {
       StringResource("string:edit_exam_series", "edit_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53732, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53841, 48),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.edit_exam_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1954351368)
 internal val Res.string.edit_fee: StringResource by lazy {
       StringResource("string:edit_fee", "edit_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53781, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53890, 28),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.edit_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1850166468)
 internal val Res.string.edit_note: StringResource by lazy {
       StringResource("string:edit_note", "edit_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53810, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53919, 29),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.edit_note: StringResource by lazy {
 @delegate:ResourceContentHash(1164286446)
 internal val Res.string.edit_pin: StringResource by lazy {
       StringResource("string:edit_pin", "edit_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53840, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53949, 28),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.edit_pin: StringResource by lazy {
 @delegate:ResourceContentHash(51448714)
 internal val Res.string.edit_product: StringResource by lazy {
       StringResource("string:edit_product", "edit_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53869, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53978, 36),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.edit_product: StringResource by lazy {
 @delegate:ResourceContentHash(-559201401)
 internal val Res.string.edit_saving: StringResource by lazy {
       StringResource("string:edit_saving", "edit_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53906, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54015, 35),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.edit_saving: StringResource by lazy {
 @delegate:ResourceContentHash(723432783)
 internal val Res.string.edit_task: StringResource by lazy {
       StringResource("string:edit_task", "edit_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53942, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54051, 29),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.edit_task: StringResource by lazy {
 @delegate:ResourceContentHash(449893396)
 internal val Res.string.edit_title: StringResource by lazy {
       StringResource("string:edit_title", "edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53972, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54081, 34),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(1953731680)
 internal val Res.string.email: StringResource by lazy {
       StringResource("string:email", "email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54007, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54116, 21),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.email: StringResource by lazy {
 @delegate:ResourceContentHash(-1047196275)
 internal val Res.string.empty_no_match_title: StringResource by lazy {
       StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54029, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54138, 48),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.empty_no_match_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1647194100)
 internal val Res.string.en_change_fees: StringResource by lazy {
       StringResource("string:en_change_fees", "en_change_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54078, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54187, 38),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.en_change_fees: StringResource by lazy {
 @delegate:ResourceContentHash(2047815164)
 internal val Res.string.en_no_fees: StringResource by lazy {
       StringResource("string:en_no_fees", "en_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54117, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54226, 30),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.en_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1050590108)
 internal val Res.string.en_r_delete_body: StringResource by lazy {
       StringResource("string:en_r_delete_body", "en_r_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54148, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54257, 68),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.en_r_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(632669755)
 internal val Res.string.en_take_early: StringResource by lazy {
       StringResource("string:en_take_early", "en_take_early", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54217, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54326, 37),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.en_take_early: StringResource by lazy {
 @delegate:ResourceContentHash(-1958527024)
 internal val Res.string.end_date: StringResource by lazy {
       StringResource("string:end_date", "end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54255, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54364, 28),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1537672160)
 internal val Res.string.endurance: StringResource by lazy {
       StringResource("string:endurance", "endurance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54284, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54393, 29),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.endurance: StringResource by lazy {
 @delegate:ResourceContentHash(-454939780)
 internal val Res.string.enq_edit_save: StringResource by lazy {
       StringResource("string:enq_edit_save", "enq_edit_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54314, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54423, 41),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.enq_edit_save: StringResource by lazy {
 @delegate:ResourceContentHash(456033580)
 internal val Res.string.enquiries: StringResource by lazy {
       StringResource("string:enquiries", "enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54356, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54465, 29),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(-178848563)
 internal val Res.string.enquiry: StringResource by lazy {
       StringResource("string:enquiry", "enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54386, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54495, 27),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(-1264060897)
 internal val Res.string.enquiry_form_link: StringResource by lazy {
       StringResource("string:enquiry_form_link", "enquiry_form_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54414, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54523, 49),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.enquiry_form_link: StringResource by lazy {
 @delegate:ResourceContentHash(1066237276)
 internal val Res.string.enquiry_link_copied: StringResource by lazy {
       StringResource("string:enquiry_link_copied", "enquiry_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54464, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54573, 55),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.enquiry_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-803071658)
 internal val Res.string.enquiry_link_share_message: StringResource by lazy {
       StringResource("string:enquiry_link_share_message", "enquiry_link_share_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54520, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54629, 70),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.enquiry_link_share_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1429033685)
 internal val Res.string.enquiry_sms_desc: StringResource by lazy {
       StringResource("string:enquiry_sms_desc", "enquiry_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54591, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54700, 56),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.enquiry_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1758084063)
 internal val Res.string.enrol_add_again: StringResource by lazy {
       StringResource("string:enrol_add_again", "enrol_add_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54648, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54757, 43),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.enrol_add_again: StringResource by lazy {
 @delegate:ResourceContentHash(-702471926)
 internal val Res.string.enrol_add_another: StringResource by lazy {
       StringResource("string:enrol_add_another", "enrol_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54692, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54801, 49),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.enrol_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1048828107)
 internal val Res.string.enrol_change_batch: StringResource by lazy {
       StringResource("string:enrol_change_batch", "enrol_change_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54742, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54851, 50),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.enrol_change_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-41516275)
 internal val Res.string.enrol_change_join: StringResource by lazy {
       StringResource("string:enrol_change_join", "enrol_change_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54793, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54902, 49),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.enrol_change_join: StringResource by lazy {
 @delegate:ResourceContentHash(85630377)
 internal val Res.string.enrol_choose_later: StringResource by lazy {
       StringResource("string:enrol_choose_later", "enrol_choose_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54843, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54952, 50),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.enrol_choose_later: StringResource by lazy {
 @delegate:ResourceContentHash(1722299618)
 internal val Res.string.enrol_collect_first: StringResource by lazy {
       StringResource("string:enrol_collect_first", "enrol_collect_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54894, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55003, 55),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.enrol_collect_first: StringResource by lazy {
 @delegate:ResourceContentHash(104154470)
 internal val Res.string.enrol_done: StringResource by lazy {
       StringResource("string:enrol_done", "enrol_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54950, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55059, 34),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.enrol_done: StringResource by lazy {
 @delegate:ResourceContentHash(1222914280)
 internal val Res.string.enrol_empty: StringResource by lazy {
       StringResource("string:enrol_empty", "enrol_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54985, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55094, 35),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.enrol_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-2036323065)
 internal val Res.string.enrol_item_monthly: StringResource by lazy {
       StringResource("string:enrol_item_monthly", "enrol_item_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55021, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55130, 50),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.enrol_item_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(788433163)
 internal val Res.string.enrol_item_once: StringResource by lazy {
       StringResource("string:enrol_item_once", "enrol_item_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55072, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55181, 43),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.enrol_item_once: StringResource by lazy {
 @delegate:ResourceContentHash(-978550387)
 internal val Res.string.enrol_joined_sub: StringResource by lazy {
       StringResource("string:enrol_joined_sub", "enrol_joined_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55116, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55225, 48),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.enrol_joined_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-237746416)
 internal val Res.string.enrol_joined_title: StringResource by lazy {
       StringResource("string:enrol_joined_title", "enrol_joined_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55165, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55274, 58),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.enrol_joined_title: StringResource by lazy {
 @delegate:ResourceContentHash(-256555104)
 internal val Res.string.enrol_monthly_fee: StringResource by lazy {
       StringResource("string:enrol_monthly_fee", "enrol_monthly_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55224, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55333, 49),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.enrol_monthly_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1372539031)
 internal val Res.string.enrol_no_batch_body: StringResource by lazy {
       StringResource("string:enrol_no_batch_body", "enrol_no_batch_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55274, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55383, 63),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.enrol_no_batch_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1408627452)
 internal val Res.string.enrol_no_batch_title: StringResource by lazy {
       StringResource("string:enrol_no_batch_title", "enrol_no_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55338, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55447, 64),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.enrol_no_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(1616568680)
 internal val Res.string.enrol_open_existing: StringResource by lazy {
       StringResource("string:enrol_open_existing", "enrol_open_existing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55403, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55512, 63),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.enrol_open_existing: StringResource by lazy {
 @delegate:ResourceContentHash(2079843066)
 internal val Res.string.enrol_send_login: StringResource by lazy {
       StringResource("string:enrol_send_login", "enrol_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55467, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55576, 48),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.enrol_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(1852064098)
 internal val Res.string.enrol_share_btn: StringResource by lazy {
       StringResource("string:enrol_share_btn", "enrol_share_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55516, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55625, 39),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.enrol_share_btn: StringResource by lazy {
 @delegate:ResourceContentHash(1474931296)
 internal val Res.string.enrol_stay: StringResource by lazy {
       StringResource("string:enrol_stay", "enrol_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55556, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55665, 34),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.enrol_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-593085011)
 internal val Res.string.enrol_usual_more: StringResource by lazy {
       StringResource("string:enrol_usual_more", "enrol_usual_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55591, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55700, 48),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.enrol_usual_more: StringResource by lazy {
 @delegate:ResourceContentHash(-1199949701)
 internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy {
       StringResource("string:enter_a_name_for_this_attachment", "enter_a_name_for_this_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55640, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55749, 84),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy
 @delegate:ResourceContentHash(905863315)
 internal val Res.string.enter_reason: StringResource by lazy {
       StringResource("string:enter_reason", "enter_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55725, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55834, 36),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.enter_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-1261480037)
 internal val Res.string.entry_type: StringResource by lazy {
       StringResource("string:entry_type", "entry_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55762, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55871, 34),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.entry_type: StringResource by lazy {
 @delegate:ResourceContentHash(-942550627)
 internal val Res.string.error_deleting_announcement: StringResource by lazy {
       StringResource("string:error_deleting_announcement", "error_deleting_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55797, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55906, 71),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.error_deleting_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1604023133)
 internal val Res.string.error_deleting_poll: StringResource by lazy {
       StringResource("string:error_deleting_poll", "error_deleting_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55869, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55978, 55),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.error_deleting_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1915724909)
 internal val Res.string.error_updating_announcement: StringResource by lazy {
       StringResource("string:error_updating_announcement", "error_updating_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55925, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56034, 71),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.error_updating_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1563182692)
 internal val Res.string.event: StringResource by lazy {
       StringResource("string:event", "event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55997, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56106, 21),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.event: StringResource by lazy {
 @delegate:ResourceContentHash(919792576)
 internal val Res.string.exam: StringResource by lazy {
       StringResource("string:exam", "exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56019, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56128, 20),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.exam: StringResource by lazy {
 @delegate:ResourceContentHash(-1439016334)
 internal val Res.string.exam_making_sheet: StringResource by lazy {
       StringResource("string:exam_making_sheet", "exam_making_sheet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56040, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56149, 49),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.exam_making_sheet: StringResource by lazy {
 @delegate:ResourceContentHash(2109487833)
 internal val Res.string.exam_menu: StringResource by lazy {
       StringResource("string:exam_menu", "exam_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56090, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56199, 29),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.exam_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-83476308)
 internal val Res.string.exam_menu_download: StringResource by lazy {
       StringResource("string:exam_menu_download", "exam_menu_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56120, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56229, 50),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.exam_menu_download: StringResource by lazy {
 @delegate:ResourceContentHash(2079317130)
 internal val Res.string.exam_menu_text: StringResource by lazy {
       StringResource("string:exam_menu_text", "exam_menu_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56171, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56280, 34),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.exam_menu_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1761905809)
 internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
       StringResource("string:exam_menu_whatsapp", "exam_menu_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56206, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56315, 50),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2006594879)
 internal val Res.string.exam_read_only: StringResource by lazy {
       StringResource("string:exam_read_only", "exam_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56257, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56366, 42),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.exam_read_only: StringResource by lazy {
 @delegate:ResourceContentHash(9431115)
 internal val Res.string.exam_records: StringResource by lazy {
       StringResource("string:exam_records", "exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56300, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56409, 36),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(-511750918)
 internal val Res.string.exam_roll: StringResource by lazy {
       StringResource("string:exam_roll", "exam_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56337, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1975609776)
-internal val Res.string.exam_series: StringResource by lazy {
-      StringResource("string:exam_series", "exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56375, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1274081147)
-internal val Res.string.exam_sms_desc: StringResource by lazy {
-      StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56411, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56446, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringResource>) {
+  map.put("edit_category", Res.string.edit_category)
+  map.put("edit_custom_field", Res.string.edit_custom_field)
   map.put("edit_dates", Res.string.edit_dates)
   map.put("edit_entry", Res.string.edit_entry)
   map.put("edit_exam", Res.string.edit_exam)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("exam_read_only", Res.string.exam_read_only)
   map.put("exam_records", Res.string.exam_records)
   map.put("exam_roll", Res.string.exam_roll)
-  map.put("exam_series", Res.string.exam_series)
-  map.put("exam_sms_desc", Res.string.exam_sms_desc)
 }

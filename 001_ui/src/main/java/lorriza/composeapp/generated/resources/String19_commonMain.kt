@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1414719586)
+internal val Res.string.fee_receipt_title: StringResource by lazy {
+      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59397, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179850705)
+internal val Res.string.fee_remainder: StringResource by lazy {
+      StringResource("string:fee_remainder", "fee_remainder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59439, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-589776228)
 internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
       StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59372, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59481, 70),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1451605335)
 internal val Res.string.fee_save: StringResource by lazy {
       StringResource("string:fee_save", "fee_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59443, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59552, 28),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.fee_save: StringResource by lazy {
 @delegate:ResourceContentHash(-518120780)
 internal val Res.string.fee_saving: StringResource by lazy {
       StringResource("string:fee_saving", "fee_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59472, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59581, 34),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.fee_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-43326004)
 internal val Res.string.fee_since: StringResource by lazy {
       StringResource("string:fee_since", "fee_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59507, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59616, 37),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.fee_since: StringResource by lazy {
 @delegate:ResourceContentHash(1950257717)
 internal val Res.string.fee_still_owes: StringResource by lazy {
       StringResource("string:fee_still_owes", "fee_still_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59545, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59654, 58),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.fee_still_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1950162362)
 internal val Res.string.fee_summary: StringResource by lazy {
       StringResource("string:fee_summary", "fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59604, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59713, 35),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(1540415016)
 internal val Res.string.fee_talk_nothing: StringResource by lazy {
       StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59640, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59749, 56),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.fee_talk_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(1646535606)
 internal val Res.string.fee_try_again: StringResource by lazy {
       StringResource("string:fee_try_again", "fee_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59697, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59806, 41),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.fee_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(582777300)
 internal val Res.string.fee_type: StringResource by lazy {
       StringResource("string:fee_type", "fee_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59739, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59848, 28),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.fee_type: StringResource by lazy {
 @delegate:ResourceContentHash(113047556)
 internal val Res.string.fee_waive_late: StringResource by lazy {
       StringResource("string:fee_waive_late", "fee_waive_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59768, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59877, 42),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.fee_waive_late: StringResource by lazy {
 @delegate:ResourceContentHash(1925761121)
 internal val Res.string.fee_who_no_match: StringResource by lazy {
       StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59811, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59920, 56),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.fee_who_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1845945430)
 internal val Res.string.fee_who_none: StringResource by lazy {
       StringResource("string:fee_who_none", "fee_who_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59868, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59977, 36),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.fee_who_none: StringResource by lazy {
 @delegate:ResourceContentHash(329488955)
 internal val Res.string.fee_who_search: StringResource by lazy {
       StringResource("string:fee_who_search", "fee_who_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59905, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60014, 42),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.fee_who_search: StringResource by lazy {
 @delegate:ResourceContentHash(673363064)
 internal val Res.string.fee_who_title: StringResource by lazy {
       StringResource("string:fee_who_title", "fee_who_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59948, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60057, 33),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.fee_who_title: StringResource by lazy {
 @delegate:ResourceContentHash(762455961)
 internal val Res.string.feepay_d1_nothing: StringResource by lazy {
       StringResource("string:feepay_d1_nothing", "feepay_d1_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59982, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60091, 49),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.feepay_d1_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-80183350)
 internal val Res.string.feepay_d1_sub: StringResource by lazy {
       StringResource("string:feepay_d1_sub", "feepay_d1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60032, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60141, 41),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.feepay_d1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1398140862)
 internal val Res.string.feepay_d1_title: StringResource by lazy {
       StringResource("string:feepay_d1_title", "feepay_d1_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60074, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60183, 39),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.feepay_d1_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1075749882)
 internal val Res.string.feepay_d2_confirm: StringResource by lazy {
       StringResource("string:feepay_d2_confirm", "feepay_d2_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60114, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60223, 49),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.feepay_d2_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(92039214)
 internal val Res.string.feepay_d2_sub: StringResource by lazy {
       StringResource("string:feepay_d2_sub", "feepay_d2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60164, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60273, 41),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.feepay_d2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-732815288)
 internal val Res.string.feepay_d2_title: StringResource by lazy {
       StringResource("string:feepay_d2_title", "feepay_d2_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60206, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60315, 39),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.feepay_d2_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1615031916)
 internal val Res.string.feepay_direct_saved: StringResource by lazy {
       StringResource("string:feepay_direct_saved", "feepay_direct_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60246, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60355, 55),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.feepay_direct_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-731147462)
 internal val Res.string.feepay_o1: StringResource by lazy {
       StringResource("string:feepay_o1", "feepay_o1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60302, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60411, 33),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.feepay_o1: StringResource by lazy {
 @delegate:ResourceContentHash(-1478710471)
 internal val Res.string.feepay_o1_sub: StringResource by lazy {
       StringResource("string:feepay_o1_sub", "feepay_o1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60336, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60445, 41),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.feepay_o1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(504092538)
 internal val Res.string.feepay_o2: StringResource by lazy {
       StringResource("string:feepay_o2", "feepay_o2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60378, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60487, 33),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.feepay_o2: StringResource by lazy {
 @delegate:ResourceContentHash(1503182045)
 internal val Res.string.feepay_o2_sub: StringResource by lazy {
       StringResource("string:feepay_o2_sub", "feepay_o2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60412, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60521, 41),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.feepay_o2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-310394133)
 internal val Res.string.feepay_o3: StringResource by lazy {
       StringResource("string:feepay_o3", "feepay_o3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60454, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60563, 33),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.feepay_o3: StringResource by lazy {
 @delegate:ResourceContentHash(-648313212)
 internal val Res.string.feepay_o3_sub: StringResource by lazy {
       StringResource("string:feepay_o3_sub", "feepay_o3_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60488, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60597, 41),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.feepay_o3_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1040383555)
 internal val Res.string.feepay_o4: StringResource by lazy {
       StringResource("string:feepay_o4", "feepay_o4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60530, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60639, 33),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.feepay_o4: StringResource by lazy {
 @delegate:ResourceContentHash(-2096889763)
 internal val Res.string.feepay_o4_sub: StringResource by lazy {
       StringResource("string:feepay_o4_sub", "feepay_o4_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60564, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60673, 41),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.feepay_o4_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-850998358)
 internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
       StringResource("string:feepay_profile_row_hint", "feepay_profile_row_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60606, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60715, 63),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-720257551)
 internal val Res.string.feepay_settings_desc: StringResource by lazy {
       StringResource("string:feepay_settings_desc", "feepay_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60670, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60779, 64),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.feepay_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1803958815)
 internal val Res.string.feepay_st_live: StringResource by lazy {
       StringResource("string:feepay_st_live", "feepay_st_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60735, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60844, 42),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.feepay_st_live: StringResource by lazy {
 @delegate:ResourceContentHash(1263879640)
 internal val Res.string.feepay_talk: StringResource by lazy {
       StringResource("string:feepay_talk", "feepay_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60778, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60887, 35),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.feepay_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-2133400971)
 internal val Res.string.feepay_title: StringResource by lazy {
       StringResource("string:feepay_title", "feepay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60814, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60923, 28),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.feepay_title: StringResource by lazy {
 @delegate:ResourceContentHash(633781786)
 internal val Res.string.fees: StringResource by lazy {
       StringResource("string:fees", "fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60843, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60952, 20),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1934918022)
 internal val Res.string.fees_paid_by: StringResource by lazy {
       StringResource("string:fees_paid_by", "fees_paid_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60864, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60973, 36),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.fees_paid_by: StringResource by lazy {
 @delegate:ResourceContentHash(-120490737)
 internal val Res.string.field_label: StringResource by lazy {
       StringResource("string:field_label", "field_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60901, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61010, 27),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.field_label: StringResource by lazy {
 @delegate:ResourceContentHash(-2116060599)
 internal val Res.string.field_options_comma: StringResource by lazy {
       StringResource("string:field_options_comma", "field_options_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60929, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61038, 55),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.field_options_comma: StringResource by lazy {
 @delegate:ResourceContentHash(1321988159)
 internal val Res.string.field_required: StringResource by lazy {
       StringResource("string:field_required", "field_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60985, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61094, 42),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.field_required: StringResource by lazy {
 @delegate:ResourceContentHash(1249011104)
 internal val Res.string.field_show_in_list: StringResource by lazy {
       StringResource("string:field_show_in_list", "field_show_in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61028, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61137, 50),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.field_show_in_list: StringResource by lazy {
 @delegate:ResourceContentHash(1515090709)
 internal val Res.string.field_start_value: StringResource by lazy {
       StringResource("string:field_start_value", "field_start_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61079, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61188, 49),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.field_start_value: StringResource by lazy {
 @delegate:ResourceContentHash(-1397432416)
 internal val Res.string.field_start_value_help: StringResource by lazy {
       StringResource("string:field_start_value_help", "field_start_value_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61129, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61238, 62),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.field_start_value_help: StringResource by lazy {
 @delegate:ResourceContentHash(232497340)
 internal val Res.string.field_type: StringResource by lazy {
       StringResource("string:field_type", "field_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61192, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61301, 34),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.field_type: StringResource by lazy {
 @delegate:ResourceContentHash(507421640)
 internal val Res.string.field_unique: StringResource by lazy {
       StringResource("string:field_unique", "field_unique", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61227, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61336, 36),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.field_unique: StringResource by lazy {
 @delegate:ResourceContentHash(-1452875386)
 internal val Res.string.file_name: StringResource by lazy {
       StringResource("string:file_name", "file_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61264, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61373, 29),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.file_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1793827258)
 internal val Res.string.finish_date: StringResource by lazy {
       StringResource("string:finish_date", "finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61294, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61403, 35),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-38412110)
 internal val Res.string.fitness_tests_2: StringResource by lazy {
       StringResource("string:fitness_tests_2", "fitness_tests_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61330, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61439, 43),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.fitness_tests_2: StringResource by lazy {
 @delegate:ResourceContentHash(1004979167)
 internal val Res.string.flexibility: StringResource by lazy {
       StringResource("string:flexibility", "flexibility", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61374, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61483, 35),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.flexibility: StringResource by lazy {
 @delegate:ResourceContentHash(-172640173)
 internal val Res.string.flow_exam_max_below: StringResource by lazy {
       StringResource("string:flow_exam_max_below", "flow_exam_max_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61410, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61519, 71),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.flow_exam_max_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1020288901)
 internal val Res.string.flow_exam_results: StringResource by lazy {
       StringResource("string:flow_exam_results", "flow_exam_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61482, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61591, 49),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.flow_exam_results: StringResource by lazy {
 @delegate:ResourceContentHash(528845561)
 internal val Res.string.flow_exam_results_empty: StringResource by lazy {
       StringResource("string:flow_exam_results_empty", "flow_exam_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61532, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61641, 63),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.flow_exam_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2087563942)
 internal val Res.string.forgot_password: StringResource by lazy {
       StringResource("string:forgot_password", "forgot_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61596, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61705, 43),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.forgot_password: StringResource by lazy {
 @delegate:ResourceContentHash(181453388)
 internal val Res.string.formatted: StringResource by lazy {
       StringResource("string:formatted", "formatted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61640, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61749, 45),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.formatted: StringResource by lazy {
 @delegate:ResourceContentHash(-454500411)
 internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
       StringResource("string:fp_back_to_sign_in", "fp_back_to_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61686, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61795, 46),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1029069758)
 internal val Res.string.fp_email_invalid: StringResource by lazy {
       StringResource("string:fp_email_invalid", "fp_email_invalid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61733, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61842, 44),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.fp_email_invalid: StringResource by lazy {
 @delegate:ResourceContentHash(1657341767)
 internal val Res.string.fp_failed_body: StringResource by lazy {
       StringResource("string:fp_failed_body", "fp_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61778, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61887, 38),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.fp_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(-44860029)
 internal val Res.string.fp_failed_title: StringResource by lazy {
       StringResource("string:fp_failed_title", "fp_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61817, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61926, 31),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.fp_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-670699870)
 internal val Res.string.fp_fee_later_note: StringResource by lazy {
       StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61849, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61958, 45),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.fp_fee_later_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1317011570)
 internal val Res.string.fp_help: StringResource by lazy {
       StringResource("string:fp_help", "fp_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61895, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62004, 23),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.fp_help: StringResource by lazy {
 @delegate:ResourceContentHash(-630150012)
 internal val Res.string.fp_intro: StringResource by lazy {
       StringResource("string:fp_intro", "fp_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61919, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62028, 24),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.fp_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-109967857)
 internal val Res.string.fp_no_account_body: StringResource by lazy {
       StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61944, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62053, 46),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.fp_no_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1762392399)
 internal val Res.string.fp_no_account_title: StringResource by lazy {
       StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61991, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289093084)
-internal val Res.string.fp_send: StringResource by lazy {
-      StringResource("string:fp_send", "fp_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62035, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(409643979)
-internal val Res.string.fp_sending: StringResource by lazy {
-      StringResource("string:fp_sending", "fp_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62059, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62100, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringResource>) {
+  map.put("fee_receipt_title", Res.string.fee_receipt_title)
+  map.put("fee_remainder", Res.string.fee_remainder)
   map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
   map.put("fee_save", Res.string.fee_save)
   map.put("fee_saving", Res.string.fee_saving)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
   map.put("fp_intro", Res.string.fp_intro)
   map.put("fp_no_account_body", Res.string.fp_no_account_body)
   map.put("fp_no_account_title", Res.string.fp_no_account_title)
-  map.put("fp_send", Res.string.fp_send)
-  map.put("fp_sending", Res.string.fp_sending)
 }

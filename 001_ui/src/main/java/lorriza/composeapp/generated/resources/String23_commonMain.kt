@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-774483687)
+internal val Res.string.ins_all: StringResource by lazy {
+      StringResource("string:ins_all", "ins_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69940, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1076747106)
+internal val Res.string.ins_all_batches: StringResource by lazy {
+      StringResource("string:ins_all_batches", "ins_all_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69960, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2087205907)
 internal val Res.string.ins_all_count: StringResource by lazy {
       StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69899, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70008, 49),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.ins_all_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1023455973)
 internal val Res.string.ins_batch_search: StringResource by lazy {
       StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69949, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70058, 40),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.ins_batch_search: StringResource by lazy {
 @delegate:ResourceContentHash(-5924204)
 internal val Res.string.ins_bday_month: StringResource by lazy {
       StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69990, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70099, 42),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.ins_bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(1175817273)
 internal val Res.string.ins_by_batch: StringResource by lazy {
       StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70033, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70142, 40),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.ins_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1634883889)
 internal val Res.string.ins_clear_all: StringResource by lazy {
       StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70074, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70183, 33),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.ins_clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(1012398897)
 internal val Res.string.ins_closed: StringResource by lazy {
       StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70108, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70217, 26),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.ins_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-884039709)
 internal val Res.string.ins_closed_n: StringResource by lazy {
       StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70135, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70244, 36),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.ins_closed_n: StringResource by lazy {
 @delegate:ResourceContentHash(1744500886)
 internal val Res.string.ins_export: StringResource by lazy {
       StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70172, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70281, 26),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.ins_export: StringResource by lazy {
 @delegate:ResourceContentHash(-638218897)
 internal val Res.string.ins_export_bat_hint: StringResource by lazy {
       StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70199, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70308, 47),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.ins_export_bat_hint: StringResource by lazy {
 @delegate:ResourceContentHash(242735820)
 internal val Res.string.ins_export_staff_hint: StringResource by lazy {
       StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70247, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70356, 53),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.ins_export_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864059035)
 internal val Res.string.ins_export_stu_hint: StringResource by lazy {
       StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70301, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70410, 55),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.ins_export_stu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1011892875)
 internal val Res.string.ins_filter_title: StringResource by lazy {
       StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70357, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70466, 40),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.ins_filter_title: StringResource by lazy {
 @delegate:ResourceContentHash(899289275)
 internal val Res.string.ins_filters: StringResource by lazy {
       StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70398, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70507, 31),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.ins_filters: StringResource by lazy {
 @delegate:ResourceContentHash(884506617)
 internal val Res.string.ins_filters_n: StringResource by lazy {
       StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70430, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70539, 37),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.ins_filters_n: StringResource by lazy {
 @delegate:ResourceContentHash(10383147)
 internal val Res.string.ins_finished: StringResource by lazy {
       StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70468, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70577, 32),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.ins_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-607765379)
 internal val Res.string.ins_for_shown: StringResource by lazy {
       StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70501, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70610, 49),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.ins_for_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70551, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70660, 26),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70578, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70687, 47),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70626, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70735, 40),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70667, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70776, 24),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70692, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70801, 30),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70723, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70832, 38),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70762, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70871, 47),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70810, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70919, 39),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70850, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70959, 52),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70903, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71012, 41),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70945, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71054, 40),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70986, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71095, 38),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71025, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71134, 40),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71066, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71175, 56),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71123, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71232, 33),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71157, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71266, 41),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71199, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71308, 46),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71246, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71355, 37),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71284, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71393, 26),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71311, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71420, 39),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71351, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71460, 46),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71398, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71507, 39),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71438, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71547, 52),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71491, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71600, 38),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71530, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71639, 31),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71562, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71671, 38),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71601, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71710, 55),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71657, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71766, 31),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71689, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71798, 33),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71723, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71832, 33),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71757, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71866, 38),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71796, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71905, 40),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71837, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71946, 46),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71884, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71993, 38),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71923, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72032, 19),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.ins_tab: StringResource by lazy {
 @delegate:ResourceContentHash(134943535)
 internal val Res.string.ins_today: StringResource by lazy {
       StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71943, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72052, 25),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.ins_today: StringResource by lazy {
 @delegate:ResourceContentHash(662843388)
 internal val Res.string.ins_twice: StringResource by lazy {
       StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71969, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72078, 41),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.ins_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-506658784)
 internal val Res.string.insights_admissions: StringResource by lazy {
       StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72011, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72120, 55),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.insights_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-1734783984)
 internal val Res.string.insights_admissions_per_10: StringResource by lazy {
       StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72067, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72176, 70),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.insights_admissions_per_10: StringResource by lazy {
 @delegate:ResourceContentHash(-1536894443)
 internal val Res.string.insights_admissions_sub: StringResource by lazy {
       StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72138, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72247, 79),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.insights_admissions_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1287438421)
 internal val Res.string.insights_admissions_was: StringResource by lazy {
       StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72218, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72327, 79),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.insights_admissions_was: StringResource by lazy {
 @delegate:ResourceContentHash(896827332)
 internal val Res.string.insights_against_across_india: StringResource by lazy {
       StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72298, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72407, 93),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.insights_against_across_india: StringResource by lazy {
 @delegate:ResourceContentHash(228780823)
 internal val Res.string.insights_against_in_india: StringResource by lazy {
       StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72392, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72501, 85),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.insights_against_in_india: StringResource by lazy {
 @delegate:ResourceContentHash(753558120)
 internal val Res.string.insights_app_all: StringResource by lazy {
       StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72478, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72587, 48),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.insights_app_all: StringResource by lazy {
 @delegate:ResourceContentHash(634637260)
 internal val Res.string.insights_app_invite: StringResource by lazy {
       StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72527, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72636, 63),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.insights_app_invite: StringResource by lazy {
 @delegate:ResourceContentHash(43249205)
 internal val Res.string.insights_app_invite_hint: StringResource by lazy {
       StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72591, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2010771290)
-internal val Res.string.insights_app_sub: StringResource by lazy {
-      StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72656, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782782268)
-internal val Res.string.insights_app_title: StringResource by lazy {
-      StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72721, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72700, 64),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
+  map.put("ins_all", Res.string.ins_all)
+  map.put("ins_all_batches", Res.string.ins_all_batches)
   map.put("ins_all_count", Res.string.ins_all_count)
   map.put("ins_batch_search", Res.string.ins_batch_search)
   map.put("ins_bday_month", Res.string.ins_bday_month)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("insights_app_all", Res.string.insights_app_all)
   map.put("insights_app_invite", Res.string.insights_app_invite)
   map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
-  map.put("insights_app_sub", Res.string.insights_app_sub)
-  map.put("insights_app_title", Res.string.insights_app_title)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(2010771290)
+internal val Res.string.insights_app_sub: StringResource by lazy {
+      StringResource("string:insights_app_sub", "insights_app_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72765, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782782268)
+internal val Res.string.insights_app_title: StringResource by lazy {
+      StringResource("string:insights_app_title", "insights_app_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72830, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-540068833)
 internal val Res.string.insights_app_using: StringResource by lazy {
       StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72764, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72873, 50),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.insights_app_using: StringResource by lazy {
 @delegate:ResourceContentHash(-391167061)
 internal val Res.string.insights_at_a_glance: StringResource by lazy {
       StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72815, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72924, 56),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.insights_at_a_glance: StringResource by lazy {
 @delegate:ResourceContentHash(1346046476)
 internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
       StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72872, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72981, 64),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1243052951)
 internal val Res.string.insights_att_by_month: StringResource by lazy {
       StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72937, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73046, 69),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.insights_att_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1659533315)
 internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
       StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73007, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73116, 77),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
 @delegate:ResourceContentHash(115842559)
 internal val Res.string.insights_attendance_drop: StringResource by lazy {
       StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73085, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73194, 72),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.insights_attendance_drop: StringResource by lazy {
 @delegate:ResourceContentHash(1399294391)
 internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
       StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73158, 108),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73267, 108),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.insights_attendance_drop_measurement: StringResource by 
 @delegate:ResourceContentHash(-1988815631)
 internal val Res.string.insights_attendance_effect: StringResource by lazy {
       StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73267, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73376, 86),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.insights_attendance_effect: StringResource by lazy {
 @delegate:ResourceContentHash(-1253698562)
 internal val Res.string.insights_attendance_pays: StringResource by lazy {
       StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73354, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73463, 64),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.insights_attendance_pays: StringResource by lazy {
 @delegate:ResourceContentHash(-1467916293)
 internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
       StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73419, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73528, 76),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2120634896)
 internal val Res.string.insights_attendance_this_month: StringResource by lazy {
       StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73496, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73605, 78),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.insights_attendance_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1188355292)
 internal val Res.string.insights_attending_less: StringResource by lazy {
       StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73575, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73684, 63),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.insights_attending_less: StringResource by lazy {
 @delegate:ResourceContentHash(716897318)
 internal val Res.string.insights_attending_less_sub: StringResource by lazy {
       StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73639, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73748, 71),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.insights_attending_less_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-402906309)
 internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
       StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73711, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73820, 77),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1815069684)
 internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
       StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73789, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73898, 57),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1360734323)
 internal val Res.string.insights_avg_score_batch: StringResource by lazy {
       StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73847, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73956, 64),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.insights_avg_score_batch: StringResource by lazy {
 @delegate:ResourceContentHash(13741619)
 internal val Res.string.insights_avg_stay: StringResource by lazy {
       StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73912, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74021, 49),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.insights_avg_stay: StringResource by lazy {
 @delegate:ResourceContentHash(589459225)
 internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
       StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73962, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74071, 57),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74020, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74129, 77),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74098, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74207, 56),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74155, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74264, 64),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74220, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74329, 71),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74292, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74401, 57),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74350, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74459, 87),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74438, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74547, 72),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74511, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74620, 41),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74553, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74662, 55),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74609, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74718, 57),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74667, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74776, 55),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74723, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74832, 78),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74802, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74911, 77),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74880, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74989, 50),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74931, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75040, 76),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75008, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75117, 63),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75072, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75181, 62),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75135, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75244, 56),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75192, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75301, 54),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75247, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75356, 70),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75318, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75427, 78),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75397, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75506, 77),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75475, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75584, 70),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75546, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75655, 63),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75610, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75719, 64),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75675, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75784, 71),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75747, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75856, 63),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75811, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75920, 69),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75881, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75990, 71),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75953, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76062, 43),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75997, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76106, 42),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76040, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76149, 86),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76127, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76236, 85),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76213, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76322, 80),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76294, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76403, 64),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76359, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76468, 62),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76422, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76531, 64),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76487, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76596, 79),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76567, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76676, 73),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.insights_last_12_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1657809959)
 internal val Res.string.insights_last_12_months: StringResource by lazy {
       StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76641, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76750, 63),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.insights_last_12_months: StringResource by lazy {
 @delegate:ResourceContentHash(-855003342)
 internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
       StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76705, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76814, 86),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-2089234211)
 internal val Res.string.insights_last_12_up: StringResource by lazy {
       StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76792, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76901, 71),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.insights_last_12_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1649317275)
 internal val Res.string.insights_last_2_exams: StringResource by lazy {
       StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76864, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76973, 57),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.insights_last_2_exams: StringResource by lazy {
 @delegate:ResourceContentHash(966823097)
 internal val Res.string.insights_last_6_months: StringResource by lazy {
       StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76922, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(919059762)
-internal val Res.string.insights_last_90_days: StringResource by lazy {
-      StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76985, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1500303546)
-internal val Res.string.insights_last_90_weakest: StringResource by lazy {
-      StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77043, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77031, 62),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_app_sub", Res.string.insights_app_sub)
+  map.put("insights_app_title", Res.string.insights_app_title)
   map.put("insights_app_using", Res.string.insights_app_using)
   map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
   map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_last_12_up", Res.string.insights_last_12_up)
   map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
   map.put("insights_last_6_months", Res.string.insights_last_6_months)
-  map.put("insights_last_90_days", Res.string.insights_last_90_days)
-  map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
 }

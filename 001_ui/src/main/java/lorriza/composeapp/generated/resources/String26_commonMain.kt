@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1521328736)
+internal val Res.string.insights_type_study_hall: StringResource by lazy {
+      StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80986, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1322226279)
+internal val Res.string.insights_under_75: StringResource by lazy {
+      StringResource("string:insights_under_75", "insights_under_75", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81051, 57),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(395942076)
 internal val Res.string.insights_vs_last_month: StringResource by lazy {
       StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81000, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81109, 70),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.insights_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1444842203)
 internal val Res.string.insights_vs_month_ago: StringResource by lazy {
       StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81071, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81180, 65),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.insights_vs_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(-1130821813)
 internal val Res.string.insights_worth_sharing: StringResource by lazy {
       StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81137, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81246, 62),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.insights_worth_sharing: StringResource by lazy {
 @delegate:ResourceContentHash(-306941840)
 internal val Res.string.insights_year_before: StringResource by lazy {
       StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81200, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81309, 56),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.insights_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1304739646)
 internal val Res.string.installment: StringResource by lazy {
       StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81257, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81366, 35),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.installment: StringResource by lazy {
 @delegate:ResourceContentHash(1199665622)
 internal val Res.string.institute_address: StringResource by lazy {
       StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81293, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81402, 49),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.institute_address: StringResource by lazy {
 @delegate:ResourceContentHash(1541215273)
 internal val Res.string.institute_calendar: StringResource by lazy {
       StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81343, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81452, 50),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.institute_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-237218104)
 internal val Res.string.institute_code: StringResource by lazy {
       StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81394, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81503, 42),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.institute_code: StringResource by lazy {
 @delegate:ResourceContentHash(-308838583)
 internal val Res.string.institute_name: StringResource by lazy {
       StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81437, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81546, 42),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.institute_name: StringResource by lazy {
 @delegate:ResourceContentHash(-725659291)
 internal val Res.string.institute_number: StringResource by lazy {
       StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81480, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81589, 48),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.institute_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1406490863)
 internal val Res.string.institute_owner_name: StringResource by lazy {
       StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81529, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81638, 56),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.institute_owner_name: StringResource by lazy {
 @delegate:ResourceContentHash(-988571773)
 internal val Res.string.institute_placeholder: StringResource by lazy {
       StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81586, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81695, 57),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.institute_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-28761327)
 internal val Res.string.institute_type_change_warning: StringResource by lazy {
       StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81644, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81753, 77),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.institute_type_change_warning: StringResource by lazy {
 @delegate:ResourceContentHash(109745346)
 internal val Res.string.join_date: StringResource by lazy {
       StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81722, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81831, 29),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.join_date: StringResource by lazy {
 @delegate:ResourceContentHash(1803295532)
 internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
       StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81752, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81861, 78),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2077952046)
 internal val Res.string.kiosk_add_another: StringResource by lazy {
       StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81831, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81940, 49),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.kiosk_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(272648556)
 internal val Res.string.kiosk_after1: StringResource by lazy {
       StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81881, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81990, 40),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.kiosk_after1: StringResource by lazy {
 @delegate:ResourceContentHash(263994215)
 internal val Res.string.kiosk_after1_hint: StringResource by lazy {
       StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81922, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82031, 49),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.kiosk_after1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81972, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82081, 40),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.kiosk_after2: StringResource by lazy {
 @delegate:ResourceContentHash(277346312)
 internal val Res.string.kiosk_after2_hint: StringResource by lazy {
       StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82013, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82122, 49),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.kiosk_after2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(47233726)
 internal val Res.string.kiosk_after3: StringResource by lazy {
       StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82063, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82172, 40),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.kiosk_after3: StringResource by lazy {
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82104, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82213, 49),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.kiosk_after3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82154, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82263, 41),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82196, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82305, 64),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82261, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82370, 64),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82326, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82435, 64),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82391, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82500, 64),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82456, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82565, 36),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82493, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82602, 48),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82542, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82651, 49),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82592, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82701, 56),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82649, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82758, 41),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82691, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82800, 36),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82728, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82837, 49),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82778, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82887, 42),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82821, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82930, 29),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82851, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82960, 43),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82895, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83004, 40),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82936, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83045, 43),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82980, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83089, 40),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83021, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83130, 51),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83073, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83182, 55),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83129, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83238, 55),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83185, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83294, 71),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83257, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83366, 49),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83307, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83416, 57),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83365, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83474, 43),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83409, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83518, 48),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83458, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83567, 49),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83508, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83617, 55),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83564, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83673, 43),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83608, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83717, 63),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83672, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83781, 48),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83721, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83830, 48),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83770, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83879, 50),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83821, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83930, 48),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83870, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83979, 42),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83913, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84022, 35),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83949, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84058, 48),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.kiosk_step1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1092411449)
 internal val Res.string.kiosk_step2: StringResource by lazy {
       StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83998, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84107, 35),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.kiosk_step2: StringResource by lazy {
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84034, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84143, 48),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84083, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1417563896)
-internal val Res.string.kiosk_step3_hint: StringResource by lazy {
-      StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84119, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(35618079)
-internal val Res.string.kiosk_steps_title: StringResource by lazy {
-      StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84168, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84192, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
+  map.put("insights_under_75", Res.string.insights_under_75)
   map.put("insights_vs_last_month", Res.string.insights_vs_last_month)
   map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
   map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_step2", Res.string.kiosk_step2)
   map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
   map.put("kiosk_step3", Res.string.kiosk_step3)
-  map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
-  map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1417563896)
+internal val Res.string.kiosk_step3_hint: StringResource by lazy {
+      StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84228, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(35618079)
+internal val Res.string.kiosk_steps_title: StringResource by lazy {
+      StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84277, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84210, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84319, 48),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84259, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84368, 43),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.kiosk_this_week: StringResource by lazy {
 @delegate:ResourceContentHash(385501894)
 internal val Res.string.kiosk_title: StringResource by lazy {
       StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84303, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84412, 27),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.kiosk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2070018233)
 internal val Res.string.kiosk_today: StringResource by lazy {
       StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84331, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84440, 35),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.kiosk_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1168320209)
 internal val Res.string.kiosk_today_title: StringResource by lazy {
       StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84367, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84476, 41),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.kiosk_today_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84409, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84518, 55),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84465, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84574, 56),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84522, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84631, 74),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84597, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84706, 45),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.kit_file_tap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1706667811)
 internal val Res.string.language: StringResource by lazy {
       StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84643, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84752, 28),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.language: StringResource by lazy {
 @delegate:ResourceContentHash(-1187154948)
 internal val Res.string.late_fee: StringResource by lazy {
       StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84672, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84781, 28),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-557737370)
 internal val Res.string.late_fee_max_cap: StringResource by lazy {
       StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84701, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84810, 48),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.late_fee_max_cap: StringResource by lazy {
 @delegate:ResourceContentHash(-1721855950)
 internal val Res.string.late_fee_mode: StringResource by lazy {
       StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84750, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84859, 41),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.late_fee_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1811750875)
 internal val Res.string.late_fee_mode_flat: StringResource by lazy {
       StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84792, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84901, 50),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.late_fee_mode_flat: StringResource by lazy {
 @delegate:ResourceContentHash(593861303)
 internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
       StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84843, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84952, 57),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1549763598)
 internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
       StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84901, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85010, 64),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84966, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85075, 50),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85017, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85126, 48),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85066, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85175, 41),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85108, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85217, 21),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85130, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85239, 42),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85173, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85282, 21),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85195, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85304, 29),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85225, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85334, 41),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85267, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85376, 42),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85310, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85419, 29),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85340, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85449, 36),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85377, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85486, 36),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85414, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85523, 42),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85457, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85566, 65),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85523, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85632, 42),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85566, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85675, 35),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85602, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85711, 42),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85645, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85754, 57),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85703, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85812, 48),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85752, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85861, 48),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85801, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85910, 50),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85852, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85961, 35),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85888, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85997, 34),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85923, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86032, 48),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85972, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86081, 36),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86009, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86118, 36),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86046, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86155, 42),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86089, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86198, 55),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86145, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86254, 50),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86196, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86305, 63),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86260, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86369, 62),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86323, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86432, 57),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86381, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86490, 34),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86416, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86525, 34),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86451, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86560, 35),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86487, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86596, 57),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86545, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86654, 62),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86608, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86717, 56),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86665, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86774, 57),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86723, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86832, 56),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86780, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86889, 57),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86838, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86947, 69),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86908, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87017, 43),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.leave_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-938838504)
 internal val Res.string.leave_talk_rule: StringResource by lazy {
       StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86952, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87061, 43),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.leave_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(758897969)
 internal val Res.string.leave_title: StringResource by lazy {
       StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86996, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87105, 27),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-24520599)
 internal val Res.string.leave_type: StringResource by lazy {
       StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87024, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1025332994)
-internal val Res.string.leave_upcoming: StringResource by lazy {
-      StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87059, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583638738)
-internal val Res.string.leave_waiting: StringResource by lazy {
-      StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87102, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87133, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
+  map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
+  map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
   map.put("kiosk_this_month", Res.string.kiosk_this_month)
   map.put("kiosk_this_week", Res.string.kiosk_this_week)
   map.put("kiosk_title", Res.string.kiosk_title)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_talk_rule", Res.string.leave_talk_rule)
   map.put("leave_title", Res.string.leave_title)
   map.put("leave_type", Res.string.leave_type)
-  map.put("leave_upcoming", Res.string.leave_upcoming)
-  map.put("leave_waiting", Res.string.leave_waiting)
 }

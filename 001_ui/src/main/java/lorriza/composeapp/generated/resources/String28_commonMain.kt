@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1025332994)
+internal val Res.string.leave_upcoming: StringResource by lazy {
+      StringResource("string:leave_upcoming", "leave_upcoming", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87168, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583638738)
+internal val Res.string.leave_waiting: StringResource by lazy {
+      StringResource("string:leave_waiting", "leave_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87211, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-387110541)
 internal val Res.string.leave_who: StringResource by lazy {
       StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87144, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87253, 29),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.leave_who: StringResource by lazy {
 @delegate:ResourceContentHash(2141519075)
 internal val Res.string.lec_duration_range: StringResource by lazy {
       StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87174, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87283, 46),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.lec_duration_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1768834866)
 internal val Res.string.lec_no_staff: StringResource by lazy {
       StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87221, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87330, 32),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.lec_no_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-463277405)
 internal val Res.string.lec_pick_batch: StringResource by lazy {
       StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87254, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87363, 38),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.lec_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-670067548)
 internal val Res.string.lec_pick_student: StringResource by lazy {
       StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87293, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87402, 40),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.lec_pick_student: StringResource by lazy {
 @delegate:ResourceContentHash(-210066676)
 internal val Res.string.lec_pick_teacher: StringResource by lazy {
       StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87334, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87443, 40),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.lec_pick_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1671209582)
 internal val Res.string.lecture: StringResource by lazy {
       StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87375, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87484, 27),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.lecture: StringResource by lazy {
 @delegate:ResourceContentHash(841521122)
 internal val Res.string.lecture_details: StringResource by lazy {
       StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87403, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87512, 43),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.lecture_details: StringResource by lazy {
 @delegate:ResourceContentHash(-553251052)
 internal val Res.string.lecture_link: StringResource by lazy {
       StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87447, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87556, 36),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.lecture_link: StringResource by lazy {
 @delegate:ResourceContentHash(1974670869)
 internal val Res.string.lecture_platform: StringResource by lazy {
       StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87484, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87593, 48),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.lecture_platform: StringResource by lazy {
 @delegate:ResourceContentHash(-824664033)
 internal val Res.string.lecture_type: StringResource by lazy {
       StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87533, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87642, 36),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.lecture_type: StringResource by lazy {
 @delegate:ResourceContentHash(400771540)
 internal val Res.string.legal_business_name: StringResource by lazy {
       StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87570, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87679, 55),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.legal_business_name: StringResource by lazy {
 @delegate:ResourceContentHash(1536489352)
 internal val Res.string.lessons_add_title: StringResource by lazy {
       StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87626, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87735, 41),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.lessons_add_title: StringResource by lazy {
 @delegate:ResourceContentHash(581826042)
 internal val Res.string.lf_hint_flat: StringResource by lazy {
       StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87668, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87777, 32),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.lf_hint_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-1662698069)
 internal val Res.string.lf_hint_per_day: StringResource by lazy {
       StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87701, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87810, 39),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.lf_hint_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1261719836)
 internal val Res.string.lf_hint_percent: StringResource by lazy {
       StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87741, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87850, 39),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.lf_hint_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1621797613)
 internal val Res.string.lf_hint_slab: StringResource by lazy {
       StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87781, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87890, 32),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.lf_hint_slab: StringResource by lazy {
 @delegate:ResourceContentHash(-1187798133)
 internal val Res.string.lf_keep: StringResource by lazy {
       StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87814, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87923, 23),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.lf_keep: StringResource by lazy {
 @delegate:ResourceContentHash(-442567342)
 internal val Res.string.lf_kept: StringResource by lazy {
       StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87838, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87947, 23),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.lf_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1988295025)
 internal val Res.string.lf_none: StringResource by lazy {
       StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87862, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87971, 23),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.lf_none: StringResource by lazy {
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87886, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87995, 31),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87918, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88027, 46),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.lf_stop_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87965, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88074, 46),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88012, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88121, 27),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88040, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88149, 43),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88084, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88193, 36),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88121, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88230, 58),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88180, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88289, 27),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88208, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88317, 56),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88265, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88374, 21),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88287, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88396, 35),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88323, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88432, 42),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88366, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88475, 43),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88410, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88519, 36),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88447, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88556, 36),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88484, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88593, 27),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88512, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88621, 38),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88551, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88660, 32),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88584, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88693, 24),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88609, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88718, 56),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88666, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88775, 42),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88709, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88818, 20),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88730, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88839, 71),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88802, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88911, 50),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88853, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88962, 35),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88889, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88998, 27),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88917, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89026, 48),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88966, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89075, 28),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88995, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89104, 43),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89039, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89148, 61),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89101, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89210, 61),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89163, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89272, 60),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89224, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89333, 46),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89271, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89380, 46),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89318, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89427, 46),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89365, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89474, 55),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89421, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89530, 60),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89482, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89591, 39),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89522, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89631, 67),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89590, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89699, 82),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89673, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89782, 46),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89720, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320010665)
-internal val Res.string.misc_cant_open_image: StringResource by lazy {
-      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89755, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-410118499)
-internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
-      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89804, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89829, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
+  map.put("leave_upcoming", Res.string.leave_upcoming)
+  map.put("leave_waiting", Res.string.leave_waiting)
   map.put("leave_who", Res.string.leave_who)
   map.put("lec_duration_range", Res.string.lec_duration_range)
   map.put("lec_no_staff", Res.string.lec_no_staff)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
   map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
   map.put("misc_cancelled", Res.string.misc_cancelled)
-  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
-  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-320010665)
+internal val Res.string.misc_cant_open_image: StringResource by lazy {
+      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89864, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410118499)
+internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
+      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89913, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89851, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89960, 33),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89885, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89994, 46),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89932, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90041, 27),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89960, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90069, 33),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89994, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90103, 33),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90028, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90137, 54),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90083, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90192, 33),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90117, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90226, 54),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90172, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90281, 47),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90220, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90329, 26),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90247, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90356, 60),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90308, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90417, 60),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90369, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90478, 46),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90416, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90525, 55),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90472, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90581, 55),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90528, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90637, 32),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90561, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90670, 62),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90624, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90733, 53),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90678, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90787, 55),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90734, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90843, 60),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90795, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90904, 60),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90856, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90965, 60),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90917, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91026, 53),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90971, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91080, 61),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91033, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91142, 61),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91095, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91204, 53),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91149, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91258, 53),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91203, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91312, 47),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91251, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91360, 67),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91319, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91428, 53),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91373, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91482, 61),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91435, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91544, 68),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91504, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91613, 60),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91565, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91674, 60),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91626, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91735, 88),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91715, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91824, 61),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91777, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91886, 62),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91840, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91949, 54),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91895, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92004, 55),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91951, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92060, 61),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92013, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92122, 41),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92055, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92164, 33),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92089, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92198, 34),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92124, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92233, 48),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92173, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92282, 40),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92214, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92323, 39),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92254, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92363, 32),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92287, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92396, 46),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92334, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92443, 46),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92381, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92490, 46),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92428, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92537, 39),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92468, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92577, 54),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92523, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92632, 39),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92563, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92672, 40),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92604, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92713, 48),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92653, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92762, 68),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92722, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92831, 68),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92791, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92900, 54),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92846, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92955, 46),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.misc_join_as_guest: StringResource by lazy {
 @delegate:ResourceContentHash(-1528555462)
 internal val Res.string.misc_join_lecture: StringResource by lazy {
       StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92893, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93002, 41),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.misc_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1880878338)
 internal val Res.string.misc_join_waiting_room: StringResource by lazy {
       StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92935, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93044, 54),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.misc_join_waiting_room: StringResource by lazy {
 @delegate:ResourceContentHash(329647225)
 internal val Res.string.misc_joined_at: StringResource by lazy {
       StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92990, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1197275219)
-internal val Res.string.misc_joined_at_duration: StringResource by lazy {
-      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93033, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-521589233)
-internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
-      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93105, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93099, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
+  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
   map.put("misc_complete", Res.string.misc_complete)
   map.put("misc_cover_updated", Res.string.misc_cover_updated)
   map.put("misc_create", Res.string.misc_create)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_join_lecture", Res.string.misc_join_lecture)
   map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
   map.put("misc_joined_at", Res.string.misc_joined_at)
-  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
-  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
 }

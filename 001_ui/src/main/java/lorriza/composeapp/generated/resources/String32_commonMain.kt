@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2108317344)
+internal val Res.string.no_classwork_description: StringResource by lazy {
+      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99012, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-412638365)
+internal val Res.string.no_custom_fields_desc: StringResource by lazy {
+      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99077, 69),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-617322356)
 internal val Res.string.no_entries_found: StringResource by lazy {
       StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99038, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99147, 48),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.no_entries_found: StringResource by lazy {
 @delegate:ResourceContentHash(-1488831941)
 internal val Res.string.no_entries_found_description: StringResource by lazy {
       StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99087, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99196, 76),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.no_entries_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1703270445)
 internal val Res.string.no_exams_in_this_series: StringResource by lazy {
       StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99164, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99273, 63),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.no_exams_in_this_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1126861066)
 internal val Res.string.no_homework: StringResource by lazy {
       StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99228, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99337, 35),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.no_homework: StringResource by lazy {
 @delegate:ResourceContentHash(248789198)
 internal val Res.string.no_homework_description: StringResource by lazy {
       StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99264, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99373, 63),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.no_homework_description: StringResource by lazy {
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99328, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99437, 76),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99405, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99514, 43),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99449, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99558, 36),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99486, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99595, 64),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99551, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99660, 84),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99636, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99745, 29),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99666, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99775, 43),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99710, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99819, 29),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99740, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99849, 34),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99775, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99884, 34),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99810, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99919, 36),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.no_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99847, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99956, 70),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99918, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100027, 36),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99955, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100064, 49),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100005, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100114, 29),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100035, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100144, 26),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100062, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100171, 49),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100112, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100221, 55),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100168, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100277, 50),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100219, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100328, 56),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100276, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100385, 76),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100353, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100462, 69),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100423, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100532, 76),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100500, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100609, 71),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100572, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100681, 57),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100630, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100739, 48),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100679, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100788, 64),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100744, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100853, 72),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100817, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100926, 57),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100875, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100984, 51),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100927, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101036, 59),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100987, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101096, 58),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101046, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101155, 58),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101105, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101214, 79),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101185, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101294, 72),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101258, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101367, 54),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101313, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101422, 67),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101381, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101490, 83),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101465, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101574, 67),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101533, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101642, 74),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101608, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101717, 60),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101669, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101778, 54),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101724, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101833, 48),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101773, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101882, 48),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101822, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101931, 81),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101904, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102013, 68),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101973, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102082, 62),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102036, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102145, 41),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102078, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102187, 57),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102136, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102245, 58),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102195, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102304, 64),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102260, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102369, 57),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102318, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102427, 71),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.notices_filter_no_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-871960278)
 internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
       StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102390, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102499, 84),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1582540638)
 internal val Res.string.notices_filter_not_seen: StringResource by lazy {
       StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102475, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102584, 71),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.notices_filter_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1600761127)
 internal val Res.string.notices_filter_yes: StringResource by lazy {
       StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102547, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102656, 58),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.notices_filter_yes: StringResource by lazy {
 @delegate:ResourceContentHash(471020744)
 internal val Res.string.notices_goes_out: StringResource by lazy {
       StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102606, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2100220111)
-internal val Res.string.notices_hint_class_change: StringResource by lazy {
-      StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102663, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1542136580)
-internal val Res.string.notices_hint_event: StringResource by lazy {
-      StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102733, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102715, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
+  map.put("no_classwork_description", Res.string.no_classwork_description)
+  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
   map.put("no_entries_found", Res.string.no_entries_found)
   map.put("no_entries_found_description", Res.string.no_entries_found_description)
   map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
   map.put("notices_filter_yes", Res.string.notices_filter_yes)
   map.put("notices_goes_out", Res.string.notices_goes_out)
-  map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
-  map.put("notices_hint_event", Res.string.notices_hint_event)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2100220111)
+internal val Res.string.notices_hint_class_change: StringResource by lazy {
+      StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102772, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1542136580)
+internal val Res.string.notices_hint_event: StringResource by lazy {
+      StringResource("string:notices_hint_event", "notices_hint_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102842, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2066125796)
 internal val Res.string.notices_hint_exam: StringResource by lazy {
       StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102784, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102893, 49),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.notices_hint_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1393913025)
 internal val Res.string.notices_hint_fee: StringResource by lazy {
       StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102834, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102943, 48),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.notices_hint_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1240169244)
 internal val Res.string.notices_hint_general: StringResource by lazy {
       StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102883, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102992, 56),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.notices_hint_general: StringResource by lazy {
 @delegate:ResourceContentHash(-432758800)
 internal val Res.string.notices_hint_holiday: StringResource by lazy {
       StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102940, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103049, 56),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.notices_hint_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(350031402)
 internal val Res.string.notices_hint_result: StringResource by lazy {
       StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102997, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103106, 55),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.notices_hint_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1488264545)
 internal val Res.string.notices_hint_urgent: StringResource by lazy {
       StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103053, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103162, 55),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.notices_hint_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1276264874)
 internal val Res.string.notices_in_days: StringResource by lazy {
       StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103109, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103218, 51),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.notices_in_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1993686470)
 internal val Res.string.notices_ive_read: StringResource by lazy {
       StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103161, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103270, 48),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.notices_ive_read: StringResource by lazy {
 @delegate:ResourceContentHash(714722028)
 internal val Res.string.notices_maybe: StringResource by lazy {
       StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103210, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103319, 41),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.notices_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(1875069887)
 internal val Res.string.notices_message_required: StringResource by lazy {
       StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103252, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103361, 64),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.notices_message_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1393477032)
 internal val Res.string.notices_min_options: StringResource by lazy {
       StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103317, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103426, 55),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.notices_min_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1190783208)
 internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
       StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103373, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103482, 87),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103461, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103570, 75),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103537, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103646, 90),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103628, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103737, 60),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103689, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103798, 83),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103773, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103882, 97),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103871, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103980, 61),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103933, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104042, 60),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103994, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104103, 66),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104061, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104170, 67),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104129, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104238, 67),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104197, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104306, 66),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104264, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104373, 52),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104317, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104426, 68),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104386, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104495, 82),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104469, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104578, 97),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104567, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104676, 60),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104628, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104737, 61),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104690, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104799, 79),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104770, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104879, 48),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104819, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104928, 56),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104876, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104985, 48),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104925, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105034, 49),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104975, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105084, 65),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105041, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105150, 90),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105132, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105241, 72),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105205, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105314, 56),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105262, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105371, 56),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105319, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105428, 69),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105389, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105498, 36),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105426, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105535, 78),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105505, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105614, 65),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105571, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105680, 57),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105629, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105738, 56),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105686, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105795, 50),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105737, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105846, 49),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105787, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105896, 43),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105831, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105940, 69),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105901, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106010, 36),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105938, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106047, 62),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106001, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106110, 43),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106045, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106154, 62),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106108, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106217, 77),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106186, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106295, 70),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106257, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106366, 55),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106313, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106422, 50),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106364, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106473, 72),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106437, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106546, 49),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106487, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106596, 57),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106545, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106654, 62),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106608, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(451225215)
-internal val Res.string.notices_title_urgent: StringResource by lazy {
-      StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106688, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1901582598)
-internal val Res.string.notices_tomorrow: StringResource by lazy {
-      StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106745, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106717, 79),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
+  map.put("notices_hint_event", Res.string.notices_hint_event)
   map.put("notices_hint_exam", Res.string.notices_hint_exam)
   map.put("notices_hint_fee", Res.string.notices_hint_fee)
   map.put("notices_hint_general", Res.string.notices_hint_general)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_title_holiday", Res.string.notices_title_holiday)
   map.put("notices_title_required", Res.string.notices_title_required)
   map.put("notices_title_results_named", Res.string.notices_title_results_named)
-  map.put("notices_title_urgent", Res.string.notices_title_urgent)
-  map.put("notices_tomorrow", Res.string.notices_tomorrow)
 }

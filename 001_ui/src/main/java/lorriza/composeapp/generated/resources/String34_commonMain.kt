@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(451225215)
+internal val Res.string.notices_title_urgent: StringResource by lazy {
+      StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106797, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1901582598)
+internal val Res.string.notices_tomorrow: StringResource by lazy {
+      StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106854, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106794, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106903, 43),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106838, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106947, 71),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106910, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107019, 63),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106974, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107083, 62),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107037, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107146, 62),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107100, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107209, 64),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107165, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107274, 69),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107235, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107344, 55),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107291, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107400, 49),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107341, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107450, 50),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107392, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107501, 56),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107449, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107558, 71),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107521, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107630, 41),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107563, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107672, 62),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107626, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107735, 49),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107676, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107785, 57),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107734, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107843, 55),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107790, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107899, 49),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107840, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107949, 56),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107897, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108006, 42),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107940, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108049, 57),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107998, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108107, 48),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108047, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108156, 14),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108062, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108171, 45),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108108, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108217, 31),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108140, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108249, 25),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108166, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108275, 38),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108205, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108314, 40),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108246, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108355, 38),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108285, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108394, 38),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108324, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108433, 37),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108362, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108471, 33),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108396, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108505, 26),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108423, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108532, 19),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108443, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108552, 39),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108483, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108592, 52),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108536, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108645, 47),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108584, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108693, 33),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108618, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108727, 45),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108664, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108773, 32),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108697, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108806, 39),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108737, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108846, 39),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108777, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108886, 28),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108806, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108915, 40),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108847, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108956, 33),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108881, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108990, 31),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108913, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109022, 31),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108945, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109054, 30),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108976, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109085, 38),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109015, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109124, 39),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109055, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109164, 33),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109089, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109198, 31),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.onb_home_c1: StringResource by lazy {
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109121, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109230, 31),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109153, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109262, 30),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.onb_home_title: StringResource by lazy {
 @delegate:ResourceContentHash(407102706)
 internal val Res.string.onb_next: StringResource by lazy {
       StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109184, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109293, 24),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.onb_next: StringResource by lazy {
 @delegate:ResourceContentHash(193612254)
 internal val Res.string.onb_parent_body: StringResource by lazy {
       StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109209, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109318, 39),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.onb_parent_body: StringResource by lazy {
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109249, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109358, 37),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.onb_parent_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-290557482)
 internal val Res.string.onb_parent_c2: StringResource by lazy {
       StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109287, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109396, 37),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.onb_parent_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1810210551)
 internal val Res.string.onb_parent_title: StringResource by lazy {
       StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109325, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109434, 32),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.onb_parent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-394309770)
 internal val Res.string.onb_pill_admin: StringResource by lazy {
       StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109358, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109467, 38),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.onb_pill_admin: StringResource by lazy {
 @delegate:ResourceContentHash(969757502)
 internal val Res.string.onb_pill_family: StringResource by lazy {
       StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109397, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109506, 39),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.onb_pill_family: StringResource by lazy {
 @delegate:ResourceContentHash(175984334)
 internal val Res.string.onb_pill_staff: StringResource by lazy {
       StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109437, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1056672137)
-internal val Res.string.onb_running: StringResource by lazy {
-      StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109476, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1175089787)
-internal val Res.string.onb_sample: StringResource by lazy {
-      StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109508, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109546, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_title_urgent", Res.string.notices_title_urgent)
+  map.put("notices_tomorrow", Res.string.notices_tomorrow)
   map.put("notices_toppers", Res.string.notices_toppers)
   map.put("notices_use_scheduled_exams", Res.string.notices_use_scheduled_exams)
   map.put("notices_val_change_kind", Res.string.notices_val_change_kind)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("onb_pill_admin", Res.string.onb_pill_admin)
   map.put("onb_pill_family", Res.string.onb_pill_family)
   map.put("onb_pill_staff", Res.string.onb_pill_staff)
-  map.put("onb_running", Res.string.onb_running)
-  map.put("onb_sample", Res.string.onb_sample)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1056672137)
+internal val Res.string.onb_running: StringResource by lazy {
+      StringResource("string:onb_running", "onb_running", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109585, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1175089787)
+internal val Res.string.onb_sample: StringResource by lazy {
+      StringResource("string:onb_sample", "onb_sample", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109617, 26),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1338807595)
 internal val Res.string.onb_saved_many: StringResource by lazy {
       StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109535, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109644, 54),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.onb_saved_many: StringResource by lazy {
 @delegate:ResourceContentHash(765800914)
 internal val Res.string.onb_saved_one: StringResource by lazy {
       StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109590, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109699, 41),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.onb_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-238488455)
 internal val Res.string.onb_saved_title: StringResource by lazy {
       StringResource("string:onb_saved_title", "onb_saved_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109632, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109741, 31),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.onb_saved_title: StringResource by lazy {
 @delegate:ResourceContentHash(-862297929)
 internal val Res.string.onb_sign_in: StringResource by lazy {
       StringResource("string:onb_sign_in", "onb_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109664, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109773, 31),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.onb_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1901633948)
 internal val Res.string.onb_staff: StringResource by lazy {
       StringResource("string:onb_staff", "onb_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109696, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109805, 25),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.onb_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1412442267)
 internal val Res.string.onb_start_hint: StringResource by lazy {
       StringResource("string:onb_start_hint", "onb_start_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109722, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109831, 38),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.onb_start_hint: StringResource by lazy {
 @delegate:ResourceContentHash(677591674)
 internal val Res.string.onb_start_title: StringResource by lazy {
       StringResource("string:onb_start_title", "onb_start_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109761, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109870, 31),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.onb_start_title: StringResource by lazy {
 @delegate:ResourceContentHash(1098807028)
 internal val Res.string.onb_student: StringResource by lazy {
       StringResource("string:onb_student", "onb_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109793, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109902, 31),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.onb_student: StringResource by lazy {
 @delegate:ResourceContentHash(577475113)
 internal val Res.string.onb_sub_main: StringResource by lazy {
       StringResource("string:onb_sub_main", "onb_sub_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109825, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109934, 32),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.onb_sub_main: StringResource by lazy {
 @delegate:ResourceContentHash(-1753335258)
 internal val Res.string.onb_sub_wl: StringResource by lazy {
       StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109858, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109967, 26),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.onb_sub_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1186552182)
 internal val Res.string.onb_subtitle: StringResource by lazy {
       StringResource("string:onb_subtitle", "onb_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109885, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109994, 32),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.onb_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1795054606)
 internal val Res.string.onb_tag: StringResource by lazy {
       StringResource("string:onb_tag", "onb_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109918, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110027, 19),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.onb_tag: StringResource by lazy {
 @delegate:ResourceContentHash(-1584937449)
 internal val Res.string.onb_tag_main: StringResource by lazy {
       StringResource("string:onb_tag_main", "onb_tag_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109938, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110047, 32),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.onb_tag_main: StringResource by lazy {
 @delegate:ResourceContentHash(1225791496)
 internal val Res.string.onb_tag_wl: StringResource by lazy {
       StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109971, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110080, 26),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.onb_tag_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1928550024)
 internal val Res.string.onb_terms: StringResource by lazy {
       StringResource("string:onb_terms", "onb_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109998, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110107, 25),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.onb_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-1697444683)
 internal val Res.string.onb_welcome_title: StringResource by lazy {
       StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110024, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110133, 45),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.onb_welcome_title: StringResource by lazy {
 @delegate:ResourceContentHash(1019047491)
 internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
       StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110070, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110179, 77),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1317489946)
 internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
       StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110148, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110257, 84),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.once_you_delete_material_warning: StringResource by lazy
 @delegate:ResourceContentHash(-1690145321)
 internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
       StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110233, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110342, 76),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1618402129)
 internal val Res.string.online_class_free_notice_title: StringResource by lazy {
       StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110310, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110419, 70),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.online_class_free_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(899826817)
 internal val Res.string.online_classes: StringResource by lazy {
       StringResource("string:online_classes", "online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110381, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110490, 42),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(544688410)
 internal val Res.string.online_lectures: StringResource by lazy {
       StringResource("string:online_lectures", "online_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110424, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110533, 43),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.online_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-1978701451)
 internal val Res.string.online_payments: StringResource by lazy {
       StringResource("string:online_payments", "online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110468, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110577, 43),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(1535519444)
 internal val Res.string.only_permissions_you_have: StringResource by lazy {
       StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110512, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110621, 69),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.only_permissions_you_have: StringResource by lazy {
 @delegate:ResourceContentHash(1843411891)
 internal val Res.string.open: StringResource by lazy {
       StringResource("string:open", "open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110582, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110691, 20),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.open: StringResource by lazy {
 @delegate:ResourceContentHash(-321088310)
 internal val Res.string.opening_document: StringResource by lazy {
       StringResource("string:opening_document", "opening_document", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110603, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110712, 48),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.opening_document: StringResource by lazy {
 @delegate:ResourceContentHash(-105463051)
 internal val Res.string.opinion_close: StringResource by lazy {
       StringResource("string:opinion_close", "opinion_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110652, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110761, 41),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.opinion_close: StringResource by lazy {
 @delegate:ResourceContentHash(2065679708)
 internal val Res.string.opinion_dont_ask: StringResource by lazy {
       StringResource("string:opinion_dont_ask", "opinion_dont_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110694, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110803, 48),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1497915667)
 internal val Res.string.opinion_need: StringResource by lazy {
       StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110743, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110852, 36),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.opinion_need: StringResource by lazy {
 @delegate:ResourceContentHash(-1012559024)
 internal val Res.string.opinion_nice: StringResource by lazy {
       StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110780, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110889, 36),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.opinion_nice: StringResource by lazy {
 @delegate:ResourceContentHash(-1146020953)
 internal val Res.string.opinion_not_for_me: StringResource by lazy {
       StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110817, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110926, 50),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.opinion_not_for_me: StringResource by lazy {
 @delegate:ResourceContentHash(-336456583)
 internal val Res.string.opinion_opted_out: StringResource by lazy {
       StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110868, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110977, 49),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.opinion_opted_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1572411223)
 internal val Res.string.opinion_send_failed: StringResource by lazy {
       StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110918, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111027, 55),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.opinion_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-238954320)
 internal val Res.string.opinion_thanks: StringResource by lazy {
       StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110974, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111083, 42),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.opinion_thanks: StringResource by lazy {
 @delegate:ResourceContentHash(-186998064)
 internal val Res.string.opinion_thanks_need: StringResource by lazy {
       StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111017, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111126, 55),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.opinion_thanks_need: StringResource by lazy {
 @delegate:ResourceContentHash(-733613034)
 internal val Res.string.opinion_title: StringResource by lazy {
       StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111073, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111182, 33),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.opinion_title: StringResource by lazy {
 @delegate:ResourceContentHash(1806209407)
 internal val Res.string.ops_account_holder: StringResource by lazy {
       StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111107, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111216, 46),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.ops_account_holder: StringResource by lazy {
 @delegate:ResourceContentHash(1484947727)
 internal val Res.string.ops_add_first_product: StringResource by lazy {
       StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111154, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111263, 53),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.ops_add_first_product: StringResource by lazy {
 @delegate:ResourceContentHash(-112423705)
 internal val Res.string.ops_adding: StringResource by lazy {
       StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111208, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111317, 26),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.ops_adding: StringResource by lazy {
 @delegate:ResourceContentHash(-1285863897)
 internal val Res.string.ops_all_batches: StringResource by lazy {
       StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111235, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111344, 39),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.ops_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(422625406)
 internal val Res.string.ops_answer: StringResource by lazy {
       StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111275, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111384, 26),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.ops_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-842769741)
 internal val Res.string.ops_answer_by: StringResource by lazy {
       StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111302, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111411, 41),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.ops_answer_by: StringResource by lazy {
 @delegate:ResourceContentHash(-216513634)
 internal val Res.string.ops_answer_sent: StringResource by lazy {
       StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111344, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111453, 39),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.ops_answer_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-702958367)
 internal val Res.string.ops_ask_doubt: StringResource by lazy {
       StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111384, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111493, 33),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.ops_ask_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1927600315)
 internal val Res.string.ops_attach_photo: StringResource by lazy {
       StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111418, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111527, 40),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.ops_attach_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-954270335)
 internal val Res.string.ops_bank_transfer: StringResource by lazy {
       StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111459, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111568, 45),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.ops_bank_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1131819526)
 internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
       StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111505, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111614, 60),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1142923298)
 internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
       StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111566, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111675, 66),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-769201659)
 internal val Res.string.ops_deleting: StringResource by lazy {
       StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111633, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111742, 32),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.ops_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1895569636)
 internal val Res.string.ops_doubt_sent: StringResource by lazy {
       StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111666, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111775, 38),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.ops_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(678362015)
 internal val Res.string.ops_doubts: StringResource by lazy {
       StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111705, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111814, 26),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.ops_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1881036175)
 internal val Res.string.ops_download_qr_code: StringResource by lazy {
       StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111732, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111841, 52),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.ops_download_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(97755896)
 internal val Res.string.ops_edit_answer: StringResource by lazy {
       StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111785, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111894, 39),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.ops_edit_answer: StringResource by lazy {
 @delegate:ResourceContentHash(2075249941)
 internal val Res.string.ops_ifsc: StringResource by lazy {
       StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111825, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111934, 24),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.ops_ifsc: StringResource by lazy {
 @delegate:ResourceContentHash(397349614)
 internal val Res.string.ops_image_update_failed: StringResource by lazy {
       StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111850, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111959, 59),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.ops_image_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1763431791)
 internal val Res.string.ops_image_upload_failed: StringResource by lazy {
       StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111910, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112019, 59),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.ops_image_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1111713529)
 internal val Res.string.ops_in_stock: StringResource by lazy {
       StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111970, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112079, 40),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.ops_in_stock: StringResource by lazy {
 @delegate:ResourceContentHash(-142319809)
 internal val Res.string.ops_log_expense_added: StringResource by lazy {
       StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112011, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112120, 53),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.ops_log_expense_added: StringResource by lazy {
 @delegate:ResourceContentHash(-13178121)
 internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
       StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112065, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112174, 74),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(847563105)
 internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112140, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112249, 80),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy
 @delegate:ResourceContentHash(-2002713156)
 internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112221, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112330, 80),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.ops_log_expense_category_updated: StringResource by lazy
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112302, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-351667426)
-internal val Res.string.ops_log_expense_updated: StringResource by lazy {
-      StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112362, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1558529006)
-internal val Res.string.ops_log_fee_added: StringResource by lazy {
-      StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112422, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112411, 59),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringResource>) {
+  map.put("onb_running", Res.string.onb_running)
+  map.put("onb_sample", Res.string.onb_sample)
   map.put("onb_saved_many", Res.string.onb_saved_many)
   map.put("onb_saved_one", Res.string.onb_saved_one)
   map.put("onb_saved_title", Res.string.onb_saved_title)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringR
   map.put("ops_log_expense_category_deleted", Res.string.ops_log_expense_category_deleted)
   map.put("ops_log_expense_category_updated", Res.string.ops_log_expense_category_updated)
   map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)
-  map.put("ops_log_expense_updated", Res.string.ops_log_expense_updated)
-  map.put("ops_log_fee_added", Res.string.ops_log_fee_added)
 }

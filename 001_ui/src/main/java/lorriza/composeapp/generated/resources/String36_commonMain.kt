@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-351667426)
+internal val Res.string.ops_log_expense_updated: StringResource by lazy {
+      StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112471, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1558529006)
+internal val Res.string.ops_log_fee_added: StringResource by lazy {
+      StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112531, 45),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112468, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112577, 66),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112535, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112644, 68),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112604, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112713, 68),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112673, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112782, 47),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112721, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112830, 68),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112790, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112899, 47),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112838, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112947, 52),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112891, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113000, 73),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112965, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113074, 75),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113041, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113150, 75),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113117, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113226, 54),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113172, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113281, 54),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113227, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113336, 60),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113288, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113397, 33),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113322, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113431, 24),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113347, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113456, 45),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113393, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113502, 60),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113454, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113563, 59),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113514, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113623, 54),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113569, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113678, 53),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113623, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113732, 24),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113648, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113757, 47),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113696, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113805, 47),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113744, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113853, 59),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113804, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113913, 45),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113850, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113959, 52),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113903, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114012, 59),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113963, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114072, 60),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114024, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114133, 60),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114085, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114194, 54),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114140, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114249, 54),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114195, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114304, 75),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114271, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114380, 46),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114318, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114427, 59),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114378, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114487, 61),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114440, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114549, 47),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114488, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114597, 61),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114550, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114659, 47),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114598, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114707, 47),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114646, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114755, 60),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114707, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114816, 61),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114769, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114878, 53),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114823, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114932, 61),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114885, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114994, 47),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114933, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115042, 54),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114988, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115097, 46),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115035, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115144, 39),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115075, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115184, 52),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115128, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115237, 31),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115160, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115269, 32),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115193, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115302, 26),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115220, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115329, 39),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115260, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115369, 46),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115307, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115416, 46),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115354, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115463, 31),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115386, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115495, 60),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.ops_student_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-625927909)
 internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
       StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115447, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115556, 61),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1290064084)
 internal val Res.string.ops_try_different_search: StringResource by lazy {
       StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115509, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115618, 60),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.ops_try_different_search: StringResource by lazy {
 @delegate:ResourceContentHash(-944219250)
 internal val Res.string.ops_unknown: StringResource by lazy {
       StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115570, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115679, 31),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.ops_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(194931048)
 internal val Res.string.ops_update_failed: StringResource by lazy {
       StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115602, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115711, 45),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.ops_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1130335379)
 internal val Res.string.ops_upi_id: StringResource by lazy {
       StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115648, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115757, 26),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.ops_upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-410267649)
 internal val Res.string.ops_upload_image: StringResource by lazy {
       StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115675, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1749861832)
-internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
-      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115716, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1632177385)
-internal val Res.string.ops_uploading_photo: StringResource by lazy {
-      StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115790, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115784, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_log_expense_updated", Res.string.ops_log_expense_updated)
+  map.put("ops_log_fee_added", Res.string.ops_log_fee_added)
   map.put("ops_log_fee_category_added", Res.string.ops_log_fee_category_added)
   map.put("ops_log_fee_category_deleted", Res.string.ops_log_fee_category_deleted)
   map.put("ops_log_fee_category_updated", Res.string.ops_log_fee_category_updated)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_update_failed", Res.string.ops_update_failed)
   map.put("ops_upi_id", Res.string.ops_upi_id)
   map.put("ops_upload_image", Res.string.ops_upload_image)
-  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
-  map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1749861832)
+internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
+      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115825, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1632177385)
+internal val Res.string.ops_uploading_photo: StringResource by lazy {
+      StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115899, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115838, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115947, 60),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115899, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116008, 32),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115932, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116041, 59),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115992, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116101, 33),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116026, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116135, 39),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116066, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116175, 38),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116105, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116214, 40),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116146, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116255, 21),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116168, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116277, 44),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116213, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116322, 22),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116236, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116345, 36),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116273, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116382, 31),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116305, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116414, 25),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116331, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116440, 62),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116394, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116503, 56),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116451, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116560, 23),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116475, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116584, 23),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116499, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116608, 39),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116539, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116648, 30),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116570, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116679, 30),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116601, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116710, 45),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116647, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116756, 32),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116680, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116789, 37),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116718, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116827, 25),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116744, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116853, 18),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116763, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116872, 31),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116795, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116904, 39),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116835, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116944, 30),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116866, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116975, 31),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116898, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117007, 52),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116951, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117060, 52),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117004, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117113, 24),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117029, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117138, 24),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117054, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117163, 38),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117093, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117202, 27),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117121, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117230, 28),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117150, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117259, 35),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117186, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117295, 34),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117221, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117330, 58),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117280, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117389, 28),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117309, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117418, 35),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117345, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117454, 41),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117387, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117496, 34),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117422, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117531, 43),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117466, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117575, 48),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117515, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117624, 50),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117566, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117675, 34),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117601, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117710, 36),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117638, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117747, 29),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117668, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117777, 42),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117711, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117820, 42),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117754, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117863, 41),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117796, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117905, 41),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117838, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117947, 44),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117883, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117992, 41),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117925, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118034, 27),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117953, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118062, 49),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118003, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118112, 36),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118040, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118149, 41),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118082, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118191, 50),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118133, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118242, 35),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118169, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-345082440)
-internal val Res.string.pdf_page_of: StringResource by lazy {
-      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118213, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225345349)
-internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
-      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118265, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118278, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
+  map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
   map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
   map.put("ops_verified", Res.string.ops_verified)
   map.put("ops_which_batch_payment", Res.string.ops_which_batch_payment)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
   map.put("pdf_opening", Res.string.pdf_opening)
   map.put("pdf_page_failed", Res.string.pdf_page_failed)
-  map.put("pdf_page_of", Res.string.pdf_page_of)
-  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
 }

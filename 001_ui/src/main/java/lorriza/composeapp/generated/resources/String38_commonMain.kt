@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-345082440)
+internal val Res.string.pdf_page_of: StringResource by lazy {
+      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118322, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225345349)
+internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
+      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118374, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118315, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118424, 29),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118345, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118454, 35),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118381, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118490, 36),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118418, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118527, 27),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118446, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118555, 64),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118511, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118620, 22),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118534, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118643, 20),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118555, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118664, 20),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118576, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118685, 48),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118625, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118734, 65),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118691, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118800, 40),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118732, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118841, 27),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118760, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118869, 27),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118788, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118897, 42),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118831, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118940, 40),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-22430535)
 internal val Res.string.perm_intro: StringResource by lazy {
       StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118872, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118981, 34),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.perm_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118907, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119016, 47),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118955, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119064, 33),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118989, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119098, 47),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119037, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119146, 25),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119063, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119172, 40),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119104, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119213, 48),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119153, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119262, 40),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119194, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119303, 40),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119235, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119344, 47),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(944448946)
 internal val Res.string.perm_quick: StringResource by lazy {
       StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119283, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119392, 26),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.perm_quick: StringResource by lazy {
 @delegate:ResourceContentHash(867423935)
 internal val Res.string.perm_quick_hint: StringResource by lazy {
       StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119310, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119419, 47),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.perm_quick_hint: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119358, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119467, 33),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119392, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119501, 34),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119427, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119536, 48),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119476, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119585, 46),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119523, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119632, 20),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119544, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119653, 47),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119592, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119701, 39),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119632, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119741, 46),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119679, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119788, 53),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119733, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119842, 62),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119796, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119905, 33),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119830, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119939, 39),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119870, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119979, 26),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119897, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120006, 46),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119944, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120053, 33),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119978, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120087, 55),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120034, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120143, 41),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120076, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120185, 36),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120113, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120222, 49),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120163, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120272, 35),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120199, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120308, 49),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120249, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120358, 48),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120298, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120407, 48),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120347, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120456, 42),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120390, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120499, 35),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120426, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120535, 48),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120475, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120584, 35),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120511, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120620, 60),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120572, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120681, 37),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120610, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120719, 42),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120653, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120762, 37),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120691, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120800, 37),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120729, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120838, 62),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120792, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120901, 51),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120844, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-533731706)
-internal val Res.string.plan_pay: StringResource by lazy {
-      StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120894, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(141343975)
-internal val Res.string.plan_pay_hint: StringResource by lazy {
-      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120931, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120953, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("pdf_page_of", Res.string.pdf_page_of)
+  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
   map.put("pdf_share", Res.string.pdf_share)
   map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
   map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("plan_limit_msg", Res.string.plan_limit_msg)
   map.put("plan_months_off", Res.string.plan_months_off)
   map.put("plan_paid_for", Res.string.plan_paid_for)
-  map.put("plan_pay", Res.string.plan_pay)
-  map.put("plan_pay_hint", Res.string.plan_pay_hint)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-533731706)
+internal val Res.string.plan_pay: StringResource by lazy {
+      StringResource("string:plan_pay", "plan_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121003, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(141343975)
+internal val Res.string.plan_pay_hint: StringResource by lazy {
+      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121040, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120973, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121082, 37),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121011, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121120, 58),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121070, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121179, 55),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121126, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121235, 34),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121161, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121270, 28),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121190, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121299, 51),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121242, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121351, 47),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121290, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121399, 57),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121348, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121457, 26),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121375, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121484, 42),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121418, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121527, 48),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121467, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121576, 42),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121510, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121619, 63),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121574, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121683, 56),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121631, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121740, 44),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121676, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121785, 36),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121713, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121822, 57),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121771, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121880, 62),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121834, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121943, 28),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121863, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121972, 20),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121884, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121993, 35),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121920, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122029, 27),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121948, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122057, 21),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121970, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122079, 42),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122013, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122122, 36),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122050, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122159, 59),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122110, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122219, 28),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122139, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122248, 32),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122172, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122281, 25),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122198, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122307, 20),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122219, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122328, 27),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122247, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122356, 34),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122282, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122391, 34),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122317, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122426, 39),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122357, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122466, 33),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122391, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122500, 32),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122424, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122533, 25),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122450, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122559, 34),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122485, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122594, 44),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122530, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122639, 46),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122577, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122686, 33),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122611, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122720, 46),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122658, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122767, 27),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122686, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122795, 40),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122727, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122836, 41),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122769, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122878, 39),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122809, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122918, 34),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122844, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122953, 20),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122865, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122974, 26),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122892, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123001, 34),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122927, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123036, 25),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122953, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123062, 26),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122980, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123089, 27),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123008, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123117, 33),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123042, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123151, 40),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123083, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123192, 34),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123118, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123227, 34),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123153, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123262, 25),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123179, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123288, 26),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123206, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123315, 34),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123241, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123350, 46),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123288, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(262331927)
-internal val Res.string.prof_wait_upload: StringResource by lazy {
-      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123323, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(891723795)
-internal val Res.string.prof_whatsapp: StringResource by lazy {
-      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123364, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123397, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("plan_pay", Res.string.plan_pay)
+  map.put("plan_pay_hint", Res.string.plan_pay_hint)
   map.put("plan_rate", Res.string.plan_rate)
   map.put("plan_rate_band", Res.string.plan_rate_band)
   map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_try_again", Res.string.prof_try_again)
   map.put("prof_upload_failed", Res.string.prof_upload_failed)
   map.put("prof_uploading", Res.string.prof_uploading)
-  map.put("prof_wait_upload", Res.string.prof_wait_upload)
-  map.put("prof_whatsapp", Res.string.prof_whatsapp)
 }

@@ -444,10 +444,18 @@ internal val Res.string.ast_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1377706639)
+internal val Res.string.att_clear_day_ask: StringResource by lazy {
+      StringResource("string:att_clear_day_ask", "att_clear_day_ask", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12342, 57),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-467449864)
 internal val Res.string.att_cleared: StringResource by lazy {
       StringResource("string:att_cleared", "att_cleared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12342, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12400, 51),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.att_cleared: StringResource by lazy {
 @delegate:ResourceContentHash(1292803425)
 internal val Res.string.att_delete_failed: StringResource by lazy {
       StringResource("string:att_delete_failed", "att_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12394, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12452, 57),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.att_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2037448642)
 internal val Res.string.att_leave_go: StringResource by lazy {
       StringResource("string:att_leave_go", "att_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12452, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12510, 48),
         )
       )
     }
@@ -471,7 +479,15 @@ internal val Res.string.att_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(2005262760)
 internal val Res.string.att_leave_title: StringResource by lazy {
       StringResource("string:att_leave_title", "att_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12501, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12559, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-101697546)
+internal val Res.string.att_next_batch: StringResource by lazy {
+      StringResource("string:att_next_batch", "att_next_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12607, 50),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.att_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(348078728)
 internal val Res.string.att_remark_failed: StringResource by lazy {
       StringResource("string:att_remark_failed", "att_remark_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12549, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12658, 57),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.att_remark_failed: StringResource by lazy {
 @delegate:ResourceContentHash(163846776)
 internal val Res.string.att_remark_saved: StringResource by lazy {
       StringResource("string:att_remark_saved", "att_remark_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12607, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12716, 56),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.att_remark_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2128026352)
 internal val Res.string.attab_pick_date: StringResource by lazy {
       StringResource("string:attab_pick_date", "attab_pick_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12664, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12773, 35),
         )
       )
     }
@@ -503,23 +519,7 @@ internal val Res.string.attab_pick_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1598063836)
 internal val Res.string.attab_title: StringResource by lazy {
       StringResource("string:attab_title", "attab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12700, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(353257658)
-internal val Res.string.attach_image: StringResource by lazy {
-      StringResource("string:attach_image", "attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12728, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1537399532)
-internal val Res.string.attc_list_bulk_title: StringResource by lazy {
-      StringResource("string:attc_list_bulk_title", "attc_list_bulk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12765, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12809, 27),
         )
       )
     }
@@ -580,14 +580,14 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("ast_same_staff", Res.string.ast_same_staff)
   map.put("ast_talk", Res.string.ast_talk)
   map.put("ast_title", Res.string.ast_title)
+  map.put("att_clear_day_ask", Res.string.att_clear_day_ask)
   map.put("att_cleared", Res.string.att_cleared)
   map.put("att_delete_failed", Res.string.att_delete_failed)
   map.put("att_leave_go", Res.string.att_leave_go)
   map.put("att_leave_title", Res.string.att_leave_title)
+  map.put("att_next_batch", Res.string.att_next_batch)
   map.put("att_remark_failed", Res.string.att_remark_failed)
   map.put("att_remark_saved", Res.string.att_remark_saved)
   map.put("attab_pick_date", Res.string.attab_pick_date)
   map.put("attab_title", Res.string.attab_title)
-  map.put("attach_image", Res.string.attach_image)
-  map.put("attc_list_bulk_title", Res.string.attc_list_bulk_title)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(262331927)
+internal val Res.string.prof_wait_upload: StringResource by lazy {
+      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123432, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(891723795)
+internal val Res.string.prof_whatsapp: StringResource by lazy {
+      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123473, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123398, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123507, 28),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123427, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123536, 24),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123452, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123561, 23),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123476, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123585, 30),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123507, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123616, 31),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123539, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123648, 25),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123565, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123674, 24),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123590, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123699, 54),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123645, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123754, 41),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123687, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123796, 28),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123716, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123825, 41),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123758, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123867, 43),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123802, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123911, 70),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123873, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123982, 56),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123930, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124039, 65),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123996, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124105, 71),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124068, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124177, 49),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124118, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124227, 36),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124155, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 48),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124204, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124313, 58),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124263, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124372, 57),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124321, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124430, 50),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124372, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124481, 49),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124422, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124531, 40),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124463, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124572, 42),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124506, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124615, 50),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124557, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124666, 41),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124599, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124708, 36),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124636, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124745, 64),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124701, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124810, 49),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124751, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124860, 49),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124801, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124910, 43),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124845, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124954, 54),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124900, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125009, 46),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124947, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125056, 48),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124996, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125105, 48),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125045, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125154, 46),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125092, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125201, 53),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125146, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125255, 47),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125194, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125303, 38),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125233, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125342, 68),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125302, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125411, 43),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125346, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125455, 63),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125410, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125519, 56),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125467, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125576, 40),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125508, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125617, 48),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125557, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125666, 43),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125601, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125710, 48),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125650, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125759, 57),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125708, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125817, 29),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125738, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125847, 48),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125787, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125896, 56),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125844, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125953, 50),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125895, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126004, 62),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125958, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126067, 71),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126030, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126139, 56),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126087, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126196, 68),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126156, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126265, 54),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126211, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126320, 62),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126274, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126383, 43),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126318, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126427, 55),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126374, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1741913165)
-internal val Res.string.quiz_meta_line: StringResource by lazy {
-      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126410, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1770877574)
-internal val Res.string.quiz_missed: StringResource by lazy {
-      StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126469, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126483, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("prof_wait_upload", Res.string.prof_wait_upload)
+  map.put("prof_whatsapp", Res.string.prof_whatsapp)
   map.put("progress", Res.string.progress)
   map.put("qp_empty", Res.string.qp_empty)
   map.put("qp_make", Res.string.qp_make)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_medal_test", Res.string.quiz_medal_test)
   map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
   map.put("quiz_medals", Res.string.quiz_medals)
-  map.put("quiz_meta_line", Res.string.quiz_meta_line)
-  map.put("quiz_missed", Res.string.quiz_missed)
 }

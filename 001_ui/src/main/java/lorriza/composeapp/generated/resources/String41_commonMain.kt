@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1741913165)
+internal val Res.string.quiz_meta_line: StringResource by lazy {
+      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126519, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1770877574)
+internal val Res.string.quiz_missed: StringResource by lazy {
+      StringResource("string:quiz_missed", "quiz_missed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126578, 35),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126505, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126614, 50),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126556, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126665, 63),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126620, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126729, 42),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126663, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126772, 55),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126719, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126828, 28),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126748, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126857, 41),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126790, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126899, 41),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126832, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126941, 62),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126895, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127004, 56),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126952, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127061, 56),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127009, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127118, 55),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127065, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127174, 48),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127114, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127223, 48),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127163, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127272, 58),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127222, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127331, 64),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127287, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127396, 55),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127343, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127452, 63),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127407, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127516, 63),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127471, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127580, 52),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127524, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127633, 36),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127561, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127670, 47),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127609, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127718, 55),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127665, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127774, 82),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127748, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127857, 49),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127798, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127907, 34),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127833, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127942, 50),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127884, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127993, 49),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127934, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128043, 48),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127983, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128092, 56),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128040, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128149, 70),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128111, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128220, 43),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128155, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128264, 43),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128199, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128308, 41),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128241, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128350, 26),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128268, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128377, 42),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128311, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128420, 42),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128354, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128463, 43),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128398, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128507, 41),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128440, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128549, 36),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128477, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128586, 49),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128527, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128636, 44),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128572, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128681, 56),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128629, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128738, 85),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128715, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128824, 106),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128822, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128931, 25),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128848, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128957, 30),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128879, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128988, 23),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128903, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129012, 54),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128958, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129067, 38),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.rc_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1991090447)
 internal val Res.string.rc_saved: StringResource by lazy {
       StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128997, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129106, 24),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.rc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129022, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129131, 45),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129068, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129177, 40),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129109, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129218, 34),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129144, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129253, 37),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129182, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129291, 34),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129217, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129326, 36),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129254, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129363, 41),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129296, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129405, 50),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129347, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129456, 41),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129389, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129498, 50),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129440, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129549, 37),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129478, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2117315687)
-internal val Res.string.ref_adding: StringResource by lazy {
-      StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129521, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(497639904)
-internal val Res.string.ref_code_copied: StringResource by lazy {
-      StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129556, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129587, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_meta_line", Res.string.quiz_meta_line)
+  map.put("quiz_missed", Res.string.quiz_missed)
   map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
   map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
   map.put("quiz_mode_test", Res.string.quiz_mode_test)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("receipt_number", Res.string.receipt_number)
   map.put("ref_added", Res.string.ref_added)
   map.put("ref_added_soon", Res.string.ref_added_soon)
-  map.put("ref_adding", Res.string.ref_adding)
-  map.put("ref_code_copied", Res.string.ref_code_copied)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2117315687)
+internal val Res.string.ref_adding: StringResource by lazy {
+      StringResource("string:ref_adding", "ref_adding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129630, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(497639904)
+internal val Res.string.ref_code_copied: StringResource by lazy {
+      StringResource("string:ref_code_copied", "ref_code_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129665, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129600, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129709, 34),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129635, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129744, 41),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129677, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129786, 48),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129726, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129835, 58),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129785, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129894, 35),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129821, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129930, 35),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129857, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129966, 64),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129922, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130031, 43),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129966, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130075, 50),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130017, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130126, 58),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130076, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130185, 49),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130126, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130235, 41),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130168, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130277, 41),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130210, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130319, 62),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130273, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130382, 33),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130307, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130416, 43),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130351, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130460, 50),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130402, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130511, 29),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130432, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130541, 44),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130477, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130586, 49),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130527, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130636, 51),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130579, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130688, 56),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130636, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130745, 44),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130681, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130790, 57),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130739, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130848, 57),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130797, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130906, 43),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130841, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130950, 58),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130900, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131009, 50),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130951, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131060, 28),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130980, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131089, 41),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131022, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131131, 43),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131066, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131175, 42),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131109, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131218, 41),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131151, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131260, 48),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131200, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131309, 42),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131243, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131352, 63),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131307, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131416, 50),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131358, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131467, 35),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131394, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131503, 21),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131416, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131525, 36),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131453, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131562, 36),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131490, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131599, 76),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131567, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131676, 42),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131610, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131719, 56),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131667, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131776, 34),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131702, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131811, 49),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131752, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131861, 56),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131809, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131918, 69),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131879, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131988, 28),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131908, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132017, 27),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131936, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132045, 22),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131959, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132068, 36),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131996, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132105, 56),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132053, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132162, 85),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132139, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132248, 35),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132175, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132284, 50),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132226, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132335, 36),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132263, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132372, 49),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132313, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132422, 49),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132363, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132472, 34),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132398, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132507, 50),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132449, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-926096081)
-internal val Res.string.result_card: StringResource by lazy {
-      StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132500, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-963060755)
-internal val Res.string.rev_add_income: StringResource by lazy {
-      StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132536, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132558, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("ref_adding", Res.string.ref_adding)
+  map.put("ref_code_copied", Res.string.ref_code_copied)
   map.put("ref_code_label", Res.string.ref_code_label)
   map.put("ref_copy_code", Res.string.ref_copy_code)
   map.put("ref_enter_button", Res.string.ref_enter_button)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("reschedule", Res.string.reschedule)
   map.put("reschedule_confirm", Res.string.reschedule_confirm)
   map.put("reschedule_lecture", Res.string.reschedule_lecture)
-  map.put("result_card", Res.string.result_card)
-  map.put("rev_add_income", Res.string.rev_add_income)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-926096081)
+internal val Res.string.result_card: StringResource by lazy {
+      StringResource("string:result_card", "result_card", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132609, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-963060755)
+internal val Res.string.rev_add_income: StringResource by lazy {
+      StringResource("string:rev_add_income", "rev_add_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132645, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132575, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132684, 38),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132614, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132723, 46),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132661, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132770, 63),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132725, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132834, 57),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132783, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132892, 40),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132824, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132933, 39),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132864, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132973, 31),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132896, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133005, 24),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132921, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133030, 41),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132963, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133072, 24),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132988, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133097, 39),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133028, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133137, 52),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133081, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133190, 45),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133127, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133236, 54),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133182, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133291, 25),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133208, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133317, 38),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133247, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133356, 26),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133274, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133383, 39),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133314, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133423, 32),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133347, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133456, 33),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133381, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133490, 67),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133449, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133558, 40),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133490, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133599, 46),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133537, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133646, 52),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133590, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133699, 60),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133651, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133760, 34),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133686, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133795, 46),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133733, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133842, 59),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133793, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133902, 33),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133827, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133936, 24),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133852, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133961, 39),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133892, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134001, 62),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133955, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134064, 24),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133980, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134089, 32),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134013, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134122, 40),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134054, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134163, 26),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134081, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134190, 48),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134130, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134239, 39),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134170, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134279, 24),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134195, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134304, 33),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134229, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134338, 26),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134256, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134365, 38),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134295, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134404, 47),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134343, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134452, 32),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134376, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134485, 53),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134430, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134539, 31),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134462, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134571, 55),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134518, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134627, 39),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134558, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134667, 18),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134577, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134686, 26),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134604, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134713, 39),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134644, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134753, 40),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134685, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134794, 38),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134724, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134833, 38),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134763, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134872, 40),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134804, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134913, 40),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134845, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134954, 24),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134870, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134979, 46),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134917, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135026, 32),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134950, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135059, 39),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134990, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135099, 26),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135017, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1640966538)
-internal val Res.string.rev_remind_all_body: StringResource by lazy {
-      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135064, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-957253012)
-internal val Res.string.rev_remind_all_title: StringResource by lazy {
-      StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135112, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135126, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("result_card", Res.string.result_card)
+  map.put("rev_add_income", Res.string.rev_add_income)
   map.put("rev_bank_other", Res.string.rev_bank_other)
   map.put("rev_batch_late", Res.string.rev_batch_late)
   map.put("rev_batch_owing", Res.string.rev_batch_owing)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_period_week", Res.string.rev_period_week)
   map.put("rev_remind", Res.string.rev_remind)
   map.put("rev_remind_all", Res.string.rev_remind_all)
-  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
-  map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1640966538)
+internal val Res.string.rev_remind_all_body: StringResource by lazy {
+      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135173, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-957253012)
+internal val Res.string.rev_remind_all_title: StringResource by lazy {
+      StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135221, 52),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135165, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135274, 38),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135204, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135313, 47),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135252, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135361, 48),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135301, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135410, 38),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135340, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135449, 47),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135388, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135497, 41),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135430, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135539, 54),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135485, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135594, 46),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135532, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135641, 45),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135578, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135687, 32),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135611, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135720, 40),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135652, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135761, 40),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135693, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135802, 53),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135747, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135856, 46),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135794, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135903, 45),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135840, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135949, 39),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135880, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135989, 45),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135926, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136035, 31),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135958, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136067, 33),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135992, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136101, 39),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136032, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136141, 32),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136065, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136174, 47),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136113, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136222, 40),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136154, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136263, 47),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136202, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136311, 32),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136235, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136344, 40),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136276, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136385, 46),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136323, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136432, 19),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136343, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136452, 41),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136385, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136494, 33),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136419, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136528, 18),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136438, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136547, 38),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136477, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136586, 19),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136497, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136606, 27),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136525, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136634, 35),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136561, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136670, 58),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136620, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136729, 38),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136659, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136768, 37),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136697, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136806, 33),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(625511260)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136731, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136840, 30),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136762, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136871, 25),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136788, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136897, 25),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136814, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136923, 25),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136840, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136949, 25),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136866, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136975, 32),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136899, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137008, 46),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(-943583104)
 internal val Res.string.rs_none: StringResource by lazy {
       StringResource("string:rs_none", "rs_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136946, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137055, 23),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.rs_none: StringResource by lazy {
 @delegate:ResourceContentHash(-650433623)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136970, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137079, 39),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137010, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137119, 53),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137064, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137173, 39),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137104, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137213, 47),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137152, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137261, 45),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137198, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137307, 24),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137223, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137332, 37),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137261, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137370, 23),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137285, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137394, 39),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137325, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137434, 45),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137371, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137480, 23),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137395, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137504, 38),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137434, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137543, 46),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137481, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137590, 32),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137514, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(829704279)
-internal val Res.string.rs_state_skipped: StringResource by lazy {
-      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137552, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(608185794)
-internal val Res.string.rs_state_waiting: StringResource by lazy {
-      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137597, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137623, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
+  map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
   map.put("rev_remind_app", Res.string.rev_remind_app)
   map.put("rev_remind_app_hint", Res.string.rev_remind_app_hint)
   map.put("rev_remind_shown", Res.string.rev_remind_shown)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_state_no_number", Res.string.rs_state_no_number)
   map.put("rs_state_now", Res.string.rs_state_now)
   map.put("rs_state_sent", Res.string.rs_state_sent)
-  map.put("rs_state_skipped", Res.string.rs_state_skipped)
-  map.put("rs_state_waiting", Res.string.rs_state_waiting)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(829704279)
+internal val Res.string.rs_state_skipped: StringResource by lazy {
+      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137661, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(608185794)
+internal val Res.string.rs_state_waiting: StringResource by lazy {
+      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137706, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137642, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137751, 46),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137689, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137798, 23),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137713, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137822, 40),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137754, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137863, 46),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137801, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137910, 22),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137824, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137933, 35),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137860, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137969, 20),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137881, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137990, 43),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137925, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138034, 22),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137948, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138057, 28),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137977, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138086, 41),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138019, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138128, 47),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138067, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138176, 26),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138094, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138203, 32),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138127, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138236, 26),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138154, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138263, 27),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138182, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138291, 25),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138208, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138317, 26),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138235, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138344, 40),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138276, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138385, 35),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138312, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138421, 24),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138337, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138446, 33),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138371, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138480, 32),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138404, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138513, 64),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138469, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138578, 41),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138511, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138620, 47),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138559, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138668, 33),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138593, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138702, 48),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138642, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138751, 44),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138687, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138796, 51),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138739, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138848, 36),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138776, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138885, 55),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138832, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138941, 48),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138881, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138990, 49),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138931, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139040, 29),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138961, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139070, 43),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139005, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139114, 29),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139035, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139144, 42),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139078, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139187, 41),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139120, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139229, 50),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139171, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139280, 22),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139194, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139303, 35),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139230, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139339, 42),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139273, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139382, 42),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139316, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139425, 35),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139352, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139461, 70),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139423, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139532, 36),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139460, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139569, 50),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139511, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139620, 52),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139564, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139673, 35),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139600, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139709, 36),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139637, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139746, 43),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139681, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139790, 41),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139723, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139832, 47),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139771, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139880, 49),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139821, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139930, 62),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139884, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139993, 79),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139964, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140073, 65),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140030, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140139, 56),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140087, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140196, 49),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140137, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140246, 64),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140202, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183093563)
-internal val Res.string.sections: StringResource by lazy {
-      StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140252, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-856732590)
-internal val Res.string.see_all: StringResource by lazy {
-      StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140281, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140311, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_state_skipped", Res.string.rs_state_skipped)
+  map.put("rs_state_waiting", Res.string.rs_state_waiting)
   map.put("rs_tool_banner", Res.string.rs_tool_banner)
   map.put("rs_undo", Res.string.rs_undo)
   map.put("rs_use_other", Res.string.rs_use_other)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_talk_start", Res.string.search_talk_start)
   map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
   map.put("section_offline_title", Res.string.section_offline_title)
-  map.put("sections", Res.string.sections)
-  map.put("see_all", Res.string.see_all)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(183093563)
+internal val Res.string.sections: StringResource by lazy {
+      StringResource("string:sections", "sections", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140361, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-856732590)
+internal val Res.string.see_all: StringResource by lazy {
+      StringResource("string:see_all", "see_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140390, 27),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140309, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140418, 48),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140358, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140467, 41),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140400, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140509, 49),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140450, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140559, 55),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140506, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140615, 70),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140577, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140686, 41),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140619, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140728, 36),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140656, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140765, 35),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140692, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140801, 20),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140713, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140822, 35),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140749, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140858, 34),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140784, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140893, 43),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140828, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140937, 35),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140864, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140973, 49),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140914, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141023, 39),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140954, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141063, 60),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141015, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141124, 31),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141047, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141156, 31),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141079, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141188, 47),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141127, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141236, 24),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141152, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141261, 39),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141192, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141301, 33),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141226, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141335, 32),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141259, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141368, 45),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141305, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141414, 48),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141354, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141463, 46),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141401, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141510, 33),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141435, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141544, 26),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141462, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141571, 40),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141503, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141612, 52),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141556, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141665, 52),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141609, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141718, 33),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141643, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141752, 39),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141683, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141792, 38),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141722, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141831, 47),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141770, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141879, 40),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141811, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141920, 38),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141850, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141959, 46),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141897, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142006, 39),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141937, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142046, 46),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141984, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142093, 46),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142031, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142140, 46),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142078, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142187, 59),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142138, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142247, 78),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142217, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142326, 40),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142258, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142367, 53),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142312, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142421, 72),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142385, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142494, 38),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142424, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142533, 39),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142464, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142573, 39),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142504, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142613, 32),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142537, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142646, 47),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142585, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142694, 31),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142617, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142726, 40),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142658, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142767, 47),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142706, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142815, 25),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142732, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142841, 24),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142757, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142866, 32),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142790, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142899, 38),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142829, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142938, 41),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142871, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142980, 38),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142910, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(249065808)
-internal val Res.string.set_png: StringResource by lazy {
-      StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142952, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2141888950)
-internal val Res.string.set_rate: StringResource by lazy {
-      StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142972, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143019, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("sections", Res.string.sections)
+  map.put("see_all", Res.string.see_all)
   map.put("see_new_features", Res.string.see_new_features)
   map.put("select_a_file", Res.string.select_a_file)
   map.put("select_batch_icon", Res.string.select_batch_icon)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_plan_left", Res.string.set_plan_left)
   map.put("set_plan_renew", Res.string.set_plan_renew)
   map.put("set_plan_till", Res.string.set_plan_till)
-  map.put("set_png", Res.string.set_png)
-  map.put("set_rate", Res.string.set_rate)
 }

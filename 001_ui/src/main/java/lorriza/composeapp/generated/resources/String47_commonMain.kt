@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(249065808)
+internal val Res.string.set_png: StringResource by lazy {
+      StringResource("string:set_png", "set_png", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143061, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2141888950)
+internal val Res.string.set_rate: StringResource by lazy {
+      StringResource("string:set_rate", "set_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143081, 24),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142997, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143106, 31),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143029, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143138, 26),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143056, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143165, 32),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143089, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143198, 69),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143159, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143268, 55),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143215, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143324, 61),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143277, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143386, 38),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143316, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143425, 19),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143336, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143445, 47),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143384, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143493, 32),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143417, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143526, 61),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143479, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143588, 40),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143520, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143629, 28),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143549, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143658, 77),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143627, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143736, 85),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143713, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143822, 56),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143770, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143879, 76),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143847, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143956, 83),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143931, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144040, 84),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144016, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144125, 90),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144107, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144216, 90),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144198, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144307, 70),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144269, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144378, 64),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144334, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144443, 77),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144412, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144521, 83),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144496, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144605, 92),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144589, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144698, 115),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144705, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144814, 61),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144767, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144876, 70),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144838, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144947, 91),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144930, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145039, 71),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145002, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145111, 77),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145080, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145189, 71),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145152, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145261, 92),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145245, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145354, 69),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145315, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145424, 78),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145394, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145503, 90),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145485, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145594, 50),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145536, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145645, 71),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145608, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145717, 62),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145671, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145780, 83),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145755, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145864, 70),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145826, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145935, 76),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145903, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146012, 76),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145980, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146089, 77),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146058, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146167, 70),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146129, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146238, 92),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146222, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146331, 85),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146308, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146417, 77),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146386, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146495, 70),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146457, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146566, 91),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146549, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146658, 77),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146627, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146736, 91),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146719, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146828, 78),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146798, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146907, 70),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146869, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146978, 84),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146954, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147063, 70),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147025, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147134, 56),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147082, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147191, 64),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147147, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147256, 90),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147238, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147347, 92),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147331, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1004274009)
-internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
-      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147410, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-802630855)
-internal val Res.string.settings_pill_on_count: StringResource by lazy {
-      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147480, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147440, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_png", Res.string.set_png)
+  map.put("set_rate", Res.string.set_rate)
   map.put("set_refresh", Res.string.set_refresh)
   map.put("set_search", Res.string.set_search)
   map.put("set_students", Res.string.set_students)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
   map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
   map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
-  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
-  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
 }

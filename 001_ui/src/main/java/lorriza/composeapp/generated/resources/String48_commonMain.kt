@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1004274009)
+internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
+      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147519, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-802630855)
+internal val Res.string.settings_pill_on_count: StringResource by lazy {
+      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147589, 70),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147551, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147660, 56),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147608, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147717, 76),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147685, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147794, 70),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147756, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147865, 69),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147826, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147935, 70),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147897, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148006, 76),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147974, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148083, 78),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148053, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148162, 83),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148137, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148246, 69),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148207, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148316, 42),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148250, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148359, 55),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148306, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148415, 56),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148363, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148472, 57),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148421, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148530, 63),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148485, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148594, 57),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148543, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148652, 69),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148613, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148722, 49),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148663, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148772, 48),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148712, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148821, 43),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148756, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148865, 69),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148826, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148935, 98),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148925, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149034, 71),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148997, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149106, 70),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149068, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149177, 45),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149114, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149223, 30),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149145, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149254, 61),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149207, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149316, 38),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149246, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149355, 59),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149306, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149415, 52),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149359, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149468, 51),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149411, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149520, 69),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149481, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149590, 51),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149533, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149642, 31),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149565, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149674, 67),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149633, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149742, 44),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149678, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149787, 30),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149709, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149818, 46),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149756, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149865, 51),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149808, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149917, 59),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149868, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149977, 23),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149892, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150001, 39),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149932, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150041, 38),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149971, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150080, 55),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150027, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150136, 46),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150074, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150183, 43),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150118, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150227, 45),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150164, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150273, 38),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150203, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150312, 53),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150257, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150366, 51),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150309, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150418, 51),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150361, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150470, 38),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150400, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150509, 47),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150448, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150557, 55),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150504, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150613, 52),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150557, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150666, 54),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150612, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150721, 61),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150674, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150783, 39),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150714, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150823, 51),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150766, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150875, 37),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150804, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150913, 45),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150850, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150959, 44),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150895, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1939764855)
-internal val Res.string.sh_shelf: StringResource by lazy {
-      StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150949, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(493530830)
-internal val Res.string.sh_streak_beat: StringResource by lazy {
-      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150974, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151004, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
+  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
   map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
   map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
   map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
   map.put("sh_personal_best", Res.string.sh_personal_best)
   map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
-  map.put("sh_shelf", Res.string.sh_shelf)
-  map.put("sh_streak_beat", Res.string.sh_streak_beat)
 }

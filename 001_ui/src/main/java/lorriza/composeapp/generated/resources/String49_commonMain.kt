@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1939764855)
+internal val Res.string.sh_shelf: StringResource by lazy {
+      StringResource("string:sh_shelf", "sh_shelf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151058, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(493530830)
+internal val Res.string.sh_streak_beat: StringResource by lazy {
+      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151083, 54),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151029, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151138, 46),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151076, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151185, 46),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151123, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151232, 38),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151162, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151271, 39),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151202, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151311, 25),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151228, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151337, 39),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151268, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151377, 44),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151313, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151422, 38),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151352, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151461, 44),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151397, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151506, 45),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151443, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151552, 53),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151497, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151606, 44),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151542, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151651, 66),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151609, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151718, 53),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151663, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151772, 62),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151726, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151835, 52),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151779, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151888, 32),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151812, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151921, 34),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151847, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151956, 43),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151891, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152000, 34),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151926, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152035, 29),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151956, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152065, 33),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151990, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152099, 49),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152040, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152149, 69),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152110, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152219, 77),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152188, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152297, 57),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152246, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152355, 35),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152282, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152391, 77),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152360, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152469, 20),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152381, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152490, 35),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152417, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152526, 41),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152459, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152568, 35),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152495, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152604, 38),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152534, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152643, 32),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152567, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152676, 29),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152597, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152706, 33),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152631, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152740, 45),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152677, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152786, 26),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152704, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152813, 25),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152730, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152839, 31),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152762, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152871, 30),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152793, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152902, 43),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152837, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152946, 36),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152874, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152983, 31),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152906, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153015, 44),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152951, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153060, 37),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152989, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153098, 51),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153041, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153150, 44),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153086, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153195, 26),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153113, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153222, 26),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153140, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153249, 26),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153167, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153276, 45),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153213, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153322, 24),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153238, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153347, 26),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153265, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153374, 45),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153311, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153420, 25),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153337, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153446, 38),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153376, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153485, 24),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153401, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153510, 24),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153426, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153535, 33),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153460, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153569, 24),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153485, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(154175190)
-internal val Res.string.slh_no_phone: StringResource by lazy {
-      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153525, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2027011930)
-internal val Res.string.slh_not_now: StringResource by lazy {
-      StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153558, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153594, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
+  map.put("sh_shelf", Res.string.sh_shelf)
+  map.put("sh_streak_beat", Res.string.sh_streak_beat)
   map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
   map.put("sh_streak_days", Res.string.sh_streak_days)
   map.put("sh_streak_rule", Res.string.sh_streak_rule)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("slh_menu_hint", Res.string.slh_menu_hint)
   map.put("slh_name", Res.string.slh_name)
   map.put("slh_name_needed", Res.string.slh_name_needed)
-  map.put("slh_no_phone", Res.string.slh_no_phone)
-  map.put("slh_not_now", Res.string.slh_not_now)
 }

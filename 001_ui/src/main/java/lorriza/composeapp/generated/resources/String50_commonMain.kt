@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(154175190)
+internal val Res.string.slh_no_phone: StringResource by lazy {
+      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153634, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2027011930)
+internal val Res.string.slh_not_now: StringResource by lazy {
+      StringResource("string:slh_not_now", "slh_not_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153667, 31),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153590, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153699, 33),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153624, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153733, 30),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153655, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153764, 25),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153681, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153790, 40),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153722, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153831, 48),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153771, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153880, 37),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153809, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153918, 48),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153858, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153967, 38),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153897, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154006, 33),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153931, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154040, 40),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153972, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154081, 38),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154011, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154120, 26),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154038, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154147, 25),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154064, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154173, 24),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154089, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154198, 38),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154128, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154237, 39),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154168, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154277, 38),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154207, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154316, 38),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154246, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154355, 30),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154277, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154386, 31),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154309, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154418, 24),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154334, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154443, 38),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154373, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154482, 32),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154406, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154515, 15),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154422, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154531, 56),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154479, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154588, 32),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154512, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154621, 34),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154547, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154656, 32),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154580, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154689, 45),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154626, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154735, 18),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154645, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154754, 18),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154664, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154773, 39),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154704, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154813, 38),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154743, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154852, 47),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154791, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154900, 53),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154845, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154954, 53),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154899, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155008, 34),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154934, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155043, 69),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155004, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155113, 70),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155075, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155184, 48),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155124, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155233, 47),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155172, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155281, 54),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(1988755868)
 internal val Res.string.sp_fees_empty: StringResource by lazy {
       StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155227, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155336, 37),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.sp_fees_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1667314120)
 internal val Res.string.sp_fees_hint: StringResource by lazy {
       StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155265, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155374, 40),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.sp_fees_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1920124247)
 internal val Res.string.sp_fees_section: StringResource by lazy {
       StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155306, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155415, 39),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155346, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155455, 31),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155378, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155487, 54),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155433, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155542, 54),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155488, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155597, 55),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155544, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155653, 67),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155612, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155721, 33),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155646, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155755, 31),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155678, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155787, 25),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155704, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155813, 47),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155752, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155861, 37),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155790, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155899, 61),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155852, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155961, 48),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155901, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156010, 37),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155939, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156048, 31),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155971, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156080, 54),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156026, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156135, 32),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156059, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939125219)
-internal val Res.string.sp_of: StringResource by lazy {
-      StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156111, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1917844647)
-internal val Res.string.sp_owes_amount: StringResource by lazy {
-      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156145, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156168, 51),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("slh_no_phone", Res.string.slh_no_phone)
+  map.put("slh_not_now", Res.string.slh_not_now)
   map.put("slh_note_hint", Res.string.slh_note_hint)
   map.put("slh_note_label", Res.string.slh_note_label)
   map.put("slh_phone", Res.string.slh_phone)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
   map.put("sp_notes", Res.string.sp_notes)
   map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
-  map.put("sp_of", Res.string.sp_of)
-  map.put("sp_owes_amount", Res.string.sp_owes_amount)
 }

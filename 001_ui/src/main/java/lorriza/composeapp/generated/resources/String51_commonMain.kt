@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-939125219)
+internal val Res.string.sp_of: StringResource by lazy {
+      StringResource("string:sp_of", "sp_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156220, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1917844647)
+internal val Res.string.sp_owes_amount: StringResource by lazy {
+      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156254, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156192, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156301, 23),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156216, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156325, 40),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156257, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156366, 69),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156327, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156436, 30),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156358, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156467, 39),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156398, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156507, 37),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156436, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156545, 38),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156475, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156584, 37),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156513, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156622, 37),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156551, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156660, 39),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156591, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156700, 34),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156626, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156735, 24),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156651, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156760, 32),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156684, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156793, 24),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156709, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156818, 46),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156756, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156865, 41),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156798, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156907, 46),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156845, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156954, 71),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156917, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157026, 33),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156951, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157060, 32),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156984, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157093, 46),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157031, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157140, 31),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157063, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157172, 25),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157089, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157198, 31),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157121, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157230, 24),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157146, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157255, 32),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157179, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157288, 37),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157217, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157326, 38),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157256, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157365, 25),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(683782674)
 internal val Res.string.sr_grades_bad_count: StringResource by lazy {
       StringResource("string:sr_grades_bad_count", "sr_grades_bad_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157282, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157391, 51),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.sr_grades_bad_count: StringResource by lazy {
 @delegate:ResourceContentHash(195645259)
 internal val Res.string.sr_grades_bad_order: StringResource by lazy {
       StringResource("string:sr_grades_bad_order", "sr_grades_bad_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157334, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157443, 51),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.sr_grades_bad_order: StringResource by lazy {
 @delegate:ResourceContentHash(151967988)
 internal val Res.string.sr_grades_bad_range: StringResource by lazy {
       StringResource("string:sr_grades_bad_range", "sr_grades_bad_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157386, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157495, 51),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.sr_grades_bad_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157438, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157547, 39),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157478, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157587, 38),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157517, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157626, 46),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157564, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157673, 38),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157603, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157712, 38),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157642, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157751, 38),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157681, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157790, 31),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157713, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157822, 47),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157761, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157870, 40),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157802, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157911, 38),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157841, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157950, 38),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157880, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157989, 45),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157926, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158035, 39),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157966, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158075, 53),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158020, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158129, 39),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158060, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158169, 44),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158105, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158214, 37),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158143, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158252, 38),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158182, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158291, 24),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158207, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158316, 46),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158254, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158363, 59),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158314, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158423, 39),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158354, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158463, 26),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158381, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158490, 27),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158409, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158518, 25),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158435, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158544, 20),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158456, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158565, 26),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158483, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158592, 27),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158511, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158620, 26),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158538, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(513282777)
-internal val Res.string.st_attendance_empty: StringResource by lazy {
-      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158557, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2047592218)
-internal val Res.string.st_child_absent: StringResource by lazy {
-      StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158609, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158647, 18),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_of", Res.string.sp_of)
+  map.put("sp_owes_amount", Res.string.sp_owes_amount)
   map.put("sp_paid", Res.string.sp_paid)
   map.put("sp_paid_till", Res.string.sp_paid_till)
   map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("srec_saving", Res.string.srec_saving)
   map.put("srec_title", Res.string.srec_title)
   map.put("st_add", Res.string.st_add)
-  map.put("st_attendance_empty", Res.string.st_attendance_empty)
-  map.put("st_child_absent", Res.string.st_child_absent)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(513282777)
+internal val Res.string.st_attendance_empty: StringResource by lazy {
+      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158666, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2047592218)
+internal val Res.string.st_child_absent: StringResource by lazy {
+      StringResource("string:st_child_absent", "st_child_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158718, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158657, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158766, 52),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158710, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158819, 31),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158742, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158851, 40),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158783, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158892, 47),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158831, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158940, 52),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158884, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158993, 46),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158931, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159040, 51),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158983, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159092, 39),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159023, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159132, 46),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159070, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159179, 45),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159116, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159225, 52),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159169, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159278, 24),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159194, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159303, 38),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159233, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159342, 46),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159280, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159389, 40),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159321, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159430, 45),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159367, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159476, 38),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159406, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159515, 39),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159446, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159555, 52),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159499, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159608, 52),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159552, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159661, 45),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159598, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159707, 52),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159651, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159760, 53),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159705, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159814, 60),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159766, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159875, 37),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159804, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159913, 46),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159851, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159960, 59),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159911, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160020, 41),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159953, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160062, 44),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159998, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160107, 53),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160052, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160161, 53),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160106, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160215, 53),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160160, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160269, 68),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160229, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160338, 58),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160288, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160397, 37),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160326, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160435, 54),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160381, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160490, 37),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160419, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160528, 60),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160480, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160589, 37),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160518, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160627, 45),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160564, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160673, 29),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160594, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160703, 44),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160639, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160748, 32),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160672, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160781, 45),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160718, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160827, 39),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160758, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160867, 38),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160797, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160906, 37),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160835, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160944, 32),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160868, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160977, 39),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160908, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161017, 39),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160948, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161057, 44),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160993, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161102, 37),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161031, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161140, 32),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161064, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161173, 44),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161109, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161218, 39),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161149, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161258, 39),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161189, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161298, 37),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161227, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161336, 51),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161279, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161388, 45),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161325, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161434, 53),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161379, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161488, 44),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161424, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1569259894)
-internal val Res.string.st_offline: StringResource by lazy {
-      StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161465, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-895060007)
-internal val Res.string.st_pay_check_again: StringResource by lazy {
-      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161496, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161533, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_attendance_empty", Res.string.st_attendance_empty)
+  map.put("st_child_absent", Res.string.st_child_absent)
   map.put("st_child_present", Res.string.st_child_present)
   map.put("st_cw_empty", Res.string.st_cw_empty)
   map.put("st_day_child", Res.string.st_day_child)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
   map.put("st_login_finding", Res.string.st_login_finding)
   map.put("st_marked_at", Res.string.st_marked_at)
-  map.put("st_offline", Res.string.st_offline)
-  map.put("st_pay_check_again", Res.string.st_pay_check_again)
 }

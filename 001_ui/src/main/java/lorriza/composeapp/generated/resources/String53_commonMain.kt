@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1569259894)
+internal val Res.string.st_offline: StringResource by lazy {
+      StringResource("string:st_offline", "st_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161574, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-895060007)
+internal val Res.string.st_pay_check_again: StringResource by lazy {
+      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161605, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161543, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161652, 39),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161583, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161692, 31),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161615, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161724, 46),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161662, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161771, 43),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161706, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161815, 39),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161746, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161855, 44),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161791, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161900, 46),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161838, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161947, 51),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161890, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161999, 52),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161943, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162052, 65),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162009, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162118, 44),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162054, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162163, 32),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162087, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162196, 51),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162139, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162248, 54),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162194, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162303, 46),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162241, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162350, 43),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162285, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162394, 44),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162330, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162439, 58),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162389, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162498, 53),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162443, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162552, 51),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162495, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162604, 37),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162533, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162642, 52),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162586, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162695, 45),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162632, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162741, 44),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162677, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162786, 52),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162730, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162839, 51),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162782, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162891, 61),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162844, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162953, 53),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162898, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163007, 59),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162958, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163067, 47),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163006, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163115, 45),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163052, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163161, 46),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163099, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163208, 44),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163144, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163253, 38),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163183, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163292, 46),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163230, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163339, 67),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163298, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163407, 46),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163345, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163454, 46),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163392, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163501, 51),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163444, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163553, 38),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163483, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163592, 47),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163531, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163640, 52),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163584, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163693, 31),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163616, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163725, 32),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163649, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163758, 25),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163675, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163784, 39),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163715, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163824, 32),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163748, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163857, 52),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163801, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163910, 46),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163848, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163957, 53),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163902, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164011, 37),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163940, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164049, 21),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163962, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164071, 29),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163992, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164101, 48),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164041, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164150, 29),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164071, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164180, 34),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164106, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164215, 42),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164149, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164258, 62),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164212, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164321, 43),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164256, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164365, 35),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164292, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164401, 27),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164320, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164392, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958400403)
-internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
-      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164430, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164429, 71),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_offline", Res.string.st_offline)
+  map.put("st_pay_check_again", Res.string.st_pay_check_again)
   map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
   map.put("st_pay_done", Res.string.st_pay_done)
   map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("staff_tasks", Res.string.staff_tasks)
   map.put("staff_title", Res.string.staff_title)
   map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
-  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
 }

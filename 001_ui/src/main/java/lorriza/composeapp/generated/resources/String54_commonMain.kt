@@ -12,10 +12,114 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(779766307)
+internal val Res.string.staffatt_all_present: StringResource by lazy {
+      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164501, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237362539)
+internal val Res.string.staffatt_bonus: StringResource by lazy {
+      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164546, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1095925993)
+internal val Res.string.staffatt_deduction: StringResource by lazy {
+      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164577, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1273455291)
+internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
+      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164616, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164667, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(152297666)
+internal val Res.string.staffatt_hours: StringResource by lazy {
+      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164705, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(509643066)
+internal val Res.string.staffatt_list_mode: StringResource by lazy {
+      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164736, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1848241747)
+internal val Res.string.staffatt_message_absent: StringResource by lazy {
+      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164775, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594877952)
+internal val Res.string.staffatt_missing_hours: StringResource by lazy {
+      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164827, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958400403)
+internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
+      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164878, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902454065)
+internal val Res.string.staffatt_note: StringResource by lazy {
+      StringResource("string:staffatt_note", "staffatt_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164932, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-996661116)
+internal val Res.string.staffatt_rate: StringResource by lazy {
+      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164962, 29),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164484, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164992, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(991785977)
+internal val Res.string.staffatt_undo: StringResource by lazy {
+      StringResource("string:staffatt_undo", "staffatt_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165023, 29),
         )
       )
     }
@@ -23,7 +127,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164515, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165053, 28),
         )
       )
     }
@@ -31,7 +135,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164544, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165082, 34),
         )
       )
     }
@@ -39,7 +143,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164579, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165117, 36),
         )
       )
     }
@@ -47,7 +151,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164616, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165154, 34),
         )
       )
     }
@@ -55,7 +159,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164651, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165189, 43),
         )
       )
     }
@@ -63,7 +167,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164695, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165233, 21),
         )
       )
     }
@@ -71,7 +175,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164717, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165255, 22),
         )
       )
     }
@@ -79,7 +183,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164740, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165278, 52),
         )
       )
     }
@@ -87,7 +191,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164793, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165331, 20),
         )
       )
     }
@@ -95,7 +199,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164814, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165352, 21),
         )
       )
     }
@@ -103,7 +207,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164836, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165374, 42),
         )
       )
     }
@@ -111,7 +215,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164879, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165417, 21),
         )
       )
     }
@@ -119,7 +223,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164901, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165439, 42),
         )
       )
     }
@@ -127,7 +231,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164944, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165482, 53),
         )
       )
     }
@@ -135,7 +239,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164998, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165536, 31),
         )
       )
     }
@@ -143,7 +247,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165030, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165568, 26),
         )
       )
     }
@@ -151,7 +255,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165057, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165595, 32),
         )
       )
     }
@@ -159,7 +263,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165090, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165628, 31),
         )
       )
     }
@@ -167,7 +271,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165122, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165660, 25),
         )
       )
     }
@@ -175,7 +279,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165148, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165686, 33),
         )
       )
     }
@@ -183,7 +287,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165182, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165720, 32),
         )
       )
     }
@@ -191,7 +295,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165215, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165753, 46),
         )
       )
     }
@@ -199,7 +303,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165262, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165800, 47),
         )
       )
     }
@@ -207,7 +311,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165310, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165848, 24),
         )
       )
     }
@@ -215,7 +319,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165335, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165873, 39),
         )
       )
     }
@@ -223,7 +327,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165375, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165913, 39),
         )
       )
     }
@@ -231,7 +335,15 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165415, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165953, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-406506542)
+internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
+      StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165987, 61),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165449, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166049, 36),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165486, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166086, 38),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165525, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166125, 26),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165552, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166152, 62),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165615, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166215, 28),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165644, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166244, 38),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165683, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166283, 40),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165724, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166324, 27),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165752, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166352, 76),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165829, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166429, 83),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165913, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166513, 83),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165997, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166597, 77),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166075, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166675, 56),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166132, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166732, 56),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166189, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166789, 99),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166289, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166889, 78),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166368, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166968, 70),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166439, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167039, 85),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166525, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167125, 69),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166595, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167195, 50),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166646, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167246, 55),
         )
       )
     }
@@ -407,126 +519,27 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166702, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166766, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166817, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2022520177)
-internal val Res.string.student_app_institute_code_required: StringResource by lazy {
-      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166868, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(495765039)
-internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
-      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166960, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167051, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-229714084)
-internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167114, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(426145051)
-internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167214, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1369817056)
-internal val Res.string.student_app_monday: StringResource by lazy {
-      StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167291, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-641393870)
-internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
-      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167342, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1714766690)
-internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
-      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167427, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(561828861)
-internal val Res.string.student_app_no_pending_online: StringResource by lazy {
-      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167506, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1373141400)
-internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
-      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167584, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1510206143)
-internal val Res.string.student_app_no_products: StringResource by lazy {
-      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167656, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457776143)
-internal val Res.string.student_app_password_required: StringResource by lazy {
-      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167720, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167302, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("staffatt_all_present", Res.string.staffatt_all_present)
+  map.put("staffatt_bonus", Res.string.staffatt_bonus)
+  map.put("staffatt_deduction", Res.string.staffatt_deduction)
+  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
+  map.put("staffatt_hours", Res.string.staffatt_hours)
+  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
+  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
+  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
+  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
+  map.put("staffatt_note", Res.string.staffatt_note)
+  map.put("staffatt_rate", Res.string.staffatt_rate)
   map.put("staffatt_title", Res.string.staffatt_title)
+  map.put("staffatt_undo", Res.string.staffatt_undo)
   map.put("standard", Res.string.standard)
   map.put("start_date", Res.string.start_date)
   map.put("stat_came_in", Res.string.stat_came_in)
@@ -554,6 +567,7 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stp_paid_on", Res.string.stp_paid_on)
   map.put("stp_pay_btn", Res.string.stp_pay_btn)
   map.put("stp_pay_title", Res.string.stp_pay_title)
+  map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
   map.put("stp_save_btn", Res.string.stp_save_btn)
   map.put("stp_this_month", Res.string.stp_this_month)
   map.put("stp_to", Res.string.stp_to)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_doubts", Res.string.student_app_doubts)
   map.put("student_app_fitness", Res.string.student_app_fitness)
   map.put("student_app_free_period", Res.string.student_app_free_period)
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
-  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
-  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
-  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
-  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
-  map.put("student_app_monday", Res.string.student_app_monday)
-  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
-  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
-  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
-  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
-  map.put("student_app_no_products", Res.string.student_app_no_products)
-  map.put("student_app_password_required", Res.string.student_app_password_required)
 }

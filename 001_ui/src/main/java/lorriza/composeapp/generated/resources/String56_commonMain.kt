@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(784600095)
+internal val Res.string.su_copied: StringResource by lazy {
+      StringResource("string:su_copied", "su_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171528, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2103732325)
+internal val Res.string.su_copy: StringResource by lazy {
+      StringResource("string:su_copy", "su_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171554, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673728182)
+internal val Res.string.su_create: StringResource by lazy {
+      StringResource("string:su_create", "su_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171578, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(752342702)
+internal val Res.string.su_creating: StringResource by lazy {
+      StringResource("string:su_creating", "su_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171604, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171636, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620339543)
+internal val Res.string.su_done_title: StringResource by lazy {
+      StringResource("string:su_done_title", "su_done_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171676, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-262450630)
+internal val Res.string.su_email_comma: StringResource by lazy {
+      StringResource("string:su_email_comma", "su_email_comma", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171714, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705942051)
+internal val Res.string.su_email_dots: StringResource by lazy {
+      StringResource("string:su_email_dots", "su_email_dots", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171753, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1191891928)
+internal val Res.string.su_email_letters: StringResource by lazy {
+      StringResource("string:su_email_letters", "su_email_letters", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171791, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2101239696)
+internal val Res.string.su_email_meant: StringResource by lazy {
+      StringResource("string:su_email_meant", "su_email_meant", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171836, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-83155830)
+internal val Res.string.su_email_no_at: StringResource by lazy {
+      StringResource("string:su_email_no_at", "su_email_no_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171883, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738981947)
+internal val Res.string.su_email_no_ending: StringResource by lazy {
+      StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171922, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(527588956)
+internal val Res.string.su_email_phone: StringResource by lazy {
+      StringResource("string:su_email_phone", "su_email_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171969, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1204149880)
+internal val Res.string.su_email_space: StringResource by lazy {
+      StringResource("string:su_email_space", "su_email_space", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172008, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171447, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172047, 38),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171486, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172086, 39),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171526, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172126, 53),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171580, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172180, 31),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171612, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172212, 29),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171642, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172242, 32),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171675, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172275, 45),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171721, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172321, 23),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171745, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172345, 44),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171790, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172390, 31),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171822, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172422, 29),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171852, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172452, 37),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171890, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172490, 40),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171931, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172531, 44),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171976, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172576, 40),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172017, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172617, 44),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172062, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172662, 47),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172110, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172710, 51),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172162, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172762, 45),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172208, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172808, 51),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172260, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172860, 45),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172306, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172906, 38),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172345, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172945, 37),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172383, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172983, 44),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172428, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173028, 38),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172467, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173067, 30),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172498, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173098, 32),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172531, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173131, 23),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172555, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173155, 37),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172593, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173193, 37),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172631, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173231, 46),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172678, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173278, 23),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172702, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173302, 39),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172742, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173342, 44),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172787, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173387, 44),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172832, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173432, 37),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172870, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173470, 39),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172910, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173510, 37),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172948, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173548, 38),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172987, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173587, 38),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173026, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173626, 46),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173073, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173673, 31),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173105, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173705, 29),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173135, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173735, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173184, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173784, 48),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173233, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173833, 28),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173262, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173862, 22),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173285, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173885, 42),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173328, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173928, 29),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173358, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1780522838)
-internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173415, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(719311729)
-internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173493, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(225290871)
-internal val Res.string.suggestion_box: StringResource by lazy {
-      StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173556, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(563389309)
-internal val Res.string.suggestion_category_facilities: StringResource by lazy {
-      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173599, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-43110785)
-internal val Res.string.suggestion_category_management: StringResource by lazy {
-      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173678, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346845883)
-internal val Res.string.suggestion_category_other: StringResource by lazy {
-      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173757, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(463072440)
-internal val Res.string.suggestion_category_teaching: StringResource by lazy {
-      StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173827, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2047640682)
-internal val Res.string.suggestion_delete: StringResource by lazy {
-      StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173904, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1277767674)
-internal val Res.string.suggestion_delete_warning: StringResource by lazy {
-      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173954, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1908360177)
-internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
-      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174024, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1307206810)
-internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
-      StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174108, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1913398194)
-internal val Res.string.suggestion_filter_all: StringResource by lazy {
-      StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174194, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1926097450)
-internal val Res.string.suggestion_filter_open: StringResource by lazy {
-      StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174252, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(333712031)
-internal val Res.string.suggestion_hide_name: StringResource by lazy {
-      StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174315, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173958, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_copied", Res.string.su_copied)
+  map.put("su_copy", Res.string.su_copy)
+  map.put("su_create", Res.string.su_create)
+  map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
+  map.put("su_done_title", Res.string.su_done_title)
+  map.put("su_email_comma", Res.string.su_email_comma)
+  map.put("su_email_dots", Res.string.su_email_dots)
+  map.put("su_email_letters", Res.string.su_email_letters)
+  map.put("su_email_meant", Res.string.su_email_meant)
+  map.put("su_email_no_at", Res.string.su_email_no_at)
+  map.put("su_email_no_ending", Res.string.su_email_no_ending)
+  map.put("su_email_phone", Res.string.su_email_phone)
+  map.put("su_email_space", Res.string.su_email_space)
   map.put("su_email_taken", Res.string.su_email_taken)
   map.put("su_email_two_at", Res.string.su_email_two_at)
   map.put("su_feat_count", Res.string.su_feat_count)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("submit_request", Res.string.submit_request)
   map.put("submitted", Res.string.submitted)
   map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
-  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
-  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
-  map.put("suggestion_box", Res.string.suggestion_box)
-  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
-  map.put("suggestion_category_management", Res.string.suggestion_category_management)
-  map.put("suggestion_category_other", Res.string.suggestion_category_other)
-  map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
-  map.put("suggestion_delete", Res.string.suggestion_delete)
-  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
-  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
-  map.put("suggestion_empty_student_desc", Res.string.suggestion_empty_student_desc)
-  map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
-  map.put("suggestion_filter_open", Res.string.suggestion_filter_open)
-  map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
 }

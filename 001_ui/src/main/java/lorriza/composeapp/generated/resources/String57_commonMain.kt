@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1780522838)
+internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174015, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(719311729)
+internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174093, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(225290871)
+internal val Res.string.suggestion_box: StringResource by lazy {
+      StringResource("string:suggestion_box", "suggestion_box", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174156, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(563389309)
+internal val Res.string.suggestion_category_facilities: StringResource by lazy {
+      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174199, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43110785)
+internal val Res.string.suggestion_category_management: StringResource by lazy {
+      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174278, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1346845883)
+internal val Res.string.suggestion_category_other: StringResource by lazy {
+      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174357, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(463072440)
+internal val Res.string.suggestion_category_teaching: StringResource by lazy {
+      StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174427, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2047640682)
+internal val Res.string.suggestion_delete: StringResource by lazy {
+      StringResource("string:suggestion_delete", "suggestion_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174504, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1277767674)
+internal val Res.string.suggestion_delete_warning: StringResource by lazy {
+      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174554, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1908360177)
+internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174624, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1307206810)
+internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174708, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1913398194)
+internal val Res.string.suggestion_filter_all: StringResource by lazy {
+      StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174794, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1926097450)
+internal val Res.string.suggestion_filter_open: StringResource by lazy {
+      StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174852, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(333712031)
+internal val Res.string.suggestion_hide_name: StringResource by lazy {
+      StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174915, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174372, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174972, 69),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174442, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175042, 64),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174507, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175107, 63),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174571, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175171, 42),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174614, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175214, 62),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174677, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175277, 49),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174727, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175327, 83),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174811, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175411, 57),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174869, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175469, 57),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174927, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175527, 71),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174999, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175599, 57),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175057, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175657, 70),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175128, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175728, 62),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175191, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175791, 55),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175247, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175847, 40),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175288, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175888, 57),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175346, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175946, 25),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175372, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175972, 23),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175396, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175996, 23),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175420, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176020, 26),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175447, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176047, 40),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175488, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176088, 46),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175535, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176135, 38),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175574, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176174, 38),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175613, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176213, 40),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175654, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176254, 39),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175694, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176294, 44),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175739, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176339, 20),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175760, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176360, 27),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175788, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176388, 64),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175853, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176453, 20),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175874, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176474, 55),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175930, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176530, 55),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175986, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176586, 48),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176035, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176635, 50),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176086, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176686, 48),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176135, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176735, 49),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176185, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176785, 49),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176235, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176835, 57),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176293, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176893, 57),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176351, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176951, 57),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176409, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177009, 50),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176460, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177060, 56),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176517, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177117, 50),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176568, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177168, 55),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176624, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177224, 55),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176680, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177280, 63),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176744, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177344, 63),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176808, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177408, 63),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176872, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1104541619)
-internal val Res.string.term_enquiries_martial: StringResource by lazy {
-      StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176929, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1314888151)
-internal val Res.string.term_enquiries_music: StringResource by lazy {
-      StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176992, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555492619)
-internal val Res.string.term_enquiries_school: StringResource by lazy {
-      StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177049, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(52252547)
-internal val Res.string.term_enquiries_sports: StringResource by lazy {
-      StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177107, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170947145)
-internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
-      StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177165, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1608411138)
-internal val Res.string.term_enquiry_coaching: StringResource by lazy {
-      StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177235, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831393258)
-internal val Res.string.term_enquiry_computer: StringResource by lazy {
-      StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177293, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2121105585)
-internal val Res.string.term_enquiry_dance: StringResource by lazy {
-      StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177351, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(377459349)
-internal val Res.string.term_enquiry_martial: StringResource by lazy {
-      StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177402, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1327128009)
-internal val Res.string.term_enquiry_music: StringResource by lazy {
-      StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177459, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1250724622)
-internal val Res.string.term_enquiry_school: StringResource by lazy {
-      StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177510, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2099915267)
-internal val Res.string.term_enquiry_sports: StringResource by lazy {
-      StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177566, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(170313587)
-internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
-      StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177622, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1305293690)
-internal val Res.string.term_staff_coaching: StringResource by lazy {
-      StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177686, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177472, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
+  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
+  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
+  map.put("suggestion_box", Res.string.suggestion_box)
+  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
+  map.put("suggestion_category_management", Res.string.suggestion_category_management)
+  map.put("suggestion_category_other", Res.string.suggestion_category_other)
+  map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
+  map.put("suggestion_delete", Res.string.suggestion_delete)
+  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
+  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
+  map.put("suggestion_empty_student_desc", Res.string.suggestion_empty_student_desc)
+  map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
+  map.put("suggestion_filter_open", Res.string.suggestion_filter_open)
+  map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
   map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
   map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
   map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_enquiries_coaching", Res.string.term_enquiries_coaching)
   map.put("term_enquiries_computer", Res.string.term_enquiries_computer)
   map.put("term_enquiries_dance", Res.string.term_enquiries_dance)
-  map.put("term_enquiries_martial", Res.string.term_enquiries_martial)
-  map.put("term_enquiries_music", Res.string.term_enquiries_music)
-  map.put("term_enquiries_school", Res.string.term_enquiries_school)
-  map.put("term_enquiries_sports", Res.string.term_enquiries_sports)
-  map.put("term_enquiries_study_hall", Res.string.term_enquiries_study_hall)
-  map.put("term_enquiry_coaching", Res.string.term_enquiry_coaching)
-  map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
-  map.put("term_enquiry_dance", Res.string.term_enquiry_dance)
-  map.put("term_enquiry_martial", Res.string.term_enquiry_martial)
-  map.put("term_enquiry_music", Res.string.term_enquiry_music)
-  map.put("term_enquiry_school", Res.string.term_enquiry_school)
-  map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
-  map.put("term_enquiry_study_hall", Res.string.term_enquiry_study_hall)
-  map.put("term_staff_coaching", Res.string.term_staff_coaching)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1832322641)
+internal val Res.string.uxf2_end_before_start: StringResource by lazy {
+      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180617, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486471182)
+internal val Res.string.uxf2_err_dns: StringResource by lazy {
+      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180671, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-763595341)
+internal val Res.string.uxf2_err_offline: StringResource by lazy {
+      StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180704, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1705254618)
+internal val Res.string.uxf2_err_server: StringResource by lazy {
+      StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180749, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1222990582)
+internal val Res.string.uxf2_err_timeout: StringResource by lazy {
+      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180789, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-909506193)
+internal val Res.string.uxf2_failed_generic: StringResource by lazy {
+      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180834, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876461140)
+internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
+      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180882, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(695755614)
+internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
+      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180938, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(434758397)
+internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
+      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180987, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1566793853)
+internal val Res.string.uxf2_inst_profile: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181034, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2046539317)
+internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181076, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2108478360)
+internal val Res.string.uxf2_join_about: StringResource by lazy {
+      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181131, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1053261725)
+internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
+      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181171, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1071589059)
+internal val Res.string.uxf2_join_head: StringResource by lazy {
+      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181241, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180692, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181292, 56),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180749, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181349, 50),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180800, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181400, 41),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180842, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181442, 39),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180882, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181482, 41),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180924, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181524, 39),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180964, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181564, 46),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181011, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181611, 34),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181046, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181646, 31),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181078, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181678, 40),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181119, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181719, 39),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181159, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181759, 48),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181208, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181808, 31),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181240, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181840, 41),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181282, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181882, 39),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181322, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181922, 47),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181370, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181970, 40),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181411, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182011, 32),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181444, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182044, 40),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181485, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182085, 40),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181526, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182126, 33),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181560, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182160, 41),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181602, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182202, 47),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181650, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182250, 47),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181698, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182298, 34),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181733, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182333, 56),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181790, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182390, 49),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181840, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182440, 47),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181888, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182488, 55),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181944, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182544, 48),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181993, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182593, 47),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182041, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182641, 46),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182088, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182688, 41),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182130, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182730, 46),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182177, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182777, 46),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182224, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182824, 34),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182259, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182859, 41),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182301, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182901, 32),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182334, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182934, 41),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182376, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182976, 39),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182416, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183016, 54),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182471, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183071, 26),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182498, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183098, 34),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182533, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183133, 46),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182580, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183180, 46),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182627, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183227, 40),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182668, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183268, 40),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182709, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183309, 57),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182767, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183367, 46),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182814, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1731178423)
-internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
-      StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182848, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1433667661)
-internal val Res.string.uxf3_app_login_title: StringResource by lazy {
-      StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182904, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-32406429)
-internal val Res.string.uxf3_award_give: StringResource by lazy {
-      StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182945, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1506257438)
-internal val Res.string.uxf3_award_given: StringResource by lazy {
-      StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182985, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1325660718)
-internal val Res.string.uxf3_bell_empty: StringResource by lazy {
-      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183042, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1793821360)
-internal val Res.string.uxf3_bell_failed: StringResource by lazy {
-      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183082, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(240961383)
-internal val Res.string.uxf3_bell_title: StringResource by lazy {
-      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183123, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(32740181)
-internal val Res.string.uxf3_done: StringResource by lazy {
-      StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183155, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(659709440)
-internal val Res.string.uxf3_enq_what: StringResource by lazy {
-      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183181, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(216821770)
-internal val Res.string.uxf3_help_wa: StringResource by lazy {
-      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183215, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1596494680)
-internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183256, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1278882870)
-internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183306, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2056159538)
-internal val Res.string.uxf3_hide_list: StringResource by lazy {
-      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183392, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2013930410)
-internal val Res.string.uxf3_hw_search: StringResource by lazy {
-      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183427, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183414, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
+  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
+  map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
+  map.put("uxf2_err_server", Res.string.uxf2_err_server)
+  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
+  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
+  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
+  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
+  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
+  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
+  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
+  map.put("uxf2_join_about", Res.string.uxf2_join_about)
+  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
+  map.put("uxf2_join_head", Res.string.uxf2_join_head)
   map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
   map.put("uxf2_join_save", Res.string.uxf2_join_save)
   map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
   map.put("uxf3_adm_dup_title", Res.string.uxf3_adm_dup_title)
   map.put("uxf3_adm_what", Res.string.uxf3_adm_what)
-  map.put("uxf3_app_login_desc", Res.string.uxf3_app_login_desc)
-  map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
-  map.put("uxf3_award_give", Res.string.uxf3_award_give)
-  map.put("uxf3_award_given", Res.string.uxf3_award_given)
-  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
-  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
-  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
-  map.put("uxf3_done", Res.string.uxf3_done)
-  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
-  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
-  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
-  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
-  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
-  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
 }

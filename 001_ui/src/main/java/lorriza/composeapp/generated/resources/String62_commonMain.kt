@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1406189701)
+internal val Res.string.work_due_none: StringResource by lazy {
+      StringResource("string:work_due_none", "work_due_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189663, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1368357660)
+internal val Res.string.work_due_pick: StringResource by lazy {
+      StringResource("string:work_due_pick", "work_due_pick", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189705, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1295944511)
+internal val Res.string.work_due_tomorrow: StringResource by lazy {
+      StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189747, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1462399185)
+internal val Res.string.work_due_week: StringResource by lazy {
+      StringResource("string:work_due_week", "work_due_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189797, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(525979378)
+internal val Res.string.work_failed: StringResource by lazy {
+      StringResource("string:work_failed", "work_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189839, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(249325092)
+internal val Res.string.work_give_another: StringResource by lazy {
+      StringResource("string:work_give_another", "work_give_another", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189875, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1448579780)
+internal val Res.string.work_given_on: StringResource by lazy {
+      StringResource("string:work_given_on", "work_given_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189925, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1020657658)
+internal val Res.string.work_hint_classwork: StringResource by lazy {
+      StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189967, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2079165543)
+internal val Res.string.work_hint_homework: StringResource by lazy {
+      StringResource("string:work_hint_homework", "work_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190023, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1701104581)
+internal val Res.string.work_homework: StringResource by lazy {
+      StringResource("string:work_homework", "work_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190074, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(479483907)
+internal val Res.string.work_leave_files: StringResource by lazy {
+      StringResource("string:work_leave_files", "work_leave_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190116, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-416280526)
+internal val Res.string.work_leave_go: StringResource by lazy {
+      StringResource("string:work_leave_go", "work_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190165, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1628276764)
+internal val Res.string.work_leave_stay: StringResource by lazy {
+      StringResource("string:work_leave_stay", "work_leave_stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190207, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1901867006)
+internal val Res.string.work_leave_title: StringResource by lazy {
+      StringResource("string:work_leave_title", "work_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190251, 40),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(699061885)
 internal val Res.string.work_menu_list: StringResource by lazy {
       StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189692, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190292, 42),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.work_menu_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1615789297)
 internal val Res.string.work_menu_list_hint: StringResource by lazy {
       StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189735, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190335, 55),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.work_menu_list_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-224841396)
 internal val Res.string.work_no_access: StringResource by lazy {
       StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189791, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190391, 42),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.work_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-113382610)
 internal val Res.string.work_no_batches: StringResource by lazy {
       StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189834, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190434, 51),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.work_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-343328912)
 internal val Res.string.work_pick_batch: StringResource by lazy {
       StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189886, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190486, 51),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.work_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1974891192)
 internal val Res.string.work_pick_students_done: StringResource by lazy {
       StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189938, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190538, 71),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.work_pick_students_done: StringResource by lazy {
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190010, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190610, 78),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190089, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190689, 80),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190170, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190770, 50),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190221, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190821, 79),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190301, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190901, 49),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190351, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190951, 35),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190387, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190987, 62),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190450, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191050, 57),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190508, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191108, 58),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190567, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191167, 36),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190604, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191204, 79),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190684, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191284, 82),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190767, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191367, 93),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190861, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191461, 56),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190918, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191518, 55),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190974, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191574, 27),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191002, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191602, 28),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191031, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191631, 56),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191088, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191688, 20),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191109, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191709, 29),
         )
       )
     }
@@ -223,13 +335,27 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191139, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191739, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
+  map.put("work_due_none", Res.string.work_due_none)
+  map.put("work_due_pick", Res.string.work_due_pick)
+  map.put("work_due_tomorrow", Res.string.work_due_tomorrow)
+  map.put("work_due_week", Res.string.work_due_week)
+  map.put("work_failed", Res.string.work_failed)
+  map.put("work_give_another", Res.string.work_give_another)
+  map.put("work_given_on", Res.string.work_given_on)
+  map.put("work_hint_classwork", Res.string.work_hint_classwork)
+  map.put("work_hint_homework", Res.string.work_hint_homework)
+  map.put("work_homework", Res.string.work_homework)
+  map.put("work_leave_files", Res.string.work_leave_files)
+  map.put("work_leave_go", Res.string.work_leave_go)
+  map.put("work_leave_stay", Res.string.work_leave_stay)
+  map.put("work_leave_title", Res.string.work_leave_title)
   map.put("work_menu_list", Res.string.work_menu_list)
   map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
   map.put("work_no_access", Res.string.work_no_access)

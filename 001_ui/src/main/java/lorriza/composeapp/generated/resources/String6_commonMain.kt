@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2009261003)
+internal val Res.string.batches: StringResource by lazy {
+      StringResource("string:batches", "batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18264, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1759016286)
+internal val Res.string.bday_age: StringResource by lazy {
+      StringResource("string:bday_age", "bday_age", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18292, 40),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-137332668)
 internal val Res.string.bday_month: StringResource by lazy {
       StringResource("string:bday_month", "bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18224, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18333, 38),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(-257378646)
 internal val Res.string.bday_sent: StringResource by lazy {
       StringResource("string:bday_sent", "bday_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18263, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18372, 37),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.bday_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1206111719)
 internal val Res.string.bday_talk_none: StringResource by lazy {
       StringResource("string:bday_talk_none", "bday_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18301, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18410, 46),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.bday_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(133008571)
 internal val Res.string.bday_today: StringResource by lazy {
       StringResource("string:bday_today", "bday_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18348, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18457, 38),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.bday_today: StringResource by lazy {
 @delegate:ResourceContentHash(2015969713)
 internal val Res.string.bday_week: StringResource by lazy {
       StringResource("string:bday_week", "bday_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18387, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18496, 37),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.bday_week: StringResource by lazy {
 @delegate:ResourceContentHash(2084922861)
 internal val Res.string.bday_wish: StringResource by lazy {
       StringResource("string:bday_wish", "bday_wish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18425, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18534, 37),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.bday_wish: StringResource by lazy {
 @delegate:ResourceContentHash(994257870)
 internal val Res.string.bday_wishing: StringResource by lazy {
       StringResource("string:bday_wishing", "bday_wishing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18463, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18572, 44),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.bday_wishing: StringResource by lazy {
 @delegate:ResourceContentHash(1470901587)
 internal val Res.string.birthday: StringResource by lazy {
       StringResource("string:birthday", "birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18508, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18617, 28),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.birthday: StringResource by lazy {
 @delegate:ResourceContentHash(1355606607)
 internal val Res.string.birthdays: StringResource by lazy {
       StringResource("string:birthdays", "birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18537, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18646, 29),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1843172106)
 internal val Res.string.birthdays_sms_desc: StringResource by lazy {
       StringResource("string:birthdays_sms_desc", "birthdays_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18567, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18676, 62),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.birthdays_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1129329812)
 internal val Res.string.branded_app: StringResource by lazy {
       StringResource("string:branded_app", "branded_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18630, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18739, 35),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.branded_app: StringResource by lazy {
 @delegate:ResourceContentHash(1643224061)
 internal val Res.string.break_label: StringResource by lazy {
       StringResource("string:break_label", "break_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18666, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18775, 27),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.break_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1191387255)
 internal val Res.string.bug_details_required: StringResource by lazy {
       StringResource("string:bug_details_required", "bug_details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18694, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18803, 56),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.bug_details_required: StringResource by lazy {
 @delegate:ResourceContentHash(-61943668)
 internal val Res.string.bug_report: StringResource by lazy {
       StringResource("string:bug_report", "bug_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18751, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18860, 34),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.bug_report: StringResource by lazy {
 @delegate:ResourceContentHash(-181694553)
 internal val Res.string.bug_report_guidance: StringResource by lazy {
       StringResource("string:bug_report_guidance", "bug_report_guidance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18786, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18895, 55),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.bug_report_guidance: StringResource by lazy {
 @delegate:ResourceContentHash(1656796970)
 internal val Res.string.bug_report_private: StringResource by lazy {
       StringResource("string:bug_report_private", "bug_report_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18842, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18951, 50),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.bug_report_private: StringResource by lazy {
 @delegate:ResourceContentHash(-67249239)
 internal val Res.string.bulk_deleted: StringResource by lazy {
       StringResource("string:bulk_deleted", "bulk_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18893, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19002, 44),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.bulk_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1305952943)
 internal val Res.string.business_type: StringResource by lazy {
       StringResource("string:business_type", "business_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18938, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19047, 41),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.business_type: StringResource by lazy {
 @delegate:ResourceContentHash(931420181)
 internal val Res.string.by_author: StringResource by lazy {
       StringResource("string:by_author", "by_author", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18980, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19089, 37),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.by_author: StringResource by lazy {
 @delegate:ResourceContentHash(-213115917)
 internal val Res.string.cal_add: StringResource by lazy {
       StringResource("string:cal_add", "cal_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19018, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19127, 27),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.cal_add: StringResource by lazy {
 @delegate:ResourceContentHash(-321568587)
 internal val Res.string.camera: StringResource by lazy {
       StringResource("string:camera", "camera", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19046, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19155, 22),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.camera: StringResource by lazy {
 @delegate:ResourceContentHash(-896102534)
 internal val Res.string.cancel: StringResource by lazy {
       StringResource("string:cancel", "cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19069, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19178, 22),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066951901)
 internal val Res.string.cancel_label: StringResource by lazy {
       StringResource("string:cancel_label", "cancel_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19092, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19201, 28),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.cancel_label: StringResource by lazy {
 @delegate:ResourceContentHash(356858705)
 internal val Res.string.cancel_lecture: StringResource by lazy {
       StringResource("string:cancel_lecture", "cancel_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19121, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19230, 42),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.cancel_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1206698224)
 internal val Res.string.caste: StringResource by lazy {
       StringResource("string:caste", "caste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19164, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19273, 21),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.caste: StringResource by lazy {
 @delegate:ResourceContentHash(-1500138430)
 internal val Res.string.category: StringResource by lazy {
       StringResource("string:category", "category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19186, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19295, 28),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.category: StringResource by lazy {
 @delegate:ResourceContentHash(1562905037)
 internal val Res.string.category_festival: StringResource by lazy {
       StringResource("string:category_festival", "category_festival", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19215, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19324, 49),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.category_festival: StringResource by lazy {
 @delegate:ResourceContentHash(-1576626411)
 internal val Res.string.category_function: StringResource by lazy {
       StringResource("string:category_function", "category_function", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19265, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19374, 49),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.category_function: StringResource by lazy {
 @delegate:ResourceContentHash(1960035927)
 internal val Res.string.category_optional: StringResource by lazy {
       StringResource("string:category_optional", "category_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19315, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19424, 49),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.category_optional: StringResource by lazy {
 @delegate:ResourceContentHash(12097000)
 internal val Res.string.category_other: StringResource by lazy {
       StringResource("string:category_other", "category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19365, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19474, 42),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.category_other: StringResource by lazy {
 @delegate:ResourceContentHash(1784817397)
 internal val Res.string.category_ptm: StringResource by lazy {
       StringResource("string:category_ptm", "category_ptm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19408, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19517, 36),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.category_ptm: StringResource by lazy {
 @delegate:ResourceContentHash(-1409807011)
 internal val Res.string.cd_back: StringResource by lazy {
       StringResource("string:cd_back", "cd_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19445, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19554, 27),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.cd_back: StringResource by lazy {
 @delegate:ResourceContentHash(302322925)
 internal val Res.string.cert_failed: StringResource by lazy {
       StringResource("string:cert_failed", "cert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19473, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19582, 43),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.cert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1811640568)
 internal val Res.string.cert_for_needed: StringResource by lazy {
       StringResource("string:cert_for_needed", "cert_for_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19517, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19626, 55),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.cert_for_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-498888383)
 internal val Res.string.cert_made: StringResource by lazy {
       StringResource("string:cert_made", "cert_made", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19573, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19682, 49),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.cert_made: StringResource by lazy {
 @delegate:ResourceContentHash(-1026954288)
 internal val Res.string.cert_students: StringResource by lazy {
       StringResource("string:cert_students", "cert_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19623, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19732, 57),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.cert_students: StringResource by lazy {
 @delegate:ResourceContentHash(1166181043)
 internal val Res.string.certg_all_types: StringResource by lazy {
       StringResource("string:certg_all_types", "certg_all_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19681, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19790, 35),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.certg_all_types: StringResource by lazy {
 @delegate:ResourceContentHash(-1189698752)
 internal val Res.string.certg_clear: StringResource by lazy {
       StringResource("string:certg_clear", "certg_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19717, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19826, 27),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.certg_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1567622049)
 internal val Res.string.certg_failed: StringResource by lazy {
       StringResource("string:certg_failed", "certg_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19745, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19854, 28),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.certg_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-976491535)
 internal val Res.string.certg_failed_title: StringResource by lazy {
       StringResource("string:certg_failed_title", "certg_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19774, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19883, 34),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.certg_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(820092096)
 internal val Res.string.certg_favourites: StringResource by lazy {
       StringResource("string:certg_favourites", "certg_favourites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19809, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19918, 40),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.certg_favourites: StringResource by lazy {
 @delegate:ResourceContentHash(-946710282)
 internal val Res.string.certg_look_all_types: StringResource by lazy {
       StringResource("string:certg_look_all_types", "certg_look_all_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19850, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19959, 48),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.certg_look_all_types: StringResource by lazy {
 @delegate:ResourceContentHash(723663920)
 internal val Res.string.certg_more_types: StringResource by lazy {
       StringResource("string:certg_more_types", "certg_more_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19899, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20008, 48),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.certg_more_types: StringResource by lazy {
 @delegate:ResourceContentHash(-571038276)
 internal val Res.string.certg_no_favourites: StringResource by lazy {
       StringResource("string:certg_no_favourites", "certg_no_favourites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19948, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20057, 47),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.certg_no_favourites: StringResource by lazy {
 @delegate:ResourceContentHash(-300865030)
 internal val Res.string.certg_none: StringResource by lazy {
       StringResource("string:certg_none", "certg_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19996, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20105, 26),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.certg_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2098239150)
 internal val Res.string.certg_none_title: StringResource by lazy {
       StringResource("string:certg_none_title", "certg_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20023, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20132, 32),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.certg_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(338139891)
 internal val Res.string.certg_retry: StringResource by lazy {
       StringResource("string:certg_retry", "certg_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20056, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20165, 27),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.certg_retry: StringResource by lazy {
 @delegate:ResourceContentHash(90907470)
 internal val Res.string.certg_search: StringResource by lazy {
       StringResource("string:certg_search", "certg_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20084, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20193, 28),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.certg_search: StringResource by lazy {
 @delegate:ResourceContentHash(-553854932)
 internal val Res.string.certg_star: StringResource by lazy {
       StringResource("string:certg_star", "certg_star", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20113, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20222, 26),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.certg_star: StringResource by lazy {
 @delegate:ResourceContentHash(1515202200)
 internal val Res.string.certg_star_failed: StringResource by lazy {
       StringResource("string:certg_star_failed", "certg_star_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20140, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20249, 41),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.certg_star_failed: StringResource by lazy {
 @delegate:ResourceContentHash(818981974)
 internal val Res.string.certg_star_hint: StringResource by lazy {
       StringResource("string:certg_star_hint", "certg_star_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20182, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20291, 35),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.certg_star_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1167318870)
 internal val Res.string.certg_subtitle: StringResource by lazy {
       StringResource("string:certg_subtitle", "certg_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20218, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20327, 42),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.certg_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(957063832)
 internal val Res.string.certg_title: StringResource by lazy {
       StringResource("string:certg_title", "certg_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20261, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20370, 27),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.certg_title: StringResource by lazy {
 @delegate:ResourceContentHash(1819200417)
 internal val Res.string.certg_unstar: StringResource by lazy {
       StringResource("string:certg_unstar", "certg_unstar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20289, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20398, 28),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.certg_unstar: StringResource by lazy {
 @delegate:ResourceContentHash(2039069281)
 internal val Res.string.certl_appreciation: StringResource by lazy {
       StringResource("string:certl_appreciation", "certl_appreciation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20318, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20427, 42),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.certl_appreciation: StringResource by lazy {
 @delegate:ResourceContentHash(-1640534422)
 internal val Res.string.certl_attendance: StringResource by lazy {
       StringResource("string:certl_attendance", "certl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20361, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20470, 40),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.certl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-558830241)
 internal val Res.string.certl_award: StringResource by lazy {
       StringResource("string:certl_award", "certl_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20402, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20511, 27),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.certl_award: StringResource by lazy {
 @delegate:ResourceContentHash(-491198688)
 internal val Res.string.certl_belt: StringResource by lazy {
       StringResource("string:certl_belt", "certl_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20430, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20539, 26),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.certl_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-760826532)
 internal val Res.string.certl_best: StringResource by lazy {
       StringResource("string:certl_best", "certl_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20457, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20566, 26),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.certl_best: StringResource by lazy {
 @delegate:ResourceContentHash(-347415929)
 internal val Res.string.certl_colourful: StringResource by lazy {
       StringResource("string:certl_colourful", "certl_colourful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20484, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20593, 35),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.certl_colourful: StringResource by lazy {
 @delegate:ResourceContentHash(-1716360699)
 internal val Res.string.certl_completion: StringResource by lazy {
       StringResource("string:certl_completion", "certl_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20520, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20629, 40),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.certl_completion: StringResource by lazy {
 @delegate:ResourceContentHash(1699432856)
 internal val Res.string.certl_event: StringResource by lazy {
       StringResource("string:certl_event", "certl_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20561, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(85405623)
-internal val Res.string.certl_formal: StringResource by lazy {
-      StringResource("string:certl_formal", "certl_formal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20589, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2142596838)
-internal val Res.string.certl_gold: StringResource by lazy {
-      StringResource("string:certl_gold", "certl_gold", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20618, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20670, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
+  map.put("batches", Res.string.batches)
+  map.put("bday_age", Res.string.bday_age)
   map.put("bday_month", Res.string.bday_month)
   map.put("bday_sent", Res.string.bday_sent)
   map.put("bday_talk_none", Res.string.bday_talk_none)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certl_colourful", Res.string.certl_colourful)
   map.put("certl_completion", Res.string.certl_completion)
   map.put("certl_event", Res.string.certl_event)
-  map.put("certl_formal", Res.string.certl_formal)
-  map.put("certl_gold", Res.string.certl_gold)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(85405623)
+internal val Res.string.certl_formal: StringResource by lazy {
+      StringResource("string:certl_formal", "certl_formal", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20698, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2142596838)
+internal val Res.string.certl_gold: StringResource by lazy {
+      StringResource("string:certl_gold", "certl_gold", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20727, 26),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-406807227)
 internal val Res.string.certl_kids: StringResource by lazy {
       StringResource("string:certl_kids", "certl_kids", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20645, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20754, 26),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.certl_kids: StringResource by lazy {
 @delegate:ResourceContentHash(-722608996)
 internal val Res.string.certl_level: StringResource by lazy {
       StringResource("string:certl_level", "certl_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20672, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20781, 27),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.certl_level: StringResource by lazy {
 @delegate:ResourceContentHash(-741205151)
 internal val Res.string.certl_merit: StringResource by lazy {
       StringResource("string:certl_merit", "certl_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20700, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20809, 27),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.certl_merit: StringResource by lazy {
 @delegate:ResourceContentHash(1532675998)
 internal val Res.string.certl_minimal: StringResource by lazy {
       StringResource("string:certl_minimal", "certl_minimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20728, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20837, 33),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.certl_minimal: StringResource by lazy {
 @delegate:ResourceContentHash(1369816692)
 internal val Res.string.certl_modern: StringResource by lazy {
       StringResource("string:certl_modern", "certl_modern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20762, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20871, 28),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.certl_modern: StringResource by lazy {
 @delegate:ResourceContentHash(-1960306824)
 internal val Res.string.certl_participation: StringResource by lazy {
       StringResource("string:certl_participation", "certl_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20791, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20900, 47),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.certl_participation: StringResource by lazy {
 @delegate:ResourceContentHash(1960728529)
 internal val Res.string.certl_traditional: StringResource by lazy {
       StringResource("string:certl_traditional", "certl_traditional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20839, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20948, 41),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.certl_traditional: StringResource by lazy {
 @delegate:ResourceContentHash(2039772219)
 internal val Res.string.certl_welcome: StringResource by lazy {
       StringResource("string:certl_welcome", "certl_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20881, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20990, 33),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.certl_welcome: StringResource by lazy {
 @delegate:ResourceContentHash(372323579)
 internal val Res.string.cf_add: StringResource by lazy {
       StringResource("string:cf_add", "cf_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20915, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21024, 18),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.cf_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1734761747)
 internal val Res.string.cf_filter_empty: StringResource by lazy {
       StringResource("string:cf_filter_empty", "cf_filter_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20934, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21043, 39),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.cf_filter_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1565590895)
 internal val Res.string.cf_filter_filled: StringResource by lazy {
       StringResource("string:cf_filter_filled", "cf_filter_filled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20974, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21083, 44),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.cf_filter_filled: StringResource by lazy {
 @delegate:ResourceContentHash(-390049658)
 internal val Res.string.cf_filter_tag: StringResource by lazy {
       StringResource("string:cf_filter_tag", "cf_filter_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21019, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21128, 37),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.cf_filter_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1313199309)
 internal val Res.string.cf_hint: StringResource by lazy {
       StringResource("string:cf_hint", "cf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21057, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21166, 23),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.cf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1862375120)
 internal val Res.string.cf_show_as_filter: StringResource by lazy {
       StringResource("string:cf_show_as_filter", "cf_show_as_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21081, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21190, 45),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.cf_show_as_filter: StringResource by lazy {
 @delegate:ResourceContentHash(-66957770)
 internal val Res.string.change: StringResource by lazy {
       StringResource("string:change", "change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21127, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21236, 22),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.change: StringResource by lazy {
 @delegate:ResourceContentHash(1145820114)
 internal val Res.string.change_currency: StringResource by lazy {
       StringResource("string:change_currency", "change_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21150, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21259, 43),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.change_currency: StringResource by lazy {
 @delegate:ResourceContentHash(-1629438083)
 internal val Res.string.change_file: StringResource by lazy {
       StringResource("string:change_file", "change_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21194, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21303, 35),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.change_file: StringResource by lazy {
 @delegate:ResourceContentHash(523459520)
 internal val Res.string.change_image: StringResource by lazy {
       StringResource("string:change_image", "change_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21230, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21339, 36),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.change_image: StringResource by lazy {
 @delegate:ResourceContentHash(660739732)
 internal val Res.string.change_institute_type: StringResource by lazy {
       StringResource("string:change_institute_type", "change_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21267, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21376, 57),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.change_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(-781587688)
 internal val Res.string.charged_only_on_successful_payments: StringResource by lazy {
       StringResource("string:charged_only_on_successful_payments", "charged_only_on_successful_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21325, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21434, 91),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.charged_only_on_successful_payments: StringResource by l
 @delegate:ResourceContentHash(-644834521)
 internal val Res.string.chat: StringResource by lazy {
       StringResource("string:chat", "chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21417, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21526, 20),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.chat: StringResource by lazy {
 @delegate:ResourceContentHash(107007469)
 internal val Res.string.chat_add_placeholder: StringResource by lazy {
       StringResource("string:chat_add_placeholder", "chat_add_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21438, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21547, 64),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.chat_add_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(361219254)
 internal val Res.string.chat_all_caught_up: StringResource by lazy {
       StringResource("string:chat_all_caught_up", "chat_all_caught_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21503, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21612, 50),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.chat_all_caught_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1357954366)
 internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
       StringResource("string:chat_all_caught_up_hint", "chat_all_caught_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21554, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21663, 63),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2116408066)
 internal val Res.string.chat_all_my_students: StringResource by lazy {
       StringResource("string:chat_all_my_students", "chat_all_my_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21618, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21727, 56),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.chat_all_my_students: StringResource by lazy {
 @delegate:ResourceContentHash(939347862)
 internal val Res.string.chat_attach: StringResource by lazy {
       StringResource("string:chat_attach", "chat_attach", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21675, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21784, 35),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.chat_attach: StringResource by lazy {
 @delegate:ResourceContentHash(-1268587054)
 internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
       StringResource("string:chat_audience_manage_sub_title", "chat_audience_manage_sub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21711, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21820, 70),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1610162198)
 internal val Res.string.chat_broadcast_title: StringResource by lazy {
       StringResource("string:chat_broadcast_title", "chat_broadcast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21782, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21891, 48),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.chat_broadcast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-915660887)
 internal val Res.string.chat_cancel_reply: StringResource by lazy {
       StringResource("string:chat_cancel_reply", "chat_cancel_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21831, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21940, 49),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.chat_cancel_reply: StringResource by lazy {
 @delegate:ResourceContentHash(509302169)
 internal val Res.string.chat_chat_info: StringResource by lazy {
       StringResource("string:chat_chat_info", "chat_chat_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21881, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21990, 42),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.chat_chat_info: StringResource by lazy {
 @delegate:ResourceContentHash(2107540561)
 internal val Res.string.chat_close_search: StringResource by lazy {
       StringResource("string:chat_close_search", "chat_close_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21924, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22033, 49),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.chat_close_search: StringResource by lazy {
 @delegate:ResourceContentHash(-103064467)
 internal val Res.string.chat_conversation_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_deleted", "chat_conversation_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21974, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22083, 69),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.chat_conversation_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-516339608)
 internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_was_deleted", "chat_conversation_was_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22044, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22153, 77),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(734163890)
 internal val Res.string.chat_days_short: StringResource by lazy {
       StringResource("string:chat_days_short", "chat_days_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22122, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22231, 51),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.chat_days_short: StringResource by lazy {
 @delegate:ResourceContentHash(-862339120)
 internal val Res.string.chat_delete_conversation: StringResource by lazy {
       StringResource("string:chat_delete_conversation", "chat_delete_conversation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22174, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22283, 64),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.chat_delete_conversation: StringResource by lazy {
 @delegate:ResourceContentHash(896653327)
 internal val Res.string.chat_delete_conversation_failed: StringResource by lazy {
       StringResource("string:chat_delete_conversation_failed", "chat_delete_conversation_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22239, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22348, 83),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.chat_delete_conversation_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-595430400)
 internal val Res.string.chat_discard: StringResource by lazy {
       StringResource("string:chat_discard", "chat_discard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22323, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22432, 36),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.chat_discard: StringResource by lazy {
 @delegate:ResourceContentHash(636435214)
 internal val Res.string.chat_discard_recording: StringResource by lazy {
       StringResource("string:chat_discard_recording", "chat_discard_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22360, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22469, 62),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.chat_discard_recording: StringResource by lazy {
 @delegate:ResourceContentHash(1852466301)
 internal val Res.string.chat_dismiss: StringResource by lazy {
       StringResource("string:chat_dismiss", "chat_dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22423, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22532, 36),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.chat_dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1699485537)
 internal val Res.string.chat_download: StringResource by lazy {
       StringResource("string:chat_download", "chat_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22460, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22569, 41),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.chat_download: StringResource by lazy {
 @delegate:ResourceContentHash(815959393)
 internal val Res.string.chat_end_poll: StringResource by lazy {
       StringResource("string:chat_end_poll", "chat_end_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22502, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22611, 41),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.chat_end_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-446613905)
 internal val Res.string.chat_end_poll_failed: StringResource by lazy {
       StringResource("string:chat_end_poll_failed", "chat_end_poll_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22544, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22653, 56),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.chat_end_poll_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1403044539)
 internal val Res.string.chat_exit_selection: StringResource by lazy {
       StringResource("string:chat_exit_selection", "chat_exit_selection", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22601, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22710, 55),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.chat_exit_selection: StringResource by lazy {
 @delegate:ResourceContentHash(100300446)
 internal val Res.string.chat_filter_all: StringResource by lazy {
       StringResource("string:chat_filter_all", "chat_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22657, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22766, 43),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.chat_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1476687022)
 internal val Res.string.chat_filter_groups: StringResource by lazy {
       StringResource("string:chat_filter_groups", "chat_filter_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22701, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22810, 50),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.chat_filter_groups: StringResource by lazy {
 @delegate:ResourceContentHash(14293946)
 internal val Res.string.chat_filter_personal: StringResource by lazy {
       StringResource("string:chat_filter_personal", "chat_filter_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22752, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22861, 56),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.chat_filter_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-720824110)
 internal val Res.string.chat_filter_unread: StringResource by lazy {
       StringResource("string:chat_filter_unread", "chat_filter_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22809, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22918, 50),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.chat_filter_unread: StringResource by lazy {
 @delegate:ResourceContentHash(2049522354)
 internal val Res.string.chat_first_name: StringResource by lazy {
       StringResource("string:chat_first_name", "chat_first_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22860, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22969, 43),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.chat_first_name: StringResource by lazy {
 @delegate:ResourceContentHash(1250490491)
 internal val Res.string.chat_group_admin_always: StringResource by lazy {
       StringResource("string:chat_group_admin_always", "chat_group_admin_always", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22904, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23013, 63),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.chat_group_admin_always: StringResource by lazy {
 @delegate:ResourceContentHash(1138236887)
 internal val Res.string.chat_group_create: StringResource by lazy {
       StringResource("string:chat_group_create", "chat_group_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22968, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23077, 49),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.chat_group_create: StringResource by lazy {
 @delegate:ResourceContentHash(744595111)
 internal val Res.string.chat_group_delete: StringResource by lazy {
       StringResource("string:chat_group_delete", "chat_group_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23018, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23127, 49),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.chat_group_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1093235164)
 internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
       StringResource("string:chat_group_delete_confirm", "chat_group_delete_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23068, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23177, 69),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-839048813)
 internal val Res.string.chat_group_leave: StringResource by lazy {
       StringResource("string:chat_group_leave", "chat_group_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23138, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23247, 48),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.chat_group_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1032071014)
 internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
       StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23187, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23296, 64),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(185066771)
 internal val Res.string.chat_group_left: StringResource by lazy {
       StringResource("string:chat_group_left", "chat_group_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23252, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23361, 43),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.chat_group_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1090746497)
 internal val Res.string.chat_group_maker: StringResource by lazy {
       StringResource("string:chat_group_maker", "chat_group_maker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23296, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23405, 48),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.chat_group_maker: StringResource by lazy {
 @delegate:ResourceContentHash(1137048694)
 internal val Res.string.chat_group_name: StringResource by lazy {
       StringResource("string:chat_group_name", "chat_group_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23345, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23454, 43),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.chat_group_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1446598982)
 internal val Res.string.chat_group_name_error: StringResource by lazy {
       StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23389, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23498, 57),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.chat_group_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(1067887598)
 internal val Res.string.chat_group_no_groups: StringResource by lazy {
       StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23447, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23556, 56),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.chat_group_no_groups: StringResource by lazy {
 @delegate:ResourceContentHash(1625878298)
 internal val Res.string.chat_group_people: StringResource by lazy {
       StringResource("string:chat_group_people", "chat_group_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23504, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23613, 49),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.chat_group_people: StringResource by lazy {
 @delegate:ResourceContentHash(287824918)
 internal val Res.string.chat_group_pick_someone: StringResource by lazy {
       StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23554, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23663, 63),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.chat_group_pick_someone: StringResource by lazy {
 @delegate:ResourceContentHash(298060941)
 internal val Res.string.chat_group_save: StringResource by lazy {
       StringResource("string:chat_group_save", "chat_group_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23618, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1240800144)
-internal val Res.string.chat_group_saved: StringResource by lazy {
-      StringResource("string:chat_group_saved", "chat_group_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23662, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1462292553)
-internal val Res.string.chat_group_selected: StringResource by lazy {
-      StringResource("string:chat_group_selected", "chat_group_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23711, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23727, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringResource>) {
+  map.put("certl_formal", Res.string.certl_formal)
+  map.put("certl_gold", Res.string.certl_gold)
   map.put("certl_kids", Res.string.certl_kids)
   map.put("certl_level", Res.string.certl_level)
   map.put("certl_merit", Res.string.certl_merit)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("chat_group_people", Res.string.chat_group_people)
   map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
   map.put("chat_group_save", Res.string.chat_group_save)
-  map.put("chat_group_saved", Res.string.chat_group_saved)
-  map.put("chat_group_selected", Res.string.chat_group_selected)
 }

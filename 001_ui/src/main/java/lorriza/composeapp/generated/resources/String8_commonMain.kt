@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1240800144)
+internal val Res.string.chat_group_saved: StringResource by lazy {
+      StringResource("string:chat_group_saved", "chat_group_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23771, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1462292553)
+internal val Res.string.chat_group_selected: StringResource by lazy {
+      StringResource("string:chat_group_selected", "chat_group_selected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23820, 63),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1104910616)
 internal val Res.string.chat_hold_longer: StringResource by lazy {
       StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23775, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23884, 48),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.chat_hold_longer: StringResource by lazy {
 @delegate:ResourceContentHash(845669938)
 internal val Res.string.chat_hours_short: StringResource by lazy {
       StringResource("string:chat_hours_short", "chat_hours_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23824, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23933, 56),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.chat_hours_short: StringResource by lazy {
 @delegate:ResourceContentHash(1338590291)
 internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
       StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23881, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23990, 57),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-786848874)
 internal val Res.string.chat_last_seen_on: StringResource by lazy {
       StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23939, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24048, 57),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.chat_last_seen_on: StringResource by lazy {
 @delegate:ResourceContentHash(-781866574)
 internal val Res.string.chat_last_seen_today: StringResource by lazy {
       StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23997, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24106, 64),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.chat_last_seen_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1078805988)
 internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
       StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24062, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24171, 72),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(2074196875)
 internal val Res.string.chat_latest_messages: StringResource by lazy {
       StringResource("string:chat_latest_messages", "chat_latest_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24135, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24244, 56),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.chat_latest_messages: StringResource by lazy {
 @delegate:ResourceContentHash(1335880968)
 internal val Res.string.chat_loading_contacts: StringResource by lazy {
       StringResource("string:chat_loading_contacts", "chat_loading_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24192, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24301, 57),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.chat_loading_contacts: StringResource by lazy {
 @delegate:ResourceContentHash(1793660895)
 internal val Res.string.chat_manage: StringResource by lazy {
       StringResource("string:chat_manage", "chat_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24250, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24359, 35),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.chat_manage: StringResource by lazy {
 @delegate:ResourceContentHash(-2037743172)
 internal val Res.string.chat_message_already_deleted: StringResource by lazy {
       StringResource("string:chat_message_already_deleted", "chat_message_already_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24286, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24395, 76),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.chat_message_already_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1255549415)
 internal val Res.string.chat_message_many_parents: StringResource by lazy {
       StringResource("string:chat_message_many_parents", "chat_message_many_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24363, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24472, 69),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.chat_message_many_parents: StringResource by lazy {
 @delegate:ResourceContentHash(1273296144)
 internal val Res.string.chat_message_pinned: StringResource by lazy {
       StringResource("string:chat_message_pinned", "chat_message_pinned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24433, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24542, 55),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.chat_message_pinned: StringResource by lazy {
 @delegate:ResourceContentHash(-282954225)
 internal val Res.string.chat_mic_start_failed: StringResource by lazy {
       StringResource("string:chat_mic_start_failed", "chat_mic_start_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24489, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24598, 57),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.chat_mic_start_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2005151183)
 internal val Res.string.chat_minutes_short: StringResource by lazy {
       StringResource("string:chat_minutes_short", "chat_minutes_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24547, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24656, 58),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.chat_minutes_short: StringResource by lazy {
 @delegate:ResourceContentHash(-881096402)
 internal val Res.string.chat_more_actions: StringResource by lazy {
       StringResource("string:chat_more_actions", "chat_more_actions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24606, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24715, 49),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.chat_more_actions: StringResource by lazy {
 @delegate:ResourceContentHash(-960797419)
 internal val Res.string.chat_more_options: StringResource by lazy {
       StringResource("string:chat_more_options", "chat_more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24656, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24765, 49),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.chat_more_options: StringResource by lazy {
 @delegate:ResourceContentHash(1700585037)
 internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
       StringResource("string:chat_n_of_m_selected", "chat_n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24706, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24815, 64),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-728930900)
 internal val Res.string.chat_new_group: StringResource by lazy {
       StringResource("string:chat_new_group", "chat_new_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24771, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24880, 42),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.chat_new_group: StringResource by lazy {
 @delegate:ResourceContentHash(485422337)
 internal val Res.string.chat_new_tab_batches: StringResource by lazy {
       StringResource("string:chat_new_tab_batches", "chat_new_tab_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24814, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24923, 56),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.chat_new_tab_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1485526092)
 internal val Res.string.chat_new_tab_groups: StringResource by lazy {
       StringResource("string:chat_new_tab_groups", "chat_new_tab_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24871, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24980, 55),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.chat_new_tab_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-18269784)
 internal val Res.string.chat_new_tab_people: StringResource by lazy {
       StringResource("string:chat_new_tab_people", "chat_new_tab_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24927, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25036, 55),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.chat_new_tab_people: StringResource by lazy {
 @delegate:ResourceContentHash(-1659008281)
 internal val Res.string.chat_newer_match: StringResource by lazy {
       StringResource("string:chat_newer_match", "chat_newer_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24983, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25092, 48),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.chat_newer_match: StringResource by lazy {
 @delegate:ResourceContentHash(1792472688)
 internal val Res.string.chat_no_active_batches: StringResource by lazy {
       StringResource("string:chat_no_active_batches", "chat_no_active_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25032, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25141, 62),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.chat_no_active_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1859907193)
 internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
       StringResource("string:chat_no_contacts_hint", "chat_no_contacts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25095, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25204, 57),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(118634955)
 internal val Res.string.chat_no_files_shared: StringResource by lazy {
       StringResource("string:chat_no_files_shared", "chat_no_files_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25153, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25262, 56),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.chat_no_files_shared: StringResource by lazy {
 @delegate:ResourceContentHash(2118132709)
 internal val Res.string.chat_no_links_shared: StringResource by lazy {
       StringResource("string:chat_no_links_shared", "chat_no_links_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25210, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25319, 56),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.chat_no_links_shared: StringResource by lazy {
 @delegate:ResourceContentHash(1668412302)
 internal val Res.string.chat_no_photos_shared: StringResource by lazy {
       StringResource("string:chat_no_photos_shared", "chat_no_photos_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25267, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25376, 57),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.chat_no_photos_shared: StringResource by lazy {
 @delegate:ResourceContentHash(-1914910210)
 internal val Res.string.chat_no_reported: StringResource by lazy {
       StringResource("string:chat_no_reported", "chat_no_reported", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25325, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25434, 48),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.chat_no_reported: StringResource by lazy {
 @delegate:ResourceContentHash(1386718415)
 internal val Res.string.chat_no_reported_hint: StringResource by lazy {
       StringResource("string:chat_no_reported_hint", "chat_no_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25374, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25483, 57),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.chat_no_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(546269749)
 internal val Res.string.chat_no_votes: StringResource by lazy {
       StringResource("string:chat_no_votes", "chat_no_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25432, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25541, 41),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.chat_no_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-880072612)
 internal val Res.string.chat_no_waiting: StringResource by lazy {
       StringResource("string:chat_no_waiting", "chat_no_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25474, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25583, 43),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.chat_no_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1951143453)
 internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
       StringResource("string:chat_nothing_reported_hint", "chat_nothing_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25518, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25627, 70),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-672542530)
 internal val Res.string.chat_older_match: StringResource by lazy {
       StringResource("string:chat_older_match", "chat_older_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25589, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25698, 48),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.chat_older_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1824821171)
 internal val Res.string.chat_one_day_short: StringResource by lazy {
       StringResource("string:chat_one_day_short", "chat_one_day_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25638, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25747, 50),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.chat_one_day_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1210943513)
 internal val Res.string.chat_online: StringResource by lazy {
       StringResource("string:chat_online", "chat_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25689, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25798, 35),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.chat_online: StringResource by lazy {
 @delegate:ResourceContentHash(2123742040)
 internal val Res.string.chat_open_chat: StringResource by lazy {
       StringResource("string:chat_open_chat", "chat_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25725, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25834, 42),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.chat_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(702123464)
 internal val Res.string.chat_parent: StringResource by lazy {
       StringResource("string:chat_parent", "chat_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25768, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25877, 35),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.chat_parent: StringResource by lazy {
 @delegate:ResourceContentHash(-1696398126)
 internal val Res.string.chat_pin_limit: StringResource by lazy {
       StringResource("string:chat_pin_limit", "chat_pin_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25804, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25913, 50),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.chat_pin_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-129470740)
 internal val Res.string.chat_poll_ended: StringResource by lazy {
       StringResource("string:chat_poll_ended", "chat_poll_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25855, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25964, 43),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.chat_poll_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1155264928)
 internal val Res.string.chat_poll_post_failed: StringResource by lazy {
       StringResource("string:chat_poll_post_failed", "chat_poll_post_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25899, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26008, 57),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.chat_poll_post_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-546314029)
 internal val Res.string.chat_preview_label: StringResource by lazy {
       StringResource("string:chat_preview_label", "chat_preview_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25957, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26066, 50),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.chat_preview_label: StringResource by lazy {
 @delegate:ResourceContentHash(485632644)
 internal val Res.string.chat_refreshing: StringResource by lazy {
       StringResource("string:chat_refreshing", "chat_refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26008, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26117, 43),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.chat_refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(-917955020)
 internal val Res.string.chat_remove_option: StringResource by lazy {
       StringResource("string:chat_remove_option", "chat_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26052, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26161, 50),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.chat_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(1906825196)
 internal val Res.string.chat_remove_this_photo: StringResource by lazy {
       StringResource("string:chat_remove_this_photo", "chat_remove_this_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26103, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26212, 62),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.chat_remove_this_photo: StringResource by lazy {
 @delegate:ResourceContentHash(1138810616)
 internal val Res.string.chat_reply_window_set: StringResource by lazy {
       StringResource("string:chat_reply_window_set", "chat_reply_window_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26166, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26275, 57),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.chat_reply_window_set: StringResource by lazy {
 @delegate:ResourceContentHash(793012081)
 internal val Res.string.chat_report_failed: StringResource by lazy {
       StringResource("string:chat_report_failed", "chat_report_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26224, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26333, 50),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.chat_report_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1105376866)
 internal val Res.string.chat_report_sender: StringResource by lazy {
       StringResource("string:chat_report_sender", "chat_report_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26275, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26384, 66),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.chat_report_sender: StringResource by lazy {
 @delegate:ResourceContentHash(1166648135)
 internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
       StringResource("string:chat_report_sender_in_group", "chat_report_sender_in_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26342, 95),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26451, 95),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
 @delegate:ResourceContentHash(-630769631)
 internal val Res.string.chat_reported_by: StringResource by lazy {
       StringResource("string:chat_reported_by", "chat_reported_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26438, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26547, 64),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.chat_reported_by: StringResource by lazy {
 @delegate:ResourceContentHash(162794936)
 internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
       StringResource("string:chat_reported_by_with_reason", "chat_reported_by_with_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26503, 100),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26612, 100),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
 @delegate:ResourceContentHash(321406134)
 internal val Res.string.chat_reported_messages: StringResource by lazy {
       StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26604, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26713, 62),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.chat_reported_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-265981036)
 internal val Res.string.chat_reported_toast: StringResource by lazy {
       StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26667, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26776, 55),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.chat_reported_toast: StringResource by lazy {
 @delegate:ResourceContentHash(-1678928169)
 internal val Res.string.chat_retry: StringResource by lazy {
       StringResource("string:chat_retry", "chat_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26723, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26832, 34),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.chat_retry: StringResource by lazy {
 @delegate:ResourceContentHash(259945312)
 internal val Res.string.chat_save_failed: StringResource by lazy {
       StringResource("string:chat_save_failed", "chat_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26758, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26867, 48),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.chat_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1749464660)
 internal val Res.string.chat_saved: StringResource by lazy {
       StringResource("string:chat_saved", "chat_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26807, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26916, 34),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.chat_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-494272123)
 internal val Res.string.chat_saved_replies: StringResource by lazy {
       StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26842, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26951, 50),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.chat_saved_replies: StringResource by lazy {
 @delegate:ResourceContentHash(-1486451654)
 internal val Res.string.chat_search_in_chat: StringResource by lazy {
       StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26893, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27002, 55),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.chat_search_in_chat: StringResource by lazy {
 @delegate:ResourceContentHash(943147887)
 internal val Res.string.chat_search_people_hint: StringResource by lazy {
       StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26949, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27058, 63),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.chat_search_people_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1584828769)
 internal val Res.string.chat_select_all: StringResource by lazy {
       StringResource("string:chat_select_all", "chat_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27013, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27122, 43),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.chat_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1313248117)
 internal val Res.string.chat_send_failed: StringResource by lazy {
       StringResource("string:chat_send_failed", "chat_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27057, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27166, 48),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.chat_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-808828803)
 internal val Res.string.chat_send_to_parents: StringResource by lazy {
       StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27106, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27215, 64),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.chat_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(197613596)
 internal val Res.string.chat_sending: StringResource by lazy {
       StringResource("string:chat_sending", "chat_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27171, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1854764046)
-internal val Res.string.chat_sent_to_name: StringResource by lazy {
-      StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27208, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1964597389)
-internal val Res.string.chat_snippet_file: StringResource by lazy {
-      StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27266, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27280, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_group_saved", Res.string.chat_group_saved)
+  map.put("chat_group_selected", Res.string.chat_group_selected)
   map.put("chat_hold_longer", Res.string.chat_hold_longer)
   map.put("chat_hours_short", Res.string.chat_hours_short)
   map.put("chat_info_loaded_hint", Res.string.chat_info_loaded_hint)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_send_failed", Res.string.chat_send_failed)
   map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
   map.put("chat_sending", Res.string.chat_sending)
-  map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
-  map.put("chat_snippet_file", Res.string.chat_snippet_file)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1854764046)
+internal val Res.string.chat_sent_to_name: StringResource by lazy {
+      StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27317, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1964597389)
+internal val Res.string.chat_snippet_file: StringResource by lazy {
+      StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27375, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2064253402)
 internal val Res.string.chat_snippet_photo: StringResource by lazy {
       StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27316, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27425, 50),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.chat_snippet_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-224123435)
 internal val Res.string.chat_snippet_voice: StringResource by lazy {
       StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27367, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27476, 50),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.chat_snippet_voice: StringResource by lazy {
 @delegate:ResourceContentHash(-1894231211)
 internal val Res.string.chat_student_replies_menu: StringResource by lazy {
       StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27418, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27527, 69),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.chat_student_replies_menu: StringResource by lazy {
 @delegate:ResourceContentHash(97694918)
 internal val Res.string.chat_students_count: StringResource by lazy {
       StringResource("string:chat_students_count", "chat_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27488, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27597, 63),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.chat_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-752664678)
 internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
       StringResource("string:chat_students_reply_any_time", "chat_students_reply_any_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27552, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27661, 76),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
 @delegate:ResourceContentHash(-724651731)
 internal val Res.string.chat_teachers_count: StringResource by lazy {
       StringResource("string:chat_teachers_count", "chat_teachers_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27629, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27738, 63),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.chat_teachers_count: StringResource by lazy {
 @delegate:ResourceContentHash(1689225701)
 internal val Res.string.chat_templates_manage: StringResource by lazy {
       StringResource("string:chat_templates_manage", "chat_templates_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27693, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27802, 57),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.chat_templates_manage: StringResource by lazy {
 @delegate:ResourceContentHash(515695409)
 internal val Res.string.chat_try_different_name: StringResource by lazy {
       StringResource("string:chat_try_different_name", "chat_try_different_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27751, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27860, 63),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.chat_try_different_name: StringResource by lazy {
 @delegate:ResourceContentHash(-752122161)
 internal val Res.string.chat_unpin: StringResource by lazy {
       StringResource("string:chat_unpin", "chat_unpin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27815, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27924, 34),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.chat_unpin: StringResource by lazy {
 @delegate:ResourceContentHash(1389248359)
 internal val Res.string.chat_vote_failed: StringResource by lazy {
       StringResource("string:chat_vote_failed", "chat_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27850, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27959, 48),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.chat_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1500888030)
 internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
       StringResource("string:chat_waiting_for_reply", "chat_waiting_for_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27899, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28008, 62),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
 @delegate:ResourceContentHash(2074603853)
 internal val Res.string.choose_file: StringResource by lazy {
       StringResource("string:choose_file", "choose_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27962, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28071, 35),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.choose_file: StringResource by lazy {
 @delegate:ResourceContentHash(1593980536)
 internal val Res.string.city: StringResource by lazy {
       StringResource("string:city", "city", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27998, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28107, 20),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.city: StringResource by lazy {
 @delegate:ResourceContentHash(-2129271505)
 internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy {
       StringResource("string:cl_add_new_fee_collection_entry", "cl_add_new_fee_collection_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28019, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28128, 79),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy 
 @delegate:ResourceContentHash(747136272)
 internal val Res.string.cl_amount: StringResource by lazy {
       StringResource("string:cl_amount", "cl_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28099, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28208, 25),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.cl_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1738530990)
 internal val Res.string.cl_apply: StringResource by lazy {
       StringResource("string:cl_apply", "cl_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28125, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28234, 24),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.cl_apply: StringResource by lazy {
 @delegate:ResourceContentHash(-499009665)
 internal val Res.string.cl_cancel: StringResource by lazy {
       StringResource("string:cl_cancel", "cl_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28150, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28259, 25),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.cl_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(310365145)
 internal val Res.string.cl_change_batch_title: StringResource by lazy {
       StringResource("string:cl_change_batch_title", "cl_change_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28176, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28285, 45),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.cl_change_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1397920899)
 internal val Res.string.cl_change_batch_warning: StringResource by lazy {
       StringResource("string:cl_change_batch_warning", "cl_change_batch_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28222, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28331, 59),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.cl_change_batch_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-2125584418)
 internal val Res.string.cl_continue_action: StringResource by lazy {
       StringResource("string:cl_continue_action", "cl_continue_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28282, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28391, 46),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.cl_continue_action: StringResource by lazy {
 @delegate:ResourceContentHash(-1339563690)
 internal val Res.string.cl_create_batch: StringResource by lazy {
       StringResource("string:cl_create_batch", "cl_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28329, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28438, 39),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.cl_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1673322042)
 internal val Res.string.cl_discount: StringResource by lazy {
       StringResource("string:cl_discount", "cl_discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28369, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28478, 31),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.cl_discount: StringResource by lazy {
 @delegate:ResourceContentHash(-910373277)
 internal val Res.string.cl_fee_for: StringResource by lazy {
       StringResource("string:cl_fee_for", "cl_fee_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28401, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28510, 30),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.cl_fee_for: StringResource by lazy {
 @delegate:ResourceContentHash(1855599385)
 internal val Res.string.cl_for_year: StringResource by lazy {
       StringResource("string:cl_for_year", "cl_for_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28432, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28541, 31),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.cl_for_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1554333795)
 internal val Res.string.cl_from_date: StringResource by lazy {
       StringResource("string:cl_from_date", "cl_from_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28464, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28573, 32),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.cl_from_date: StringResource by lazy {
 @delegate:ResourceContentHash(2127818260)
 internal val Res.string.cl_no_batch_yet: StringResource by lazy {
       StringResource("string:cl_no_batch_yet", "cl_no_batch_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28497, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28606, 39),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.cl_no_batch_yet: StringResource by lazy {
 @delegate:ResourceContentHash(2083941619)
 internal val Res.string.cl_paid_amount: StringResource by lazy {
       StringResource("string:cl_paid_amount", "cl_paid_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28537, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28646, 38),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.cl_paid_amount: StringResource by lazy {
 @delegate:ResourceContentHash(345977756)
 internal val Res.string.cl_paying_for: StringResource by lazy {
       StringResource("string:cl_paying_for", "cl_paying_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28576, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28685, 37),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.cl_paying_for: StringResource by lazy {
 @delegate:ResourceContentHash(643322996)
 internal val Res.string.cl_payment_detail: StringResource by lazy {
       StringResource("string:cl_payment_detail", "cl_payment_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28614, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28723, 45),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.cl_payment_detail: StringResource by lazy {
 @delegate:ResourceContentHash(-664114228)
 internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
       StringResource("string:cl_select_assigned_fee", "cl_select_assigned_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28660, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28769, 58),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-656999897)
 internal val Res.string.cl_select_installment: StringResource by lazy {
       StringResource("string:cl_select_installment", "cl_select_installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28719, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28828, 53),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.cl_select_installment: StringResource by lazy {
 @delegate:ResourceContentHash(-1338064389)
 internal val Res.string.cl_select_section: StringResource by lazy {
       StringResource("string:cl_select_section", "cl_select_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28773, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28882, 45),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.cl_select_section: StringResource by lazy {
 @delegate:ResourceContentHash(-2055880351)
 internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
       StringResource("string:cl_which_fee_payment_for", "cl_which_fee_payment_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28819, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28928, 60),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
 @delegate:ResourceContentHash(-351352344)
 internal val Res.string.class_lobby: StringResource by lazy {
       StringResource("string:class_lobby", "class_lobby", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28880, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28989, 35),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.class_lobby: StringResource by lazy {
 @delegate:ResourceContentHash(-1178154239)
 internal val Res.string.class_work: StringResource by lazy {
       StringResource("string:class_work", "class_work", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28916, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29025, 34),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.class_work: StringResource by lazy {
 @delegate:ResourceContentHash(-1332301140)
 internal val Res.string.classworks: StringResource by lazy {
       StringResource("string:classworks", "classworks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28951, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29060, 34),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.classworks: StringResource by lazy {
 @delegate:ResourceContentHash(609581305)
 internal val Res.string.clear: StringResource by lazy {
       StringResource("string:clear", "clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28986, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29095, 21),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.clear: StringResource by lazy {
 @delegate:ResourceContentHash(-399209629)
 internal val Res.string.clear_all: StringResource by lazy {
       StringResource("string:clear_all", "clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29008, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29117, 29),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(-611179670)
 internal val Res.string.clear_filters: StringResource by lazy {
       StringResource("string:clear_filters", "clear_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29038, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29147, 41),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.clear_filters: StringResource by lazy {
 @delegate:ResourceContentHash(-344198322)
 internal val Res.string.close: StringResource by lazy {
       StringResource("string:close", "close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29080, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29189, 21),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.close: StringResource by lazy {
 @delegate:ResourceContentHash(1434914664)
 internal val Res.string.cm_pick_students_first: StringResource by lazy {
       StringResource("string:cm_pick_students_first", "cm_pick_students_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29102, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29211, 62),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.cm_pick_students_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1207824174)
 internal val Res.string.cmh_all_designs: StringResource by lazy {
       StringResource("string:cmh_all_designs", "cmh_all_designs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29165, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29274, 47),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.cmh_all_designs: StringResource by lazy {
 @delegate:ResourceContentHash(345792579)
 internal val Res.string.cmh_attendance: StringResource by lazy {
       StringResource("string:cmh_attendance", "cmh_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29213, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29322, 38),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.cmh_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1885734195)
 internal val Res.string.cmh_award: StringResource by lazy {
       StringResource("string:cmh_award", "cmh_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29252, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29361, 25),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.cmh_award: StringResource by lazy {
 @delegate:ResourceContentHash(-449134136)
 internal val Res.string.cmh_belt: StringResource by lazy {
       StringResource("string:cmh_belt", "cmh_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29278, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29387, 24),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.cmh_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-719023180)
 internal val Res.string.cmh_best: StringResource by lazy {
       StringResource("string:cmh_best", "cmh_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29303, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29412, 24),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.cmh_best: StringResource by lazy {
 @delegate:ResourceContentHash(320431148)
 internal val Res.string.cmh_completion: StringResource by lazy {
       StringResource("string:cmh_completion", "cmh_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29328, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29437, 38),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.cmh_completion: StringResource by lazy {
 @delegate:ResourceContentHash(-1702982196)
 internal val Res.string.cmh_hero: StringResource by lazy {
       StringResource("string:cmh_hero", "cmh_hero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29367, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29476, 24),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.cmh_hero: StringResource by lazy {
 @delegate:ResourceContentHash(682510753)
 internal val Res.string.cmh_hero_hint: StringResource by lazy {
       StringResource("string:cmh_hero_hint", "cmh_hero_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29392, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29501, 33),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.cmh_hero_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2050700528)
 internal val Res.string.cmh_level: StringResource by lazy {
       StringResource("string:cmh_level", "cmh_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29426, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29535, 25),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.cmh_level: StringResource by lazy {
 @delegate:ResourceContentHash(-1351042604)
 internal val Res.string.cmh_menu_hint: StringResource by lazy {
       StringResource("string:cmh_menu_hint", "cmh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29452, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29561, 33),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.cmh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2097476365)
 internal val Res.string.cmh_merit: StringResource by lazy {
       StringResource("string:cmh_merit", "cmh_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29486, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29595, 25),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.cmh_merit: StringResource by lazy {
 @delegate:ResourceContentHash(1846866591)
 internal val Res.string.cmh_participation: StringResource by lazy {
       StringResource("string:cmh_participation", "cmh_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29512, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29621, 45),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.cmh_participation: StringResource by lazy {
 @delegate:ResourceContentHash(-1611170955)
 internal val Res.string.cmh_recent: StringResource by lazy {
       StringResource("string:cmh_recent", "cmh_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29558, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29667, 26),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.cmh_recent: StringResource by lazy {
 @delegate:ResourceContentHash(315821694)
 internal val Res.string.cmh_recent_line: StringResource by lazy {
       StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29585, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29694, 55),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.cmh_recent_line: StringResource by lazy {
 @delegate:ResourceContentHash(-129340200)
 internal val Res.string.cmh_send_again: StringResource by lazy {
       StringResource("string:cmh_send_again", "cmh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29641, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29750, 38),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.cmh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-855219895)
 internal val Res.string.cmh_title: StringResource by lazy {
       StringResource("string:cmh_title", "cmh_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29680, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29789, 25),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.cmh_title: StringResource by lazy {
 @delegate:ResourceContentHash(-541982802)
 internal val Res.string.cmh_use_again: StringResource by lazy {
       StringResource("string:cmh_use_again", "cmh_use_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29706, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29815, 33),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.cmh_use_again: StringResource by lazy {
 @delegate:ResourceContentHash(-824205013)
 internal val Res.string.cmh_welcome: StringResource by lazy {
       StringResource("string:cmh_welcome", "cmh_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29740, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29849, 31),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.cmh_welcome: StringResource by lazy {
 @delegate:ResourceContentHash(-1173426406)
 internal val Res.string.cmh_what_for: StringResource by lazy {
       StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29772, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29881, 32),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.cmh_what_for: StringResource by lazy {
 @delegate:ResourceContentHash(-420804188)
 internal val Res.string.collect_fee: StringResource by lazy {
       StringResource("string:collect_fee", "collect_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29805, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29914, 35),
         )
       )
     }
@@ -503,29 +519,15 @@ internal val Res.string.collect_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1757241489)
 internal val Res.string.collected_fees: StringResource by lazy {
       StringResource("string:collected_fees", "collected_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29841, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759988419)
-internal val Res.string.comments_count: StringResource by lazy {
-      StringResource("string:comments_count", "comments_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29884, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1474932642)
-internal val Res.string.common_no: StringResource by lazy {
-      StringResource("string:common_no", "common_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29935, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29950, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
+  map.put("chat_snippet_file", Res.string.chat_snippet_file)
   map.put("chat_snippet_photo", Res.string.chat_snippet_photo)
   map.put("chat_snippet_voice", Res.string.chat_snippet_voice)
   map.put("chat_student_replies_menu", Res.string.chat_student_replies_menu)
@@ -588,6 +590,4 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("cmh_what_for", Res.string.cmh_what_for)
   map.put("collect_fee", Res.string.collect_fee)
   map.put("collected_fees", Res.string.collected_fees)
-  map.put("comments_count", Res.string.comments_count)
-  map.put("common_no", Res.string.common_no)
 }

@@ -1,0 +1,93 @@
+package ui.attendance.staff
+
+import data.localDb.entity.StaffEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import data.localDb.enumPackage.SalaryType
+import data.localDb.enumPackage.StaffAttendanceStatus
+import data.network.Status
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.minus
+import kotlinx.serialization.json.Json
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.DocumentRepositoryImpl
+import repository.NetworkRepositoryImpl
+import repository.StaffPhotoRepositoryImpl
+import repository.StartUpRepositoryImpl
+import standin.StandIn
+import ui.attendance.tab.AttendanceRepository
+import ui.fee.FeeSchool
+import ui.messageSender.BulkMessenger
+import ui.staff.attendance.repository.StaffAttendanceRepositoryImpl
+import ui.staff.repository.StaffRepositoryImpl
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** The staff side of the Attendance tab: marks stay a draft until Save writes them through the stand-in into Room. */
+class StaffAttendanceTest {
+    private val school = FeeSchool()
+    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    private val client = HttpClient(OkHttp) {
+        defaultRequest {
+            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+            contentType(ContentType.Application.Json)
+        }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+    }
+
+    @AfterEach
+    fun tearDown() {
+        client.close()
+        server.stop()
+        System.clearProperty("standin.url")
+        school.close()
+    }
+
+    private fun staff(id: Int, name: String) = StaffEntity(
+        staffId = id, name = name, pic = null, mobile = "900000000$id", mobile2 = "", address = null, gender = Gender.Female,
+        position = "Teacher", salaryType = SalaryType.Monthly, salary = 30000.0,
+        startDate = school.today.minus(DatePeriod(months = 6)), endDate = null, qualification = null,
+        status = ActiveCloseStatus.Active, password = "", lastModified = 0,
+    )
+
+    @Test
+    fun `all present then one absent is saved for the day`() = runBlocking {
+        val network = NetworkRepositoryImpl(school.db, client, school.sharePref)
+        val signUp = StartUpRepositoryImpl(client, school.sharePref, network, school.db)
+            .signUpAdmin("Bright Academy", "Owner", "9000000000", "staffmarks@example.com", "secret", "school")
+            .first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        school.db.databaseDao().upsertStaff(listOf(staff(1, "Anita"), staff(2, "Bela")))
+        val vm = StaffAttendanceViewModel(
+            StaffAttendanceRepositoryImpl(school.db), network, school.navigator, school.sharePref,
+            StaffRepositoryImpl(school.db, network), AttendanceRepository(school.db, school.sharePref),
+            StaffPhotoRepositoryImpl(client, school.sharePref), BulkMessenger(DocumentRepositoryImpl(school.sharePref), school.navigator),
+        )
+        val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.staff.size == 2 } }
+        assertTrue(loaded.canEdit)
+        vm.interActor.markAllPresent()
+        vm.interActor.cornerTap(loaded.staff.first { it.name == "Bela" }, StaffAttendanceStatus.Absent)
+        assertEquals(2, vm.uiState.value.changeCount)
+
+        vm.interActor.save()
+        val saved = withTimeout(10_000) {
+            vm.uiState.first { !it.isSaving && it.lastSaved != null && it.staff.all { s -> s.status != null } }
+        }
+        assertEquals(false, saved.saveFailed)
+        assertEquals(0, saved.changeCount)
+        assertEquals(StaffAttendanceStatus.Present, saved.staff.first { it.name == "Anita" }.status)
+        assertEquals(StaffAttendanceStatus.Absent, saved.staff.first { it.name == "Bela" }.status)
+    }
+}
