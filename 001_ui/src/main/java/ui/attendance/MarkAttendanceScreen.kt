@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import data.localDb.enumPackage.StudentAttendanceStatus
+import kotlinx.datetime.LocalDate
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.adm_call
 import lorriza.composeapp.generated.resources.att_clear_day_ask
@@ -150,8 +151,9 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
     }
 }
 
+/** A question with its OK and Cancel. */
 @Composable
-private fun Prompt(text: String, onOk: () -> Unit, onCancel: () -> Unit) = Column {
+internal fun Prompt(text: String, onOk: () -> Unit, onCancel: () -> Unit) = Column {
     KitTalkCard(listOf(text))
     Row {
         KitTextButton(stringResource(Res.string.ok), onOk)
@@ -166,19 +168,10 @@ private fun History(
     onInterActor: MarkAttendanceInterActor,
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(item.name, Modifier.weight(1f), color = LorrizaAppTheme.colors.textColorDark)
-            KitTextButton("\u2039") { onInterActor.historyMonth(-1) }
-            Text(getStringFromDate(state.historyMonth, DateFormat.MMM_YYYY_SQL), color = LorrizaAppTheme.colors.textColorMedium)
-            KitTextButton("\u203A") { onInterActor.historyMonth(1) }
-        }
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            items(state.history) { a ->
-                KitChip("${getStringFromDate(a.attendanceDate, DateFormat.DD_MMM)} ${a.attendanceStatus.name}", a.attendanceDate == state.date) {
-                    onInterActor.historyPickDay(a.attendanceDate)
-                }
-            }
-        }
+        MonthMarks(
+            item.name, state.historyMonth, state.history.map { it.attendanceDate to it.attendanceStatus.name }, state.date,
+            onInterActor::historyMonth, onInterActor::historyPickDay,
+        )
         if (state.remarkEnabled) {
             if (state.remarkEditing) {
                 KitTextField(state.remarkDraft, onInterActor::remarkChanged, label = stringResource(Res.string.remarks))
@@ -208,5 +201,26 @@ private fun Messages(state: MarkAttendanceUiState, onInterActor: MarkAttendanceI
             KitTextButton("${stringResource(Res.string.send)} SMS") { onInterActor.sendMessages(false) }
             KitTextButton(stringResource(Res.string.close), onInterActor::closeMessages)
         }
+    }
+}
+
+/** A person's month of marks: the month with its steps, and each marked day, which opens that day. */
+@Composable
+internal fun MonthMarks(
+    name: String,
+    month: LocalDate,
+    marks: List<Pair<LocalDate, String>>,
+    shown: LocalDate,
+    onMonth: (Int) -> Unit,
+    onDay: (LocalDate) -> Unit,
+) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(name, Modifier.weight(1f), color = LorrizaAppTheme.colors.textColorDark)
+        KitTextButton("\u2039") { onMonth(-1) }
+        Text(getStringFromDate(month, DateFormat.MMM_YYYY_SQL), color = LorrizaAppTheme.colors.textColorMedium)
+        KitTextButton("\u203A") { onMonth(1) }
+    }
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        items(marks) { (day, mark) -> KitChip("${getStringFromDate(day, DateFormat.DD_MMM)} $mark", day == shown) { onDay(day) } }
     }
 }

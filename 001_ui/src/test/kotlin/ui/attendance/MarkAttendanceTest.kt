@@ -3,63 +3,33 @@ package ui.attendance
 import androidx.savedstate.savedState
 import androidx.savedstate.write
 import data.localDb.enumPackage.StudentAttendanceStatus
-import data.network.Status
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import repository.DocumentRepositoryImpl
 import repository.GrowthRepositoryImpl
-import repository.NetworkRepositoryImpl
-import repository.StartUpRepositoryImpl
 import service.FirebaseNotificationServiceImpl
-import standin.StandIn
 import ui.attendance.repository.StudentAttendanceRepositoryImpl
-import ui.fee.FeeSchool
 import ui.home.repository.HomeRepository
 import kotlin.test.assertEquals
 
 /** Marking a batch's day: taps stay a draft until Save, which writes through the stand-in backend into Room. */
 class MarkAttendanceTest {
-    private val school = FeeSchool()
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
+    private val standIn = StandInSchool("marks@example.com")
+    private val school = standIn.school
 
     @AfterEach
-    fun tearDown() {
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-        school.close()
-    }
+    fun tearDown() = standIn.close()
 
     @Test
     fun `taps are a draft until saved, then the day's marks come back from Room`() = runBlocking {
-        val network = NetworkRepositoryImpl(school.db, client, school.sharePref)
-        val signUp = StartUpRepositoryImpl(client, school.sharePref, network, school.db)
-            .signUpAdmin("Bright Academy", "Owner", "9000000000", "marks@example.com", "secret", "school")
-            .first { it.status != Status.LOADING }
-        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
         school.seed()
         val bundle = savedState().also { it.write { putString("json", """{"batchId":10}""") } }
+        val client = standIn.client
         val vm = MarkAttendanceViewModel(
-            bundle, StudentAttendanceRepositoryImpl(school.db), HomeRepository(school.db, school.sharePref), network,
+            bundle, StudentAttendanceRepositoryImpl(school.db), HomeRepository(school.db, school.sharePref), standIn.network,
             school.navigator, school.sharePref, FirebaseNotificationServiceImpl(client, school.sharePref),
             DocumentRepositoryImpl(school.sharePref), GrowthRepositoryImpl(client, school.sharePref),
         )

@@ -23,11 +23,9 @@ import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.adm_call
-import lorriza.composeapp.generated.resources.cancel
 import lorriza.composeapp.generated.resources.clear
 import lorriza.composeapp.generated.resources.close
 import lorriza.composeapp.generated.resources.holiday
-import lorriza.composeapp.generated.resources.ok
 import lorriza.composeapp.generated.resources.save
 import lorriza.composeapp.generated.resources.staffatt_all_present
 import lorriza.composeapp.generated.resources.staffatt_bonus
@@ -41,8 +39,9 @@ import lorriza.composeapp.generated.resources.staffatt_note
 import lorriza.composeapp.generated.resources.staffatt_rate
 import lorriza.composeapp.generated.resources.staffatt_undo
 import org.jetbrains.compose.resources.stringResource
+import ui.attendance.MonthMarks
+import ui.attendance.Prompt
 import ui.kit.KitChip
-import ui.kit.KitTalkCard
 import ui.kit.KitTextButton
 import ui.kit.KitTextField
 import ui.staff.attendance.model.StaffAttendanceUiItem
@@ -109,15 +108,6 @@ fun StaffAttendanceScreen(uiState: StaffAttendanceUiState, interActor: StaffAtte
 }
 
 @Composable
-private fun Prompt(text: String, onOk: () -> Unit, onCancel: () -> Unit) = Column {
-    KitTalkCard(listOf(text))
-    Row {
-        KitTextButton(stringResource(Res.string.ok), onOk)
-        KitTextButton(stringResource(Res.string.cancel), onCancel)
-    }
-}
-
-@Composable
 private fun StaffRow(uiState: StaffAttendanceUiState, item: StaffAttendanceUiItem, interActor: StaffAttendanceInterActor) {
     val status = StaffDraft.effective(item, uiState.draft)
     val edited = StaffDraft.withEdits(item, uiState.edits)
@@ -152,19 +142,10 @@ private fun StaffRow(uiState: StaffAttendanceUiState, item: StaffAttendanceUiIte
 @Composable
 private fun StaffSheet(uiState: StaffAttendanceUiState, item: StaffAttendanceUiItem, interActor: StaffAttendanceInterActor) {
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(item.name, Modifier.weight(1f), color = LorrizaAppTheme.colors.textColorDark)
-            KitTextButton("<") { interActor.sheetMonth(-1) }
-            Text(getStringFromDate(uiState.sheetMonth, DateFormat.MMM_YYYY_SQL), color = LorrizaAppTheme.colors.textColorMedium)
-            KitTextButton(">") { interActor.sheetMonth(1) }
-        }
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            items(uiState.sheetHistory) { a ->
-                KitChip("${getStringFromDate(a.attendanceDate, DateFormat.DD_MMM)} ${a.attendanceStatus.name}", a.attendanceDate == uiState.date) {
-                    interActor.sheetPickDay(a.attendanceDate)
-                }
-            }
-        }
+        MonthMarks(
+            item.name, uiState.sheetMonth, uiState.sheetHistory.map { it.attendanceDate to it.attendanceStatus.name }, uiState.date,
+            interActor::sheetMonth, interActor::sheetPickDay,
+        )
         if (uiState.canEdit) {
             Row { StaffAttendanceStatus.entries.forEach { s -> KitChip(s.name, StaffDraft.effective(item, uiState.draft) == s) { interActor.sheetStatus(s) } } }
             KitTextField(item.attendanceDayBonusAmount, interActor::sheetBonus, label = stringResource(Res.string.staffatt_bonus))

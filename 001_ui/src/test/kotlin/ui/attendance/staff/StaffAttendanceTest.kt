@@ -5,30 +5,17 @@ import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
 import data.localDb.enumPackage.SalaryType
 import data.localDb.enumPackage.StaffAttendanceStatus
-import data.network.Status
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.minus
-import kotlinx.serialization.json.Json
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import repository.DocumentRepositoryImpl
-import repository.NetworkRepositoryImpl
 import repository.StaffPhotoRepositoryImpl
-import repository.StartUpRepositoryImpl
-import standin.StandIn
+import ui.attendance.StandInSchool
 import ui.attendance.tab.AttendanceRepository
-import ui.fee.FeeSchool
 import ui.messageSender.BulkMessenger
 import ui.staff.attendance.repository.StaffAttendanceRepositoryImpl
 import ui.staff.repository.StaffRepositoryImpl
@@ -37,23 +24,11 @@ import kotlin.test.assertTrue
 
 /** The staff side of the Attendance tab: marks stay a draft until Save writes them through the stand-in into Room. */
 class StaffAttendanceTest {
-    private val school = FeeSchool()
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
+    private val standIn = StandInSchool("staffmarks@example.com")
+    private val school = standIn.school
 
     @AfterEach
-    fun tearDown() {
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-        school.close()
-    }
+    fun tearDown() = standIn.close()
 
     private fun staff(id: Int, name: String) = StaffEntity(
         staffId = id, name = name, pic = null, mobile = "900000000$id", mobile2 = "", address = null, gender = Gender.Female,
@@ -64,11 +39,8 @@ class StaffAttendanceTest {
 
     @Test
     fun `all present then one absent is saved for the day`() = runBlocking {
-        val network = NetworkRepositoryImpl(school.db, client, school.sharePref)
-        val signUp = StartUpRepositoryImpl(client, school.sharePref, network, school.db)
-            .signUpAdmin("Bright Academy", "Owner", "9000000000", "staffmarks@example.com", "secret", "school")
-            .first { it.status != Status.LOADING }
-        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        val network = standIn.network
+        val client = standIn.client
         school.db.databaseDao().upsertStaff(listOf(staff(1, "Anita"), staff(2, "Bela")))
         val vm = StaffAttendanceViewModel(
             StaffAttendanceRepositoryImpl(school.db), network, school.navigator, school.sharePref,
