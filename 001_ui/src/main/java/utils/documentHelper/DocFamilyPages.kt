@@ -393,7 +393,7 @@ object DocFamilyPages {
             val heading = sName?.let { DocFamilies.sub(f, it, false) } ?: ""
             heading + DocFamilies.table(
                 f, listOf("") + days.map { it.first }, rows,
-                false, fs = 12, pad = 9, center = true
+                false, fs = 12, pad = 9, center = true, raw = true
             )
         }
 

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2070018233)
+internal val Res.string.kiosk_today: StringResource by lazy {
+      StringResource("string:kiosk_today", "kiosk_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85545, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1168320209)
+internal val Res.string.kiosk_today_title: StringResource by lazy {
+      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85581, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85514, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85623, 55),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85570, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85679, 56),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85627, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85736, 74),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85702, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85811, 45),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.kit_file_tap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1706667811)
 internal val Res.string.language: StringResource by lazy {
       StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85748, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85857, 28),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.language: StringResource by lazy {
 @delegate:ResourceContentHash(-1187154948)
 internal val Res.string.late_fee: StringResource by lazy {
       StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85777, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85886, 28),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-557737370)
 internal val Res.string.late_fee_max_cap: StringResource by lazy {
       StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85806, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85915, 48),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.late_fee_max_cap: StringResource by lazy {
 @delegate:ResourceContentHash(-1721855950)
 internal val Res.string.late_fee_mode: StringResource by lazy {
       StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85855, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85964, 41),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.late_fee_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1811750875)
 internal val Res.string.late_fee_mode_flat: StringResource by lazy {
       StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85897, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86006, 50),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.late_fee_mode_flat: StringResource by lazy {
 @delegate:ResourceContentHash(593861303)
 internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
       StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85948, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86057, 57),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1549763598)
 internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
       StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86006, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86115, 64),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86071, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86180, 50),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86122, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86231, 48),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86171, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86280, 41),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-2146415233)
 internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
       StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86213, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86322, 64),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86278, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86387, 21),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86300, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86409, 42),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86343, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86452, 21),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86365, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86474, 29),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86395, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86504, 41),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86437, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86546, 42),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86480, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86589, 29),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86510, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86619, 36),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86547, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86656, 36),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86584, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86693, 42),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86627, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86736, 65),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86693, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86802, 42),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86736, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86845, 35),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86772, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86881, 42),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86815, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86924, 57),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86873, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86982, 48),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86922, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87031, 48),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86971, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87080, 50),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87022, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87131, 35),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87058, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87167, 34),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87093, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87202, 48),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87142, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87251, 36),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87179, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87288, 36),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87216, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87325, 42),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87259, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87368, 55),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87315, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87424, 50),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87366, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87475, 63),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87430, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87539, 62),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87493, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87602, 57),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87551, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87660, 34),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87586, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87695, 34),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87621, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87730, 35),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87657, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87766, 57),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87715, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87824, 62),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87778, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87887, 56),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87835, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87944, 57),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87893, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88002, 56),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87950, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88059, 57),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88008, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88117, 69),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88078, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88187, 43),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.leave_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-938838504)
 internal val Res.string.leave_talk_rule: StringResource by lazy {
       StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88122, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88231, 43),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.leave_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(758897969)
 internal val Res.string.leave_title: StringResource by lazy {
       StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88166, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88275, 27),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-24520599)
 internal val Res.string.leave_type: StringResource by lazy {
       StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88194, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88303, 34),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.leave_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1025332994)
 internal val Res.string.leave_upcoming: StringResource by lazy {
       StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88229, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88338, 42),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.leave_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(583638738)
 internal val Res.string.leave_waiting: StringResource by lazy {
       StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88272, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88381, 41),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.leave_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-387110541)
 internal val Res.string.leave_who: StringResource by lazy {
       StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88314, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88423, 29),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.leave_who: StringResource by lazy {
 @delegate:ResourceContentHash(2141519075)
 internal val Res.string.lec_duration_range: StringResource by lazy {
       StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88344, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88453, 46),
         )
       )
     }
@@ -511,29 +527,15 @@ internal val Res.string.lec_duration_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1768834866)
 internal val Res.string.lec_no_staff: StringResource by lazy {
       StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88391, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463277405)
-internal val Res.string.lec_pick_batch: StringResource by lazy {
-      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88424, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-670067548)
-internal val Res.string.lec_pick_student: StringResource by lazy {
-      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88463, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88500, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
+  map.put("kiosk_today", Res.string.kiosk_today)
+  map.put("kiosk_today_title", Res.string.kiosk_today_title)
   map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
   map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
   map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_who", Res.string.leave_who)
   map.put("lec_duration_range", Res.string.lec_duration_range)
   map.put("lec_no_staff", Res.string.lec_no_staff)
-  map.put("lec_pick_batch", Res.string.lec_pick_batch)
-  map.put("lec_pick_student", Res.string.lec_pick_student)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1054083917)
+internal val Res.string.study_material_edit: StringResource by lazy {
+      StringResource("string:study_material_edit", "study_material_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174380, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(414312749)
+internal val Res.string.su_account_sub: StringResource by lazy {
+      StringResource("string:su_account_sub", "su_account_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174436, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(895916430)
+internal val Res.string.su_account_title: StringResource by lazy {
+      StringResource("string:su_account_title", "su_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174475, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(349731027)
+internal val Res.string.su_always_on: StringResource by lazy {
+      StringResource("string:su_always_on", "su_always_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174512, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1627361791)
+internal val Res.string.su_att: StringResource by lazy {
+      StringResource("string:su_att", "su_att", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174545, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1648255044)
+internal val Res.string.su_att_sub: StringResource by lazy {
+      StringResource("string:su_att_sub", "su_att_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174576, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1244711623)
+internal val Res.string.su_code_label: StringResource by lazy {
+      StringResource("string:su_code_label", "su_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174615, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177150901)
+internal val Res.string.su_continue: StringResource by lazy {
+      StringResource("string:su_continue", "su_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174645, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(848258381)
+internal val Res.string.su_continue_feats: StringResource by lazy {
+      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174677, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(784600095)
+internal val Res.string.su_copied: StringResource by lazy {
+      StringResource("string:su_copied", "su_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174731, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2103732325)
+internal val Res.string.su_copy: StringResource by lazy {
+      StringResource("string:su_copy", "su_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174757, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673728182)
+internal val Res.string.su_create: StringResource by lazy {
+      StringResource("string:su_create", "su_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174781, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(752342702)
+internal val Res.string.su_creating: StringResource by lazy {
+      StringResource("string:su_creating", "su_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174807, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174839, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174279, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174879, 37),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174317, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174917, 38),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174356, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174956, 37),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174394, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174994, 44),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174439, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175039, 46),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174486, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175086, 38),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174525, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175125, 46),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174572, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175172, 38),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174611, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175211, 38),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174650, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175250, 38),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174689, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175289, 39),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174729, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175329, 53),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174783, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175383, 31),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174815, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175415, 29),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174845, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175445, 32),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174878, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175478, 45),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174924, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175524, 23),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174948, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175548, 44),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174993, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175593, 31),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175025, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175625, 29),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175055, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175655, 37),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175093, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175693, 40),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175134, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175734, 44),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175179, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175779, 40),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175220, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175820, 44),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175265, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175865, 47),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175313, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175913, 51),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175365, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175965, 45),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175411, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176011, 51),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175463, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176063, 45),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175509, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176109, 38),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175548, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176148, 37),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175586, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176186, 44),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175631, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176231, 38),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175670, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176270, 30),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175701, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176301, 32),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175734, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176334, 23),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175758, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176358, 37),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175796, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176396, 37),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175834, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176434, 46),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175881, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176481, 23),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175905, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176505, 39),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175945, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176545, 44),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175990, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176590, 44),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176035, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176635, 37),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176073, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176673, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176113, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176713, 37),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176151, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176751, 38),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176190, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176790, 38),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176229, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176829, 46),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176276, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2016285322)
-internal val Res.string.su_type_title: StringResource by lazy {
-      StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176308, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1664545691)
-internal val Res.string.su_words: StringResource by lazy {
-      StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176338, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-296495413)
-internal val Res.string.subject_optional: StringResource by lazy {
-      StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176387, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-648002206)
-internal val Res.string.subjects: StringResource by lazy {
-      StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176436, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1682743534)
-internal val Res.string.submit: StringResource by lazy {
-      StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176465, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175195685)
-internal val Res.string.submit_request: StringResource by lazy {
-      StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176488, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(212874476)
-internal val Res.string.submitted: StringResource by lazy {
-      StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176531, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2129852455)
-internal val Res.string.suggestion_anonymous: StringResource by lazy {
-      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176561, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1780522838)
-internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176618, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(719311729)
-internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176696, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(225290871)
-internal val Res.string.suggestion_box: StringResource by lazy {
-      StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176759, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(563389309)
-internal val Res.string.suggestion_category_facilities: StringResource by lazy {
-      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176802, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-43110785)
-internal val Res.string.suggestion_category_management: StringResource by lazy {
-      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176881, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346845883)
-internal val Res.string.suggestion_category_other: StringResource by lazy {
-      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176960, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176876, 31),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("study_material_edit", Res.string.study_material_edit)
+  map.put("su_account_sub", Res.string.su_account_sub)
+  map.put("su_account_title", Res.string.su_account_title)
+  map.put("su_always_on", Res.string.su_always_on)
+  map.put("su_att", Res.string.su_att)
+  map.put("su_att_sub", Res.string.su_att_sub)
+  map.put("su_code_label", Res.string.su_code_label)
+  map.put("su_continue", Res.string.su_continue)
+  map.put("su_continue_feats", Res.string.su_continue_feats)
+  map.put("su_copied", Res.string.su_copied)
+  map.put("su_copy", Res.string.su_copy)
+  map.put("su_create", Res.string.su_create)
+  map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
   map.put("su_done_title", Res.string.su_done_title)
   map.put("su_email_comma", Res.string.su_email_comma)
   map.put("su_email_dots", Res.string.su_email_dots)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_type_sports", Res.string.su_type_sports)
   map.put("su_type_study_hall", Res.string.su_type_study_hall)
   map.put("su_type_sub", Res.string.su_type_sub)
-  map.put("su_type_title", Res.string.su_type_title)
-  map.put("su_words", Res.string.su_words)
-  map.put("subject_optional", Res.string.subject_optional)
-  map.put("subjects", Res.string.subjects)
-  map.put("submit", Res.string.submit)
-  map.put("submit_request", Res.string.submit_request)
-  map.put("submitted", Res.string.submitted)
-  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
-  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
-  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
-  map.put("suggestion_box", Res.string.suggestion_box)
-  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
-  map.put("suggestion_category_management", Res.string.suggestion_category_management)
-  map.put("suggestion_category_other", Res.string.suggestion_category_other)
 }

@@ -1,0 +1,59 @@
+package ui.attendance
+
+import androidx.savedstate.savedState
+import androidx.savedstate.write
+import data.localDb.enumPackage.StudentAttendanceStatus
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.DocumentRepositoryImpl
+import repository.GrowthRepositoryImpl
+import service.FirebaseNotificationServiceImpl
+import ui.attendance.repository.StudentAttendanceRepositoryImpl
+import ui.home.repository.HomeRepository
+import kotlin.test.assertEquals
+
+/** Marking a batch's day: taps stay a draft until Save, which writes through the stand-in backend into Room. */
+class MarkAttendanceTest {
+    private val standIn = StandInSchool("marks@example.com")
+    private val school = standIn.school
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun `taps are a draft until saved, then the day's marks come back from Room`() = runBlocking {
+        school.seed()
+        val bundle = savedState().also { it.write { putString("json", """{"batchId":10}""") } }
+        val client = standIn.client
+        val vm = MarkAttendanceViewModel(
+            bundle, StudentAttendanceRepositoryImpl(school.db), HomeRepository(school.db, school.sharePref), standIn.network,
+            school.navigator, school.sharePref, FirebaseNotificationServiceImpl(client, school.sharePref),
+            DocumentRepositoryImpl(school.sharePref), GrowthRepositoryImpl(client, school.sharePref),
+        )
+        val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.students.size == 2 } }
+        assertEquals("Class 10", loaded.batchName)
+        val owes = loaded.students.first { it.name == "Owes Fees" }
+        val paid = loaded.students.first { it.name == "Paid Up" }
+
+        vm.interActor.tapStudent(owes)
+        vm.interActor.setTapMode(StudentAttendanceStatus.Absent)
+        vm.interActor.tapStudent(paid)
+        assertEquals(2, vm.uiState.value.changeCount)
+        // Nothing is stored before Save.
+        assertEquals(null, vm.uiState.value.students.first { it.name == "Paid Up" }.attendanceStatus)
+
+        vm.interActor.save()
+        val saved = withTimeout(10_000) {
+            vm.uiState.first { !it.isSaving && it.lastSave != null && it.students.all { s -> s.attendanceStatus != null } }
+        }
+        assertEquals(false, saved.saveFailed)
+        assertEquals(0, saved.changeCount)
+        assertEquals(1, saved.lastSave!!.counts.present)
+        assertEquals(1, saved.lastSave!!.counts.absent)
+        assertEquals(StudentAttendanceStatus.Present, saved.students.first { it.name == "Owes Fees" }.attendanceStatus)
+        assertEquals(StudentAttendanceStatus.Absent, saved.students.first { it.name == "Paid Up" }.attendanceStatus)
+    }
+}

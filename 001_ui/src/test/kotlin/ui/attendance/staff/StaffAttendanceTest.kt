@@ -1,0 +1,65 @@
+package ui.attendance.staff
+
+import data.localDb.entity.StaffEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import data.localDb.enumPackage.SalaryType
+import data.localDb.enumPackage.StaffAttendanceStatus
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.minus
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.DocumentRepositoryImpl
+import repository.StaffPhotoRepositoryImpl
+import ui.attendance.StandInSchool
+import ui.attendance.tab.AttendanceRepository
+import ui.messageSender.BulkMessenger
+import ui.staff.attendance.repository.StaffAttendanceRepositoryImpl
+import ui.staff.repository.StaffRepositoryImpl
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** The staff side of the Attendance tab: marks stay a draft until Save writes them through the stand-in into Room. */
+class StaffAttendanceTest {
+    private val standIn = StandInSchool("staffmarks@example.com")
+    private val school = standIn.school
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    private fun staff(id: Int, name: String) = StaffEntity(
+        staffId = id, name = name, pic = null, mobile = "900000000$id", mobile2 = "", address = null, gender = Gender.Female,
+        position = "Teacher", salaryType = SalaryType.Monthly, salary = 30000.0,
+        startDate = school.today.minus(DatePeriod(months = 6)), endDate = null, qualification = null,
+        status = ActiveCloseStatus.Active, password = "", lastModified = 0,
+    )
+
+    @Test
+    fun `all present then one absent is saved for the day`() = runBlocking {
+        val network = standIn.network
+        val client = standIn.client
+        school.db.databaseDao().upsertStaff(listOf(staff(1, "Anita"), staff(2, "Bela")))
+        val vm = StaffAttendanceViewModel(
+            StaffAttendanceRepositoryImpl(school.db), network, school.navigator, school.sharePref,
+            StaffRepositoryImpl(school.db, network), AttendanceRepository(school.db, school.sharePref),
+            StaffPhotoRepositoryImpl(client, school.sharePref), BulkMessenger(DocumentRepositoryImpl(school.sharePref), school.navigator),
+        )
+        val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.staff.size == 2 } }
+        assertTrue(loaded.canEdit)
+        vm.interActor.markAllPresent()
+        vm.interActor.cornerTap(loaded.staff.first { it.name == "Bela" }, StaffAttendanceStatus.Absent)
+        assertEquals(2, vm.uiState.value.changeCount)
+
+        vm.interActor.save()
+        val saved = withTimeout(10_000) {
+            vm.uiState.first { !it.isSaving && it.lastSaved != null && it.staff.all { s -> s.status != null } }
+        }
+        assertEquals(false, saved.saveFailed)
+        assertEquals(0, saved.changeCount)
+        assertEquals(StaffAttendanceStatus.Present, saved.staff.first { it.name == "Anita" }.status)
+        assertEquals(StaffAttendanceStatus.Absent, saved.staff.first { it.name == "Bela" }.status)
+    }
+}
