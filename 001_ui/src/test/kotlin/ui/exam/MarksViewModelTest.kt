@@ -1,0 +1,137 @@
+package ui.exam
+
+import androidx.room.Room
+import androidx.savedstate.savedState
+import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import data.localDb.entity.BatchEntity
+import data.localDb.entity.BatchStudentRelationEntity
+import data.localDb.entity.ExamContainerEntity
+import data.localDb.entity.StudentEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import data.network.Status
+import database.LocalDatabase
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.minus
+import kotlinx.serialization.json.Json
+import navigation.Navigator
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import repository.DocumentRepositoryImpl
+import repository.GrowthRepositoryImpl
+import repository.NetworkRepositoryImpl
+import repository.StartUpRepositoryImpl
+import service.FirebaseAnalyticsService
+import service.FirebaseCrashlyticsService
+import service.FirebaseNotificationServiceImpl
+import service.createFirebaseAnalyticsService
+import service.createFirebaseCrashlyticsService
+import standin.StandIn
+import ui.exam.repository.ExamRepositoryImpl
+import utils.InMemorySettings
+import utils.SharePref
+import utils.newLocalDate
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+
+/** Entering one test's marks: a mark over the maximum is refused, one student absent, and the marks saved on the stand-in. */
+@OptIn(ExperimentalCoroutinesApi::class)
+class MarksViewModelTest {
+    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    private val client = HttpClient(OkHttp) {
+        defaultRequest {
+            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+            contentType(ContentType.Application.Json)
+        }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+    }
+    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
+    private val navigator = Navigator()
+
+    init {
+        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
+        startKoin {
+            modules(module {
+                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
+                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
+                single { navigator }
+            })
+        }
+    }
+
+    @AfterEach
+    fun close() {
+        stopKoin()
+        Dispatchers.resetMain()
+        db.close()
+        client.close()
+        server.stop()
+        System.clearProperty("standin.url")
+    }
+
+    private fun student(id: Int, name: String) = StudentEntity(
+        studentId = id, pic = null, name = name, father = "", mother = null, dob = null, gender = Gender.Male,
+        mobileW = "", mobileT = "", address = null, aadharNumber = null, caste = null, schoolName = null,
+        rollNumber = id, standard = null, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
+    )
+
+    @Test
+    fun `marks over the maximum are refused and the entered marks are saved`() = runBlocking {
+        val pref = SharePref(InMemorySettings())
+        val network = NetworkRepositoryImpl(db, client, pref)
+        val signUp = StartUpRepositoryImpl(client, pref, network, db)
+            .signUpAdmin("Bright Academy", "Owner", "9000000000", "exam@school.example", "secret", "school")
+            .first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        val today = newLocalDate()
+        val dao = db.databaseDao()
+        dao.upsertStudent(listOf(student(1, "Asha"), student(2, "Ravi")))
+        dao.upsertBatch(listOf(BatchEntity(10, 0, "Class 10", ActiveCloseStatus.Active, lastModified = 0)))
+        dao.upsertBatchStudentRelation(listOf(
+            BatchStudentRelationEntity(100, 10, 1, today.minus(DatePeriod(months = 2)), lastModified = 0),
+            BatchStudentRelationEntity(200, 10, 2, today.minus(DatePeriod(months = 2)), lastModified = 0),
+        ))
+        dao.upsertExamContainer(listOf(ExamContainerEntity(5, 10, today, "Algebra test", 50.0, lastModified = 0)))
+
+        val viewModel = MarksViewModel(
+            savedState { putString("json", "{\"examContainerId\":5}") }, ExamRepositoryImpl(db), network, navigator, pref,
+            FirebaseNotificationServiceImpl(client, pref), DocumentRepositoryImpl(pref), GrowthRepositoryImpl(client, pref),
+        )
+        val actor = viewModel.interActor
+        withTimeout(10_000) { viewModel.uiState.first { it.students.size == 2 && it.exam != null && it.canEdit } }
+
+        actor.setMarks(1, "60")
+        assertEquals(1, viewModel.uiState.value.overMax)
+        assertEquals("", viewModel.uiState.value.students.first { it.studentId == 1 }.examMarks)
+        actor.setMarks(1, "42")
+        actor.togglePresent(2)
+        assertEquals(2, viewModel.uiState.value.changed.size)
+
+        actor.save()
+        val saved = withTimeout(10_000) { viewModel.uiState.first { it.savedCount != null && !it.isSaving } }
+        assertEquals(2, saved.savedCount)
+        // The stand-in's reply brings the saved rows back into the database, with their ids.
+        val stored = withTimeout(10_000) { viewModel.uiState.first { s -> s.initial.isNotEmpty() && s.initial.all { it.examId != null } } }
+        assertEquals("42", stored.initial.first { it.studentId == 1 }.examMarks)
+        assertFalse(stored.initial.first { it.studentId == 2 }.isPresent)
+        assertEquals(emptyList(), stored.changed)
+    }
+}
