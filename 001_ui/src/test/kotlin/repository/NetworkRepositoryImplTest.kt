@@ -11,6 +11,8 @@ import data.localDb.enumPackage.SalaryType
 import data.localDb.enumPackage.StaffEntryType
 import data.network.DataState
 import data.network.Status
+import data.network.dto.NoticeDetailRequest
+import data.network.dto.NoticeFields
 import database.LocalDatabase
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -164,5 +166,39 @@ class NetworkRepositoryImplTest {
         assertEquals(Status.SUCCESS, staffNetwork.upsert(Expense(null, 0, LocalDate(2026, 12, 1), "Chalk", 50.0, null, 0L)).result().status)
         assertEquals(Status.SUCCESS, admin.syncStaffLog().result().status)
         assertEquals(StaffEntryType.ExpenseInsert, adminDb.dataDao().collectAllStaffLog().first().single().event)
+    }
+
+    @Test
+    fun aStudentsSuggestionIsAnsweredAndLeavesTheOpenInbox() = runBlocking {
+        val (pref, _, admin) = signedIn("suggestion-owner@example.com")
+        val studentId = admin.upsert(student("Mira")).result().data!!.id
+        val suggestions = SuggestionRepositoryImpl(client, pref)
+        val sent = suggestions.create(studentId, "facilities", "More fans please", isAnonymous = false).result()
+        assertEquals(Status.SUCCESS, sent.status, sent.message)
+        val inbox = suggestions.inbox("open").result().data!!
+        assertEquals("Mira", inbox.suggestions.single().studentName)
+        assertEquals(1, inbox.newCount)
+        assertEquals(Status.SUCCESS, suggestions.update(sent.data!!.suggestionId, "resolved", "Done").result().status)
+        assertEquals(0, suggestions.inbox("open").result().data!!.suggestions.size)
+        assertEquals("Done", suggestions.mine(studentId).result().data!!.suggestions.single().reply)
+    }
+
+    @Test
+    fun aNoticesAnswersShowInItsCountsAndReminders() = runBlocking {
+        val (pref, _, admin) = signedIn("notice-owner@example.com")
+        val asha = admin.upsert(student("Asha")).result().data!!.id
+        admin.upsert(student("Ravi")).result()
+        val posted = admin.upsertAnnouncement("Sports day", "Come along", "all", null).result()
+        assertEquals(Status.SUCCESS, posted.status, posted.message)
+        val id = posted.data!!.id
+        val notices = NoticeRepositoryImpl(client, pref)
+        val saved = notices.saveDetails(id, NoticeDetailRequest("event", NoticeFields(rsvp = true), requireAck = true)).result()
+        assertEquals(Status.SUCCESS, saved.status, saved.message)
+        assertEquals(Status.SUCCESS, notices.respond(asha, id, "rsvp", "yes").result().status)
+        assertEquals(Status.SUCCESS, notices.respond(asha, id, "ack", null).result().status)
+        val stats = notices.details(null).result().data!!.stats.getValue("$id")
+        assertEquals(listOf(2, 1, 1, 1), listOf(stats.audience, stats.seen, stats.ack, stats.yes))
+        assertEquals("yes", notices.details(asha).result().data!!.responses.getValue("$id").rsvp)
+        assertEquals(1, notices.remind(id).result().data!!.reminded)
     }
 }

@@ -32,6 +32,9 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     /** Most rows one sync-on-write reply carries before it asks for a full sync instead. */
     private val maxDelta = 500
 
+    private val suggestions = Suggestions(store)
+    private val notices = Notices(store, sockets)
+
     private fun now() = System.currentTimeMillis() / 1000
 
     /** Answers POST [path] (relative to /lorriza/v5/) with an envelope; null when the path is not served. */
@@ -72,6 +75,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path == "other/whatsNew" -> envelope(JsonArray(emptyList()))
                 path.startsWith("upsert/") -> upsert(path.removePrefix("upsert/"), body)
                 path.startsWith("delete/") -> delete(path.removePrefix("delete/"), body)
+                path.startsWith("notices/") -> notices.post(session(body), path.removePrefix("notices/"), body, now())?.also { store.save() }
+                path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }
         } catch (e: Refused) {
