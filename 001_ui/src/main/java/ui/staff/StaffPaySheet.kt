@@ -31,6 +31,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import data.localDb.enumPackage.PaymentMode
+import data.localDb.enumPackage.SalaryType
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.spl_left_month
@@ -197,7 +198,7 @@ fun PayContent(uiState: StaffProfileUiState, interActor: StaffProfileInterActor)
         Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         LorrizaInputField(
-            Modifier.weight(1f), stringResource(Res.string.stp_amount), errorMessage = uiState.paidAmountError.ifBlank { null },
+            Modifier.weight(1f), stringResource(Res.string.stp_amount), error = uiState.paidAmountError.ifBlank { null },
             value = uiState.paidAmount, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             onValueChange = interActor::updatePaidAmount
         )
@@ -280,4 +281,11 @@ fun PayContent(uiState: StaffProfileUiState, interActor: StaffProfileInterActor)
         )
         Text(value, style = LorrizaAppTheme.textStyles.medium.small, color = LorrizaAppTheme.colors.textColorDark)
     }
+}
+
+/** The pay line under the title: the salary and the period it is paid for, e.g. "₹30,000 / month". */
+private fun rate(type: SalaryType, salary: Double): String = "${rupees(salary)} / " + when (type) {
+    SalaryType.Monthly -> "month"
+    SalaryType.Daily -> "day"
+    SalaryType.Hourly -> "hour"
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-774483687)
-internal val Res.string.ins_all: StringResource by lazy {
-      StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69940, 19),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1076747106)
 internal val Res.string.ins_all_batches: StringResource by lazy {
       StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69960, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71065, 47),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.ins_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-2087205907)
 internal val Res.string.ins_all_count: StringResource by lazy {
       StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70008, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71113, 49),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.ins_all_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1023455973)
 internal val Res.string.ins_batch_search: StringResource by lazy {
       StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70058, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71163, 40),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.ins_batch_search: StringResource by lazy {
 @delegate:ResourceContentHash(-5924204)
 internal val Res.string.ins_bday_month: StringResource by lazy {
       StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70099, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71204, 42),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.ins_bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(1175817273)
 internal val Res.string.ins_by_batch: StringResource by lazy {
       StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70142, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71247, 40),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.ins_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1634883889)
 internal val Res.string.ins_clear_all: StringResource by lazy {
       StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70183, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71288, 33),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.ins_clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(1012398897)
 internal val Res.string.ins_closed: StringResource by lazy {
       StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70217, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71322, 26),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.ins_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-884039709)
 internal val Res.string.ins_closed_n: StringResource by lazy {
       StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70244, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71349, 36),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.ins_closed_n: StringResource by lazy {
 @delegate:ResourceContentHash(1744500886)
 internal val Res.string.ins_export: StringResource by lazy {
       StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70281, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71386, 26),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.ins_export: StringResource by lazy {
 @delegate:ResourceContentHash(-638218897)
 internal val Res.string.ins_export_bat_hint: StringResource by lazy {
       StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70308, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71413, 47),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.ins_export_bat_hint: StringResource by lazy {
 @delegate:ResourceContentHash(242735820)
 internal val Res.string.ins_export_staff_hint: StringResource by lazy {
       StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70356, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71461, 53),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.ins_export_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864059035)
 internal val Res.string.ins_export_stu_hint: StringResource by lazy {
       StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70410, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71515, 55),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.ins_export_stu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1011892875)
 internal val Res.string.ins_filter_title: StringResource by lazy {
       StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70466, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71571, 40),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.ins_filter_title: StringResource by lazy {
 @delegate:ResourceContentHash(899289275)
 internal val Res.string.ins_filters: StringResource by lazy {
       StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70507, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71612, 31),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.ins_filters: StringResource by lazy {
 @delegate:ResourceContentHash(884506617)
 internal val Res.string.ins_filters_n: StringResource by lazy {
       StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70539, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71644, 37),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.ins_filters_n: StringResource by lazy {
 @delegate:ResourceContentHash(10383147)
 internal val Res.string.ins_finished: StringResource by lazy {
       StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70577, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71682, 32),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.ins_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-607765379)
 internal val Res.string.ins_for_shown: StringResource by lazy {
       StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70610, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71715, 49),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.ins_for_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70660, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71765, 26),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70687, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71792, 47),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70735, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71840, 40),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70776, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71881, 24),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70801, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71906, 30),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70832, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71937, 38),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70871, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71976, 47),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70919, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72024, 39),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70959, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72064, 52),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71012, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72117, 41),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71054, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72159, 40),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71095, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72200, 38),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71134, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72239, 40),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71175, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72280, 56),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71232, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72337, 33),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71266, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72371, 41),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71308, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72413, 46),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71355, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72460, 37),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71393, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72498, 26),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71420, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72525, 39),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71460, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72565, 46),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71507, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72612, 39),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71547, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72652, 52),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71600, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72705, 38),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71639, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72744, 31),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71671, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72776, 38),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71710, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72815, 55),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71766, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72871, 31),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71798, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72903, 33),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71832, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72937, 33),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71866, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72971, 38),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71905, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73010, 40),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71946, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73051, 46),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71993, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73098, 38),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72032, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73137, 19),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.ins_tab: StringResource by lazy {
 @delegate:ResourceContentHash(134943535)
 internal val Res.string.ins_today: StringResource by lazy {
       StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72052, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73157, 25),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.ins_today: StringResource by lazy {
 @delegate:ResourceContentHash(662843388)
 internal val Res.string.ins_twice: StringResource by lazy {
       StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72078, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73183, 41),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.ins_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-506658784)
 internal val Res.string.insights_admissions: StringResource by lazy {
       StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72120, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73225, 55),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.insights_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-1734783984)
 internal val Res.string.insights_admissions_per_10: StringResource by lazy {
       StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72176, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73281, 70),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.insights_admissions_per_10: StringResource by lazy {
 @delegate:ResourceContentHash(-1536894443)
 internal val Res.string.insights_admissions_sub: StringResource by lazy {
       StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72247, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73352, 79),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.insights_admissions_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1287438421)
 internal val Res.string.insights_admissions_was: StringResource by lazy {
       StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72327, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73432, 79),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.insights_admissions_was: StringResource by lazy {
 @delegate:ResourceContentHash(896827332)
 internal val Res.string.insights_against_across_india: StringResource by lazy {
       StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72407, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73512, 93),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.insights_against_across_india: StringResource by lazy {
 @delegate:ResourceContentHash(228780823)
 internal val Res.string.insights_against_in_india: StringResource by lazy {
       StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72501, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73606, 85),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.insights_against_in_india: StringResource by lazy {
 @delegate:ResourceContentHash(753558120)
 internal val Res.string.insights_app_all: StringResource by lazy {
       StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72587, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73692, 48),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.insights_app_all: StringResource by lazy {
 @delegate:ResourceContentHash(634637260)
 internal val Res.string.insights_app_invite: StringResource by lazy {
       StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72636, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73741, 63),
         )
       )
     }
@@ -519,14 +511,29 @@ internal val Res.string.insights_app_invite: StringResource by lazy {
 @delegate:ResourceContentHash(43249205)
 internal val Res.string.insights_app_invite_hint: StringResource by lazy {
       StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72700, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73805, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2010771290)
+internal val Res.string.insights_app_sub: StringResource by lazy {
+      StringResource("string:insights_app_sub", "insights_app_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73870, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782782268)
+internal val Res.string.insights_app_title: StringResource by lazy {
+      StringResource("string:insights_app_title", "insights_app_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73935, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
-  map.put("ins_all", Res.string.ins_all)
   map.put("ins_all_batches", Res.string.ins_all_batches)
   map.put("ins_all_count", Res.string.ins_all_count)
   map.put("ins_batch_search", Res.string.ins_batch_search)
@@ -590,4 +597,6 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("insights_app_all", Res.string.insights_app_all)
   map.put("insights_app_invite", Res.string.insights_app_invite)
   map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
+  map.put("insights_app_sub", Res.string.insights_app_sub)
+  map.put("insights_app_title", Res.string.insights_app_title)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2108317344)
-internal val Res.string.no_classwork_description: StringResource by lazy {
-      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99012, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412638365)
-internal val Res.string.no_custom_fields_desc: StringResource by lazy {
-      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99077, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-617322356)
-internal val Res.string.no_entries_found: StringResource by lazy {
-      StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99147, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488831941)
-internal val Res.string.no_entries_found_description: StringResource by lazy {
-      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99196, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703270445)
-internal val Res.string.no_exams_in_this_series: StringResource by lazy {
-      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99273, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126861066)
-internal val Res.string.no_homework: StringResource by lazy {
-      StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99337, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(248789198)
-internal val Res.string.no_homework_description: StringResource by lazy {
-      StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99373, 63),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99437, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100702, 76),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99514, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100779, 43),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99558, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100823, 36),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99595, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100860, 64),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99660, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100925, 84),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99745, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101010, 29),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99775, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101040, 43),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99819, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101084, 29),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99849, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101114, 34),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99884, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101149, 34),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99919, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101184, 36),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.no_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99956, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101221, 70),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100027, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101292, 36),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100064, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101329, 49),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100114, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101379, 29),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100144, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101409, 26),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100171, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101436, 49),
         )
       )
     }
@@ -207,7 +151,23 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100221, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101486, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343247831)
+internal val Res.string.notices_acknowledge: StringResource by lazy {
+      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101542, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1599946652)
+internal val Res.string.notices_acknowledged: StringResource by lazy {
+      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101598, 56),
         )
       )
     }
@@ -215,7 +175,31 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100277, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101655, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(46320225)
+internal val Res.string.notices_add_paper: StringResource by lazy {
+      StringResource("string:notices_add_paper", "notices_add_paper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101706, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098780406)
+internal val Res.string.notices_add_to_calendar: StringResource by lazy {
+      StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101756, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1171245971)
+internal val Res.string.notices_add_topper: StringResource by lazy {
+      StringResource("string:notices_add_topper", "notices_add_topper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101820, 50),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100328, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101871, 56),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100385, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101928, 76),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100462, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102005, 69),
         )
       )
     }
@@ -247,7 +231,23 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100532, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102075, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2119386806)
+internal val Res.string.notices_attach_image: StringResource by lazy {
+      StringResource("string:notices_attach_image", "notices_attach_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102152, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(237123026)
+internal val Res.string.notices_attach_pdf: StringResource by lazy {
+      StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102209, 50),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100609, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102260, 71),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100681, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102332, 57),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100739, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102390, 48),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100788, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102439, 64),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100853, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102504, 72),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100926, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102577, 57),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100984, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102635, 51),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101036, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102687, 59),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101096, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102747, 58),
         )
       )
     }
@@ -327,7 +327,15 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101155, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102806, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(771074430)
+internal val Res.string.notices_compose: StringResource by lazy {
+      StringResource("string:notices_compose", "notices_compose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102865, 43),
         )
       )
     }
@@ -335,7 +343,15 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101214, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102909, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-911207457)
+internal val Res.string.notices_date: StringResource by lazy {
+      StringResource("string:notices_date", "notices_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102989, 36),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101294, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103026, 72),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101367, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103099, 54),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101422, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103154, 67),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101490, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103222, 83),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101574, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103306, 67),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101642, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103374, 74),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101717, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103449, 60),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101778, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103510, 54),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101833, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103565, 48),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101882, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103614, 48),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101931, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103663, 81),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102013, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103745, 68),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102082, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103814, 62),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102145, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103877, 41),
         )
       )
     }
@@ -455,7 +471,23 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102187, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103919, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(904410392)
+internal val Res.string.notices_expired: StringResource by lazy {
+      StringResource("string:notices_expired", "notices_expired", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103977, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1857599904)
+internal val Res.string.notices_expiry_date: StringResource by lazy {
+      StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104021, 55),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102245, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104077, 58),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102304, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104136, 64),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102369, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104201, 57),
         )
       )
     }
@@ -487,7 +519,7 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102427, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104259, 71),
         )
       )
     }
@@ -495,44 +527,13 @@ internal val Res.string.notices_filter_no_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-871960278)
 internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
       StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102499, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1582540638)
-internal val Res.string.notices_filter_not_seen: StringResource by lazy {
-      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102584, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1600761127)
-internal val Res.string.notices_filter_yes: StringResource by lazy {
-      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102656, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(471020744)
-internal val Res.string.notices_goes_out: StringResource by lazy {
-      StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102715, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104331, 84),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
-  map.put("no_classwork_description", Res.string.no_classwork_description)
-  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
-  map.put("no_entries_found", Res.string.no_entries_found)
-  map.put("no_entries_found_description", Res.string.no_entries_found_description)
-  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
-  map.put("no_homework", Res.string.no_homework)
-  map.put("no_homework_description", Res.string.no_homework_description)
   map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
   map.put("no_lectures_yet", Res.string.no_lectures_yet)
   map.put("no_materials", Res.string.no_materials)
@@ -551,11 +552,18 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("note_label", Res.string.note_label)
   map.put("notes_are_private", Res.string.notes_are_private)
   map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_acknowledge", Res.string.notices_acknowledge)
+  map.put("notices_acknowledged", Res.string.notices_acknowledged)
   map.put("notices_add_option", Res.string.notices_add_option)
+  map.put("notices_add_paper", Res.string.notices_add_paper)
+  map.put("notices_add_to_calendar", Res.string.notices_add_to_calendar)
+  map.put("notices_add_topper", Res.string.notices_add_topper)
   map.put("notices_all_students", Res.string.notices_all_students)
   map.put("notices_announcement_deleted", Res.string.notices_announcement_deleted)
   map.put("notices_announcement_sent", Res.string.notices_announcement_sent)
   map.put("notices_announcement_updated", Res.string.notices_announcement_updated)
+  map.put("notices_attach_image", Res.string.notices_attach_image)
+  map.put("notices_attach_pdf", Res.string.notices_attach_pdf)
   map.put("notices_cancel_desc", Res.string.notices_cancel_desc)
   map.put("notices_cancel_notice", Res.string.notices_cancel_notice)
   map.put("notices_cancel_title", Res.string.notices_cancel_title)
@@ -566,7 +574,9 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_cat_general", Res.string.notices_cat_general)
   map.put("notices_cat_result", Res.string.notices_cat_result)
   map.put("notices_cat_urgent", Res.string.notices_cat_urgent)
+  map.put("notices_compose", Res.string.notices_compose)
   map.put("notices_couldnt_send_reason", Res.string.notices_couldnt_send_reason)
+  map.put("notices_date", Res.string.notices_date)
   map.put("notices_date_at_time", Res.string.notices_date_at_time)
   map.put("notices_err_cancel", Res.string.notices_err_cancel)
   map.put("notices_err_create_poll", Res.string.notices_err_create_poll)
@@ -582,12 +592,11 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_err_upload_pdf", Res.string.notices_err_upload_pdf)
   map.put("notices_error", Res.string.notices_error)
   map.put("notices_everyone_seen", Res.string.notices_everyone_seen)
+  map.put("notices_expired", Res.string.notices_expired)
+  map.put("notices_expiry_date", Res.string.notices_expiry_date)
   map.put("notices_filter_all", Res.string.notices_filter_all)
   map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
   map.put("notices_filter_no", Res.string.notices_filter_no)
   map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
   map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
-  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
-  map.put("notices_filter_yes", Res.string.notices_filter_yes)
-  map.put("notices_goes_out", Res.string.notices_goes_out)
 }

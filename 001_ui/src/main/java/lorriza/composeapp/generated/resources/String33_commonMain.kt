@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1582540638)
+internal val Res.string.notices_filter_not_seen: StringResource by lazy {
+      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104416, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1600761127)
+internal val Res.string.notices_filter_yes: StringResource by lazy {
+      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104488, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(471020744)
+internal val Res.string.notices_goes_out: StringResource by lazy {
+      StringResource("string:notices_goes_out", "notices_goes_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104547, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2100220111)
 internal val Res.string.notices_hint_class_change: StringResource by lazy {
       StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102772, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104604, 69),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.notices_hint_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(-1542136580)
 internal val Res.string.notices_hint_event: StringResource by lazy {
       StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102842, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104674, 50),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.notices_hint_event: StringResource by lazy {
 @delegate:ResourceContentHash(2066125796)
 internal val Res.string.notices_hint_exam: StringResource by lazy {
       StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102893, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104725, 49),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.notices_hint_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1393913025)
 internal val Res.string.notices_hint_fee: StringResource by lazy {
       StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102943, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104775, 48),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.notices_hint_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1240169244)
 internal val Res.string.notices_hint_general: StringResource by lazy {
       StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102992, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104824, 56),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.notices_hint_general: StringResource by lazy {
 @delegate:ResourceContentHash(-432758800)
 internal val Res.string.notices_hint_holiday: StringResource by lazy {
       StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103049, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104881, 56),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.notices_hint_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(350031402)
 internal val Res.string.notices_hint_result: StringResource by lazy {
       StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103106, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104938, 55),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.notices_hint_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1488264545)
 internal val Res.string.notices_hint_urgent: StringResource by lazy {
       StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103162, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104994, 55),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_hint_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1276264874)
 internal val Res.string.notices_in_days: StringResource by lazy {
       StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103218, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105050, 51),
         )
       )
     }
@@ -87,7 +111,15 @@ internal val Res.string.notices_in_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1993686470)
 internal val Res.string.notices_ive_read: StringResource by lazy {
       StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103270, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105102, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12827612)
+internal val Res.string.notices_max_marks: StringResource by lazy {
+      StringResource("string:notices_max_marks", "notices_max_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105151, 49),
         )
       )
     }
@@ -95,7 +127,15 @@ internal val Res.string.notices_ive_read: StringResource by lazy {
 @delegate:ResourceContentHash(714722028)
 internal val Res.string.notices_maybe: StringResource by lazy {
       StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103319, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105201, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262644586)
+internal val Res.string.notices_message: StringResource by lazy {
+      StringResource("string:notices_message", "notices_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105243, 43),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.notices_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(1875069887)
 internal val Res.string.notices_message_required: StringResource by lazy {
       StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103361, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105287, 64),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.notices_message_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1393477032)
 internal val Res.string.notices_min_options: StringResource by lazy {
       StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103426, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105352, 55),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.notices_min_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1190783208)
 internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
       StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103482, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105408, 87),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103570, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105496, 75),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103646, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105572, 90),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103737, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105663, 60),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103798, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105724, 83),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103882, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105808, 97),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103980, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105906, 61),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104042, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105968, 60),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104103, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106029, 66),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104170, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106096, 67),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104238, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106164, 67),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104306, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106232, 66),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104373, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106299, 52),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104426, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106352, 68),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104495, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106421, 82),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104578, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106504, 97),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104676, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106602, 60),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104737, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106663, 61),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104799, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106725, 79),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104879, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106805, 48),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104928, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106854, 56),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104985, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106911, 48),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105034, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106960, 49),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105084, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107010, 65),
         )
       )
     }
@@ -311,7 +351,15 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105150, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107076, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1666062815)
+internal val Res.string.notices_notify_again: StringResource by lazy {
+      StringResource("string:notices_notify_again", "notices_notify_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107167, 56),
         )
       )
     }
@@ -319,7 +367,55 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105241, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107224, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1752696394)
+internal val Res.string.notices_open_attachment: StringResource by lazy {
+      StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107297, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1717638067)
+internal val Res.string.notices_option: StringResource by lazy {
+      StringResource("string:notices_option", "notices_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107361, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-710425547)
+internal val Res.string.notices_pay_fees: StringResource by lazy {
+      StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107412, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-875920565)
+internal val Res.string.notices_pick_exams: StringResource by lazy {
+      StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107461, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1173421974)
+internal val Res.string.notices_pin: StringResource by lazy {
+      StringResource("string:notices_pin", "notices_pin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107512, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1319959173)
+internal val Res.string.notices_poll: StringResource by lazy {
+      StringResource("string:notices_poll", "notices_poll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107548, 36),
         )
       )
     }
@@ -327,7 +423,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105314, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107585, 56),
         )
       )
     }
@@ -335,7 +431,15 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105371, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107642, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1301271935)
+internal val Res.string.notices_question: StringResource by lazy {
+      StringResource("string:notices_question", "notices_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107699, 48),
         )
       )
     }
@@ -343,7 +447,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105428, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107748, 69),
         )
       )
     }
@@ -351,7 +455,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105498, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107818, 36),
         )
       )
     }
@@ -359,7 +463,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105535, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107855, 78),
         )
       )
     }
@@ -367,7 +471,15 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105614, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107934, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(129230346)
+internal val Res.string.notices_remove: StringResource by lazy {
+      StringResource("string:notices_remove", "notices_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108000, 42),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105680, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108043, 57),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105738, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108101, 56),
         )
       )
     }
@@ -391,7 +503,15 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105795, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108158, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286313262)
+internal val Res.string.notices_require_ack: StringResource by lazy {
+      StringResource("string:notices_require_ack", "notices_require_ack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108209, 55),
         )
       )
     }
@@ -399,7 +519,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105846, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108265, 49),
         )
       )
     }
@@ -407,125 +527,16 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105896, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(106285900)
-internal val Res.string.notices_scheduled_notices: StringResource by lazy {
-      StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105940, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-666394837)
-internal val Res.string.notices_seen: StringResource by lazy {
-      StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106010, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(666265519)
-internal val Res.string.notices_selected_batch: StringResource by lazy {
-      StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106047, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(504189275)
-internal val Res.string.notices_sending: StringResource by lazy {
-      StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106110, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(576787665)
-internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
-      StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106154, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2107879453)
-internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
-      StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106217, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1542126209)
-internal val Res.string.notices_title_class_timing: StringResource by lazy {
-      StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106295, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831079091)
-internal val Res.string.notices_title_event: StringResource by lazy {
-      StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106366, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(830468683)
-internal val Res.string.notices_title_exam: StringResource by lazy {
-      StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106422, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-709762281)
-internal val Res.string.notices_title_exam_named: StringResource by lazy {
-      StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106473, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(228045573)
-internal val Res.string.notices_title_fee: StringResource by lazy {
-      StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106546, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1672387106)
-internal val Res.string.notices_title_holiday: StringResource by lazy {
-      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106596, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1740913331)
-internal val Res.string.notices_title_required: StringResource by lazy {
-      StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106654, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-173336805)
-internal val Res.string.notices_title_results_named: StringResource by lazy {
-      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106717, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108315, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
+  map.put("notices_filter_yes", Res.string.notices_filter_yes)
+  map.put("notices_goes_out", Res.string.notices_goes_out)
   map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
   map.put("notices_hint_event", Res.string.notices_hint_event)
   map.put("notices_hint_exam", Res.string.notices_hint_exam)
@@ -536,7 +547,9 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
   map.put("notices_in_days", Res.string.notices_in_days)
   map.put("notices_ive_read", Res.string.notices_ive_read)
+  map.put("notices_max_marks", Res.string.notices_max_marks)
   map.put("notices_maybe", Res.string.notices_maybe)
+  map.put("notices_message", Res.string.notices_message)
   map.put("notices_message_required", Res.string.notices_message_required)
   map.put("notices_min_options", Res.string.notices_min_options)
   map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
@@ -564,30 +577,26 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_not_voted", Res.string.notices_not_voted)
   map.put("notices_not_voted_yet", Res.string.notices_not_voted_yet)
   map.put("notices_nothing_scheduled_desc", Res.string.notices_nothing_scheduled_desc)
+  map.put("notices_notify_again", Res.string.notices_notify_again)
   map.put("notices_occasion_holiday", Res.string.notices_occasion_holiday)
+  map.put("notices_open_attachment", Res.string.notices_open_attachment)
+  map.put("notices_option", Res.string.notices_option)
+  map.put("notices_pay_fees", Res.string.notices_pay_fees)
+  map.put("notices_pick_exams", Res.string.notices_pick_exams)
+  map.put("notices_pin", Res.string.notices_pin)
+  map.put("notices_poll", Res.string.notices_poll)
   map.put("notices_poll_deleted", Res.string.notices_poll_deleted)
   map.put("notices_poll_results", Res.string.notices_poll_results)
+  map.put("notices_question", Res.string.notices_question)
   map.put("notices_question_required", Res.string.notices_question_required)
   map.put("notices_read", Res.string.notices_read)
   map.put("notices_remind_unconfirmed", Res.string.notices_remind_unconfirmed)
   map.put("notices_remind_unseen", Res.string.notices_remind_unseen)
+  map.put("notices_remove", Res.string.notices_remove)
   map.put("notices_remove_option", Res.string.notices_remove_option)
   map.put("notices_remove_paper", Res.string.notices_remove_paper)
   map.put("notices_remove_pdf", Res.string.notices_remove_pdf)
+  map.put("notices_require_ack", Res.string.notices_require_ack)
   map.put("notices_responses", Res.string.notices_responses)
   map.put("notices_results", Res.string.notices_results)
-  map.put("notices_scheduled_notices", Res.string.notices_scheduled_notices)
-  map.put("notices_seen", Res.string.notices_seen)
-  map.put("notices_selected_batch", Res.string.notices_selected_batch)
-  map.put("notices_sending", Res.string.notices_sending)
-  map.put("notices_tap_to_confirm", Res.string.notices_tap_to_confirm)
-  map.put("notices_title_class_cancelled", Res.string.notices_title_class_cancelled)
-  map.put("notices_title_class_timing", Res.string.notices_title_class_timing)
-  map.put("notices_title_event", Res.string.notices_title_event)
-  map.put("notices_title_exam", Res.string.notices_title_exam)
-  map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
-  map.put("notices_title_fee", Res.string.notices_title_fee)
-  map.put("notices_title_holiday", Res.string.notices_title_holiday)
-  map.put("notices_title_required", Res.string.notices_title_required)
-  map.put("notices_title_results_named", Res.string.notices_title_results_named)
 }

@@ -12,10 +12,202 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(176547589)
+internal val Res.string.onb_day_award_sub: StringResource by lazy {
+      StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111697, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1100272739)
+internal val Res.string.onb_day_chip: StringResource by lazy {
+      StringResource("string:onb_day_chip", "onb_day_chip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111743, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1992285270)
+internal val Res.string.onb_day_fee: StringResource by lazy {
+      StringResource("string:onb_day_fee", "onb_day_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111776, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(411608628)
+internal val Res.string.onb_day_fee_sub: StringResource by lazy {
+      StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111816, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-595737071)
+internal val Res.string.onb_demo_btn: StringResource by lazy {
+      StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111856, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-894732690)
+internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
+      StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111885, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(789605253)
+internal val Res.string.onb_dues_body: StringResource by lazy {
+      StringResource("string:onb_dues_body", "onb_dues_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111926, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988871801)
+internal val Res.string.onb_dues_c1: StringResource by lazy {
+      StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111960, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-366700882)
+internal val Res.string.onb_dues_c2: StringResource by lazy {
+      StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111992, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-311061123)
+internal val Res.string.onb_dues_title: StringResource by lazy {
+      StringResource("string:onb_dues_title", "onb_dues_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112024, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1025534698)
+internal val Res.string.onb_free_trial: StringResource by lazy {
+      StringResource("string:onb_free_trial", "onb_free_trial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112055, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-153735984)
+internal val Res.string.onb_get_started: StringResource by lazy {
+      StringResource("string:onb_get_started", "onb_get_started", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112094, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1652356240)
+internal val Res.string.onb_home_body: StringResource by lazy {
+      StringResource("string:onb_home_body", "onb_home_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112134, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-297580500)
+internal val Res.string.onb_home_c1: StringResource by lazy {
+      StringResource("string:onb_home_c1", "onb_home_c1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112168, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1050092283)
+internal val Res.string.onb_home_c2: StringResource by lazy {
+      StringResource("string:onb_home_c2", "onb_home_c2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112200, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1074763947)
+internal val Res.string.onb_home_title: StringResource by lazy {
+      StringResource("string:onb_home_title", "onb_home_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112232, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(407102706)
+internal val Res.string.onb_next: StringResource by lazy {
+      StringResource("string:onb_next", "onb_next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112263, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(193612254)
+internal val Res.string.onb_parent_body: StringResource by lazy {
+      StringResource("string:onb_parent_body", "onb_parent_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112288, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(617493910)
+internal val Res.string.onb_parent_c1: StringResource by lazy {
+      StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112328, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-290557482)
+internal val Res.string.onb_parent_c2: StringResource by lazy {
+      StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112366, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1810210551)
+internal val Res.string.onb_parent_title: StringResource by lazy {
+      StringResource("string:onb_parent_title", "onb_parent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112404, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-394309770)
+internal val Res.string.onb_pill_admin: StringResource by lazy {
+      StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112437, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(969757502)
+internal val Res.string.onb_pill_family: StringResource by lazy {
+      StringResource("string:onb_pill_family", "onb_pill_family", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112476, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175984334)
+internal val Res.string.onb_pill_staff: StringResource by lazy {
+      StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112516, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1056672137)
 internal val Res.string.onb_running: StringResource by lazy {
       StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109585, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112555, 31),
         )
       )
     }
@@ -23,7 +215,7 @@ internal val Res.string.onb_running: StringResource by lazy {
 @delegate:ResourceContentHash(1175089787)
 internal val Res.string.onb_sample: StringResource by lazy {
       StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109617, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112587, 26),
         )
       )
     }
@@ -31,7 +223,7 @@ internal val Res.string.onb_sample: StringResource by lazy {
 @delegate:ResourceContentHash(1338807595)
 internal val Res.string.onb_saved_many: StringResource by lazy {
       StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109644, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112614, 54),
         )
       )
     }
@@ -39,7 +231,7 @@ internal val Res.string.onb_saved_many: StringResource by lazy {
 @delegate:ResourceContentHash(765800914)
 internal val Res.string.onb_saved_one: StringResource by lazy {
       StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109699, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112669, 41),
         )
       )
     }
@@ -47,7 +239,7 @@ internal val Res.string.onb_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-238488455)
 internal val Res.string.onb_saved_title: StringResource by lazy {
       StringResource("string:onb_saved_title", "onb_saved_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109741, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112711, 31),
         )
       )
     }
@@ -55,7 +247,7 @@ internal val Res.string.onb_saved_title: StringResource by lazy {
 @delegate:ResourceContentHash(-862297929)
 internal val Res.string.onb_sign_in: StringResource by lazy {
       StringResource("string:onb_sign_in", "onb_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109773, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112743, 31),
         )
       )
     }
@@ -63,7 +255,7 @@ internal val Res.string.onb_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1901633948)
 internal val Res.string.onb_staff: StringResource by lazy {
       StringResource("string:onb_staff", "onb_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109805, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112775, 25),
         )
       )
     }
@@ -71,7 +263,7 @@ internal val Res.string.onb_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1412442267)
 internal val Res.string.onb_start_hint: StringResource by lazy {
       StringResource("string:onb_start_hint", "onb_start_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109831, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112801, 38),
         )
       )
     }
@@ -79,7 +271,7 @@ internal val Res.string.onb_start_hint: StringResource by lazy {
 @delegate:ResourceContentHash(677591674)
 internal val Res.string.onb_start_title: StringResource by lazy {
       StringResource("string:onb_start_title", "onb_start_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109870, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112840, 31),
         )
       )
     }
@@ -87,7 +279,7 @@ internal val Res.string.onb_start_title: StringResource by lazy {
 @delegate:ResourceContentHash(1098807028)
 internal val Res.string.onb_student: StringResource by lazy {
       StringResource("string:onb_student", "onb_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109902, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112872, 31),
         )
       )
     }
@@ -95,7 +287,7 @@ internal val Res.string.onb_student: StringResource by lazy {
 @delegate:ResourceContentHash(577475113)
 internal val Res.string.onb_sub_main: StringResource by lazy {
       StringResource("string:onb_sub_main", "onb_sub_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109934, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112904, 32),
         )
       )
     }
@@ -103,7 +295,7 @@ internal val Res.string.onb_sub_main: StringResource by lazy {
 @delegate:ResourceContentHash(-1753335258)
 internal val Res.string.onb_sub_wl: StringResource by lazy {
       StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109967, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112937, 26),
         )
       )
     }
@@ -111,7 +303,7 @@ internal val Res.string.onb_sub_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1186552182)
 internal val Res.string.onb_subtitle: StringResource by lazy {
       StringResource("string:onb_subtitle", "onb_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109994, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112964, 32),
         )
       )
     }
@@ -119,7 +311,7 @@ internal val Res.string.onb_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1795054606)
 internal val Res.string.onb_tag: StringResource by lazy {
       StringResource("string:onb_tag", "onb_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110027, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112997, 19),
         )
       )
     }
@@ -127,7 +319,7 @@ internal val Res.string.onb_tag: StringResource by lazy {
 @delegate:ResourceContentHash(-1584937449)
 internal val Res.string.onb_tag_main: StringResource by lazy {
       StringResource("string:onb_tag_main", "onb_tag_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110047, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113017, 32),
         )
       )
     }
@@ -135,7 +327,7 @@ internal val Res.string.onb_tag_main: StringResource by lazy {
 @delegate:ResourceContentHash(1225791496)
 internal val Res.string.onb_tag_wl: StringResource by lazy {
       StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110080, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113050, 26),
         )
       )
     }
@@ -143,7 +335,7 @@ internal val Res.string.onb_tag_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1928550024)
 internal val Res.string.onb_terms: StringResource by lazy {
       StringResource("string:onb_terms", "onb_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110107, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113077, 25),
         )
       )
     }
@@ -151,7 +343,7 @@ internal val Res.string.onb_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-1697444683)
 internal val Res.string.onb_welcome_title: StringResource by lazy {
       StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110133, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113103, 45),
         )
       )
     }
@@ -159,7 +351,7 @@ internal val Res.string.onb_welcome_title: StringResource by lazy {
 @delegate:ResourceContentHash(1019047491)
 internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
       StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110179, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113149, 77),
         )
       )
     }
@@ -167,7 +359,7 @@ internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1317489946)
 internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
       StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110257, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113227, 84),
         )
       )
     }
@@ -175,7 +367,7 @@ internal val Res.string.once_you_delete_material_warning: StringResource by lazy
 @delegate:ResourceContentHash(-1690145321)
 internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
       StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110342, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113312, 76),
         )
       )
     }
@@ -183,7 +375,7 @@ internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1618402129)
 internal val Res.string.online_class_free_notice_title: StringResource by lazy {
       StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110419, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113389, 70),
         )
       )
     }
@@ -191,7 +383,7 @@ internal val Res.string.online_class_free_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(899826817)
 internal val Res.string.online_classes: StringResource by lazy {
       StringResource("string:online_classes", "online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110490, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113460, 42),
         )
       )
     }
@@ -199,7 +391,7 @@ internal val Res.string.online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(544688410)
 internal val Res.string.online_lectures: StringResource by lazy {
       StringResource("string:online_lectures", "online_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110533, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113503, 43),
         )
       )
     }
@@ -207,7 +399,7 @@ internal val Res.string.online_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-1978701451)
 internal val Res.string.online_payments: StringResource by lazy {
       StringResource("string:online_payments", "online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110577, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113547, 43),
         )
       )
     }
@@ -215,7 +407,7 @@ internal val Res.string.online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(1535519444)
 internal val Res.string.only_permissions_you_have: StringResource by lazy {
       StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110621, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113591, 69),
         )
       )
     }
@@ -223,7 +415,7 @@ internal val Res.string.only_permissions_you_have: StringResource by lazy {
 @delegate:ResourceContentHash(1843411891)
 internal val Res.string.open: StringResource by lazy {
       StringResource("string:open", "open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110691, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113661, 20),
         )
       )
     }
@@ -231,7 +423,7 @@ internal val Res.string.open: StringResource by lazy {
 @delegate:ResourceContentHash(-321088310)
 internal val Res.string.opening_document: StringResource by lazy {
       StringResource("string:opening_document", "opening_document", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110712, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113682, 48),
         )
       )
     }
@@ -239,7 +431,7 @@ internal val Res.string.opening_document: StringResource by lazy {
 @delegate:ResourceContentHash(-105463051)
 internal val Res.string.opinion_close: StringResource by lazy {
       StringResource("string:opinion_close", "opinion_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110761, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113731, 41),
         )
       )
     }
@@ -247,7 +439,7 @@ internal val Res.string.opinion_close: StringResource by lazy {
 @delegate:ResourceContentHash(2065679708)
 internal val Res.string.opinion_dont_ask: StringResource by lazy {
       StringResource("string:opinion_dont_ask", "opinion_dont_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110803, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113773, 48),
         )
       )
     }
@@ -255,7 +447,7 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1497915667)
 internal val Res.string.opinion_need: StringResource by lazy {
       StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110852, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113822, 36),
         )
       )
     }
@@ -263,7 +455,7 @@ internal val Res.string.opinion_need: StringResource by lazy {
 @delegate:ResourceContentHash(-1012559024)
 internal val Res.string.opinion_nice: StringResource by lazy {
       StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110889, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113859, 36),
         )
       )
     }
@@ -271,7 +463,7 @@ internal val Res.string.opinion_nice: StringResource by lazy {
 @delegate:ResourceContentHash(-1146020953)
 internal val Res.string.opinion_not_for_me: StringResource by lazy {
       StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110926, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113896, 50),
         )
       )
     }
@@ -279,7 +471,7 @@ internal val Res.string.opinion_not_for_me: StringResource by lazy {
 @delegate:ResourceContentHash(-336456583)
 internal val Res.string.opinion_opted_out: StringResource by lazy {
       StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110977, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113947, 49),
         )
       )
     }
@@ -287,7 +479,7 @@ internal val Res.string.opinion_opted_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1572411223)
 internal val Res.string.opinion_send_failed: StringResource by lazy {
       StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111027, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113997, 55),
         )
       )
     }
@@ -295,7 +487,7 @@ internal val Res.string.opinion_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-238954320)
 internal val Res.string.opinion_thanks: StringResource by lazy {
       StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111083, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114053, 42),
         )
       )
     }
@@ -303,7 +495,7 @@ internal val Res.string.opinion_thanks: StringResource by lazy {
 @delegate:ResourceContentHash(-186998064)
 internal val Res.string.opinion_thanks_need: StringResource by lazy {
       StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111126, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114096, 55),
         )
       )
     }
@@ -311,7 +503,7 @@ internal val Res.string.opinion_thanks_need: StringResource by lazy {
 @delegate:ResourceContentHash(-733613034)
 internal val Res.string.opinion_title: StringResource by lazy {
       StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111182, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114152, 33),
         )
       )
     }
@@ -319,7 +511,7 @@ internal val Res.string.opinion_title: StringResource by lazy {
 @delegate:ResourceContentHash(1806209407)
 internal val Res.string.ops_account_holder: StringResource by lazy {
       StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111216, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114186, 46),
         )
       )
     }
@@ -327,7 +519,7 @@ internal val Res.string.ops_account_holder: StringResource by lazy {
 @delegate:ResourceContentHash(1484947727)
 internal val Res.string.ops_add_first_product: StringResource by lazy {
       StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111263, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114233, 53),
         )
       )
     }
@@ -335,197 +527,37 @@ internal val Res.string.ops_add_first_product: StringResource by lazy {
 @delegate:ResourceContentHash(-112423705)
 internal val Res.string.ops_adding: StringResource by lazy {
       StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111317, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285863897)
-internal val Res.string.ops_all_batches: StringResource by lazy {
-      StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111344, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(422625406)
-internal val Res.string.ops_answer: StringResource by lazy {
-      StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111384, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-842769741)
-internal val Res.string.ops_answer_by: StringResource by lazy {
-      StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111411, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-216513634)
-internal val Res.string.ops_answer_sent: StringResource by lazy {
-      StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111453, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-702958367)
-internal val Res.string.ops_ask_doubt: StringResource by lazy {
-      StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111493, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1927600315)
-internal val Res.string.ops_attach_photo: StringResource by lazy {
-      StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111527, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-954270335)
-internal val Res.string.ops_bank_transfer: StringResource by lazy {
-      StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111568, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1131819526)
-internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
-      StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111614, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1142923298)
-internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
-      StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111675, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-769201659)
-internal val Res.string.ops_deleting: StringResource by lazy {
-      StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111742, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1895569636)
-internal val Res.string.ops_doubt_sent: StringResource by lazy {
-      StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111775, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(678362015)
-internal val Res.string.ops_doubts: StringResource by lazy {
-      StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111814, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1881036175)
-internal val Res.string.ops_download_qr_code: StringResource by lazy {
-      StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111841, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(97755896)
-internal val Res.string.ops_edit_answer: StringResource by lazy {
-      StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111894, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2075249941)
-internal val Res.string.ops_ifsc: StringResource by lazy {
-      StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111934, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(397349614)
-internal val Res.string.ops_image_update_failed: StringResource by lazy {
-      StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111959, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1763431791)
-internal val Res.string.ops_image_upload_failed: StringResource by lazy {
-      StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112019, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1111713529)
-internal val Res.string.ops_in_stock: StringResource by lazy {
-      StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112079, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-142319809)
-internal val Res.string.ops_log_expense_added: StringResource by lazy {
-      StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112120, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-13178121)
-internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112174, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(847563105)
-internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112249, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002713156)
-internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112330, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-995388732)
-internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
-      StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112411, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114287, 26),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringResource>) {
+  map.put("onb_day_award_sub", Res.string.onb_day_award_sub)
+  map.put("onb_day_chip", Res.string.onb_day_chip)
+  map.put("onb_day_fee", Res.string.onb_day_fee)
+  map.put("onb_day_fee_sub", Res.string.onb_day_fee_sub)
+  map.put("onb_demo_btn", Res.string.onb_demo_btn)
+  map.put("onb_demo_eyebrow", Res.string.onb_demo_eyebrow)
+  map.put("onb_dues_body", Res.string.onb_dues_body)
+  map.put("onb_dues_c1", Res.string.onb_dues_c1)
+  map.put("onb_dues_c2", Res.string.onb_dues_c2)
+  map.put("onb_dues_title", Res.string.onb_dues_title)
+  map.put("onb_free_trial", Res.string.onb_free_trial)
+  map.put("onb_get_started", Res.string.onb_get_started)
+  map.put("onb_home_body", Res.string.onb_home_body)
+  map.put("onb_home_c1", Res.string.onb_home_c1)
+  map.put("onb_home_c2", Res.string.onb_home_c2)
+  map.put("onb_home_title", Res.string.onb_home_title)
+  map.put("onb_next", Res.string.onb_next)
+  map.put("onb_parent_body", Res.string.onb_parent_body)
+  map.put("onb_parent_c1", Res.string.onb_parent_c1)
+  map.put("onb_parent_c2", Res.string.onb_parent_c2)
+  map.put("onb_parent_title", Res.string.onb_parent_title)
+  map.put("onb_pill_admin", Res.string.onb_pill_admin)
+  map.put("onb_pill_family", Res.string.onb_pill_family)
+  map.put("onb_pill_staff", Res.string.onb_pill_staff)
   map.put("onb_running", Res.string.onb_running)
   map.put("onb_sample", Res.string.onb_sample)
   map.put("onb_saved_many", Res.string.onb_saved_many)
@@ -567,27 +599,4 @@ internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringR
   map.put("ops_account_holder", Res.string.ops_account_holder)
   map.put("ops_add_first_product", Res.string.ops_add_first_product)
   map.put("ops_adding", Res.string.ops_adding)
-  map.put("ops_all_batches", Res.string.ops_all_batches)
-  map.put("ops_answer", Res.string.ops_answer)
-  map.put("ops_answer_by", Res.string.ops_answer_by)
-  map.put("ops_answer_sent", Res.string.ops_answer_sent)
-  map.put("ops_ask_doubt", Res.string.ops_ask_doubt)
-  map.put("ops_attach_photo", Res.string.ops_attach_photo)
-  map.put("ops_bank_transfer", Res.string.ops_bank_transfer)
-  map.put("ops_delete_order_confirm", Res.string.ops_delete_order_confirm)
-  map.put("ops_delete_product_confirm", Res.string.ops_delete_product_confirm)
-  map.put("ops_deleting", Res.string.ops_deleting)
-  map.put("ops_doubt_sent", Res.string.ops_doubt_sent)
-  map.put("ops_doubts", Res.string.ops_doubts)
-  map.put("ops_download_qr_code", Res.string.ops_download_qr_code)
-  map.put("ops_edit_answer", Res.string.ops_edit_answer)
-  map.put("ops_ifsc", Res.string.ops_ifsc)
-  map.put("ops_image_update_failed", Res.string.ops_image_update_failed)
-  map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
-  map.put("ops_in_stock", Res.string.ops_in_stock)
-  map.put("ops_log_expense_added", Res.string.ops_log_expense_added)
-  map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)
-  map.put("ops_log_expense_category_deleted", Res.string.ops_log_expense_category_deleted)
-  map.put("ops_log_expense_category_updated", Res.string.ops_log_expense_category_updated)
-  map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)
 }

@@ -12,10 +12,186 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-300824238)
+internal val Res.string.ops_product_image_updated: StringResource by lazy {
+      StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117786, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(263946285)
+internal val Res.string.ops_product_not_exist: StringResource by lazy {
+      StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117848, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-469595584)
+internal val Res.string.ops_product_update_failed: StringResource by lazy {
+      StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117902, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-344405482)
+internal val Res.string.ops_product_updated: StringResource by lazy {
+      StringResource("string:ops_product_updated", "ops_product_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117964, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(300990029)
+internal val Res.string.ops_qr_download_failed: StringResource by lazy {
+      StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118012, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(455412417)
+internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
+      StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118067, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1714578268)
+internal val Res.string.ops_send_failed: StringResource by lazy {
+      StringResource("string:ops_send_failed", "ops_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118114, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1444263145)
+internal val Res.string.ops_send_mark_solved: StringResource by lazy {
+      StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118154, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1735241460)
+internal val Res.string.ops_sending: StringResource by lazy {
+      StringResource("string:ops_sending", "ops_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118207, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-664118154)
+internal val Res.string.ops_sold_out: StringResource by lazy {
+      StringResource("string:ops_sold_out", "ops_sold_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118239, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-101312882)
+internal val Res.string.ops_solved: StringResource by lazy {
+      StringResource("string:ops_solved", "ops_solved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118272, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1229814414)
+internal val Res.string.ops_solved_pill: StringResource by lazy {
+      StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118299, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1395333184)
+internal val Res.string.ops_stock_negative: StringResource by lazy {
+      StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118339, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2113912103)
+internal val Res.string.ops_stuck_desc: StringResource by lazy {
+      StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118386, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-821229596)
+internal val Res.string.ops_stuck_title: StringResource by lazy {
+      StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118433, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1429471254)
+internal val Res.string.ops_student_fallback: StringResource by lazy {
+      StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118465, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-625927909)
+internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
+      StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118526, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1290064084)
+internal val Res.string.ops_try_different_search: StringResource by lazy {
+      StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118588, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944219250)
+internal val Res.string.ops_unknown: StringResource by lazy {
+      StringResource("string:ops_unknown", "ops_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118649, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194931048)
+internal val Res.string.ops_update_failed: StringResource by lazy {
+      StringResource("string:ops_update_failed", "ops_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118681, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1130335379)
+internal val Res.string.ops_upi_id: StringResource by lazy {
+      StringResource("string:ops_upi_id", "ops_upi_id", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118727, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410267649)
+internal val Res.string.ops_upload_image: StringResource by lazy {
+      StringResource("string:ops_upload_image", "ops_upload_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118754, 40),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1749861832)
 internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115825, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118795, 73),
         )
       )
     }
@@ -23,7 +199,7 @@ internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1632177385)
 internal val Res.string.ops_uploading_photo: StringResource by lazy {
       StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115899, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118869, 47),
         )
       )
     }
@@ -31,7 +207,7 @@ internal val Res.string.ops_uploading_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115947, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118917, 60),
         )
       )
     }
@@ -39,7 +215,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116008, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118978, 32),
         )
       )
     }
@@ -47,7 +223,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116041, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119011, 59),
         )
       )
     }
@@ -55,7 +231,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116101, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119071, 33),
         )
       )
     }
@@ -63,7 +239,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116135, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119105, 39),
         )
       )
     }
@@ -71,7 +247,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116175, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119145, 38),
         )
       )
     }
@@ -79,7 +255,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116214, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119184, 40),
         )
       )
     }
@@ -87,7 +263,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116255, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119225, 21),
         )
       )
     }
@@ -95,7 +271,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116277, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119247, 44),
         )
       )
     }
@@ -103,7 +279,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116322, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119292, 22),
         )
       )
     }
@@ -111,7 +287,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116345, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119315, 36),
         )
       )
     }
@@ -119,7 +295,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116382, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119352, 31),
         )
       )
     }
@@ -127,7 +303,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116414, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119384, 25),
         )
       )
     }
@@ -135,7 +311,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116440, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119410, 62),
         )
       )
     }
@@ -143,7 +319,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116503, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119473, 56),
         )
       )
     }
@@ -151,7 +327,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116560, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119530, 23),
         )
       )
     }
@@ -159,7 +335,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116584, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119554, 23),
         )
       )
     }
@@ -167,7 +343,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116608, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119578, 39),
         )
       )
     }
@@ -175,7 +351,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116648, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119618, 30),
         )
       )
     }
@@ -183,7 +359,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116679, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119649, 30),
         )
       )
     }
@@ -191,7 +367,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116710, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119680, 45),
         )
       )
     }
@@ -199,7 +375,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116756, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119726, 32),
         )
       )
     }
@@ -207,7 +383,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116789, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119759, 37),
         )
       )
     }
@@ -215,7 +391,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116827, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119797, 25),
         )
       )
     }
@@ -223,7 +399,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116853, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119823, 18),
         )
       )
     }
@@ -231,7 +407,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116872, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119842, 31),
         )
       )
     }
@@ -239,7 +415,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116904, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119874, 39),
         )
       )
     }
@@ -247,7 +423,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116944, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119914, 30),
         )
       )
     }
@@ -255,7 +431,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116975, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119945, 31),
         )
       )
     }
@@ -263,7 +439,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117007, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119977, 52),
         )
       )
     }
@@ -271,7 +447,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117060, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120030, 52),
         )
       )
     }
@@ -279,7 +455,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117113, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120083, 24),
         )
       )
     }
@@ -287,7 +463,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117138, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120108, 24),
         )
       )
     }
@@ -295,7 +471,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117163, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120133, 38),
         )
       )
     }
@@ -303,7 +479,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117202, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120172, 27),
         )
       )
     }
@@ -311,7 +487,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117230, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120200, 28),
         )
       )
     }
@@ -319,7 +495,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117259, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120229, 35),
         )
       )
     }
@@ -327,7 +503,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117295, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120265, 34),
         )
       )
     }
@@ -335,7 +511,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117330, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120300, 58),
         )
       )
     }
@@ -343,7 +519,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117389, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120359, 28),
         )
       )
     }
@@ -351,181 +527,35 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117418, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1743475854)
-internal val Res.string.pay_confirmed: StringResource by lazy {
-      StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117454, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(251682737)
-internal val Res.string.pay_done_title: StringResource by lazy {
-      StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117496, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2117143100)
-internal val Res.string.pay_fees_online: StringResource by lazy {
-      StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117531, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126210445)
-internal val Res.string.pay_not_received: StringResource by lazy {
-      StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117575, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1062275406)
-internal val Res.string.pay_now_amount: StringResource by lazy {
-      StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117624, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-425428234)
-internal val Res.string.pay_record: StringResource by lazy {
-      StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117675, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1496794241)
-internal val Res.string.pay_rejected: StringResource by lazy {
-      StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117710, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148704897)
-internal val Res.string.pay_setup: StringResource by lazy {
-      StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117747, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1068196680)
-internal val Res.string.pay_setup_hint: StringResource by lazy {
-      StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117777, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-167322218)
-internal val Res.string.pay_talk_check: StringResource by lazy {
-      StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117820, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1724928642)
-internal val Res.string.pay_talk_none: StringResource by lazy {
-      StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117863, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82140439)
-internal val Res.string.pay_talk_rule: StringResource by lazy {
-      StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117905, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-828513615)
-internal val Res.string.pay_uploaded: StringResource by lazy {
-      StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117947, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(489997174)
-internal val Res.string.pay_waiting_title: StringResource by lazy {
-      StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117992, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1626541881)
-internal val Res.string.payment: StringResource by lazy {
-      StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118034, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547040574)
-internal val Res.string.payment_confirmed: StringResource by lazy {
-      StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118062, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1659861645)
-internal val Res.string.payment_mode: StringResource by lazy {
-      StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118112, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-954699920)
-internal val Res.string.pdf_cant_open: StringResource by lazy {
-      StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118149, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1833114926)
-internal val Res.string.pdf_open_other_app: StringResource by lazy {
-      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118191, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(556781003)
-internal val Res.string.pdf_opening: StringResource by lazy {
-      StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118242, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285864687)
-internal val Res.string.pdf_page_failed: StringResource by lazy {
-      StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118278, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120388, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_product_image_updated", Res.string.ops_product_image_updated)
+  map.put("ops_product_not_exist", Res.string.ops_product_not_exist)
+  map.put("ops_product_update_failed", Res.string.ops_product_update_failed)
+  map.put("ops_product_updated", Res.string.ops_product_updated)
+  map.put("ops_qr_download_failed", Res.string.ops_qr_download_failed)
+  map.put("ops_scan_qr_to_pay", Res.string.ops_scan_qr_to_pay)
+  map.put("ops_send_failed", Res.string.ops_send_failed)
+  map.put("ops_send_mark_solved", Res.string.ops_send_mark_solved)
+  map.put("ops_sending", Res.string.ops_sending)
+  map.put("ops_sold_out", Res.string.ops_sold_out)
+  map.put("ops_solved", Res.string.ops_solved)
+  map.put("ops_solved_pill", Res.string.ops_solved_pill)
+  map.put("ops_stock_negative", Res.string.ops_stock_negative)
+  map.put("ops_stuck_desc", Res.string.ops_stuck_desc)
+  map.put("ops_stuck_title", Res.string.ops_stuck_title)
+  map.put("ops_student_fallback", Res.string.ops_student_fallback)
+  map.put("ops_tap_add_product_image", Res.string.ops_tap_add_product_image)
+  map.put("ops_try_different_search", Res.string.ops_try_different_search)
+  map.put("ops_unknown", Res.string.ops_unknown)
+  map.put("ops_update_failed", Res.string.ops_update_failed)
+  map.put("ops_upi_id", Res.string.ops_upi_id)
+  map.put("ops_upload_image", Res.string.ops_upload_image)
   map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
   map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
   map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
@@ -569,25 +599,4 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("participants_count", Res.string.participants_count)
   map.put("password", Res.string.password)
   map.put("pay_confirm", Res.string.pay_confirm)
-  map.put("pay_confirmed", Res.string.pay_confirmed)
-  map.put("pay_done_title", Res.string.pay_done_title)
-  map.put("pay_fees_online", Res.string.pay_fees_online)
-  map.put("pay_not_received", Res.string.pay_not_received)
-  map.put("pay_now_amount", Res.string.pay_now_amount)
-  map.put("pay_record", Res.string.pay_record)
-  map.put("pay_rejected", Res.string.pay_rejected)
-  map.put("pay_setup", Res.string.pay_setup)
-  map.put("pay_setup_hint", Res.string.pay_setup_hint)
-  map.put("pay_talk_check", Res.string.pay_talk_check)
-  map.put("pay_talk_none", Res.string.pay_talk_none)
-  map.put("pay_talk_rule", Res.string.pay_talk_rule)
-  map.put("pay_uploaded", Res.string.pay_uploaded)
-  map.put("pay_waiting_title", Res.string.pay_waiting_title)
-  map.put("payment", Res.string.payment)
-  map.put("payment_confirmed", Res.string.payment_confirmed)
-  map.put("payment_mode", Res.string.payment_mode)
-  map.put("pdf_cant_open", Res.string.pdf_cant_open)
-  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
-  map.put("pdf_opening", Res.string.pdf_opening)
-  map.put("pdf_page_failed", Res.string.pdf_page_failed)
 }

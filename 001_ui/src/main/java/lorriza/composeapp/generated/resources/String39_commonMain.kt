@@ -12,10 +12,170 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(745100536)
+internal val Res.string.permission_required: StringResource by lazy {
+      StringResource("string:permission_required", "permission_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123057, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231014540)
+internal val Res.string.personal_info: StringResource by lazy {
+      StringResource("string:personal_info", "personal_info", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123113, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1069359104)
+internal val Res.string.phone_number: StringResource by lazy {
+      StringResource("string:phone_number", "phone_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123155, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-731034198)
+internal val Res.string.pick_or_draw_sign: StringResource by lazy {
+      StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123192, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486146513)
+internal val Res.string.place_order: StringResource by lazy {
+      StringResource("string:place_order", "place_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123242, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(335819586)
+internal val Res.string.placeholder_coins: StringResource by lazy {
+      StringResource("string:placeholder_coins", "placeholder_coins", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123278, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1564813953)
+internal val Res.string.placeholder_gift: StringResource by lazy {
+      StringResource("string:placeholder_gift", "placeholder_gift", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123328, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-439814498)
+internal val Res.string.placeholder_name: StringResource by lazy {
+      StringResource("string:placeholder_name", "placeholder_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123377, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-272267117)
+internal val Res.string.plan_below: StringResource by lazy {
+      StringResource("string:plan_below", "plan_below", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123426, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244610483)
+internal val Res.string.plan_choose: StringResource by lazy {
+      StringResource("string:plan_choose", "plan_choose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123469, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(858072182)
+internal val Res.string.plan_choose_hint: StringResource by lazy {
+      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1592671626)
+internal val Res.string.plan_coupon: StringResource by lazy {
+      StringResource("string:plan_coupon", "plan_coupon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123554, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1376644827)
+internal val Res.string.plan_current: StringResource by lazy {
+      StringResource("string:plan_current", "plan_current", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123590, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(370103628)
+internal val Res.string.plan_each: StringResource by lazy {
+      StringResource("string:plan_each", "plan_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123651, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-805225379)
+internal val Res.string.plan_ended: StringResource by lazy {
+      StringResource("string:plan_ended", "plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123689, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677776291)
+internal val Res.string.plan_fits: StringResource by lazy {
+      StringResource("string:plan_fits", "plan_fits", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123732, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(279464294)
+internal val Res.string.plan_flat: StringResource by lazy {
+      StringResource("string:plan_flat", "plan_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123770, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782688427)
+internal val Res.string.plan_limit_msg: StringResource by lazy {
+      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123808, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787579870)
+internal val Res.string.plan_months_off: StringResource by lazy {
+      StringResource("string:plan_months_off", "plan_months_off", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123871, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1203054753)
+internal val Res.string.plan_paid_for: StringResource by lazy {
+      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123923, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121003, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123973, 36),
         )
       )
     }
@@ -23,7 +183,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121040, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124010, 41),
         )
       )
     }
@@ -31,7 +191,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121082, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124052, 37),
         )
       )
     }
@@ -39,7 +199,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121120, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124090, 58),
         )
       )
     }
@@ -47,7 +207,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121179, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124149, 55),
         )
       )
     }
@@ -55,7 +215,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121235, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124205, 34),
         )
       )
     }
@@ -63,7 +223,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121270, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124240, 28),
         )
       )
     }
@@ -71,7 +231,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121299, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124269, 51),
         )
       )
     }
@@ -79,7 +239,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121351, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124321, 47),
         )
       )
     }
@@ -87,7 +247,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121399, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124369, 57),
         )
       )
     }
@@ -95,7 +255,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121457, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124427, 26),
         )
       )
     }
@@ -103,7 +263,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121484, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124454, 42),
         )
       )
     }
@@ -111,7 +271,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121527, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124497, 48),
         )
       )
     }
@@ -119,7 +279,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121576, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124546, 42),
         )
       )
     }
@@ -127,7 +287,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121619, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124589, 63),
         )
       )
     }
@@ -135,7 +295,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121683, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124653, 56),
         )
       )
     }
@@ -143,7 +303,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121740, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124710, 44),
         )
       )
     }
@@ -151,7 +311,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121785, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124755, 36),
         )
       )
     }
@@ -159,7 +319,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121822, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124792, 57),
         )
       )
     }
@@ -167,7 +327,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121880, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124850, 62),
         )
       )
     }
@@ -175,7 +335,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121943, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124913, 28),
         )
       )
     }
@@ -183,7 +343,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121972, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124942, 20),
         )
       )
     }
@@ -191,7 +351,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121993, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124963, 35),
         )
       )
     }
@@ -199,7 +359,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122029, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124999, 27),
         )
       )
     }
@@ -207,7 +367,15 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122057, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125027, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1319903557)
+internal val Res.string.print: StringResource by lazy {
+      StringResource("string:print", "print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125049, 21),
         )
       )
     }
@@ -215,7 +383,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122079, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125071, 42),
         )
       )
     }
@@ -223,7 +391,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122122, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125114, 36),
         )
       )
     }
@@ -231,7 +399,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122159, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125151, 59),
         )
       )
     }
@@ -239,7 +407,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122219, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125211, 28),
         )
       )
     }
@@ -247,7 +415,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122248, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125240, 32),
         )
       )
     }
@@ -255,7 +423,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122281, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125273, 25),
         )
       )
     }
@@ -263,7 +431,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122307, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125299, 20),
         )
       )
     }
@@ -271,7 +439,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122328, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125320, 27),
         )
       )
     }
@@ -279,7 +447,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122356, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125348, 34),
         )
       )
     }
@@ -287,7 +455,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122391, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125383, 34),
         )
       )
     }
@@ -295,7 +463,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122426, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125418, 39),
         )
       )
     }
@@ -303,7 +471,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122466, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125458, 33),
         )
       )
     }
@@ -311,7 +479,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122500, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125492, 32),
         )
       )
     }
@@ -319,7 +487,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122533, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125525, 25),
         )
       )
     }
@@ -327,7 +495,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122559, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125551, 34),
         )
       )
     }
@@ -335,7 +503,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122594, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125586, 44),
         )
       )
     }
@@ -343,7 +511,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122639, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125631, 46),
         )
       )
     }
@@ -351,7 +519,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122686, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125678, 33),
         )
       )
     }
@@ -359,173 +527,33 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122720, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958077812)
-internal val Res.string.prof_mother: StringResource by lazy {
-      StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122767, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1009398187)
-internal val Res.string.prof_name_needed: StringResource by lazy {
-      StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122795, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738271489)
-internal val Res.string.prof_no_batch: StringResource by lazy {
-      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122836, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(466500309)
-internal val Res.string.prof_no_changes: StringResource by lazy {
-      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122878, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-962197497)
-internal val Res.string.prof_not_saved: StringResource by lazy {
-      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122918, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(136456956)
-internal val Res.string.prof_pay: StringResource by lazy {
-      StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122953, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594128329)
-internal val Res.string.prof_phone: StringResource by lazy {
-      StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122974, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2090544597)
-internal val Res.string.prof_phone_bad: StringResource by lazy {
-      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123001, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(654500422)
-internal val Res.string.prof_save: StringResource by lazy {
-      StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123036, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1356303454)
-internal val Res.string.prof_saved: StringResource by lazy {
-      StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123062, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1916571254)
-internal val Res.string.prof_school: StringResource by lazy {
-      StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123089, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-263451639)
-internal val Res.string.prof_sign_add: StringResource by lazy {
-      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123117, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101541730)
-internal val Res.string.prof_sign_change: StringResource by lazy {
-      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123151, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(123664754)
-internal val Res.string.prof_sign_hint: StringResource by lazy {
-      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123192, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(476237405)
-internal val Res.string.prof_sign_none: StringResource by lazy {
-      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123227, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179092102)
-internal val Res.string.prof_talk: StringResource by lazy {
-      StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123262, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1236269646)
-internal val Res.string.prof_title: StringResource by lazy {
-      StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123288, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2145361911)
-internal val Res.string.prof_try_again: StringResource by lazy {
-      StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123315, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401994647)
-internal val Res.string.prof_upload_failed: StringResource by lazy {
-      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123350, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910634256)
-internal val Res.string.prof_uploading: StringResource by lazy {
-      StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123397, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125712, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("permission_required", Res.string.permission_required)
+  map.put("personal_info", Res.string.personal_info)
+  map.put("phone_number", Res.string.phone_number)
+  map.put("pick_or_draw_sign", Res.string.pick_or_draw_sign)
+  map.put("place_order", Res.string.place_order)
+  map.put("placeholder_coins", Res.string.placeholder_coins)
+  map.put("placeholder_gift", Res.string.placeholder_gift)
+  map.put("placeholder_name", Res.string.placeholder_name)
+  map.put("plan_below", Res.string.plan_below)
+  map.put("plan_choose", Res.string.plan_choose)
+  map.put("plan_choose_hint", Res.string.plan_choose_hint)
+  map.put("plan_coupon", Res.string.plan_coupon)
+  map.put("plan_current", Res.string.plan_current)
+  map.put("plan_each", Res.string.plan_each)
+  map.put("plan_ended", Res.string.plan_ended)
+  map.put("plan_fits", Res.string.plan_fits)
+  map.put("plan_flat", Res.string.plan_flat)
+  map.put("plan_limit_msg", Res.string.plan_limit_msg)
+  map.put("plan_months_off", Res.string.plan_months_off)
+  map.put("plan_paid_for", Res.string.plan_paid_for)
   map.put("plan_pay", Res.string.plan_pay)
   map.put("plan_pay_hint", Res.string.plan_pay_hint)
   map.put("plan_rate", Res.string.plan_rate)
@@ -551,6 +579,7 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("postal_code", Res.string.postal_code)
   map.put("present", Res.string.present)
   map.put("price", Res.string.price)
+  map.put("print", Res.string.print)
   map.put("privacy_policy", Res.string.privacy_policy)
   map.put("product_name", Res.string.product_name)
   map.put("product_qty", Res.string.product_qty)
@@ -570,24 +599,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_m_fee_summary", Res.string.prof_m_fee_summary)
   map.put("prof_m_report", Res.string.prof_m_report)
   map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
-  map.put("prof_mother", Res.string.prof_mother)
-  map.put("prof_name_needed", Res.string.prof_name_needed)
-  map.put("prof_no_batch", Res.string.prof_no_batch)
-  map.put("prof_no_changes", Res.string.prof_no_changes)
-  map.put("prof_not_saved", Res.string.prof_not_saved)
-  map.put("prof_pay", Res.string.prof_pay)
-  map.put("prof_phone", Res.string.prof_phone)
-  map.put("prof_phone_bad", Res.string.prof_phone_bad)
-  map.put("prof_save", Res.string.prof_save)
-  map.put("prof_saved", Res.string.prof_saved)
-  map.put("prof_school", Res.string.prof_school)
-  map.put("prof_sign_add", Res.string.prof_sign_add)
-  map.put("prof_sign_change", Res.string.prof_sign_change)
-  map.put("prof_sign_hint", Res.string.prof_sign_hint)
-  map.put("prof_sign_none", Res.string.prof_sign_none)
-  map.put("prof_talk", Res.string.prof_talk)
-  map.put("prof_title", Res.string.prof_title)
-  map.put("prof_try_again", Res.string.prof_try_again)
-  map.put("prof_upload_failed", Res.string.prof_upload_failed)
-  map.put("prof_uploading", Res.string.prof_uploading)
 }

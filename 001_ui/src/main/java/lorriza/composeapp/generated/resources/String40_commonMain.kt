@@ -12,10 +12,170 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1958077812)
+internal val Res.string.prof_mother: StringResource by lazy {
+      StringResource("string:prof_mother", "prof_mother", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125759, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1009398187)
+internal val Res.string.prof_name_needed: StringResource by lazy {
+      StringResource("string:prof_name_needed", "prof_name_needed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125787, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738271489)
+internal val Res.string.prof_no_batch: StringResource by lazy {
+      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125828, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(466500309)
+internal val Res.string.prof_no_changes: StringResource by lazy {
+      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125870, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-962197497)
+internal val Res.string.prof_not_saved: StringResource by lazy {
+      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125910, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(136456956)
+internal val Res.string.prof_pay: StringResource by lazy {
+      StringResource("string:prof_pay", "prof_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125945, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594128329)
+internal val Res.string.prof_phone: StringResource by lazy {
+      StringResource("string:prof_phone", "prof_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125966, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2090544597)
+internal val Res.string.prof_phone_bad: StringResource by lazy {
+      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125993, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(654500422)
+internal val Res.string.prof_save: StringResource by lazy {
+      StringResource("string:prof_save", "prof_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126028, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1356303454)
+internal val Res.string.prof_saved: StringResource by lazy {
+      StringResource("string:prof_saved", "prof_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126054, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1916571254)
+internal val Res.string.prof_school: StringResource by lazy {
+      StringResource("string:prof_school", "prof_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126081, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-263451639)
+internal val Res.string.prof_sign_add: StringResource by lazy {
+      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126109, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(101541730)
+internal val Res.string.prof_sign_change: StringResource by lazy {
+      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126143, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(123664754)
+internal val Res.string.prof_sign_hint: StringResource by lazy {
+      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126184, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(476237405)
+internal val Res.string.prof_sign_none: StringResource by lazy {
+      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126219, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179092102)
+internal val Res.string.prof_talk: StringResource by lazy {
+      StringResource("string:prof_talk", "prof_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126254, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1236269646)
+internal val Res.string.prof_title: StringResource by lazy {
+      StringResource("string:prof_title", "prof_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126280, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2145361911)
+internal val Res.string.prof_try_again: StringResource by lazy {
+      StringResource("string:prof_try_again", "prof_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126307, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401994647)
+internal val Res.string.prof_upload_failed: StringResource by lazy {
+      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126342, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910634256)
+internal val Res.string.prof_uploading: StringResource by lazy {
+      StringResource("string:prof_uploading", "prof_uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126389, 34),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123432, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126424, 40),
         )
       )
     }
@@ -23,7 +183,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123473, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126465, 33),
         )
       )
     }
@@ -31,7 +191,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123507, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126499, 28),
         )
       )
     }
@@ -39,7 +199,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123536, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126528, 24),
         )
       )
     }
@@ -47,7 +207,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123561, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126553, 23),
         )
       )
     }
@@ -55,7 +215,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123585, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126577, 30),
         )
       )
     }
@@ -63,7 +223,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123616, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126608, 31),
         )
       )
     }
@@ -71,7 +231,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123648, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126640, 25),
         )
       )
     }
@@ -79,7 +239,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123674, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126666, 24),
         )
       )
     }
@@ -87,7 +247,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123699, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126691, 54),
         )
       )
     }
@@ -95,7 +255,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123754, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126746, 41),
         )
       )
     }
@@ -103,7 +263,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123796, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126788, 28),
         )
       )
     }
@@ -111,7 +271,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123825, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126817, 41),
         )
       )
     }
@@ -119,7 +279,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123867, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126859, 43),
         )
       )
     }
@@ -127,7 +287,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123911, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126903, 70),
         )
       )
     }
@@ -135,7 +295,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123982, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126974, 56),
         )
       )
     }
@@ -143,7 +303,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124039, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127031, 65),
         )
       )
     }
@@ -151,7 +311,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124105, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127097, 71),
         )
       )
     }
@@ -159,7 +319,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124177, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127169, 49),
         )
       )
     }
@@ -167,7 +327,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124227, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127219, 36),
         )
       )
     }
@@ -175,7 +335,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127256, 48),
         )
       )
     }
@@ -183,7 +343,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124313, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127305, 58),
         )
       )
     }
@@ -191,7 +351,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124372, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127364, 57),
         )
       )
     }
@@ -199,7 +359,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124430, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127422, 50),
         )
       )
     }
@@ -207,7 +367,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124481, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127473, 49),
         )
       )
     }
@@ -215,7 +375,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124531, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127523, 40),
         )
       )
     }
@@ -223,7 +383,15 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124572, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127564, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(138722690)
+internal val Res.string.quiz_close: StringResource by lazy {
+      StringResource("string:quiz_close", "quiz_close", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127607, 34),
         )
       )
     }
@@ -231,7 +399,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124615, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127642, 50),
         )
       )
     }
@@ -239,7 +407,15 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124666, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127693, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1474827747)
+internal val Res.string.quiz_delete: StringResource by lazy {
+      StringResource("string:quiz_delete", "quiz_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127735, 35),
         )
       )
     }
@@ -247,7 +423,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124708, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127771, 36),
         )
       )
     }
@@ -255,7 +431,23 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124745, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127808, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-802295284)
+internal val Res.string.quiz_duplicate: StringResource by lazy {
+      StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127873, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-380708213)
+internal val Res.string.quiz_edit: StringResource by lazy {
+      StringResource("string:quiz_edit", "quiz_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127916, 29),
         )
       )
     }
@@ -263,7 +455,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124810, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127946, 49),
         )
       )
     }
@@ -271,7 +463,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124860, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127996, 49),
         )
       )
     }
@@ -279,7 +471,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124910, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128046, 43),
         )
       )
     }
@@ -287,7 +479,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124954, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128090, 54),
         )
       )
     }
@@ -295,7 +487,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125009, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128145, 46),
         )
       )
     }
@@ -303,7 +495,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125056, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128192, 48),
         )
       )
     }
@@ -311,7 +503,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125105, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128241, 48),
         )
       )
     }
@@ -319,7 +511,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125154, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128290, 46),
         )
       )
     }
@@ -327,7 +519,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125201, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128337, 53),
         )
       )
     }
@@ -335,197 +527,33 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125255, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779309206)
-internal val Res.string.quiz_err_title: StringResource by lazy {
-      StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125303, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1156702342)
-internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
-      StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125342, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-38953436)
-internal val Res.string.quiz_first_body: StringResource by lazy {
-      StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125411, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831749728)
-internal val Res.string.quiz_first_example_meta: StringResource by lazy {
-      StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125455, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1221149627)
-internal val Res.string.quiz_first_example_title: StringResource by lazy {
-      StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125519, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-936375641)
-internal val Res.string.quiz_first_title: StringResource by lazy {
-      StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125576, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1405566195)
-internal val Res.string.quiz_fs_desc: StringResource by lazy {
-      StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125617, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2059375757)
-internal val Res.string.quiz_leave_body: StringResource by lazy {
-      StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125666, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521355879)
-internal val Res.string.quiz_load_failed: StringResource by lazy {
-      StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125710, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1124984517)
-internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
-      StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125759, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1728482861)
-internal val Res.string.quiz_make: StringResource by lazy {
-      StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125817, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2086932497)
-internal val Res.string.quiz_medal_first: StringResource by lazy {
-      StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125847, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(950347151)
-internal val Res.string.quiz_medal_first_how: StringResource by lazy {
-      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125896, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1838060760)
-internal val Res.string.quiz_medal_perfect: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125953, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-298692925)
-internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126004, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(688970460)
-internal val Res.string.quiz_medal_progress: StringResource by lazy {
-      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126067, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855267542)
-internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
-      StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126139, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1192210215)
-internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
-      StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126196, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1460790164)
-internal val Res.string.quiz_medal_streak5: StringResource by lazy {
-      StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126265, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-475997471)
-internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
-      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126320, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(418381390)
-internal val Res.string.quiz_medal_test: StringResource by lazy {
-      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126383, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-599203924)
-internal val Res.string.quiz_medal_test_how: StringResource by lazy {
-      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126427, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(300094884)
-internal val Res.string.quiz_medals: StringResource by lazy {
-      StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126483, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128391, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("prof_mother", Res.string.prof_mother)
+  map.put("prof_name_needed", Res.string.prof_name_needed)
+  map.put("prof_no_batch", Res.string.prof_no_batch)
+  map.put("prof_no_changes", Res.string.prof_no_changes)
+  map.put("prof_not_saved", Res.string.prof_not_saved)
+  map.put("prof_pay", Res.string.prof_pay)
+  map.put("prof_phone", Res.string.prof_phone)
+  map.put("prof_phone_bad", Res.string.prof_phone_bad)
+  map.put("prof_save", Res.string.prof_save)
+  map.put("prof_saved", Res.string.prof_saved)
+  map.put("prof_school", Res.string.prof_school)
+  map.put("prof_sign_add", Res.string.prof_sign_add)
+  map.put("prof_sign_change", Res.string.prof_sign_change)
+  map.put("prof_sign_hint", Res.string.prof_sign_hint)
+  map.put("prof_sign_none", Res.string.prof_sign_none)
+  map.put("prof_talk", Res.string.prof_talk)
+  map.put("prof_title", Res.string.prof_title)
+  map.put("prof_try_again", Res.string.prof_try_again)
+  map.put("prof_upload_failed", Res.string.prof_upload_failed)
+  map.put("prof_uploading", Res.string.prof_uploading)
   map.put("prof_wait_upload", Res.string.prof_wait_upload)
   map.put("prof_whatsapp", Res.string.prof_whatsapp)
   map.put("progress", Res.string.progress)
@@ -553,10 +581,14 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_board_resets", Res.string.quiz_board_resets)
   map.put("quiz_board_title", Res.string.quiz_board_title)
   map.put("quiz_board_top", Res.string.quiz_board_top)
+  map.put("quiz_close", Res.string.quiz_close)
   map.put("quiz_closes_at", Res.string.quiz_closes_at)
   map.put("quiz_continue", Res.string.quiz_continue)
+  map.put("quiz_delete", Res.string.quiz_delete)
   map.put("quiz_deleted", Res.string.quiz_deleted)
   map.put("quiz_draft_questions", Res.string.quiz_draft_questions)
+  map.put("quiz_duplicate", Res.string.quiz_duplicate)
+  map.put("quiz_edit", Res.string.quiz_edit)
   map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
   map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
   map.put("quiz_empty_live", Res.string.quiz_empty_live)
@@ -567,27 +599,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
   map.put("quiz_err_question", Res.string.quiz_err_question)
   map.put("quiz_err_target", Res.string.quiz_err_target)
-  map.put("quiz_err_title", Res.string.quiz_err_title)
-  map.put("quiz_err_too_many_blanks", Res.string.quiz_err_too_many_blanks)
-  map.put("quiz_first_body", Res.string.quiz_first_body)
-  map.put("quiz_first_example_meta", Res.string.quiz_first_example_meta)
-  map.put("quiz_first_example_title", Res.string.quiz_first_example_title)
-  map.put("quiz_first_title", Res.string.quiz_first_title)
-  map.put("quiz_fs_desc", Res.string.quiz_fs_desc)
-  map.put("quiz_leave_body", Res.string.quiz_leave_body)
-  map.put("quiz_load_failed", Res.string.quiz_load_failed)
-  map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
-  map.put("quiz_make", Res.string.quiz_make)
-  map.put("quiz_medal_first", Res.string.quiz_medal_first)
-  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
-  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
-  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
-  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
-  map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
-  map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
-  map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
-  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
-  map.put("quiz_medal_test", Res.string.quiz_medal_test)
-  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
-  map.put("quiz_medals", Res.string.quiz_medals)
 }

@@ -12,10 +12,194 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(779309206)
+internal val Res.string.quiz_err_title: StringResource by lazy {
+      StringResource("string:quiz_err_title", "quiz_err_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128439, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1156702342)
+internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
+      StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128478, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-38953436)
+internal val Res.string.quiz_first_body: StringResource by lazy {
+      StringResource("string:quiz_first_body", "quiz_first_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128547, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831749728)
+internal val Res.string.quiz_first_example_meta: StringResource by lazy {
+      StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128591, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1221149627)
+internal val Res.string.quiz_first_example_title: StringResource by lazy {
+      StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128655, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-936375641)
+internal val Res.string.quiz_first_title: StringResource by lazy {
+      StringResource("string:quiz_first_title", "quiz_first_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128712, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1405566195)
+internal val Res.string.quiz_fs_desc: StringResource by lazy {
+      StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128753, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2059375757)
+internal val Res.string.quiz_leave_body: StringResource by lazy {
+      StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128802, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521355879)
+internal val Res.string.quiz_load_failed: StringResource by lazy {
+      StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128846, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1124984517)
+internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
+      StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128895, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728482861)
+internal val Res.string.quiz_make: StringResource by lazy {
+      StringResource("string:quiz_make", "quiz_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128953, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2086932497)
+internal val Res.string.quiz_medal_first: StringResource by lazy {
+      StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128983, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(950347151)
+internal val Res.string.quiz_medal_first_how: StringResource by lazy {
+      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129032, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838060760)
+internal val Res.string.quiz_medal_perfect: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129089, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-298692925)
+internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129140, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(688970460)
+internal val Res.string.quiz_medal_progress: StringResource by lazy {
+      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129203, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855267542)
+internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
+      StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129275, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1192210215)
+internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
+      StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129332, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1460790164)
+internal val Res.string.quiz_medal_streak5: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129401, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-475997471)
+internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129456, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(418381390)
+internal val Res.string.quiz_medal_test: StringResource by lazy {
+      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129519, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-599203924)
+internal val Res.string.quiz_medal_test_how: StringResource by lazy {
+      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129563, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(300094884)
+internal val Res.string.quiz_medals: StringResource by lazy {
+      StringResource("string:quiz_medals", "quiz_medals", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129619, 35),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126519, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129655, 58),
         )
       )
     }
@@ -23,7 +207,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126578, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129714, 35),
         )
       )
     }
@@ -31,7 +215,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126614, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129750, 50),
         )
       )
     }
@@ -39,7 +223,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126665, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129801, 63),
         )
       )
     }
@@ -47,7 +231,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126729, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129865, 42),
         )
       )
     }
@@ -55,7 +239,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126772, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129908, 55),
         )
       )
     }
@@ -63,7 +247,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126828, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129964, 28),
         )
       )
     }
@@ -71,7 +255,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126857, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129993, 41),
         )
       )
     }
@@ -79,7 +263,15 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126899, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130035, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(381926352)
+internal val Res.string.quiz_not_played: StringResource by lazy {
+      StringResource("string:quiz_not_played", "quiz_not_played", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130077, 43),
         )
       )
     }
@@ -87,7 +279,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126941, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130121, 62),
         )
       )
     }
@@ -95,7 +287,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127004, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130184, 56),
         )
       )
     }
@@ -103,7 +295,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127061, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130241, 56),
         )
       )
     }
@@ -111,7 +303,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127118, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130298, 55),
         )
       )
     }
@@ -119,7 +311,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127174, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130354, 48),
         )
       )
     }
@@ -127,7 +319,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127223, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130403, 48),
         )
       )
     }
@@ -135,7 +327,15 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127272, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130452, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1029612705)
+internal val Res.string.quiz_post_to_exams: StringResource by lazy {
+      StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130511, 50),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127331, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130562, 64),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127396, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130627, 55),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127452, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130683, 63),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127516, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130747, 63),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127580, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130811, 52),
         )
       )
     }
@@ -183,7 +383,15 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127633, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130864, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(219536129)
+internal val Res.string.quiz_remind: StringResource by lazy {
+      StringResource("string:quiz_remind", "quiz_remind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130901, 35),
         )
       )
     }
@@ -191,7 +399,15 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127670, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130937, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(323203993)
+internal val Res.string.quiz_reopen: StringResource by lazy {
+      StringResource("string:quiz_reopen", "quiz_reopen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130985, 35),
         )
       )
     }
@@ -199,7 +415,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127718, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131021, 55),
         )
       )
     }
@@ -207,7 +423,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127774, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131077, 82),
         )
       )
     }
@@ -215,7 +431,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127857, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131160, 49),
         )
       )
     }
@@ -223,7 +439,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127907, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131210, 34),
         )
       )
     }
@@ -231,7 +447,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127942, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131245, 50),
         )
       )
     }
@@ -239,7 +455,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127993, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131296, 49),
         )
       )
     }
@@ -247,7 +463,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128043, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131346, 48),
         )
       )
     }
@@ -255,7 +471,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128092, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131395, 56),
         )
       )
     }
@@ -263,7 +479,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128149, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131452, 70),
         )
       )
     }
@@ -271,7 +487,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128220, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131523, 43),
         )
       )
     }
@@ -279,7 +495,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128264, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131567, 43),
         )
       )
     }
@@ -287,7 +503,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128308, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131611, 41),
         )
       )
     }
@@ -295,7 +511,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128350, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131653, 26),
         )
       )
     }
@@ -303,7 +519,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128377, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131680, 42),
         )
       )
     }
@@ -311,221 +527,36 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128420, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-301828556)
-internal val Res.string.quiz_type_match: StringResource by lazy {
-      StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128463, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1882226529)
-internal val Res.string.quiz_type_mcq: StringResource by lazy {
-      StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128507, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000113551)
-internal val Res.string.quiz_type_tf: StringResource by lazy {
-      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128549, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-977779742)
-internal val Res.string.quiz_xp_total: StringResource by lazy {
-      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128586, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1915213299)
-internal val Res.string.quiz_xp_week: StringResource by lazy {
-      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128636, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1220708147)
-internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
-      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128681, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141522402)
-internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
-      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128738, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759818226)
-internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
-      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128824, 106),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1057707397)
-internal val Res.string.rc_failed: StringResource by lazy {
-      StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128931, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-191239101)
-internal val Res.string.rc_my_none: StringResource by lazy {
-      StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128957, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086629425)
-internal val Res.string.rc_none: StringResource by lazy {
-      StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128988, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1299847753)
-internal val Res.string.rc_partial: StringResource by lazy {
-      StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129012, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-590897383)
-internal val Res.string.rc_save_failed: StringResource by lazy {
-      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129067, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1991090447)
-internal val Res.string.rc_saved: StringResource by lazy {
-      StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129106, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(184918303)
-internal val Res.string.rc_saved_each: StringResource by lazy {
-      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129131, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118140117)
-internal val Res.string.rc_saved_one: StringResource by lazy {
-      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129177, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186435444)
-internal val Res.string.rcpt_print: StringResource by lazy {
-      StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129218, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002244564)
-internal val Res.string.reach_all: StringResource by lazy {
-      StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129253, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1963114926)
-internal val Res.string.reach_none: StringResource by lazy {
-      StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129291, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1767163425)
-internal val Res.string.reach_one_no: StringResource by lazy {
-      StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129326, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1151113965)
-internal val Res.string.reach_one_yes: StringResource by lazy {
-      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129363, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1094715543)
-internal val Res.string.reach_some: StringResource by lazy {
-      StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129405, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(546121696)
-internal val Res.string.reach_unknown: StringResource by lazy {
-      StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129456, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1288230126)
-internal val Res.string.receipt_number: StringResource by lazy {
-      StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129498, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(920223721)
-internal val Res.string.ref_added: StringResource by lazy {
-      StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129549, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(681144258)
-internal val Res.string.ref_added_soon: StringResource by lazy {
-      StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129587, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131723, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_err_title", Res.string.quiz_err_title)
+  map.put("quiz_err_too_many_blanks", Res.string.quiz_err_too_many_blanks)
+  map.put("quiz_first_body", Res.string.quiz_first_body)
+  map.put("quiz_first_example_meta", Res.string.quiz_first_example_meta)
+  map.put("quiz_first_example_title", Res.string.quiz_first_example_title)
+  map.put("quiz_first_title", Res.string.quiz_first_title)
+  map.put("quiz_fs_desc", Res.string.quiz_fs_desc)
+  map.put("quiz_leave_body", Res.string.quiz_leave_body)
+  map.put("quiz_load_failed", Res.string.quiz_load_failed)
+  map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
+  map.put("quiz_make", Res.string.quiz_make)
+  map.put("quiz_medal_first", Res.string.quiz_medal_first)
+  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
+  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
+  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
+  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
+  map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
+  map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
+  map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
+  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
+  map.put("quiz_medal_test", Res.string.quiz_medal_test)
+  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
+  map.put("quiz_medals", Res.string.quiz_medals)
   map.put("quiz_meta_line", Res.string.quiz_meta_line)
   map.put("quiz_missed", Res.string.quiz_missed)
   map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
@@ -535,6 +566,7 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_new", Res.string.quiz_new)
   map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
   map.put("quiz_new_test", Res.string.quiz_new_test)
+  map.put("quiz_not_played", Res.string.quiz_not_played)
   map.put("quiz_open_until_closed", Res.string.quiz_open_until_closed)
   map.put("quiz_paste_added", Res.string.quiz_paste_added)
   map.put("quiz_paste_questions", Res.string.quiz_paste_questions)
@@ -542,13 +574,16 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_paste_tip_label", Res.string.quiz_paste_tip_label)
   map.put("quiz_paste_tip_title", Res.string.quiz_paste_tip_title)
   map.put("quiz_played_of", Res.string.quiz_played_of)
+  map.put("quiz_post_to_exams", Res.string.quiz_post_to_exams)
   map.put("quiz_posted_to_exams", Res.string.quiz_posted_to_exams)
   map.put("quiz_practise_again", Res.string.quiz_practise_again)
   map.put("quiz_question_added", Res.string.quiz_question_added)
   map.put("quiz_question_saved", Res.string.quiz_question_saved)
   map.put("quiz_questions_n", Res.string.quiz_questions_n)
   map.put("quiz_ranking", Res.string.quiz_ranking)
+  map.put("quiz_remind", Res.string.quiz_remind)
   map.put("quiz_reminded_n", Res.string.quiz_reminded_n)
+  map.put("quiz_reopen", Res.string.quiz_reopen)
   map.put("quiz_result_waiting", Res.string.quiz_result_waiting)
   map.put("quiz_share_caption", Res.string.quiz_share_caption)
   map.put("quiz_share_failed", Res.string.quiz_share_failed)
@@ -564,30 +599,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_title", Res.string.quiz_title)
   map.put("quiz_try_again", Res.string.quiz_try_again)
   map.put("quiz_type_fill", Res.string.quiz_type_fill)
-  map.put("quiz_type_match", Res.string.quiz_type_match)
-  map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
-  map.put("quiz_type_tf", Res.string.quiz_type_tf)
-  map.put("quiz_xp_total", Res.string.quiz_xp_total)
-  map.put("quiz_xp_week", Res.string.quiz_xp_week)
-  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
-  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
-  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
-  map.put("rc_failed", Res.string.rc_failed)
-  map.put("rc_my_none", Res.string.rc_my_none)
-  map.put("rc_none", Res.string.rc_none)
-  map.put("rc_partial", Res.string.rc_partial)
-  map.put("rc_save_failed", Res.string.rc_save_failed)
-  map.put("rc_saved", Res.string.rc_saved)
-  map.put("rc_saved_each", Res.string.rc_saved_each)
-  map.put("rc_saved_one", Res.string.rc_saved_one)
-  map.put("rcpt_print", Res.string.rcpt_print)
-  map.put("reach_all", Res.string.reach_all)
-  map.put("reach_none", Res.string.reach_none)
-  map.put("reach_one_no", Res.string.reach_one_no)
-  map.put("reach_one_yes", Res.string.reach_one_yes)
-  map.put("reach_some", Res.string.reach_some)
-  map.put("reach_unknown", Res.string.reach_unknown)
-  map.put("receipt_number", Res.string.receipt_number)
-  map.put("ref_added", Res.string.ref_added)
-  map.put("ref_added_soon", Res.string.ref_added_soon)
 }

@@ -12,10 +12,218 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-301828556)
+internal val Res.string.quiz_type_match: StringResource by lazy {
+      StringResource("string:quiz_type_match", "quiz_type_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131766, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1882226529)
+internal val Res.string.quiz_type_mcq: StringResource by lazy {
+      StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131810, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1000113551)
+internal val Res.string.quiz_type_tf: StringResource by lazy {
+      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131852, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-977779742)
+internal val Res.string.quiz_xp_total: StringResource by lazy {
+      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131889, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1915213299)
+internal val Res.string.quiz_xp_week: StringResource by lazy {
+      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131939, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1220708147)
+internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
+      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131984, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141522402)
+internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
+      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132041, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-759818226)
+internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
+      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132127, 106),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1057707397)
+internal val Res.string.rc_failed: StringResource by lazy {
+      StringResource("string:rc_failed", "rc_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132234, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-191239101)
+internal val Res.string.rc_my_none: StringResource by lazy {
+      StringResource("string:rc_my_none", "rc_my_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132260, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2086629425)
+internal val Res.string.rc_none: StringResource by lazy {
+      StringResource("string:rc_none", "rc_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132291, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1299847753)
+internal val Res.string.rc_partial: StringResource by lazy {
+      StringResource("string:rc_partial", "rc_partial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132315, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-590897383)
+internal val Res.string.rc_save_failed: StringResource by lazy {
+      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132370, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1991090447)
+internal val Res.string.rc_saved: StringResource by lazy {
+      StringResource("string:rc_saved", "rc_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132409, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(184918303)
+internal val Res.string.rc_saved_each: StringResource by lazy {
+      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132434, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118140117)
+internal val Res.string.rc_saved_one: StringResource by lazy {
+      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132480, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186435444)
+internal val Res.string.rcpt_print: StringResource by lazy {
+      StringResource("string:rcpt_print", "rcpt_print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132521, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002244564)
+internal val Res.string.reach_all: StringResource by lazy {
+      StringResource("string:reach_all", "reach_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132556, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1963114926)
+internal val Res.string.reach_none: StringResource by lazy {
+      StringResource("string:reach_none", "reach_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132594, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1767163425)
+internal val Res.string.reach_one_no: StringResource by lazy {
+      StringResource("string:reach_one_no", "reach_one_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132629, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1151113965)
+internal val Res.string.reach_one_yes: StringResource by lazy {
+      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132666, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1094715543)
+internal val Res.string.reach_some: StringResource by lazy {
+      StringResource("string:reach_some", "reach_some", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132708, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(546121696)
+internal val Res.string.reach_unknown: StringResource by lazy {
+      StringResource("string:reach_unknown", "reach_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132759, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1288230126)
+internal val Res.string.receipt_number: StringResource by lazy {
+      StringResource("string:receipt_number", "receipt_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132801, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(920223721)
+internal val Res.string.ref_added: StringResource by lazy {
+      StringResource("string:ref_added", "ref_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132852, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(681144258)
+internal val Res.string.ref_added_soon: StringResource by lazy {
+      StringResource("string:ref_added_soon", "ref_added_soon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132890, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129630, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132933, 34),
         )
       )
     }
@@ -23,7 +231,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129665, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132968, 43),
         )
       )
     }
@@ -31,7 +239,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129709, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133012, 34),
         )
       )
     }
@@ -39,7 +247,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129744, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133047, 41),
         )
       )
     }
@@ -47,7 +255,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129786, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133089, 48),
         )
       )
     }
@@ -55,7 +263,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129835, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133138, 58),
         )
       )
     }
@@ -63,7 +271,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129894, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133197, 35),
         )
       )
     }
@@ -71,7 +279,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129930, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133233, 35),
         )
       )
     }
@@ -79,7 +287,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129966, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133269, 64),
         )
       )
     }
@@ -87,7 +295,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130031, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133334, 43),
         )
       )
     }
@@ -95,7 +303,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130075, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133378, 50),
         )
       )
     }
@@ -103,7 +311,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130126, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133429, 58),
         )
       )
     }
@@ -111,7 +319,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130185, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133488, 49),
         )
       )
     }
@@ -119,7 +327,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130235, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133538, 41),
         )
       )
     }
@@ -127,7 +335,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130277, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133580, 41),
         )
       )
     }
@@ -135,7 +343,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130319, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133622, 62),
         )
       )
     }
@@ -143,7 +351,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130382, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133685, 33),
         )
       )
     }
@@ -151,7 +359,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130416, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133719, 43),
         )
       )
     }
@@ -159,7 +367,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130460, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133763, 50),
         )
       )
     }
@@ -167,7 +375,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130511, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133814, 29),
         )
       )
     }
@@ -175,7 +383,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130541, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133844, 44),
         )
       )
     }
@@ -183,7 +391,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130586, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133889, 49),
         )
       )
     }
@@ -191,7 +399,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130636, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133939, 51),
         )
       )
     }
@@ -199,7 +407,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130688, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133991, 56),
         )
       )
     }
@@ -207,7 +415,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130745, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134048, 44),
         )
       )
     }
@@ -215,7 +423,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130790, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134093, 57),
         )
       )
     }
@@ -223,7 +431,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130848, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134151, 57),
         )
       )
     }
@@ -231,7 +439,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130906, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134209, 43),
         )
       )
     }
@@ -239,7 +447,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130950, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134253, 58),
         )
       )
     }
@@ -247,7 +455,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131009, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134312, 50),
         )
       )
     }
@@ -255,7 +463,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131060, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134363, 28),
         )
       )
     }
@@ -263,7 +471,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131089, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134392, 41),
         )
       )
     }
@@ -271,7 +479,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131131, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134434, 43),
         )
       )
     }
@@ -279,7 +487,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131175, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134478, 42),
         )
       )
     }
@@ -287,7 +495,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131218, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134521, 41),
         )
       )
     }
@@ -295,7 +503,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131260, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134563, 48),
         )
       )
     }
@@ -303,7 +511,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131309, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134612, 42),
         )
       )
     }
@@ -311,7 +519,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131352, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134655, 63),
         )
       )
     }
@@ -319,213 +527,39 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131416, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1639849131)
-internal val Res.string.ref_stats_title: StringResource by lazy {
-      StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131467, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1831195950)
-internal val Res.string.ref_title: StringResource by lazy {
-      StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131503, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(21126082)
-internal val Res.string.ref_used: StringResource by lazy {
-      StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131525, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1355085011)
-internal val Res.string.refresh_data: StringResource by lazy {
-      StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131562, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1240947156)
-internal val Res.string.refresh_data_loading_message: StringResource by lazy {
-      StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131599, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(155139946)
-internal val Res.string.refresh_status: StringResource by lazy {
-      StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131676, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1283340958)
-internal val Res.string.refresh_subscription: StringResource by lazy {
-      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131719, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1825230401)
-internal val Res.string.refreshing: StringResource by lazy {
-      StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131776, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1979300113)
-internal val Res.string.registration_form: StringResource by lazy {
-      StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131811, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2049975244)
-internal val Res.string.registration_message: StringResource by lazy {
-      StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131861, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259190394)
-internal val Res.string.registration_sms_desc: StringResource by lazy {
-      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131918, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1911179842)
-internal val Res.string.rejected: StringResource by lazy {
-      StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131988, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1632404718)
-internal val Res.string.remarks: StringResource by lazy {
-      StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132017, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(894830440)
-internal val Res.string.remove: StringResource by lazy {
-      StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132045, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1431397324)
-internal val Res.string.remove_image: StringResource by lazy {
-      StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132068, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1270709795)
-internal val Res.string.remove_late_fee_rule: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132105, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-835124094)
-internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132162, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1086819372)
-internal val Res.string.rename_file: StringResource by lazy {
-      StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132248, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-307189992)
-internal val Res.string.renew_subscription: StringResource by lazy {
-      StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132284, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1365493593)
-internal val Res.string.report_a_bug: StringResource by lazy {
-      StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132335, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257927160)
-internal val Res.string.request_a_feature: StringResource by lazy {
-      StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132372, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1583673262)
-internal val Res.string.request_not_found: StringResource by lazy {
-      StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132422, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320025185)
-internal val Res.string.reschedule: StringResource by lazy {
-      StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132472, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037420947)
-internal val Res.string.reschedule_confirm: StringResource by lazy {
-      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132507, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1303589550)
-internal val Res.string.reschedule_lecture: StringResource by lazy {
-      StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132558, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134719, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_type_match", Res.string.quiz_type_match)
+  map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
+  map.put("quiz_type_tf", Res.string.quiz_type_tf)
+  map.put("quiz_xp_total", Res.string.quiz_xp_total)
+  map.put("quiz_xp_week", Res.string.quiz_xp_week)
+  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
+  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
+  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
+  map.put("rc_failed", Res.string.rc_failed)
+  map.put("rc_my_none", Res.string.rc_my_none)
+  map.put("rc_none", Res.string.rc_none)
+  map.put("rc_partial", Res.string.rc_partial)
+  map.put("rc_save_failed", Res.string.rc_save_failed)
+  map.put("rc_saved", Res.string.rc_saved)
+  map.put("rc_saved_each", Res.string.rc_saved_each)
+  map.put("rc_saved_one", Res.string.rc_saved_one)
+  map.put("rcpt_print", Res.string.rcpt_print)
+  map.put("reach_all", Res.string.reach_all)
+  map.put("reach_none", Res.string.reach_none)
+  map.put("reach_one_no", Res.string.reach_one_no)
+  map.put("reach_one_yes", Res.string.reach_one_yes)
+  map.put("reach_some", Res.string.reach_some)
+  map.put("reach_unknown", Res.string.reach_unknown)
+  map.put("receipt_number", Res.string.receipt_number)
+  map.put("ref_added", Res.string.ref_added)
+  map.put("ref_added_soon", Res.string.ref_added_soon)
   map.put("ref_adding", Res.string.ref_adding)
   map.put("ref_code_copied", Res.string.ref_code_copied)
   map.put("ref_code_label", Res.string.ref_code_label)
@@ -565,29 +599,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_state_paid", Res.string.ref_state_paid)
   map.put("ref_state_paid_days", Res.string.ref_state_paid_days)
   map.put("ref_state_reversed", Res.string.ref_state_reversed)
-  map.put("ref_stats_title", Res.string.ref_stats_title)
-  map.put("ref_title", Res.string.ref_title)
-  map.put("ref_used", Res.string.ref_used)
-  map.put("refresh_data", Res.string.refresh_data)
-  map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
-  map.put("refresh_status", Res.string.refresh_status)
-  map.put("refresh_subscription", Res.string.refresh_subscription)
-  map.put("refreshing", Res.string.refreshing)
-  map.put("registration_form", Res.string.registration_form)
-  map.put("registration_message", Res.string.registration_message)
-  map.put("registration_sms_desc", Res.string.registration_sms_desc)
-  map.put("rejected", Res.string.rejected)
-  map.put("remarks", Res.string.remarks)
-  map.put("remove", Res.string.remove)
-  map.put("remove_image", Res.string.remove_image)
-  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
-  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
-  map.put("rename_file", Res.string.rename_file)
-  map.put("renew_subscription", Res.string.renew_subscription)
-  map.put("report_a_bug", Res.string.report_a_bug)
-  map.put("request_a_feature", Res.string.request_a_feature)
-  map.put("request_not_found", Res.string.request_not_found)
-  map.put("reschedule", Res.string.reschedule)
-  map.put("reschedule_confirm", Res.string.reschedule_confirm)
-  map.put("reschedule_lecture", Res.string.reschedule_lecture)
 }

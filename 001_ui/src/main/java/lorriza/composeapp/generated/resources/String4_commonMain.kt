@@ -12,38 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(353257658)
-internal val Res.string.attach_image: StringResource by lazy {
-      StringResource("string:attach_image", "attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12837, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1537399532)
-internal val Res.string.attc_list_bulk_title: StringResource by lazy {
-      StringResource("string:attc_list_bulk_title", "attc_list_bulk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12874, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1600358283)
-internal val Res.string.attc_list_month: StringResource by lazy {
-      StringResource("string:attc_list_month", "attc_list_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12915, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1079571414)
-internal val Res.string.attc_list_roll: StringResource by lazy {
-      StringResource("string:attc_list_roll", "attc_list_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12963, 42),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(544485681)
 internal val Res.string.attc_list_streak: StringResource by lazy {
       StringResource("string:attc_list_streak", "attc_list_streak", setOf(
@@ -524,12 +492,48 @@ internal val Res.string.award_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1101193995)
+internal val Res.string.award_view_all: StringResource by lazy {
+      StringResource("string:award_view_all", "award_view_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15994, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(807255208)
+internal val Res.string.ba_examples: StringResource by lazy {
+      StringResource("string:ba_examples", "ba_examples", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16037, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(749378722)
+internal val Res.string.ba_examples_hint: StringResource by lazy {
+      StringResource("string:ba_examples_hint", "ba_examples_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16077, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831789641)
+internal val Res.string.ba_get: StringResource by lazy {
+      StringResource("string:ba_get", "ba_get", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16122, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-562654742)
+internal val Res.string.ba_get_1: StringResource by lazy {
+      StringResource("string:ba_get_1", "ba_get_1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16141, 24),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringResource>) {
-  map.put("attach_image", Res.string.attach_image)
-  map.put("attc_list_bulk_title", Res.string.attc_list_bulk_title)
-  map.put("attc_list_month", Res.string.attc_list_month)
-  map.put("attc_list_roll", Res.string.attc_list_roll)
   map.put("attc_list_streak", Res.string.attc_list_streak)
   map.put("attendance", Res.string.attendance)
   map.put("attendance_absent", Res.string.attendance_absent)
@@ -590,4 +594,9 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("award_remove_award_warning", Res.string.award_remove_award_warning)
   map.put("award_set_hint", Res.string.award_set_hint)
   map.put("award_title", Res.string.award_title)
+  map.put("award_view_all", Res.string.award_view_all)
+  map.put("ba_examples", Res.string.ba_examples)
+  map.put("ba_examples_hint", Res.string.ba_examples_hint)
+  map.put("ba_get", Res.string.ba_get)
+  map.put("ba_get_1", Res.string.ba_get_1)
 }

@@ -12,10 +12,138 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-642517322)
+internal val Res.string.sp_hw_done: StringResource by lazy {
+      StringResource("string:sp_hw_done", "sp_hw_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158774, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845839360)
+internal val Res.string.sp_hw_not_done: StringResource by lazy {
+      StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158829, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1936845087)
+internal val Res.string.sp_hw_unchecked: StringResource by lazy {
+      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158884, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-547554561)
+internal val Res.string.sp_instalments_paid: StringResource by lazy {
+      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158940, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-219087298)
+internal val Res.string.sp_joined: StringResource by lazy {
+      StringResource("string:sp_joined", "sp_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159008, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699204663)
+internal val Res.string.sp_joined_label: StringResource by lazy {
+      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159042, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-760107094)
+internal val Res.string.sp_last_6: StringResource by lazy {
+      StringResource("string:sp_last_6", "sp_last_6", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159074, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(422219557)
+internal val Res.string.sp_next_fee: StringResource by lazy {
+      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159100, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913690888)
+internal val Res.string.sp_next_month: StringResource by lazy {
+      StringResource("string:sp_next_month", "sp_next_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159148, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693467898)
+internal val Res.string.sp_next_named: StringResource by lazy {
+      StringResource("string:sp_next_named", "sp_next_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159186, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850198456)
+internal val Res.string.sp_next_note: StringResource by lazy {
+      StringResource("string:sp_next_note", "sp_next_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159248, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1947995674)
+internal val Res.string.sp_no_studies: StringResource by lazy {
+      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159297, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1513847633)
+internal val Res.string.sp_not_paid: StringResource by lazy {
+      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159335, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1351341194)
+internal val Res.string.sp_not_paid_months: StringResource by lazy {
+      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159367, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-9217191)
+internal val Res.string.sp_notes: StringResource by lazy {
+      StringResource("string:sp_notes", "sp_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159422, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(783614577)
+internal val Res.string.sp_nothing_due_note: StringResource by lazy {
+      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159455, 51),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156220, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159507, 33),
         )
       )
     }
@@ -23,7 +151,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156254, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159541, 46),
         )
       )
     }
@@ -31,7 +159,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156301, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159588, 23),
         )
       )
     }
@@ -39,7 +167,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156325, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159612, 40),
         )
       )
     }
@@ -47,7 +175,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156366, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159653, 69),
         )
       )
     }
@@ -55,7 +183,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156436, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159723, 30),
         )
       )
     }
@@ -63,7 +191,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156467, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159754, 39),
         )
       )
     }
@@ -71,7 +199,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156507, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159794, 37),
         )
       )
     }
@@ -79,7 +207,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156545, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159832, 38),
         )
       )
     }
@@ -87,7 +215,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156584, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159871, 37),
         )
       )
     }
@@ -95,7 +223,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156622, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159909, 37),
         )
       )
     }
@@ -103,7 +231,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156660, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159947, 39),
         )
       )
     }
@@ -111,7 +239,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156700, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159987, 34),
         )
       )
     }
@@ -119,7 +247,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156735, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160022, 24),
         )
       )
     }
@@ -127,7 +255,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156760, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160047, 32),
         )
       )
     }
@@ -135,7 +263,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156793, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160080, 24),
         )
       )
     }
@@ -143,7 +271,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156818, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160105, 46),
         )
       )
     }
@@ -151,7 +279,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156865, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160152, 41),
         )
       )
     }
@@ -159,7 +287,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156907, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160194, 46),
         )
       )
     }
@@ -167,7 +295,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156954, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160241, 71),
         )
       )
     }
@@ -175,7 +303,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157026, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160313, 33),
         )
       )
     }
@@ -183,7 +311,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157060, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160347, 32),
         )
       )
     }
@@ -191,7 +319,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157093, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160380, 46),
         )
       )
     }
@@ -199,7 +327,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157140, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160427, 31),
         )
       )
     }
@@ -207,7 +335,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157172, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160459, 25),
         )
       )
     }
@@ -215,7 +343,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157198, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160485, 31),
         )
       )
     }
@@ -223,7 +351,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157230, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160517, 24),
         )
       )
     }
@@ -231,7 +359,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157255, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160542, 32),
         )
       )
     }
@@ -239,7 +367,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157288, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160575, 37),
         )
       )
     }
@@ -247,7 +375,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157326, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160613, 38),
         )
       )
     }
@@ -255,31 +383,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157365, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(683782674)
-internal val Res.string.sr_grades_bad_count: StringResource by lazy {
-      StringResource("string:sr_grades_bad_count", "sr_grades_bad_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157391, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(195645259)
-internal val Res.string.sr_grades_bad_order: StringResource by lazy {
-      StringResource("string:sr_grades_bad_order", "sr_grades_bad_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157443, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(151967988)
-internal val Res.string.sr_grades_bad_range: StringResource by lazy {
-      StringResource("string:sr_grades_bad_range", "sr_grades_bad_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157495, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160652, 25),
         )
       )
     }
@@ -287,7 +391,7 @@ internal val Res.string.sr_grades_bad_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157547, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160678, 39),
         )
       )
     }
@@ -295,7 +399,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157587, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160718, 38),
         )
       )
     }
@@ -303,7 +407,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157626, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160757, 46),
         )
       )
     }
@@ -311,7 +415,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157673, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160804, 38),
         )
       )
     }
@@ -319,7 +423,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157712, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160843, 38),
         )
       )
     }
@@ -327,7 +431,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157751, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160882, 38),
         )
       )
     }
@@ -335,7 +439,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157790, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160921, 31),
         )
       )
     }
@@ -343,7 +447,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157822, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160953, 47),
         )
       )
     }
@@ -351,7 +455,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157870, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161001, 40),
         )
       )
     }
@@ -359,7 +463,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157911, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161042, 38),
         )
       )
     }
@@ -367,7 +471,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157950, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161081, 38),
         )
       )
     }
@@ -375,7 +479,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157989, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161120, 45),
         )
       )
     }
@@ -383,7 +487,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158035, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161166, 39),
         )
       )
     }
@@ -391,7 +495,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158075, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161206, 53),
         )
       )
     }
@@ -399,7 +503,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158129, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161260, 39),
         )
       )
     }
@@ -407,7 +511,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158169, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161300, 44),
         )
       )
     }
@@ -415,7 +519,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158214, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161345, 37),
         )
       )
     }
@@ -423,109 +527,29 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158252, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1186675389)
-internal val Res.string.sr_saved: StringResource by lazy {
-      StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158291, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(92699299)
-internal val Res.string.sr_series_patterns: StringResource by lazy {
-      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158316, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(238194380)
-internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
-      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158363, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1189735886)
-internal val Res.string.sr_total_is: StringResource by lazy {
-      StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158423, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1113747602)
-internal val Res.string.srec_excel: StringResource by lazy {
-      StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158463, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2066920657)
-internal val Res.string.srec_failed: StringResource by lazy {
-      StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158490, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1155341380)
-internal val Res.string.srec_hint: StringResource by lazy {
-      StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158518, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523074184)
-internal val Res.string.srec_pdf: StringResource by lazy {
-      StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158544, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141634884)
-internal val Res.string.srec_saved: StringResource by lazy {
-      StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158565, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-39319224)
-internal val Res.string.srec_saving: StringResource by lazy {
-      StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158592, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567850840)
-internal val Res.string.srec_title: StringResource by lazy {
-      StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158620, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684233755)
-internal val Res.string.st_add: StringResource by lazy {
-      StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158647, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161383, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_hw_done", Res.string.sp_hw_done)
+  map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
+  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
+  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
+  map.put("sp_joined", Res.string.sp_joined)
+  map.put("sp_joined_label", Res.string.sp_joined_label)
+  map.put("sp_last_6", Res.string.sp_last_6)
+  map.put("sp_next_fee", Res.string.sp_next_fee)
+  map.put("sp_next_month", Res.string.sp_next_month)
+  map.put("sp_next_named", Res.string.sp_next_named)
+  map.put("sp_next_note", Res.string.sp_next_note)
+  map.put("sp_no_studies", Res.string.sp_no_studies)
+  map.put("sp_not_paid", Res.string.sp_not_paid)
+  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
+  map.put("sp_notes", Res.string.sp_notes)
+  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
   map.put("sp_of", Res.string.sp_of)
   map.put("sp_owes_amount", Res.string.sp_owes_amount)
   map.put("sp_paid", Res.string.sp_paid)
@@ -557,9 +581,6 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_grade_from", Res.string.sr_grade_from)
   map.put("sr_grade_reset", Res.string.sr_grade_reset)
   map.put("sr_grades", Res.string.sr_grades)
-  map.put("sr_grades_bad_count", Res.string.sr_grades_bad_count)
-  map.put("sr_grades_bad_order", Res.string.sr_grades_bad_order)
-  map.put("sr_grades_bad_range", Res.string.sr_grades_bad_range)
   map.put("sr_grades_error", Res.string.sr_grades_error)
   map.put("sr_grades_hint", Res.string.sr_grades_hint)
   map.put("sr_manage_patterns", Res.string.sr_manage_patterns)
@@ -578,16 +599,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
   map.put("sr_patterns_title", Res.string.sr_patterns_title)
   map.put("sr_remove_part", Res.string.sr_remove_part)
-  map.put("sr_saved", Res.string.sr_saved)
-  map.put("sr_series_patterns", Res.string.sr_series_patterns)
-  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
-  map.put("sr_total_is", Res.string.sr_total_is)
-  map.put("srec_excel", Res.string.srec_excel)
-  map.put("srec_failed", Res.string.srec_failed)
-  map.put("srec_hint", Res.string.srec_hint)
-  map.put("srec_pdf", Res.string.srec_pdf)
-  map.put("srec_saved", Res.string.srec_saved)
-  map.put("srec_saving", Res.string.srec_saving)
-  map.put("srec_title", Res.string.srec_title)
-  map.put("st_add", Res.string.st_add)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1054083917)
+internal val Res.string.study_material_edit: StringResource by lazy {
+      StringResource("string:study_material_edit", "study_material_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174380, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(414312749)
+internal val Res.string.su_account_sub: StringResource by lazy {
+      StringResource("string:su_account_sub", "su_account_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174436, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(895916430)
+internal val Res.string.su_account_title: StringResource by lazy {
+      StringResource("string:su_account_title", "su_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174475, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(349731027)
+internal val Res.string.su_always_on: StringResource by lazy {
+      StringResource("string:su_always_on", "su_always_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174512, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1627361791)
+internal val Res.string.su_att: StringResource by lazy {
+      StringResource("string:su_att", "su_att", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174545, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1648255044)
+internal val Res.string.su_att_sub: StringResource by lazy {
+      StringResource("string:su_att_sub", "su_att_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174576, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1244711623)
+internal val Res.string.su_code_label: StringResource by lazy {
+      StringResource("string:su_code_label", "su_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174615, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177150901)
+internal val Res.string.su_continue: StringResource by lazy {
+      StringResource("string:su_continue", "su_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174645, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(848258381)
+internal val Res.string.su_continue_feats: StringResource by lazy {
+      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174677, 53),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171528, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174731, 25),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171554, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174757, 23),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171578, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174781, 25),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171604, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174807, 31),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171636, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174839, 39),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171676, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174879, 37),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171714, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174917, 38),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171753, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174956, 37),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171791, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174994, 44),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171836, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175039, 46),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171883, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175086, 38),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171922, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175125, 46),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171969, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175172, 38),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172008, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175211, 38),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172047, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175250, 38),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172086, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175289, 39),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172126, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175329, 53),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172180, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175383, 31),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172212, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175415, 29),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172242, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175445, 32),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172275, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175478, 45),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172321, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175524, 23),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172345, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175548, 44),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172390, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175593, 31),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172422, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175625, 29),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172452, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175655, 37),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172490, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175693, 40),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172531, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175734, 44),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172576, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175779, 40),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172617, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175820, 44),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172662, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175865, 47),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172710, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175913, 51),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172762, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175965, 45),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172808, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176011, 51),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172860, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176063, 45),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172906, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176109, 38),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172945, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176148, 37),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172983, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176186, 44),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173028, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176231, 38),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173067, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176270, 30),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173098, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176301, 32),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173131, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176334, 23),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173155, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176358, 37),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173193, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176396, 37),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173231, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176434, 46),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173278, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176481, 23),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173302, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176505, 39),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173342, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176545, 44),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173387, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176590, 44),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173432, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176635, 37),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173470, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176673, 39),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173510, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176713, 37),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173548, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176751, 38),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173587, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176790, 38),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173626, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176829, 46),
         )
       )
     }
@@ -455,77 +527,22 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173673, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2016285322)
-internal val Res.string.su_type_title: StringResource by lazy {
-      StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173705, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1664545691)
-internal val Res.string.su_words: StringResource by lazy {
-      StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173735, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-296495413)
-internal val Res.string.subject_optional: StringResource by lazy {
-      StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173784, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-648002206)
-internal val Res.string.subjects: StringResource by lazy {
-      StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173833, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1682743534)
-internal val Res.string.submit: StringResource by lazy {
-      StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173862, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175195685)
-internal val Res.string.submit_request: StringResource by lazy {
-      StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173885, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(212874476)
-internal val Res.string.submitted: StringResource by lazy {
-      StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173928, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2129852455)
-internal val Res.string.suggestion_anonymous: StringResource by lazy {
-      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173958, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176876, 31),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("study_material_edit", Res.string.study_material_edit)
+  map.put("su_account_sub", Res.string.su_account_sub)
+  map.put("su_account_title", Res.string.su_account_title)
+  map.put("su_always_on", Res.string.su_always_on)
+  map.put("su_att", Res.string.su_att)
+  map.put("su_att_sub", Res.string.su_att_sub)
+  map.put("su_code_label", Res.string.su_code_label)
+  map.put("su_continue", Res.string.su_continue)
+  map.put("su_continue_feats", Res.string.su_continue_feats)
   map.put("su_copied", Res.string.su_copied)
   map.put("su_copy", Res.string.su_copy)
   map.put("su_create", Res.string.su_create)
@@ -582,12 +599,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_type_sports", Res.string.su_type_sports)
   map.put("su_type_study_hall", Res.string.su_type_study_hall)
   map.put("su_type_sub", Res.string.su_type_sub)
-  map.put("su_type_title", Res.string.su_type_title)
-  map.put("su_words", Res.string.su_words)
-  map.put("subject_optional", Res.string.subject_optional)
-  map.put("subjects", Res.string.subjects)
-  map.put("submit", Res.string.submit)
-  map.put("submit_request", Res.string.submit_request)
-  map.put("submitted", Res.string.submitted)
-  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
 }

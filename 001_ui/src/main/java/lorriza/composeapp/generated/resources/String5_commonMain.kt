@@ -12,46 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1101193995)
-internal val Res.string.award_view_all: StringResource by lazy {
-      StringResource("string:award_view_all", "award_view_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15994, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(807255208)
-internal val Res.string.ba_examples: StringResource by lazy {
-      StringResource("string:ba_examples", "ba_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16037, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(749378722)
-internal val Res.string.ba_examples_hint: StringResource by lazy {
-      StringResource("string:ba_examples_hint", "ba_examples_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16077, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831789641)
-internal val Res.string.ba_get: StringResource by lazy {
-      StringResource("string:ba_get", "ba_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16122, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-562654742)
-internal val Res.string.ba_get_1: StringResource by lazy {
-      StringResource("string:ba_get_1", "ba_get_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16141, 24),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1712036379)
 internal val Res.string.ba_get_2: StringResource by lazy {
       StringResource("string:ba_get_2", "ba_get_2", setOf(
@@ -524,13 +484,56 @@ internal val Res.string.batch_name_placeholder: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-2009261003)
+internal val Res.string.batches: StringResource by lazy {
+      StringResource("string:batches", "batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18264, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1759016286)
+internal val Res.string.bday_age: StringResource by lazy {
+      StringResource("string:bday_age", "bday_age", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18292, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137332668)
+internal val Res.string.bday_month: StringResource by lazy {
+      StringResource("string:bday_month", "bday_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18333, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-257378646)
+internal val Res.string.bday_sent: StringResource by lazy {
+      StringResource("string:bday_sent", "bday_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18372, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1206111719)
+internal val Res.string.bday_talk_none: StringResource by lazy {
+      StringResource("string:bday_talk_none", "bday_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18410, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133008571)
+internal val Res.string.bday_today: StringResource by lazy {
+      StringResource("string:bday_today", "bday_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18457, 38),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringResource>) {
-  map.put("award_view_all", Res.string.award_view_all)
-  map.put("ba_examples", Res.string.ba_examples)
-  map.put("ba_examples_hint", Res.string.ba_examples_hint)
-  map.put("ba_get", Res.string.ba_get)
-  map.put("ba_get_1", Res.string.ba_get_1)
   map.put("ba_get_2", Res.string.ba_get_2)
   map.put("ba_get_3", Res.string.ba_get_3)
   map.put("ba_get_logo", Res.string.ba_get_logo)
@@ -590,4 +593,10 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("bat_talk_none", Res.string.bat_talk_none)
   map.put("batch", Res.string.batch)
   map.put("batch_name_placeholder", Res.string.batch_name_placeholder)
+  map.put("batches", Res.string.batches)
+  map.put("bday_age", Res.string.bday_age)
+  map.put("bday_month", Res.string.bday_month)
+  map.put("bday_sent", Res.string.bday_sent)
+  map.put("bday_talk_none", Res.string.bday_talk_none)
+  map.put("bday_today", Res.string.bday_today)
 }
