@@ -13,11 +13,12 @@ import repository.GrowthRepositoryImpl
 import service.FirebaseNotificationServiceImpl
 import ui.attendance.repository.StudentAttendanceRepositoryImpl
 import ui.home.repository.HomeRepository
+import ui.student.StandInSchool
 import kotlin.test.assertEquals
 
 /** Marking a batch's day: taps stay a draft until Save, which writes through the stand-in backend into Room. */
 class MarkAttendanceTest {
-    private val standIn = StandInSchool("marks@example.com")
+    private val standIn = StandInSchool()
     private val school = standIn.school
 
     @AfterEach
@@ -25,6 +26,7 @@ class MarkAttendanceTest {
 
     @Test
     fun `taps are a draft until saved, then the day's marks come back from Room`() = runBlocking {
+        standIn.signIn("marks@example.com")
         school.seed()
         val bundle = savedState().also { it.write { putString("json", """{"batchId":10}""") } }
         val client = standIn.client

@@ -21,7 +21,7 @@ import kotlin.test.assertEquals
 class StandInSchool : AutoCloseable {
     private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
     val school = FeeSchool()
-    private val client = HttpClient(OkHttp) {
+    val client = HttpClient(OkHttp) {
         defaultRequest {
             url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
             contentType(ContentType.Application.Json)

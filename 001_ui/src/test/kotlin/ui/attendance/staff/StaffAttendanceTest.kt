@@ -14,17 +14,17 @@ import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import repository.DocumentRepositoryImpl
 import repository.StaffPhotoRepositoryImpl
-import ui.attendance.StandInSchool
 import ui.attendance.tab.AttendanceRepository
 import ui.messageSender.BulkMessenger
 import ui.staff.attendance.repository.StaffAttendanceRepositoryImpl
 import ui.staff.repository.StaffRepositoryImpl
+import ui.student.StandInSchool
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
 /** The staff side of the Attendance tab: marks stay a draft until Save writes them through the stand-in into Room. */
 class StaffAttendanceTest {
-    private val standIn = StandInSchool("staffmarks@example.com")
+    private val standIn = StandInSchool()
     private val school = standIn.school
 
     @AfterEach
@@ -39,6 +39,7 @@ class StaffAttendanceTest {
 
     @Test
     fun `all present then one absent is saved for the day`() = runBlocking {
+        standIn.signIn("staffmarks@example.com")
         val network = standIn.network
         val client = standIn.client
         school.db.databaseDao().upsertStaff(listOf(staff(1, "Anita"), staff(2, "Bela")))
