@@ -6,8 +6,8 @@ import repository.ChatConversationExtras
 internal suspend fun ChatDetailViewModel.updateMemberLine(extras: ChatConversationExtras?) {
     // Missing extras count as zero students and zero teachers.
     val line = memberLine(
-        studentCount = extras?.studentCount ?: 0,
-        teacherCount = extras?.teacherCount ?: 0
+        students = extras?.studentCount ?: 0,
+        teachers = extras?.teacherCount ?: 0
     )
     _uiState.update { it.copy(memberLine = line) }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import socket.PresenceEvent
 
 // Updates the presence label when an event concerns the other participant.
-private class ChatDetailPresenceCollector(
+internal class ChatDetailPresenceCollector(
     private val otherUserType: String,
     private val otherUserId: Int,
     private val viewModel: ChatDetailViewModel,
@@ -16,7 +16,7 @@ private class ChatDetailPresenceCollector(
         val label = viewModel.presenceLabel(event.isOnline, event.lastSeenAt)
         viewModel._uiState.update {
             it.copy(
-                presenceLabel = label,
+                lastSeen = label,
             )
         }
     }

@@ -17,17 +17,17 @@ class LoadMessagesCollector(
     override suspend fun emit(state: DataState<List<ChatMessageEntity>>) {
         when (state.status) {
             Status.LOADING -> {
-                viewModel._uiState.update { it.copy(isLoadingMessages = true) }
+                viewModel._uiState.update { it.copy(isLoading = true) }
                 return
             }
             Status.SUCCESS -> {
-                viewModel._uiState.update { it.copy(isLoadingMessages = false) }
+                viewModel._uiState.update { it.copy(isLoading = false) }
                 viewModel.placeUnreadAnchor(conversationId)               // anchor is placed before markAsRead
                 // This emit does not return until the mark-as-read flow completes.
                 viewModel.chatRepository.markAsRead(conversationId).collect(MarkAsReadCollector)
             }
             // On failure, the repository's message becomes the screen error.
-            Status.FAILURE -> viewModel._uiState.update { it.copy(isLoadingMessages = false, error = state.message) }
+            Status.FAILURE -> viewModel._uiState.update { it.copy(isLoading = false, error = state.message) }
         }
     }
 }

@@ -16,6 +16,6 @@ class ObservePresenceCollector(private val viewModel: ChatDetailViewModel) : Flo
         val last = p?.lastSeenAt ?: 0L
         // Runs on every successful emission, so the label is rebuilt each time.
         val sub = viewModel.presenceLabel(online, last)
-        viewModel._uiState.update { it.copy(presenceSubtitle = sub) }
+        viewModel._uiState.update { it.copy(lastSeen = sub) }
     }
 }
