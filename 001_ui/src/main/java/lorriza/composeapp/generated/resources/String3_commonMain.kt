@@ -420,10 +420,18 @@ internal val Res.string.ast_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1377706639)
+internal val Res.string.att_clear_day_ask: StringResource by lazy {
+      StringResource("string:att_clear_day_ask", "att_clear_day_ask", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12342, 57),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-467449864)
 internal val Res.string.att_cleared: StringResource by lazy {
       StringResource("string:att_cleared", "att_cleared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12342, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12400, 51),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.att_cleared: StringResource by lazy {
 @delegate:ResourceContentHash(1292803425)
 internal val Res.string.att_delete_failed: StringResource by lazy {
       StringResource("string:att_delete_failed", "att_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12394, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12452, 57),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.att_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2037448642)
 internal val Res.string.att_leave_go: StringResource by lazy {
       StringResource("string:att_leave_go", "att_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12452, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12510, 48),
         )
       )
     }
@@ -447,7 +455,15 @@ internal val Res.string.att_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(2005262760)
 internal val Res.string.att_leave_title: StringResource by lazy {
       StringResource("string:att_leave_title", "att_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12501, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12559, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-101697546)
+internal val Res.string.att_next_batch: StringResource by lazy {
+      StringResource("string:att_next_batch", "att_next_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12607, 50),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.att_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(348078728)
 internal val Res.string.att_remark_failed: StringResource by lazy {
       StringResource("string:att_remark_failed", "att_remark_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12549, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12658, 57),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.att_remark_failed: StringResource by lazy {
 @delegate:ResourceContentHash(163846776)
 internal val Res.string.att_remark_saved: StringResource by lazy {
       StringResource("string:att_remark_saved", "att_remark_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12607, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12716, 56),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.att_remark_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2128026352)
 internal val Res.string.attab_pick_date: StringResource by lazy {
       StringResource("string:attab_pick_date", "attab_pick_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12664, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12773, 35),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.attab_pick_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1598063836)
 internal val Res.string.attab_title: StringResource by lazy {
       StringResource("string:attab_title", "attab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12700, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12809, 27),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.attab_title: StringResource by lazy {
 @delegate:ResourceContentHash(353257658)
 internal val Res.string.attach_image: StringResource by lazy {
       StringResource("string:attach_image", "attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12728, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12837, 36),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1537399532)
 internal val Res.string.attc_list_bulk_title: StringResource by lazy {
       StringResource("string:attc_list_bulk_title", "attc_list_bulk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12765, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12874, 40),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.attc_list_bulk_title: StringResource by lazy {
 @delegate:ResourceContentHash(1600358283)
 internal val Res.string.attc_list_month: StringResource by lazy {
       StringResource("string:attc_list_month", "attc_list_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12806, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12915, 47),
         )
       )
     }
@@ -511,23 +527,7 @@ internal val Res.string.attc_list_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1079571414)
 internal val Res.string.attc_list_roll: StringResource by lazy {
       StringResource("string:attc_list_roll", "attc_list_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12854, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(544485681)
-internal val Res.string.attc_list_streak: StringResource by lazy {
-      StringResource("string:attc_list_streak", "attc_list_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12897, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-474681567)
-internal val Res.string.attendance: StringResource by lazy {
-      StringResource("string:attendance", "attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12946, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12963, 42),
         )
       )
     }
@@ -585,10 +585,12 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("ast_same_staff", Res.string.ast_same_staff)
   map.put("ast_talk", Res.string.ast_talk)
   map.put("ast_title", Res.string.ast_title)
+  map.put("att_clear_day_ask", Res.string.att_clear_day_ask)
   map.put("att_cleared", Res.string.att_cleared)
   map.put("att_delete_failed", Res.string.att_delete_failed)
   map.put("att_leave_go", Res.string.att_leave_go)
   map.put("att_leave_title", Res.string.att_leave_title)
+  map.put("att_next_batch", Res.string.att_next_batch)
   map.put("att_remark_failed", Res.string.att_remark_failed)
   map.put("att_remark_saved", Res.string.att_remark_saved)
   map.put("attab_pick_date", Res.string.attab_pick_date)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("attc_list_bulk_title", Res.string.attc_list_bulk_title)
   map.put("attc_list_month", Res.string.attc_list_month)
   map.put("attc_list_roll", Res.string.attc_list_roll)
-  map.put("attc_list_streak", Res.string.attc_list_streak)
-  map.put("attendance", Res.string.attendance)
 }

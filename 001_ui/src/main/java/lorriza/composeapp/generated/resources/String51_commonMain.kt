@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-642517322)
+internal val Res.string.sp_hw_done: StringResource by lazy {
+      StringResource("string:sp_hw_done", "sp_hw_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158774, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845839360)
+internal val Res.string.sp_hw_not_done: StringResource by lazy {
+      StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158829, 54),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158775, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158884, 55),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158831, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158940, 67),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158899, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159008, 33),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158933, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159042, 31),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158965, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159074, 25),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158991, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159100, 47),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159039, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159148, 37),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159077, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159186, 61),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159139, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159248, 48),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159188, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159297, 37),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159226, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159335, 31),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159258, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159367, 54),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159313, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159422, 32),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159346, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159455, 51),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159398, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159507, 33),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159432, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159541, 46),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159479, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159588, 23),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159503, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159612, 40),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159544, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159653, 69),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159614, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159723, 30),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159645, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159754, 39),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159685, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159794, 37),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159723, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159832, 38),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159762, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159871, 37),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159800, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159909, 37),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159838, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159947, 39),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159878, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159987, 34),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159913, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160022, 24),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159938, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160047, 32),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159971, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160080, 24),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159996, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160105, 46),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160043, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160152, 41),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160085, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160194, 46),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160132, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160241, 71),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160204, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160313, 33),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160238, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160347, 32),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160271, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160380, 46),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160318, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160427, 31),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160350, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160459, 25),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160376, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160485, 31),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160408, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160517, 24),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160433, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160542, 32),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160466, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160575, 37),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160504, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160613, 38),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160543, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160652, 25),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160569, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160678, 39),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160609, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160718, 38),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160648, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160757, 46),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160695, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160804, 38),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160734, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160843, 38),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160773, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160882, 38),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160812, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160921, 31),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160844, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160953, 47),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160892, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161001, 40),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160933, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161042, 38),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160972, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161081, 38),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161011, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161120, 45),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161057, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161166, 39),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161097, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161206, 53),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161151, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161260, 39),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161191, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161300, 44),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161236, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161345, 37),
         )
       )
     }
@@ -511,29 +527,15 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161274, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1186675389)
-internal val Res.string.sr_saved: StringResource by lazy {
-      StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161313, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(92699299)
-internal val Res.string.sr_series_patterns: StringResource by lazy {
-      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161338, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161383, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_hw_done", Res.string.sp_hw_done)
+  map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
   map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
   map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
   map.put("sp_joined", Res.string.sp_joined)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
   map.put("sr_patterns_title", Res.string.sr_patterns_title)
   map.put("sr_remove_part", Res.string.sr_remove_part)
-  map.put("sr_saved", Res.string.sr_saved)
-  map.put("sr_series_patterns", Res.string.sr_series_patterns)
 }
