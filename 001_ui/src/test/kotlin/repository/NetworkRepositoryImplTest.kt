@@ -201,4 +201,18 @@ class NetworkRepositoryImplTest {
         assertEquals("yes", notices.details(asha).result().data!!.responses.getValue("$id").rsvp)
         assertEquals(1, notices.remind(id).result().data!!.reminded)
     }
+
+    @Test
+    fun aGivenBadgeShowsOnTheStudentUntilRevoked() = runBlocking {
+        val (pref, _, admin) = signedIn("award-owner@example.com")
+        val asha = admin.upsert(student("Asha")).result().data!!.id
+        val awards = AwardRepositoryImpl(client, pref)
+        val badge = awards.saveBadge(null, 3, "Star reader").result().data!!
+        assertEquals(1, awards.give(badge.awardBadgeId, listOf(asha), "  Read ten books ", "2026-12-01").result().data!!.given)
+        assertEquals(1, awards.badges().result().data!!.single().timesGiven)
+        val group = awards.studentAwards(asha).result().data!!.badges.single()
+        assertEquals("Read ten books", group.awards.single().note)
+        assertEquals(Status.SUCCESS, awards.revoke(group.awards.single().studentAwardId).result().status)
+        assertEquals(0, awards.studentAwards(asha).result().data!!.total)
+    }
 }

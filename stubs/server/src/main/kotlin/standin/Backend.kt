@@ -34,6 +34,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
 
     private val suggestions = Suggestions(store)
     private val notices = Notices(store, sockets)
+    private val awards = Awards(store)
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -76,6 +77,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("upsert/") -> upsert(path.removePrefix("upsert/"), body)
                 path.startsWith("delete/") -> delete(path.removePrefix("delete/"), body)
                 path.startsWith("notices/") -> notices.post(session(body), path.removePrefix("notices/"), body, now())?.also { store.save() }
+                path.startsWith("awards/") -> awards.post(session(body), path.removePrefix("awards/"), body, now())?.also { store.save() }
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }
