@@ -215,4 +215,18 @@ class NetworkRepositoryImplTest {
         assertEquals(Status.SUCCESS, awards.revoke(group.awards.single().studentAwardId).result().status)
         assertEquals(0, awards.studentAwards(asha).result().data!!.total)
     }
+
+    @Test
+    fun issuedCertificatesAreNumberedAndOnlyShownOnesReachTheStudent() = runBlocking {
+        val (pref, _, admin) = signedIn("certificate-owner@example.com")
+        val asha = admin.upsert(student("Asha")).result().data!!.id
+        val ravi = admin.upsert(student("Ravi")).result().data!!.id
+        val certificates = CertificateRepositoryImpl(client, pref)
+        val issued = certificates.issue("award", "First place", "classic", "2026-12-01", "SPS",
+            listOf(asha to """{"shown":true}""", ravi to """{"shown":false}""")).result()
+        assertEquals(listOf("SPS-0001", "SPS-0002"), issued.data!!.map { it.number })
+        assertEquals(2, certificates.given().result().data!!.size)
+        assertEquals(0, certificates.mine(ravi).result().data!!.size)
+        assertEquals("First place", certificates.mine(asha).result().data!!.single().forLine)
+    }
 }

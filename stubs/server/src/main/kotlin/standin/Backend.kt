@@ -35,6 +35,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private val suggestions = Suggestions(store)
     private val notices = Notices(store, sockets)
     private val awards = Awards(store)
+    private val certificates = Certificates(store)
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -78,6 +79,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("delete/") -> delete(path.removePrefix("delete/"), body)
                 path.startsWith("notices/") -> notices.post(session(body), path.removePrefix("notices/"), body, now())?.also { store.save() }
                 path.startsWith("awards/") -> awards.post(session(body), path.removePrefix("awards/"), body, now())?.also { store.save() }
+                path.startsWith("certificates/") -> certificates.post(session(body), path.removePrefix("certificates/"), body, now())?.also { store.save() }
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }
