@@ -229,4 +229,15 @@ class NetworkRepositoryImplTest {
         assertEquals(0, certificates.mine(ravi).result().data!!.size)
         assertEquals("First place", certificates.mine(asha).result().data!!.single().forLine)
     }
+
+    @Test
+    fun aStudentSeenInTheStudentAppCountsAsConnected() = runBlocking {
+        val (pref, _, admin) = signedIn("growth-owner@example.com")
+        val asha = admin.upsert(student("Asha")).result().data!!.id
+        admin.upsert(student("Ravi")).result()
+        assertEquals(Status.SUCCESS, admin.updateStudentLastSeen(asha, 1_765_000_000L).result().status)
+        val connected = GrowthRepositoryImpl(client, pref).parentsConnected().result().data!!
+        assertEquals(listOf(2, 1), listOf(connected.total, connected.connected))
+        assertEquals(listOf(asha), connected.connectedStudentIds)
+    }
 }
