@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1052974684)
+internal val Res.string.staff_add: StringResource by lazy {
+      StringResource("string:staff_add", "staff_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167202, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439299877)
+internal val Res.string.staff_attendance: StringResource by lazy {
+      StringResource("string:staff_attendance", "staff_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167232, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167172, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167281, 29),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167202, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167311, 34),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167237, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167346, 42),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167280, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167389, 62),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167343, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167452, 43),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167387, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167496, 35),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167423, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167532, 27),
         )
       )
     }
@@ -71,7 +87,39 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167451, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167560, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(779766307)
+internal val Res.string.staffatt_all_present: StringResource by lazy {
+      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167632, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237362539)
+internal val Res.string.staffatt_bonus: StringResource by lazy {
+      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167677, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1095925993)
+internal val Res.string.staffatt_deduction: StringResource by lazy {
+      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167708, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1273455291)
+internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
+      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167747, 50),
         )
       )
     }
@@ -79,7 +127,39 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167523, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167798, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(152297666)
+internal val Res.string.staffatt_hours: StringResource by lazy {
+      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167836, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(509643066)
+internal val Res.string.staffatt_list_mode: StringResource by lazy {
+      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167867, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1848241747)
+internal val Res.string.staffatt_message_absent: StringResource by lazy {
+      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167906, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594877952)
+internal val Res.string.staffatt_missing_hours: StringResource by lazy {
+      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167958, 50),
         )
       )
     }
@@ -87,7 +167,23 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167561, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168009, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902454065)
+internal val Res.string.staffatt_note: StringResource by lazy {
+      StringResource("string:staffatt_note", "staffatt_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168063, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-996661116)
+internal val Res.string.staffatt_rate: StringResource by lazy {
+      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168093, 29),
         )
       )
     }
@@ -95,7 +191,15 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167615, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168123, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(991785977)
+internal val Res.string.staffatt_undo: StringResource by lazy {
+      StringResource("string:staffatt_undo", "staffatt_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168154, 29),
         )
       )
     }
@@ -103,7 +207,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167646, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168184, 28),
         )
       )
     }
@@ -111,7 +215,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167675, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168213, 34),
         )
       )
     }
@@ -119,7 +223,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167710, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168248, 36),
         )
       )
     }
@@ -127,7 +231,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167747, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168285, 34),
         )
       )
     }
@@ -135,7 +239,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167782, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168320, 43),
         )
       )
     }
@@ -143,7 +247,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167826, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168364, 21),
         )
       )
     }
@@ -151,7 +255,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167848, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168386, 22),
         )
       )
     }
@@ -159,7 +263,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167871, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168409, 52),
         )
       )
     }
@@ -167,7 +271,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167924, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168462, 20),
         )
       )
     }
@@ -175,7 +279,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167945, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168483, 21),
         )
       )
     }
@@ -183,7 +287,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167967, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168505, 42),
         )
       )
     }
@@ -191,7 +295,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168010, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168548, 21),
         )
       )
     }
@@ -199,7 +303,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168032, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168570, 42),
         )
       )
     }
@@ -207,7 +311,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168075, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168613, 53),
         )
       )
     }
@@ -215,7 +319,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168129, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168667, 31),
         )
       )
     }
@@ -223,7 +327,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168161, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168699, 26),
         )
       )
     }
@@ -231,7 +335,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168188, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168726, 32),
         )
       )
     }
@@ -239,7 +343,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168221, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168759, 31),
         )
       )
     }
@@ -247,7 +351,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168253, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168791, 25),
         )
       )
     }
@@ -255,7 +359,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168279, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168817, 33),
         )
       )
     }
@@ -263,7 +367,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168313, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168851, 32),
         )
       )
     }
@@ -271,7 +375,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168346, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168884, 46),
         )
       )
     }
@@ -279,7 +383,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168393, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168931, 47),
         )
       )
     }
@@ -287,7 +391,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168441, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168979, 24),
         )
       )
     }
@@ -295,7 +399,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168466, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169004, 39),
         )
       )
     }
@@ -303,7 +407,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168506, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169044, 39),
         )
       )
     }
@@ -311,7 +415,15 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168546, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169084, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-406506542)
+internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
+      StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169118, 61),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168580, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169180, 36),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168617, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169217, 38),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168656, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169256, 26),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168683, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169283, 62),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168746, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169346, 28),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168775, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169375, 38),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168814, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169414, 40),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168855, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169455, 27),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168883, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169483, 76),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168960, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169560, 83),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169044, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169644, 83),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169128, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169728, 77),
         )
       )
     }
@@ -415,125 +527,15 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169206, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-622661888)
-internal val Res.string.student_app_calendar: StringResource by lazy {
-      StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169263, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1894546397)
-internal val Res.string.student_app_certificate_caption: StringResource by lazy {
-      StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169320, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1666265136)
-internal val Res.string.student_app_certificate_failed: StringResource by lazy {
-      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169420, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-930903012)
-internal val Res.string.student_app_change_account: StringResource by lazy {
-      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169499, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1848438771)
-internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
-      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169570, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-450859918)
-internal val Res.string.student_app_confirm_order: StringResource by lazy {
-      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169656, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1066994972)
-internal val Res.string.student_app_doubts: StringResource by lazy {
-      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169726, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1517531375)
-internal val Res.string.student_app_fitness: StringResource by lazy {
-      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169777, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1321035042)
-internal val Res.string.student_app_free_period: StringResource by lazy {
-      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169833, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169897, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169948, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2022520177)
-internal val Res.string.student_app_institute_code_required: StringResource by lazy {
-      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169999, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(495765039)
-internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
-      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170091, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170182, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169806, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("staff_add", Res.string.staff_add)
+  map.put("staff_attendance", Res.string.staff_attendance)
   map.put("staff_log", Res.string.staff_log)
   map.put("staff_logs", Res.string.staff_logs)
   map.put("staff_none_yet", Res.string.staff_none_yet)
@@ -542,9 +544,20 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("staff_tasks", Res.string.staff_tasks)
   map.put("staff_title", Res.string.staff_title)
   map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_all_present", Res.string.staffatt_all_present)
+  map.put("staffatt_bonus", Res.string.staffatt_bonus)
+  map.put("staffatt_deduction", Res.string.staffatt_deduction)
+  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
   map.put("staffatt_half_day", Res.string.staffatt_half_day)
+  map.put("staffatt_hours", Res.string.staffatt_hours)
+  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
+  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
+  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
   map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
+  map.put("staffatt_note", Res.string.staffatt_note)
+  map.put("staffatt_rate", Res.string.staffatt_rate)
   map.put("staffatt_title", Res.string.staffatt_title)
+  map.put("staffatt_undo", Res.string.staffatt_undo)
   map.put("standard", Res.string.standard)
   map.put("start_date", Res.string.start_date)
   map.put("stat_came_in", Res.string.stat_came_in)
@@ -572,6 +585,7 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stp_paid_on", Res.string.stp_paid_on)
   map.put("stp_pay_btn", Res.string.stp_pay_btn)
   map.put("stp_pay_title", Res.string.stp_pay_title)
+  map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
   map.put("stp_save_btn", Res.string.stp_save_btn)
   map.put("stp_this_month", Res.string.stp_this_month)
   map.put("stp_to", Res.string.stp_to)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
   map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
   map.put("student_app_body_fat", Res.string.student_app_body_fat)
-  map.put("student_app_calendar", Res.string.student_app_calendar)
-  map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
-  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
-  map.put("student_app_change_account", Res.string.student_app_change_account)
-  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
-  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
-  map.put("student_app_doubts", Res.string.student_app_doubts)
-  map.put("student_app_fitness", Res.string.student_app_fitness)
-  map.put("student_app_free_period", Res.string.student_app_free_period)
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
-  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
-  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2016285322)
+internal val Res.string.su_type_title: StringResource by lazy {
+      StringResource("string:su_type_title", "su_type_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176908, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1664545691)
+internal val Res.string.su_words: StringResource by lazy {
+      StringResource("string:su_words", "su_words", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176938, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-296495413)
+internal val Res.string.subject_optional: StringResource by lazy {
+      StringResource("string:subject_optional", "subject_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176987, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-648002206)
+internal val Res.string.subjects: StringResource by lazy {
+      StringResource("string:subjects", "subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177036, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1682743534)
+internal val Res.string.submit: StringResource by lazy {
+      StringResource("string:submit", "submit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177065, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175195685)
+internal val Res.string.submit_request: StringResource by lazy {
+      StringResource("string:submit_request", "submit_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177088, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(212874476)
+internal val Res.string.submitted: StringResource by lazy {
+      StringResource("string:submitted", "submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177131, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2129852455)
+internal val Res.string.suggestion_anonymous: StringResource by lazy {
+      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177161, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1780522838)
+internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177218, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(719311729)
+internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177296, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(225290871)
+internal val Res.string.suggestion_box: StringResource by lazy {
+      StringResource("string:suggestion_box", "suggestion_box", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177359, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(563389309)
+internal val Res.string.suggestion_category_facilities: StringResource by lazy {
+      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177402, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43110785)
+internal val Res.string.suggestion_category_management: StringResource by lazy {
+      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177481, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1346845883)
+internal val Res.string.suggestion_category_other: StringResource by lazy {
+      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177560, 69),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177030, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177630, 76),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177107, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177707, 49),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177157, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177757, 69),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177227, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177827, 83),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177311, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177911, 85),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177397, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177997, 57),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177455, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178055, 62),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177518, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178118, 56),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177575, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178175, 69),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177645, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178245, 64),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177710, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178310, 63),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177774, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178374, 42),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177817, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178417, 62),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177880, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178480, 49),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177930, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178530, 83),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178014, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178614, 57),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178072, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178672, 57),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178130, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178730, 71),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178202, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178802, 57),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178260, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178860, 70),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178331, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178931, 62),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178394, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178994, 55),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178450, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179050, 40),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178491, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179091, 57),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178549, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179149, 25),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178575, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179175, 23),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178599, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179199, 23),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178623, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179223, 26),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178650, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179250, 40),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178691, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179291, 46),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178738, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179338, 38),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178777, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179377, 38),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178816, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179416, 40),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178857, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179457, 39),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178897, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179497, 44),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178942, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179542, 20),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178963, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179563, 27),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178991, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179591, 64),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179056, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179656, 20),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179077, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179677, 55),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179133, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179733, 55),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179189, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179789, 48),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179238, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179838, 50),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179289, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179889, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179338, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179938, 49),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179388, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179988, 49),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179438, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180038, 57),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179496, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180096, 57),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179554, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180154, 57),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179612, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180212, 50),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179663, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-407117451)
-internal val Res.string.term_batches_music: StringResource by lazy {
-      StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179720, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(645554099)
-internal val Res.string.term_batches_school: StringResource by lazy {
-      StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179771, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-299695806)
-internal val Res.string.term_batches_sports: StringResource by lazy {
-      StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179827, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1955476263)
-internal val Res.string.term_batches_study_hall: StringResource by lazy {
-      StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179883, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1608147644)
-internal val Res.string.term_enquiries_coaching: StringResource by lazy {
-      StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179947, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(378804574)
-internal val Res.string.term_enquiries_computer: StringResource by lazy {
-      StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180011, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1246695630)
-internal val Res.string.term_enquiries_dance: StringResource by lazy {
-      StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180075, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1104541619)
-internal val Res.string.term_enquiries_martial: StringResource by lazy {
-      StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180132, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1314888151)
-internal val Res.string.term_enquiries_music: StringResource by lazy {
-      StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180195, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555492619)
-internal val Res.string.term_enquiries_school: StringResource by lazy {
-      StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180252, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(52252547)
-internal val Res.string.term_enquiries_sports: StringResource by lazy {
-      StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180310, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170947145)
-internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
-      StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180368, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1608411138)
-internal val Res.string.term_enquiry_coaching: StringResource by lazy {
-      StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180438, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831393258)
-internal val Res.string.term_enquiry_computer: StringResource by lazy {
-      StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180496, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180263, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_type_title", Res.string.su_type_title)
+  map.put("su_words", Res.string.su_words)
+  map.put("subject_optional", Res.string.subject_optional)
+  map.put("subjects", Res.string.subjects)
+  map.put("submit", Res.string.submit)
+  map.put("submit_request", Res.string.submit_request)
+  map.put("submitted", Res.string.submitted)
+  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
+  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
+  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
+  map.put("suggestion_box", Res.string.suggestion_box)
+  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
+  map.put("suggestion_category_management", Res.string.suggestion_category_management)
+  map.put("suggestion_category_other", Res.string.suggestion_category_other)
   map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
   map.put("suggestion_delete", Res.string.suggestion_delete)
   map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_batches_computer", Res.string.term_batches_computer)
   map.put("term_batches_dance", Res.string.term_batches_dance)
   map.put("term_batches_martial", Res.string.term_batches_martial)
-  map.put("term_batches_music", Res.string.term_batches_music)
-  map.put("term_batches_school", Res.string.term_batches_school)
-  map.put("term_batches_sports", Res.string.term_batches_sports)
-  map.put("term_batches_study_hall", Res.string.term_batches_study_hall)
-  map.put("term_enquiries_coaching", Res.string.term_enquiries_coaching)
-  map.put("term_enquiries_computer", Res.string.term_enquiries_computer)
-  map.put("term_enquiries_dance", Res.string.term_enquiries_dance)
-  map.put("term_enquiries_martial", Res.string.term_enquiries_martial)
-  map.put("term_enquiries_music", Res.string.term_enquiries_music)
-  map.put("term_enquiries_school", Res.string.term_enquiries_school)
-  map.put("term_enquiries_sports", Res.string.term_enquiries_sports)
-  map.put("term_enquiries_study_hall", Res.string.term_enquiries_study_hall)
-  map.put("term_enquiry_coaching", Res.string.term_enquiry_coaching)
-  map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1687812896)
+internal val Res.string.upload_qr_code: StringResource by lazy {
+      StringResource("string:upload_qr_code", "upload_qr_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183567, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-449944868)
+internal val Res.string.uploading: StringResource by lazy {
+      StringResource("string:uploading", "uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183610, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-183523825)
+internal val Res.string.uploading_percent: StringResource by lazy {
+      StringResource("string:uploading_percent", "uploading_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183640, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(913074443)
+internal val Res.string.uxf2_award_failed: StringResource by lazy {
+      StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183698, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2078136839)
+internal val Res.string.uxf2_badges_failed: StringResource by lazy {
+      StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183740, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461658472)
+internal val Res.string.uxf2_deleted: StringResource by lazy {
+      StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183787, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832322641)
+internal val Res.string.uxf2_end_before_start: StringResource by lazy {
+      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183820, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486471182)
+internal val Res.string.uxf2_err_dns: StringResource by lazy {
+      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183874, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-763595341)
+internal val Res.string.uxf2_err_offline: StringResource by lazy {
+      StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183907, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1705254618)
+internal val Res.string.uxf2_err_server: StringResource by lazy {
+      StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183952, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1222990582)
+internal val Res.string.uxf2_err_timeout: StringResource by lazy {
+      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183992, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-909506193)
+internal val Res.string.uxf2_failed_generic: StringResource by lazy {
+      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184037, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876461140)
+internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
+      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184085, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(695755614)
+internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
+      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184141, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183590, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184190, 46),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183637, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184237, 41),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183679, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184279, 54),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183734, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184334, 39),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183774, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184374, 69),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183844, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184444, 50),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183895, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184495, 56),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183952, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184552, 50),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184003, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184603, 41),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184045, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184645, 39),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184085, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184685, 41),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184127, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184727, 39),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184167, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184767, 46),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184214, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184814, 34),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184249, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184849, 31),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184281, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184881, 40),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184322, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184922, 39),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184362, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184962, 48),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184411, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185011, 31),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184443, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185043, 41),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184485, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185085, 39),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184525, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185125, 47),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184573, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185173, 40),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184614, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185214, 32),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184647, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185247, 40),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184688, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185288, 40),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184729, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185329, 33),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184763, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185363, 41),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184805, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185405, 47),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184853, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185453, 47),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184901, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185501, 34),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184936, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185536, 56),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184993, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185593, 49),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185043, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185643, 47),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185091, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185691, 55),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185147, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185747, 48),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185196, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185796, 47),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185244, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185844, 46),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185291, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185891, 41),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185333, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185933, 46),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185380, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185980, 46),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185427, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186027, 34),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185462, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186062, 41),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185504, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186104, 32),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185537, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186137, 41),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185579, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186179, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185619, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186219, 54),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185674, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186274, 26),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185701, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186301, 34),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185736, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186336, 46),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185783, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-997788376)
-internal val Res.string.uxf2_write_first: StringResource by lazy {
-      StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185830, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1579343313)
-internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185871, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2057881710)
-internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185912, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1969356682)
-internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185970, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(866447109)
-internal val Res.string.uxf3_adm_what: StringResource by lazy {
-      StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186017, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1731178423)
-internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
-      StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186051, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1433667661)
-internal val Res.string.uxf3_app_login_title: StringResource by lazy {
-      StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186107, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-32406429)
-internal val Res.string.uxf3_award_give: StringResource by lazy {
-      StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186148, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1506257438)
-internal val Res.string.uxf3_award_given: StringResource by lazy {
-      StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186188, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1325660718)
-internal val Res.string.uxf3_bell_empty: StringResource by lazy {
-      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186245, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1793821360)
-internal val Res.string.uxf3_bell_failed: StringResource by lazy {
-      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186285, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(240961383)
-internal val Res.string.uxf3_bell_title: StringResource by lazy {
-      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186326, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(32740181)
-internal val Res.string.uxf3_done: StringResource by lazy {
-      StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186358, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(659709440)
-internal val Res.string.uxf3_enq_what: StringResource by lazy {
-      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186384, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186383, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
+  map.put("upload_qr_code", Res.string.upload_qr_code)
+  map.put("uploading", Res.string.uploading)
+  map.put("uploading_percent", Res.string.uploading_percent)
+  map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
+  map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
+  map.put("uxf2_deleted", Res.string.uxf2_deleted)
+  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
+  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
+  map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
+  map.put("uxf2_err_server", Res.string.uxf2_err_server)
+  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
+  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
+  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
+  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
   map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
   map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
   map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf2_try_again", Res.string.uxf2_try_again)
   map.put("uxf2_upload_failed", Res.string.uxf2_upload_failed)
   map.put("uxf2_wording_saved", Res.string.uxf2_wording_saved)
-  map.put("uxf2_write_first", Res.string.uxf2_write_first)
-  map.put("uxf3_adm_dup_add", Res.string.uxf3_adm_dup_add)
-  map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
-  map.put("uxf3_adm_dup_title", Res.string.uxf3_adm_dup_title)
-  map.put("uxf3_adm_what", Res.string.uxf3_adm_what)
-  map.put("uxf3_app_login_desc", Res.string.uxf3_app_login_desc)
-  map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
-  map.put("uxf3_award_give", Res.string.uxf3_award_give)
-  map.put("uxf3_award_given", Res.string.uxf3_award_given)
-  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
-  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
-  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
-  map.put("uxf3_done", Res.string.uxf3_done)
-  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
 }
