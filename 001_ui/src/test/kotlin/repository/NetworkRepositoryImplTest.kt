@@ -201,4 +201,43 @@ class NetworkRepositoryImplTest {
         assertEquals("yes", notices.details(asha).result().data!!.responses.getValue("$id").rsvp)
         assertEquals(1, notices.remind(id).result().data!!.reminded)
     }
+
+    @Test
+    fun aGivenBadgeShowsOnTheStudentUntilRevoked() = runBlocking {
+        val (pref, _, admin) = signedIn("award-owner@example.com")
+        val asha = admin.upsert(student("Asha")).result().data!!.id
+        val awards = AwardRepositoryImpl(client, pref)
+        val badge = awards.saveBadge(null, 3, "Star reader").result().data!!
+        assertEquals(1, awards.give(badge.awardBadgeId, listOf(asha), "  Read ten books ", "2026-12-01").result().data!!.given)
+        assertEquals(1, awards.badges().result().data!!.single().timesGiven)
+        val group = awards.studentAwards(asha).result().data!!.badges.single()
+        assertEquals("Read ten books", group.awards.single().note)
+        assertEquals(Status.SUCCESS, awards.revoke(group.awards.single().studentAwardId).result().status)
+        assertEquals(0, awards.studentAwards(asha).result().data!!.total)
+    }
+
+    @Test
+    fun issuedCertificatesAreNumberedAndOnlyShownOnesReachTheStudent() = runBlocking {
+        val (pref, _, admin) = signedIn("certificate-owner@example.com")
+        val asha = admin.upsert(student("Asha")).result().data!!.id
+        val ravi = admin.upsert(student("Ravi")).result().data!!.id
+        val certificates = CertificateRepositoryImpl(client, pref)
+        val issued = certificates.issue("award", "First place", "classic", "2026-12-01", "SPS",
+            listOf(asha to """{"shown":true}""", ravi to """{"shown":false}""")).result()
+        assertEquals(listOf("SPS-0001", "SPS-0002"), issued.data!!.map { it.number })
+        assertEquals(2, certificates.given().result().data!!.size)
+        assertEquals(0, certificates.mine(ravi).result().data!!.size)
+        assertEquals("First place", certificates.mine(asha).result().data!!.single().forLine)
+    }
+
+    @Test
+    fun aStudentSeenInTheStudentAppCountsAsConnected() = runBlocking {
+        val (pref, _, admin) = signedIn("growth-owner@example.com")
+        val asha = admin.upsert(student("Asha")).result().data!!.id
+        admin.upsert(student("Ravi")).result()
+        assertEquals(Status.SUCCESS, admin.updateStudentLastSeen(asha, 1_765_000_000L).result().status)
+        val connected = GrowthRepositoryImpl(client, pref).parentsConnected().result().data!!
+        assertEquals(listOf(2, 1), listOf(connected.total, connected.connected))
+        assertEquals(listOf(asha), connected.connectedStudentIds)
+    }
 }
