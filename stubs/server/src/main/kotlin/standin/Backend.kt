@@ -309,10 +309,11 @@ class Backend(private val store: Store, private val sockets: Sockets) {
             ?: throw Refused("Unknown table ${e.str("table")}")
         for (d in body["deletes"]?.jsonArray.orEmpty()) {
             val e = d as? JsonObject ?: continue
+            val table = tableOf(e)
             val id = e.long("id") ?: throw Refused("No id to delete")
-            val before = inst.table(tableOf(e).name)[id]
-            store.delete(inst, tableOf(e), id, now)
-            logStaff(inst, body, tableOf(e), before, null)
+            val before = inst.table(table.name)[id]
+            store.delete(inst, table, id, now)
+            logStaff(inst, body, table, before, null)
         }
         val placeholders = HashMap<Pair<String, Long>, Long>()
         val written = LinkedHashMap<String, MutableList<JsonElement>>()
