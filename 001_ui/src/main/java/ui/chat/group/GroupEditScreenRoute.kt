@@ -9,10 +9,10 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * The route's form of [GroupEditScreen]: a chat group to create or edit (the group named by the route's arguments), on the ViewModel from Koin.
+ * The route's form of [GroupEditScreen]: a chat group to create or edit (the group named by the route's arguments; [threadId] as AppScreens passes it is empty), on the ViewModel from Koin.
  */
 @Composable
-fun GroupEditScreen() {
+fun GroupEditScreen(threadId: String) {
     val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
     val viewModel = koinViewModel<GroupEditViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()

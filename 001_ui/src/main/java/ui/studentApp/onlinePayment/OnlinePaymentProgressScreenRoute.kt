@@ -9,11 +9,12 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * The route's form of [OnlinePaymentProgressScreen]: the payment named by the route's arguments,
+ * The route's form of [OnlinePaymentProgressScreen]: the payment named by the route's arguments (the values
+ * AppScreens passes are empty),
  * on the ViewModel from Koin.
  */
 @Composable
-fun OnlinePaymentProgressScreen() {
+fun OnlinePaymentProgressScreen(orderId: String, paymentId: String, linkId: String, amount: String) {
     val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
     val viewModel = koinViewModel<OnlinePaymentProgressViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
