@@ -1,6 +1,7 @@
 package ui.theme
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.lerp
 
 /**
  * The app's own palette, read through LorrizaAppTheme.colors. The parameters after
@@ -84,7 +85,14 @@ data class LorrizaColors(
     val item8: Color = playBlue,
     val item9: Color = attendanceStatusAbsent,
     val item10: Color = textColorLight,
-)
+) {
+    /**
+     * [accent] made readable as text on this palette's background: darkened on a light theme,
+     * lightened on a dark one.
+     */
+    fun readable(accent: Color): Color =
+        if (isDark) lerp(accent, Color.White, 0.35f) else lerp(accent, Color.Black, 0.25f)
+}
 
 val customLorrizaColorsLight = LorrizaColors(
     isDark = false,

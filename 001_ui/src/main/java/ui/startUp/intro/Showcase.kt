@@ -120,9 +120,9 @@ fun ShowcasePhone(
 
                     // Visible sections come from default HomeAccess().
                     ShowcaseSlide.Dues -> RevenueTabFrame(
-                        visible = RevenueSection.visible(HomeAccess()),
-                        current = RevenueSection.Dues,
-                        duesAndHistoryContent = { _, _ ->
+                        sections = RevenueSection.visible(HomeAccess()),
+                        shown = RevenueSection.Dues,
+                        content = {
                             // Local pane state, opening on Dues.
                             var pane by rememberSaveable {
                                 // rememberSaveable keeps the selected pane across configuration
@@ -169,7 +169,7 @@ private fun SampleScope(user: User, content: @Composable () -> Unit) {
     // Keyed on user, so switching to or from the Parent slide builds a new in-memory SharePref
     // instead of touching stored prefs.
     val pref = remember(user) {
-        SharePref(InMemorySettings()).also { it.setCurrentUser(user) }
+        SharePref(InMemorySettings()).also { it.currentUser = user }
     }
 
     // The phone frame is always treated as Mobile dimensions, whatever device hosts it.
@@ -229,17 +229,17 @@ private fun AttendanceLoop(playing: Boolean) {
                 students = start.students.map {
                     it.copy(
                         attendanceId = 900 + it.studentId,
-                        status = marks[it.batchStudentRelationId]
+                        attendanceStatus = marks[it.batchStudentRelationId]
                     )
                 },
-                summary = SaveSummary(
+                lastSave = SaveSummary(
                     AttendanceCounts(
                         present = ids.size - taps.size,
                         absent = 2,
                         leave = 1
                     ),
-                    markedCount = taps.size,
-                    total = ids.size
+                    reached = taps.size,
+                    parents = taps.size
                 )
             )
             delay(3_200)
@@ -255,18 +255,17 @@ private fun AttendanceLoop(playing: Boolean) {
 private fun attendanceStart(): MarkAttendanceUiState {
     val s = attendanceState()
     return s.copy(
-        students = s.students.map { it.copy(attendanceId = null, status = null) }
+        students = s.students.map { it.copy(attendanceId = null, attendanceStatus = null) }
     )
 }
 
-private fun duesSample(): DuesUiState {
+internal fun duesSample(): DuesUiState {
     val dues = SampleInstitute.dues
     return DuesUiState(
         today = SampleInstitute.today,
-        studentDues = dues,
-        allStudents = SampleInstitute.batchListItems(),
-        loaded = true,
-        showBanner = false
+        dues = dues,
+        batches = SampleInstitute.batchListItems(),
+        isLoading = false
     )
 }
 
@@ -286,20 +285,19 @@ fun homeSample() = run {
     )
     fun pay(id: Int, s: SampleInstitute.FakeStudent, amount: Double, label: FeeLabel, n: Int) =
         HomePayment(
-            feesHistoryId = id,
+            receiptId = id,
             studentId = s.id,
             studentName = s.name,
-            studentLabel = null,
+            studentPic = null,
             amount = amount,
-            whatFor = label,
-            paidOn = daysAgo(n)
+            label = label,
+            date = daysAgo(n)
         )
 
     val usage = HomeUsage(
         26,
         20,
-        43,
-        monthlyStudentCount = 22
+        43
     )
     // These arguments are positional, so their order must follow the TodayCounts constructor.
     val counts = TodayCounts(
@@ -320,20 +318,20 @@ fun homeSample() = run {
         today = today,
         usage = usage,
         counts = counts,
-        schedule = schedule,
-        todayPayments = payments,
-        attendanceLockDays = 3,
-        firstDaySteps = FirstDaySteps(
-            batchesDone = true,
-            studentsDone = true,
-            parentsDone = true,
-            feeHeadsDone = true
+        batches = schedule,
+        payments = payments,
+        absentStreakStudents = 0,
+        setup = FirstDaySteps(
+            hasBatch = true,
+            hasStudents = true,
+            hasAttendance = true,
+            hasFee = true
         )
     )
 
     HomeUiState(
         instituteName = SampleInstitute.admin.instituteName.orEmpty(),
-        firstName = SampleInstitute.admin.name,
-        slots = HomeRules.build(inputs, HomeAccess())
+        userName = SampleInstitute.admin.name,
+        home = HomeRules.build(inputs, HomeAccess())
     )
 }
