@@ -45,7 +45,7 @@ fun CloseStaffEndDatePicker(
                 }
             )
         ),
-        onClose = {
+        onDismiss = {
             onDismiss()
         }
     ) {
@@ -54,7 +54,7 @@ fun CloseStaffEndDatePicker(
                 .fillMaxWidth()
                 .padding(LorrizaAppTheme.dimensions.smallPadding),
             label = stringResource(Res.string.to_date),
-            date = endDate.value,
+            value = endDate.value,
             onValueChange = {
                 endDate.value =  it
             }

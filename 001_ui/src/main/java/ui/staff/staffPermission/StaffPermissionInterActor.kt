@@ -25,6 +25,9 @@ interface StaffPermissionInterActor {
 
     fun onAllStaffSelected(staffIds: List<Int>)
 
+    /** The "me" chip: the own record stays in scope, see [StaffPermissionUiState.isMeAllowed]. */
+    fun toggleMeAllowed()
+
     fun savePermissions()
 
     // ── Feature-by-feature editor ──

@@ -51,6 +51,10 @@ data class StaffPermissionUiState(
     /** False until the recipient's permissions have been loaded. */
     val loaded: Boolean = false,
 ) {
+    /** The staff member always sees their own record: User.staffScope adds their own id whatever is stored. */
+    val isMeAllowed: Boolean
+        get() = true
+
     /**
      * True when any pending value differs from the committed state.
      * Permissions are compared with their fourth and fifth fields cleared.

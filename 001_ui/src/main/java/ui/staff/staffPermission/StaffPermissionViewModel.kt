@@ -156,6 +156,9 @@ class StaffPermissionViewModel(
             }
         }
 
+        // The own record is always in the staff member's scope, so there is nothing to toggle.
+        override fun toggleMeAllowed() = Unit
+
         override fun savePermissions() {
             // isSaving is set before launching, so a second tap returns here instead of sending a
             // duplicate request.
@@ -222,9 +225,13 @@ class StaffPermissionViewModel(
         // Without a staff id or access to that staff, go back.
         if (staffId == null || !editor.canAccessStaff(staffId)) {
             navigator.navigate(NavigationCommand.Back)
-            // Returning here skips all loading, so the state keeps its defaults.
-            return
+        } else {
+            load(staffId)
         }
+    }
+
+    // Skipped when the staff can't be reached, so the state then keeps its defaults.
+    private fun load(staffId: Int) {
         _uiState.update {
             it.copy(
                 isOwner = isOwner,
@@ -243,7 +250,7 @@ class StaffPermissionViewModel(
                     batchRepository.collectBatchesList()
                 }
                 batchesFlow.collect { batches ->
-                    _uiState.update { it.copy(batches = batches) }
+                    _uiState.update { it.copy(batchList = batches) }
                 }
             }
             launch {
@@ -295,15 +302,15 @@ class StaffPermissionViewModel(
                             // Edits in progress are not reset by later emissions; only the name is
                             // refreshed, falling back to the current one if the staff is gone.
                             val staffName = staff.find { s -> s.staffId == staffId }?.name ?: it.staffName
-                            it.copy(options = options, staffName = staffName)
+                            it.copy(staffOptions = options, staffName = staffName)
                         } else {
                             it.copy(
                                 permission = staffPermission,
                                 fullAccess = initialFullAccess,
-                                options = options,
+                                staffOptions = options,
                                 allowedStaffIds = initialSelectedIds,
                                 staffName = staff.find { s -> s.staffId == staffId }?.name ?: "",
-                                permissions = staffPermission.permissions,
+                                savedPermissions = staffPermission.permissions,
                                 savedFullAccess = initialFullAccess,
                                 savedAllowedStaffIds = initialSelectedIds,
                                 loaded = true,

@@ -284,10 +284,18 @@ internal val Res.string.ast_phone: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1385205366)
+internal val Res.string.ast_photo: StringResource by lazy {
+      StringResource("string:ast_photo", "ast_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11678, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1425257460)
 internal val Res.string.ast_pin: StringResource by lazy {
       StringResource("string:ast_pin", "ast_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11678, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11704, 19),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.ast_pin: StringResource by lazy {
 @delegate:ResourceContentHash(290624619)
 internal val Res.string.ast_role: StringResource by lazy {
       StringResource("string:ast_role", "ast_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11698, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11724, 24),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.ast_role: StringResource by lazy {
 @delegate:ResourceContentHash(1798290088)
 internal val Res.string.ast_role_class_teacher: StringResource by lazy {
       StringResource("string:ast_role_class_teacher", "ast_role_class_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11723, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11749, 54),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.ast_role_class_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1492931394)
 internal val Res.string.ast_role_driver: StringResource by lazy {
       StringResource("string:ast_role_driver", "ast_role_driver", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11778, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11804, 39),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.ast_role_driver: StringResource by lazy {
 @delegate:ResourceContentHash(1936375985)
 internal val Res.string.ast_role_error: StringResource by lazy {
       StringResource("string:ast_role_error", "ast_role_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11818, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11844, 38),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.ast_role_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1579068408)
 internal val Res.string.ast_role_helper: StringResource by lazy {
       StringResource("string:ast_role_helper", "ast_role_helper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11857, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11883, 39),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.ast_role_helper: StringResource by lazy {
 @delegate:ResourceContentHash(546027533)
 internal val Res.string.ast_role_office: StringResource by lazy {
       StringResource("string:ast_role_office", "ast_role_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11897, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11923, 39),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.ast_role_office: StringResource by lazy {
 @delegate:ResourceContentHash(406305183)
 internal val Res.string.ast_role_peon: StringResource by lazy {
       StringResource("string:ast_role_peon", "ast_role_peon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11937, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11963, 33),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.ast_role_peon: StringResource by lazy {
 @delegate:ResourceContentHash(1484709302)
 internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
       StringResource("string:ast_role_subject_teacher", "ast_role_subject_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11971, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11997, 60),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(655576079)
 internal val Res.string.ast_role_teacher: StringResource by lazy {
       StringResource("string:ast_role_teacher", "ast_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12032, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12058, 40),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.ast_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-248991121)
 internal val Res.string.ast_salary: StringResource by lazy {
       StringResource("string:ast_salary", "ast_salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12073, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12099, 26),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.ast_salary: StringResource by lazy {
 @delegate:ResourceContentHash(961393813)
 internal val Res.string.ast_salary_high: StringResource by lazy {
       StringResource("string:ast_salary_high", "ast_salary_high", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12100, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12126, 47),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.ast_salary_high: StringResource by lazy {
 @delegate:ResourceContentHash(-121004699)
 internal val Res.string.ast_salary_zero: StringResource by lazy {
       StringResource("string:ast_salary_zero", "ast_salary_zero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12148, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12174, 39),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.ast_salary_zero: StringResource by lazy {
 @delegate:ResourceContentHash(-296296952)
 internal val Res.string.ast_same_family: StringResource by lazy {
       StringResource("string:ast_same_family", "ast_same_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12188, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12214, 47),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.ast_same_family: StringResource by lazy {
 @delegate:ResourceContentHash(1318967329)
 internal val Res.string.ast_same_staff: StringResource by lazy {
       StringResource("string:ast_same_staff", "ast_same_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12236, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12262, 46),
         )
       )
     }
@@ -407,7 +415,15 @@ internal val Res.string.ast_same_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1116943308)
 internal val Res.string.ast_talk: StringResource by lazy {
       StringResource("string:ast_talk", "ast_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12283, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12309, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439267363)
+internal val Res.string.ast_tap_to_pick_photo: StringResource by lazy {
+      StringResource("string:ast_tap_to_pick_photo", "ast_tap_to_pick_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12334, 53),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.ast_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1273314424)
 internal val Res.string.ast_title: StringResource by lazy {
       StringResource("string:ast_title", "ast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12308, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12388, 33),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.ast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1377706639)
 internal val Res.string.att_clear_day_ask: StringResource by lazy {
       StringResource("string:att_clear_day_ask", "att_clear_day_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12342, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12422, 57),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.att_clear_day_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-467449864)
 internal val Res.string.att_cleared: StringResource by lazy {
       StringResource("string:att_cleared", "att_cleared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12400, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12480, 51),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.att_cleared: StringResource by lazy {
 @delegate:ResourceContentHash(1292803425)
 internal val Res.string.att_delete_failed: StringResource by lazy {
       StringResource("string:att_delete_failed", "att_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12452, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12532, 57),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.att_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2037448642)
 internal val Res.string.att_leave_go: StringResource by lazy {
       StringResource("string:att_leave_go", "att_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12510, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12590, 48),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.att_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(2005262760)
 internal val Res.string.att_leave_title: StringResource by lazy {
       StringResource("string:att_leave_title", "att_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12559, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12639, 47),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.att_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-101697546)
 internal val Res.string.att_next_batch: StringResource by lazy {
       StringResource("string:att_next_batch", "att_next_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12607, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12687, 50),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.att_next_batch: StringResource by lazy {
 @delegate:ResourceContentHash(348078728)
 internal val Res.string.att_remark_failed: StringResource by lazy {
       StringResource("string:att_remark_failed", "att_remark_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12658, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12738, 57),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.att_remark_failed: StringResource by lazy {
 @delegate:ResourceContentHash(163846776)
 internal val Res.string.att_remark_saved: StringResource by lazy {
       StringResource("string:att_remark_saved", "att_remark_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12716, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12796, 56),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.att_remark_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2128026352)
 internal val Res.string.attab_pick_date: StringResource by lazy {
       StringResource("string:attab_pick_date", "attab_pick_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12773, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12853, 35),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.attab_pick_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1598063836)
 internal val Res.string.attab_title: StringResource by lazy {
       StringResource("string:attab_title", "attab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12809, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12889, 27),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.attab_title: StringResource by lazy {
 @delegate:ResourceContentHash(353257658)
 internal val Res.string.attach_image: StringResource by lazy {
       StringResource("string:attach_image", "attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12837, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12917, 36),
         )
       )
     }
@@ -511,23 +527,7 @@ internal val Res.string.attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1537399532)
 internal val Res.string.attc_list_bulk_title: StringResource by lazy {
       StringResource("string:attc_list_bulk_title", "attc_list_bulk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12874, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1600358283)
-internal val Res.string.attc_list_month: StringResource by lazy {
-      StringResource("string:attc_list_month", "attc_list_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12915, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1079571414)
-internal val Res.string.attc_list_roll: StringResource by lazy {
-      StringResource("string:attc_list_roll", "attc_list_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12963, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12954, 40),
         )
       )
     }
@@ -568,6 +568,7 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("ast_per_hour", Res.string.ast_per_hour)
   map.put("ast_per_month", Res.string.ast_per_month)
   map.put("ast_phone", Res.string.ast_phone)
+  map.put("ast_photo", Res.string.ast_photo)
   map.put("ast_pin", Res.string.ast_pin)
   map.put("ast_role", Res.string.ast_role)
   map.put("ast_role_class_teacher", Res.string.ast_role_class_teacher)
@@ -584,6 +585,7 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("ast_same_family", Res.string.ast_same_family)
   map.put("ast_same_staff", Res.string.ast_same_staff)
   map.put("ast_talk", Res.string.ast_talk)
+  map.put("ast_tap_to_pick_photo", Res.string.ast_tap_to_pick_photo)
   map.put("ast_title", Res.string.ast_title)
   map.put("att_clear_day_ask", Res.string.att_clear_day_ask)
   map.put("att_cleared", Res.string.att_cleared)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("attab_title", Res.string.attab_title)
   map.put("attach_image", Res.string.attach_image)
   map.put("attc_list_bulk_title", Res.string.attc_list_bulk_title)
-  map.put("attc_list_month", Res.string.attc_list_month)
-  map.put("attc_list_roll", Res.string.attc_list_roll)
 }
