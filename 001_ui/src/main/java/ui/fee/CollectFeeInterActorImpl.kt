@@ -79,11 +79,11 @@ internal class CollectFeeInterActorImpl(
         viewModel.edit(entry) {
             it.copy(
                 feeStudentRelationDataItemModel = fee,
-                feeIndex = feeIndex + 1,
+                feeStudentRelationDataItemIndex = feeIndex + 1,
                 installmentIndex = 0,
                 installment = null,
-                fromDateText = from?.let(viewModel::text),
-                toDateText = to?.let(viewModel::text)
+                fromDate = from?.let { with(viewModel) { it.text() } },
+                toDate = to?.let { with(viewModel) { it.text() } }
             )
         }
     }
@@ -103,16 +103,16 @@ internal class CollectFeeInterActorImpl(
     override fun setFrom(entry: Int?, date: LocalDate) {
 
         viewModel.edit(entry) {
-            val fromDateText = viewModel.text(date)
-            it.copy(fromDateText = fromDateText)
+            val fromDateText = with(viewModel) { date.text() }
+            it.copy(fromDate = fromDateText)
         }
     }
 
     override fun setTo(entry: Int?, date: LocalDate) {
 
         viewModel.edit(entry) {
-            val toDateText = viewModel.text(date)
-            it.copy(toDateText = toDateText)
+            val toDateText = with(viewModel) { date.text() }
+            it.copy(toDate = toDateText)
         }
     }
 
@@ -136,7 +136,7 @@ internal class CollectFeeInterActorImpl(
         }
     }
 
-    private suspend fun savedReceipt(): FeeReceiptItem? {
+    internal suspend fun savedReceipt(): FeeReceiptItem? {
         // This is null until a save has produced done with a receiptId. It reads only the first
         // emission of the receipts flow.
         val done = viewModel.currentState.done ?: return null
@@ -150,31 +150,7 @@ internal class CollectFeeInterActorImpl(
 
     override fun sendReceiptWhatsApp() {
         val done = viewModel.currentState.done ?: return
-        viewModel.track("ui2_collect_done_whatsapp")
-        whileSending {
-            val receipt = savedReceipt()
-            val student = viewModel.student()
-            val contacts = viewModel.studentRepository.getEmailAndPhoneByStudentId(student.studentId).first()
-            // A PDF is made when no saved receipt is found or the student has sendPdf set.
-            val pdfPath = if (receipt == null || student.sendPdf) {
-                viewModel.generateCollectReceiptPdf(student, receipt)
-            } else {
-                null
-            }
-            viewModel.messageManager.sendFeeWhatsApp(
-                viewModel.currentState.studentId,
-                done.amount,
-                done.fromDate,
-                done.toDate,
-                done.receiptNo.takeIf { it.isNotBlank() },
-                done.paymentMode,
-                contacts
-            ) {
-                // The toast fires from the callback only when no phone or email is known.
-                if (contacts.isEmpty()) viewModel.toast(UiMsgKey.NO_PHONE_OR_EMAIL_PROVIDED)
-            }
-            pdfPath?.let { viewModel.file.openPdf(viewModel.currentState.rid, it, student.phone) }
-        }
+        whileSending { sendReceiptWhatsApp(viewModel, done) }
     }
 
     // Runs a sending job unless one is already running, flagging the state while it runs
@@ -194,43 +170,11 @@ internal class CollectFeeInterActorImpl(
 
     override fun sendReceiptOtherWay() {
         val done = viewModel.currentState.done ?: return
-        viewModel.track("ui2_collect_done_other")
-        whileSending {
-            val receipt = savedReceipt()
-            val student = viewModel.student()
-            val path = if (student.sendPdf) {
-                viewModel
-                    .generateCollectReceiptPdf(student, receipt)
-                    ?: return@whileSending viewModel.toast(UiMsgKey.FEE_RECEIPT_PDF_FAILED)
-            } else {
-                null
-            }
-            val message = viewModel.receiptMessage(done, student)
-            // Without a PDF path the message is shared as plain text.
-            path?.let { viewModel.file.sharePdf(viewModel.currentState.rid, it, message, student.phone) }
-                ?: viewModel.file.shareText(message)
-        }
+        whileSending { SendReceiptOtherWayBlock(this, viewModel, done)() }
     }
 
     override fun printReceipt() {
-        viewModel.track("ui2_collect_done_print")
-        whileSending {
-            val student = viewModel.student()
-            val receipt = savedReceipt()
-            viewModel
-                .pdf
-                .printPdf(
-                    viewModel.currentState.rid,
-                    viewModel.currentState.paymentMode.code() != 4,
-                    FeeReceiptPdf(
-                        context = viewModel.rid,
-                        feeReceiptItem = receipt,
-                        student = student,
-                        classroom = viewModel.classrooms,
-                        receiptMessage = viewModel.settings.defaultReceiptMessage().first(),
-                    )
-                )
-        }
+        whileSending { PrintReceiptJob(this, viewModel).run() }
     }
 
     override fun finish() {
@@ -238,7 +182,6 @@ internal class CollectFeeInterActorImpl(
     }
 
     override fun collectFromSomeoneElse() {
-        viewModel.track("ui2_collect_done_next")
         navigator.navigate(NavigationCommand.BackTo(AppScreens.WhoPaysScreen.route))
     }
 
@@ -256,70 +199,6 @@ internal class CollectFeeInterActorImpl(
         }
         // isSaving is set before launching, so a repeated tap returns at the guard above.
         viewModel._uiState.update { it.copy(isSaving = true, saveError = null) }
-        viewModel.track("classic_collect_save", "${s.paymentMode.name}:${items.size}")
-
-        // The coroutine reads the snapshot s taken at the start of save, so edits made while
-        // saving are not sent.
-        viewModel.viewModelScope.launch {
-            runCatching {
-                // An existing receipt is updated and keeps its id. Otherwise the add call returns
-                // the new id.
-                if (viewModel.currentState.receiptId != null) {
-                    viewModel
-                        .studentRepository
-                        .feeReceiptUpdate(
-                            lastUpdateDate = viewModel.rid.nowDate(),
-                            feeReceiptId = viewModel.currentState.receiptId,
-                            feeReceiptNumber = s.receiptNo,
-                            paymentOption = s.paymentMode.code(),
-                            feePayDate = s.paymentDate,
-                            remarks = s.remarks,
-                            feeItems = items,
-                        )
-                    viewModel.currentState.receiptId
-                } else {
-                    viewModel
-                        .studentRepository
-                        .collectFeeAddWithMultipleFeeItems(
-                            rid = viewModel.rid.nowDate(),
-                            studentId = viewModel.currentState.studentId,
-                            feeReceiptNo = s.receiptNo,
-                            paymentOption = s.paymentMode.code(),
-                            receiptPayDate = s.paymentDate,
-                            remarks = s.remarks,
-                            fees = items
-                        )
-                }
-            }.onSuccess { receiptId ->
-                val doneModel = CollectDone(
-                    receiptId = receiptId,
-                    receiptNo = s.receiptNo,
-                    fromDate = items.first().feeFromDate,
-                    toDate = items.last().feeToDate,
-                    amount = items.sumOf { it.paidAmount.orZero() - it.discount.orZero() + it.lateFee.orZero() },
-                    paymentMode = s.paymentMode
-                )
-                // done spans the first item's start to the last item's end. Its amount sums paid −
-                // discount + late fee per item, e.g. 1000 − 100 + 50 = 950.
-                viewModel._uiState.update {
-                    it.copy(isSaving = false, invalidEntries = emptySet(), done = doneModel)
-                }
-                viewModel.toast(UiMsgKey.FEE_SAVED_SUCCESSFULLY)
-                // Short-circuit order means the PDF is generated only when sharing is requested
-                // and the build flag allows it. Sending happens only if generation returns a
-                // non-null path.
-                if (s.sharePdf &&
-                    BuildConfig.IS_PREMIUM_FEATURE &&
-                    viewModel
-                        .generateCollectReceiptPdf(student = viewModel.student(), feeReceiptId = receiptId)
-                    != null
-                ) {
-                    viewModel.sendPdfsIfPhoneExists(s.receiptNo, viewModel.currentState.studentId)
-                }
-            }.onFailure {
-                // A blank exception message is replaced so the failure text is never empty.
-                viewModel.setSaveFailure(it.message.orEmpty().ifBlank { "Save failed" })
-            }
-        }
+        viewModel.viewModelScope.launch { SaveFeeReceiptBlock(viewModel, items, s, this@CollectFeeInterActorImpl)(this) }
     }
 }

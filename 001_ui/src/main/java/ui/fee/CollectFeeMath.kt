@@ -48,7 +48,7 @@ object CollectFeeMath {
                 DueLine(
                     key = "${due.feeStudentRelationId}:${inst.installmentId}",
                     feeStudentRelationId = due.feeStudentRelationId,
-                    title = due.feeCategoryName.trim(),
+                    feeName = due.feeCategoryName.trim(),
                     feeType = due.feeType,
                     feeAmount = inst.installmentAmount,
                     dueAmount = inst.dueFeeAmount,
@@ -78,7 +78,7 @@ object CollectFeeMath {
                     else DueLine(
                         key = "${due.feeStudentRelationId}:${inst.installmentId}",
                         feeStudentRelationId = due.feeStudentRelationId,
-                        title = due.feeCategoryName.trim(),
+                        feeName = due.feeCategoryName.trim(),
                         feeType = due.feeType,
                         feeAmount = inst.installmentAmount,
                         dueAmount = remaining,
@@ -120,7 +120,7 @@ object CollectFeeMath {
                 DueLine(
                     key = due.feeStudentRelationId.toString(),
                     feeStudentRelationId = due.feeStudentRelationId,
-                    title = due.feeCategoryName.trim(),
+                    feeName = due.feeCategoryName.trim(),
                     feeType = due.feeType,
                     feeAmount = due.feeAmount,
                     dueAmount = due.dueFeeAmount,
@@ -155,7 +155,7 @@ object CollectFeeMath {
                     DueLine(
                         key = due.feeStudentRelationId.toString(),
                         feeStudentRelationId = due.feeStudentRelationId,
-                        title = due.feeCategoryName.trim(),
+                        feeName = due.feeCategoryName.trim(),
                         feeType = due.feeType,
                         feeAmount = due.feeAmount,
                         dueAmount = due.feeAmount - credit,
@@ -212,7 +212,7 @@ object CollectFeeMath {
             lines += DueLine(
                 key = key,
                 feeStudentRelationId = p.feeStudentRelationId,
-                title = p.feeCategoryName?.trim().orEmpty().ifBlank {
+                feeName = p.feeCategoryName?.trim().orEmpty().ifBlank {
                     // Without the payment's category name, the relation's is used; without either
                     // the title is empty.
                     rel?.feeCategoryName?.trim().orEmpty()

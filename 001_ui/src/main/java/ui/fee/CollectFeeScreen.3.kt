@@ -32,7 +32,7 @@ import ui.fee.addFeeScreen.model.FeeCollectItemModel
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Months(
+internal fun Months(
     item: FeeCollectItemModel,
     entry: Int?,
     interActor: CollectFeeInterActor,
@@ -45,35 +45,7 @@ private fun Months(
     // The dates field is held in a lambda so the early-return path and the edit mode render the
     // same field.
     val dates: @Composable () -> Unit = {
-        AppIconTextField(
-            label = stringResource(Res.string.cl_paying_for),
-            labelStyle = LorrizaAppTheme.textStyles.medium.small,
-            textStyle = LorrizaAppTheme.textStyles.semiBold.regular,
-            value = FeePeriods.label(from, to),
-            hint = "Aug 2025 - Oct 2025",
-            hintStyle = LorrizaAppTheme.textStyles.medium.small,
-            trailingIcon = {
-                Image(
-                    painter = painterResource(Res.drawable.ic_calendar),
-                    contentDescription = "Edit Dates",
-                    colorFilter = ColorFilter.tint(LorrizaAppTheme.colors.primary),
-                    modifier = Modifier
-                        .clip(CircleShape)
-                        .padding(LorrizaAppTheme.sizes.spacing.michael)
-                        .clickableThrottle { interActor.editDate(entry) }
-                )
-            },
-            onClick = { interActor.editDate(entry) },
-            interactionSource = null,
-            showError = false,
-            onFillClick = {},
-            onValueChange = {},
-            errorMessage = "",
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(LorrizaAppTheme.colors.accentColor, RoundedCornerShape(8.dp))
-                .padding(LorrizaAppTheme.sizes.spacing.michael)
-        )
+        monthDateRow(from, interActor, entry, to)
     }
     // with a payment id or without a start date only the dates field is shown
     if (item.feePaymentId != null || from == null) {
@@ -111,35 +83,7 @@ private fun Months(
         if (editDates.value) {
             dates()
         } else {
-            FlowRow(
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                verticalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                // Selection is always a prefix, so the first count chips are highlighted and the
-                // rest are not.
-                repeat(months) { i ->
-                    val on = i < count
-                    val pill = if (on) LorrizaAppTheme.colors.primary
-                        else LorrizaAppTheme.colors.accentColor
-                    Text(
-                        text = FeePeriods.monthLabel(from, i),
-                        modifier = Modifier
-                            .clip(RoundedCornerShape(50))
-                            .background(pill)
-                            .clickableThrottle {
-                                // Tapping a selected chip cuts the count back to that chip's
-                                // index, and tapping an unselected one extends it through that
-                                // chip. With three chips on, tapping chip 1 gives count 1 and
-                                // tapping chip 4 gives 5. Tapping chip 0 would give 0, but the
-                                // floor keeps it at 1.
-                                interActor.monthCount(entry, if (on) i.coerceAtLeast(1) else i + 1)
-                            }
-                            .padding(horizontal = 12.dp, vertical = 8.dp),
-                        color = if (on) Color.White else LorrizaAppTheme.colors.textColorMedium,
-                        style = LorrizaAppTheme.textStyles.semiBold.small,
-                    )
-                }
-            }
+            monthChipsFlow(from, count, months, interActor, entry, fee)
         }
     }
 }

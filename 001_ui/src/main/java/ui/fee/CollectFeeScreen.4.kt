@@ -23,7 +23,7 @@ import ui.theme.LorrizaAppTheme
 
 // Small rounded label showing a month, with an optional remove button.
 @Composable
-private fun MonthChip(
+internal fun MonthChip(
     text: String,
     onRemove: (() -> Unit)?,
 ) {

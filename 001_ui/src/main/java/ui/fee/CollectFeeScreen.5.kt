@@ -39,7 +39,7 @@ import ui.theme.LorrizaAppTheme
 import utils.newLocalDate
 
 @Composable
-private fun AddChip(onClick: () -> Unit) {
+internal fun AddChip(onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .height(ChipHeight)
@@ -69,7 +69,7 @@ private fun AddChip(onClick: () -> Unit) {
  *  period, a day range (`1 Jun – 15 Jun`) for a custom one; the year is
  *  appended when it is not the current year. */
 @Composable
-private fun periodLabel(a: LocalDate, b: LocalDate): String {
+internal fun periodLabel(a: LocalDate, b: LocalDate): String {
     // The year shown is b's, and only when it differs from the current year.
     val y = if (b.year != newLocalDate().year) " ${b.year}" else ""
     // Whole month means a starts on day 1, b is in the same month, and the day after b is a 1st.
@@ -85,17 +85,17 @@ private fun periodLabel(a: LocalDate, b: LocalDate): String {
 }
 
 @Composable
-private fun DueBar(s: CollectFeeUiState) {
+internal fun DueBar(s: CollectFeeUiState) {
     // Once a receipt id is set, the bar shows nothing, not even the read-only note.
     if (s.receiptId != null) return
 
     if (s.due > 0) {
         val stats = buildList {
-            add(KitStat(currencyIcon, s.due.rupees(), stringResource(Res.string.due), KitTints.red))
+            add(KitStat(currencyIcon, rupees(s.due), stringResource(Res.string.due), KitTints.red))
             // The late-fee tile appears only alongside the due tile, and only when lateDue is
             // positive.
             if (s.lateDue > 0) {
-                add(KitStat(Icons.Outlined.Schedule, s.lateDue.rupees(), stringResource(Res.string.rev_late_fee), KitTints.amber))
+                add(KitStat(Icons.Outlined.Schedule, rupees(s.lateDue), stringResource(Res.string.rev_late_fee), KitTints.amber))
             }
         }
         KitStatTiles(stats)

@@ -8,7 +8,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Divider
+import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.foundation.layout.size
+import org.jetbrains.compose.resources.painterResource
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,7 +35,7 @@ import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
 
 @Composable
-private fun Totals(s: CollectFeeUiState, interActor: CollectFeeInterActor) {
+internal fun Totals(s: CollectFeeUiState, interActor: CollectFeeInterActor) {
 
     // When collection is not allowed, the whole totals bar is left out.
     if (s.canCollect) {
@@ -120,17 +123,17 @@ private fun SectionHeader(
         horizontalArrangement = Arrangement.Start
     ) {
         // The icon is decorative, since the title text beside it carries the meaning.
-        AppImageIcon(
-            iconId = iconResId,
-            size = 16.dp,
-            tint = LorrizaAppTheme.colors.info,
-            contentDescription = null
+        Icon(
+            painter = painterResource(iconResId),
+            contentDescription = null,
+            modifier = Modifier.size(16.dp),
+            tint = LorrizaAppTheme.colors.primary
         )
         Spacer(Modifier.width(8.dp))
         Text(
             text = title,
             color = LorrizaAppTheme.colors.textColorMedium,
-            style = LorrizaAppTheme.textStyles.extra.extraSmall
+            style = LorrizaAppTheme.textStyles.semiBold.extraSmall
         )
     }
 }

@@ -12,13 +12,13 @@ import ui.kit.rupees
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun ColumnScope.SingleCardContent(
+internal fun ColumnScope.SingleCardContent(
     item: FeeCollectItemModel,
     interActor: CollectFeeInterActor,
 ) {
     val fee = item.feeStudentRelationDataItemModel
     // Summary line: "Fee Name ● Cycle ● Amount".
-    val summary = fee?.let { "${it.feeCategoryName} \u25cf ${displayName(it.feeType)} \u25cf ${rupees(it.feeAmount)}" }.orEmpty()
+    val summary = fee?.let { "${it.feeCategoryName} \u25cf ${it.feeType.displayName()} \u25cf ${rupees(it.feeAmount)}" }.orEmpty()
     Text(
         text = summary,
         style = LorrizaAppTheme.textStyles.semiBold.regular,
@@ -34,7 +34,7 @@ private fun ColumnScope.SingleCardContent(
 }
 
 
-private fun onPaymentDatePicked(
+internal fun onPaymentDatePicked(
     interActor: CollectFeeInterActor,
     pickingDate: MutableState<Boolean>,
     d: LocalDate,
@@ -43,7 +43,7 @@ private fun onPaymentDatePicked(
     interActor.setPaymentDate(d)
 }
 
-private fun onReceiptNoChanged(
+internal fun onReceiptNoChanged(
     interActor: CollectFeeInterActor,
     editingReceipt: MutableState<Boolean>,
     it: String,
@@ -52,7 +52,7 @@ private fun onReceiptNoChanged(
     interActor.setReceiptNo(it)
 }
 
-private fun onReceiptEditDismissed(
+internal fun onReceiptEditDismissed(
     interActor: CollectFeeInterActor,
     uiState: CollectFeeUiState,
     editingReceipt: MutableState<Boolean>,
@@ -62,7 +62,7 @@ private fun onReceiptEditDismissed(
     interActor.setReceiptNo(uiState.receiptNo)
 }
 
-private fun onFeeSelected(
+internal fun onFeeSelected(
     interActor: CollectFeeInterActor,
     index: Int,
     it: Int,
@@ -70,7 +70,7 @@ private fun onFeeSelected(
     interActor.setFee(index, it)
 }
 
-private fun onInstallmentSelected(
+internal fun onInstallmentSelected(
     interActor: CollectFeeInterActor,
     index: Int,
     it: Int,

@@ -24,6 +24,14 @@ import ui.common.DatePickerDialog
 import ui.common.ScreenLayout
 import ui.fee.addFeeScreen.model.FeeCollectItemModel
 import ui.kit.KitFormCard
+import ui.kit.rupees
+import data.localDb.enumPackage.FeeType
+import org.jetbrains.compose.resources.stringResource
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.cl_select_assigned_fee
+import lorriza.composeapp.generated.resources.cl_select_installment
+import lorriza.composeapp.generated.resources.cl_which_fee_payment_for
+import ui.fee.feeCommon.displayName
 import kotlin.text.toDoubleOrNull
 
 /**
@@ -37,233 +45,101 @@ fun CollectFeeScreen(
 ) {
     // These are local UI flags. They survive recomposition but reset when the screen leaves
     // composition.
-    var pickingDate by remember { mutableStateOf(false) }
-    var editingReceipt by remember { mutableStateOf(false) }
+    val pickingDate = remember { mutableStateOf(false) }
+    val editingReceipt = remember { mutableStateOf(false) }
 
-    ScreenLayout(centered = true) {
-        // The receipt header opens the receipt-number editor and the payment-date picker.
-        CashReceiptHeader(
-            receiptNo = uiState.receiptNo,
-            savedReceiptNos = uiState.savedReceiptNos,
-            collectDisabled = uiState.items.isEmpty() || uiState.cashReceived <= 0.0
-                    || uiState.collectInFlight || uiState.checkoutInFlight,
-            onRequestReceiptChange = { editingReceipt = true },
-            onPickDate = { pickingDate = true },
-            onForceNewReceiptNo = interActor::forceNewReceiptNo,
-            onScanSavedReceipt = interActor::scanSavedReceipt,
-            onRemoveSavedReceipt = interActor::removeSavedReceipt,
-            onCollect = interActor::collect,
-        )
-        FeeGraphBar(
-            graphLoading = uiState.graphLoading,
-            hasPickedStudent = uiState.pickedStudent != null,
-            onLoadGraph = interActor::loadGraph,
-            labelWidth = 150.dp,
-        )
-        // Boards — fee/membership/custom on the left; shipping on its own card on
-        // the right. Both are shown and pickable even with no student selected.
-        Row(
-            modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp),
-            horizontalArrangement = Arrangement.spacedBy(10.dp),
-            verticalAlignment = Alignment.Top
-        ) {
-            // Weights 2:1 give the fee board two thirds of the row and shipping one third.
-            KitStagedStock(
-                paymentPlans = uiState.paymentPlans,
-                customItems = uiState.customItems,
-                pickedStudent = uiState.pickedStudent,
-                onPickPlan = interActor::pickPlan,
-                onPickCustom = interActor::pickCustom,
-                onManageCustom = interActor::openManageCustom,
-                modifier = Modifier.weight(2f)
-            )
-            KitShippingBoard(
-                shippingItems = uiState.shippingItems,
-                onPick = interActor::pickShipping,
-                modifier = Modifier.weight(1f)
-            )
-        }
-        // Entries (left) + Totals (right) side-by-side; the printing-costs panel
-        // is a third sibling shown only when the Shipping board is in use.
-        val shippingInUse = uiState.shippingItems.isNotEmpty() || !uiState.shippingRule.etdInvalid
-        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            // The stage's first character is upper-cased, and a null stage shows "—".
-            KitFormCard(title = "Entries (ACTIVE)\n${uiState.collectingStage?.replaceFirstChar(Char::uppercaseChar) ?: "—"}", modifier = Modifier.weight(1f)) {
-                // No student picked → Add hidden; interactivity follows
-                // uiState.feeEntryInteractive.
-                CashEntriesPanel(
-                    isLaptopLayout = true,
-                    fillHeight = false,
-                    entriesCount = uiState.entries.size,
-                    canAdd = uiState.pickedStudent != null,
-                    addItems = uiState.addPickerStock(),
-                    paperSizes = uiState.paperSizes,
-                    interactive = uiState.feeEntryInteractive,
-                    onAdd = interActor::addEntry,
-                    onUpdate = interActor::updateEntry,
-                    onRemove = interActor::removeEntry
-                )
-                uiState.entries.forEachIndexed { idx, item ->
-                    EntryCard(idx, item, uiState, interActor)
-                    // A single-quantity printing entry gets a gap below it when a
-                    // matching non-printing entry exists; quantity>1 gets no gap.
-                    if (
-                        item.printingCost > 0.0 && item.quantity == 1 &&
-                        uiState.entries.any { e ->
-                            e.copyPages <= 1.0 && e.printingCost <= 0.0 &&
-                                (e.paperColor == null) == (item.paperColor == null) &&
-                                (e.printingColor == null) == (item.printingColor == null)
-                        }
-                    ) Spacer(Modifier.height(6.dp))
-                }
-            }
-            KitCollectTotals(modifier = Modifier.weight(1f))
-            // Shown when shipping items exist or when shippingRule.etdInvalid is false, so it can
-            // appear with an empty shipping list.
-            if (shippingInUse) {
-                PrintingCostsPanel(entries = uiState.entries, paperSizes = uiState.paperSizes)
-            }
-        }
-    }
+    CollectFeeScreenContent(uiState, interActor, pickingDate, editingReceipt)
 
     // The date is applied before the picker closes; dismissing without choosing leaves paymentDate
     // unchanged.
-    if (pickingDate) {
+    if (pickingDate.value) {
         DatePickerDialog(
-            date = uiState.paymentDate,
-            onDismiss = { pickingDate = false },
-            onDateSelected = { d: LocalDate -> interActor.setPaymentDate(d); pickingDate = false }
+            defaultDate = uiState.paymentDate,
+            onDismissRequest = { pickingDate.value = false },
+            onDateSelected = { d: LocalDate -> onPaymentDatePicked(interActor, pickingDate, d) }
         )
     }
-    // The dialog opens on a user request or on a receipt-number error. Dismissing it consumes the
-    // error; otherwise the error flag would reopen it on the next recomposition.
-    if (editingReceipt || uiState.receiptNoError) {
+    // The dialog opens on a user request or on a receipt-number error. Dismissing it sends the
+    // current number back, which clears the error; otherwise the error flag would reopen it on the
+    // next recomposition.
+    if (editingReceipt.value || uiState.receiptNoError) {
         ReceiptNoDialog(
-            receiptNo = uiState.receiptNo,
-            onChange = { interActor.setReceiptNo(it); editingReceipt = false },
-            onDismiss = {
-                editingReceipt = false
-                if (uiState.receiptNoError) interActor.consumeReceiptNoError()
-            },
-            isError = uiState.receiptNoError
+            current = uiState.receiptNo,
+            onSave = { onReceiptNoChanged(interActor, editingReceipt, it) },
+            onDismiss = { onReceiptEditDismissed(interActor, uiState, editingReceipt) },
+            needed = uiState.receiptNoError
         )
     }
 }
 
 /**
- * Amount edits go through editItem by id, so the stored model is the single source of the typed
- * text.
+ * The one fee of a batch that carries a single fixed-period fee, in a form card.
  */
 @Composable
-private fun SingleCard(item: FeeCollectItemModel, interActor: CollectFeeInterActor) {
+internal fun SingleCard(item: FeeCollectItemModel, interActor: CollectFeeInterActor) {
     KitFormCard {
-        KitFormSection("Student than paying") {
-            InlineField("Name") {
-                Text(item.studentName, fontSize = 7.sp, fontWeight = FontWeight.SemiBold, color = KitColors.textPrimary)
-            }
-        }
-        KitFormSection("Payable fee") {
-            // This gives "period year" when both are set and the period alone when the year is
-            // null. It gives "—" whenever the period is null, even if a year is set.
-            val session = item.paymentPeriod?.let { p -> if (item.paymentYear != null) "$p ${item.paymentYear}" else p } ?: "—"
-            InlineField("Session") {
-                Text(session, fontSize = 7.sp, fontWeight = FontWeight.SemiBold, color = KitColors.textPrimary)
-            }
-            InlineField("Amount") {
-                KitTextField(value = item.amountInput, onValueChange = { v -> interActor.editItem(item.id) { it.copy(amountInput = v) } }, placeholder = "0.00", modifier = Modifier.width(80.dp), isNumeric = true, textStyle = LocalTextStyle.current.copy(fontSize = 7.sp, fontWeight = FontWeight.SemiBold))
-            }
-        }
+        SingleCardContent(item, interActor)
     }
 }
 
 @Composable
-private fun EntryCard(
+internal fun EntryCard(
     index: Int,
     item: FeeCollectItemModel,
     s: CollectFeeUiState,
     interActor: CollectFeeInterActor,
 ) {
     KitFormCard {
-        // index comes from forEachIndexed, so the first card reads "#0".
-        KitFormSection("Product details #$index") {
-            val sizeLabels = s.paperSizes.map { it.name }
-            val pp = item.printingCost
-            val paper = item.paperColor
-            val printc = item.printingColor
-            val pair = item.paperColor == item.printingColor
-            // Text field first, dropdowns after; values stay right-aligned so the
-            // inputs line up under each other.
-            InlineField("Title") {
-                // Keyed on id and title, so the local text resets whenever the stored title
-                // changes or the card is reused for another entry. Between those, it shows the
-                // filtered text immediately.
-                val typed = remember(item.id, item.itemTitle) { mutableStateOf(item.itemTitle) }
-                KitTextField(
-                    value = typed.value,
-                    onValueChange = { raw ->
-                        // Upper-cases the input and keeps only the allowed charset
-                        // (letters, digits, spaces and a set of symbols).
-                        val up = raw.uppercase().filter { it in "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+_#$!^*%()Â®Â©'\";:&,./@- " }
-                        typed.value = up
-                        interActor.editItem(item.id) { it.copy(itemTitle = up) }
+        // Errors below show only for entries listed in invalidEntries, and only for the field that
+        // is still missing.
+        val bad = index in s.invalidEntries
+
+        // Field 1 — which assigned fee is being paid.
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // The stored fee index is one-based, so subtracting 1 gives the picker position; zero
+            // or unset maps to no valid selection.
+            PickField(
+                label = stringResource(Res.string.cl_which_fee_payment_for),
+                options = s.fees.map {
+                    "${it.feeCategoryName} · ${it.feeType.displayName()} · ${rupees(it.feeAmount)}"
+                },
+                selected = item.feeStudentRelationDataItemIndex - 1,
+                modifier = Modifier.weight(1f),
+                error = if (bad && item.feeStudentRelationDataItemModel == null) stringResource(Res.string.cl_select_assigned_fee) else null,
+                onPick = { given ->
+                    onFeeSelected(interActor, index, given)
+                },
+            )
+            RemoveButton { interActor.removeEntry(index) }
+        }
+
+        // Field 2 — installment (only Installment fees have installments).
+        item.feeStudentRelationDataItemModel?.let { feeModel ->
+            if (feeModel.feeType == FeeType.Installment) {
+                // The picker position is sent as is; setInstallment stores it one-based.
+                PickField(
+                    label = stringResource(Res.string.cl_select_installment),
+                    options = feeModel.installments.mapIndexed { i, p ->
+                        p.label ?: "${i + 1} · ${rupees(p.installmentAmount)}"
                     },
-                    modifier = Modifier.width(80.dp),
-                    textStyle = LocalTextStyle.current.copy(fontSize = 7.sp, fontWeight = FontWeight.SemiBold)
+                    selected = item.installmentIndex - 1,
+                    error = if (bad && item.installment == null) stringResource(Res.string.cl_select_installment) else null,
+                    onPick = { given ->
+                        onInstallmentSelected(interActor, index, given)
+                    },
                 )
             }
-            // Paper size (text input) sits above the dropdowns.
-            InlineField("Paper size") {
-                // An emptied field is stored as null, so clearing it matches never having set it.
-                KitNumInput(value = item.copySize ?: "", placeholder = "#4", width = 38.dp, onValueChange = { v -> interActor.editItem(item.id) { it.copy(copySize = v.ifEmpty { null }) } })
+            // Only Monthly and Quarterly fees ask which months are paid; other types go straight
+            // to the amount line.
+            if (feeModel.feeType == FeeType.Monthly || feeModel.feeType == FeeType.Quarterly) {
+                Months(item = item, entry = index, interActor = interActor)
             }
-            InlineField("Copy type") {
-                Dropdown(item.copyType, listOf("OLD", "NEW"), { it }, { v -> interActor.editItem(item.id) { it.copy(copyType = v) } }, width = 66.dp)
-            }
-            InlineField("Print mode") {
-                Dropdown(item.printMode, listOf("ONE-SIDE", "TWO-SIDE"), { it }, { v -> interActor.editItem(item.id) { it.copy(printMode = v) } }, width = 66.dp)
-            }
-            // With no paper sizes loaded, the only option is "—", and choosing it stores that
-            // string as the colour.
-            InlineField("Paper color") {
-                // Picking a paper colour zeroes printingCost. "Printing cost" then shows "—", and
-                // if copyPages is at most 1, the entry counts as non-printing, so the Amount
-                // section appears.
-                Dropdown(item.paperColor, sizeLabels.ifEmpty { listOf("—") }, { it }, { v -> interActor.editItem(item.id) { it.copy(paperColor = v, printingCost = 0.0) } }, width = 66.dp, placeholder = "—")
-            }
-            InlineField("Printing color") {
-                // Same reset as paper colour: a new printing colour zeroes printingCost.
-                Dropdown(item.printingColor, sizeLabels.ifEmpty { listOf("—") }, { it }, { v -> interActor.editItem(item.id) { it.copy(printingColor = v, printingCost = 0.0) } }, width = 66.dp, placeholder = "—")
-            }
-            InlineField("Printing cost") {
-                // Zero or negative costs, including the reset from a colour change, show "—"
-                // rather than an amount.
-                KitReadonlyInput(value = if (pp > 0) libFormatPkrWhole(pp) else "—", width = 80.dp)
-            }
-            InlineField("Paper+print") {
-                // A cost shows only when both colours are set and equal. For example, two equal
-                // colours with a cost of 120 show 120, while differing colours show "—".
-                KitReadonlyInput(value = if (paper == null || printc == null || !pair) "—" else libFormatPkrWhole(pp), width = 80.dp)
-            }
-        }
-        // Amount + sale items only for non-printing entries; shipstock never
-        // counts as "printing" here.
-        if ((item.copyPages <= 1.0 && item.printingCost <= 0.0) || item.isShipstock) {
-            KitFormSection(
-                title = "Amount",
-                trailing =
-                {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        // Switching membership clears customPrice and amountInput, so a price
-                        // entered under one mode never carries into the other.
-                        KitToggle(on = item.useMembership, onChange = { on -> interActor.editItem(item.id) { ir -> ir.copy(useMembership = on, customPrice = 0.0, amountInput = "") } })
-                        Text("Add/Change membership", fontSize = 7.sp, fontWeight = FontWeight.SemiBold, color = KitColors.textPrimary)
-                    }
-                }
-            ) {
-                // No catalogue entry, and sale fields stay editable with no minimum sell price for
-                // these entries.
-                BillingFields(item, s, interActor, catalogEntry = null, lockSale = false, sellPriceMin = null, hideCourierIcon = true)
-            }
+
+            // Every selected fee gets an amount line, whatever its type.
+            Money(item = item, entry = index, feeName = feeModel.feeCategoryName, interActor = interActor)
         }
     }
 }
@@ -271,6 +147,6 @@ private fun EntryCard(
 /**
  * Empty or unparseable text becomes 0.0; for example, "12.5" gives 12.5 and "abc" gives 0.0.
  */
-private fun num(s: String) = s.toDoubleOrNull() ?: 0.0
+internal fun num(s: String) = s.toDoubleOrNull() ?: 0.0
 
-private val ChipHeight = 32.dp
+internal val ChipHeight = 32.dp

@@ -33,7 +33,7 @@ import ui.theme.LorrizaAppTheme
 // Body of the collect-fee screen: the top bar, then the done view, a loading skeleton, or the
 // collection form (two panes on wide screens, one scrolling column otherwise).
 @Composable
-private fun CollectFeeScreenContent(
+internal fun CollectFeeScreenContent(
     uiState: CollectFeeUiState,
     interActor: CollectFeeInterActor,
     pickingDate: MutableState<Boolean>,
@@ -45,7 +45,7 @@ private fun CollectFeeScreenContent(
         // empty line.
         KitTopBar(
             title = uiState.studentName.ifBlank { stringResource(Res.string.add_fee) },
-            onBack = interActor::onBack,
+            onBack = interActor::backPress,
             subtitle = listOfNotNull(
                 uiState.batchName,
                 uiState.roll?.let { "${stringResource(Res.string.roll_no)} $it" },
@@ -61,7 +61,7 @@ private fun CollectFeeScreenContent(
             // While loading, only the skeleton is shown. The Totals call below is guarded by the
             // same flag, so no totals appear either.
             if (uiState.isLoading) {
-                LoadingSkeleton(kind = SkeletonKind.List, rows = 4)
+                LoadingSkeleton(kind = SkeletonKind.List, count = 4)
             } else if (LocalFormColumns.current > 1) {
                 // ─── Wide: two panes — the entries on the left, the payment details and totals
                 // on the right. ───
@@ -88,7 +88,7 @@ private fun CollectFeeScreenContent(
                             }
                             KitSecondaryButton(
                                 "+ ${stringResource(Res.string.cl_add_new_fee_collection_entry)}",
-                                interActor::onAddEntry,
+                                interActor::addEntry,
                             )
                         }
                         // The lesson link for this screen.
@@ -110,18 +110,18 @@ private fun CollectFeeScreenContent(
                                 .verticalScroll(rememberScrollState())
                                 .padding(vertical = 16.dp),
                         ) {
-                            PaymentModePicker(uiState.paymentMode, interActor::onPaymentModeChanged)
+                            PaymentModePicker(uiState.paymentMode, interActor::setPaymentMode)
                             // Receipt date + receipt # as two chips.
                             Column(modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)) {
                                 PaymentChips(
-                                    paymentDate = uiState.paymentDate,
+                                    date = uiState.paymentDate,
                                     receiptNo = uiState.receiptNo,
-                                    onPickDate = { pickingDate.value = true },
-                                    onEditReceipt = { editingReceipt.value = true },
+                                    onDate = { pickingDate.value = true },
+                                    onReceipt = { editingReceipt.value = true },
                                 )
                             }
                             Column(modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)) {
-                                PaymentNote(uiState.remarks, interActor::onRemarksChanged)
+                                PaymentNote(uiState.remarks, interActor::setRemarks)
                             }
                         }
                         Totals(uiState, interActor)
@@ -149,10 +149,10 @@ private fun CollectFeeScreenContent(
                         DueBar(uiState)
                         // Receipt date + receipt # as two chips.
                         PaymentChips(
-                            paymentDate = uiState.paymentDate,
+                            date = uiState.paymentDate,
                             receiptNo = uiState.receiptNo,
-                            onPickDate = { pickingDate.value = true },
-                            onEditReceipt = { editingReceipt.value = true },
+                            onDate = { pickingDate.value = true },
+                            onReceipt = { editingReceipt.value = true },
                         )
                         // This uses the same single-versus-list rule as the wide layout.
                         val single = uiState.single
@@ -164,14 +164,14 @@ private fun CollectFeeScreenContent(
                             }
                             KitSecondaryButton(
                                 "+ ${stringResource(Res.string.cl_add_new_fee_collection_entry)}",
-                                interActor::onAddEntry,
+                                interActor::addEntry,
                             )
                         }
                     }
 
-                    PaymentModePicker(uiState.paymentMode, interActor::onPaymentModeChanged)
+                    PaymentModePicker(uiState.paymentMode, interActor::setPaymentMode)
                     Column(modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)) {
-                        PaymentNote(uiState.remarks, interActor::onRemarksChanged)
+                        PaymentNote(uiState.remarks, interActor::setRemarks)
                     }
 
                     // The lesson link for this screen.

@@ -36,7 +36,7 @@ import ui.common.LorrizaInputField
 // Fee adjustment dialog: a title, the paid amount, discount and late fee inputs,
 // and the cancel and apply buttons.
 @Composable
-private fun AmountDialog(
+internal fun AmountDialog(
     feeName: String,
     initialAmount: Double,
     initialDiscount: Double,
@@ -64,13 +64,13 @@ private fun AmountDialog(
     }
 
     BaseDialogView(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         modifier = Modifier.widthIn(max = 560.dp),
     ) {
         DialogTitle(
             PaddingValues(16.dp),
             stringResource(Res.string.fee_adjust_title, feeName),
-            onDismiss = onDismiss,
+            onCloseClick = onDismiss,
         )
 
         Column(

@@ -16,11 +16,11 @@ import lorriza.composeapp.generated.resources.cl_from_date
 import lorriza.composeapp.generated.resources.to_date
 
 @Composable
-private fun monthDateRow(
-    from: LocalDate,
+internal fun monthDateRow(
+    from: LocalDate?,
     interActor: CollectFeeInterActor,
     entry: Int?,
-    to: LocalDate
+    to: LocalDate?
 ) {
     // From/to date pickers for the entry's period.
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
@@ -61,7 +61,7 @@ internal fun incrementCountChip(
 @OptIn(ExperimentalLayoutApi::class)
 @Suppress("DEPRECATION")
 @Composable
-private fun monthChipsFlow(
+internal fun monthChipsFlow(
     from: LocalDate,
     count: Int,
     months: Int,
@@ -81,4 +81,19 @@ private fun monthChipsFlow(
         // wraps with them.
         AddChip(onClick = { incrementCountChip(count, interActor, entry, from, months, fee) })
     }
+}
+
+/**
+ * Sets the entry's till date to the end of the [count]th period of the run starting at [from],
+ * so the run covers exactly [count] periods of [months] months each.
+ */
+private fun setMonthCount(
+    interActor: CollectFeeInterActor,
+    entry: Int?,
+    from: LocalDate,
+    months: Int,
+    fee: FeeStudentRelationDataItemModel,
+    count: Int
+) {
+    interActor.setTo(entry, FeePeriods.build(from, count, months).last().second)
 }

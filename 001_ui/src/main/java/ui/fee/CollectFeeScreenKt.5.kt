@@ -1,6 +1,15 @@
 package ui.fee
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.style.TextAlign
@@ -22,9 +31,25 @@ import ui.kit.KitTextButton
 import ui.kit.rupees
 import ui.theme.LorrizaAppTheme
 
+/**
+ * The screen after a save: what was collected for whom, and the receipt's actions, in one centred
+ * scrolling column. The balance line names the student by first name.
+ */
+@Composable
+internal fun CollectDoneView(uiState: CollectFeeUiState, done: CollectDone, interActor: CollectFeeInterActor) {
+    Column(
+        modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        DoneReceiptText(done, uiState, uiState.studentName.trim().substringBefore(' '), TextAlign.Center)
+        DoneActionButtons(done, uiState, interActor)
+    }
+}
+
 /** The done-state details: amount, student and receipt number, plus what's still owing. */
 @Composable
-private fun DoneReceiptText(
+internal fun DoneReceiptText(
     done: CollectDone,
     uiState: CollectFeeUiState,
     graceLabel: String,
@@ -78,7 +103,7 @@ private fun DoneReceiptText(
  * Actions after collection. Collecting for someone else and finishing are always shown.
  */
 @Composable
-private fun DoneActionButtons(
+internal fun DoneActionButtons(
     done: CollectDone,
     uiState: CollectFeeUiState,
     interActor: CollectFeeInterActor
@@ -95,23 +120,23 @@ private fun DoneActionButtons(
                     else Res.string.uxf3_receipt_whatsapp
                 ),
             enabled = !uiState.isSending,
-            onClick = remember(interActor) { { interActor.sendReceipt() } }
+            onClick = remember(interActor) { { interActor.sendReceiptWhatsApp() } }
         )
         KitSecondaryButton(
             text = stringResource(Res.string.uxf3_receipt_other),
-            onClick = remember(interActor) { { interActor.onOtherReceipt() } }
+            onClick = remember(interActor) { { interActor.sendReceiptOtherWay() } }
         )
         KitSecondaryButton(
             text = stringResource(Res.string.rcpt_print),
-            onClick = remember(interActor) { { interActor.openPrintReceipt() } }
+            onClick = remember(interActor) { { interActor.printReceipt() } }
         )
     }
     KitSecondaryButton(
         text = stringResource(Res.string.fee_collect_someone_else),
-        onClick = remember(interActor) { { interActor.anotherStudent() } }
+        onClick = remember(interActor) { { interActor.collectFromSomeoneElse() } }
     )
     KitTextButton(
         text = stringResource(Res.string.uxf3_done),
-        onClick = remember(interActor) { { interActor.onDone() } }
+        onClick = remember(interActor) { { interActor.finish() } }
     )
 }

@@ -30,7 +30,7 @@ import ui.theme.LorrizaAppTheme
  * them. Edits go to the interactor with the given entry, which may be null.
  */
 @Composable
-private fun Money(item: FeeCollectItemModel, entry: Int?, feeName: String, interActor: CollectFeeInterActor) {
+internal fun Money(item: FeeCollectItemModel, entry: Int?, feeName: String, interActor: CollectFeeInterActor) {
     // Whether the amount dialog is open.
     val changing = remember { mutableStateOf(false) }
     val paid = num(item.amount)
@@ -98,7 +98,7 @@ private fun Money(item: FeeCollectItemModel, entry: Int?, feeName: String, inter
             feeName = feeName,
             onDismiss = { changing.value = false },
             onApply = { amount, discount, lateFee ->
-                interActor.setPaidAmount(entry, amount)
+                interActor.setAmount(entry, amount)
                 interActor.setDiscount(entry, discount)
                 interActor.setLateFee(entry, lateFee)
                 changing.value = false

@@ -47,7 +47,7 @@ class CollectFeeViewModel(
             relationId = intentData.batchStudentRelationId,
             receiptId = intentData.feeReceiptId,
             paymentMode = if (intentData.viaUpi) PaymentMode.UPI else PaymentMode.Cash,
-            addPermission = sharePref.isAdmin() || sharePref.currentUser.permissions.add.fee,
+            canCollect = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee,
         )
     }
 ) {
@@ -87,18 +87,18 @@ class CollectFeeViewModel(
             _uiState.update {
                 it.copy(
                     studentName = student?.name.orEmpty(),
-                    studentRoll = student?.rollNumber?.toString(),
+                    roll = student?.rollNumber?.toString(),
                     batchName = batchName?.takeIf { name -> name.isNotBlank() },
                     isLoading = false,
                     fees = fees,
                     single = singleFee,
                     entries = singleFee?.let { emptyList() } ?: entries(fees, dueItem),
-                    receiptNumber = receiptNumber,
+                    receiptNo = receiptNumber,
                     paymentDate = receipt?.paymentDate ?: newLocalDate(),
                     paymentMode = receipt?.paymentMode?.takeIf { it != PaymentMode.InAppPayment } ?: it.paymentMode,
-                    receiptNote = receipt?.description ?: "",
-                    existingDue = owing(dueItem),
-                    existingLate = owed.sumOf { due -> due.lateFeeAmount },
+                    remarks = receipt?.description ?: "",
+                    due = owing(dueItem),
+                    lateDue = owed.sumOf { due -> due.lateFeeAmount },
                 )
             }
         }
@@ -163,13 +163,13 @@ class CollectFeeViewModel(
         // A positive late fee already recorded on the receipt wins. Otherwise the current period's
         // positive late fee is used, and otherwise the field is blank.
         return FeeCollectItemModel(
-            feeData = fee,
-            entryNumber = 1,
+            feeStudentRelationDataItemModel = fee,
+            feeStudentRelationDataItemIndex = 1,
             feePaymentId = existing?.feePaymentId,
             fromDate = fromDate.text(),
-            tillDate = tillDate.text(),
+            toDate = tillDate.text(),
             // Editing a receipt prefills the recorded amounts; new collects default to the fee rate.
-            periodAmount = existing?.paidAmount?.num() ?: fee.feeAmount.num(),
+            amount = existing?.paidAmount?.num() ?: fee.feeAmount.num(),
             discount = existing?.discount?.num() ?: "0",
             lateFee = (existing?.lateFee?.takeIf { it > 0 } ?: priorLate)?.num() ?: "",
         )
@@ -187,14 +187,14 @@ class CollectFeeViewModel(
                 // 0.
                 val installment = fee?.installments?.find { it.installmentId == record.installmentId }
                 FeeCollectItemModel(
-                    feeData = fee,
-                    entryNumber = fees.indexOf(fee) + 1,
+                    feeStudentRelationDataItemModel = fee,
+                    feeStudentRelationDataItemIndex = fees.indexOf(fee) + 1,
                     feePaymentId = record.feePaymentId,
                     installment = installment,
-                    installmentNumber = installment?.let { fee!!.installments.indexOf(it) + 1 } ?: 0,
+                    installmentIndex = installment?.let { fee!!.installments.indexOf(it) + 1 } ?: 0,
                     fromDate = record.fromDate?.text(),
-                    tillDate = record.toDate?.text(),
-                    periodAmount = record.paidAmount.num(),
+                    toDate = record.toDate?.text(),
+                    amount = record.paidAmount.num(),
                     discount = record.discount.num(),
                     lateFee = record.lateFee.takeIf { it > 0 }?.num() ?: "",
                 )
@@ -214,20 +214,20 @@ class CollectFeeViewModel(
                     FeeType.Monthly,
                     FeeType.Quarterly -> listOf(
                         FeeCollectItemModel(
-                            feeData = fee,
-                            entryNumber = entryNumber,
+                            feeStudentRelationDataItemModel = fee,
+                            feeStudentRelationDataItemIndex = entryNumber,
                             fromDate = due.dueFromDate?.text(),
-                            tillDate = due.dueTillDate?.text(),
-                            periodAmount = due.dueFeeAmount.num(),
+                            toDate = due.dueTillDate?.text(),
+                            amount = due.dueFeeAmount.num(),
                             lateFee = due.lateFeeAmount.takeIf { it > 0 }?.num() ?: "",
                         )
                     )
                     FeeType.CourseWise,
                     FeeType.OneTime -> listOf(
                         FeeCollectItemModel(
-                            feeData = fee,
-                            entryNumber = entryNumber,
-                            periodAmount = due.dueFeeAmount.num(),
+                            feeStudentRelationDataItemModel = fee,
+                            feeStudentRelationDataItemIndex = entryNumber,
+                            amount = due.dueFeeAmount.num(),
                             lateFee = due.lateFeeAmount.takeIf { it > 0 }?.num() ?: "",
                         )
                     )
@@ -237,11 +237,11 @@ class CollectFeeViewModel(
                         due.dueInstallments.map { dueInstallment ->
                             val installment = installments?.find { it.installmentId == dueInstallment.installmentId }
                             FeeCollectItemModel(
-                                feeData = fee,
-                                entryNumber = entryNumber,
+                                feeStudentRelationDataItemModel = fee,
+                                feeStudentRelationDataItemIndex = entryNumber,
                                 installment = installment,
-                                installmentNumber = if (installments != null && installment != null) installments.indexOf(installment) + 1 else 0,
-                                periodAmount = dueInstallment.dueFeeAmount.num(),
+                                installmentIndex = if (installments != null && installment != null) installments.indexOf(installment) + 1 else 0,
+                                amount = dueInstallment.dueFeeAmount.num(),
                                 lateFee = dueInstallment.lateFeeAmount.takeIf { it > 0 }?.num() ?: "",
                             )
                         }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import ui.collectedFees.ReceiptSend
 
 /** Shares the saved receipt over WhatsApp and marks it as sent unless sharing failed. */
-private suspend fun InterActor.sendReceiptWhatsApp(
+internal suspend fun CollectFeeInterActorImpl.sendReceiptWhatsApp(
     viewModel: CollectFeeViewModel,
     done: CollectDone
 ) {
@@ -12,5 +12,5 @@ private suspend fun InterActor.sendReceiptWhatsApp(
     val receipt = savedReceipt() ?: return
     val sent = viewModel.receiptSharing.whatsApp(receipt, done.parentPhone) != ReceiptSend.FAILED
     // Any result other than FAILED counts as sent.
-    if (sent) viewModel._uiState.update { it.copy(done = it.done?.copy(sent = true)) }
+    if (sent) viewModel._uiState.update { it.copy(done = it.done?.copy(sentOnWhatsApp = true)) }
 }

@@ -3,7 +3,7 @@ package ui.fee
 import ui.collectedFees.ReceiptSharing
 import ui.collectedFees.model.FeeReceiptItem
 
-class PrintReceiptJob(private val interActor: CollectFeeViewModel.InterActor, private val viewModel: CollectFeeViewModel) {
+internal class PrintReceiptJob(private val interActor: CollectFeeInterActorImpl, private val viewModel: CollectFeeViewModel) {
     suspend fun run() {
         // When no receipt has been saved this returns without printing, so print never receives
         // null.

@@ -26,19 +26,19 @@ class SaveFeeReceiptBlock(
 	{
 		// Waits for the first settled (non-loading) result of the upsert
 		val result = viewModel.studentRepository.upsertFeeReceipt(
-			items = items,
-			receiptId = state.receiptId,
+			feeCollectItems = items,
+			feeReceiptId = state.receiptId,
 			receiptNo = state.receiptNo.trim(),
 			paymentMode = state.paymentMode,
 			paymentDate = state.paymentDate,
-			remarks = state.remarks.trim(),
+			description = state.remarks.trim(),
 			studentId = state.studentId,
-			relationId = state.relationId
+			batchStudentRelationId = state.relationId
 		).first { it.status != Status.LOADING }
 		if (result.status != Status.SUCCESS)
 		{
 			ReviewPrompt.taskFailed()
-			viewModel._uiState.update { it.copy(isSaving = false, message = result.message ?: "") }
+			viewModel._uiState.update { it.copy(isSaving = false, saveError = result.message ?: "") }
 			return
 		}
 
@@ -46,11 +46,11 @@ class SaveFeeReceiptBlock(
 		// Launched in the caller's scope and not awaited, so the done state below does not wait
 		// for sending to finish.
 		scope.launch {
-			SaveReceiptSendBlock(
+			SaveFeesJob(
 				viewModel = viewModel,
-				state = state,
+				s = state,
 				items = items,
-			)(this)
+			).run()
 		}
 		// Unparsable amounts count as zero, e.g. amount "100" with late fee "x" adds 100.0.
 		val total =
@@ -86,7 +86,7 @@ class SaveFeeReceiptBlock(
 			it.copy(
 				isSaving = false,
 				done = CollectDone(
-					amount = total,
+					total = total,
 					receiptNo = state.receiptNo.trim(),
 					receiptId = saved?.feeReceiptId,
 					parentPhone = phone,

@@ -15,7 +15,7 @@ class SaveFeesJob(
             studentId = s.studentId,
             studentName = s.studentName,
             amount = items.sumOf { (it.amount.toDoubleOrNull() ?: 0.0) + (it.lateFee.toDoubleOrNull() ?: 0.0) }.toString(),
-            message = "",
+            batchName = s.batchName.orEmpty(),
         ).collect(SaveCollector)
     }
 }

@@ -2,8 +2,8 @@ package ui.fee
 
 import platform.isDesktop
 
-class SendReceiptOtherWayBlock(
-    private val interActor: CollectFeeInterActor,
+internal class SendReceiptOtherWayBlock(
+    private val interActor: CollectFeeInterActorImpl,
     private val viewModel: CollectFeeViewModel,
     private val done: CollectDone,
 ) {
