@@ -1,0 +1,110 @@
+package ui.fee
+
+import androidx.savedstate.savedState
+import data.network.Status
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.DocumentRepositoryImpl
+import repository.NetworkRepositoryImpl
+import repository.StartUpRepositoryImpl
+import service.FirebaseNotificationServiceImpl
+import standin.StandIn
+import ui.collectedFees.ReceiptSharing
+import ui.collectedFees.repository.CollectedFeeRepositoryImpl
+import ui.common.ExcelExport
+import ui.student.repository.StudentRepositoryImpl
+import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
+import kotlin.test.assertTrue
+
+/** Collecting a fee: the student's due month saved on the stand-in backend and in Room, through the screen's view model. */
+class CollectFeeViewModelTest {
+    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    private val client = HttpClient(OkHttp) {
+        defaultRequest {
+            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+            contentType(ContentType.Application.Json)
+        }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+    }
+    private val school = FeeSchool()
+    private val network = NetworkRepositoryImpl(school.db, client, school.sharePref)
+    private val students = StudentRepositoryImpl(school.db, school.sharePref, network)
+
+    @AfterEach
+    fun tearDown() {
+        school.close()
+        client.close()
+        server.stop()
+        System.clearProperty("standin.url")
+    }
+
+    /** A signed-up school whose "Owes Fees" (student 2, relation 200) owes three months; the screen opened on them. */
+    private suspend fun openOnOwingStudent(): CollectFeeViewModel {
+        val signUp = StartUpRepositoryImpl(client, school.sharePref, network, school.db)
+            .signUpAdmin("Fee School", "Owner", "9000000000", "collect@example.com", "secret", "school")
+            .first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        school.seed()
+        val documents = DocumentRepositoryImpl(school.sharePref)
+        return CollectFeeViewModel(
+            savedState { putString("json", "{\"id\":2,\"batchStudentRelationId\":200}") },
+            students, school.navigator, school.sharePref, FirebaseNotificationServiceImpl(client, school.sharePref),
+            ReceiptSharing(CollectedFeeRepositoryImpl(school.db, school.sharePref), documents, ExcelExport(documents), school.sharePref),
+        )
+    }
+
+    @Test
+    fun collectingTheDueMonthSavesTheReceiptAndLowersTheDue() = runBlocking {
+        val viewModel = openOnOwingStudent()
+        val loaded = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
+        assertEquals("Owes Fees", loaded.studentName)
+        assertTrue(loaded.due >= 3000.0, "three months are owed: ${loaded.due}")
+        val single = assertNotNull(loaded.single, "one monthly fee gives the single layout")
+        assertEquals("1000", single.amount)
+        assertTrue(loaded.receiptNo.isNotBlank())
+
+        viewModel.interActor.save()
+        val done = withTimeout(15_000) { viewModel.uiState.first { it.done != null || it.saveError != null } }
+        assertEquals(null, done.saveError)
+        assertEquals(1000.0, done.done!!.total)
+        assertEquals(loaded.due - 1000.0, done.done!!.stillOwes)
+
+        // The stand-in gave the receipt its id, and Room holds it with its payment.
+        val receipt = students.collectFeeReceiptsByStudentId(2).first().single()
+        assertEquals(done.done!!.receiptId, receipt.feeReceiptId)
+        assertTrue(receipt.feeReceiptId!! > 0)
+        assertEquals(loaded.receiptNo.trim(), receipt.receiptNo)
+        assertEquals(1000.0, receipt.totalPaid)
+    }
+
+    @Test
+    fun blankReceiptNumberIsRefusedAndNothingIsSaved() = runBlocking {
+        val viewModel = openOnOwingStudent()
+        withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
+        viewModel.interActor.setReceiptNo("  ")
+
+        viewModel.interActor.save()
+        val state = viewModel.uiState.value
+        assertTrue(state.receiptNoError)
+        assertEquals(false, state.isSaving)
+        assertEquals(null, state.done)
+        assertTrue(students.collectFeeReceiptsByStudentId(2).first().isEmpty())
+
+        // Typing a number clears the mark.
+        viewModel.interActor.setReceiptNo("R-7")
+        assertEquals(false, viewModel.uiState.value.receiptNoError)
+    }
+}
