@@ -115,7 +115,7 @@ abstract class BaseViewModel<T>(initialState: T) : ViewModel(), KoinComponent {
      *
      * @param transform A function that takes the current state and returns a new state.
      */
-    protected fun updateState(transform: (T) -> T) {
+    fun updateState(transform: (T) -> T) {
         // update retries on contention and may run the transform more than once, so it should have
         // no side effects.
         _uiState.update(transform)

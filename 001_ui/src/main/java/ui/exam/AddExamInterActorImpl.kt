@@ -25,7 +25,7 @@ internal class AddExamInterActorImpl(
         edit {
             it.copy(
                 selectedBatchId = batchId,
-                selectedBatchError = "",
+                batchSelectionError = "",
                 selectedSubjectId = null,
                 subjectsForSelectedBatch = emptyList()
             )
@@ -82,14 +82,14 @@ internal class AddExamInterActorImpl(
         val selectedSubject = state.subjectsForSelectedBatch.find { it.subjectId == state.selectedSubjectId }
         viewModel.viewModelScope.launch {
             // A matched subject's name is sent in place of the typed topic.
-            saveExamAction(
+            SaveExamAction(
                 selectedSubject,
                 selectedSubject?.name ?: state.examTopic,
                 this@AddExamInterActorImpl,
                 state,
                 viewModel,
                 interActor
-            )
+            ).invoke(this)
         }
     }
 }

@@ -8,7 +8,7 @@ import ui.exam.examList.AddExamSeriesUiState
 
 internal class AddSeriesInterActorImpl(private val viewModel: ExamsViewModel) : AddExamSeriesInterActor {
     // Applies t to the add-series dialog state, if the dialog is open.
-    private fun edit(t: (AddExamSeriesUiState) -> AddExamSeriesUiState) {
+    internal fun edit(t: (AddExamSeriesUiState) -> AddExamSeriesUiState) {
         viewModel._uiState.update { p ->
             p.copy(addSeries = p.addSeries?.let(t))
         }
@@ -26,6 +26,6 @@ internal class AddSeriesInterActorImpl(private val viewModel: ExamsViewModel) : 
     override fun saveSeries() {
         // Takes the dialog state at call time; does nothing if the dialog is closed.
         val s = viewModel.currentState.addSeries ?: return
-        viewModel.viewModelScope.launch { saveSeriesAction(s, this@AddSeriesInterActorImpl, viewModel) }
+        viewModel.viewModelScope.launch { saveSeries(s, this@AddSeriesInterActorImpl, viewModel) }
     }
 }

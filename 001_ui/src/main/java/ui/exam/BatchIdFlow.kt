@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each state to its batchId; repeated values are passed on.
  */
-private class BatchIdFlow(private val source: Flow<ExamsUiState>) : Flow<Int?> {
+internal class BatchIdFlow(private val source: Flow<ExamsUiState>) : Flow<Int?> {
     override suspend fun collect(collector: FlowCollector<Int?>) {
         source.collect(BatchIdMapCollector(collector))
     }

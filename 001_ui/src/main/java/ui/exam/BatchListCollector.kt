@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Writes each emitted batch list straight into uiState and leaves the other fields unchanged.
  */
-private class BatchListCollector(private val viewModel: ExamsViewModel) :
+internal class BatchListCollector(private val viewModel: ExamsViewModel) :
     FlowCollector<List<BatchListItem>> {
     override suspend fun emit(value: List<BatchListItem>) {
         viewModel._uiState.update { current -> current.copy(batches = value) }

@@ -3,7 +3,7 @@ package ui.exam
 import data.domain.useCaseModel.BatchListItem
 import kotlinx.coroutines.flow.Flow
 
-private class BatchesLoader(private val viewModel: ExamsViewModel) {
+internal class BatchesLoader(private val viewModel: ExamsViewModel) {
     suspend fun load() {
         // Staff-restricted view lists only the batches tied to staffScopeId.
         val batchesFlow: Flow<List<BatchListItem>> = if (viewModel.restrictToStaff) {

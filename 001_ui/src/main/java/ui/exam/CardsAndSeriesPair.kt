@@ -3,7 +3,7 @@ package ui.exam
 import data.domain.model.ExamSeries
 import data.domain.useCaseModel.ExamCardItem
 
-private class CardsAndSeriesPair {
+internal class CardsAndSeriesPair {
     /**
      * Pairs both lists unchanged so one collector applies them together.
      */

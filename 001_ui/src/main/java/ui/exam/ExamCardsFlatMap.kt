@@ -4,7 +4,7 @@ import data.domain.useCaseModel.ExamCardItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private class ExamCardsFlatMap(private val viewModel: ExamsViewModel) {
+internal class ExamCardsFlatMap(private val viewModel: ExamsViewModel) {
     suspend fun collectCards(collector: FlowCollector<List<ExamCardItem>>, batchId: Int?) {
         // Staff-restricted view limits cards to staffScopeId; a null batchId goes unchanged to
         // either query.

@@ -33,7 +33,7 @@ import utils.newLocalDate
 internal class ExamFormSave(
     private val state: ExamFormUiState,
     private val viewModel: ExamFormViewModel,
-    private val interActor: ExamFormViewModel.InterActor,
+    private val interActor: ExamFormInterActor,
 ) {
     suspend fun save() {
         // Checks run in order and each returns on failure, so only the first failing field gets an
@@ -76,7 +76,7 @@ internal class ExamFormSave(
         viewModel.updateState { it.copy(isLoading = true) }
         // The `!!` cannot fail because a null batchId returned earlier. For a new exam, the
         // placeholder date, name and max are overwritten by the copy below.
-        val container = (state.editing ?: ExamContainer(null, state.batchId!!, newLocalDate(), "", 0.0, updatedAt = 0L))
+        val container = (state.editing ?: ExamContainer(null, state.batchId!!, newLocalDate(), "", 0.0, lastModified = 0L))
         // Unsplit school exams clear existing components unless the parts are locked.
         val componentsValue = when {
             state.split -> ExamParts.encodeParts(state.parts.map { MarksPart(it.name.trim(), it.max.toDouble()) })
@@ -85,17 +85,17 @@ internal class ExamFormSave(
         }
         // Waits for the first SUCCESS or ERROR emission and ignores any other statuses.
         container.copy(
-            date = getDateFromString(state.date, DateFormat.DD_MM_YYYY),
-            name = state.topic.trim(),
+            examDate = getDateFromString(state.date, DateFormat.DD_MM_YYYY),
+            examTopic = state.topic.trim(),
             examMaxMarks = maxT,
             passingMarks = state.passingMarks.toDoubleOrNull()?.takeIf { it > 0 },
-            seriesId = state.seriesId,
-            time = state.time.ifEmpty { null },
-            duration = state.duration.toIntOrNull(),
+            examSeriesId = state.seriesId,
+            examTime = state.time.ifEmpty { null },
+            examDuration = state.duration.toIntOrNull(),
             subjectId = state.subjectId,
-            updatedAt = Clock.System.now().epochSeconds,
+            lastModified = Clock.System.now().epochSeconds,
             components = componentsValue,
-        ).let { c -> viewModel.networkRepository.upsert(c).first { it.status == Status.SUCCESS || it.status == Status.ERROR } }.let { r1 ->
+        ).let { c -> viewModel.networkRepository.upsert(c).first { it.status == Status.SUCCESS || it.status == Status.FAILURE } }.let { r1 ->
             viewModel.updateState { it.copy(isLoading = false) }
             if (r1.status != Status.SUCCESS) {
                 Toast.show(ToastData(message = r1.message ?: "", type = ToastType.Error))
@@ -108,9 +108,13 @@ internal class ExamFormSave(
                 val newId = r1.data?.id
                 // A created exam opens its marks screen and clears the back stack. If no id comes
                 // back, the screen just goes back.
-                if (newId != null) interActor.navigator.navigate(NavigationCommand.ToAndClear(AppScreens.MarksScreen.route, toNavigationJson(newId, "examContainerId")))
+                if (newId != null) interActor.navigator.navigate(NavigationCommand.ToAndClear(AppScreens.MarksScreen.route, newId.toNavigationJson("examContainerId")))
                 else interActor.navigator.navigate(NavigationCommand.Back)
             }
         }
     }
 }
+
+/** The exam's max marks: the parts' sum when split, else the typed max (0 when not a number). */
+private fun maxTotal(state: ExamFormUiState): Double =
+    if (state.split) state.partsTotal else state.maxMarks.toDoubleOrNull() ?: 0.0

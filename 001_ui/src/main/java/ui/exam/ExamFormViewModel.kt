@@ -21,10 +21,10 @@ import utils.getStringFromDate
 
 class ExamFormViewModel(
     bundle: SavedState?,
-    private val examRepository: ExamRepository,
-    private val batchRepository: BatchRepository,
-    private val networkRepository: NetworkRepository,
-    private val navigator: Navigator,
+    internal val examRepository: ExamRepository,
+    internal val batchRepository: BatchRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val navigator: Navigator,
     private val sharePref: SharePref
 ) : BaseViewModel<ExamFormUiState>(
     initialState = ExamFormUiState(bundle.extractNullableInt("examContainerId"))
@@ -32,32 +32,33 @@ class ExamFormViewModel(
 
     private var subjectsJob: Job? = null
 
-    private var partsTouched = false
+    internal var partsTouched = false
 
-    val interActor: ExamFormInterActor = object : ExamFormInterActor {}
+    val interActor: ExamFormInterActor = ExamFormViewModelInterActor(this)
 
     init {
         analyticsService.setCurrentScreen("ui2_exam_form")
         val restrict = !sharePref.hasAdminAccess
         // Without staff data, -1 is used as the staff id for the restricted batch query.
-        val staffId = sharePref.currentUser.getStaffData()?.staffId ?: -1
+        val staffId = sharePref.currentUser.staffData?.staffId ?: -1
         val featureConfigData = sharePref.featureConfig
 
         _uiState.update {
             it.copy(
-                isReady = true,
                 patterns = featureConfigData?.patternsList().orEmpty().filter { pattern -> pattern.parts.size >= 2 },
                 seriesPatterns = featureConfigData?.seriesPatterns.orEmpty(),
-                hasAdminAccess = sharePref.hasAdminAccess
+                canManagePatterns = sharePref.hasAdminAccess,
+                schoolOn = sharePref.schoolResultsOn()
             )
         }
 
         viewModelScope.launch {
+            launch { loadExamSeries(this@ExamFormViewModel) }
             launch {
                 val batchFlow = if (restrict) {
-                    batchRepository.getBatchesFromStaffFlow(staffId)
+                    batchRepository.collectBatchesListByStaffId(staffId)
                 } else {
-                    batchRepository.getAllBatchesFlow()
+                    batchRepository.collectBatchesList()
                 }
                 batchFlow.collect { batchList ->
                     // Auto-pick the only batch when nothing is selected yet and no exam is being edited.
@@ -80,12 +81,6 @@ class ExamFormViewModel(
                 }
             }
 
-            launch {
-                networkRepository.collectSchoolOn().collect { schoolOn ->
-                    _uiState.update { it.copy(schoolOn = schoolOn) }
-                }
-            }
-
             val editId = currentState.editId
             val startBatch = bundle.extractNullableInt("batchId")
 
@@ -102,14 +97,14 @@ class ExamFormViewModel(
                 }
                 _uiState.update {
                     it.copy(
-                        container = container,
+                        editing = container,
                         batchId = container.batchId,
                         subjectId = container.subjectId,
-                        examSeriesId = container.examSeriesId,
-                        examTopic = container.examTopic,
-                        examDate = container.examDate.getStringFromDate(DateFormat.DD_MM_YYYY),
-                        examTime = container.examTime.orEmpty(),
-                        examDuration = container.examDuration?.toString().orEmpty(),
+                        seriesId = container.examSeriesId,
+                        topic = container.examTopic,
+                        date = container.examDate.getStringFromDate(DateFormat.DD_MM_YYYY),
+                        time = container.examTime.orEmpty(),
+                        duration = container.examDuration?.toString().orEmpty(),
                         maxMarks = container.examMaxMarks.getExamMarksString(),
                         passingMarks = container.passingMarks?.getExamMarksString().orEmpty(),
                         isLoading = false
@@ -151,7 +146,7 @@ class ExamFormViewModel(
         }
     }
 
-    private fun loadSubjects(batchId: Int) {
+    internal fun loadSubjects(batchId: Int) {
         // Cancel the earlier collection first, so subjects of a previously chosen batch cannot
         // arrive later and overwrite those of the new batch.
         subjectsJob?.cancel()
@@ -161,12 +156,12 @@ class ExamFormViewModel(
             ).collect { subjects ->
                 _uiState.update {
                     it.copy(
-                        subjects = Asyncable.Loaded(subjects)
+                        subjects = subjects
                     )
                 }
                 // A null list fails this check, so only a list of exactly one subject is
                 // auto-selected.
-                if (subjects?.size == 1) {
+                if (subjects.size == 1) {
                     _uiState.update {
                         it.copy(
                             subjectId = subjects.first().subjectId

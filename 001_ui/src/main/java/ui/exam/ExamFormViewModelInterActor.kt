@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.update
 import navigation.AppScreens
 import navigation.NavigationCommand
 import navigation.Navigator
+import utils.getExamMarksString
 
 internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewModel) :
     ExamFormInterActor {
@@ -24,7 +25,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
         if (viewModel.currentState.editId != null) return
         // Subjects are loaded per batch, so the old list and choice are cleared before the new
         // batch's subjects load.
-        viewModel._uiState._update { copy(batchId = batchId, subjects = emptyList(), subjectId = null, subjectError = "") }
+        viewModel._uiState._update { copy(batchId = batchId, subjects = emptyList(), subjectId = null, batchError = "") }
         viewModel.loadSubjects(batchId)
     }
 
@@ -39,7 +40,6 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
             copy(
                 subjectId = subjectId,
                 topic = if (keepTopic) topic else (newName ?: ""),
-                subjectName = "",
             )
         }
     }
@@ -58,7 +58,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
         }
     }
 
-    override fun selectPattern(id: String) {
+    override fun selectPattern(id: String?) {
         if (viewModel.currentState.partsLocked) return
         // Any manual parts edit sets partsTouched, which stops selectSeries from auto-picking a
         // pattern afterwards.
@@ -73,7 +73,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
             val items = parts.mapIndexed { i, p ->
                 if (i == index) p.copy(name = text.take(30)) else p
             }
-            copy(parts = items, partsSource = "own", partsError = "")
+            copy(parts = items, patternId = "own", partsError = "")
         }
     }
 
@@ -84,7 +84,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
             val items = parts.mapIndexed { i, p ->
                 if (i == index) p.copy(max = ExamRules.acceptMaxMarks(text, p.max)) else p
             }
-            copy(parts = items, partsSource = "own", maxMarksError = "", partsError = "")
+            copy(parts = items, patternId = "own", marksError = "", partsError = "")
         }
     }
 
@@ -93,7 +93,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
         if (viewModel.currentState.partsLocked || viewModel.currentState.parts.size >= 6) return
         viewModel.partsTouched = true
         viewModel._uiState._update {
-            copy(partsSource = "own", parts = parts + PartDraft(), partsError = "")
+            copy(patternId = "own", parts = parts + PartDraft(), partsError = "")
         }
     }
 
@@ -103,7 +103,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
         viewModel._uiState._update {
             // An index outside the list leaves the parts unchanged.
             val items = parts.filterIndexed { i, _ -> i != index }
-            copy(parts = items, partsSource = "own", partsError = "")
+            copy(parts = items, patternId = "own", partsError = "")
         }
     }
 
@@ -112,7 +112,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
     }
 
     override fun setTopic(text: String) {
-        viewModel._uiState._update { copy(topic = text.take(156), subjectName = "") }
+        viewModel._uiState._update { copy(topic = text.take(156), topicError = "") }
     }
 
     override fun setDate(text: String) {
@@ -129,7 +129,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
     }
 
     override fun setMaxMarks(text: String) {
-        viewModel._uiState._update { copy(maxMarks = ExamRules.acceptMaxMarks(text, maxMarks), maxMarksError = "", passingError = "") }
+        viewModel._uiState._update { copy(maxMarks = ExamRules.acceptMaxMarks(text, maxMarks), marksError = "", passingError = "") }
     }
 
     override fun setPassingMarks(text: String) {
@@ -141,7 +141,18 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
         if (s.isSaving) return
         // The state is read before launching, so this save uses the values present at tap time,
         // and isSaving blocks a second save.
-        viewModel.viewModelScope.launch { saveForm(s, viewModel, this@ExamFormViewModelInterActor) }
+        viewModel.viewModelScope.launch { ExamFormSave(s, viewModel, this@ExamFormViewModelInterActor).save() }
     }
 
+}
+
+/**
+ * The state with pattern [id] chosen: a saved pattern's parts become the drafts, "own" keeps the
+ * parts typed so far, and null turns splitting off.
+ */
+private fun withPattern(state: ExamFormUiState, id: String?): ExamFormUiState {
+    val pattern = state.patterns.firstOrNull { it.id == id }
+    val parts = pattern?.parts?.map { PartDraft(it.name, getExamMarksString(it.maxMarks)) }
+        ?: if (id == "own") state.parts else emptyList()
+    return state.copy(patternId = id, parts = parts, partsError = "", marksError = "")
 }

@@ -5,7 +5,7 @@ import data.domain.useCaseModel.ExamCardItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ExamsUiCollector(private val viewModel: ExamsViewModel) :
+internal class ExamsUiCollector(private val viewModel: ExamsViewModel) :
     FlowCollector<Pair<List<ExamCardItem>, List<ExamSeries>>> {
     override suspend fun emit(value: Pair<List<ExamCardItem>, List<ExamSeries>>) {
         val (list, series) = value

@@ -11,8 +11,8 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDate
@@ -34,8 +34,6 @@ import repository.NetworkRepository
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.academics_failed_generate_excel
 import lorriza.composeapp.generated.resources.academics_no_students_or_exams_series
-import lorriza.composeapp.generated.resources.bulk_deleted
-import lorriza.composeapp.generated.resources.delete_fail
 import ui.batch.repository.BatchRepository
 import ui.exam.examList.model.SeriesBatchRowData
 import ui.exam.examList.model.SeriesCardData
@@ -51,136 +49,55 @@ import utils.toastFileSaveResult
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class ExamsViewModel(
-    private val examRepository: ExamRepository,
-    private val batchRepository: BatchRepository,
-    private val networkRepository: NetworkRepository,
+    internal val examRepository: ExamRepository,
+    internal val batchRepository: BatchRepository,
+    internal val networkRepository: NetworkRepository,
     private val documentRepository: DocumentRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
+    val navigator: Navigator,
+    internal val sharePref: SharePref,
 ) : BaseViewModel<ExamsUiState>(
     ExamsUiState(
-        canAdd = sharePref.isAdmin || sharePref.currentUser.permissions.add.exams,
+        canCreate = sharePref.isAdmin || sharePref.currentUser.permissions.add.exams,
         canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.exams,
-        schoolResultsEnabled = schoolResultsOn(sharePref),
-        examsEnabled = sharePref.featureConfig?.examsEnabled != false
+        schoolResults = sharePref.schoolResultsOn(),
     )
 ) {
-    private val restrictToStaff = !sharePref.hasAdminAccess
+    internal val restrictToStaff = !sharePref.hasAdminAccess
     /**
      * -1 is used when the current user has no staff data.
      */
-    private val staffScopeId = sharePref.currentUser.staffData?.staffId ?: -1
+    internal val staffScopeId = sharePref.currentUser.staffData?.staffId ?: -1
 
-    val interActor: ExamsInterActor = object : ExamsInterActor {
-        override fun setTab(tab: ExamsTab) = onEvent { copy(tab = tab) }
-
-        override fun selectSeries(id: Int?) = onEvent { copy(selectedSeriesId = id) }
-
-        override fun setSeriesBatchFilter(batchId: Int?) = onEvent { copy(seriesBatchFilter = batchId) }
-
-        override fun setSearch(text: String) = onEvent { copy(search = text) }
-
-        override fun setFilterBatch(batchId: Int?) = onEvent { copy(filterBatchId = batchId) }
-
-        override fun setFilterStatus(status: ExamStatus?) = onEvent { copy(filterStatus = status) }
-
-        override fun openSeries(seriesId: Int?, batchId: Int) =
-            navigator.go(ExamExtrasRoute.Results(batchId, seriesId))
-
-        override fun openResults(batchId: Int) =
-            navigator.go(ExamExtrasRoute.Results(batchId, null))
-
-        override fun openExamResults(batchId: Int, examContainerId: Int) =
-            navigator.go(ExamExtrasRoute.Results(batchId, examContainerId))
-
-        override fun openEntry(card: ExamCardItem) {
-            // A card with an empty term opens entry under the title "Exam".
-            navigator.go(ExamRoute.ResultEntry(card.batchId, card.term.ifEmpty { "Exam" }, card.examId))
-        }
-
-        override fun toggleExamSelected(containerId: Int) = onEvent {
-            copy(bulkSelectedExamIds = if (containerId in bulkSelectedExamIds)
-                bulkSelectedExamIds - containerId else bulkSelectedExamIds + containerId)
-        }
-
-        override fun clearExamSelection() = onEvent { copy(bulkSelectedExamIds = emptySet()) }
-
-        override fun bulkDeleteExams() {
-            val s = currentState
-            val byId = s.cards.associateBy(ExamCardItem::examId)
-            // Each selected id becomes its own delete set. Its condition is that card's term, or
-            // "" if the id is no longer in the loaded cards.
-            val sets = s.bulkSelectedExamIds.map { id ->
-                DeleteSet(entity = "exam", condition = byId[id]?.term.orEmpty(), ids = listOf(id))
-            }
-            viewModelScope.launch {
-                networkRepository.bulkDelete(sets).collectWithState { state ->
-                    state.handle(
-                        onSuccess = {
-                            Toast.show(ToastData(getString(Res.string.bulk_deleted, s.bulkSelectedExamIds.size), ToastType.Success))
-                            updateState { it.copy(bulkSelectedExamIds = emptySet()) }
-                        },
-                        onError = { Toast.show(ToastData(getString(Res.string.delete_fail), ToastType.Error)) }
-                    )
-                }
-            }
-        }
-
-        override fun exportSeriesExcel(seriesId: Int) {
-            viewModelScope.launch { this@ExamsViewModel.exportSeriesExcel(seriesId) }
-        }
-    }
+    val interActor: ExamsInterActor = ExamsViewModelInterActor(this)
 
     init {
         analyticsService.setCurrentScreen("ui2_exams")
         viewModelScope.launch {
-            launch {
-                // Each source is collected in its own child coroutine, so neither collection
-                // blocks the other or the cards pipeline below.
-                batchRepository.batches(restrict = restrictToStaff, staffId = staffScopeId).collectWithState { s ->
-                    s.handle(onSuccess = { batches -> updateState { it.copy(batches = batches) } })
-                }
-            }
-            launch {
-                examRepository.examSeries().collectWithState { s ->
-                    s.handle(onSuccess = { series -> updateState { it.copy(seriesList = series) } })
-                }
-            }
-            // Cards reload only when the effective batch changes, which is filterBatchId falling
-            // back to seriesBatchFilter. Search, tab and other state changes do not reload.
-            // flatMapLatest cancels a load still running for the previous batch.
-            val cards = uiState.map { it.filterBatchId ?: it.seriesBatchFilter }.distinctUntilChanged()
-                .flatMapLatest { batchId ->
-                    examRepository.load(
-                        batchId = batchId,
-                        includeAuditStats = true,
-                        restrict = restrictToStaff,
-                        staffId = staffScopeId
-                    )
-                }
+            // Each source is collected in its own child coroutine, so neither collection
+            // blocks the other or the cards pipeline below.
+            launch { BatchesLoader(this@ExamsViewModel).load() }
+            launch { ExamSeriesLoader(this@ExamsViewModel).load() }
+            // Cards reload only when the batch filter changes; flatMapLatest cancels a load still
+            // running for the previous batch.
+            val cards = BatchIdFlow(uiState).distinctUntilChanged()
+                .flatMapLatest { batchId -> flow { ExamCardsFlatMap(this@ExamsViewModel).collectCards(this, batchId) } }
             // Series cards are rebuilt whenever either the exam cards or the series list changes.
-            // Today's date is read again on each emission.
-            combine(cards, uiState.map { it.seriesList }.distinctUntilChanged()) { cardList, series -> cardList to series }
-                .collect { (cardList, series) ->
-                    val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
-                    updateState {
-                        it.copy(cards = cardList, seriesCards = seriesCards(cardList, series, today, it.showEmptySeries))
-                    }
-                }
+            combine(cards, ExamsSeriesFlow(uiState).distinctUntilChanged(), CardsAndSeriesPair()::combine)
+                .collect(ExamsUiCollector(this@ExamsViewModel))
         }
     }
 
-    private fun seriesCards(
+    internal fun seriesCards(
         cards: List<ExamCardItem>,
         seriesList: List<ExamSeries>,
         today: LocalDate,
-        showEmpty: Boolean
+        allowCreate: Boolean
     ): List<SeriesCardData> {
         // Exams without a series never appear in any series card. The !! cannot fail after the
         // null filter.
         val bySeries = cards.filter { it.examSeriesId != null }.groupBy { it.examSeriesId!! }
         return seriesList
-            .filter { bySeries.containsKey(it.examSeriesId) || showEmpty }
+            .filter { bySeries.containsKey(it.examSeriesId) || allowCreate }
             .map { series ->
                 val exams = bySeries[series.examSeriesId] ?: emptyList()
                 // The batch name and max marks come from the batch's first exam. The average is
@@ -216,7 +133,7 @@ class ExamsViewModel(
             .sortedByDescending { it.startDate }
     }
 
-    private suspend fun exportSeriesExcel(seriesId: Int) {
+    internal suspend fun exportSeriesExcel(seriesId: Int) {
         val rows = examRepository.getSeriesMarksRows(seriesId)
         if (rows.isEmpty()) {
             Toast.show(ToastData(getString(Res.string.academics_no_students_or_exams_series), ToastType.Warning))
@@ -230,7 +147,7 @@ class ExamsViewModel(
         val maxExams = batchGroups.maxOf { g -> g.distinctBy { it.examContainerId }.size }
         val hasSection = rows.any { !it.sectionName.isNullOrBlank() }
         val leadCols = if (hasSection) 3 else 2
-        val grades = gradeScale(sharePref)
+        val grades = sharePref.gradeScale()
         // Column keys are distinct runs of spaces, one per column
         val colKeys = List(leadCols + maxExams + 2 + (if (grades.isNotEmpty()) 2 else 0)) { " ".repeat(it + 1) }
 
@@ -282,11 +199,11 @@ class ExamsViewModel(
                 })))
             }
         }
-        updateState { it.copy(isPdfLoading = true) }
+        updateState { it.copy(isGeneratingDoc = true) }
         // This waits for the first non-LOADING emission, so r is either a success or a failure
         // result. The loading flag is cleared before the result is checked.
         val r = documentRepository.generateExcelFile(JsonArray(out)).first { it.status != Status.LOADING }
-        updateState { it.copy(isPdfLoading = false) }
+        updateState { it.copy(isGeneratingDoc = false) }
         val bytes = r.data
         if (r.status == Status.SUCCESS && bytes != null) {
             saveFileToDownloadFolder(

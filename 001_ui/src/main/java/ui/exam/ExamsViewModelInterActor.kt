@@ -34,7 +34,7 @@ class ExamsViewModelInterActor(private val viewModel: ExamsViewModel) : ExamsInt
      */
     override val addExamInterActor: AddExamInterActor = AddExamInterActorImpl(viewModel, this)
     override val addSeriesInterActor: AddExamSeriesInterActor =
-        AddExamSeriesInterActorImpl(viewModel)
+        AddSeriesInterActorImpl(viewModel)
 
     override fun openExam(examContainerId: Int) {
         viewModel.track("ui2_exams_open")
@@ -84,16 +84,16 @@ class ExamsViewModelInterActor(private val viewModel: ExamsViewModel) : ExamsInt
 
     override fun showSchoolMenu(show: Boolean) {
         if (show) viewModel.track("ui2_exams_school_results")
-        viewModel._uiState.update { it.copy(showSchoolMenu = show) }
+        viewModel._uiState.update { it.copy(schoolMenu = show) }
     }
 
     override fun openPatterns() {
-        viewModel._uiState.update { it.copy(showSchoolMenu = false) }
+        viewModel._uiState.update { it.copy(schoolMenu = false) }
         navigator.navigate(NavigationCommand.To(AppScreens.MarksPatternsScreen.route))
     }
 
     override fun openResultCard() {
-        viewModel._uiState.update { it.copy(showSchoolMenu = false) }
+        viewModel._uiState.update { it.copy(schoolMenu = false) }
         navigator.navigate(NavigationCommand.To(AppScreens.ResultCardSettingsScreen.route))
     }
 
@@ -103,7 +103,7 @@ class ExamsViewModelInterActor(private val viewModel: ExamsViewModel) : ExamsInt
             ?: viewModel.currentState.seriesCards.firstOrNull()
         viewModel._uiState.update {
             it.copy(
-                showSchoolMenu = false,
+                schoolMenu = false,
                 expandedSeries = firstWithBatches?.seriesId ?: it.expandedSeries
             )
         }
@@ -123,7 +123,7 @@ class ExamsViewModelInterActor(private val viewModel: ExamsViewModel) : ExamsInt
         viewModel._uiState.update {
             it.copy(
                 showCreateChoice = false,
-                seriesFormState = if (series == null) AddExamSeriesUiState() else AddExamSeriesUiState(
+                addSeries = if (series == null) AddExamSeriesUiState() else AddExamSeriesUiState(
                     seriesId = series.examSeriesId,
                     name = series.name,
                     startDate = series.startDate?.let { d -> getStringFromDate(d, DateFormat.DD_MM_YYYY) }.orEmpty(),
@@ -135,7 +135,7 @@ class ExamsViewModelInterActor(private val viewModel: ExamsViewModel) : ExamsInt
 
     override fun exportSeries(seriesId: Int) {
         viewModel.track("ui2_exams_series_excel")
-        viewModel.viewModelScope.launch { exportSeriesCoroutine(viewModel, seriesId) }
+        viewModel.viewModelScope.launch { exportSeriesAction(viewModel, seriesId) }
     }
 
     override fun askDeleteSeries(seriesId: Int?) {
@@ -148,6 +148,6 @@ class ExamsViewModelInterActor(private val viewModel: ExamsViewModel) : ExamsInt
         // Clears the pending id before launching, so a repeated call returns early instead of
         // deleting twice.
         viewModel._uiState.update { it.copy(deleteSeriesId = null) }
-        viewModel.viewModelScope.launch { deleteSeriesCoroutine(viewModel, id) }
+        viewModel.viewModelScope.launch { deleteSeriesAction(viewModel, id) }
     }
 }

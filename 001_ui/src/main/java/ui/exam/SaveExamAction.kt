@@ -20,10 +20,10 @@ import ui.exam.examList.AddExamUiState
 import utils.DateFormat
 import utils.getDateFromString
 
-private class SaveExamAction(
+internal class SaveExamAction(
     private val subject: Subject?,
     private val topic: String,
-    private val addExamActor: AddExamActor,
+    private val addExamActor: AddExamInterActorImpl,
     private val state: AddExamUiState,
     private val viewModel: ExamsViewModel,
     private val interActor: ExamsInterActor,
@@ -33,7 +33,7 @@ private class SaveExamAction(
             // returns early, so one call sets at most one field error.
             if (subject == null && topic.isBlank()) {
                 val error = getString(Res.string.academics_topic_empty)
-                addExamActor.edit { it.copy(topicError = error) }
+                addExamActor.edit { it.copy(examTopicError = error) }
                 return
             }
             // Blank or non-numeric marks text gives null and stops the save.
@@ -45,24 +45,24 @@ private class SaveExamAction(
             }
             if (state.selectedBatchId == null) {
                 val error = getString(Res.string.academics_select_batch_error)
-                addExamActor.edit { it.copy(batchError = error) }
+                addExamActor.edit { it.copy(batchSelectionError = error) }
                 return
             }
             // Clear a previous failure flag before the new request starts.
-            addExamActor.edit { it.copy(hasError = false) }
+            addExamActor.edit { it.copy(isAddExamEnable = false) }
             // Suspends until the first non-loading state; first throws if the flow ends without
             // one. createdAt is in epoch seconds.
             val result = viewModel.networkRepository.upsert(
                 ExamContainer(
-                    id = null,
+                    examContainerId = null,
                     batchId = state.selectedBatchId!!,
-                    totalMarks = state.marks.toDouble(),
-                    date = getDateFromString(state.examDate, DateFormat.DD_MM_YYYY),
-                    topic = topic,
-                    createdAt = Clock.System.now().epochSeconds,
-                    seriesId = state.selectedSeriesId,
+                    examMaxMarks = state.marks.toDouble(),
+                    examDate = getDateFromString(state.examDate, DateFormat.DD_MM_YYYY),
+                    examTopic = topic,
+                    lastModified = Clock.System.now().epochSeconds,
+                    examSeriesId = state.selectedSeriesId,
                     examTime = state.examTime.takeIf { it.isNotEmpty() },
-                    durationMinutes = state.examDuration.toIntOrNull(),
+                    examDuration = state.examDuration.toIntOrNull(),
                     subjectId = state.selectedSubjectId,
                 ),
             ).first { it.status != Status.LOADING }
@@ -70,14 +70,14 @@ private class SaveExamAction(
                 Status.SUCCESS -> {
                     // Close the add-exam dialog before opening the marks screen
                     viewModel.updateState {
-                        it.copy(addExamUiState = null)
+                        it.copy(addExam = null)
                     }
                     viewModel.track("ui2_exams_created")
                     // A success with null data closes the dialog without opening the marks screen.
-                    result.data?.let { interActor.navigateTo(AppScreens.MarksScreen.route, toNavigationJson(it.id, "examContainerId")) }
+                    result.data?.let { interActor.navigateTo(AppScreens.MarksScreen.route, it.id.toNavigationJson("examContainerId")) }
                 }
                 else -> {
-                    addExamActor.edit { it.copy(hasError = true) }
+                    addExamActor.edit { it.copy(isAddExamEnable = true) }
                     // A null message shows an empty error toast.
                     Toast.show(ToastData(result.message ?: "", ToastType.Error))
                 }

@@ -25,24 +25,24 @@ internal suspend fun saveSeries(
         interActor.edit { it.copy(nameError = m) }
         return
     }
-    interActor.edit { it.copy(isSubmitting = true) }
+    interActor.edit { it.copy(isSaving = true) }
     // A missing id becomes 0 and empty dates become null; only the first non-loading result is
     // used.
     val r = viewModel.networkRepository.upsert(
         ExamSeries(
-            seriesId = cur.seriesId ?: 0,
-            organizationId = viewModel.sharePref.adminId ?: 0,
+            examSeriesId = cur.seriesId ?: 0,
+            adminId = viewModel.sharePref.adminId ?: 0,
             name = cur.name.trim(),
             startDate = cur.startDate.takeIf { it.isNotEmpty() }?.let { getDateFromString(it, DateFormat.DD_MM_YYYY) },
             endDate = cur.endDate.takeIf { it.isNotEmpty() }?.let { getDateFromString(it, DateFormat.DD_MM_YYYY) },
-            createdAt = Clock.System.now().epochSeconds
+            lastModified = Clock.System.now().epochSeconds
         )
     ).first { it.status != Status.LOADING }
     if (r.status == Status.SUCCESS) {
         viewModel.updateState { it.copy(addSeries = null) }
     } else {
         // Submitting is re-enabled so the form can be sent again after the error toast.
-        interActor.edit { it.copy(isSubmitting = false) }
+        interActor.edit { it.copy(isSaving = false) }
         Toast.show(ToastData(r.message ?: "", ToastType.Error))
     }
 }

@@ -3,7 +3,7 @@ package ui.exam
 /**
  * Adapts setDate on the held receiver to a (String) -> Unit callback.
  */
-private class SetDateReference(
+internal class SetDateReference(
   private val receiver: ExamFormInterActor,
 ) : Function1<String, Unit> {
   override operator fun invoke(text: String) {

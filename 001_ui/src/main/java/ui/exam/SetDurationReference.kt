@@ -3,7 +3,7 @@ package ui.exam
 /**
  * Adapts setDuration on the held receiver to a (String) -> Unit callback.
  */
-private class SetDurationReference(
+internal class SetDurationReference(
   private val receiver: ExamFormInterActor,
 ) : Function1<String, Unit> {
   override operator fun invoke(text: String) {

@@ -3,7 +3,7 @@ package ui.exam
 /**
  * Adapts setMaxMarks on the held receiver to a (String) -> Unit callback.
  */
-private class SetMaxMarksReference(
+internal class SetMaxMarksReference(
   private val receiver: ExamFormInterActor,
 ) : Function1<String, Unit> {
   override operator fun invoke(text: String) {

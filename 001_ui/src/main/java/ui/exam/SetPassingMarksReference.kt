@@ -3,7 +3,7 @@ package ui.exam
 /**
  * Adapts setPassingMarks on the held receiver to a (String) -> Unit callback.
  */
-private class SetPassingMarksReference(
+internal class SetPassingMarksReference(
   private val receiver: ExamFormInterActor,
 ) : Function1<String, Unit> {
   override operator fun invoke(text: String) {

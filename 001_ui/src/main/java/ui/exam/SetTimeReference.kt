@@ -3,7 +3,7 @@ package ui.exam
 /**
  * Adapts setTime on the held receiver to a (String) -> Unit callback.
  */
-private class SetTimeReference(
+internal class SetTimeReference(
   private val receiver: ExamFormInterActor,
 ) : Function1<String, Unit> {
   override operator fun invoke(text: String) {

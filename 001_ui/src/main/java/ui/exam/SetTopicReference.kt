@@ -3,7 +3,7 @@ package ui.exam
 /**
  * Adapts setTopic on the held receiver to a (String) -> Unit callback.
  */
-private class SetTopicReference(
+internal class SetTopicReference(
   private val receiver: ExamFormInterActor,
 ) : Function1<String, Unit> {
   override operator fun invoke(text: String) {

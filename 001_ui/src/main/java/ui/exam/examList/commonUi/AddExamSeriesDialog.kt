@@ -33,7 +33,7 @@ fun AddExamSeriesDialog(uiState: AddExamSeriesUiState, interActor: AddExamSeries
             stringResource(Res.string.edit_exam_series)
         else
             stringResource(Res.string.add_exam_series),
-        buttonOptions = listOf(
+        buttons = listOf(
             DialogButtonOption(
                 type = DialogButtonType.Primary,
                 text = if (uiState.seriesId != null)
@@ -49,7 +49,7 @@ fun AddExamSeriesDialog(uiState: AddExamSeriesUiState, interActor: AddExamSeries
         // Only the name field shows a validation error.
         LorrizaInputField(
             value = uiState.name,
-            title = stringResource(Res.string.series_name),
+            label = stringResource(Res.string.series_name),
             error = uiState.nameError,
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
             onValueChange = interActor::updateName,
@@ -58,16 +58,14 @@ fun AddExamSeriesDialog(uiState: AddExamSeriesUiState, interActor: AddExamSeries
         // problems cannot show here.
         LorrizaDatePickerInputField(
             value = uiState.startDate,
-            title = stringResource(Res.string.series_start_date),
+            label = stringResource(Res.string.series_start_date),
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            enabled = true,
             onValueChange = interActor::updateStartDate,
         )
         LorrizaDatePickerInputField(
             value = uiState.endDate,
-            title = stringResource(Res.string.series_end_date),
+            label = stringResource(Res.string.series_end_date),
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            enabled = true,
             onValueChange = interActor::updateEndDate,
         )
     }

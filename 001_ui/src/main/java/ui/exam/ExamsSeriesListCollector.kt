@@ -4,12 +4,12 @@ import data.domain.model.ExamSeries
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ExamSeriesCollector(private val viewModel: ExamsViewModel) :
+internal class ExamsSeriesListCollector(private val viewModel: ExamsViewModel) :
     FlowCollector<List<ExamSeries>> {
     override suspend fun emit(value: List<ExamSeries>) {
         // Replaces only examSeries; copy keeps every other state field.
         viewModel._uiState.update { current ->
-            current.copy(examSeries = value)
+            current.copy(seriesList = value)
         }
     }
 }
