@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1485521255)
+internal val Res.string.set_group_messages: StringResource by lazy {
+      StringResource("string:set_group_messages", "set_group_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145477, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1592094608)
+internal val Res.string.set_group_phone: StringResource by lazy {
+      StringResource("string:set_group_phone", "set_group_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145524, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(220474911)
+internal val Res.string.set_instagram_hint: StringResource by lazy {
+      StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145564, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(279602224)
+internal val Res.string.set_institute_type: StringResource by lazy {
+      StringResource("string:set_institute_type", "set_institute_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145611, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(835705232)
+internal val Res.string.set_link_admission: StringResource by lazy {
+      StringResource("string:set_link_admission", "set_link_admission", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145658, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145498, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145705, 59),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145558, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145765, 78),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145637, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145844, 40),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145678, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145885, 53),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145732, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145939, 72),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145805, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146012, 38),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145844, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146051, 39),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145884, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146091, 39),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145924, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146131, 32),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145957, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146164, 47),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146005, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146212, 31),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146037, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146244, 40),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146078, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146285, 47),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146126, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146333, 25),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146152, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146359, 24),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146177, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146384, 32),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146210, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146417, 38),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146249, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146456, 41),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146291, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146498, 38),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146330, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146537, 41),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146372, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146579, 19),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146392, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146599, 24),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146417, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146624, 31),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146449, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146656, 26),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146476, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146683, 32),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146509, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146716, 69),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146579, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146786, 55),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146635, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146842, 61),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146697, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146904, 38),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146736, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146943, 19),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146756, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146963, 47),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146804, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147011, 32),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146837, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147044, 61),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146899, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147106, 40),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146940, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147147, 28),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146969, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147176, 77),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147047, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147254, 85),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147133, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147340, 56),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147190, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147397, 76),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147267, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147474, 83),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147351, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147558, 84),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147436, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147643, 90),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147527, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147734, 90),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147618, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147825, 70),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147689, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147896, 64),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147754, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147961, 77),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147832, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148039, 83),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147916, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148123, 92),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148009, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148216, 115),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148125, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148332, 61),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148187, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148394, 70),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148258, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148465, 91),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148350, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148557, 71),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148422, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148629, 77),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148500, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148707, 71),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148572, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148779, 92),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148665, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148872, 69),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148735, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148942, 78),
         )
       )
     }
@@ -479,7 +519,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148814, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149021, 90),
         )
       )
     }
@@ -487,53 +527,18 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148905, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1996593084)
-internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
-      StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148956, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1316095399)
-internal val Res.string.settings_fs_due_remind: StringResource by lazy {
-      StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149028, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-556917110)
-internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
-      StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149091, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1859793485)
-internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
-      StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149175, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-108278420)
-internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
-      StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149246, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149112, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_group_messages", Res.string.set_group_messages)
+  map.put("set_group_phone", Res.string.set_group_phone)
+  map.put("set_instagram_hint", Res.string.set_instagram_hint)
+  map.put("set_institute_type", Res.string.set_institute_type)
+  map.put("set_link_admission", Res.string.set_link_admission)
   map.put("set_link_admission_hint", Res.string.set_link_admission_hint)
   map.put("set_link_admission_msg", Res.string.set_link_admission_msg)
   map.put("set_link_enquiry", Res.string.set_link_enquiry)
@@ -594,9 +599,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fs_classwork_desc", Res.string.settings_fs_classwork_desc)
   map.put("settings_fs_custom_fields_desc", Res.string.settings_fs_custom_fields_desc)
   map.put("settings_fs_doubts", Res.string.settings_fs_doubts)
-  map.put("settings_fs_doubts_desc", Res.string.settings_fs_doubts_desc)
-  map.put("settings_fs_due_remind", Res.string.settings_fs_due_remind)
-  map.put("settings_fs_due_remind_desc", Res.string.settings_fs_due_remind_desc)
-  map.put("settings_fs_exams_desc", Res.string.settings_fs_exams_desc)
-  map.put("settings_fs_fitness_desc", Res.string.settings_fs_fitness_desc)
 }

@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1029576078)
+internal val Res.string.st_viewer_parent: StringResource by lazy {
+      StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167219, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1747598137)
+internal val Res.string.st_viewer_question: StringResource by lazy {
+      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167272, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1481605500)
+internal val Res.string.st_viewer_student: StringResource by lazy {
+      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167319, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(769517399)
+internal val Res.string.st_viewer_why: StringResource by lazy {
+      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167373, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1547296426)
+internal val Res.string.staff: StringResource by lazy {
+      StringResource("string:staff", "staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167411, 21),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167226, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167433, 29),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167256, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167463, 48),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167305, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167512, 29),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167335, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167542, 34),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167370, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167577, 42),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167413, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167620, 62),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167476, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167683, 43),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167520, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167727, 35),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167556, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167763, 27),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167584, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167791, 71),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167656, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167863, 44),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167701, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167908, 30),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167732, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167939, 38),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167771, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167978, 50),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167822, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168029, 37),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167860, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168067, 30),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167891, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168098, 38),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167930, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168137, 51),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167982, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168189, 50),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168033, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168240, 53),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168087, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168294, 29),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168117, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168324, 29),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.staffatt_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168147, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168354, 30),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168178, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168385, 29),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168208, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168415, 28),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168237, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168444, 34),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168272, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168479, 36),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168309, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168516, 34),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168344, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168551, 43),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168388, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168595, 21),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168410, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168617, 22),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168433, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168640, 52),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168486, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168693, 20),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168507, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168714, 21),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168529, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168736, 42),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168572, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168779, 21),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168594, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168801, 42),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168637, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168844, 53),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168691, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168898, 31),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168723, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168930, 26),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168750, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168957, 32),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168783, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168990, 31),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168815, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169022, 25),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168841, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169048, 33),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168875, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169082, 32),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168908, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169115, 46),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168955, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169162, 47),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169003, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169210, 24),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169028, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169235, 39),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169068, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169275, 39),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169108, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169315, 33),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169142, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169349, 61),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169204, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169411, 36),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169241, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169448, 38),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169280, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169487, 26),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169307, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169514, 62),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169370, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169577, 28),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169399, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169606, 38),
         )
       )
     }
@@ -479,7 +519,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169438, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169645, 40),
         )
       )
     }
@@ -487,53 +527,18 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169479, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939373564)
-internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
-      StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169507, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1805820754)
-internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
-      StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169584, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2060154124)
-internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
-      StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169668, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(620790388)
-internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
-      StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169752, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(527448799)
-internal val Res.string.student_app_body_fat: StringResource by lazy {
-      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169830, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169686, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_viewer_parent", Res.string.st_viewer_parent)
+  map.put("st_viewer_question", Res.string.st_viewer_question)
+  map.put("st_viewer_student", Res.string.st_viewer_student)
+  map.put("st_viewer_why", Res.string.st_viewer_why)
+  map.put("staff", Res.string.staff)
   map.put("staff_add", Res.string.staff_add)
   map.put("staff_attendance", Res.string.staff_attendance)
   map.put("staff_log", Res.string.staff_log)
@@ -594,9 +599,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stu_chip_owing", Res.string.stu_chip_owing)
   map.put("stu_no_match", Res.string.stu_no_match)
   map.put("student", Res.string.student)
-  map.put("student_app_advance_fee_hint", Res.string.student_app_advance_fee_hint)
-  map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
-  map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
-  map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
-  map.put("student_app_body_fat", Res.string.student_app_body_fat)
 }
