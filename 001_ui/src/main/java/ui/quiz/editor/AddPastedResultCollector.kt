@@ -17,16 +17,16 @@ internal class AddPastedResultCollector(
         when (value.status) {
 
             Status.SUCCESS -> {
-                // A success without data changes no state and shows no toast, so isLoading keeps
+                // A success without data changes no state and shows no toast, so isWorking keeps
                 // its value.
                 value.data?.let { q ->
                     viewModel._uiState.update {
                         it.copy(
                             quiz      = q,
-                            isSaving  = false,
-                            message   = "",
-                            error     = null,
-                            isLoading = false,
+                            isWorking = false,
+                            pasteOpen = false,
+                            pasteText = "",
+                            pasteRows = null,
                         )
                     }
                     // The toast appears only after state holds the returned quiz.
@@ -36,8 +36,8 @@ internal class AddPastedResultCollector(
 
             Status.FAILURE -> viewModel.let {
                 val msg = value.message
-                // Failure clears only isLoading; isSaving and quiz keep their values.
-                it._uiState.update { s -> s.copy(isLoading = false) }
+                // Failure clears only isWorking; the quiz keeps its value.
+                it._uiState.update { s -> s.copy(isWorking = false) }
                 it.error(msg)
             }
 

@@ -16,14 +16,14 @@ internal class DuplicateResultCollector(
 ) : FlowCollector<DataState<QuizDto>> {
     override suspend fun emit(value: DataState<QuizDto>) {
         when (value.status) {
-            // A success with null data leaves isLoading unchanged and does not navigate.
+            // A success with null data leaves isWorking unchanged and does not navigate.
             Status.SUCCESS -> value.data?.let { copy ->
-                viewModel._uiState.update { it.copy(isLoading = false) }
+                viewModel._uiState.update { it.copy(isWorking = false) }
                 // The editor is opened on the new copy's quizId, not the quiz that was duplicated.
                 actor.navigator.navigate(
                     NavigationCommand.ToAndClear(
                         route = AppScreens.QuizEditorScreen.route,
-                        args  = buildJsonObject {
+                        json  = buildJsonObject {
                             // A copy with quizId 42 gives args {"quizId":42}.
                             put("quizId", JsonPrimitive(copy.quizId))
                         }.toString(),
@@ -33,7 +33,7 @@ internal class DuplicateResultCollector(
 
             Status.FAILURE -> viewModel.let {
                 val m = value.message
-                it._uiState.update { s -> s.copy(isLoading = false) }
+                it._uiState.update { s -> s.copy(isWorking = false) }
                 it.error(m)
             }
 

@@ -25,7 +25,7 @@ internal class NextFromSetupAction(
             viewModel.setup { it.copy(error = problem) }
             return
         }
-        viewModel._uiState.update { it.copy(saving = true) }
+        viewModel._uiState.update { it.copy(isWorking = true) }
         // timeLimitSec is minutes times 60 (15 → 900), and null for non-tests or when no limit is
         // set.
         viewModel.repository.save(
@@ -38,9 +38,9 @@ internal class NextFromSetupAction(
                 closesAt = viewModel.closesAtFor(f),
                 timeLimitSec = if (f.isTest) f.timeLimitMin?.times(60) else null,
                 showRanking = f.showRanking,
-                assignedTo = if (f.allStudents) "all" else "batch",
-                assignedBatchIds = f.batchIds.toList(),
+                targetType = if (f.allStudents) "all" else "batch",
+                batchIds = f.batchIds.toList(),
             ),
-        ).collect(NextFromSetupCollector(viewModel))
+        ).collect(QuizEditorNextFromSetupCollector(viewModel))
     }
 }

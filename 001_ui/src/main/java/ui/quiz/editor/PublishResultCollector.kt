@@ -11,14 +11,14 @@ internal class PublishResultCollector(
 ) : FlowCollector<DataState<QuizDto>> {
     override suspend fun emit(value: DataState<QuizDto>) {
         when (value.status) {
-            // A success with null data changes nothing, so isLoading keeps its value.
+            // A success with null data changes nothing, so isWorking keeps its value.
             Status.SUCCESS -> value.data?.let { pub ->
                 viewModel._uiState.update {
                     // The returned quiz replaces state.quiz, and justPublished becomes true on any
                     // success with data.
                     it.copy(
                         quiz = pub,
-                        isLoading = false,
+                        isWorking = false,
                         justPublished = true,
                     )
                 }
@@ -26,7 +26,7 @@ internal class PublishResultCollector(
 
             Status.FAILURE -> viewModel.let {
                 val msg = value.message
-                it._uiState.update { s -> s.copy(isLoading = false) }
+                it._uiState.update { s -> s.copy(isWorking = false) }
                 it.error(msg)
             }
 

@@ -11,15 +11,15 @@ internal class QuizCallCollector(
 ) : FlowCollector<DataState<QuizDto>> {
     override suspend fun emit(state: DataState<QuizDto>) {
         when (state.status) {
-            // SUCCESS with null data leaves saving unchanged.
+            // SUCCESS with null data leaves isWorking unchanged.
             Status.SUCCESS -> state.data?.let { q ->
-                viewModel._uiState.update { it.copy(saving = false, quiz = q) }
+                viewModel._uiState.update { it.copy(isWorking = false, quiz = q) }
             }
 
             Status.LOADING -> Unit
-            // A failure clears saving, reports the message, then calls load().
+            // A failure clears isWorking, reports the message, then calls load().
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(saving = false) }
+                viewModel._uiState.update { it.copy(isWorking = false) }
                 viewModel.error(state.message)
                 viewModel.load()
             }

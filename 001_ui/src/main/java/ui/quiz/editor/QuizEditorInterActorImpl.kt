@@ -36,8 +36,7 @@ class QuizEditorInterActorImpl(
 
     override fun backPress() {
         if (!viewModel.currentState.isCourse && viewModel.currentState.step != 1) {
-            // Stepping back also closes the publish confirmation.
-            viewModel._uiState.update { it.copy(step = it.step - 1, isPublishConfirmOpen = false) }
+            viewModel._uiState.update { it.copy(step = it.step - 1) }
         } else {
             navigator.navigate(NavigationCommand.Back)
         }
@@ -45,10 +44,10 @@ class QuizEditorInterActorImpl(
 
     // --- sources ------------------------------------------------------------
 
-    override fun openSources(open: Boolean) = viewModel._uiState.update { it.copy(isSourcesOpen = open) }
+    override fun openSources(open: Boolean) = viewModel._uiState.update { it.copy(sourcesOpen = open) }
     override fun importFrom(quizId: Int) {
         val lessonId = viewModel.currentState.courseLessonId ?: return
-        viewModel._uiState.update { it.copy(isSourcesOpen = false) }
+        viewModel._uiState.update { it.copy(sourcesOpen = false) }
         viewModel.quizCall { viewModel.courseRepository.importQuestions(lessonId, quizId).asQuiz() }
     }
 
@@ -205,14 +204,14 @@ class QuizEditorInterActorImpl(
         // The busy flag is set before launching, so a second tap can't start a second job.
         if (viewModel.currentState.isWorking) return
         viewModel._uiState.update { it.copy(isWorking = true) }
-        viewModel.viewModelScope.launch { duplicateQuiz(viewModel, quizId, this@QuizEditorInterActorImpl) }
+        viewModel.viewModelScope.launch { duplicateQuiz(viewModel, this@QuizEditorInterActorImpl, quizId) }
     }
 
     // --- paste parser ----------------------------------------------------------
 
     override fun openPaste(open: Boolean) = viewModel._uiState.update {
         // Closing the panel clears both the pasted text and the parsed rows.
-        it.copy(isPasteOpen = open, pasteText = if (open) it.pasteText else "", pasteRows = if (open) it.pasteRows else null)
+        it.copy(pasteOpen = open, pasteText = if (open) it.pasteText else "", pasteRows = if (open) it.pasteRows else null)
     }
 
     override fun setPasteText(v: String) =
@@ -234,14 +233,14 @@ class QuizEditorInterActorImpl(
      */
     override fun fixPasteMcq(i: Int, correct: Int) = viewModel.pasteRow(i) { row ->
         row.copy(parsed = row.parsed.copy(
-            data = row.parsed.data.copy(correct = correct),
+            data = row.parsed.data.copy(correctIndex = correct),
             problem = null,
         ), include = true)
     }
 
     override fun fixPasteTf(i: Int, value: Boolean) = viewModel.pasteRow(i) { row ->
         row.copy(parsed = row.parsed.copy(
-            data = row.parsed.data.copy(tf = value),
+            data = row.parsed.data.copy(answer = value),
             problem = null,
         ), include = true)
     }

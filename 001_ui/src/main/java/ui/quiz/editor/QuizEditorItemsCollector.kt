@@ -11,7 +11,7 @@ internal class QuizEditorItemsCollector(
         val items = value
         // Each emission replaces the whole item list in UI state; nothing is merged.
         viewModel._uiState.update {
-            it.copy(items = items)
+            it.copy(batches = items)
         }
     }
 }

@@ -12,46 +12,46 @@ internal class QuizEditorLoadCollector(
 ) : FlowCollector<DataState<QuizDto>> {
     override suspend fun emit(state: DataState<QuizDto>) {
         when (state.status) {
-            // Success with null data changes nothing, so quizListLoading stays set.
+            // Success with null data changes nothing, so isLoading stays set.
             Status.SUCCESS -> state.data?.let { quiz ->
-                if (viewModel.currentState.isCourse()) {
+                if (viewModel.currentState.isCourse) {
                     viewModel._uiState.update { s ->
                         s.copy(
-                            editingQuiz = quiz,
+                            quiz = quiz,
                             step = 2,
                             setup = s.setup.copy(
                                 title = quiz.title,
                                 passPct = quiz.passPct,
                             ),
-                            quizListLoading = false,
+                            isLoading = false,
                         )
                     }
                 } else {
                     viewModel._uiState.update { s ->
                         val step = if (quiz.status == "draft" && quiz.questions.isNotEmpty()) 2 else 1
                         s.copy(
-                            editingQuiz = quiz,
+                            quiz = quiz,
                             targetCount = quiz.targetCount,
                             setup = QuizSetupForm(
                                 title = quiz.title,
                                 subject = quiz.subject ?: "",
                                 mode = quiz.mode,
                                 passPct = quiz.passPct,
-                                closeMode = if (quiz.closesAt == null) QuizCloses.Never else QuizCloses.Keep,
-                                closesAt = quiz.closesAt,
+                                closes = if (quiz.closesAt == null) QuizCloses.Never else QuizCloses.Keep,
+                                keptClosesAt = quiz.closesAt,
                                 timeLimitMin = quiz.timeLimitSec?.let { it / 60 },
                                 showRanking = quiz.showRanking,
-                                targetAll = quiz.targetType == "all",
-                                targetBatchIds = quiz.targetBatchIds.toSet(),
+                                allStudents = quiz.targetType == "all",
+                                batchIds = quiz.targetBatchIds.toSet(),
                             ),
-                            quizListLoading = false,
+                            isLoading = false,
                             step = step,
                         )
                     }
                 }
             }
             Status.FAILURE -> viewModel._uiState.update {
-                it.copy(quizListLoading = false, errorMessage = state.message.orEmpty())
+                it.copy(isLoading = false, loadError = state.message.orEmpty())
             }
             Status.LOADING -> Unit
         }

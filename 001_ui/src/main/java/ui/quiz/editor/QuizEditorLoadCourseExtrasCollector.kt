@@ -13,9 +13,9 @@ internal class QuizEditorLoadCourseExtrasCollector(
     override suspend fun emit(state: DataState<List<CourseQuizResultDto>>) {
         when (state.status) {
             Status.SUCCESS -> {
-                // Null data leaves courseResults unchanged.
+                // Null data leaves classResults unchanged.
                 state.data?.let { list ->
-                    viewModel._uiState.update { it.copy(courseResults = list) }
+                    viewModel._uiState.update { it.copy(classResults = list) }
                 }
             }
             // Failures are ignored: previous results stay and no error is shown.

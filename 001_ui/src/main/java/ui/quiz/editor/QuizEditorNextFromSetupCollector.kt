@@ -12,23 +12,22 @@ internal class QuizEditorNextFromSetupCollector(
 ) : FlowCollector<DataState<QuizDto>> {
     override suspend fun emit(state: DataState<QuizDto>) {
         when (state.status) {
-            // Success with null data leaves savingSetup true.
+            // Success with null data leaves isWorking true.
             Status.SUCCESS -> state.data?.let { quiz ->
                 viewModel._uiState.update { s ->
                     s.copy(
                         step = 2,
-                        editingQuiz = quiz,
+                        quiz = quiz,
                         targetCount = quiz.targetCount,
-                        savingSetup = false,
-                        showSetupErrors = false,
+                        isWorking = false,
                         openPasteAfterSetup = s.openPasteAfterSetup && quiz.questions.isEmpty(),
                     )
                 }
             }
             Status.FAILURE -> {
                 val msg = state.message
-                viewModel._uiState.update { it.copy(savingSetup = false) }
-                // The error goes into the setup form, not the screen-level errorMessage.
+                viewModel._uiState.update { it.copy(isWorking = false) }
+                // The error goes into the setup form, not the screen-level loadError.
                 viewModel.setup(QuizEditorSetupMessageUpdate(msg))
             }
             Status.LOADING -> Unit

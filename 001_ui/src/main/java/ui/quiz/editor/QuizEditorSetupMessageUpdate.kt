@@ -6,5 +6,5 @@ package ui.quiz.editor
 internal class QuizEditorSetupMessageUpdate(
     private val message: String?,
 ) : (QuizSetupForm) -> QuizSetupForm {
-     override fun invoke(form: QuizSetupForm): QuizSetupForm = form.copy(errorMessage = message.orEmpty()) 
+     override fun invoke(form: QuizSetupForm): QuizSetupForm = form.copy(error = message.orEmpty()) 
     }

@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedState
 
 import data.network.DataState
-import data.network.dto.QuizCreateDto
 import data.network.dto.QuizDto
 
 import kotlinx.coroutines.Job
@@ -58,8 +57,8 @@ class QuizEditorViewModel(
         step = if (savedState.getParamExtractor().getIntOrNull("courseLessonId") != null) 2 else 1,
         isLoading = savedState.getParamExtractor().getIntOrNull("quizId") != null ||
                 savedState.getParamExtractor().getIntOrNull("courseLessonId") != null,
-        canDeleteQuiz = sharePref.currentUser.canDeleteQuiz,
-        paste = savedState.getParamExtractor().getBoolean("paste"),
+        canDelete = sharePref.currentUser.canDeleteQuiz,
+        openPasteAfterSetup = savedState.getParamExtractor().getBoolean("paste"),
         courseLessonId = savedState.getParamExtractor().getIntOrNull("courseLessonId")
     )
 ) {
@@ -82,7 +81,7 @@ class QuizEditorViewModel(
 
     init {
         if (currentState.isCourse) {
-            if (!sharePref.currentUser.getCanManageCourses()) navigator.navigate(NavigationCommand.Back)
+            if (!sharePref.currentUser.canManageCourses) navigator.navigate(NavigationCommand.Back)
             load()
             loadCourseExtras()
         } else {
@@ -90,23 +89,8 @@ class QuizEditorViewModel(
                 navigator.navigate(NavigationCommand.Back)
             }
             viewModelScope.launch {
-                // The batch list is collected for the life of the view model. Loading states are
-                // ignored.
-                batchRepository.collectBatchesList().collect { state ->
-                    when (state) {
-                        is DataState.Success -> _uiState.update {
-                            it.copy(
-                                batches = state.data,
-                                error = null
-                            )
-                        }
-
-                        is DataState.Error ->
-                            _uiState.update { it.copy(error = state.message) }
-
-                        else -> Unit
-                    }
-                }
+                // The batch list is collected for the life of the view model.
+                batchRepository.collectBatchesList().collect(QuizEditorItemsCollector(this@QuizEditorViewModel))
             }
             load()
         }
@@ -141,24 +125,12 @@ class QuizEditorViewModel(
         countJob?.cancel()
         // With no recipients selected the count is known to be 0, so no request is made.
         if (!f.allStudents && f.batchIds.isEmpty()) {
-            _uiState.update { it.copy(count = 0) }; return
+            _uiState.update { it.copy(targetCount = 0) }; return
         }
         countJob = viewModelScope.launch {
             repository
                 .targetCount(if (f.allStudents) "all" else "batch", f.batchIds.toList())
-                .collect { state ->
-                    when (state) {
-                        is DataState.Success -> _uiState.update {
-                            it.copy(
-                                count = state.data.count,
-                                error = null
-                            )
-                        }
-
-                        is DataState.Error -> _uiState.update { it.copy(error = state.message) }
-                        is DataState.Loading -> Unit
-                    }
-                }
+                .collect(RefreshCountCollector(this@QuizEditorViewModel))
         }
     }
 
@@ -189,91 +161,26 @@ class QuizEditorViewModel(
     }
 
     // Course lessons have no publish flow: Next from set up just opens the workspace.
-    // Online quizzes save + publish the quiz, then move to Questions.
+    // Online quizzes save the quiz, then move to Questions.
     internal fun nextFromSetup() {
         val s = currentState
-        val f = s.setup
         // The state is read before launching, so a call made while a save is in flight is ignored.
         if (s.isWorking) return
-        viewModelScope.launch {
-            if (s.isCourse) {
-                _uiState.update { it.copy(step = 2) }; load()
-                return@launch
-            }
-            _uiState.update { it.copy(isWorking = true, error = null) }
-            // A blank description is sent as null. batchIds is sent empty when the quiz goes to
-            // all students.
-            repository.createQuiz(
-                QuizCreateDto(
-                    title = f.title.trim(),
-                    description = f.description.trim().takeIf { it.isNotEmpty() },
-                    bannerImage = null,
-                    recipientType = if (f.allStudents) "all" else "batch",
-                    batchIds = if (f.allStudents) emptyList() else f.batchIds.toList(),
-                    closesAt = closesAtFor(f),
-                    publish = f.closes != QuizCloses.Never
-                )
-            ).collect { state ->
-                when (state) {
-                    is DataState.Success -> {
-                        _uiState.update { it.copy(isWorking = false, step = 2) }
-                        load()
-                    }
-
-                    is DataState.Error -> _uiState.update {
-                        it.copy(
-                            isWorking = false,
-                            error = state.message
-                        )
-                    }
-
-                    is DataState.Loading -> Unit
-                }
-            }
+        if (s.isCourse) {
+            _uiState.update { it.copy(step = 2) }; load()
+            return
         }
+        viewModelScope.launch(block = NextFromSetupAction(s.setup, this, s))
     }
 
     // ---- Questions: add / edit ----
     internal fun saveQuestion() {
         val s = currentState
         val quizId = s.quiz?.quizId ?: return
-        val f = s.form
         // Locked quizzes and in-flight saves block edits. Without a loaded quiz the call returns
         // silently.
         if (s.isWorking || s.locked) return
-        viewModelScope.launch {
-            _uiState.update { it.copy(isWorking = true, error = null) }
-            // A null editingId on the form means a new question; otherwise that question is
-            // updated.
-            val state = if (f.editingId == null) {
-                source.addQuestion(quizId, f.toDto(s.isCourse))
-            } else {
-                source.updateQuestion(quizId, f.editingId, f.toDto(s.isCourse))
-            }
-            state.collect { result ->
-                when (result) {
-                    is DataState.Success -> _uiState.update {
-                        // The server's full quiz replaces the local copy, so question order and
-                        // ids come from the response.
-                        it.copy(
-                            quiz = result.data,
-                            isWorking = false,
-                            editingId = null,
-                            error = null
-                        )
-                    }
-
-                    is DataState.Error -> _uiState.update {
-                        it.copy(
-                            isWorking = false,
-                            error = result.message
-                        )
-                    }
-
-                    is DataState.Loading -> Unit
-                }
-            }
-        }
+        viewModelScope.launch { saveQuestion(s.form, s, quizId) }
     }
 
     // ---- Paste import ----
@@ -286,51 +193,7 @@ class QuizEditorViewModel(
         if (rows.isEmpty() || s.isWorking) return
         // isWorking is set before launching, so an immediate second call is rejected.
         _uiState.update { it.copy(isWorking = true) }
-        viewModelScope.launch {
-            val isCourse = currentState.isCourse
-            val categories = mutableSetOf<String>()
-            // Rows are added one at a time, each flow collected to completion before the next. A
-            // failed row does not stop the rest.
-            for (row in rows) {
-                source.addQuestion(quizId, row.toDto(isCourse)).collect { result ->
-                    when (result) {
-                        is DataState.Success -> {
-                            // Each success clears error, so a failure is only still visible here
-                            // if no later row succeeded.
-                            _uiState.update { it.copy(quiz = result.data, error = null) }
-                            // mutableSetOf keeps insertion order, so firstOrNull below is the
-                            // first category seen.
-                            if (isCourse) categories.addAll(result.data.questions.map { q -> q.category })
-                        }
-
-                        is DataState.Error -> _uiState.update { it.copy(error = result.message) }
-                        is DataState.Loading -> Unit
-                    }
-                }
-            }
-            // The count is the number of rows submitted.
-            if (currentState.error == null) Toast.show(
-                ToastData(
-                    "Added ${rows.size} questions",
-                    ToastType.Success
-                )
-            )
-            // Paste state is cleared whatever the outcome, and the form starts fresh. In course
-            // mode its category is preset.
-            _uiState.update {
-                it.copy(
-                    isWorking = false,
-                    step = 2,
-                    editingId = null,
-                    paste = false,
-                    pasteText = "",
-                    pasteRows = null,
-                    form = QuizQuestionForm(if (isCourse) categories.firstOrNull().orEmpty() else ""),
-                    formError = false,
-                    pastePicking = null
-                )
-            }
-        }
+        viewModelScope.launch { addPastedRows(rows, quizId) }
     }
 
     // ---- Overview actions ----
@@ -339,55 +202,13 @@ class QuizEditorViewModel(
         // the local one.
         val quizId = currentState.quiz?.quizId ?: return
         _uiState.update { it.copy(isWorking = true) }
-        viewModelScope.launch {
-            call(quizId).collect { state ->
-                when (state) {
-                    is DataState.Success -> _uiState.update {
-                        it.copy(isWorking = false, quiz = state.data, error = null)
-                    }
-
-                    is DataState.Error -> _uiState.update {
-                        it.copy(isWorking = false, error = state.message)
-                    }
-
-                    is DataState.Loading -> Unit
-                }
-            }
-        }
+        viewModelScope.launch(block = QuizCallAction(call, quizId, this))
     }
 
     internal fun load() {
         val quizId = openQuizId ?: return
         _uiState.update { it.copy(isLoading = true, loadError = null) }
-        viewModelScope.launch {
-            source.load(quizId).collect { result ->
-                when (result) {
-                    is DataState.Success -> _uiState.update {
-                        // The setup form is rebuilt from server data on every load. The form
-                        // category is only filled in course mode when still blank, so a user's
-                        // choice is kept.
-                        it.copy(
-                            quiz = result.data,
-                            setup = result.data.toSetupForm(it.isCourse),
-                            form = it.form.copy(
-                                category = if (it.isCourse && it.form.category.isBlank())
-                                    result.data.categories.firstOrNull().orEmpty()
-                                else it.form.category
-                            ),
-                            isLoading = false,
-                            loadError = null,
-                            error = null
-                        )
-                    }
-
-                    is DataState.Error -> _uiState.update {
-                        it.copy(isLoading = false, loadError = result.message)
-                    }
-
-                    is DataState.Loading -> Unit
-                }
-            }
-        }
+        viewModelScope.launch { source.load(quizId).collect(QuizEditorLoadCollector(this@QuizEditorViewModel)) }
     }
 
     private fun loadCourseExtras() {
@@ -395,39 +216,12 @@ class QuizEditorViewModel(
         val lessonId = currentState.courseLessonId ?: return
         // Per-student results (browsable even when quizzes are off)
         viewModelScope.launch {
-            courseRepository.quizResults(lessonId).collect { result ->
-                when (result) {
-                    is DataState.Success -> _uiState.update {
-                        it.copy(
-                            results = result.data,
-                            error = null
-                        )
-                    }
-
-                    is DataState.Error -> _uiState.update { it.copy(error = result.message) }
-                    is DataState.Loading -> Unit
-                }
-            }
+            courseRepository.quizResults(lessonId).collect(QuizEditorLoadCourseExtrasCollector(this@QuizEditorViewModel))
         }
         // Question sources (only with quizzes on)
         if (!sharePref.quizOn()) return
         viewModelScope.launch {
-            courseRepository.quizSources().collect { result ->
-                when (result) {
-                    is DataState.Success -> _uiState.update {
-                        it.copy(
-                            sources = result.data,
-                            newSourceTitle = it.newSourceTitle.ifBlank {
-                                result.data.firstOrNull()?.title.orEmpty()
-                            },
-                            error = null
-                        )
-                    }
-
-                    is DataState.Error -> _uiState.update { it.copy(error = result.message) }
-                    is DataState.Loading -> Unit
-                }
-            }
+            courseRepository.quizSources().collect(QuizEditorLoadCourseSourcesCollector(this@QuizEditorViewModel))
         }
     }
 }

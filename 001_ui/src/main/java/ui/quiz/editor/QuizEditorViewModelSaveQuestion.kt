@@ -61,9 +61,9 @@ internal suspend fun QuizEditorViewModel.saveQuestion(
             }
         }
 
-    // Returning here leaves isSaving unchanged.
+    // Returning here leaves isWorking unchanged.
     if (validationError != null) {
-        form { copy(problem = validationError) }
+        form { it.copy(error = validationError) }
         return
     }
 
@@ -83,7 +83,7 @@ internal suspend fun QuizEditorViewModel.saveQuestion(
             getString(Res.string.quiz_question_saved, position)
         }
 
-    _uiState.update { it.copy(isSaving = true) }
+    _uiState.update { it.copy(isWorking = true) }
 
     source
         .save(
@@ -96,5 +96,5 @@ internal suspend fun QuizEditorViewModel.saveQuestion(
                     data = draft.toData(),
                     explanation = draft.explanation.trim().ifBlank { null },
                 ),
-        ).collect(saveQuestionCollector(doneMessage, draft))
+        ).collect(SaveQuestionCollector(this, doneMessage, draft))
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
- * Only successful non-null results change bankCount.
+ * Only successful non-null results change targetCount.
  */
 internal class RefreshCountCollector(
     private val viewModel: QuizEditorViewModel,
@@ -15,11 +15,11 @@ internal class RefreshCountCollector(
     override suspend fun emit(state: DataState<QuizCountDto>) {
         when (state.status) {
             Status.SUCCESS -> state.data?.let { c ->
-                viewModel._uiState.update { it.copy(bankCount = c.count) }
+                viewModel._uiState.update { it.copy(targetCount = c.count) }
             }
 
             Status.LOADING -> Unit
-            // On failure the previous bankCount stays.
+            // On failure the previous targetCount stays.
             Status.FAILURE -> Unit
         }
     }

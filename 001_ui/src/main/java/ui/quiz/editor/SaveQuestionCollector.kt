@@ -20,8 +20,8 @@ internal class SaveQuestionCollector(
                 viewModel._uiState.update {
                     // The form is replaced with a new one that keeps only the question type.
                     it.copy(
-                        saving = false, quiz = q,
-                        questionForm = QuizQuestionForm(type = form.type),
+                        isWorking = false, quiz = q,
+                        form = QuizQuestionForm(type = form.type),
                     )
                 }
                 // The toast only appears when data is non-null.
@@ -31,7 +31,7 @@ internal class SaveQuestionCollector(
             Status.LOADING -> Unit
             // On failure the entered form is kept and only its error is set.
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(saving = false) }
+                viewModel._uiState.update { it.copy(isWorking = false) }
                 viewModel.form(
                     SaveQuestionFormUpdate(
                         m = state.message,

@@ -21,7 +21,7 @@ internal class CheckFeedbackCollector(
     private val thenNext: Boolean,
 ) : FlowCollector<DataState<QuizFeedbackDto>> {
     /**
-     * LOADING changes nothing, and a SUCCESS with null data also leaves checked as it was.
+     * LOADING changes nothing, and a SUCCESS with null data also leaves checking as it was.
      */
     override suspend fun emit(value: DataState<QuizFeedbackDto>) { when (value.status) {
         Status.SUCCESS -> value.data?.let { fb ->
@@ -31,7 +31,7 @@ internal class CheckFeedbackCollector(
             // 0 and neither tick moves.
             model._uiState.update {
                 it.copy(
-                    checked = false,
+                    checking = false,
                     feedback = it.feedback + (q.questionId to record),
                     // a test leaves the streak unchanged
                     combo = if (s.isTest) it.combo else if (fb.correct == true) it.combo + 1 else 0,
@@ -53,9 +53,9 @@ internal class CheckFeedbackCollector(
         }
         Status.FAILURE -> {
             val m = value.message
-            // Clearing checked lets the learner check again; the toast appears only for a
+            // Clearing checking lets the learner check again; the toast appears only for a
             // non-blank message.
-            model._uiState.update { it.copy(checked = false) }
+            model._uiState.update { it.copy(checking = false) }
             if (!m.isNullOrBlank()) Toast.show(ToastData(m, type = ToastType.Error))
 
         }

@@ -26,7 +26,7 @@ internal class FinishSubmitCollector(
                     it.copy(
                         phase = PlayPhase.Result,
                         secondsLeft = null,
-                        result = outcome,
+                        outcome = outcome,
                         newMedals = outcome.newMedals,
                     )
                 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.update
 @Suppress("LocalVariableName", "ASSIGNED_BUT_NEVER_ACCESSED_VARIABLE", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "DEPRECATION_ERROR", "DEPRECATION", "PrivatePropertyName")
 internal class LoadResultCollector(
     private val model: QuizPlayViewModel,
-) : FlowCollector<DataState<QuizOutcomeDto>> {
-    override suspend fun emit(value: DataState<QuizOutcomeDto>) {
+) : FlowCollector<DataState<out QuizOutcomeDto?>> {
+    override suspend fun emit(value: DataState<out QuizOutcomeDto?>) {
         when (value.status) {
             // a loaded result shows no new medals
             Status.SUCCESS -> value.data?.let { outcome ->
@@ -19,7 +19,7 @@ internal class LoadResultCollector(
                     // Unlike a finished play, secondsLeft is left unchanged here.
                     it.copy(
                         phase = PlayPhase.Result,
-                        result = outcome,
+                        outcome = outcome,
                         newMedals = emptyList()
                     )
                 }
@@ -29,7 +29,7 @@ internal class LoadResultCollector(
                 val m = value.message
                 // A failed load goes to the Error phase and keeps the message in state, even when
                 // it is null or blank, instead of showing a toast.
-                model._uiState.update { it.copy(phase = PlayPhase.Error, message = m) }
+                model._uiState.update { it.copy(phase = PlayPhase.Error, error = m) }
 
             }
 

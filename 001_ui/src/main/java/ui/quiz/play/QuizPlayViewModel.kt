@@ -35,11 +35,11 @@ import kotlin.uuid.Uuid
 @OptIn(ExperimentalUuidApi::class)
 class QuizPlayViewModel(
     bundle: SavedState?,
-    private val repository: QuizRepository,
-    private val documentRepository: DocumentRepository,
+    internal val repository: QuizRepository,
+    internal val documentRepository: DocumentRepository,
     private val navigator: Navigator,
     private val sharePref: SharePref,
-    private val courseRepository: CourseRepository,
+    internal val courseRepository: CourseRepository,
 ) : BaseViewModel<QuizPlayUiState>(
     QuizPlayUiState(
         course = bundle.paramExtractor.getBoolean("course"),
@@ -51,10 +51,10 @@ class QuizPlayViewModel(
     // Opened to show a finished attempt's result instead of playing.
     private val viewResult = bundle.paramExtractor.getBoolean("view")
 
-    private var timerJob: Job? = null
+    internal var timerJob: Job? = null
 
     // Server time minus local time, so the countdown follows the server's clock.
-    private var clockOffset = 0L
+    internal var clockOffset = 0L
 
     val interActor: QuizPlayInterActor = object : QuizPlayInterActor {
 
@@ -73,9 +73,9 @@ class QuizPlayViewModel(
         // Retry repeats whichever load this screen was opened for.
         override fun retry() = if (viewResult) loadResult() else start()
 
-        override fun pickOption(option: Int) = pick { it.copy(option = option) }
+        override fun pickOption(option: Int) = pick { it.copy(choice = option) }
         override fun pickTf(answer: Boolean) {
-            pick { it.copy(tfAnswer = answer) }
+            pick { it.copy(tf = answer) }
             // True/false has no separate "check" press: choosing an option submits it.
             check()
         }
@@ -142,9 +142,9 @@ class QuizPlayViewModel(
 
         override fun finish() = this@QuizPlayViewModel.finish()
 
-        override fun askLeave(ask: Boolean) = _uiState.update { it.copy(askLeave = ask) }
+        override fun askLeave(ask: Boolean) = _uiState.update { it.copy(confirmLeave = ask) }
         override fun leave() {
-            _uiState.update { it.copy(askLeave = false) }
+            _uiState.update { it.copy(confirmLeave = false) }
             navigator.navigate(NavigationCommand.Back)
         }
 
@@ -178,7 +178,7 @@ class QuizPlayViewModel(
             // The attempt id is checked first, so nothing is reported before an attempt has begun.
             if (state.phase != PlayPhase.Playing || !state.isTest || state.course) return
             viewModelScope.launch {
-                repository.flagAttempt(attemptId)
+                this@QuizPlayViewModel.leftApp(attemptId)
             }
         }
     }
@@ -209,23 +209,8 @@ class QuizPlayViewModel(
         if (!state.isTest && question.questionId in state.feedback) return
         _uiState.update { it.copy(checking = true) }
         viewModelScope.launch {
-            answerCall(attempt.attemptId, question.questionId, picked.toGiven(question)).collect { answer ->
-                answer.fold(
-                    onSuccess = { feedback ->
-                        _uiState.update {
-                            it.copy(
-                                checking = false,
-                                totalCorrect = feedback.totalCorrect ?: it.totalCorrect,
-                                suspicion = feedback.suspicion ?: it.suspicion,
-                                feedback = it.feedback + (question.questionId to feedback),
-                            )
-                        }
-                        // When checking was triggered by moving on, move on once it is marked.
-                        if (thenNext) interActor.next()
-                    },
-                    onFailure = { _uiState.update { it.copy(checking = false) } }
-                )
-            }
+            answerCall(attempt.attemptId, question.questionId, picked.toGiven(question))
+                .collect(CheckFeedbackCollector(state, picked, question, this@QuizPlayViewModel, thenNext))
         }
     }
 
@@ -234,7 +219,7 @@ class QuizPlayViewModel(
         if (currentState.course) courseRepository.answerQuizPlay(attemptId, questionId, given)
         else repository.answer(attemptId, questionId, given)
 
-    private fun finish() {
+    internal fun finish() {
         val state = currentState
         val attempt = state.attempt ?: return
         // `Finishing` guards against a second submission.
@@ -247,25 +232,10 @@ class QuizPlayViewModel(
         // stops. A failure puts it back to Playing with the error, so finishing can be tried
         // again.
         _uiState.update { it.copy(phase = PlayPhase.Finishing) }
-        viewModelScope.launch {
-            val submission = buildList {
-                // Questions with feedback were already sent through check(), so only the current
-                // unchecked pick is submitted.
-                if (current != null && partial != null && current.questionId !in state.feedback)
-                    add(current.questionId to partial.toGiven(current))
-            }.toMap()
-            (if (state.course) courseRepository.finishQuizPlay(attempt.attemptId, submission)
-            else repository.finish(attempt.attemptId, submission))
-                .collect { result ->
-                    result.fold(
-                        onSuccess = { outcome -> _uiState.update { it.copy(phase = PlayPhase.Result, outcome = outcome) } },
-                        onFailure = { _uiState.update { s -> s.copy(phase = PlayPhase.Playing, error = it.message) } }
-                    )
-                }
-        }
+        viewModelScope.launch { finishQuizPlay(state, current, partial, attempt) }
     }
 
-    private fun begin(attempt: QuizAttemptDto) {
+    internal fun begin(attempt: QuizAttemptDto) {
         // If the server reports 1_700 while the local clock reads 1_690, the offset is 10, and
         // every tick adds it to local time.
         clockOffset = attempt.serverNow - Clock.System.now().epochSeconds
@@ -288,12 +258,7 @@ class QuizPlayViewModel(
         viewModelScope.launch {
             val state = currentState
             (if (state.course) courseRepository.startQuizPlay(state.quizId, state.retryMissed) else repository.start(state.quizId, state.retryMissed))
-                .collect { answer ->
-                    answer.fold(
-                        onSuccess = { begin(it) },
-                        onFailure = { _uiState.update { s -> s.copy(phase = PlayPhase.Error, error = it.message) } }
-                    )
-                }
+                .collect(StartCollector(this@QuizPlayViewModel))
         }
     }
 
@@ -301,14 +266,7 @@ class QuizPlayViewModel(
         _uiState.update { it.copy(phase = PlayPhase.Loading, error = null) }
         viewModelScope.launch {
             (if (currentState.course) courseRepository.quizPlayResult(currentState.quizId) else repository.result(currentState.quizId))
-                .collect { answer ->
-                    answer.fold(
-                        onSuccess = { outcome ->
-                            _uiState.update { it.copy(phase = PlayPhase.Result, outcome = outcome, xpMax = it.xpMax ?: outcome.xp) }
-                        },
-                        onFailure = { _uiState.update { s -> s.copy(phase = PlayPhase.Error, error = it.message) } }
-                    )
-                }
+                .collect(LoadResultCollector(this@QuizPlayViewModel))
         }
     }
 
@@ -328,11 +286,7 @@ class QuizPlayViewModel(
         )
         // `sharing` blocks a second share until the first succeeds.
         _uiState.update { it.copy(sharing = true) }
-        viewModelScope.launch {
-            // Each share gets a fresh random id.
-            documentRepository.generatePdfAndShare(Uuid.random().toString(), html)
-                .collect { result -> result.onSuccess { _uiState.update { it.copy(sharing = false) } } }
-        }
+        viewModelScope.launch { ShareTask(user, outcome, this@QuizPlayViewModel, html).run() }
     }
 
     /**
@@ -341,22 +295,9 @@ class QuizPlayViewModel(
      */
     private fun startTimer(deadline: Long) {
         // The previous timer is cancelled so a restarted attempt doesn't leave two loops writing
-        // remainingSeconds.
+        // secondsLeft.
         timerJob?.cancel()
-        timerJob = viewModelScope.launch {
-            while (true) {
-                // Time left is the deadline minus the local clock shifted onto the server's. With
-                // deadline 1_000, local now 900 and offset 50, that gives 1_000 − 950 = 50
-                // seconds. It never drops below zero.
-                val remaining = (deadline - (Clock.System.now().epochSeconds + clockOffset)).coerceAtLeast(0)
-                _uiState.update { it.copy(remainingSeconds = remaining) }
-                if (remaining <= 0) break
-                delay(1_000)
-            }
-            // The loop only stops at zero. Practice attempts, and attempts that are no longer
-            // being played, just stop at zero without finishing.
-            if (currentState.isTest && currentState.phase == PlayPhase.Playing) finish()
-        }
+        timerJob = viewModelScope.launch { TimerTask(deadline, this@QuizPlayViewModel).run(this) }
     }
 
 }

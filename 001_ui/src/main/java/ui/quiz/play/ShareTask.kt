@@ -31,17 +31,17 @@ internal class ShareTask(
             profile?.name.orEmpty(), o.title, o.correctCount, o.questionCount,
         )
         val failed = getString(Res.string.quiz_share_failed)
-        // Only SUCCESS with non-null data and FAILURE clear isSharing; other statuses leave it
+        // Only SUCCESS with non-null data and FAILURE clear sharing; other statuses leave it
         // unchanged.
         viewModel.documentRepository.generatePngFile(html).collect { state ->
             when (state.status) {
                 Status.SUCCESS -> state.data?.let { png ->
-                    viewModel._uiState.update { it.copy(isSharing = false) }
+                    viewModel._uiState.update { it.copy(sharing = false) }
                     // The file name carries the quiz id, e.g. Quiz_42.png.
                     shareImage(png, "Quiz_${o.quizId}.png", caption)
                 }
                 Status.FAILURE -> {
-                    viewModel._uiState.update { it.copy(isSharing = false) }
+                    viewModel._uiState.update { it.copy(sharing = false) }
                     // The repository message is shown when present, otherwise the localized
                     // generic failure text.
                     Toast.show(ToastData(state.message ?: failed, ToastType.Error))

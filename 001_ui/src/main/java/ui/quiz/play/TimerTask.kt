@@ -15,7 +15,7 @@ internal class TimerTask(
             val now = Clock.System.now().epochSeconds + viewModel.clockOffset
             // Deadline 1000, clock 995 and offset 2 give 3 seconds left.
             val left = (deadline - now).toInt()
-            viewModel._uiState.update { it.copy(timeLeftSec = left.coerceAtLeast(0)) }
+            viewModel._uiState.update { it.copy(secondsLeft = left.coerceAtLeast(0)) }
             if (left <= 0) {
                 // Finishes only while still Playing, so an already ended attempt is not finished
                 // twice.

@@ -316,10 +316,18 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-158020746)
+internal val Res.string.quiz_add_pasted: StringResource by lazy {
+      StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127169, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127169, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127213, 49),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127219, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127263, 36),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127256, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127300, 48),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127305, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127349, 58),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127364, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127408, 57),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127422, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127466, 50),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127473, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127517, 49),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127523, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127567, 40),
         )
       )
     }
@@ -383,7 +391,15 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127564, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127608, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1272993944)
+internal val Res.string.quiz_check: StringResource by lazy {
+      StringResource("string:quiz_check", "quiz_check", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127651, 34),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127607, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127686, 34),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127642, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127721, 50),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127693, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127772, 41),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127735, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127814, 35),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127771, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127850, 36),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127808, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127887, 64),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127873, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127952, 42),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127916, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127995, 29),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127946, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128025, 49),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127996, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128075, 49),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128046, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128125, 43),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128090, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128169, 54),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128145, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128224, 46),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128192, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128271, 48),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128241, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128320, 48),
         )
       )
     }
@@ -511,23 +527,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128290, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1479113605)
-internal val Res.string.quiz_err_question: StringResource by lazy {
-      StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128337, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(949001270)
-internal val Res.string.quiz_err_target: StringResource by lazy {
-      StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128391, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128369, 46),
         )
       )
     }
@@ -572,6 +572,7 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("question_papers_hint", Res.string.question_papers_hint)
   map.put("question_papers_marks", Res.string.question_papers_marks)
   map.put("question_papers_minutes", Res.string.question_papers_minutes)
+  map.put("quiz_add_pasted", Res.string.quiz_add_pasted)
   map.put("quiz_all_students", Res.string.quiz_all_students)
   map.put("quiz_avg", Res.string.quiz_avg)
   map.put("quiz_board_empty", Res.string.quiz_board_empty)
@@ -581,6 +582,7 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_board_resets", Res.string.quiz_board_resets)
   map.put("quiz_board_title", Res.string.quiz_board_title)
   map.put("quiz_board_top", Res.string.quiz_board_top)
+  map.put("quiz_check", Res.string.quiz_check)
   map.put("quiz_close", Res.string.quiz_close)
   map.put("quiz_closes_at", Res.string.quiz_closes_at)
   map.put("quiz_continue", Res.string.quiz_continue)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_err_correct", Res.string.quiz_err_correct)
   map.put("quiz_err_options", Res.string.quiz_err_options)
   map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
-  map.put("quiz_err_question", Res.string.quiz_err_question)
-  map.put("quiz_err_target", Res.string.quiz_err_target)
 }
