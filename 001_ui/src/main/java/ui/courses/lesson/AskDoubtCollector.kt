@@ -5,10 +5,11 @@ import data.network.dto.CourseDoubtDto
 import kotlinx.coroutines.flow.FlowCollector
 import platform.errorToast
 import platform.successToast
-import utils.ApiResponseHandler
+import kotlinx.coroutines.flow.update
+import utils.ApiResponseHandler.handle
 
 /**
- * Both outcomes clear isAskingDoubt, but only success clears doubtDraft and replaces doubts with
+ * Both outcomes clear isWorking, but only success clears doubtDraft and replaces doubts with
  * the returned list, so a failed send keeps the typed question.
  */
 internal class AskDoubtCollector(
@@ -16,14 +17,13 @@ internal class AskDoubtCollector(
     private val sentMsg: String,
 ) : FlowCollector<DataState<List<CourseDoubtDto>>> {
     override suspend fun emit(response: DataState<List<CourseDoubtDto>>) {
-        ApiResponseHandler.handle<List<CourseDoubtDto>>(
-            response,
+        response.handle(
             onSuccess = { doubts ->
-                viewModel.updateState { copy(isAskingDoubt = false, doubts = doubts, doubtDraft = "") }
+                viewModel._uiState.update { it.copy(isWorking = false, doubts = doubts, doubtDraft = "") }
                 successToast(sentMsg)
             },
             onFailure = { msg ->
-                viewModel.updateState { copy(isAskingDoubt = false) }
+                viewModel._uiState.update { it.copy(isWorking = false) }
                 errorToast(msg)
             },
         )

@@ -24,8 +24,8 @@ internal class CourseLessonOpenInBrowser(private val vm: CourseLessonViewModel) 
         }
         // Only the first non-loading result is used; later emissions are ignored.
         val r = flow.first { state -> state.status != Status.LOADING }
-        // isPlaying is cleared before branching, so every outcome resets it.
-        v._uiState.update { it.copy(isPlaying = false) }
+        // isWorking is cleared before branching, so every outcome resets it.
+        v._uiState.update { it.copy(isWorking = false) }
         val p = r.data
         when {
             p == null -> errorToast(r.message)
@@ -34,7 +34,7 @@ internal class CourseLessonOpenInBrowser(private val vm: CourseLessonViewModel) 
             else -> v._uiState.update {
                 // A null maxDevices keeps the previous value instead of clearing it.
                 it.copy(
-                    limitStatus = p.status,
+                    blocked = p.status,
                     unlockAt = p.unlockAt,
                     maxDevices = p.maxDevices ?: it.maxDevices,
                 )

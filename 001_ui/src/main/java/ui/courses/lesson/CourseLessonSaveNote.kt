@@ -17,11 +17,11 @@ internal class CourseLessonSaveNote(
         val v = vm
         v.repository.saveNote(v.lessonId, s.editingNoteId, body, atSec).collect { r ->
             when (r.status) {
-                // Success with null data changes nothing; otherwise atSec is cleared and
+                // Success with null data changes nothing; otherwise the draft is cleared and
                 // editingNoteId reset, leaving the form in add mode.
-                Status.SUCCESS -> r.data?.let { v._uiState.update { st -> st.copy(isPlaying = false, notes = it, atSec = "", editingNoteId = null) } }
-                // Failure keeps atSec and editingNoteId, so the same edit stays pending.
-                Status.FAILURE -> { v._uiState.update { st -> st.copy(isPlaying = false) }; errorToast(r.message) }
+                Status.SUCCESS -> r.data?.let { v._uiState.update { st -> st.copy(isWorking = false, notes = it, noteDraft = "", editingNoteId = null) } }
+                // Failure keeps the draft and editingNoteId, so the same edit stays pending.
+                Status.FAILURE -> { v._uiState.update { st -> st.copy(isWorking = false) }; errorToast(r.message) }
                 Status.LOADING -> Unit
             }
         }

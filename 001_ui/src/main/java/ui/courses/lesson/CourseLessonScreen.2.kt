@@ -23,9 +23,9 @@ import ui.theme.bottomBarBackground
 // Footer of the lesson screen: an "All lessons" button next to either a
 // "Mark done" button or, once the lesson is completed, a "Next lesson" button.
 @Composable
-private fun LessonFoot(uiState: CourseLessonUiState, interActor: CourseLessonInterActor) {
+internal fun LessonFoot(uiState: CourseLessonUiState, interActor: CourseLessonInterActor) {
     // Preview and blocked lessons never show a footer.
-    if (uiState.isPreview() || uiState.blocked != null) return
+    if (uiState.isPreview || uiState.blocked != null) return
     // Only pdf, text and link lessons get a manual "Mark done", and only while not yet completed.
     val markable = uiState.type in setOf("pdf", "text", "link") && !uiState.completed
     val nextLesson = uiState.next?.takeIf { uiState.completed }
@@ -36,29 +36,29 @@ private fun LessonFoot(uiState: CourseLessonUiState, interActor: CourseLessonInt
     Row(
         modifier =
             Modifier.fillMaxWidth()
-                .bottomBarBackground(background = LorrizaAppTheme.colors.cardBackgroundColor)
+                .bottomBarBackground(color = LorrizaAppTheme.colors.cardBackgroundColor)
                 .padding(horizontal = 16.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // the two buttons split the row 42/58, each with its own width cap
         Box(modifier = Modifier.weight(0.42f).widthIn(max = 240.dp)) {
-            KitSecondaryButton(label = stringResource(Res.string.cq_all_lessons), onClick = interActor::backPress)
+            KitSecondaryButton(text = stringResource(Res.string.cq_all_lessons), onClick = interActor::backPress)
         }
         Box(modifier = Modifier.weight(0.58f).widthIn(max = 320.dp)) {
             // markable requires an uncompleted lesson and nextLesson a completed one, so at most
             // one branch ever applies.
             if (markable) {
-                // Disabled while isWorking() is true, so repeated taps cannot call markDone again
+                // Disabled while isWorking is true, so repeated taps cannot call markDone again
                 // before it clears.
                 KitPrimaryButton(
-                    label = stringResource(Res.string.courses_mark_done),
-                    enabled = !uiState.isWorking(),
+                    text = stringResource(Res.string.courses_mark_done),
+                    enabled = !uiState.isWorking,
                     onClick = interActor::markDone,
                 )
             } else if (nextLesson != null) {
                 KitPrimaryButton(
-                    label = stringResource(Res.string.cq_next_lesson),
+                    text = stringResource(Res.string.cq_next_lesson),
                     onClick = { interActor.goTo(nextLesson) },
                 )
             }

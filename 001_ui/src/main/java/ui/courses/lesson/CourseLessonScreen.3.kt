@@ -33,7 +33,7 @@ import utils.p_t_Es
 import utils.lorrizaBorder
 
 @Composable
-private fun NextLessonCard(
+internal fun NextLessonCard(
     next: LessonRef,
     onClick: () -> Unit,
     modifier: Modifier = Modifier

@@ -43,7 +43,7 @@ import utils.p_t_Sm
 // the reason text, a lock or phone icon, and a retry button for errors and for videos still processing.
 
 @Composable
-private fun BlockedCard(uiState: CourseLessonUiState, onRetry: () -> Unit) {
+internal fun BlockedCard(uiState: CourseLessonUiState, onRetry: () -> Unit) {
     // Any value not listed here, including null and "error" itself, falls through to the generic
     // error text. For "drip" with no unlockAt, the date argument becomes an empty string.
     // "device_limit" passes maxDevices into its string.

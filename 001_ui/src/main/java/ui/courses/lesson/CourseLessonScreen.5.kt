@@ -25,7 +25,7 @@ import utils.p_t_Md
 
 // Desktop placeholder card: a computer icon and a button that opens the lesson in the browser.
 @Composable
-private fun DesktopCard(
+internal fun DesktopCard(
     uiState: CourseLessonUiState,
     interActor: CourseLessonInterActor,
 ) {
@@ -56,11 +56,11 @@ private fun DesktopCard(
                 modifier = Modifier.p_t_Md().widthIn(max = 280.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
-                // The button is disabled while uiState.isWorking() is true, so taps do nothing
+                // The button is disabled while uiState.isWorking is true, so taps do nothing
                 // until that work ends.
                 KitPrimaryButton(
                     text = stringResource(Res.string.courses_open_in_browser),
-                    enabled = !uiState.isWorking(),
+                    enabled = !uiState.isWorking,
                     onClick = interActor::openInBrowser,
                 )
             }

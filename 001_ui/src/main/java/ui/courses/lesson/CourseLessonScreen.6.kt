@@ -13,35 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import utils.lorrizaBorder
 
-@Composable
-fun CourseLessonScreen(
-    uiState: CourseLessonUiState,
-    interActor: CourseLessonInterActor
-) {
-    val playerState by interActor.playerStateAsFlow.collectAsState()
-}
-
-@Composable
-private fun LinkCard(
-    uiState: CourseLessonUiState,
-    interActor: CourseLessonInterActor
-) = LessonCard {
-
-}
-
-@Composable
-private fun PdfCard(
-    uiState: CourseLessonUiState,
-    interActor: CourseLessonInterActor
-) = LessonCard {
-
-}
-
 /**
  * Shared frame for lesson cards, stacking children left-aligned with 12dp gaps.
  */
 @Composable
-private fun LessonCard(content: @Composable ColumnScope.() -> Unit) {
+internal fun LessonCard(content: @Composable ColumnScope.() -> Unit) {
     // Modifier order matters here: the first padding is a 16dp margin outside the border, the
     // second keeps content 16dp inside it. Dropping either puts the border flush against
     // neighbours or content.

@@ -28,7 +28,7 @@ import utils.p_t_Sm
 // that opens the link outside the app and a note about it.
 
 @Composable
-private fun LinkCard(uiState: CourseLessonUiState, interActor: CourseLessonInterActor) {
+internal fun LinkCard(uiState: CourseLessonUiState, interActor: CourseLessonInterActor) {
     LessonCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             KitIconSquare(Icons.Filled.Link, KitTints.amber, 48.dp)
@@ -48,9 +48,9 @@ private fun LinkCard(uiState: CourseLessonUiState, interActor: CourseLessonInter
         // The click handler is remembered per interActor, so recompositions reuse one function
         // reference until the interActor changes.
         KitPrimaryButton(
-            label = stringResource(Res.string.courses_open_link),
+            text = stringResource(Res.string.courses_open_link),
             enabled = hasLink,
-            onClick = remember(interActor) { interActor::onOpenLink }
+            onClick = remember(interActor) { interActor::openLink }
         )
         Text(
             text = stringResource(Res.string.courses_link_outside_note),

@@ -25,7 +25,7 @@ import utils.p_t_Sm
 
 // Card for a PDF lesson: icon and file name, a button that opens the PDF and a protection note.
 @Composable
-private fun PdfCard(uiState: CourseLessonUiState, interActor: CourseLessonInterActor) {
+internal fun PdfCard(uiState: CourseLessonUiState, interActor: CourseLessonInterActor) {
     LessonCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             KitIconSquare(Icons.Filled.PictureAsPdf, KitTints.pink, 48.dp)
@@ -39,13 +39,13 @@ private fun PdfCard(uiState: CourseLessonUiState, interActor: CourseLessonInterA
                 style = LorrizaAppTheme.textStyles.medium.small.dark,
             )
         }
-        // The button is disabled while uiState.isWorking is true, so openPdf cannot be triggered
+        // The button is disabled while uiState.isWorking is true, so openFile cannot be triggered
         // again until the current work finishes. The remembered reference keeps one onClick
         // instance per interActor across recompositions.
         KitPrimaryButton(
             stringResource(Res.string.courses_open_pdf),
             !uiState.isWorking,
-            onClick = remember(interActor) { interActor::openPdf },
+            onClick = remember(interActor) { interActor::openFile },
         )
         Text(
             stringResource(Res.string.courses_pdf_protected_note),

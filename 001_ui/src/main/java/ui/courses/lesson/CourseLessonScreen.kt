@@ -1,13 +1,22 @@
 package ui.courses.lesson
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import elleTo.CourseFullscreenEffect
 import elleTo.ElleTo
 import elleTo.rememberElleTo
 import data.network.dto.CoursePlayDto
 import ui.common.ScreenLayout
+import ui.kit.KitTopBar
+import ui.theme.LocalScreenType
+import utils.ScreenType
 
 @Composable
 fun CourseLessonScreen(
@@ -23,7 +32,7 @@ fun CourseLessonScreen(
     val isVertical = (play?.height ?: 0) > (play?.width ?: 0)
 
     CourseFullscreenEffect(
-        enabled = uiState.fullscreen && player != null,
+        fullscreen = uiState.fullscreen && player != null,
         landscape = !isVertical
     )
 
@@ -39,13 +48,19 @@ fun CourseLessonScreen(
         return
     }
 
-    ScreenLayout {
-        CourseLessonContent(
-            uiState = uiState,
-            interActor = interActor,
-            play = play,
-            player = player,
-            isVertical = isVertical
-        )
+    ScreenLayout(topBar = { KitTopBar(title = uiState.title, onBack = interActor::backPress) }) {
+        if (uiState.isLoading) {
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+            return@ScreenLayout
+        }
+        val wide = LocalScreenType.current != ScreenType.Mobile
+        // The media (player, or the card of the lesson's type) above the lesson's details and extras.
+        Column(Modifier.fillMaxSize()) {
+            Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+                courseLessonContent(play = play, player = player, uiState = uiState, interActor = interActor, vertical = isVertical, wide = wide)
+                CourseLessonContent(uiState = uiState, wide = wide, interActor = interActor)
+            }
+            LessonFoot(uiState, interActor)
+        }
     }
 }

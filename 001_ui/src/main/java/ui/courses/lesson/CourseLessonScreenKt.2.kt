@@ -42,7 +42,7 @@ import utils.p_y_Sm
 // Body of the lesson content column: the preview notice, title, type and progress pills,
 // the lesson text, the neighbouring lesson links and the extras.
 @Composable
-private fun CourseLessonContent(
+internal fun CourseLessonContent(
     uiState: CourseLessonUiState,
     wide: Boolean,
     interActor: CourseLessonInterActor,

@@ -24,15 +24,15 @@ import ui.theme.dark
 @Composable
 private fun courseLessonMediaRetry(
     interActor: CourseLessonInterActor,
-): () -> Unit = remember(interActor) { interActor::retry }
+): () -> Unit = remember(interActor) { interActor::reload }
 
 @Composable
 private fun courseLessonAudioSelect(
     interActor: CourseLessonInterActor,
-): (String) -> Unit = remember(interActor) { interActor::selectAudioLanguage }
+): (String) -> Unit = remember(interActor) { interActor::setAudioLanguage }
 
 @Composable
-private fun courseLessonContent(
+internal fun courseLessonContent(
     play: CoursePlayDto?,
     player: ElleTo?,
     uiState: CourseLessonUiState,
@@ -79,15 +79,15 @@ private fun courseLessonContent(
             // Until the player reports a selected language, the lesson's stored audioLanguage is
             // shown as selected.
             VoiceRow(
-                languages = languages,
+                available = languages,
                 selected = ready.selectedAudioLanguage ?: uiState.audioLanguage,
-                onSelect = courseLessonAudioSelect(interActor),
+                onPick = courseLessonAudioSelect(interActor),
                 modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 12.dp),
             )
         }
     }
     // In the wide layout only, the text body is drawn here, and not while blocked.
     if (wide && uiState.type == "text" && uiState.blocked == null) {
-        Text(text = uiState.textContent.orEmpty(), modifier = Modifier.fillMaxWidth().padding(24.dp), style = LorrizaAppTheme.textStyles.normal.regular.dark())
+        Text(text = uiState.textContent.orEmpty(), modifier = Modifier.fillMaxWidth().padding(24.dp), style = LorrizaAppTheme.textStyles.normal.regular.dark)
     }
 }

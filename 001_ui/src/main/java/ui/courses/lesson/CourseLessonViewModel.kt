@@ -8,7 +8,7 @@ import elleTo.courseDeviceLabel
 import elleTo.courseDeviceTampered
 import elleTo.coursePlatform
 
-import data.network.DataState
+import data.network.Status
 import data.network.dto.CourseProgressItemDto
 
 import kotlinx.coroutines.CoroutineScope
@@ -42,15 +42,15 @@ class CourseLessonViewModel(
     internal val navigator: Navigator,
     internal val sharePref: SharePref
 ) : BaseViewModel<CourseLessonUiState>(
-    uiStateFrom = CourseLessonUiState(
+    CourseLessonUiState(
         lessonId = bundle.paramExtractor.getRequiredInt("lessonId"),
         courseId = bundle.paramExtractor.getRequiredInt("courseId"),
         isPreview = bundle.paramExtractor.getString("preview") == "true",
         // Seeded from the cached feature flags; enabled when nothing is cached.
-        captionsEnabled = sharePref.featureConfig?.courseAudioLanguagesEnabled ?: true,
+        audioLanguagesEnabled = sharePref.featureConfig?.courseAudioLanguagesEnabled ?: true,
         audioLanguage = if (sharePref.languageSelection == AppLanguage.EN) "en" else "hi",
         // Open straight on the Doubts tab (1) when the route asks for it.
-        activeTab = if (bundle.paramExtractor.getString("tab") == "doubts") 1 else 0
+        extrasTab = if (bundle.paramExtractor.getString("tab") == "doubts") 1 else 0
     )
 ) {
     companion object {
@@ -89,7 +89,7 @@ class CourseLessonViewModel(
         val allowed = if (isTeam) {
             sharePref.featureConfig?.lorrizaAcademyEnabled ?: true
         } else {
-            coursesOn(sharePref.featureConfig) && (isStudent || getCanViewCourses(sharePref.currentUser))
+            coursesOn(sharePref.featureConfig) && (isStudent || sharePref.currentUser.canViewCourses)
         }
         if (!allowed) navigator.navigate(NavigationCommand.Back)
     }
@@ -138,7 +138,7 @@ class CourseLessonViewModel(
             // desktop notice.
             _uiState.update { uiState ->
                 uiState.copy(
-                    isError = if (uiState.canOpenInBrowser) null else "desktop"
+                    blocked = if (uiState.canOpenInBrowser) null else "desktop"
                 )
             }
             return
@@ -149,10 +149,10 @@ class CourseLessonViewModel(
             else
                 repository.play(
                     lessonId, sharePref.deviceKey, courseDeviceLabel(), coursePlatform,
-                    deviceTampered = courseDeviceTampered()
-                )).first { it !is DataState.Loading }.data
+                    tampered = courseDeviceTampered()
+                )).first { it.status != Status.LOADING }.data
             if (play == null) {
-                _uiState.update { it.copy(isError = "error") }
+                _uiState.update { it.copy(blocked = "error") }
             } else if (play.status == "ok" && play.masterUrl != null) {
                 // A deep-link start time ("at") overrides the server's resume position; without
                 // one the play response's startPositionSec is used as is.
@@ -162,11 +162,11 @@ class CourseLessonViewModel(
                 // began.
                 lastPositionSec = null
                 currentPositionSec = resolved.startPositionSec
-                _uiState.update { it.copy(play = resolved, isError = null) }
+                _uiState.update { it.copy(play = resolved, blocked = null) }
             } else {
                 _uiState.update {
                     it.copy(
-                        isError = play.status,
+                        blocked = play.status,
                         unlockAt = play.unlockAt, maxDevices = play.maxDevices ?: it.maxDevices
                     )
                 }
@@ -187,7 +187,7 @@ class CourseLessonViewModel(
                 // the session running.
                 if (alive == false) {
                     flushProgress()
-                    _uiState.update { it.copy(isBlocked = true) }
+                    _uiState.update { it.copy(stoppedElsewhere = true) }
                 }
             }
         }
@@ -196,7 +196,7 @@ class CourseLessonViewModel(
     internal fun loadQuizInfo() {
         viewModelScope.launch {
             repository.quizInfo(lessonId).collect { result ->
-                result.data?.let { info -> _uiState.update { it.copy(quizInfo = info) } }
+                result.data?.let { info -> _uiState.update { it.copy(quiz = info) } }
             }
         }
     }
@@ -216,14 +216,14 @@ class CourseLessonViewModel(
      * student course. A locked lesson fetches nothing more.
      */
     private suspend fun loadForStudent() {
-        val course = repository.studentCourse(courseId).first { it !is DataState.Loading }.data
+        val course = repository.studentCourse(courseId).first { it.status != Status.LOADING }.data
         val flat = course?.sections?.flatMap { it.lessons }.orEmpty()
         // A lesson missing from the course gives -1 here, so getOrNull returns null and the error
         // path runs.
         val index = flat.indexOfFirst { it.lessonId == lessonId }
         val lesson = flat.getOrNull(index)
         if (course == null || lesson == null) {
-            _uiState.update { it.copy(isLoading = false, isError = "error") }
+            _uiState.update { it.copy(isLoading = false, blocked = "error") }
             return
         }
         // Nav cycles through *openable* lessons only.
@@ -234,19 +234,19 @@ class CourseLessonViewModel(
         _uiState.update {
             it.copy(
                 isLoading = false,
-                lessonLabel = lesson.title,
+                title = lesson.title,
                 type = lesson.type,
-                loadedHtml = lesson.textContent,
+                textContent = lesson.textContent,
                 fileName = lesson.fileName,
                 linkUrl = lesson.linkUrl,
-                isCompleted = lesson.completed,
-                positionLabel = index + 1,
-                totalLessons = flat.size,
-                prevLesson = open.getOrNull(openIndex - 1)?.let { p -> LessonRef(p.lessonId, p.title) },
-                nextLesson = open.getOrNull(openIndex + 1)?.let { n -> LessonRef(n.lessonId, n.title) },
-                isError = if (lesson.state != "open") lesson.state else null,
+                completed = lesson.completed,
+                position = index + 1,
+                lessonCount = flat.size,
+                previous = open.getOrNull(openIndex - 1)?.let { p -> LessonRef(p.lessonId, p.title) },
+                next = open.getOrNull(openIndex + 1)?.let { n -> LessonRef(n.lessonId, n.title) },
+                blocked = if (lesson.state != "open") lesson.state else null,
                 unlockAt = lesson.unlockAt,
-                allowDesktop = course.allowDesktop,
+                canOpenInBrowser = course.allowDesktop,
                 doubtsEnabled = course.doubtsEnabled
             )
         }
@@ -270,12 +270,12 @@ class CourseLessonViewModel(
      * course detail; completion is not tracked here.
      */
     private suspend fun loadForAdmin() {
-        val detail = repository.course(courseId).first { it !is DataState.Loading }.data
+        val detail = repository.course(courseId).first { it.status != Status.LOADING }.data
         val flat = detail?.sections?.flatMap { it.lessons }.orEmpty()
         val index = flat.indexOfFirst { it.lessonId == lessonId }
         val lesson = flat.getOrNull(index)
         if (lesson == null) {
-            _uiState.update { it.copy(isLoading = false, isError = "error") }
+            _uiState.update { it.copy(isLoading = false, blocked = "error") }
             return
         }
         // Nav skips quizzes and videos that aren't ready yet.
@@ -286,17 +286,17 @@ class CourseLessonViewModel(
         _uiState.update {
             it.copy(
                 isLoading = false,
-                lessonLabel = lesson.title,
+                title = lesson.title,
                 type = lesson.type,
-                loadedHtml = lesson.textContent,
+                textContent = lesson.textContent,
                 fileName = lesson.fileName,
                 linkUrl = lesson.linkUrl,
-                positionLabel = index + 1,
-                totalLessons = flat.size,
-                prevLesson = playable.getOrNull(playableIndex - 1)?.let { p -> LessonRef(p.lessonId, p.title) },
-                nextLesson = playable.getOrNull(playableIndex + 1)?.let { n -> LessonRef(n.lessonId, n.title) },
-                allowDesktop = true,
-                isError = if (lesson.type == "video" && lesson.videoStatus != "ready") "processing" else null
+                position = index + 1,
+                lessonCount = flat.size,
+                previous = playable.getOrNull(playableIndex - 1)?.let { p -> LessonRef(p.lessonId, p.title) },
+                next = playable.getOrNull(playableIndex + 1)?.let { n -> LessonRef(n.lessonId, n.title) },
+                canOpenInBrowser = true,
+                blocked = if (lesson.type == "video" && lesson.videoStatus != "ready") "processing" else null
             )
         }
     }

@@ -52,21 +52,13 @@ class CourseLessonViewModelInterActor(private val viewModel: CourseLessonViewMod
     override fun onPlaybackEnded() {
         // A null result means there is no progress to send, so nothing is submitted.
         val dto = viewModel.takeProgress() ?: return
-        viewModel.viewModelScope.launch {
-            viewModel.repository.submitProgress(
-                viewModel.courseId,
-                dto.copy(periodStart = Clock.System.now().toString())
-            )
-            viewModel.enroll.refresh()
-        }
+        viewModel.viewModelScope.launch { OnPlaybackEndedAction(viewModel, dto).run() }
     }
 
     override fun onCaptured(kind: String) {
         // captures are reported only for students
         if (!viewModel.isStudent) return
-        viewModel.viewModelScope.launch {
-            viewModel.repository.reportCapture(viewModel.courseId, kind)
-        }
+        viewModel.viewModelScope.launch { viewModel.onCaptured(kind) }
     }
 
     override fun onCaptureChanged(capturing: Boolean) {
@@ -111,8 +103,8 @@ class CourseLessonViewModelInterActor(private val viewModel: CourseLessonViewMod
     }
 
     override fun playAgain() {
-        // finished, play and playError are reset before playback starts again.
-        viewModel._uiState.update { it.copy(finished = false, play = null, playError = null) }
+        // The play and its blocking status are reset before playback starts again.
+        viewModel._uiState.update { it.copy(play = null, blocked = null) }
         viewModel.startPlayback()
     }
 
@@ -121,33 +113,17 @@ class CourseLessonViewModelInterActor(private val viewModel: CourseLessonViewMod
         // blocks note and doubt saving.
         if (viewModel._uiState.value.isWorking) return
         viewModel._uiState.update { it.copy(isWorking = true) }
-        viewModel.viewModelScope.launch {
-            val path = viewModel.repository.fileUrl(viewModel.courseId, viewModel.lessonId)
-            viewModel._uiState.update { it.copy(isWorking = false) }
-            path?.let { openUrl(it) }
-        }
+        viewModel.viewModelScope.launch { CourseLessonOpenInBrowser(viewModel)() }
     }
 
     override fun openFile() {
         if (viewModel._uiState.value.isWorking) return
         viewModel._uiState.update { it.copy(isWorking = true) }
-        viewModel.viewModelScope.launch {
-            val url = viewModel.repository.fileUrl(viewModel.courseId, viewModel.lessonId)
-            // With no URL the busy flag is cleared and nothing opens.
-            if (url == null) { viewModel._uiState.update { it.copy(isWorking = false) }; return@launch }
-            // The query string is removed before checking the extension, so "a.PDF?x=1" is read
-            // in-app as a PDF.
-            if (url.substringBefore('?').lowercase().endsWith(".pdf")) {
-                read(url)
-            } else {
-                viewModel._uiState.update { it.copy(isWorking = false) }
-                openUrl(url)
-            }
-        }
+        viewModel.viewModelScope.launch { OpenFileAction(viewModel, this@CourseLessonViewModelInterActor).run() }
     }
 
     /** Read PDFs in-app; fall back to the browser only when in-app won't open. */
-    private suspend fun read(url: String) {
+    internal suspend fun read(url: String) {
         val bytes = viewModel.repository.fileBytes(url)
         viewModel._uiState.update { it.copy(isWorking = false) }
         if (bytes != null) {
@@ -166,11 +142,7 @@ class CourseLessonViewModelInterActor(private val viewModel: CourseLessonViewMod
     override fun markDone() {
         // An already completed lesson is not submitted again.
         if (!viewModel.isLearner || viewModel._uiState.value.completed) return
-        viewModel.viewModelScope.launch {
-            viewModel.repository.completeLesson(viewModel.courseId, viewModel.lessonId)
-            viewModel._uiState.update { it.copy(completed = true) }
-            viewModel.enroll.refresh()
-        }
+        viewModel.viewModelScope.launch { viewModel.markDone() }
     }
 
     override fun startQuiz() {
@@ -223,26 +195,7 @@ class CourseLessonViewModelInterActor(private val viewModel: CourseLessonViewMod
         // Only new notes made while a video is loaded get a timestamp. Edits send none.
         val timedAt = if (state.editingNoteId == null && state.play != null) viewModel.currentPositionSec else null
         viewModel._uiState.update { it.copy(isWorking = true) }
-        viewModel.viewModelScope.launch {
-            try {
-                val res = if (state.editingNoteId != null) {
-                    viewModel.repository.updateNote(viewModel.courseId, viewModel.lessonId, state.editingNoteId, body = body)
-                } else {
-                    viewModel.repository.addNote(viewModel.courseId, viewModel.lessonId, timedAtSeconds = timedAt, body = body)
-                }
-                viewModel._uiState.update {
-                    if (res.success) it.copy(
-                        notes = viewModel.applyNoteResult(it.notes, res.note),
-                        noteDraft = "", editingNoteId = null,
-                        isWorking = false, infoMessage = "Note saved",
-                    )
-                    else it.copy(isWorking = false, infoMessage = res.message.ifBlank { "Couldn't save the note." })
-                }
-            } catch (e: Exception) {
-                // Any exception from the request still clears isWorking and shows its message.
-                viewModel._uiState.update { it.copy(isWorking = false, infoMessage = viewModel.service.messageOf(e)) }
-            }
-        }
+        viewModel.viewModelScope.launch { CourseLessonSaveNote(viewModel, state, body, timedAt)() }
     }
 
     override fun editNote(note: CourseNoteDto) {
@@ -261,25 +214,17 @@ class CourseLessonViewModelInterActor(private val viewModel: CourseLessonViewMod
         val note = viewModel._uiState.value.deleteNote ?: return
         // The dialog is closed before the request. The note is held in a local value for the call.
         viewModel._uiState.update { it.copy(deleteNote = null) }
-        viewModel.viewModelScope.launch {
-            val ok = viewModel.repository.deleteNote(viewModel.courseId, viewModel.lessonId, note.noteId)
-            viewModel._uiState.update {
-                // The note is removed from the local list only after the server confirms the
-                // delete.
-                if (ok) it.copy(notes = it.notes.filterNot { n -> n.noteId == note.noteId }, infoMessage = "Note deleted")
-                else it.copy(infoMessage = "Couldn't delete the note.")
-            }
-        }
+        viewModel.viewModelScope.launch { viewModel.deleteNote(note) }
     }
 
     override fun seekTo(seconds: Int) {
         // Multiplying by 1000L keeps the math in Long. The value stays set until seekHandled
         // clears it.
-        viewModel._uiState.update { it.copy(pendingSeekMs = seconds * 1000L) }
+        viewModel._uiState.update { it.copy(seekToMs = seconds * 1000L) }
     }
 
     override fun seekHandled() {
-        viewModel._uiState.update { it.copy(pendingSeekMs = null) }
+        viewModel._uiState.update { it.copy(seekToMs = null) }
     }
 
     // ── Doubts ───────────────────────────────────────────────────────────
@@ -296,31 +241,17 @@ class CourseLessonViewModelInterActor(private val viewModel: CourseLessonViewMod
         // pin the doubt to the playback position when a video is playing
         val timedAt = if (state.play != null) viewModel.currentPositionSec else null
         viewModel._uiState.update { it.copy(isWorking = true) }
-        viewModel.viewModelScope.launch {
-            val ok = viewModel.repository.askDoubt(
-                viewModel.courseId, viewModel.lessonId, question, timedAtSeconds = timedAt,
-            )
-            viewModel._uiState.update {
-                if (ok) it.copy(isWorking = false, doubtDraft = "",
-                    infoMessage = "Doubt sent — it shows as pending until a faculty answers it.")
-                else it.copy(isWorking = false, infoMessage = "Couldn't send the doubt.")
-            }
-            // The doubt list is refetched only after a successful send.
-            if (ok) viewModel.loadDoubts()
-        }
+        viewModel.viewModelScope.launch { viewModel.askDoubt(question, timedAt) }
     }
 
     override fun withdrawDoubt(doubt: CourseDoubtDto) {
-        viewModel.viewModelScope.launch {
-            val ok = viewModel.repository.withdrawDoubt(viewModel.courseId, doubt.threadId)
-            if (ok) viewModel.loadDoubts()
-        }
+        viewModel.viewModelScope.launch { CourseLessonWithdrawDoubt(viewModel, doubt)() }
     }
 
     override fun reload() {
         viewModel._uiState.update {
-            // Playback, its error and the quiz are cleared before load runs again.
-            it.copy(loading = true, play = null, playError = null, quiz = null)
+            // Playback, its blocking status and the quiz are cleared before load runs again.
+            it.copy(isLoading = true, play = null, blocked = null, quiz = null)
         }
         viewModel.load()
     }

@@ -4,7 +4,8 @@ import data.network.DataState
 import data.network.dto.CourseNoteDto
 import kotlinx.coroutines.flow.FlowCollector
 import platform.errorToast
-import utils.ApiResponseHandler
+import kotlinx.coroutines.flow.update
+import utils.ApiResponseHandler.handle
 
 /**
  * Success swaps in the returned notes list; failure leaves state unchanged and only shows the
@@ -14,9 +15,8 @@ internal class DeleteNoteCollector(
     private val viewModel: CourseLessonViewModel,
 ) : FlowCollector<DataState<List<CourseNoteDto>>> {
     override suspend fun emit(response: DataState<List<CourseNoteDto>>) {
-        ApiResponseHandler.handle<List<CourseNoteDto>>(
-            response,
-            onSuccess = { notes -> viewModel.updateState { copy(notes = notes) } },
+        response.handle(
+            onSuccess = { notes -> viewModel._uiState.update { it.copy(notes = notes) } },
             onFailure = { msg -> errorToast(msg) },
         )
     }

@@ -23,7 +23,7 @@ private val OnVideo = Color.White
 /**
  * Whole speeds drop the trailing ".0", so 2f shows as "2" while 1.5f stays "1.5".
  */
-private fun formatSpeed(speed: Float): String =
+internal fun formatSpeed(speed: Float): String =
     if (speed % 1f == 0f) speed.toInt().toString() else speed.toString()
 
 /**
@@ -31,7 +31,7 @@ private fun formatSpeed(speed: Float): String =
  * shadow keeps it readable over the video.
  */
 @Composable
-private fun Watermark(text: String) {
+internal fun Watermark(text: String) {
     if (text.isBlank()) return
     val bias = remember { mutableStateOf(BiasAlignment(horizontalBias = -0.6f, verticalBias = -0.6f)) }
     // Keyed on text, so a new text restarts the 8-second timer; the loop ends when the watermark

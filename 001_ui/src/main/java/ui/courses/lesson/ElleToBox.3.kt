@@ -32,7 +32,7 @@ private val OnVideo = Color.White
  * Full-size cover with an optional next-lesson prompt and a replay link.
  */
 @Composable
-private fun EndCover(
+internal fun EndCover(
     next: LessonRef?,
     onNext: () -> Unit,
     onReplay: () -> Unit,

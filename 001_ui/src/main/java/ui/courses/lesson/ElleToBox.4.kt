@@ -24,47 +24,6 @@ import utils.p_t_Md
  */
 private val OnVideo = Color.White
 
-@Composable
-private fun Cover(
-    text: String,
-    button: String?,
-    onClick: () -> Unit
-) {
-    // Fills the player area with an opaque black layer, so whatever is drawn beneath stays hidden
-    // while the message is shown.
-    Box(
-        Modifier
-            .fillMaxSize()
-            .background(Color.Black)
-            // Swallows clicks so they don't reach the player underneath
-            .clickable(onClick = {}),
-        contentAlignment = Alignment.Center
-    ) {
-        Column(
-            modifier = Modifier.p_Md(),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            val small = LorrizaAppTheme.textStyles.medium.small
-            Text(
-                text = text,
-                color = OnVideo,
-                style = small,
-                textAlign = TextAlign.Center
-            )
-
-            // When button is null only the message is shown, so onClick can never fire from this
-            // cover.
-            button?.let {
-                LorrizaFilledButton(
-                    modifier = Modifier.p_t_Md(),
-                    text = button,
-                    onClick = onClick
-                )
-            }
-        }
-    }
-}
-
 /**
  * Each value becomes its own preview, so one annotation renders all four states.
  */

@@ -25,6 +25,10 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Replay10
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -34,9 +38,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import elleTo.ElleTo
+import elleTo.ElleToState
 import elleTo.CourseScreenProtection
 import elleTo.CourseVideoSurface
 import data.network.dto.CoursePlayDto
@@ -48,9 +57,12 @@ import lorriza.composeapp.generated.resources.courses_recording_cover
 import lorriza.composeapp.generated.resources.courses_retry
 import lorriza.composeapp.generated.resources.courses_stopped_elsewhere
 import lorriza.composeapp.generated.resources.courses_stream_error
+import ui.common.LorrizaFilledButton
 import ui.courses.common.formatClock
 import ui.theme.LorrizaAppTheme
+import utils.p_Md
 import utils.p_Sm
+import utils.p_t_Md
 
 private val OnVideo = Color.White
 /**
@@ -125,16 +137,16 @@ fun ElleToBox(
     }
 
     LaunchedEffect(player, uiState.speed) {
-        player.speed = uiState.speed
+        player.setSpeed(uiState.speed)
     }
 
     LaunchedEffect(player, uiState.dataSaver) {
-        player.dataSaver = uiState.dataSaver
+        player.setDataSaver(uiState.dataSaver)
     }
 
     LaunchedEffect(player, uiState.audioLanguage, uiState.audioLanguagesEnabled) {
         // The chosen audio language is only applied while audio languages are enabled.
-        if (uiState.audioLanguagesEnabled) player.audioLanguage = uiState.audioLanguage
+        if (uiState.audioLanguagesEnabled) player.setAudioLanguage(uiState.audioLanguage)
     }
 
     // Auto-hide chrome while playing.
@@ -212,9 +224,9 @@ fun ElleToBox(
                 if (uiState.fullscreen && uiState.audioLanguagesEnabled && state.audioLanguages.size >= 2) {
                     // Falls back to the chosen language while the player reports no selected one.
                     VoiceOnVideo(
-                        languages = state.audioLanguages,
+                        available = state.audioLanguages,
                         selected = state.selectedAudioLanguage ?: uiState.audioLanguage,
-                        onSelect = interActor::setAudioLanguage,
+                        onPick = interActor::setAudioLanguage,
                         modifier = Modifier.align(Alignment.TopStart).p_Sm(),
                     )
                 }
@@ -323,4 +335,65 @@ fun ElleToBox(
         // Has no button and a no-op click. It only hides the content while capturing.
         if (uiState.capturing) Cover(text = stringResource(Res.string.courses_recording_cover), button = null, onClick = {})
     }
+}
+
+@Composable
+private fun Cover(
+    text: String,
+    button: String?,
+    onClick: () -> Unit
+) {
+    // Fills the player area with an opaque black layer, so whatever is drawn beneath stays hidden
+    // while the message is shown.
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            // Swallows clicks so they don't reach the player underneath
+            .clickable(onClick = {}),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(
+            modifier = Modifier.p_Md(),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            val small = LorrizaAppTheme.textStyles.medium.small
+            Text(
+                text = text,
+                color = OnVideo,
+                style = small,
+                textAlign = TextAlign.Center
+            )
+
+            // When button is null only the message is shown, so onClick can never fire from this
+            // cover.
+            button?.let {
+                LorrizaFilledButton(
+                    modifier = Modifier.p_t_Md(),
+                    text = button,
+                    onClick = onClick
+                )
+            }
+        }
+    }
+}
+
+/** Pauses the player when the screen stops and hands back the effect's result that removes the observer. */
+private fun observeLifecycle(owner: LifecycleOwner, player: ElleTo, scope: DisposableEffectScope): DisposableEffectResult {
+    val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_STOP) player.pause() }
+    owner.lifecycle.addObserver(observer)
+    return ElleToBoxDisposable(owner, observer)
+}
+
+private fun playPauseClick(player: ElleTo, state: ElleToState) = if (state.isPlaying) player.pause() else player.play()
+
+/** A drag moves only the thumb; the player seeks when the drag ends. */
+private fun sliderChange(seeking: MutableState<Boolean>, seekValue: MutableFloatState, value: Float) {
+    seeking.value = true
+    seekValue.floatValue = value
+}
+
+private fun sliderFinished(player: ElleTo, duration: Long, seekValue: MutableFloatState, seeking: MutableState<Boolean>) {
+    player.seekTo((seekValue.floatValue * duration).toLong())
+    seeking.value = false
 }

@@ -78,7 +78,7 @@ fun LessonExtras(
         ConfirmationDialog(
             type = DialogType.Delete,
             title = stringResource(Res.string.courses_delete_note),
-            description = stringResource(Res.string.courses_delete_note_warning),
+            message = stringResource(Res.string.courses_delete_note_warning),
             icon = Res.drawable.ic_delete,
             buttons = listOf(
                 DialogButtonOption(

@@ -26,7 +26,7 @@ import ui.theme.LorrizaAppTheme
 // Input row with an optional cancel button and a round send button that is
 // only active when enabled and the text is not blank.
 @Composable
-private fun Composer(
+internal fun Composer(
     label: String,
     value: String,
     sendLabel: String,

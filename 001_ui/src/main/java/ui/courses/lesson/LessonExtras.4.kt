@@ -10,7 +10,7 @@ import ui.theme.LorrizaAppTheme
 // Notes section of the lesson extras: lists the notes and shows a time hint
 // while a lesson is playing and no note is being edited.
 @Composable
-private fun Notes(
+internal fun Notes(
     uiState: CourseLessonUiState,
     interActor: CourseLessonInterActor,
 ) {
@@ -18,11 +18,10 @@ private fun Notes(
     // are available yet.
     val notes = uiState.notes ?: emptyList()
     ExtrasCard {
-        notesContent(
+        NotesContent(
             notes = notes,
             uiState = uiState,
             interActor = interActor,
-            scope = this,
         )
     }
 

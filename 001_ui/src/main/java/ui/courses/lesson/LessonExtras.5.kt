@@ -34,7 +34,7 @@ import ui.theme.LorrizaAppTheme
 /* --------------------------------- Notepad ---------------------------------- */
 
 @Composable
-private fun NoteRow(note: CourseNoteDto, canSeek: Boolean, interActor: CourseLessonInterActor) {
+internal fun NoteRow(note: CourseNoteDto, canSeek: Boolean, interActor: CourseLessonInterActor) {
     // Top alignment keeps the chip and menu level with the body's first line when the body wraps.
     Row(modifier = Modifier.fillMaxWidth().padding(start = 12.dp, end = 0.dp, top = 10.dp, bottom = 10.dp), verticalAlignment = Alignment.Top) {
         // The chip appears only when the note has a timestamp. Clip comes before background so the
@@ -48,9 +48,9 @@ private fun NoteRow(note: CourseNoteDto, canSeek: Boolean, interActor: CourseLes
         Text(text = note.body, color = LorrizaAppTheme.colors.textColorDark, style = LorrizaAppTheme.textStyles.normal.small, modifier = Modifier.weight(1f).padding(top = 1.dp))
         // The remember calls are keyed on interActor and note, so each option keeps the same
         // lambda across recompositions and gets a new one once either key changes.
-        CourseItemMenu(stringResource(Res.string.courses_note_menu), listOf(
-                LorrizaMenuDialogOption(title = stringResource(Res.string.courses_edit), description = stringResource(Res.string.courses_menu_edit_note_hint), icon = Icons.Outlined.Edit, onClick = remember(interActor, note) { { interActor.editNote(note) } }),
-                LorrizaMenuDialogOption(title = stringResource(Res.string.courses_delete_note), description = stringResource(Res.string.courses_menu_delete_note_hint), icon = Icons.Outlined.Delete, onClick = remember(interActor, note) { { interActor.askDeleteNote(note) } })
+        CourseItemMenu(title = stringResource(Res.string.courses_note_menu), options = listOf(
+                LorrizaMenuDialogOption(title = stringResource(Res.string.courses_edit), description = stringResource(Res.string.courses_menu_edit_note_hint), imageVector = Icons.Outlined.Edit, onClick = remember(interActor, note) { { interActor.editNote(note) } }),
+                LorrizaMenuDialogOption(title = stringResource(Res.string.courses_delete_note), description = stringResource(Res.string.courses_menu_delete_note_hint), imageVector = Icons.Outlined.Delete, onClick = remember(interActor, note) { { interActor.askDeleteNote(note) } })
             ))
     }
 }

@@ -32,7 +32,7 @@ import ui.theme.LorrizaAppTheme
 
 /** The lesson's doubts, each with its answer or a waiting state that can be withdrawn. */
 @Composable
-private fun Doubts(uiState: CourseLessonUiState, interActor: CourseLessonInterActor) {
+internal fun Doubts(uiState: CourseLessonUiState, interActor: CourseLessonInterActor) {
     val doubts = uiState.doubts.orEmpty()
     ExtrasCard {
         // A null doubts list shows this empty message too.
@@ -44,7 +44,7 @@ private fun Doubts(uiState: CourseLessonUiState, interActor: CourseLessonInterAc
 /** One doubt: when it was asked, the question, then either the answer or a waiting pill
  *  with a withdraw action. */
 @Composable
-private fun DoubtRow(doubt: CourseDoubtDto, interActor: CourseLessonInterActor) {
+internal fun DoubtRow(doubt: CourseDoubtDto, interActor: CourseLessonInterActor) {
     Column(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         // listOfNotNull drops the time part when atSec is null, so the line shows only the day,
         // with no dangling separator.

@@ -27,7 +27,7 @@ import ui.theme.LorrizaAppTheme
 // ═════════════════════════════════════════════════════════════════════════════════════════════
 
 @Composable
-private fun ColumnScope.NotesContent(
+internal fun ColumnScope.NotesContent(
     notes: List<CourseNoteDto>,
     uiState: CourseLessonUiState,
     interActor: CourseLessonInterActor,
@@ -58,9 +58,9 @@ private fun ColumnScope.NotesContent(
             if (uiState.editingNoteId != null) Res.string.save else Res.string.courses_note_add,
         ),
         enabled = !uiState.isWorking,
-        onChange = interActor::noteDraftChanged,
-        onSend = interActor::noteSend,
-        onCancel = if (uiState.editingNoteId != null) interActor::noteCancel else null,
+        onChange = interActor::updateNoteDraft,
+        onSend = interActor::saveNote,
+        onCancel = if (uiState.editingNoteId != null) interActor::cancelEditNote else null,
     )
 }
 
@@ -69,7 +69,7 @@ private fun ColumnScope.NotesContent(
 // ═════════════════════════════════════════════════════════════════════════════════════════════
 
 @Composable
-private fun ColumnScope.DoubtsContent(
+internal fun ColumnScope.DoubtsContent(
     doubts: List<CourseDoubtDto>,
     uiState: CourseLessonUiState,
     interActor: CourseLessonInterActor,
@@ -99,8 +99,8 @@ private fun ColumnScope.DoubtsContent(
             value = uiState.doubtDraft,
             sendLabel = stringResource(Res.string.courses_ask),
             enabled = !uiState.isWorking,
-            onChange = interActor::doubtDraftChanged,
-            onSend = interActor::doubtAsk,
+            onChange = interActor::updateDoubtDraft,
+            onSend = interActor::askDoubt,
         )
     }
 }

@@ -11,7 +11,7 @@ import utils.lorrizaBorder
 
 // Lays out its content in a bordered, full-width column.
 @Composable
-private fun ExtrasCard(content: @Composable ColumnScope.() -> Unit) {
+internal fun ExtrasCard(content: @Composable ColumnScope.() -> Unit) {
     // fillMaxWidth comes before lorrizaBorder, so the border modifier sees the full-width
     // constraints. Top and Start match Column's own defaults.
     Column(

@@ -3,7 +3,8 @@ package ui.courses.lesson
 import data.network.DataState
 import data.network.dto.CourseDoubtDto
 import kotlinx.coroutines.flow.FlowCollector
-import utils.ApiResponseHandler
+import kotlinx.coroutines.flow.update
+import utils.ApiResponseHandler.handle
 
 private class LoadForStudentCollector<T>(
     private val viewModel: CourseLessonViewModel,
@@ -14,11 +15,9 @@ private class LoadForStudentCollector<T>(
      * fetched one.
      */
     override suspend fun emit(value: DataState<List<CourseDoubtDto>>) {
-        ApiResponseHandler.handle(
-            value,
-            viewModel,
+        value.handle(
             onSuccess = { doubts ->
-                viewModel.updateState { it.copy(doubts = doubts) }
+                viewModel._uiState.update { it.copy(doubts = doubts) }
                 Unit
             },
         )

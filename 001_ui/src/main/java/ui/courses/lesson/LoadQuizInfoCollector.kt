@@ -3,7 +3,8 @@ package ui.courses.lesson
 import data.network.DataState
 import data.network.dto.CourseQuizInfoDto
 import kotlinx.coroutines.flow.FlowCollector
-import utils.ApiResponseHandler
+import kotlinx.coroutines.flow.update
+import utils.ApiResponseHandler.handle
 
 private class LoadQuizInfoCollector<T>(
     private val viewModel: CourseLessonViewModel,
@@ -12,20 +13,18 @@ private class LoadQuizInfoCollector<T>(
     override suspend fun emit(value: DataState<CourseQuizInfoDto>) {
         // Completion only ever turns on here: a quiz ever passed sets completed, and a later
         // result never clears it.
-        ApiResponseHandler.handle(
-            value,
-            viewModel,
+        value.handle(
             onSuccess = { quiz ->
-                viewModel.updateState { it.copy(quiz = quiz, completed = it.completed || quiz.everPassed) }
+                viewModel._uiState.update { it.copy(quiz = quiz, completed = it.completed || quiz.everPassed) }
                 Unit
             },
             onFailure = { _ ->
                 // Only show the error when no quiz info has been loaded yet.
                 if (viewModel.currentState.quiz == null) {
-                    viewModel.updateState {
+                    viewModel._uiState.update {
                         // A failed refresh keeps an already loaded quiz on screen instead of
                         // showing an error.
-                        it.copy(error = "error")
+                        it.copy(blocked = "error")
                     }
                 }
                 Unit

@@ -1,6 +1,7 @@
 package ui.courses.lesson
 
 import data.network.dto.CourseProgressItemDto
+import kotlinx.coroutines.flow.update
 import org.jetbrains.compose.resources.getString
 import platform.errorToast
 import platform.successToast
@@ -13,10 +14,10 @@ internal suspend fun CourseLessonViewModel.markDone() {
     val ok = repository.saveProgressQuietly(
         listOf(CourseProgressItemDto(lessonId, completed = true)),
     )
-    // markedDone changes only after a successful save, so a failure leaves state untouched and
+    // completed changes only after a successful save, so a failure leaves state untouched and
     // just shows an error toast.
-    if (ok) {
-        updateState { copy(markedDone = true) }
+    if (ok == true) {
+        _uiState.update { it.copy(completed = true) }
         successToast(getString(Res.string.courses_marked_done))
     } else {
         errorToast(getString(Res.string.courses_save_failed))

@@ -25,7 +25,7 @@ internal class OnPlaybackEndedAction(
         // A null result, from missing data or a lesson not found, counts as not completed.
         if (done == true) {
             viewModel._uiState.update { state ->
-                state.copy(showPostTestStart = true)
+                state.copy(completed = true)
             }
         }
     }

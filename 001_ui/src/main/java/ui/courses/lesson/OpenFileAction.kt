@@ -9,12 +9,12 @@ import platform.errorToast
 
 internal class OpenFileAction(
     private val viewModel: CourseLessonViewModel,
-    private val interActor: CourseLessonInterActor
+    private val interActor: CourseLessonViewModelInterActor
 ) {
     suspend fun run() {
-        if (!viewModel.currentState.isPreview()) {
+        if (!viewModel.currentState.isPreview) {
             // Collects every emission until the flow ends. LOADING is skipped, and in this branch
-            // isFileLoading is reset only on FAILURE.
+            // isWorking is reset only on FAILURE.
             viewModel.repository.lessonFile(viewModel.lessonId).collect { result ->
                 when (result.status) {
                     Status.LOADING -> {
@@ -33,7 +33,7 @@ internal class OpenFileAction(
                         val message = result.message
 
                         viewModel._uiState.update { state ->
-                            state.copy(isFileLoading = false)
+                            state.copy(isWorking = false)
                         }
 
                         errorToast(message)
@@ -42,7 +42,7 @@ internal class OpenFileAction(
             }
         } else {
             // Preview takes the file URL from the course data. A missing course, lesson or URL
-            // clears isFileLoading.
+            // clears isWorking.
             viewModel.repository.course(viewModel.courseId)
                 .first { it.status != Status.LOADING }
                 .data
@@ -53,7 +53,7 @@ internal class OpenFileAction(
                 ?.let {
                     interActor.read(it)
                 } ?: viewModel._uiState.update { state ->
-                state.copy(isFileLoading = false)
+                state.copy(isWorking = false)
             }
         }
     }
