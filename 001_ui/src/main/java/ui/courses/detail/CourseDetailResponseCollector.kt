@@ -3,6 +3,7 @@ package ui.courses.detail
 import data.network.DataState
 import data.network.dto.CourseDetailDto
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
 import platform.errorToast
 import utils.ApiResponseHandler
 
@@ -14,12 +15,12 @@ internal class CourseDetailResponseCollector(
             // Loading emits change nothing. Success stores the course and clears the loading flag.
             // Failure clears the flag, shows the error and calls load() again.
             value.handle(
-                loadingState = { },
-                successState = { data ->
-                    viewModel.updateState { it.copy(isLoading = false, course = data) }
+                onLoading = { },
+                onSuccess = { data ->
+                    viewModel._uiState.update { it.copy(isWorking = false, detail = data) }
                 },
-                failureState = { errorMsg ->
-                    viewModel.updateState { it.copy(isLoading = false) }
+                onFailure = { errorMsg ->
+                    viewModel._uiState.update { it.copy(isWorking = false) }
                     errorToast(errorMsg)
                     viewModel.load()
                 },

@@ -55,7 +55,7 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
         if (!viewModel.currentState.canDelete) return
         // The working flag is set and the dialog closed before the call starts.
         viewModel._uiState.update { it.copy(isWorking = true, confirmDeleteCourse = false) }
-        viewModel.viewModelScope.launch { deleteCourseCall(viewModel, this@CourseDetailViewModelInterActor) }
+        viewModel.viewModelScope.launch { deleteCourse(this@CourseDetailViewModelInterActor, viewModel) }
     }
 
     override fun openAddSection() {
@@ -72,7 +72,7 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
     override fun updateSectionTitle(value: String) = viewModel._uiState.update { it.copy(sectionForm = it.sectionForm?.copy(title = value.take(150), error = "")) }
     override fun saveSection() {
         val form = viewModel.currentState.sectionForm ?: return
-        viewModel.viewModelScope.launch { saveSectionCall(form, viewModel) }
+        viewModel.viewModelScope.launch { SaveSectionAction(viewModel, form).run() }
     }
 
     override fun dismissSectionForm() = viewModel._uiState.update { it.copy(sectionForm = null) }
@@ -103,10 +103,10 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
         // nothing opens.
         val targetSection = sectionId ?: viewModel.currentState.detail?.sections?.firstOrNull()?.sectionId ?: return
         viewModel.addToSection = targetSection
-        viewModel._uiState.update { it.copy(showAddLesson = targetSection) }
+        viewModel._uiState.update { it.copy(addToSectionId = targetSection) }
     }
 
-    override fun dismissAddLesson() = viewModel._uiState.update { it.copy(showAddLesson = null) }
+    override fun dismissAddLesson() = viewModel._uiState.update { it.copy(addToSectionId = null) }
 
     /** The type chooser. Video must still go through the video picker, PDF through the
      * PDF picker; text, quiz and link open their forms directly. */
@@ -115,7 +115,7 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
         // unrecognised type falls through to a text lesson.
         val sectionId = viewModel.addToSection ?: return
         viewModel.addToSection = null
-        viewModel._uiState.update { it.copy(showAddLesson = null) }
+        viewModel._uiState.update { it.copy(addToSectionId = null) }
         when (type) {
             "video" -> viewModel._uiState.update { it.copy(pickVideoForSection = sectionId) }
             "pdf" -> viewModel._uiState.update { it.copy(pickPdfForSection = sectionId) }
@@ -130,7 +130,7 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
         // The picker request is cleared even when the picker returns null (cancelled), so the
         // picker does not reopen.
         viewModel._uiState.update { it.copy(pickVideoForSection = null) }
-        if (file != null && sectionId != null) viewModel.viewModelScope.launch { onVideoPickedCall(file, viewModel, sectionId) }
+        if (file != null && sectionId != null) viewModel.viewModelScope.launch { onVideoPicked(file, viewModel, sectionId) }
     }
 
     /** A picked PDF becomes a pdf lesson's draft form, its title prefilled from the
@@ -149,7 +149,7 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
                         lessonForm = LessonForm(
                             sectionId = sid, type = "pdf",
                             title = result.file.fileName.substringBeforeLast('.'),
-                            videoSummary = "${result.file.fileName} · ${formatFileSize(result.file.sizeBytes)}",
+                            fileLabel = "${result.file.fileName} · ${formatFileSize(result.file.sizeBytes)}",
                         )
                     )
                 }
@@ -168,7 +168,7 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
                     title = lesson.title, isPreview = lesson.isPreview,
                     dripDays = lesson.dripDays?.toString() ?: "", passPct = lesson.passPct?.toString() ?: "",
                     linkUrl = lesson.linkUrl ?: "", textContent = lesson.textContent ?: "",
-                    videoSummary = lesson.fileName,
+                    fileLabel = lesson.fileName,
                     )
             )
         }
@@ -183,7 +183,7 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
         // Ignored while another operation is running, so repeated taps do not start duplicate
         // saves.
         if (viewModel.currentState.isWorking) return
-        viewModel.viewModelScope.launch { saveLessonCall(form, viewModel) }
+        viewModel.viewModelScope.launch { saveLesson(form, viewModel) }
     }
 
     override fun dismissLessonForm() {
@@ -250,7 +250,7 @@ internal class CourseDetailViewModelInterActor(private val viewModel: CourseDeta
     }
 
     override fun retryVideo(videoId: Int) {
-        viewModel.viewModelScope.launch { retryVideoCall(viewModel, videoId) }
+        viewModel.viewModelScope.launch { viewModel.retryVideo(videoId) }
     }
     override fun retryUpload(localId: String) = viewModel.uploadManager.retry(localId)
     override fun cancelUpload(localId: String) = viewModel.uploadManager.cancel(localId)

@@ -13,9 +13,9 @@ internal class LoadCourseCollector(private val viewModel: CourseDetailViewModel)
             // without a message stores an empty string, not null.
             value.handle(
                 onSuccess = { payload ->
-                    viewModel._uiState.update { it.copy(isLoading = false, error = null, detail = payload) }
+                    viewModel._uiState.update { it.copy(isLoading = false, loadError = null, detail = payload) }
                 },
-                onError = { err -> viewModel._uiState.update { it.copy(isLoading = false, error = err ?: "") } },
+                onFailure = { err -> viewModel._uiState.update { it.copy(isLoading = false, loadError = err ?: "") } },
             )
         }
     }

@@ -1,5 +1,6 @@
 package ui.courses.detail
 
+import kotlinx.coroutines.flow.update
 import io.github.vinceglb.filekit.PlatformFile
 import io.github.vinceglb.filekit.name
 import io.github.vinceglb.filekit.size
@@ -32,7 +33,7 @@ internal suspend fun onVideoPicked(
     }
     // Reached only after both checks pass.
     viewModel.pickedVideo = file
-    viewModel.updateState {
+    viewModel._uiState.update {
         // The title drops only the last extension: "my.clip.mp4" becomes "my.clip". A null
         // sectionId throws here.
         it.copy(
@@ -41,7 +42,7 @@ internal suspend fun onVideoPicked(
                     sectionId = sectionId!!,
                     type = "video",
                     title = name.substringBeforeLast('.'),
-                    videoLabel = "$name · ${formatFileSize(size)}",
+                    fileLabel = "$name · ${formatFileSize(size)}",
                 ),
         )
     }

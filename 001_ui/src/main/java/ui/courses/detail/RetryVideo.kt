@@ -1,20 +1,23 @@
 package ui.courses.detail
 
+import kotlinx.coroutines.flow.update
 import data.network.Status
 import platform.errorToast
+import platform.successToast
 
 /**
- * Failure clears the saving flag, stores the message in state and also shows it as a toast.
+ * Failure clears the working flag and shows the message as a toast.
  */
 internal suspend fun CourseDetailViewModel.retryVideo(videoId: Int) {
     repository.retryVideo(videoId).collect { response ->
         when (response.status) {
-            Status.LOADING -> updateState { it.copy(isSavingLesson = true) }
+            Status.LOADING -> _uiState.update { it.copy(isWorking = true) }
             Status.SUCCESS -> {
-                updateState { it.copy(isSavingLesson = false, actionSuccess = "Re-encoding started") }
+                _uiState.update { it.copy(isWorking = false) }
+                successToast("Re-encoding started")
             }
             Status.FAILURE -> {
-                updateState { it.copy(isSavingLesson = false, errorMessage = response.message) }
+                _uiState.update { it.copy(isWorking = false) }
                 errorToast(response.message)
             }
         }

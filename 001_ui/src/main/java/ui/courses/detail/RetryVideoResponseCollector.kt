@@ -10,17 +10,17 @@ import utils.ApiResponseHandler
 
 internal class RetryVideoResponseCollector(
     private val viewModel: CourseDetailViewModel,
-) : FlowCollector<DataState<JsonElement?>> {
-    override suspend fun emit(value: DataState<JsonElement?>) {
+) : FlowCollector<DataState<JsonElement>> {
+    override suspend fun emit(value: DataState<JsonElement>) {
         with(ApiResponseHandler) {
             // Success reloads the screen. Failure only shows a toast, with fixed text when the
             // error is null.
             value.handle(
-                loadingState = { },
-                successState = {
+                onLoading = { },
+                onSuccess = {
                     viewModel.load()
                 },
-                failureState = { error ->
+                onFailure = { error ->
                     Toast.show(
                         ToastData(error ?: "An error occurred", ToastType.Error),
                     )

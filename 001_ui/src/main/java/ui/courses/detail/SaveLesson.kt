@@ -67,12 +67,12 @@ internal suspend fun CoroutineScope.saveLesson(form: LessonForm, model: CourseDe
     var fileName = existing?.fileName
     if (form.lessonId == null && form.type == "pdf") {
         val file = model.pickedPdf ?: return
-        model._uiState.update { it.copy(isSaving = true, uploadProgress = 0f) }
+        model._uiState.update { it.copy(isWorking = true, pdfProgress = 0f) }
         val uploaded = model.uploadPdf(file)
         // On a failed upload the form and the picked PDF stay in place, so saving again retries
         // the upload.
         if (uploaded == null) {
-            model._uiState.update { it.copy(isSaving = false, uploadProgress = null) }
+            model._uiState.update { it.copy(isWorking = false, pdfProgress = null) }
             return
         }
         fileId = uploaded
@@ -80,7 +80,7 @@ internal suspend fun CoroutineScope.saveLesson(form: LessonForm, model: CourseDe
         model.pickedPdf = null
     }
 
-    model._uiState.update { it.copy(isSaving = true, uploadProgress = null) }
+    model._uiState.update { it.copy(isWorking = true, pdfProgress = null) }
     // The lesson ids present before the save are handed to the collector along with the form.
     val beforeIds = model.allLessons().map { it.lessonId }.toSet()
     // A drip of 0 days is sent as null, the same as leaving it blank.
@@ -92,7 +92,7 @@ internal suspend fun CoroutineScope.saveLesson(form: LessonForm, model: CourseDe
             type = form.type,
             isPreview = form.isPreview,
             dripDays = dripDays.takeIf { (it ?: 0) > 0 },
-            passMarkPct = if (form.type == "quiz") passMark else null,
+            passPct = if (form.type == "quiz") passMark else null,
             linkUrl = if (form.type == "link") form.linkUrl.trim() else null,
             textContent = if (form.type == "text") form.textContent else null,
             fileId = fileId, fileName = fileName,

@@ -1,12 +1,13 @@
 package ui.courses.detail
 
+import kotlinx.coroutines.flow.update
 import data.network.DataState
 import data.network.Status
 import data.network.dto.CourseDetailDto
 import kotlinx.coroutines.flow.FlowCollector
 import platform.errorToast
 
-private class SaveLessonCollector(
+internal class SaveLessonCollector(
     private val viewModel: CourseDetailViewModel,
     private val form: LessonForm,
     private val lessonIdsBefore: Set<Int>,
@@ -16,10 +17,10 @@ private class SaveLessonCollector(
         when (response.status) {
             Status.LOADING -> Unit
             Status.SUCCESS -> {
-                // A success without data returns before isSavingLesson is cleared, so the flag
+                // A success without data returns before isWorking is cleared, so the flag
                 // keeps its earlier value.
                 val data = response.data ?: return
-                viewModel.updateState { it.copy(isSavingLesson = false, courseDetail = data, lessonForm = null) }
+                viewModel._uiState.update { it.copy(isWorking = false, detail = data, lessonForm = null) }
                 // A newly created quiz is opened in the quiz editor right away
                 if (form.lessonId == null && form.type == "quiz") {
                     // lessonIdsBefore must be taken before the save. The first quiz whose id was
@@ -33,7 +34,7 @@ private class SaveLessonCollector(
                 }
             }
             Status.FAILURE -> {
-                viewModel.updateState { it.copy(isSavingLesson = false) }
+                viewModel._uiState.update { it.copy(isWorking = false) }
                 errorToast(response.message)
             }
         }

@@ -11,7 +11,7 @@ internal class SaveSectionAction(private val viewModel: CourseDetailViewModel, p
         // request; otherwise the trimmed title is saved.
         if (form.title.isBlank()) {
             val msg = getString(Res.string.courses_error_section_title)
-            viewModel._uiState.update { it.copy(sectionForm = form.copy(titleError = msg)) }
+            viewModel._uiState.update { it.copy(sectionForm = form.copy(error = msg)) }
             return
         }
         // Close the section dialog before sending the request
