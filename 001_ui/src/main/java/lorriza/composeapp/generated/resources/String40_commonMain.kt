@@ -356,10 +356,18 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-158020746)
+internal val Res.string.quiz_add_pasted: StringResource by lazy {
+      StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127400, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127400, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127444, 49),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127450, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127494, 36),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127487, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127531, 48),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127536, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127580, 58),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127595, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127639, 57),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127653, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127697, 50),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127704, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127748, 49),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127754, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127798, 40),
         )
       )
     }
@@ -423,7 +431,15 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127795, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127839, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1272993944)
+internal val Res.string.quiz_check: StringResource by lazy {
+      StringResource("string:quiz_check", "quiz_check", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127882, 34),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127838, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127917, 34),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127873, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127952, 50),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127924, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128003, 41),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127966, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128045, 35),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128002, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128081, 36),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128039, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128118, 64),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128104, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128183, 42),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128147, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128226, 29),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128177, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128256, 49),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128227, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128306, 49),
         )
       )
     }
@@ -511,23 +527,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128277, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1835042512)
-internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
-      StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128321, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1530254297)
-internal val Res.string.quiz_err_blank: StringResource by lazy {
-      StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128376, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128356, 43),
         )
       )
     }
@@ -577,6 +577,7 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("question_papers_hint", Res.string.question_papers_hint)
   map.put("question_papers_marks", Res.string.question_papers_marks)
   map.put("question_papers_minutes", Res.string.question_papers_minutes)
+  map.put("quiz_add_pasted", Res.string.quiz_add_pasted)
   map.put("quiz_all_students", Res.string.quiz_all_students)
   map.put("quiz_avg", Res.string.quiz_avg)
   map.put("quiz_board_empty", Res.string.quiz_board_empty)
@@ -586,6 +587,7 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_board_resets", Res.string.quiz_board_resets)
   map.put("quiz_board_title", Res.string.quiz_board_title)
   map.put("quiz_board_top", Res.string.quiz_board_top)
+  map.put("quiz_check", Res.string.quiz_check)
   map.put("quiz_close", Res.string.quiz_close)
   map.put("quiz_closes_at", Res.string.quiz_closes_at)
   map.put("quiz_continue", Res.string.quiz_continue)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
   map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
   map.put("quiz_empty_live", Res.string.quiz_empty_live)
-  map.put("quiz_err_answer_tf", Res.string.quiz_err_answer_tf)
-  map.put("quiz_err_blank", Res.string.quiz_err_blank)
 }

@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1835042512)
+internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
+      StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128400, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1530254297)
+internal val Res.string.quiz_err_blank: StringResource by lazy {
+      StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128455, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128423, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128502, 48),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128472, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128551, 48),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128521, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128600, 46),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128568, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128647, 53),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128622, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128701, 47),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128670, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128749, 38),
         )
       )
     }
@@ -63,7 +79,23 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128709, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128788, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1537863230)
+internal val Res.string.quiz_false: StringResource by lazy {
+      StringResource("string:quiz_false", "quiz_false", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128857, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1309513951)
+internal val Res.string.quiz_finish: StringResource by lazy {
+      StringResource("string:quiz_finish", "quiz_finish", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128892, 35),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128778, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128928, 43),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128822, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128972, 63),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128886, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129036, 56),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128943, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129093, 40),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128984, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129134, 48),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129033, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129183, 43),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129077, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129227, 48),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129126, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129276, 57),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129184, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129334, 29),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129214, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129364, 48),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129263, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129413, 56),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129320, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129470, 50),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129371, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129521, 62),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129434, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129584, 71),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129506, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129656, 56),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129563, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129713, 68),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129632, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129782, 54),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129687, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129837, 62),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129750, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129900, 43),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129794, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129944, 55),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129850, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130000, 35),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129886, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130036, 58),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129945, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130095, 35),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129981, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130131, 50),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130032, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130182, 63),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130096, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130246, 42),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130139, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130289, 55),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130195, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130345, 28),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130224, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130374, 41),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130266, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130416, 41),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130308, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130458, 43),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.quiz_not_played: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130352, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130502, 62),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130415, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130565, 56),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130472, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130622, 56),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130529, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130679, 55),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130585, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130735, 48),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130634, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130784, 48),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130683, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130833, 58),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130742, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130892, 50),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130793, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130943, 64),
         )
       )
     }
@@ -391,7 +423,15 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130858, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131008, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1110340828)
+internal val Res.string.quiz_publish: StringResource by lazy {
+      StringResource("string:quiz_publish", "quiz_publish", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131064, 36),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130914, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131101, 63),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130978, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131165, 63),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131042, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131229, 52),
         )
       )
     }
@@ -423,7 +463,15 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131095, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131282, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2074234114)
+internal val Res.string.quiz_read_paste: StringResource by lazy {
+      StringResource("string:quiz_read_paste", "quiz_read_paste", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131319, 43),
         )
       )
     }
@@ -431,7 +479,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131132, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131363, 35),
         )
       )
     }
@@ -439,7 +487,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131168, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131399, 47),
         )
       )
     }
@@ -447,7 +495,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131216, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131447, 35),
         )
       )
     }
@@ -455,85 +503,39 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131252, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131483, 55),
         )
       )
     }
 
-@delegate:ResourceContentHash(975580176)
-internal val Res.string.quiz_share_caption: StringResource by lazy {
-      StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131308, 82),
+@delegate:ResourceContentHash(419132442)
+internal val Res.string.quiz_review: StringResource by lazy {
+      StringResource("string:quiz_review", "quiz_review", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131539, 35),
         )
       )
     }
 
-@delegate:ResourceContentHash(878851298)
-internal val Res.string.quiz_share_failed: StringResource by lazy {
-      StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131391, 49),
+@delegate:ResourceContentHash(906789997)
+internal val Res.string.quiz_save_question: StringResource by lazy {
+      StringResource("string:quiz_save_question", "quiz_save_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131575, 50),
         )
       )
     }
 
-@delegate:ResourceContentHash(468152143)
-internal val Res.string.quiz_start: StringResource by lazy {
-      StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131441, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1421130888)
-internal val Res.string.quiz_status_closed: StringResource by lazy {
-      StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131476, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-52638425)
-internal val Res.string.quiz_status_draft: StringResource by lazy {
-      StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131527, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053019192)
-internal val Res.string.quiz_status_live: StringResource by lazy {
-      StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131577, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2110763659)
-internal val Res.string.quiz_streak_days: StringResource by lazy {
-      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131626, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-702090162)
-internal val Res.string.quiz_students_will_get: StringResource by lazy {
-      StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131683, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706984792)
-internal val Res.string.quiz_tab_closed: StringResource by lazy {
-      StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131754, 43),
+@delegate:ResourceContentHash(-489965551)
+internal val Res.string.quiz_share: StringResource by lazy {
+      StringResource("string:quiz_share", "quiz_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131626, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_err_answer_tf", Res.string.quiz_err_answer_tf)
+  map.put("quiz_err_blank", Res.string.quiz_err_blank)
   map.put("quiz_err_correct", Res.string.quiz_err_correct)
   map.put("quiz_err_options", Res.string.quiz_err_options)
   map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
@@ -541,6 +543,8 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_err_target", Res.string.quiz_err_target)
   map.put("quiz_err_title", Res.string.quiz_err_title)
   map.put("quiz_err_too_many_blanks", Res.string.quiz_err_too_many_blanks)
+  map.put("quiz_false", Res.string.quiz_false)
+  map.put("quiz_finish", Res.string.quiz_finish)
   map.put("quiz_first_body", Res.string.quiz_first_body)
   map.put("quiz_first_example_meta", Res.string.quiz_first_example_meta)
   map.put("quiz_first_example_title", Res.string.quiz_first_example_title)
@@ -582,21 +586,17 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_post_to_exams", Res.string.quiz_post_to_exams)
   map.put("quiz_posted_to_exams", Res.string.quiz_posted_to_exams)
   map.put("quiz_practise_again", Res.string.quiz_practise_again)
+  map.put("quiz_publish", Res.string.quiz_publish)
   map.put("quiz_question_added", Res.string.quiz_question_added)
   map.put("quiz_question_saved", Res.string.quiz_question_saved)
   map.put("quiz_questions_n", Res.string.quiz_questions_n)
   map.put("quiz_ranking", Res.string.quiz_ranking)
+  map.put("quiz_read_paste", Res.string.quiz_read_paste)
   map.put("quiz_remind", Res.string.quiz_remind)
   map.put("quiz_reminded_n", Res.string.quiz_reminded_n)
   map.put("quiz_reopen", Res.string.quiz_reopen)
   map.put("quiz_result_waiting", Res.string.quiz_result_waiting)
-  map.put("quiz_share_caption", Res.string.quiz_share_caption)
-  map.put("quiz_share_failed", Res.string.quiz_share_failed)
-  map.put("quiz_start", Res.string.quiz_start)
-  map.put("quiz_status_closed", Res.string.quiz_status_closed)
-  map.put("quiz_status_draft", Res.string.quiz_status_draft)
-  map.put("quiz_status_live", Res.string.quiz_status_live)
-  map.put("quiz_streak_days", Res.string.quiz_streak_days)
-  map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
-  map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
+  map.put("quiz_review", Res.string.quiz_review)
+  map.put("quiz_save_question", Res.string.quiz_save_question)
+  map.put("quiz_share", Res.string.quiz_share)
 }

@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-613873308)
+internal val Res.string.settings_form_links_title: StringResource by lazy {
+      StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148745, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-228699752)
+internal val Res.string.settings_fs_att_remark: StringResource by lazy {
+      StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148807, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1333665148)
+internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
+      StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148878, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2092263065)
+internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
+      StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148970, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1983090478)
+internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
+      StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149042, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1840225211)
+internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
+      StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149120, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-439107470)
+internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
+      StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149192, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1194416666)
+internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
+      StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149285, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1435719477)
+internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
+      StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149355, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(347047343)
+internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
+      StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149434, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(224667757)
+internal val Res.string.settings_fs_doubts: StringResource by lazy {
+      StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149525, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149163, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149576, 71),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149235, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149648, 62),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149298, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149711, 83),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149382, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149795, 70),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149453, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149866, 76),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149530, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149943, 76),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149607, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150020, 77),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149685, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150098, 70),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149756, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150169, 92),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149849, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150262, 85),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149935, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150348, 77),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150013, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150426, 70),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150084, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150497, 91),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150176, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150589, 77),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150254, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150667, 91),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150346, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150759, 78),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150425, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150838, 70),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150496, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150909, 84),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150581, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150994, 70),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150652, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151065, 56),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150709, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151122, 64),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150774, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151187, 90),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150865, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151278, 92),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150958, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151371, 78),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151037, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151450, 69),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151107, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151520, 70),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151178, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151591, 56),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151235, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151648, 76),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151312, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151725, 70),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151383, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151796, 69),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151453, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151866, 70),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151524, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151937, 76),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151601, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152014, 78),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151680, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152093, 83),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151764, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152177, 69),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151834, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152247, 42),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151877, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152290, 55),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151933, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152346, 56),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151990, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152403, 57),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152048, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152461, 63),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152112, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152525, 57),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152170, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152583, 69),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152240, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152653, 49),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152290, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152703, 48),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152339, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152752, 43),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152383, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152796, 69),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152453, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152866, 98),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152552, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152965, 71),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152624, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153037, 70),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152695, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153108, 45),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152741, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153154, 30),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152772, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153185, 61),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152834, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153247, 38),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152873, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1461460227)
-internal val Res.string.sh_cel_classes_title: StringResource by lazy {
-      StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152933, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-776596095)
-internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
-      StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152986, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-968925178)
-internal val Res.string.sh_cel_marks_body: StringResource by lazy {
-      StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153038, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1859427220)
-internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
-      StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153108, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058839940)
-internal val Res.string.sh_cel_nice: StringResource by lazy {
-      StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153160, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1704577206)
-internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
-      StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153192, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(546381502)
-internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
-      StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153260, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1177289709)
-internal val Res.string.sh_cel_see: StringResource by lazy {
-      StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153305, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(45398559)
-internal val Res.string.sh_cel_streak_body: StringResource by lazy {
-      StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153336, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(579359351)
-internal val Res.string.sh_cel_streak_title: StringResource by lazy {
-      StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153383, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(210773912)
-internal val Res.string.sh_classes_attended: StringResource by lazy {
-      StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153435, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153286, 59),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_form_links_title", Res.string.settings_form_links_title)
+  map.put("settings_fs_att_remark", Res.string.settings_fs_att_remark)
+  map.put("settings_fs_att_remark_desc", Res.string.settings_fs_att_remark_desc)
+  map.put("settings_fs_awards_desc", Res.string.settings_fs_awards_desc)
+  map.put("settings_fs_calendar_desc", Res.string.settings_fs_calendar_desc)
+  map.put("settings_fs_chat_admin_only", Res.string.settings_fs_chat_admin_only)
+  map.put("settings_fs_chat_admin_only_desc", Res.string.settings_fs_chat_admin_only_desc)
+  map.put("settings_fs_chat_desc", Res.string.settings_fs_chat_desc)
+  map.put("settings_fs_classwork_desc", Res.string.settings_fs_classwork_desc)
+  map.put("settings_fs_custom_fields_desc", Res.string.settings_fs_custom_fields_desc)
+  map.put("settings_fs_doubts", Res.string.settings_fs_doubts)
   map.put("settings_fs_doubts_desc", Res.string.settings_fs_doubts_desc)
   map.put("settings_fs_due_remind", Res.string.settings_fs_due_remind)
   map.put("settings_fs_due_remind_desc", Res.string.settings_fs_due_remind_desc)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
   map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
   map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
-  map.put("sh_cel_classes_title", Res.string.sh_cel_classes_title)
-  map.put("sh_cel_marks_best_title", Res.string.sh_cel_marks_best_title)
-  map.put("sh_cel_marks_body", Res.string.sh_cel_marks_body)
-  map.put("sh_cel_marks_good_title", Res.string.sh_cel_marks_good_title)
-  map.put("sh_cel_nice", Res.string.sh_cel_nice)
-  map.put("sh_cel_perfect_body", Res.string.sh_cel_perfect_body)
-  map.put("sh_cel_perfect_title", Res.string.sh_cel_perfect_title)
-  map.put("sh_cel_see", Res.string.sh_cel_see)
-  map.put("sh_cel_streak_body", Res.string.sh_cel_streak_body)
-  map.put("sh_cel_streak_title", Res.string.sh_cel_streak_title)
-  map.put("sh_classes_attended", Res.string.sh_classes_attended)
 }

@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-171825684)
+internal val Res.string.uxf3_sync_other: StringResource by lazy {
+      StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189220, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1394134233)
+internal val Res.string.uxf3_sync_staff: StringResource by lazy {
+      StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189260, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(128290452)
+internal val Res.string.uxf3_sync_students: StringResource by lazy {
+      StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189300, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1216937778)
+internal val Res.string.uxf3_sync_studies: StringResource by lazy {
+      StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189347, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2025653539)
+internal val Res.string.uxf3_sync_title: StringResource by lazy {
+      StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189389, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-95530557)
+internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
+      StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189421, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1047800775)
+internal val Res.string.uxf3_wa_opening: StringResource by lazy {
+      StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189472, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(197010307)
+internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
+      StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189528, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-169665935)
+internal val Res.string.uxf_adm_empty: StringResource by lazy {
+      StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189586, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-611229466)
+internal val Res.string.uxf_batch_closed: StringResource by lazy {
+      StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189620, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1846641162)
+internal val Res.string.uxf_batch_deleted: StringResource by lazy {
+      StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189669, 53),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189310, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189723, 54),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189365, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189778, 60),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189426, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189839, 55),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189482, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189895, 53),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189536, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189949, 61),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189598, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190011, 45),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189644, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190057, 46),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189691, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190104, 83),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189775, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190188, 69),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189845, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190258, 39),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189885, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190298, 67),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189953, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190366, 39),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189993, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190406, 39),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190033, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190446, 40),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190074, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190487, 56),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190131, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190544, 47),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190179, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190592, 53),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190233, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190646, 52),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190286, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190699, 44),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190331, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190744, 33),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190365, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190778, 52),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190418, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190831, 53),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190472, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190885, 61),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190534, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190947, 67),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190602, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191015, 52),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190655, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191068, 39),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190695, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191108, 52),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190748, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191161, 39),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190788, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191201, 45),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190834, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191247, 39),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190874, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191287, 45),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190920, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191333, 46),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190967, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191380, 43),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191011, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191424, 55),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191067, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191480, 55),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191123, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191536, 83),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191207, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191620, 50),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191258, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191671, 42),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191301, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191714, 63),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191365, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191778, 36),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191402, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191815, 37),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191440, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191853, 50),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191491, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191904, 49),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191541, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191954, 50),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191592, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192005, 43),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191636, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192049, 49),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191686, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192099, 55),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191742, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192155, 55),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191798, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192211, 29),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191828, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192241, 49),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191878, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192291, 28),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191907, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192320, 69),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191977, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192390, 106),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192084, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(361847979)
-internal val Res.string.wl_title: StringResource by lazy {
-      StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192115, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96059887)
-internal val Res.string.wn_earlier: StringResource by lazy {
-      StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192140, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1501180391)
-internal val Res.string.work_btn_classwork: StringResource by lazy {
-      StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192175, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1145104967)
-internal val Res.string.work_btn_homework: StringResource by lazy {
-      StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192238, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285202512)
-internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
-      StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192308, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1869461983)
-internal val Res.string.work_btn_no_batch: StringResource by lazy {
-      StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192385, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1735240315)
-internal val Res.string.work_btn_no_text: StringResource by lazy {
-      StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192439, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1106018944)
-internal val Res.string.work_btn_uploading: StringResource by lazy {
-      StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192476, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-55693130)
-internal val Res.string.work_change_classwork: StringResource by lazy {
-      StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192523, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1548910472)
-internal val Res.string.work_change_homework: StringResource by lazy {
-      StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192581, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-153203188)
-internal val Res.string.work_classwork: StringResource by lazy {
-      StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192638, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192497, 30),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf3_sync_other", Res.string.uxf3_sync_other)
+  map.put("uxf3_sync_staff", Res.string.uxf3_sync_staff)
+  map.put("uxf3_sync_students", Res.string.uxf3_sync_students)
+  map.put("uxf3_sync_studies", Res.string.uxf3_sync_studies)
+  map.put("uxf3_sync_title", Res.string.uxf3_sync_title)
+  map.put("uxf3_wa_no_app", Res.string.uxf3_wa_no_app)
+  map.put("uxf3_wa_opening", Res.string.uxf3_wa_opening)
+  map.put("uxf3_wa_sent_tool", Res.string.uxf3_wa_sent_tool)
+  map.put("uxf_adm_empty", Res.string.uxf_adm_empty)
+  map.put("uxf_batch_closed", Res.string.uxf_batch_closed)
+  map.put("uxf_batch_deleted", Res.string.uxf_batch_deleted)
   map.put("uxf_batch_reopened", Res.string.uxf_batch_reopened)
   map.put("uxf_cat_delete_n", Res.string.uxf_cat_delete_n)
   map.put("uxf_cat_delete_none", Res.string.uxf_cat_delete_none)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("when_you_ll_receive_money", Res.string.when_you_ll_receive_money)
   map.put("when_you_re_ready_start_the_lecture_nstude", Res.string.when_you_re_ready_start_the_lecture_nstude)
   map.put("wl_did_not", Res.string.wl_did_not)
-  map.put("wl_title", Res.string.wl_title)
-  map.put("wn_earlier", Res.string.wn_earlier)
-  map.put("work_btn_classwork", Res.string.work_btn_classwork)
-  map.put("work_btn_homework", Res.string.work_btn_homework)
-  map.put("work_btn_homework_no_due", Res.string.work_btn_homework_no_due)
-  map.put("work_btn_no_batch", Res.string.work_btn_no_batch)
-  map.put("work_btn_no_text", Res.string.work_btn_no_text)
-  map.put("work_btn_uploading", Res.string.work_btn_uploading)
-  map.put("work_change_classwork", Res.string.work_change_classwork)
-  map.put("work_change_homework", Res.string.work_change_homework)
-  map.put("work_classwork", Res.string.work_classwork)
 }
