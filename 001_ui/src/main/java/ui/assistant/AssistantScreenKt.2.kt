@@ -35,11 +35,11 @@ import ui.kit.KitTints
 @Composable
 internal fun ScreenCard(job: JobKind, onClick: () -> Unit) {
     // The pair from look() is the icon and its tint.
-    val look = job.look()
+    val look = look(job)
     // Modifier order matters: padding comes first so the top gap stays outside the card, and clip
     // comes before background so the fill takes the rounded shape.
     KitRow(
-        title = job.jobTitle(),
+        title = jobTitle(job),
         subtitle = stringResource(Res.string.open),
         modifier = Modifier
             .padding(top = 4.dp)

@@ -14,7 +14,7 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.misc_online_payments_empty
 import ui.theme.LorrizaAppTheme
 
-internal object ComposableSingletons {
+internal object OnlinePaymentListSingletons {
 
     /**
      * Lambdas kept here are created once and reused across recompositions instead of being

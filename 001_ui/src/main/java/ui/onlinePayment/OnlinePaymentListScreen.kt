@@ -81,10 +81,10 @@ fun OnlinePaymentListScreen(uiState: OnlinePaymentListUiState, interActor: Onlin
                     }
                 }
                 if (uiState.filteredPayments.isEmpty()) {
-                    item(key = "empty", content = ComposableSingletons.OnlinePaymentListScreenKt.emptyPaymentsItem)
+                    item(key = "empty", content = OnlinePaymentListSingletons.OnlinePaymentListScreenKt.emptyPaymentsItem)
                 } else {
                     items(uiState.filteredPayments, key = { it.paymentId }) {
-                        ComposableSingletons.OnlinePaymentListScreenKt.paymentItem(it)
+                        OnlinePaymentListSingletons.OnlinePaymentListScreenKt.paymentItem(it)
                     }
                 }
                 if (uiState.canLoadMore) {

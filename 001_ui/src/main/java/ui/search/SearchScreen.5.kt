@@ -15,7 +15,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
+import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.resources.vectorResource
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.search_jobs
+import lorriza.composeapp.generated.resources.users
 
 import data.domain.model.Terminology
 import ui.common.ProfileImage
@@ -73,7 +77,7 @@ internal fun LazyListScope.batchesSection(
 private fun staffAvatar(s: SearchResult.StaffResult) {
     ProfileImage(
         modifier = Modifier.size(44.dp).clip(CircleShape),
-        img = s.pic,
+        url = s.pic,
         gender = s.gender,
     )
 }
@@ -98,8 +102,8 @@ internal fun LazyListScope.staffSection(
                 ResultRow(
                     result = s,
                     query = q,
-                    sub = sub,
-                    { staffAvatar(s) },
+                    subtitle = sub,
+                    leading = { staffAvatar(s) },
                     onClick = openStaff,
                 )
             }
@@ -114,7 +118,7 @@ internal fun LazyListScope.jobsSection(
     interActor: SearchInterActor,
 ) {
     item {
-        KitSection(terminology.jobs)
+        KitSection(stringResource(Res.string.search_jobs))
         KitListCard {
             jobs.forEachIndexed { i, j ->
                 if (i > 0) KitRowDivider()

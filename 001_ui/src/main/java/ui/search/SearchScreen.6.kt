@@ -8,7 +8,6 @@ import androidx.compose.runtime.remember
 import data.domain.model.Terminology
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
-import lorriza.composeapp.generated.resources.search_go_to
 import lorriza.composeapp.generated.resources.search_money
 import ui.kit.KitIconSquare
 import ui.kit.KitListCard
