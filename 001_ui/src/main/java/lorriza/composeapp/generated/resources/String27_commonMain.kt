@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-593687091)
+internal val Res.string.kiosk_step1: StringResource by lazy {
+      StringResource("string:kiosk_step1", "kiosk_step1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85516, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1732753372)
+internal val Res.string.kiosk_step1_hint: StringResource by lazy {
+      StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85552, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1092411449)
+internal val Res.string.kiosk_step2: StringResource by lazy {
+      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85601, 35),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85535, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85637, 48),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85584, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85686, 35),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.kiosk_step3: StringResource by lazy {
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85620, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85722, 48),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85669, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85771, 41),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.kiosk_steps_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85711, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85813, 48),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85760, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85862, 43),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.kiosk_this_week: StringResource by lazy {
 @delegate:ResourceContentHash(385501894)
 internal val Res.string.kiosk_title: StringResource by lazy {
       StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85804, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85906, 27),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.kiosk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2070018233)
 internal val Res.string.kiosk_today: StringResource by lazy {
       StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85832, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85934, 35),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.kiosk_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1168320209)
 internal val Res.string.kiosk_today_title: StringResource by lazy {
       StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85868, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85970, 41),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.kiosk_today_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85910, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86012, 55),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85966, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86068, 56),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1044478061)
 internal val Res.string.kit_fields_to_fix: StringResource by lazy {
       StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86023, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86125, 53),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.kit_fields_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86077, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86179, 74),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86152, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86254, 45),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.kit_file_tap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1706667811)
 internal val Res.string.language: StringResource by lazy {
       StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86198, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86300, 28),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.language: StringResource by lazy {
 @delegate:ResourceContentHash(-1187154948)
 internal val Res.string.late_fee: StringResource by lazy {
       StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86227, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86329, 28),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-557737370)
 internal val Res.string.late_fee_max_cap: StringResource by lazy {
       StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86256, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86358, 48),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.late_fee_max_cap: StringResource by lazy {
 @delegate:ResourceContentHash(-1721855950)
 internal val Res.string.late_fee_mode: StringResource by lazy {
       StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86305, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86407, 41),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.late_fee_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1811750875)
 internal val Res.string.late_fee_mode_flat: StringResource by lazy {
       StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86347, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86449, 50),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.late_fee_mode_flat: StringResource by lazy {
 @delegate:ResourceContentHash(593861303)
 internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
       StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86398, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86500, 57),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1549763598)
 internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
       StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86456, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86558, 64),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86521, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86623, 50),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86572, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86674, 48),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86621, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86723, 41),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-2146415233)
 internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
       StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86663, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86765, 64),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86728, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86830, 21),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86750, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86852, 42),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86793, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86895, 21),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86815, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86917, 29),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86845, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86947, 41),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86887, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86989, 42),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86930, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87032, 29),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86960, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87062, 36),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86997, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87099, 36),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87034, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87136, 42),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87077, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87179, 65),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87143, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87245, 42),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87186, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87288, 35),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87222, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87324, 42),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87265, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87367, 57),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87323, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87425, 48),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87372, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87474, 48),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87421, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87523, 50),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87472, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87574, 35),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87508, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87610, 34),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87543, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87645, 48),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87592, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87694, 36),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87629, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87731, 36),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87666, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87768, 42),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87709, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87811, 55),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87765, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87867, 50),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87816, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87918, 63),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87880, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87982, 62),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87943, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88045, 57),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88001, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88103, 34),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88036, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88138, 34),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88071, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88173, 35),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88107, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88209, 57),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88165, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88267, 62),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88228, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88330, 56),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88285, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88387, 57),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88343, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(465319096)
-internal val Res.string.leave_status_rejected: StringResource by lazy {
-      StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88400, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1813533746)
-internal val Res.string.leave_status_your_request: StringResource by lazy {
-      StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88458, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(892362241)
-internal val Res.string.leave_talk_none: StringResource by lazy {
-      StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88528, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88445, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
+  map.put("kiosk_step1", Res.string.kiosk_step1)
+  map.put("kiosk_step1_hint", Res.string.kiosk_step1_hint)
+  map.put("kiosk_step2", Res.string.kiosk_step2)
   map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
   map.put("kiosk_step3", Res.string.kiosk_step3)
   map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_status_expired", Res.string.leave_status_expired)
   map.put("leave_status_my_leave", Res.string.leave_status_my_leave)
   map.put("leave_status_pending", Res.string.leave_status_pending)
-  map.put("leave_status_rejected", Res.string.leave_status_rejected)
-  map.put("leave_status_your_request", Res.string.leave_status_your_request)
-  map.put("leave_talk_none", Res.string.leave_talk_none)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(465319096)
+internal val Res.string.leave_status_rejected: StringResource by lazy {
+      StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88502, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1813533746)
+internal val Res.string.leave_status_your_request: StringResource by lazy {
+      StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88560, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(892362241)
+internal val Res.string.leave_talk_none: StringResource by lazy {
+      StringResource("string:leave_talk_none", "leave_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88630, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-938838504)
 internal val Res.string.leave_talk_rule: StringResource by lazy {
       StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88572, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88674, 43),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.leave_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(758897969)
 internal val Res.string.leave_title: StringResource by lazy {
       StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88616, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88718, 27),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-24520599)
 internal val Res.string.leave_type: StringResource by lazy {
       StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88644, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88746, 34),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.leave_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1025332994)
 internal val Res.string.leave_upcoming: StringResource by lazy {
       StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88679, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88781, 42),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.leave_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(583638738)
 internal val Res.string.leave_waiting: StringResource by lazy {
       StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88722, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88824, 41),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.leave_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-387110541)
 internal val Res.string.leave_who: StringResource by lazy {
       StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88764, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88866, 29),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.leave_who: StringResource by lazy {
 @delegate:ResourceContentHash(2141519075)
 internal val Res.string.lec_duration_range: StringResource by lazy {
       StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88794, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88896, 46),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.lec_duration_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1768834866)
 internal val Res.string.lec_no_staff: StringResource by lazy {
       StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88841, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88943, 32),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.lec_no_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-463277405)
 internal val Res.string.lec_pick_batch: StringResource by lazy {
       StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88874, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88976, 38),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.lec_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-670067548)
 internal val Res.string.lec_pick_student: StringResource by lazy {
       StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88913, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89015, 40),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.lec_pick_student: StringResource by lazy {
 @delegate:ResourceContentHash(-210066676)
 internal val Res.string.lec_pick_teacher: StringResource by lazy {
       StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88954, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89056, 40),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.lec_pick_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1671209582)
 internal val Res.string.lecture: StringResource by lazy {
       StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88995, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89097, 27),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.lecture: StringResource by lazy {
 @delegate:ResourceContentHash(841521122)
 internal val Res.string.lecture_details: StringResource by lazy {
       StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89023, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89125, 43),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.lecture_details: StringResource by lazy {
 @delegate:ResourceContentHash(-553251052)
 internal val Res.string.lecture_link: StringResource by lazy {
       StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89067, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89169, 36),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.lecture_link: StringResource by lazy {
 @delegate:ResourceContentHash(1974670869)
 internal val Res.string.lecture_platform: StringResource by lazy {
       StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89104, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89206, 48),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.lecture_platform: StringResource by lazy {
 @delegate:ResourceContentHash(-824664033)
 internal val Res.string.lecture_type: StringResource by lazy {
       StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89153, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89255, 36),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.lecture_type: StringResource by lazy {
 @delegate:ResourceContentHash(400771540)
 internal val Res.string.legal_business_name: StringResource by lazy {
       StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89190, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89292, 55),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.legal_business_name: StringResource by lazy {
 @delegate:ResourceContentHash(1536489352)
 internal val Res.string.lessons_add_title: StringResource by lazy {
       StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89246, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89348, 41),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.lessons_add_title: StringResource by lazy {
 @delegate:ResourceContentHash(581826042)
 internal val Res.string.lf_hint_flat: StringResource by lazy {
       StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89288, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89390, 32),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.lf_hint_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-1662698069)
 internal val Res.string.lf_hint_per_day: StringResource by lazy {
       StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89321, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89423, 39),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.lf_hint_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1261719836)
 internal val Res.string.lf_hint_percent: StringResource by lazy {
       StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89361, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89463, 39),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.lf_hint_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1621797613)
 internal val Res.string.lf_hint_slab: StringResource by lazy {
       StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89401, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89503, 32),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.lf_hint_slab: StringResource by lazy {
 @delegate:ResourceContentHash(-1187798133)
 internal val Res.string.lf_keep: StringResource by lazy {
       StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89434, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89536, 23),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.lf_keep: StringResource by lazy {
 @delegate:ResourceContentHash(-442567342)
 internal val Res.string.lf_kept: StringResource by lazy {
       StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89458, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89560, 23),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.lf_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1988295025)
 internal val Res.string.lf_none: StringResource by lazy {
       StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89482, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89584, 23),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.lf_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1395168952)
 internal val Res.string.lf_review: StringResource by lazy {
       StringResource("string:lf_review", "lf_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89506, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89608, 25),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.lf_review: StringResource by lazy {
 @delegate:ResourceContentHash(-357905520)
 internal val Res.string.lf_running_after_leaving: StringResource by lazy {
       StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89532, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89634, 68),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.lf_running_after_leaving: StringResource by lazy {
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89601, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89703, 31),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89633, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89735, 46),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.lf_stop_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89680, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89782, 46),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89727, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89829, 27),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89755, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89857, 43),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89799, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89901, 36),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89836, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89938, 58),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89895, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89997, 27),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89923, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90025, 56),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89980, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90082, 21),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90002, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90104, 35),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90038, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90140, 42),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90081, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90183, 43),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90125, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90227, 36),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90162, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90264, 36),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90199, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90301, 27),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90227, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90329, 38),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90266, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90368, 32),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90299, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90401, 24),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90324, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90426, 56),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90381, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90483, 42),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90424, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90526, 20),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90445, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90547, 71),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90517, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90619, 50),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90568, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90670, 35),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90604, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90706, 27),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90632, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90734, 48),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90681, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90783, 28),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90710, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90812, 43),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90754, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90856, 61),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90816, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90918, 61),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90878, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90980, 60),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90939, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91041, 46),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90986, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91088, 46),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91033, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-347695395)
-internal val Res.string.misc_amount_per_day: StringResource by lazy {
-      StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91080, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1986003158)
-internal val Res.string.misc_attendance_messages: StringResource by lazy {
-      StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91136, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-998444652)
-internal val Res.string.misc_batch_icon: StringResource by lazy {
-      StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91197, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91135, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
+  map.put("leave_status_rejected", Res.string.leave_status_rejected)
+  map.put("leave_status_your_request", Res.string.leave_status_your_request)
+  map.put("leave_talk_none", Res.string.leave_talk_none)
   map.put("leave_talk_rule", Res.string.leave_talk_rule)
   map.put("leave_title", Res.string.leave_title)
   map.put("leave_type", Res.string.leave_type)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_album_created", Res.string.misc_album_created)
   map.put("misc_album_deleted", Res.string.misc_album_deleted)
   map.put("misc_album_updated", Res.string.misc_album_updated)
-  map.put("misc_amount_per_day", Res.string.misc_amount_per_day)
-  map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
-  map.put("misc_batch_icon", Res.string.misc_batch_icon)
 }

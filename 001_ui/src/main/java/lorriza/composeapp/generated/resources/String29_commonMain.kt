@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-347695395)
+internal val Res.string.misc_amount_per_day: StringResource by lazy {
+      StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91182, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1986003158)
+internal val Res.string.misc_attendance_messages: StringResource by lazy {
+      StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91238, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-998444652)
+internal val Res.string.misc_batch_icon: StringResource by lazy {
+      StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91299, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91237, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91339, 67),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91305, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91407, 82),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91388, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91490, 46),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91435, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91537, 34),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91470, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91572, 48),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91519, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91621, 46),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91566, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91668, 33),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91600, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91702, 46),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91647, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91749, 27),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91675, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91777, 33),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91709, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91811, 33),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91743, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91845, 54),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91798, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91900, 33),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91832, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91934, 54),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91887, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91989, 47),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91935, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92037, 26),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91962, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92064, 60),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92023, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92125, 60),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92084, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92186, 46),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92131, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92233, 55),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92187, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92289, 55),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92243, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92345, 32),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92276, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92378, 62),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92339, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92441, 53),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92393, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92495, 55),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92449, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92551, 60),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92510, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92612, 60),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92571, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92673, 60),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92632, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92734, 53),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92686, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92788, 61),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92748, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92850, 61),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92810, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92912, 53),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92864, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92966, 53),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92918, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93020, 47),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92966, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93068, 67),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93034, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93136, 53),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93088, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93190, 61),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93150, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93252, 68),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93219, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93321, 60),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93280, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93382, 60),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93341, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93443, 88),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93430, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93532, 61),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93492, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93594, 62),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93555, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93657, 54),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93610, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93712, 55),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93666, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93768, 61),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93728, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93830, 41),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93770, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93872, 33),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93804, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93906, 34),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93839, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93941, 48),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93888, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93990, 40),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93929, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94031, 39),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93969, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94071, 32),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94002, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94104, 46),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94049, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94151, 46),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94096, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94198, 46),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94143, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94245, 39),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94183, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94285, 54),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94238, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94340, 39),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94278, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94380, 40),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94319, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94421, 48),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94368, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-870232251)
-internal val Res.string.misc_institute_name_required: StringResource by lazy {
-      StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94437, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(981849522)
-internal val Res.string.misc_invalid_date_time: StringResource by lazy {
-      StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94506, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1296786343)
-internal val Res.string.misc_join_as_guest: StringResource by lazy {
-      StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94561, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94470, 68),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_amount_per_day", Res.string.misc_amount_per_day)
+  map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
+  map.put("misc_batch_icon", Res.string.misc_batch_icon)
   map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
   map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
   map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_inst_sports", Res.string.misc_inst_sports)
   map.put("misc_inst_study_hall", Res.string.misc_inst_study_hall)
   map.put("misc_institute_code_required", Res.string.misc_institute_code_required)
-  map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
-  map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
-  map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(455967780)
+internal val Res.string.notices_question_required: StringResource by lazy {
+      StringResource("string:notices_question_required", "notices_question_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108191, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1260224826)
+internal val Res.string.notices_read: StringResource by lazy {
+      StringResource("string:notices_read", "notices_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108261, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119510210)
+internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
+      StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108298, 78),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108275, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108377, 65),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108341, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108443, 42),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108384, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108486, 57),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108442, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108544, 56),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108499, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108601, 50),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108550, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108652, 55),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108606, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108708, 49),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108656, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108758, 43),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108700, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108802, 43),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108744, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108846, 48),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108793, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108895, 48),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108842, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108944, 69),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108912, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109014, 36),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108949, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109051, 62),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109012, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109114, 36),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109049, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109151, 43),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109093, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109195, 86),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109180, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109282, 56),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109237, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109339, 43),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109281, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109383, 62),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109344, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109446, 36),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109381, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109483, 33),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109415, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109517, 77),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109493, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109595, 70),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109564, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109666, 55),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109620, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109722, 50),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109671, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109773, 72),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109744, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109846, 49),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109794, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109896, 57),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109852, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109954, 62),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109915, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110017, 79),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109995, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110097, 56),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110052, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110154, 48),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1971622079)
 internal val Res.string.notices_topper_name: StringResource by lazy {
       StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110101, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110203, 55),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.notices_topper_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1509781105)
 internal val Res.string.notices_topper_score: StringResource by lazy {
       StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110157, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110259, 56),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.notices_topper_score: StringResource by lazy {
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110214, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110316, 43),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110258, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110360, 71),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110330, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110432, 63),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110394, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110496, 62),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110457, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110559, 62),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110520, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110622, 64),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110585, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110687, 69),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110655, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110757, 55),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110711, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110813, 49),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110761, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110863, 50),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110812, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110914, 56),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110869, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110971, 71),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110941, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111043, 41),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110983, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111085, 62),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111046, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111148, 49),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111096, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111198, 57),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111154, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111256, 55),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111210, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111312, 49),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111260, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111362, 56),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111317, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111419, 42),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111360, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111462, 57),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111418, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111520, 48),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111467, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111569, 14),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111482, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111584, 45),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111528, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111630, 31),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111560, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111662, 25),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111586, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1439033541)
-internal val Res.string.onb_att_body: StringResource by lazy {
-      StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111625, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1475536370)
-internal val Res.string.onb_att_c1: StringResource by lazy {
-      StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111666, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1036056642)
-internal val Res.string.onb_att_c2: StringResource by lazy {
-      StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111705, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111688, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_question_required", Res.string.notices_question_required)
+  map.put("notices_read", Res.string.notices_read)
+  map.put("notices_remind_unconfirmed", Res.string.notices_remind_unconfirmed)
   map.put("notices_remind_unseen", Res.string.notices_remind_unseen)
   map.put("notices_remove", Res.string.notices_remove)
   map.put("notices_remove_option", Res.string.notices_remove_option)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("ol_schedule", Res.string.ol_schedule)
   map.put("onb_admin", Res.string.onb_admin)
   map.put("onb_admin_hint", Res.string.onb_admin_hint)
-  map.put("onb_att_body", Res.string.onb_att_body)
-  map.put("onb_att_c1", Res.string.onb_att_c1)
-  map.put("onb_att_c2", Res.string.onb_att_c2)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1410984115)
+internal val Res.string.prof_leave_go: StringResource by lazy {
+      StringResource("string:prof_leave_go", "prof_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125791, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-934440818)
+internal val Res.string.prof_leave_title: StringResource by lazy {
+      StringResource("string:prof_leave_title", "prof_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125825, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1496072613)
+internal val Res.string.prof_logo: StringResource by lazy {
+      StringResource("string:prof_logo", "prof_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125858, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125782, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125884, 34),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125817, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125919, 44),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125862, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125964, 46),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125909, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126011, 33),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125943, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126045, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125990, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126092, 27),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126018, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126120, 40),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126059, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126161, 41),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126101, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126203, 39),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126141, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126243, 34),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126176, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126278, 20),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126197, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126299, 26),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126224, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126326, 34),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126259, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126361, 25),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126285, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126387, 26),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126312, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126414, 27),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126340, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126442, 33),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126374, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126476, 40),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126415, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126517, 34),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126450, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126552, 34),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126485, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126587, 25),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126511, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126613, 26),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126538, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126640, 34),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126573, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126675, 46),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126620, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126722, 34),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126655, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126757, 40),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126696, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126798, 33),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126730, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126832, 28),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126759, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126861, 24),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126784, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126886, 23),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126808, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126910, 30),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126839, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126941, 31),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126871, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126973, 25),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126897, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126999, 24),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126922, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127024, 54),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126977, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127079, 41),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127019, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127121, 28),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127048, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127150, 41),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127090, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127192, 43),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127134, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127236, 70),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127205, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127307, 56),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127262, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127364, 65),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127328, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127430, 71),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-158020746)
 internal val Res.string.quiz_add_pasted: StringResource by lazy {
       StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127400, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127502, 43),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.quiz_add_pasted: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127444, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127546, 49),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127494, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127596, 36),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127531, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127633, 48),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127580, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127682, 58),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127639, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127741, 57),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127697, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127799, 50),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127748, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127850, 49),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127798, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127900, 40),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127839, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127941, 42),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(1272993944)
 internal val Res.string.quiz_check: StringResource by lazy {
       StringResource("string:quiz_check", "quiz_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127882, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127984, 34),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.quiz_check: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127917, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128019, 34),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127952, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128054, 50),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128003, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128105, 41),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128045, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128147, 35),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128081, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128183, 36),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128118, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128220, 64),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128183, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128285, 42),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128226, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135027746)
-internal val Res.string.quiz_empty_closed: StringResource by lazy {
-      StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128256, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1902710811)
-internal val Res.string.quiz_empty_drafts: StringResource by lazy {
-      StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128306, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1181771668)
-internal val Res.string.quiz_empty_live: StringResource by lazy {
-      StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128356, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128328, 29),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("prof_leave_go", Res.string.prof_leave_go)
+  map.put("prof_leave_title", Res.string.prof_leave_title)
+  map.put("prof_logo", Res.string.prof_logo)
   map.put("prof_logo_hint", Res.string.prof_logo_hint)
   map.put("prof_m_add_batch", Res.string.prof_m_add_batch)
   map.put("prof_m_fee_summary", Res.string.prof_m_fee_summary)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_draft_questions", Res.string.quiz_draft_questions)
   map.put("quiz_duplicate", Res.string.quiz_duplicate)
   map.put("quiz_edit", Res.string.quiz_edit)
-  map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
-  map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
-  map.put("quiz_empty_live", Res.string.quiz_empty_live)
 }

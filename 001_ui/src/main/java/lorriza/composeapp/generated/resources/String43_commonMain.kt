@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1619025487)
+internal val Res.string.ref_rule_cap: StringResource by lazy {
+      StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134590, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1810912556)
+internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
+      StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134635, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1483052722)
+internal val Res.string.ref_rule_friend: StringResource by lazy {
+      StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134685, 51),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134635, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134737, 56),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134692, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134794, 44),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134737, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134839, 57),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134795, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134897, 57),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134853, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134955, 43),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134897, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134999, 58),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134956, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135058, 50),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135007, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135109, 28),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135036, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135138, 41),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135078, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135180, 43),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135122, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135224, 42),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135165, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135267, 41),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135207, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135309, 48),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135256, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135358, 42),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135299, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135401, 63),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135363, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135465, 50),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135414, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135516, 35),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135450, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135552, 21),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135472, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135574, 36),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135509, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135611, 36),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135546, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135648, 76),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135623, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135725, 42),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135666, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135768, 56),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135723, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135825, 34),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135758, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135860, 49),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135808, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135910, 56),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135865, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135967, 69),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135935, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136037, 28),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135964, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136066, 27),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135992, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136094, 22),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136015, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136117, 36),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136052, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136154, 56),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136109, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136211, 85),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136195, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136297, 35),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136231, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136333, 50),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136282, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136384, 36),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136319, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136421, 49),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136369, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136471, 49),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136419, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136521, 34),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136454, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136556, 50),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136505, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136607, 50),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136556, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136658, 35),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136592, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136694, 38),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136631, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136733, 38),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136670, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136772, 46),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136717, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136819, 63),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136781, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136883, 57),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136839, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136941, 40),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136880, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136982, 39),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136920, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137022, 31),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136952, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137054, 24),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136977, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137079, 41),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137019, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137121, 24),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137044, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137146, 39),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137084, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137186, 52),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137137, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137239, 45),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137183, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137285, 54),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137238, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137340, 25),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137264, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137366, 38),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137303, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137405, 26),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137330, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137432, 39),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137370, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-938921606)
-internal val Res.string.rev_exp_total: StringResource by lazy {
-      StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137403, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(704854819)
-internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
-      StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137437, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1562251419)
-internal val Res.string.rev_expense_edit: StringResource by lazy {
-      StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137505, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137472, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("ref_rule_cap", Res.string.ref_rule_cap)
+  map.put("ref_rule_cap_hint", Res.string.ref_rule_cap_hint)
+  map.put("ref_rule_friend", Res.string.ref_rule_friend)
   map.put("ref_rule_friend_hint", Res.string.ref_rule_friend_hint)
   map.put("ref_rule_you", Res.string.ref_rule_you)
   map.put("ref_rule_you_hint", Res.string.ref_rule_you_hint)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_delete", Res.string.rev_delete)
   map.put("rev_entries", Res.string.rev_entries)
   map.put("rev_exp_note", Res.string.rev_exp_note)
-  map.put("rev_exp_total", Res.string.rev_exp_total)
-  map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
-  map.put("rev_expense_edit", Res.string.rev_expense_edit)
 }

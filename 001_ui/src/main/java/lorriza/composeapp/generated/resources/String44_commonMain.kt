@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-938921606)
+internal val Res.string.rev_exp_total: StringResource by lazy {
+      StringResource("string:rev_exp_total", "rev_exp_total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137505, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(704854819)
+internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
+      StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137539, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1562251419)
+internal val Res.string.rev_expense_edit: StringResource by lazy {
+      StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137607, 40),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137546, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137648, 46),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137593, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137695, 52),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137646, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137748, 60),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137707, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137809, 34),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137742, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137844, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137789, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137891, 59),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137849, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137951, 33),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137883, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137985, 24),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137908, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138010, 39),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137948, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138050, 62),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138011, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138113, 24),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138036, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138138, 32),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138069, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138171, 40),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138110, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138212, 26),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138137, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138239, 48),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138186, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138288, 39),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138226, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138328, 24),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138251, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138353, 33),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138285, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138387, 26),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138312, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138414, 38),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138351, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138453, 47),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138399, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138501, 32),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138432, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138534, 53),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138486, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138588, 31),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138518, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138620, 55),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138574, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138676, 39),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138614, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138716, 18),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138633, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138735, 26),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138660, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138762, 39),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138700, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138802, 40),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138741, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138843, 38),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138780, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138882, 38),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138819, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138921, 40),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138860, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138962, 40),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138901, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139003, 24),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138926, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139028, 46),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138973, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139075, 32),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139006, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139108, 39),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139046, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139148, 26),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139073, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139175, 46),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139120, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139222, 47),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139168, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139270, 52),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139221, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139323, 38),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139260, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139362, 47),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139308, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139410, 48),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139357, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139459, 38),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139396, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139498, 47),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139444, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139546, 41),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139486, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139588, 54),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139541, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139643, 46),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139588, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139690, 45),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139634, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139736, 32),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139667, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139769, 40),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139708, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139810, 40),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139749, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139851, 53),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139803, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139905, 46),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139850, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139952, 45),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139896, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139998, 39),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139936, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140038, 45),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139982, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140084, 31),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140014, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140116, 33),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140048, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-110737970)
-internal val Res.string.rev_studying: StringResource by lazy {
-      StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140088, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(159067766)
-internal val Res.string.rev_sug_electricity: StringResource by lazy {
-      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140121, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-254368643)
-internal val Res.string.rev_sug_internet: StringResource by lazy {
-      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140169, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140150, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_exp_total", Res.string.rev_exp_total)
+  map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
+  map.put("rev_expense_edit", Res.string.rev_expense_edit)
   map.put("rev_expense_search", Res.string.rev_expense_search)
   map.put("rev_export_dues_hint", Res.string.rev_export_dues_hint)
   map.put("rev_export_expenses_hint", Res.string.rev_export_expenses_hint)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rev_sort_az", Res.string.rev_sort_az)
   map.put("rev_sort_most", Res.string.rev_sort_most)
   map.put("rev_sort_oldest", Res.string.rev_sort_oldest)
-  map.put("rev_studying", Res.string.rev_studying)
-  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
-  map.put("rev_sug_internet", Res.string.rev_sug_internet)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-110737970)
+internal val Res.string.rev_studying: StringResource by lazy {
+      StringResource("string:rev_studying", "rev_studying", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140190, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(159067766)
+internal val Res.string.rev_sug_electricity: StringResource by lazy {
+      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140223, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-254368643)
+internal val Res.string.rev_sug_internet: StringResource by lazy {
+      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140271, 40),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140210, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140312, 47),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140258, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140360, 32),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140291, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140393, 40),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140332, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140434, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140379, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140481, 19),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140399, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140501, 41),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140441, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140543, 33),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140475, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140577, 18),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140494, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140596, 38),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140533, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140635, 19),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140553, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140655, 27),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140581, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140683, 35),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140617, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140719, 58),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140676, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140778, 38),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140715, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140817, 37),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140753, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140855, 33),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140787, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140889, 38),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140826, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140928, 25),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140852, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140954, 25),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140878, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140980, 25),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140904, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141006, 25),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140930, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141032, 32),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140963, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141065, 46),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(873476553)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141010, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141112, 39),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141050, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141152, 53),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141104, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141206, 39),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141144, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141246, 47),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141192, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141294, 45),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141238, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141340, 24),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141263, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141365, 37),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141301, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141403, 23),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141325, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141427, 39),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141365, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141467, 45),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141411, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141513, 23),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141435, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141537, 38),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141474, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141576, 46),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141521, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141623, 32),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141554, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141656, 37),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141592, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141694, 44),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141637, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141739, 44),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141682, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141784, 46),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141729, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141831, 23),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141753, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141855, 40),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141794, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141896, 46),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141841, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141943, 22),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141864, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141966, 35),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141900, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142002, 20),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141921, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142023, 43),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141965, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142067, 22),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141988, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142090, 28),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142017, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142119, 41),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142059, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142161, 47),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142107, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142209, 26),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142134, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142236, 32),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142167, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142269, 26),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142194, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142296, 27),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142222, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142324, 25),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142248, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142350, 26),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142275, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142377, 40),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142316, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142418, 35),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142352, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142454, 24),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142377, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1405207030)
-internal val Res.string.sch_pill_now: StringResource by lazy {
-      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142411, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(542157441)
-internal val Res.string.sch_talk_day: StringResource by lazy {
-      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142444, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(497825499)
-internal val Res.string.sch_talk_none: StringResource by lazy {
-      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142509, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142479, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_studying", Res.string.rev_studying)
+  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
+  map.put("rev_sug_internet", Res.string.rev_sug_internet)
   map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
   map.put("rev_sug_rent", Res.string.rev_sug_rent)
   map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("sch_now", Res.string.sch_now)
   map.put("sch_over", Res.string.sch_over)
   map.put("sch_pill_next", Res.string.sch_pill_next)
-  map.put("sch_pill_now", Res.string.sch_pill_now)
-  map.put("sch_talk_day", Res.string.sch_talk_day)
-  map.put("sch_talk_none", Res.string.sch_talk_none)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1405207030)
+internal val Res.string.sch_pill_now: StringResource by lazy {
+      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142513, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(542157441)
+internal val Res.string.sch_talk_day: StringResource by lazy {
+      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142546, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(497825499)
+internal val Res.string.sch_talk_none: StringResource by lazy {
+      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142611, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142551, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142653, 47),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142599, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142701, 33),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142633, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142735, 48),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142682, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142784, 44),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142727, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142829, 51),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142779, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142881, 36),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142816, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142918, 55),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142872, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142974, 48),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142921, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143023, 49),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142971, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143073, 29),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143001, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143103, 43),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143045, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143147, 29),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143075, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143177, 42),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143118, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143220, 41),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143160, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143262, 50),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143211, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143313, 22),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143234, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143336, 35),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143270, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143372, 42),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143313, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143415, 42),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143356, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143458, 35),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143392, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143494, 70),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143463, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143565, 36),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143500, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143602, 50),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143551, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143653, 52),
         )
       )
     }
@@ -207,7 +231,15 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143604, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143706, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944098998)
+internal val Res.string.search_jobs: StringResource by lazy {
+      StringResource("string:search_jobs", "search_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143742, 35),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143640, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143778, 36),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143677, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143815, 43),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143721, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143859, 41),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143763, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143901, 47),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143811, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143949, 49),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143861, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143999, 62),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143924, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144062, 79),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144004, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144142, 65),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144070, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144208, 56),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144127, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144265, 49),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144177, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144315, 64),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144242, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144380, 49),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144292, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144430, 28),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144321, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144459, 27),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144349, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144487, 48),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144398, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144536, 41),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144440, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144578, 49),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144490, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144628, 55),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144546, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144684, 70),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144617, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144755, 41),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144659, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144797, 36),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144696, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144834, 35),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144732, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144870, 20),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144753, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144891, 35),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144789, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144927, 34),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144824, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144962, 43),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144868, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145006, 35),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144904, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145042, 49),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144954, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145092, 39),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144994, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145132, 60),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145055, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145193, 31),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145087, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145225, 31),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145119, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145257, 47),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145167, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145305, 24),
         )
       )
     }
@@ -487,7 +519,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145192, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145330, 39),
         )
       )
     }
@@ -495,45 +527,16 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145232, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1476292402)
-internal val Res.string.set_currency: StringResource by lazy {
-      StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145266, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(410919938)
-internal val Res.string.set_custom_fields: StringResource by lazy {
-      StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145299, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958896238)
-internal val Res.string.set_days_present: StringResource by lazy {
-      StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145345, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1556239633)
-internal val Res.string.set_delete_account: StringResource by lazy {
-      StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145394, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145370, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("sch_pill_now", Res.string.sch_pill_now)
+  map.put("sch_talk_day", Res.string.sch_talk_day)
+  map.put("sch_talk_none", Res.string.sch_talk_none)
   map.put("sch_title_other", Res.string.sch_title_other)
   map.put("sch_title_own", Res.string.sch_title_own)
   map.put("schedule_lecture", Res.string.schedule_lecture)
@@ -559,6 +562,7 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("search_collect", Res.string.search_collect)
   map.put("search_count", Res.string.search_count)
   map.put("search_hint", Res.string.search_hint)
+  map.put("search_jobs", Res.string.search_jobs)
   map.put("search_money", Res.string.search_money)
   map.put("search_products", Res.string.search_products)
   map.put("search_recent", Res.string.search_recent)
@@ -595,8 +599,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_code", Res.string.set_code)
   map.put("set_code_copied", Res.string.set_code_copied)
   map.put("set_code_hint", Res.string.set_code_hint)
-  map.put("set_currency", Res.string.set_currency)
-  map.put("set_custom_fields", Res.string.set_custom_fields)
-  map.put("set_days_present", Res.string.set_days_present)
-  map.put("set_delete_account", Res.string.set_delete_account)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1540195694)
+internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
+      StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148512, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186908942)
+internal val Res.string.settings_form_link_registration: StringResource by lazy {
+      StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148590, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-673797912)
+internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
+      StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148674, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1911366846)
+internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
+      StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148767, 115),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148745, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148883, 61),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148807, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148945, 70),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148878, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149016, 91),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148970, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149108, 71),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149042, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149180, 77),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149120, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149258, 71),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149192, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149330, 92),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149285, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149423, 69),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149355, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149493, 78),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149434, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149572, 90),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149525, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149663, 50),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149576, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149714, 71),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149648, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149786, 62),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149711, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149849, 83),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149795, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149933, 70),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149866, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150004, 76),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149943, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150081, 76),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150020, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150158, 77),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150098, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150236, 70),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150169, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150307, 92),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150262, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150400, 85),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150348, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150486, 77),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150426, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150564, 70),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150497, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150635, 91),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150589, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150727, 77),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150667, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150805, 91),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150759, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150897, 78),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150838, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150976, 70),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150909, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151047, 84),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150994, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151132, 70),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151065, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151203, 56),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151122, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151260, 64),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151187, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151325, 90),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151278, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151416, 92),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151371, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151509, 78),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151450, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151588, 69),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151520, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151658, 70),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151591, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151729, 56),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151648, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151786, 76),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151725, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151863, 70),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151796, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151934, 69),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151866, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152004, 70),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151937, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152075, 76),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152014, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152152, 78),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152093, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152231, 83),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152177, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152315, 69),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152247, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152385, 42),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152290, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152428, 55),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152346, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152484, 56),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152403, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152541, 57),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152461, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152599, 63),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152525, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152663, 57),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152583, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152721, 69),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152653, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152791, 49),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152703, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152841, 48),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152752, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152890, 43),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152796, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152934, 69),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152866, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153004, 98),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152965, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153103, 71),
         )
       )
     }
@@ -487,7 +519,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153037, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153175, 70),
         )
       )
     }
@@ -495,45 +527,17 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153108, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(564567172)
-internal val Res.string.sf_hints_title: StringResource by lazy {
-      StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153154, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1516992899)
-internal val Res.string.sh_cel_badge_body: StringResource by lazy {
-      StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153185, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1152070062)
-internal val Res.string.sh_cel_badge_title: StringResource by lazy {
-      StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153247, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2043142795)
-internal val Res.string.sh_cel_classes_body: StringResource by lazy {
-      StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153286, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153246, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_form_link_admin_hint", Res.string.settings_form_link_admin_hint)
+  map.put("settings_form_link_registration", Res.string.settings_form_link_registration)
+  map.put("settings_form_link_registration_hint", Res.string.settings_form_link_registration_hint)
+  map.put("settings_form_link_registration_message", Res.string.settings_form_link_registration_message)
   map.put("settings_form_links_title", Res.string.settings_form_links_title)
   map.put("settings_fs_att_remark", Res.string.settings_fs_att_remark)
   map.put("settings_fs_att_remark_desc", Res.string.settings_fs_att_remark_desc)
@@ -595,8 +599,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("settings_whats_new_desc", Res.string.settings_whats_new_desc)
   map.put("settings_whatsapp_desc", Res.string.settings_whatsapp_desc)
   map.put("sf_hints_desc", Res.string.sf_hints_desc)
-  map.put("sf_hints_title", Res.string.sf_hints_title)
-  map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
-  map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
-  map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(564567172)
+internal val Res.string.sf_hints_title: StringResource by lazy {
+      StringResource("string:sf_hints_title", "sf_hints_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153292, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1516992899)
+internal val Res.string.sh_cel_badge_body: StringResource by lazy {
+      StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153323, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1152070062)
+internal val Res.string.sh_cel_badge_title: StringResource by lazy {
+      StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153385, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2043142795)
+internal val Res.string.sh_cel_classes_body: StringResource by lazy {
+      StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153424, 59),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153346, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153484, 52),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153399, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153537, 51),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153451, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153589, 69),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153521, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153659, 51),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153573, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153711, 31),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153605, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153743, 67),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153673, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153811, 44),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153718, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153856, 30),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153749, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153887, 46),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153796, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153934, 51),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153848, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153986, 59),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153908, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154046, 23),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153932, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154070, 39),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153972, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154110, 38),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154011, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154149, 55),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154067, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154205, 46),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154114, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154252, 43),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154158, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154296, 45),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154204, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154342, 38),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154243, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154381, 53),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154297, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154435, 51),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154349, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154487, 51),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154401, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154539, 38),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154440, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154578, 47),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154488, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154626, 55),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154544, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154682, 52),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154597, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154735, 54),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154652, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154790, 61),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154714, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154852, 39),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154754, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154892, 51),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154806, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154944, 37),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154844, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154982, 45),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154890, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155028, 44),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154935, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155073, 53),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154989, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155127, 24),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155014, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155152, 54),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155069, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155207, 46),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155116, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155254, 46),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155163, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155301, 38),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155202, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155340, 39),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155242, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155380, 25),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155268, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155406, 39),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155308, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155446, 44),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155353, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155491, 38),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155392, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155530, 44),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155437, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155575, 45),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155483, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155621, 53),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155537, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155675, 44),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155582, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155720, 66),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155649, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155787, 53),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155703, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155841, 62),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155766, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155904, 52),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155819, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155957, 32),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155852, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155990, 34),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155887, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156025, 43),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155931, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156069, 34),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155966, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156104, 29),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155996, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156134, 33),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156030, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156168, 49),
         )
       )
     }
@@ -487,7 +519,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156080, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156218, 69),
         )
       )
     }
@@ -495,45 +527,17 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156150, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-46947860)
-internal val Res.string.signup_admin_type_sub: StringResource by lazy {
-      StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156228, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2076786771)
-internal val Res.string.signup_name: StringResource by lazy {
-      StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156286, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463645137)
-internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
-      StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156322, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1808234798)
-internal val Res.string.skip: StringResource by lazy {
-      StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156400, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156288, 77),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
+  map.put("sf_hints_title", Res.string.sf_hints_title)
+  map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
+  map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
+  map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
   map.put("sh_cel_classes_title", Res.string.sh_cel_classes_title)
   map.put("sh_cel_marks_best_title", Res.string.sh_cel_marks_best_title)
   map.put("sh_cel_marks_body", Res.string.sh_cel_marks_body)
@@ -595,8 +599,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("signup_admin_type", Res.string.signup_admin_type)
   map.put("signup_admin_type_builder", Res.string.signup_admin_type_builder)
   map.put("signup_admin_type_builder_sub", Res.string.signup_admin_type_builder_sub)
-  map.put("signup_admin_type_sub", Res.string.signup_admin_type_sub)
-  map.put("signup_name", Res.string.signup_name)
-  map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
-  map.put("skip", Res.string.skip)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1809959062)
+internal val Res.string.student_app_sunday: StringResource by lazy {
+      StringResource("string:student_app_sunday", "student_app_sunday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173868, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(415779711)
+internal val Res.string.student_app_thursday: StringResource by lazy {
+      StringResource("string:student_app_thursday", "student_app_thursday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173919, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1108318219)
+internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
+      StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173976, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-264646054)
+internal val Res.string.student_app_total_amount: StringResource by lazy {
+      StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174054, 72),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173989, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174127, 113),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174103, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174241, 55),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174159, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174297, 91),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174251, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174389, 63),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174315, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174453, 84),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174400, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174538, 78),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174479, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174617, 63),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174543, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174681, 63),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174607, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174745, 70),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174678, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174816, 57),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174736, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174874, 50),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174787, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174925, 70),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174858, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174996, 42),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174901, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175039, 28),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174930, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175068, 42),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174973, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175111, 50),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175024, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175162, 55),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175080, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175218, 38),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175119, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175257, 36),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175156, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175294, 32),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175189, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175327, 30),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175220, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175358, 38),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175259, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175397, 29),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175289, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175427, 31),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175321, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175459, 53),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175375, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175513, 25),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175401, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175539, 23),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175425, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175563, 25),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175451, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175589, 31),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175483, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175621, 39),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175523, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175661, 37),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175561, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175699, 38),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175600, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175738, 37),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175638, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175776, 44),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175683, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175821, 46),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175730, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175868, 38),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175769, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175907, 46),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175816, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175954, 38),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175855, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175993, 38),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175894, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176032, 38),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175933, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176071, 39),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175973, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176111, 53),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176027, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176165, 31),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176059, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176197, 29),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176089, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176227, 32),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176122, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176260, 45),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176168, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176306, 23),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176192, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176330, 44),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176237, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176375, 31),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176269, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176407, 29),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176299, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176437, 37),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176337, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176475, 40),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176378, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176516, 44),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176423, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176561, 40),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176464, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176602, 44),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176509, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176647, 47),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176557, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176695, 51),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176609, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176747, 45),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176655, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176793, 51),
         )
       )
     }
@@ -487,7 +519,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176707, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176845, 45),
         )
       )
     }
@@ -495,45 +527,17 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176753, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1293328443)
-internal val Res.string.su_month_hint: StringResource by lazy {
-      StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176792, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-864308565)
-internal val Res.string.su_month_joining: StringResource by lazy {
-      StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176830, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(354373223)
-internal val Res.string.su_month_later: StringResource by lazy {
-      StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176875, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286510548)
-internal val Res.string.su_month_title: StringResource by lazy {
-      StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176914, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176891, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("student_app_sunday", Res.string.student_app_sunday)
+  map.put("student_app_thursday", Res.string.student_app_thursday)
+  map.put("student_app_timetable_not_set", Res.string.student_app_timetable_not_set)
+  map.put("student_app_total_amount", Res.string.student_app_total_amount)
   map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
   map.put("student_app_tuesday", Res.string.student_app_tuesday)
   map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
@@ -595,8 +599,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_month_ex_joining", Res.string.su_month_ex_joining)
   map.put("su_month_ex_later", Res.string.su_month_ex_later)
   map.put("su_month_first", Res.string.su_month_first)
-  map.put("su_month_hint", Res.string.su_month_hint)
-  map.put("su_month_joining", Res.string.su_month_joining)
-  map.put("su_month_later", Res.string.su_month_later)
-  map.put("su_month_title", Res.string.su_month_title)
 }
