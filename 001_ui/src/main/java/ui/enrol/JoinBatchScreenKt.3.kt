@@ -39,7 +39,7 @@ internal fun JoinedPageContent(
         // the bar is never left titled with blank text.
         KitTopBar(
             title = s.studentName.ifBlank { j.batchName },
-            onBack = interActor::onTopBarBack,
+            onBack = interActor::backPress,
         )
         // Weight gives this column whatever height the top bar leaves, and scrolling keeps the
         // lower buttons reachable on short screens. The padding comes after verticalScroll, so it
@@ -55,23 +55,23 @@ internal fun JoinedPageContent(
                     stringResource(Res.string.enrol_joined_title, firstName, j.batchName),
                     stringResource(Res.string.enrol_joined_sub),
                 ),
-                tone = KitTints.green,
+                tint = KitTints.green,
             )
             // Collecting the first fee is offered only when the batch has fees,
             // a relation exists and the user may edit fees.
             if (j.hasFees && j.relationId != null && s.canEditFees) {
                 KitPrimaryButton(
                     text = stringResource(Res.string.enrol_collect_first),
-                    onClick = interActor::onCollectFirst,
+                    onClick = interActor::collectFirstFee,
                 )
             }
             KitSecondaryButton(
                 text = stringResource(Res.string.enrol_send_login),
-                onClick = interActor::onSendLogin,
+                onClick = interActor::sendAppLogin,
             )
             KitSecondaryButton(
                 text = stringResource(Res.string.enrol_add_another),
-                onClick = interActor::onAddAnother,
+                onClick = interActor::addAnotherStudent,
             )
             KitTextButton(
                 text = stringResource(Res.string.enrol_done),

@@ -32,14 +32,14 @@ internal fun Dialogs(s: JoinBatchUiState, interActor: JoinBatchInterActor) {
             type = DialogType.Delete,
             title = stringResource(Res.string.cl_change_batch_title),
             message = stringResource(Res.string.cl_change_batch_warning),
-            buttonsData = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     text = stringResource(Res.string.cl_continue_action),
                     onClick = interActor::confirmBatchChange
                 )
             ),
-            onDismissRequest = interActor::dismissWarnings
+            onDismiss = interActor::dismissWarnings
         )
     }
 
@@ -57,7 +57,7 @@ internal fun Dialogs(s: JoinBatchUiState, interActor: JoinBatchInterActor) {
             type = DialogType.Delete,
             title = batchName,
             message = stringResource(Res.string.cs_already_here, s.studentName, batchName),
-            buttonsData = if (existing) listOf(
+            buttons = if (existing) listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Secondary,
                     text = stringResource(Res.string.enrol_add_again),
@@ -75,7 +75,7 @@ internal fun Dialogs(s: JoinBatchUiState, interActor: JoinBatchInterActor) {
                     onClick = interActor::confirmAlreadyHere
                 )
             ),
-            onDismissRequest = interActor::dismissWarnings
+            onDismiss = interActor::dismissWarnings
         )
     }
 
@@ -92,7 +92,7 @@ internal fun Dialogs(s: JoinBatchUiState, interActor: JoinBatchInterActor) {
             type = DialogType.Regular,
             title = stringResource(Res.string.enrol_no_batch_title, first, t.batch.lowercase()),
             message = stringResource(Res.string.enrol_no_batch_body, t.batch.lowercase()),
-            buttonsData = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Secondary,
                     text = stringResource(Res.string.enrol_choose_later),
@@ -104,7 +104,7 @@ internal fun Dialogs(s: JoinBatchUiState, interActor: JoinBatchInterActor) {
                     onClick = interActor::stayOnJoin
                 )
             ),
-            onDismissRequest = interActor::stayOnJoin
+            onDismiss = interActor::stayOnJoin
         )
     }
 }

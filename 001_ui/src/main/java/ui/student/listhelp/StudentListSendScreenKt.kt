@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -78,10 +79,8 @@ fun StudentListSendScreen(uiState: StudentListSendUiState, interActor: StudentLi
     // Local UI state only; it is not part of uiState, so it drives just the camera overlay below.
     var takingPhoto by remember { mutableStateOf(false) }
 
-    ScreenLayout(
-        imePadding = true,
-    ) {
-        Column(modifier = Modifier.fillMaxSize()) {
+    ScreenLayout {
+        Column(modifier = Modifier.fillMaxSize().imePadding()) {
             KitTopBar(
                 title = stringResource(Res.string.slh_send_title),
                 onBack = remember(interActor) { interActor::goBack },

@@ -117,11 +117,7 @@ fun DuplicateSheet(
     // Keyed on interActor, so the sheet gets the same dismiss lambda across recompositions.
     // Closing passes null to openDuplicate.
     val openDuplicate = remember(interActor) { { interActor.openDuplicate(null) } }
-    LorrizaBottomSheetDialog(
-        onDismiss = openDuplicate,
-        isLoading = false,
-        canDismiss = false
-    ) {
+    LorrizaBottomSheetDialog(onDismiss = openDuplicate) {
         DuplicateSheetContent(
             group = group,
             uiState = uiState,
@@ -142,9 +138,9 @@ fun DuplicateSheet(
         ConfirmationDialog(
             type = DialogType.Delete,
             title = stringResource(Res.string.dup_merge_title, removeIdx + 1),
-            subTitle = stringResource(Res.string.dup_merge_body, rupees(gone.paid), keepIdx + 1),
-            drawableRes = Res.drawable.ic_delete,
-            options = listOf(
+            message = stringResource(Res.string.dup_merge_body, rupees(gone.paid), keepIdx + 1),
+            icon = Res.drawable.ic_delete,
+            buttons = listOf(
                 DialogButtonOption(
                     DialogButtonType.Primary,
                     stringResource(Res.string.dup_merge_confirm),
@@ -286,7 +282,6 @@ private fun CopyCard(
             KitPrimaryButton(
                 text = stringResource(Res.string.dup_remove_copy),
                 enabled = !uiState.duplicateBusy,
-                fullWidth = true,
                 onClick = remember(interActor, c) { { interActor.askRemoveCopy(c.relationId) } }
             )
         }

@@ -4,6 +4,7 @@ import data.domain.model.Student
 import data.localDb.enumPackage.Gender
 import data.network.Status
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import org.jetbrains.compose.resources.getString
 import platform.ToastType
 import platform.LorrizaMessage
@@ -38,12 +39,12 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
     // Missing optional fields become empty strings, and an unset gender falls back to Male, so the
     // page always gets non-null values.
     val studentDetails = StudentDetails(
-        photo = student.pic.orEmpty(),
+        profileUrl = student.pic.orEmpty(),
         name = student.name,
-        father = student.father.orEmpty(),
-        roll = student.rollNumber?.toString().orEmpty(),
+        fatherName = student.father.orEmpty(),
+        rollNo = student.rollNumber?.toString().orEmpty(),
         gender = student.gender ?: Gender.Male,
-        mobile = student.mobileT.orEmpty(),
+        phone = student.mobileT.orEmpty(),
         batch = batch?.batchName.orEmpty()
     )
     val title = getString(Res.string.core_attendance_report)
@@ -79,7 +80,7 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
             val document = PdfReader.showDocument(
                 file,
                 docName,
-                interActor.sendToStudent(file, documentState)
+                PdfReader.Send { sendToStudent(documentState, file) }
             )
             // Returns only when the viewer took the PDF; otherwise it falls through to save or
             // send.
@@ -113,3 +114,6 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
     }
 
 }
+
+/** Marks the profile busy while a document is made. */
+private fun StudentProfileViewModel.loading(busy: Boolean) = _uiState.update { it.copy(isLoading = busy) }

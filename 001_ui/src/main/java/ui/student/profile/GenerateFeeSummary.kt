@@ -29,16 +29,16 @@ internal suspend fun StudentProfileViewModel.generateFeeSummary(interActor: Stud
         DocFamilyPages.feeSummary(
             family,
             sharePref.instituteDetails,
-            feeSummary.studentDetails,
-            feeSummary.docDetails,
+            feeSummary.getStudentDetails(),
+            feeSummary.getDocDetails(),
             feeSummary.feeSummaryData(),
         )
     } else {
         HtmlTemplates.page(
             sharePref.instituteDetails,
-            feeSummary.studentDetails,
-            feeSummary.docDetails,
-            feeSummary.feeSummaryStringForDoc
+            feeSummary.getStudentDetails(),
+            feeSummary.getDocDetails(),
+            feeSummary.getFeeSummaryStringForDoc()
         )
     }
     // The collector reads isPNG() again, so both reads must agree.

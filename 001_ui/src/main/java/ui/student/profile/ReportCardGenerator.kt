@@ -33,49 +33,49 @@ suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, end
         // In both branches a batch is listed only if it joined on or after startDate and has no
         // end date or ends after endDate.
         HtmlTemplates.page(
-            instituteDetails = sharePref.instituteDetails,
-            studentDetails = StudentDetails(
-                studentImage = currentState.student?.pic ?: "",
-                studentName = currentState.student?.name ?: "",
-                father = currentState.student?.father ?: "",
+            institute = sharePref.instituteDetails,
+            student = StudentDetails(
+                profileUrl = currentState.student?.pic ?: "",
+                name = currentState.student?.name ?: "",
+                fatherName = currentState.student?.father ?: "",
                 rollNo = currentState.student?.rollNumber?.toString() ?: "",
                 gender = currentState.student?.gender ?: Gender.Male,
-                mobileNo = currentState.student?.mobileT ?: "",
+                phone = currentState.student?.mobileT ?: "",
                 // Batches the student belonged to during the report period
-                class_Batch = currentState.batchList.filter { batch ->
+                batch = currentState.batchList.filter { batch ->
                     !(batch.endDate?.let { it <= endDate } == true || batch.joinDate < startDate)
                 }.joinToString(",") { it.batchName }
             ),
-            docDetails = DocDetails(
+            doc = DocDetails(
                 title = getString(Res.string.student_report),
-                subHeading = getMonthNameOfFee(startDate, endDate),
-                dateOfPrint = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY),
-                false
+                number = getMonthNameOfFee(startDate, endDate),
+                date = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY),
+                isRed = false
             ),
             attendanceAndExamSummary(attendance, exam)
         )
     else DocFamilyPages.reportCard(
-        designFamily = reportFamily,
-        instituteDetails = sharePref.instituteDetails,
-        studentDetails = StudentDetails(
-            studentImage = currentState.student?.pic ?: "",
-            studentName = currentState.student?.name ?: "",
-            father = currentState.student?.father ?: "",
+        family = reportFamily,
+        institute = sharePref.instituteDetails,
+        student = StudentDetails(
+            profileUrl = currentState.student?.pic ?: "",
+            name = currentState.student?.name ?: "",
+            fatherName = currentState.student?.father ?: "",
             rollNo = currentState.student?.rollNumber?.toString() ?: "",
             gender = currentState.student?.gender ?: Gender.Male,
-            mobileNo = currentState.student?.mobileT ?: "",
-            class_Batch = currentState.batchList.filter { batch ->
+            phone = currentState.student?.mobileT ?: "",
+            batch = currentState.batchList.filter { batch ->
                 !(batch.endDate?.let { it <= endDate } == true || batch.joinDate < startDate)
             }.joinToString(",") { it.batchName }
         ),
-        docDetails = DocDetails(
+        doc = DocDetails(
             title = getString(Res.string.student_report),
-            subHeading = getMonthNameOfFee(startDate, endDate),
-            dateOfPrint = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY),
-            false
+            number = getMonthNameOfFee(startDate, endDate),
+            date = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY),
+            isRed = false
         ),
-        attend = attendance,
-        exam = exam
+        attendance = attendance,
+        exams = exam
     )
 
     // The output format follows the saved preference. Both paths feed the same collector.

@@ -73,9 +73,9 @@ object StudentFeeRules {
                         } else 0.0
                         FeeLine(
                             name = f.feeCategoryName, type = f.feeType, amount = f.feeAmount,
-                            dueFeeAmount = f.dueFeeAmount, lateFeeAmount = f.lateFeeAmount,
+                            owed = f.dueFeeAmount, lateFee = f.lateFeeAmount,
                             dueFrom = f.dueFromDate, dueTill = f.dueTillDate, paidTill = pt, aheadAmount = ahead,
-                            paidCount = 0, totalCount = 0,
+                            instalmentsPaid = 0, instalments = 0,
                             state = when { owed -> FeeLineState.Owes; ahead > 0.0 -> FeeLineState.Ahead; else -> FeeLineState.UpToDate },
                         )
                     }
@@ -91,10 +91,10 @@ object StudentFeeRules {
                         FeeLine(
                             name = f.feeCategoryName, type = f.feeType,
                             amount = tot.sumOf { it.installmentAmount }.takeIf { it > 0 } ?: f.feeAmount,
-                            dueFeeAmount = f.dueFeeAmount, lateFeeAmount = f.lateFeeAmount,
+                            owed = f.dueFeeAmount, lateFee = f.lateFeeAmount,
                             dueFrom = f.dueFromDate, dueTill = f.dueTillDate,
                             paidTill = null, aheadAmount = 0.0,
-                            paidCount = paidCount, totalCount = tot.size,
+                            instalmentsPaid = paidCount, instalments = tot.size,
                             // An unpaid first instalment not yet due reads On track, not Owes.
                             state = when { owed -> FeeLineState.Owes; paidCount >= tot.size -> FeeLineState.Paid; else -> FeeLineState.UpToDate },
                         )

@@ -32,10 +32,10 @@ suspend fun StudentProfileViewModel.generateRegistrationForm(interActor: Student
                 batchName = batch.batchName,
                 feeDetails = batch.feeDetails.map { fee ->
                     AssignedFeeDetails(
-                        feeCategory = fee.feeCategoryName,
+                        feeLabel = fee.feeCategoryName,
                         feeType = fee.feeType.name,
                         amount = fee.feeAmount.getCurrencyFormat(),
-                        dueDate = batch.joinDate.getStringFromDate(
+                        startDate = batch.joinDate.getStringFromDate(
                             DateFormat.DD_MMM_YYYY
                         )
                     )
@@ -50,35 +50,32 @@ suspend fun StudentProfileViewModel.generateRegistrationForm(interActor: Student
             // Missing student fields fall back to empty strings and Male. Batch names join without
             // spaces, e.g. "Math,Physics".
             HtmlTemplates.page(
-                instituteD = sharePref.instituteDetails,
-                studentD = StudentDetails(
-                    imgSrc = this.currentState.student?.pic ?: "",
+                institute = sharePref.instituteDetails,
+                student = StudentDetails(
+                    profileUrl = this.currentState.student?.pic ?: "",
                     name = this.currentState.student?.name ?: "",
-                    father = this.currentState.student?.father ?: "",
-                    rollNumber = this.currentState.student?.rollNumber?.toString() ?: "",
+                    fatherName = this.currentState.student?.father ?: "",
+                    rollNo = this.currentState.student?.rollNumber?.toString() ?: "",
                     gender = this.currentState.student?.gender ?: Gender.Male,
-                    mobile = this.currentState.student?.mobileT ?: "",
-                    batchName = this.currentState.batchList.joinToString(
+                    phone = this.currentState.student?.mobileT ?: "",
+                    batch = this.currentState.batchList.joinToString(
                         separator = ","
                     ) { it.batchName }
                 ),
-                docDetails = DocDetails(
+                doc = DocDetails(
                     title = registrationFormTitle,
-                    streamName = "",
-                    docCreateDate = newLocalDate().getStringFromDate(DateFormat.EEEE_DD_MMM_YYYY),
-                    isReportPage = false
+                    date = newLocalDate().getStringFromDate(DateFormat.EEEE_DD_MMM_YYYY),
+                    isRed = false
                 ),
-                dataTable = arrayOf(
-                    studentProfileDetails(this.currentState.student!!),
-                    batchWiseFeeDetails(
-                        regBatches
-                    )
+                studentProfileDetails(this.currentState.student!!),
+                batchWiseFeeDetails(
+                    regBatches
                 )
             )
         else
             DocFamilyPages.registration(
-                regFamily = regFamily,
-                instituteD = sharePref.instituteDetails,
+                family = regFamily,
+                institute = sharePref.instituteDetails,
                 title = registrationFormTitle,
                 date = newLocalDate().getStringFromDate(DateFormat.EEEE_DD_MMM_YYYY),
                 student = this.currentState.student!!,
@@ -88,9 +85,9 @@ suspend fun StudentProfileViewModel.generateRegistrationForm(interActor: Student
     // This must match the isPNG check in RegistrationFormCollector, or PNG bytes would be handled
     // as a PDF.
     val flow = if (sharePref.isPNG)
-        documentRepository.generatePngFile(htmlData = htmlData)
+        documentRepository.generatePngFile(htmlContent = htmlData)
     else
-        documentRepository.generatePdfFile(htmlData = htmlData)
+        documentRepository.generatePdfFile(htmlContent = htmlData)
     // Suspends until the flow completes.
     flow.collect(
         RegistrationFormCollector(this, interActor, registrationFormTitle)

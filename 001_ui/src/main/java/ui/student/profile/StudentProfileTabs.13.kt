@@ -1,21 +1,42 @@
 package ui.student.profile
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.Chat
 import androidx.compose.material.icons.outlined.Call
 import androidx.compose.material.icons.outlined.Sms
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import data.domain.model.Student
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.date_of_birth
+import lorriza.composeapp.generated.resources.father
+import lorriza.composeapp.generated.resources.mobile
+import lorriza.composeapp.generated.resources.mother
+import lorriza.composeapp.generated.resources.prof_address
+import lorriza.composeapp.generated.resources.school
+import lorriza.composeapp.generated.resources.standard
 import lorriza.composeapp.generated.resources.prof_call
 import lorriza.composeapp.generated.resources.prof_whatsapp
 import lorriza.composeapp.generated.resources.sms
+import ui.kit.KitListCard
 import ui.kit.KitTints
+import ui.theme.LorrizaAppTheme
 import ui.kit.KitWideFlow
 
 // Shows nothing until the student has been loaded.
@@ -27,7 +48,7 @@ fun DetailsTab(uiState: StudentProfileUiState, interActor: StudentProfileInterAc
     // The smart-cast student is handed down, so DetailsSection never deals with a missing student.
     KitWideFlow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalSpacing = 0.dp,
+        spacing = 0.dp,
     ) { DetailsSection(s, uiState, interActor) }
 }
 
@@ -55,5 +76,41 @@ internal fun NumberActions(number: String, interActor: StudentProfileInterActor)
             KitTints.green.soft,
             KitTints.green.solid,
         ) { interActor.contactNumber(number, ProfileCallMessage.WhatsApp) }
+    }
+}
+
+// The student's details, one a row, with the call/SMS/WhatsApp buttons beside each phone number.
+@Composable
+private fun DetailsSection(s: Student, uiState: StudentProfileUiState, interActor: StudentProfileInterActor) {
+    KitListCard {
+        val facts = listOfNotNull(
+            stringResource(Res.string.father) to s.father,
+            s.mother?.let { stringResource(Res.string.mother) to it },
+            s.dob?.let { stringResource(Res.string.date_of_birth) to "${dayMonthYear(it)} (${age(it, uiState.today)})" },
+            s.schoolName?.let { stringResource(Res.string.school) to it },
+            s.standard?.let { stringResource(Res.string.standard) to it },
+            s.address?.let { stringResource(Res.string.prof_address) to it },
+        ).filter { it.second.isNotBlank() }
+        // Both numbers get contact buttons; a WhatsApp number equal to the main one shows once.
+        listOf(s.mobileT, s.mobileW).filter { it.isNotBlank() }.distinct().forEachIndexed { i, number ->
+            if (i > 0) Line()
+            Detail(stringResource(Res.string.mobile), number, trailing = { NumberActions(number, interActor) })
+        }
+        facts.forEach { (label, value) ->
+            Line()
+            Detail(label, value)
+        }
+    }
+}
+
+// A small labelled icon button on a tinted square.
+@Composable
+private fun SquareButton(icon: ImageVector, label: String, background: Color, content: Color, onClick: () -> Unit) {
+    Column(
+        Modifier.clip(RoundedCornerShape(10.dp)).background(background).clickable(onClick = onClick).padding(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Icon(icon, contentDescription = label, tint = content)
+        Text(label, color = content, style = LorrizaAppTheme.textStyles.normal.extraSmall)
     }
 }

@@ -31,7 +31,7 @@ import ui.theme.LorrizaAppTheme
 // Body of the fees tab's wide group: the nothing-due note, the batches header,
 // the empty state and the lists of duplicate, active and ended enrolments.
 @Composable
-private fun ColumnScope.FeesTab(
+internal fun ColumnScope.FeesTab(
     uiState: StudentProfileUiState,
     sum: FeeSummary,
     fees: List<EnrolmentFees>,
@@ -54,7 +54,7 @@ private fun ColumnScope.FeesTab(
     } else {
         null
     }
-    KitSection(kitTitle = title, kitActionLabel = addBatch, onAction = interActor::addBatch)
+    KitSection(title = title, actionLabel = addBatch, onAction = interActor::assignBatchToStudent)
 
     if (fees.isEmpty()) {
         Column(
@@ -83,7 +83,7 @@ private fun ColumnScope.FeesTab(
                     modifier = Modifier
                         .clip(RoundedCornerShape(10.dp))
                         .background(LorrizaAppTheme.colors.primary)
-                        .clickable { interActor.addBatch() }
+                        .clickable { interActor.assignBatchToStudent() }
                         .padding(horizontal = 16.dp, vertical = 10.dp),
                 )
             }
@@ -98,7 +98,7 @@ private fun ColumnScope.FeesTab(
     ) {
         // Duplicate enrolment notices come first.
         uiState.duplicateGroups.forEach { group ->
-            DuplicateNotice(group = group, onClick = { interActor.openDuplicate(group.batchId) })
+            DuplicateNotice(group = group, onReview = { interActor.openDuplicate(group.batchId) })
         }
 
         // Active enrolments first, ended ones below.

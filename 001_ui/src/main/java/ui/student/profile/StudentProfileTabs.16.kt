@@ -25,7 +25,7 @@ import ui.theme.LorrizaAppTheme
 // ---- Fees tab --------------------------------------------------------
 
 @Composable
-private fun feesTabContent(
+internal fun feesTabContent(
     uiState: StudentProfileUiState,
     sum: FeeSummary,
     fees: List<EnrolmentFees>,
@@ -33,14 +33,14 @@ private fun feesTabContent(
     interActor: StudentProfileInterActor,
     onOpen: (EnrolmentFees) -> Unit,
 ) {
-    KitWideGroup { feesTabBody(uiState, sum, fees, t, interActor, onOpen) }
+    KitWideGroup { FeesTab(uiState, sum, fees, t, interActor, onOpen) }
     // The group is still composed when showFees is false; only its content is skipped.
     KitWideGroup { if (uiState.showFees) Payments(uiState, interActor) }
 }
 
 // Receipts list: the first four rows, or all of them once "see all" was tapped.
 @Composable
-private fun ColumnScope.paymentsListContent(
+internal fun ColumnScope.paymentsListContent(
     uiState: StudentProfileUiState,
     allDelegate: MutableState<Boolean>,
     menuDelegate: MutableState<FeeReceiptItem?>,
@@ -60,7 +60,7 @@ private fun ColumnScope.paymentsListContent(
         // hidden.
         Text(
             text = stringResource(Res.string.sp_see_all, uiState.receipts.size),
-            modifier = Modifier.fillMaxWidth().clickable(remember { { allDelegate.value = true } }).padding(12.dp),
+            modifier = Modifier.fillMaxWidth().clickable(onClick = remember { { allDelegate.value = true } }).padding(12.dp),
             color = LorrizaAppTheme.colors.primary, textAlign = TextAlign.Center,
             style = LorrizaAppTheme.textStyles.medium.small,
         )
@@ -68,6 +68,6 @@ private fun ColumnScope.paymentsListContent(
 }
 
 /** Card tints, picked per enrolment card. */
-private val cardTints: List<@Composable () -> KitTint> = listOf(
+internal val cardTints: List<@Composable () -> KitTint> = listOf(
     { KitTints.blue }, { KitTints.teal }, { KitTints.pink }, { KitTints.violet }, { KitTints.orange },
 )

@@ -63,7 +63,7 @@ internal fun EnrolmentCard(
             modifier = Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            KitIconSquare(imageVector = Icons.Outlined.Groups, tint = tint())
+            KitIconSquare(icon = Icons.Outlined.Groups, tint = tint())
             Column(modifier = Modifier.weight(1f).padding(horizontal = 12.dp)) {
                 Text(
                     e.batchName,

@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -7,6 +8,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ui.theme.LorrizaAppTheme
@@ -34,4 +37,15 @@ internal fun BadgeRow(
         }
         Chip(badge, background, ink)
     }
+}
+
+// A small rounded label in the badge's own colours.
+@Composable
+private fun Chip(text: String, background: Color, ink: Color) {
+    Text(
+        text,
+        Modifier.clip(RoundedCornerShape(999.dp)).background(background).padding(horizontal = 8.dp, vertical = 2.dp),
+        color = ink,
+        style = LorrizaAppTheme.textStyles.medium.extraSmall,
+    )
 }

@@ -43,7 +43,7 @@ internal fun EndedRow(e: EnrolmentFees, onOpen: () -> Unit) {
         KitIconSquare(
             Icons.Outlined.Groups, KitTint(
                 LorrizaAppTheme.colors.attendanceStatusUnMark,
-                LorrizaAppTheme.colors.unMarkCard
+                LorrizaAppTheme.colors.attendanceStatusUnMark.copy(alpha = 0.12f)
             )
         )
         // Weight takes the leftover width, keeping the chevron at the far end.

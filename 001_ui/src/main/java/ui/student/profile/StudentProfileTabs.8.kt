@@ -49,8 +49,6 @@ internal fun ProfileAttendanceTab(uiState: StudentProfileUiState, interActor: St
         return
     }
     KitWideFlow(Modifier.fillMaxWidth(), spacing = 0.dp) {
-        batches.forEach { batch ->
-            BatchAttendanceRow(batch, uiState, interActor, batch in current)
-        }
+        ProfileAttendanceTabLambda3(batches, uiState, interActor, current)
     }
 }

@@ -79,8 +79,8 @@ private fun TopicSubtitle(
         modifier = modifier,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
-        color = LorrizaAppTheme.colors.secondaryLight,
-        style = LorrizaAppTheme.textStyles.normal.verySmall
+        color = LorrizaAppTheme.colors.textColorLight,
+        style = LorrizaAppTheme.textStyles.normal.extraSmall
     )
 }
 
@@ -116,7 +116,7 @@ private fun NotebookCheckRow(
                     remark,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    color = LorrizaAppTheme.colors.secondaryLight,
+                    color = LorrizaAppTheme.colors.textColorLight,
                     style = LorrizaAppTheme.textStyles.normal.extraSmall
                 )
             }

@@ -36,23 +36,14 @@ import ui.kit.feePaidTill
 import ui.kit.rupees
 import ui.theme.LorrizaAppTheme
 
-/** Rotates a card's tinted surface by position so adjacent cards read differently. */
-private val cardTints: List<@Composable () -> KitTint> = listOf(
-    { LorrizaAppTheme.colors.statMessage },
-    { LorrizaAppTheme.colors.statExpense },
-    { LorrizaAppTheme.colors.absentCard },
-    { LorrizaAppTheme.colors.statRegistrations },
-    { LorrizaAppTheme.colors.statPayments },
-)
-
 /** "24 Jun" style day-month label. */
 @Composable
 fun dayMonth(d: LocalDate): String =
     "${d.day} ${d.month.name.lowercase().replaceFirstChar { it.titlecase() }.take(3)}"
 
 /**
- * Fees tab: spinner while loading, an empty state with an optional note when there is nothing,
- * otherwise one tappable card per enrolment.
+ * Fees tab: the fee summary's note, one tappable card per enrolment (ended ones below) and the
+ * payments.
  */
 @Composable
 fun FeesTab(
@@ -64,36 +55,7 @@ fun FeesTab(
     val t = rememberTerminology()
     val sum = StudentFeeRules.summary(fees)
     KitWideFlow(Modifier.fillMaxWidth(), spacing = 0.dp) {
-        // While the summary is loading, only the spinner is drawn. The early return skips the
-        // empty state and the list.
-        if (sum.loading) {
-            Box(Modifier.fillMaxWidth().padding(vertical = 24.dp), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(modifier = Modifier.size(22.dp))
-            }
-            return@KitWideFlow
-        }
-
-        // With nothing to show, the empty state replaces the list. The note above it appears only
-        // when something is still upcoming.
-        if (sum.none) {
-            if (sum.upcoming.isNotEmpty()) NothingDueNote(uiState, sum)
-            KitEmpty(
-                title = stringResource(Res.string.sp_fees_empty),
-                message = stringResource(Res.string.sp_fees_hint, "${t.instutionPermanent}s"),
-            )
-            return@KitWideFlow
-        }
-
-        KitSection(title = stringResource(Res.string.sp_fees_section)) {
-            // Tints repeat every five cards. The sixth card reuses the first tint.
-            fees.forEachIndexed { i, fee ->
-                EnrolmentFeeCard(
-                    fee = fee,
-                    cardTint = cardTints[i % cardTints.size](),
-                    onClick = { onOpen(fee) },
-                )
-            }
-        }
+        feesTabContent(uiState, sum, fees, t, interActor, onOpen)
     }
 }
 
@@ -110,7 +72,7 @@ internal fun NothingDueNote(uiState: StudentProfileUiState, sum: FeeSummary) {
             add(stringResource(Res.string.sp_ahead_note, feePaidTill(d)))
         }
         sum.next?.let { n ->
-            add(stringResource(Res.string.sp_next_note, n.amount.rupees(), dayMonth(n.date)))
+            add(stringResource(Res.string.sp_next_note, rupees(n.amount), dayMonth(n.date)))
         }
     }.joinToString(" ")
     Text(
@@ -124,122 +86,4 @@ internal fun NothingDueNote(uiState: StudentProfileUiState, sum: FeeSummary) {
             .background(LorrizaAppTheme.colors.presentCard)
             .padding(horizontal = 14.dp, vertical = 12.dp),
     )
-}
-
-/**
- * One enrolment's fee card: status pills, paid against total, a progress bar and the next due
- * frame.
- */
-@Composable
-fun EnrolmentFeeCard(
-    fee: EnrolmentFees,
-    cardTint: KitTint,
-    onClick: () -> Unit,
-) {
-    val total = fee.actual
-    val paid = fee.paid
-    val balance = total - paid
-    val overdue = fee.overdue
-    // A zero total never counts as paid. EPS absorbs rounding residue, so a balance of a fraction
-    // of a paisa still reads as settled.
-    val paidAll = total > 0 && balance <= StudentFeeRules.EPS
-    // payProgress is a percentage, so it is scaled to a 0..1 fraction and clamped for
-    // fillMaxWidth. For example, 45 gives 0.45, 130 gives 1, and -5 gives 0.
-    val progress = (fee.payProgress / 100f).coerceIn(0f, 1f)
-
-    // Semantic accent behind this card's status (not raw red/green).
-    val accent = when {
-        // Paid is checked before overdue, so a fully paid fee shows the paid accent even if its
-        // overdue flag is still set.
-        paidAll -> LorrizaAppTheme.colors.statPayments
-        overdue -> LorrizaAppTheme.colors.statExpense
-        else -> LorrizaAppTheme.colors.statRegistrations
-    }
-
-    KitTile(onClick = onClick, tint = cardTint, accent = accent) {
-        // Header: title + status pill.
-        Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-            Text(
-                "${fee.feeBreakdownTitle} fee",
-                style = LorrizaAppTheme.textStyles.h3.copy(fontWeight = FontWeight.Bold),
-                color = LorrizaAppTheme.colors.textColorDark,
-                modifier = Modifier.weight(1f),
-            )
-            FeeStatePills(paidAll, overdue)
-        }
-
-        // Frequency + amount line.
-        Spacer(Modifier.size(4.dp))
-        // An enum name such as MONTHLY becomes "Monthly".
-        val frequency = fee.paymentFrequency.name.lowercase()
-            .replaceFirstChar { ch -> ch.uppercase() }
-        Text(
-            if (fee.hasOverride) {
-                "$frequency · override"
-            } else {
-                "$frequency · ${fee.fees.rupees()} base"
-            },
-            style = LorrizaAppTheme.textStyles.base,
-            color = LorrizaAppTheme.colors.text40,
-        )
-
-        Spacer(Modifier.size(8.dp))
-        // Paid / total (overdue amount in red).
-        Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-            Text(
-                "Paid ${paid.rupees()} / ${total.rupees()}",
-                style = LorrizaAppTheme.textStyles.base.copy(fontWeight = FontWeight.Bold),
-                color = LorrizaAppTheme.colors.textColorDark,
-            )
-            Spacer(Modifier.weight(1f))
-            // The figure shown is the whole outstanding balance, total minus paid.
-            if (overdue) {
-                Text(
-                    "${balance.rupees()} overdue",
-                    style = LorrizaAppTheme.textStyles.base.copy(fontWeight = FontWeight.Bold),
-                    color = LorrizaAppTheme.colors.statExpense,
-                )
-            }
-        }
-
-        Spacer(Modifier.size(8.dp))
-        // Progress bar.
-        Box(
-            Modifier
-                .fillMaxWidth()
-                .height(6.dp)
-                .clip(RoundedCornerShape(999.dp))
-                .background(LorrizaAppTheme.colors.text30),
-        ) {
-            Box(
-                Modifier
-                    .fillMaxWidth(progress)
-                    .height(6.dp)
-                    .clip(RoundedCornerShape(999.dp))
-                    // Accent when fully paid, otherwise the secondary tick colour.
-                    .background(if (paidAll) accent else LorrizaAppTheme.colors.updateTick),
-            )
-        }
-
-        // Next open frame: "next: 01 Feb • 5,000".
-        val upcoming = fee.nearestOpenFrame
-        // The "next" line needs a frame with a positive amount. Without one, a paid fee shows "All
-        // paid", and an unpaid fee shows neither line.
-        if (upcoming != null && upcoming.total > StudentFeeRules.EPS) {
-            Spacer(Modifier.size(6.dp))
-            Text(
-                "next: ${FeeRules.formatLocalDate(upcoming.dueDate)} • ${upcoming.total.rupees()}",
-                style = LorrizaAppTheme.textStyles.small,
-                color = LorrizaAppTheme.colors.text40,
-            )
-        } else if (paidAll) {
-            Spacer(Modifier.size(6.dp))
-            Text(
-                "All paid",
-                style = LorrizaAppTheme.textStyles.small,
-                color = LorrizaAppTheme.colors.text40,
-            )
-        }
-
-    }
 }

@@ -68,7 +68,7 @@ fun ColumnScope.AttendanceTabContent(
                 // Batches the student is no longer in get the "left" suffix.
                 val label = batch.batchName + if (batch in current) "" else " · $leftSuffix"
                 KitChip(
-                    label = label,
+                    text = label,
                     selected = batch.batchStudentRelationId == uiState.attendanceRelationId,
                     onClick = { onSelectBatch(batch.batchStudentRelationId) })
             }
@@ -109,7 +109,7 @@ fun ColumnScope.AttendanceTabContent(
             // up only if calendar() pads the first week to the same start day.
             DayOfWeek.entries.forEach { d ->
                 Text(
-                    modifier = Modifier.weight(1f), text = d.weekdayShort(), textAlign = TextAlign.Center,
+                    modifier = Modifier.weight(1f), text = weekdayShort(d), textAlign = TextAlign.Center,
                     color = LorrizaAppTheme.colors.textColorLight, style = LorrizaAppTheme.textStyles.normal.extraSmall,
                 )
             }
