@@ -468,10 +468,18 @@ internal val Res.string.sh_up_by: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1516496229)
+internal val Res.string.share: StringResource by lazy {
+      StringResource("string:share", "share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155990, 21),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155990, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156012, 34),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156025, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156047, 43),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156069, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156091, 34),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156104, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156126, 29),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156134, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156156, 33),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156168, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156190, 49),
         )
       )
     }
@@ -519,15 +527,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156218, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(560769946)
-internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
-      StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156288, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156240, 69),
         )
       )
     }
@@ -591,6 +591,7 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("sh_trophy_progress", Res.string.sh_trophy_progress)
   map.put("sh_trophy_streak", Res.string.sh_trophy_streak)
   map.put("sh_up_by", Res.string.sh_up_by)
+  map.put("share", Res.string.share)
   map.put("share_with", Res.string.share_with)
   map.put("share_with_hint", Res.string.share_with_hint)
   map.put("show_chart", Res.string.show_chart)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("sign_in_title", Res.string.sign_in_title)
   map.put("signup_admin_type", Res.string.signup_admin_type)
   map.put("signup_admin_type_builder", Res.string.signup_admin_type_builder)
-  map.put("signup_admin_type_builder_sub", Res.string.signup_admin_type_builder_sub)
 }

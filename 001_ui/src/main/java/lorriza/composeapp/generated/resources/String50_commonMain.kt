@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(560769946)
+internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
+      StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156310, 77),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156366, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156388, 57),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156424, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156446, 35),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156460, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156482, 77),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156538, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156560, 20),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156559, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156581, 35),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156595, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156617, 41),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156637, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156659, 35),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156673, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156695, 38),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156712, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156734, 32),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156745, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156767, 29),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156775, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156797, 33),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156809, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156831, 45),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156855, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156877, 26),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156882, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156904, 25),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156908, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156930, 31),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156940, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156962, 30),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156971, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156993, 43),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157015, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157037, 36),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157052, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157074, 31),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157084, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157106, 44),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157129, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157151, 37),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157167, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157189, 51),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157219, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157241, 44),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157264, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157286, 26),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157291, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157313, 26),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157318, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157340, 26),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157345, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157367, 45),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157391, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157413, 24),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157416, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157438, 26),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157443, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157465, 45),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157489, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157511, 25),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157515, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157537, 38),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157554, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157576, 24),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157579, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157601, 24),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157604, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157626, 33),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157638, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157660, 24),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157663, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157685, 39),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157703, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157725, 32),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157736, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157758, 31),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.slh_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157768, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157790, 33),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157802, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157824, 30),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157833, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157855, 25),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157859, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157881, 40),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157900, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157922, 48),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157949, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157971, 37),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157987, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158009, 48),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158036, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158058, 38),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158075, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158097, 33),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158109, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158131, 40),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158150, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158172, 38),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158189, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158211, 26),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158216, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158238, 25),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158242, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158264, 24),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158267, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158289, 38),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158306, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158328, 39),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158346, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158368, 38),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158385, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158407, 38),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158424, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158446, 30),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158455, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158477, 31),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158487, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158509, 24),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158512, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158534, 38),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158551, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158573, 32),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158584, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158606, 15),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158600, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-589919396)
-internal val Res.string.sp_about: StringResource by lazy {
-      StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158657, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158622, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("signup_admin_type_builder_sub", Res.string.signup_admin_type_builder_sub)
   map.put("signup_admin_type_sub", Res.string.signup_admin_type_sub)
   map.put("signup_name", Res.string.signup_name)
   map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("slh_tick_one", Res.string.slh_tick_one)
   map.put("sms", Res.string.sms)
   map.put("something_went_wrong", Res.string.something_went_wrong)
-  map.put("sp_about", Res.string.sp_about)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-589919396)
+internal val Res.string.sp_about: StringResource by lazy {
+      StringResource("string:sp_about", "sp_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158679, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158690, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158712, 34),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158725, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158747, 32),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158758, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158780, 45),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158804, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158826, 18),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158823, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158845, 18),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158842, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158864, 39),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158882, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158904, 38),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158921, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158943, 47),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158969, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158991, 53),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159023, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159045, 53),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159077, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159099, 34),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159112, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159134, 69),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159182, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159204, 70),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159253, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159275, 48),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159302, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159324, 47),
         )
       )
     }
@@ -135,31 +143,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159350, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1988755868)
-internal val Res.string.sp_fees_empty: StringResource by lazy {
-      StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159405, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667314120)
-internal val Res.string.sp_fees_hint: StringResource by lazy {
-      StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159443, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1920124247)
-internal val Res.string.sp_fees_section: StringResource by lazy {
-      StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159484, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159372, 54),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159524, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159427, 31),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159556, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159459, 54),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159611, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159514, 54),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159666, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159569, 55),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159722, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159625, 67),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159790, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159693, 33),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159824, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159727, 31),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159856, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159759, 25),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159882, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159785, 47),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159930, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159833, 37),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159968, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159871, 61),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160030, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159933, 48),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160079, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159982, 37),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160117, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160020, 31),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160149, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160052, 54),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160204, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160107, 32),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160237, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160140, 51),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160289, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160192, 33),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160323, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160226, 46),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160370, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160273, 23),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160394, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160297, 40),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160435, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160338, 69),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160505, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160408, 30),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160536, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160439, 39),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160576, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160479, 37),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160614, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160517, 38),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160653, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160556, 37),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160691, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160594, 37),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160729, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160632, 39),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160769, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160672, 34),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160804, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160707, 24),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160829, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160732, 32),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160862, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160765, 24),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160887, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160790, 46),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160934, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160837, 41),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160976, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160879, 46),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161023, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160926, 71),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161095, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160998, 33),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161129, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161032, 32),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161162, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161065, 46),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161209, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161112, 31),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161241, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161144, 25),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161267, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161170, 31),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161299, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161202, 24),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161324, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161227, 32),
         )
       )
     }
@@ -527,13 +511,30 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161357, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161260, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(378827823)
+internal val Res.string.sr_grade_reset: StringResource by lazy {
+      StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161298, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1902916201)
+internal val Res.string.sr_grades: StringResource by lazy {
+      StringResource("string:sr_grades", "sr_grades", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161337, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_about", Res.string.sp_about)
   map.put("sp_age", Res.string.sp_age)
   map.put("sp_ahead", Res.string.sp_ahead)
   map.put("sp_ahead_note", Res.string.sp_ahead_note)
@@ -550,9 +551,6 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sp_fee_month", Res.string.sp_fee_month)
   map.put("sp_fee_once", Res.string.sp_fee_once)
   map.put("sp_fee_quarter", Res.string.sp_fee_quarter)
-  map.put("sp_fees_empty", Res.string.sp_fees_empty)
-  map.put("sp_fees_hint", Res.string.sp_fees_hint)
-  map.put("sp_fees_section", Res.string.sp_fees_section)
   map.put("sp_homework", Res.string.sp_homework)
   map.put("sp_hw_done", Res.string.sp_hw_done)
   map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_grade", Res.string.sr_grade)
   map.put("sr_grade_add", Res.string.sr_grade_add)
   map.put("sr_grade_from", Res.string.sr_grade_from)
+  map.put("sr_grade_reset", Res.string.sr_grade_reset)
+  map.put("sr_grades", Res.string.sr_grades)
 }

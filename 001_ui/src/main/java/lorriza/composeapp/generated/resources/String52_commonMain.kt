@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(378827823)
-internal val Res.string.sr_grade_reset: StringResource by lazy {
-      StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161395, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1902916201)
-internal val Res.string.sr_grades: StringResource by lazy {
-      StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161434, 25),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161460, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161363, 39),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161500, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161403, 38),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161539, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161442, 46),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161586, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161489, 38),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161625, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161528, 38),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161664, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161567, 38),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161703, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161606, 31),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161735, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161638, 47),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161783, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161686, 40),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161824, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161727, 38),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161863, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161766, 38),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161902, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161805, 45),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161948, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161851, 39),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161988, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161891, 53),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162042, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161945, 39),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162082, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161985, 44),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162127, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162030, 37),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162165, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162068, 38),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162204, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162107, 24),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162229, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162132, 46),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162276, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162179, 59),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162336, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162239, 39),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162376, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162279, 26),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162403, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162306, 27),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162431, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162334, 25),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162457, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162360, 20),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162478, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162381, 26),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162505, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162408, 27),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162533, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162436, 26),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162560, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162463, 18),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162579, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162482, 51),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162631, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162534, 47),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162679, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162582, 52),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162732, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162635, 31),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162764, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162667, 40),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162805, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162708, 47),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162853, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162756, 52),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162906, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162809, 46),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162953, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162856, 51),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163005, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162908, 39),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163045, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162948, 46),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163092, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162995, 45),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163138, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163041, 52),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163191, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163094, 24),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163216, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163119, 38),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163255, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163158, 46),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163302, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163205, 40),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163343, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163246, 45),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163389, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163292, 38),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163428, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163331, 39),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163468, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163371, 52),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163521, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163424, 52),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163574, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163477, 45),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163620, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163523, 52),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163673, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163576, 53),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163727, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163630, 60),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163788, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163691, 37),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163826, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163729, 46),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163873, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163776, 59),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163933, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163836, 41),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163975, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163878, 44),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164020, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163923, 53),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164074, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163977, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1227970468)
+internal val Res.string.st_fee_pay_online: StringResource by lazy {
+      StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164031, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1789201617)
+internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
+      StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164085, 68),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
-  map.put("sr_grade_reset", Res.string.sr_grade_reset)
-  map.put("sr_grades", Res.string.sr_grades)
   map.put("sr_grades_error", Res.string.sr_grades_error)
   map.put("sr_grades_hint", Res.string.sr_grades_hint)
   map.put("sr_manage_patterns", Res.string.sr_manage_patterns)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_fee_pay_ahead", Res.string.st_fee_pay_ahead)
   map.put("st_fee_pay_ahead_hint", Res.string.st_fee_pay_ahead_hint)
   map.put("st_fee_pay_amount", Res.string.st_fee_pay_amount)
+  map.put("st_fee_pay_online", Res.string.st_fee_pay_online)
+  map.put("st_fee_pay_online_charge", Res.string.st_fee_pay_online_charge)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1227970468)
-internal val Res.string.st_fee_pay_online: StringResource by lazy {
-      StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164128, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1789201617)
-internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
-      StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164182, 68),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164251, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164154, 58),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164310, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164213, 37),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164348, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164251, 54),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164403, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164306, 37),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164441, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164344, 60),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164502, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164405, 37),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164540, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164443, 45),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164586, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164489, 29),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164616, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164519, 44),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164661, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164564, 32),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164694, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164597, 45),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164740, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164643, 39),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164780, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164683, 38),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164819, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164722, 37),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164857, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164760, 32),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164890, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164793, 39),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164930, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164833, 39),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164970, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164873, 44),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165015, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164918, 37),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165053, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164956, 32),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165086, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164989, 44),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165131, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165034, 39),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165171, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165074, 39),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165211, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165114, 37),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165249, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165152, 51),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165301, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165204, 45),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165347, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165250, 53),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165401, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165304, 44),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165446, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165349, 40),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165487, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165390, 30),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165518, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165421, 46),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165565, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165468, 39),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165605, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165508, 31),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165637, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165540, 46),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165684, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165587, 43),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165728, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165631, 39),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165768, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165671, 44),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165813, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165716, 46),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165860, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165763, 51),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165912, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165815, 52),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165965, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165868, 65),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166031, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165934, 44),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166076, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165979, 32),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166109, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166012, 51),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166161, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166064, 54),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166216, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166119, 46),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166263, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166166, 43),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166307, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166210, 44),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166352, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166255, 58),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166411, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166314, 53),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166465, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166368, 51),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166517, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166420, 37),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166555, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166458, 52),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166608, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166511, 45),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166654, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166557, 44),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166699, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166602, 52),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166752, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166655, 51),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166804, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166707, 61),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166866, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166769, 53),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166920, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166823, 59),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166980, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166883, 47),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167028, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166931, 45),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167074, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166977, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(394020709)
+internal val Res.string.st_story_classes: StringResource by lazy {
+      StringResource("string:st_story_classes", "st_story_classes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167024, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1436167074)
+internal val Res.string.st_story_close: StringResource by lazy {
+      StringResource("string:st_story_close", "st_story_close", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167069, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_fee_pay_online", Res.string.st_fee_pay_online)
-  map.put("st_fee_pay_online_charge", Res.string.st_fee_pay_online_charge)
   map.put("st_fee_pay_online_hint", Res.string.st_fee_pay_online_hint)
   map.put("st_fee_pay_qr", Res.string.st_fee_pay_qr)
   map.put("st_fee_pay_qr_hint", Res.string.st_fee_pay_qr_hint)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_story_absent", Res.string.st_story_absent)
   map.put("st_story_card", Res.string.st_story_card)
   map.put("st_story_card_hint", Res.string.st_story_card_hint)
+  map.put("st_story_classes", Res.string.st_story_classes)
+  map.put("st_story_close", Res.string.st_story_close)
 }

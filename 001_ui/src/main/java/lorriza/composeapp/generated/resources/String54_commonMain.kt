@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(394020709)
-internal val Res.string.st_story_classes: StringResource by lazy {
-      StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167121, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1436167074)
-internal val Res.string.st_story_close: StringResource by lazy {
-      StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167166, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167205, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167108, 46),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167252, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167155, 67),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167320, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167223, 46),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167367, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167270, 46),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167414, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167317, 51),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167466, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167369, 38),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167505, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167408, 47),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167553, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167456, 52),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167606, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167509, 31),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167638, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167541, 32),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167671, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167574, 25),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167697, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167600, 39),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167737, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167640, 32),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167770, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167673, 52),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167823, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167726, 46),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167870, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167773, 53),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167924, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167827, 37),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167962, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167865, 21),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167984, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167887, 29),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168014, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167917, 48),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168063, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167966, 29),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168093, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167996, 34),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168128, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168031, 42),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168171, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168074, 62),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168234, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168137, 43),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168278, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168181, 35),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168314, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168217, 27),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168342, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168245, 71),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168414, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168317, 44),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168459, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168362, 30),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168490, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168393, 38),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168529, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168432, 50),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168580, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168483, 37),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168618, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168521, 30),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168649, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168552, 38),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168688, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168591, 51),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168740, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168643, 50),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168791, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168694, 53),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168845, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168748, 29),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168875, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168778, 29),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.staffatt_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168905, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168808, 30),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168936, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168839, 29),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168966, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168869, 28),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168995, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168898, 34),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169030, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168933, 36),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169067, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168970, 34),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169102, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169005, 43),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169146, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169049, 21),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169168, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169071, 22),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169191, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169094, 52),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169244, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169147, 20),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169265, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169168, 21),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169287, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169190, 42),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169330, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169233, 21),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169352, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169255, 42),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169395, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169298, 53),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169449, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169352, 31),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169481, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169384, 26),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169508, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169411, 32),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169541, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169444, 31),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169573, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169476, 25),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169599, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169502, 33),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169633, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169536, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1372429117)
+internal val Res.string.stp_joining_letter: StringResource by lazy {
+      StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169569, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1239183035)
+internal val Res.string.stp_no_marks_period: StringResource by lazy {
+      StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169616, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_story_classes", Res.string.st_story_classes)
-  map.put("st_story_close", Res.string.st_story_close)
   map.put("st_story_marks", Res.string.st_story_marks)
   map.put("st_story_month_with", Res.string.st_story_month_with)
   map.put("st_story_no_absent", Res.string.st_story_no_absent)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stp_dates", Res.string.stp_dates)
   map.put("stp_earned_in", Res.string.stp_earned_in)
   map.put("stp_from", Res.string.stp_from)
+  map.put("stp_joining_letter", Res.string.stp_joining_letter)
+  map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
 }

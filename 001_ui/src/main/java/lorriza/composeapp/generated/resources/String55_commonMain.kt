@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1372429117)
-internal val Res.string.stp_joining_letter: StringResource by lazy {
-      StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169666, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1239183035)
-internal val Res.string.stp_no_marks_period: StringResource by lazy {
-      StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169713, 47),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169761, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169664, 24),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169786, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169689, 39),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169826, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169729, 39),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169866, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169769, 33),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169900, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169803, 61),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169962, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169865, 36),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169999, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169902, 38),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170038, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169941, 26),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170065, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169968, 62),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170128, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170031, 28),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170157, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170060, 38),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170196, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170099, 40),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170237, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170140, 27),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170265, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170168, 76),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170342, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170245, 83),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170426, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170329, 83),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170510, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170413, 77),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170588, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170491, 56),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170645, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170548, 56),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170702, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170605, 99),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170802, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170705, 78),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170881, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170784, 70),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170952, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170855, 85),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171038, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170941, 69),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171108, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171011, 50),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171159, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171062, 55),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171215, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171118, 63),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171279, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171182, 50),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171330, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171233, 50),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171381, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171284, 91),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171473, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171376, 90),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171564, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171467, 62),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171627, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171530, 99),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171727, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171630, 76),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171804, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171707, 50),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171855, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171758, 84),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171940, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171843, 71),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172012, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171915, 78),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172091, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171994, 77),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172169, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172072, 71),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172241, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172144, 63),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172305, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172208, 77),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172383, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172286, 83),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172467, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172370, 62),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172530, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172433, 99),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172630, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172533, 87),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172718, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172621, 86),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172805, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172708, 87),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172893, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172796, 72),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172966, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172869, 55),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173022, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172925, 63),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173086, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172989, 48),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173135, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173038, 63),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173199, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173102, 78),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173278, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173181, 70),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173349, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173252, 56),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173406, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173309, 64),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173471, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173374, 56),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173528, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173431, 84),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173613, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173516, 56),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173670, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173573, 70),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173741, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173644, 63),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173805, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173708, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1809959062)
+internal val Res.string.student_app_sunday: StringResource by lazy {
+      StringResource("string:student_app_sunday", "student_app_sunday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173771, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(415779711)
+internal val Res.string.student_app_thursday: StringResource by lazy {
+      StringResource("string:student_app_thursday", "student_app_thursday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173822, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
-  map.put("stp_joining_letter", Res.string.stp_joining_letter)
-  map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
   map.put("stp_note", Res.string.stp_note)
   map.put("stp_paid_on", Res.string.stp_paid_on)
   map.put("stp_pay_btn", Res.string.stp_pay_btn)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_app_stock_left", Res.string.student_app_stock_left)
   map.put("student_app_submit_vote", Res.string.student_app_submit_vote)
   map.put("student_app_submitting", Res.string.student_app_submitting)
+  map.put("student_app_sunday", Res.string.student_app_sunday)
+  map.put("student_app_thursday", Res.string.student_app_thursday)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1809959062)
-internal val Res.string.student_app_sunday: StringResource by lazy {
-      StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173868, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(415779711)
-internal val Res.string.student_app_thursday: StringResource by lazy {
-      StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173919, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173976, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173879, 77),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174054, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173957, 72),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174127, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174030, 113),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174241, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174144, 55),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174297, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174200, 91),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174389, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174292, 63),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174453, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174356, 84),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174538, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174441, 78),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174617, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174520, 63),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174681, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174584, 63),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174745, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174648, 70),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174816, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174719, 57),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174874, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174777, 50),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174925, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174828, 70),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174996, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174899, 42),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175039, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174942, 28),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175068, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174971, 42),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175111, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175014, 50),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175162, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175065, 55),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175218, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175121, 38),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175257, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175160, 36),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175294, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175197, 32),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175327, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175230, 30),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175358, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175261, 38),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175397, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175300, 29),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175427, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175330, 31),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175459, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175362, 53),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175513, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175416, 25),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175539, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175442, 23),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175563, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175466, 25),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175589, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175492, 31),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175621, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175524, 39),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175661, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175564, 37),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175699, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175602, 38),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175738, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175641, 37),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175776, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175679, 44),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175821, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175724, 46),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175868, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175771, 38),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175907, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175810, 46),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175954, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175857, 38),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175993, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175896, 38),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176032, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175935, 38),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176071, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175974, 39),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176111, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176014, 53),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176165, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176068, 31),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176197, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176100, 29),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176227, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176130, 32),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176260, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176163, 45),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176306, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176209, 23),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176330, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176233, 44),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176375, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176278, 31),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176407, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176310, 29),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176437, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176340, 37),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176475, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176378, 40),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176516, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176419, 44),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176561, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176464, 40),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176602, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176505, 44),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176647, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176550, 47),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176695, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176598, 51),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176747, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176650, 45),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176793, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176696, 51),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176845, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176748, 45),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176891, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176794, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1293328443)
+internal val Res.string.su_month_hint: StringResource by lazy {
+      StringResource("string:su_month_hint", "su_month_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176833, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-864308565)
+internal val Res.string.su_month_joining: StringResource by lazy {
+      StringResource("string:su_month_joining", "su_month_joining", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176871, 44),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
-  map.put("student_app_sunday", Res.string.student_app_sunday)
-  map.put("student_app_thursday", Res.string.student_app_thursday)
   map.put("student_app_timetable_not_set", Res.string.student_app_timetable_not_set)
   map.put("student_app_total_amount", Res.string.student_app_total_amount)
   map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_month_ex_joining", Res.string.su_month_ex_joining)
   map.put("su_month_ex_later", Res.string.su_month_ex_later)
   map.put("su_month_first", Res.string.su_month_first)
+  map.put("su_month_hint", Res.string.su_month_hint)
+  map.put("su_month_joining", Res.string.su_month_joining)
 }

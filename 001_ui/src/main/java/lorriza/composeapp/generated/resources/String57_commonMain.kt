@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1293328443)
-internal val Res.string.su_month_hint: StringResource by lazy {
-      StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176930, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-864308565)
-internal val Res.string.su_month_joining: StringResource by lazy {
-      StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176968, 44),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177013, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176916, 38),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177052, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176955, 30),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177083, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176986, 32),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177116, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177019, 23),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177140, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177043, 37),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177178, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177081, 37),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177216, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177119, 46),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177263, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177166, 23),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177287, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177190, 39),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177327, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177230, 44),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177372, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177275, 44),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177417, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177320, 37),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177455, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177358, 39),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177495, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177398, 37),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177533, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177436, 38),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177572, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177475, 38),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177611, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177514, 46),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177658, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177561, 31),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177690, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177593, 29),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177720, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177623, 48),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177769, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177672, 48),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177818, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177721, 28),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177847, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177750, 22),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177870, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177773, 42),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177913, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177816, 29),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177943, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177846, 56),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178000, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177903, 77),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178078, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177981, 62),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178141, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178044, 42),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178184, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178087, 78),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178263, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178166, 78),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178342, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178245, 69),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178412, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178315, 76),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178489, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178392, 49),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178539, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178442, 69),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178609, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178512, 83),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178693, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178596, 85),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178779, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178682, 57),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178837, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178740, 62),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178900, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178803, 56),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178957, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178860, 69),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179027, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178930, 64),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179092, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178995, 63),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179156, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179059, 42),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179199, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179102, 62),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179262, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179165, 49),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179312, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179215, 83),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179396, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179299, 57),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179454, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179357, 57),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179512, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179415, 71),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179584, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179487, 57),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179642, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179545, 70),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179713, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179616, 62),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179776, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179679, 55),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179832, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179735, 40),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179873, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179776, 57),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179931, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179834, 25),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179957, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179860, 23),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179981, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179884, 23),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180005, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179908, 26),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180032, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179935, 40),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180073, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179976, 46),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180120, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180023, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1811278840)
+internal val Res.string.sw_other_tests: StringResource by lazy {
+      StringResource("string:sw_other_tests", "sw_other_tests", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180062, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(827597406)
+internal val Res.string.sw_round_avg: StringResource by lazy {
+      StringResource("string:sw_round_avg", "sw_round_avg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180101, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
-  map.put("su_month_hint", Res.string.su_month_hint)
-  map.put("su_month_joining", Res.string.su_month_joining)
   map.put("su_month_later", Res.string.su_month_later)
   map.put("su_month_title", Res.string.su_month_title)
   map.put("su_next_jobs", Res.string.su_next_jobs)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("sw_exam_none", Res.string.sw_exam_none)
   map.put("sw_hw_none", Res.string.sw_hw_none)
   map.put("sw_not_checked", Res.string.sw_not_checked)
+  map.put("sw_other_tests", Res.string.sw_other_tests)
+  map.put("sw_round_avg", Res.string.sw_round_avg)
 }

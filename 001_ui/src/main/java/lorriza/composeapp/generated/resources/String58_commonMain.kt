@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1811278840)
-internal val Res.string.sw_other_tests: StringResource by lazy {
-      StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180159, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(827597406)
-internal val Res.string.sw_round_avg: StringResource by lazy {
-      StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180198, 40),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180239, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180142, 39),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180279, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180182, 44),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180324, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180227, 20),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180345, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180248, 27),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180373, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180276, 64),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180438, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180341, 20),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180459, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180362, 55),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180515, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180418, 55),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180571, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180474, 48),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180620, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180523, 50),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180671, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180574, 48),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180720, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180623, 49),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180770, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180673, 49),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180820, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180723, 57),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180878, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180781, 57),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180936, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180839, 57),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180994, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180897, 50),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181045, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180948, 56),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181102, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181005, 50),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181153, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181056, 55),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181209, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181112, 55),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181265, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181168, 63),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181329, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181232, 63),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181393, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181296, 63),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181457, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181360, 56),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181514, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181417, 62),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181577, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181480, 56),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181634, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181537, 57),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181692, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181595, 57),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181750, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181653, 69),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181820, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181723, 57),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181878, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181781, 57),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181936, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181839, 50),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181987, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181890, 56),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182044, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181947, 50),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182095, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181998, 55),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182151, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182054, 55),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182207, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182110, 63),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182271, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182174, 55),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182327, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182230, 55),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182383, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182286, 48),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182432, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182335, 50),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182483, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182386, 48),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182532, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182435, 49),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182582, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182485, 49),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182632, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182535, 57),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182690, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182593, 57),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182748, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182651, 57),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182806, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182709, 50),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182857, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182760, 56),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182914, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182817, 50),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182965, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182868, 55),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183021, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182924, 55),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183077, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182980, 63),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183141, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183044, 62),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183204, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183107, 62),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183267, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183170, 55),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183323, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183226, 57),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183381, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183284, 55),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183437, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183340, 56),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183494, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183397, 56),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183551, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183454, 64),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183616, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183519, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-174787221)
+internal val Res.string.textautomater: StringResource by lazy {
+      StringResource("string:textautomater", "textautomater", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183576, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1770589948)
+internal val Res.string.this_month: StringResource by lazy {
+      StringResource("string:this_month", "this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183618, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
-  map.put("sw_other_tests", Res.string.sw_other_tests)
-  map.put("sw_round_avg", Res.string.sw_round_avg)
   map.put("sw_stat_average", Res.string.sw_stat_average)
   map.put("sw_stat_not_done", Res.string.sw_stat_not_done)
   map.put("task", Res.string.task)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("term_students_sports", Res.string.term_students_sports)
   map.put("term_students_study_hall", Res.string.term_students_study_hall)
   map.put("terms_and_conditions", Res.string.terms_and_conditions)
+  map.put("textautomater", Res.string.textautomater)
+  map.put("this_month", Res.string.this_month)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-174787221)
-internal val Res.string.textautomater: StringResource by lazy {
-      StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183673, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1770589948)
-internal val Res.string.this_month: StringResource by lazy {
-      StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183715, 34),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183750, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183653, 20),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183771, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183674, 21),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183793, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183696, 42),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183836, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183739, 14),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183851, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183754, 27),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183879, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183782, 21),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183901, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183804, 35),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183937, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183840, 28),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183966, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183869, 21),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183988, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183891, 52),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184041, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183944, 42),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184084, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183987, 43),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184128, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184031, 28),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184157, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184060, 34),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184192, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184095, 34),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184227, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184130, 55),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184283, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184186, 42),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184326, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184229, 22),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184349, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184252, 42),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184392, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184295, 29),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184422, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184325, 57),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184480, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184383, 41),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184522, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184425, 46),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184569, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184472, 32),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.uxf2_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1832322641)
 internal val Res.string.uxf2_end_before_start: StringResource by lazy {
       StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184602, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184505, 53),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.uxf2_end_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(486471182)
 internal val Res.string.uxf2_err_dns: StringResource by lazy {
       StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184656, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184559, 32),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.uxf2_err_dns: StringResource by lazy {
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184689, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184592, 44),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184734, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184637, 39),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184774, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184677, 44),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184819, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184722, 47),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184867, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184770, 55),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184923, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184826, 48),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184972, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184875, 46),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185019, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184922, 41),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185061, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184964, 54),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185116, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185019, 39),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185156, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185059, 69),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185226, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185129, 50),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185277, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185180, 56),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185334, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185237, 50),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185385, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185288, 41),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185427, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185330, 39),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185467, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185370, 41),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185509, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185412, 39),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185549, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185452, 46),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185596, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185499, 34),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185631, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185534, 31),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185663, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185566, 40),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185704, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185607, 39),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185744, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185647, 48),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185793, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185696, 31),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185825, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185728, 41),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185867, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185770, 39),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185907, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185810, 47),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185955, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185858, 40),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185996, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185899, 32),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186029, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185932, 40),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186070, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185973, 40),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186111, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186014, 33),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186145, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186048, 41),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186187, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186090, 47),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186235, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186138, 47),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186283, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186186, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-724372967)
+internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
+      StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186221, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1469315671)
+internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
+      StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186278, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
-  map.put("textautomater", Res.string.textautomater)
-  map.put("this_month", Res.string.this_month)
   map.put("time", Res.string.time)
   map.put("title", Res.string.title)
   map.put("title_required", Res.string.title_required)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf2_receipt_needed", Res.string.uxf2_receipt_needed)
   map.put("uxf2_refresh_failed", Res.string.uxf2_refresh_failed)
   map.put("uxf2_refreshed", Res.string.uxf2_refreshed)
+  map.put("uxf2_removed_on_save", Res.string.uxf2_removed_on_save)
+  map.put("uxf2_sent_wa_tool", Res.string.uxf2_sent_wa_tool)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1379265751)
-internal val Res.string.uxf3_sync_done: StringResource by lazy {
-      StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189198, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2096739848)
-internal val Res.string.uxf3_sync_fees: StringResource by lazy {
-      StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189233, 34),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189268, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189171, 47),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189316, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189219, 41),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189358, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189261, 39),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189398, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189301, 39),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189438, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189341, 46),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189485, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189388, 41),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189527, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189430, 31),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189559, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189462, 50),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189610, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189513, 55),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189666, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189569, 57),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189724, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189627, 33),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189758, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189661, 48),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189807, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189710, 53),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189861, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189764, 54),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189916, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189819, 60),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189977, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189880, 55),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190033, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189936, 53),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190087, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189990, 61),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190149, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190052, 45),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190195, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190098, 46),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190242, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190145, 83),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190326, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190229, 69),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190396, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190299, 39),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190436, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190339, 67),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190504, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190407, 39),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190544, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190447, 39),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190584, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190487, 40),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190625, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190528, 56),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190682, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190585, 47),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190730, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190633, 53),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190784, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190687, 52),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190837, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190740, 44),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190882, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190785, 33),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190916, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190819, 52),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190969, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190872, 53),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191023, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190926, 61),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191085, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190988, 67),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191153, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191056, 52),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191206, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191109, 39),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191246, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191149, 52),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191299, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191202, 39),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191339, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191242, 45),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191385, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191288, 39),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191425, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191328, 45),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191471, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191374, 46),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191518, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191421, 43),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191562, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191465, 55),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191618, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191521, 55),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191674, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191577, 83),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191758, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191661, 50),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191809, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191712, 42),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191852, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191755, 63),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191916, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191819, 36),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191953, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191856, 37),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191991, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191894, 50),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192042, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191945, 49),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192092, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191995, 50),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192143, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192046, 43),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192187, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192090, 49),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192237, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192140, 55),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192293, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192196, 55),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192349, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192252, 29),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192379, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192282, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1847425091)
+internal val Res.string.whatsapp: StringResource by lazy {
+      StringResource("string:whatsapp", "whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192332, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(505393892)
+internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
+      StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192361, 69),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf3_sync_done", Res.string.uxf3_sync_done)
-  map.put("uxf3_sync_fees", Res.string.uxf3_sync_fees)
   map.put("uxf3_sync_keep_open", Res.string.uxf3_sync_keep_open)
   map.put("uxf3_sync_now", Res.string.uxf3_sync_now)
   map.put("uxf3_sync_other", Res.string.uxf3_sync_other)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("what_would_you_like", Res.string.what_would_you_like)
   map.put("whats_new", Res.string.whats_new)
   map.put("whats_not_working", Res.string.whats_not_working)
+  map.put("whatsapp", Res.string.whatsapp)
+  map.put("when_you_ll_receive_money", Res.string.when_you_ll_receive_money)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1847425091)
-internal val Res.string.whatsapp: StringResource by lazy {
-      StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192429, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(505393892)
-internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
-      StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192458, 69),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192528, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192431, 106),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192635, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192538, 30),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192666, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192569, 24),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192691, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192594, 34),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(1501180391)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192726, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192629, 62),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1145104967)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192789, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192692, 69),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1285202512)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192859, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192762, 76),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192936, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192839, 53),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192990, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192893, 36),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193027, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192930, 46),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193074, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192977, 57),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193132, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193035, 56),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193189, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193092, 42),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193232, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193135, 34),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193267, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193170, 57),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193325, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193228, 78),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193404, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193307, 70),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193475, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193378, 29),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193505, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193408, 43),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193549, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193452, 34),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193584, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193487, 63),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193648, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193551, 41),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193690, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193593, 41),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193732, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193635, 49),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193782, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193685, 41),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193824, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193727, 35),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193860, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193763, 49),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193910, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193813, 41),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193952, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193855, 55),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194008, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193911, 50),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.work_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1701104581)
 internal val Res.string.work_homework: StringResource by lazy {
       StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194059, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193962, 41),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.work_homework: StringResource by lazy {
 @delegate:ResourceContentHash(479483907)
 internal val Res.string.work_leave_files: StringResource by lazy {
       StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194101, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194004, 48),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.work_leave_files: StringResource by lazy {
 @delegate:ResourceContentHash(-416280526)
 internal val Res.string.work_leave_go: StringResource by lazy {
       StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194150, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194053, 41),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.work_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1628276764)
 internal val Res.string.work_leave_stay: StringResource by lazy {
       StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194192, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194095, 43),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.work_leave_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-1901867006)
 internal val Res.string.work_leave_title: StringResource by lazy {
       StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194236, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194139, 40),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.work_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(699061885)
 internal val Res.string.work_menu_list: StringResource by lazy {
       StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194277, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194180, 42),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.work_menu_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1615789297)
 internal val Res.string.work_menu_list_hint: StringResource by lazy {
       StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194320, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194223, 55),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.work_menu_list_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-224841396)
 internal val Res.string.work_no_access: StringResource by lazy {
       StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194376, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194279, 42),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.work_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-113382610)
 internal val Res.string.work_no_batches: StringResource by lazy {
       StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194419, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194322, 51),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.work_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-343328912)
 internal val Res.string.work_pick_batch: StringResource by lazy {
       StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194471, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194374, 51),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.work_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1974891192)
 internal val Res.string.work_pick_students_done: StringResource by lazy {
       StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194523, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194426, 71),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.work_pick_students_done: StringResource by lazy {
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194595, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194498, 78),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194674, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194577, 80),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194755, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194658, 50),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194806, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194709, 79),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194886, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194789, 49),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194936, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194839, 35),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194972, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194875, 62),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195035, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194938, 57),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195093, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194996, 58),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195152, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195055, 36),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195189, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195092, 79),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195269, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195172, 82),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195352, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195255, 93),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195446, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195349, 56),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195503, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195406, 55),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195559, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195462, 27),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195587, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195490, 28),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195616, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195519, 56),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195673, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195576, 20),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195694, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195597, 29),
         )
       )
     }
@@ -519,15 +503,13 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195724, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195627, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
-  map.put("whatsapp", Res.string.whatsapp)
-  map.put("when_you_ll_receive_money", Res.string.when_you_ll_receive_money)
   map.put("when_you_re_ready_start_the_lecture_nstude", Res.string.when_you_re_ready_start_the_lecture_nstude)
   map.put("wl_did_not", Res.string.wl_did_not)
   map.put("wl_title", Res.string.wl_title)
