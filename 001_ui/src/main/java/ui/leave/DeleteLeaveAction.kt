@@ -19,7 +19,7 @@ import lorriza.composeapp.generated.resources.att_delete_failed
 internal class DeleteLeaveAction(
     private val viewModel: LeaveViewModel,
     private val id: Int,
-    private val interActor: LeaveInterActor,
+    private val interActor: LeaveViewModelInterActor,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // first with a predicate cancels the flow after the first non-loading result; if the flow
@@ -30,8 +30,8 @@ internal class DeleteLeaveAction(
         if (r.status == Status.SUCCESS) {
             viewModel._uiState.update { it.copy(form = null) }
         } else {
-            // Only failure resets deleting, because success drops the whole form.
-            interActor.form { it.copy(deleting = false) }
+            // Only failure resets saving, because success drops the whole form.
+            interActor.form { it.copy(saving = false) }
             Toast.show(
                 ToastData(
                     message = getString(Res.string.att_delete_failed),

@@ -47,7 +47,7 @@ internal class ExportLeavesAction(
                     put("Reason", JsonPrimitive(l.leave.reason ?: ""))
                 }
             },
-            fileNameWithoutExtension = "LeaveList",
+            fileName = "LeaveList",
         )
     }
 }

@@ -37,10 +37,10 @@ class LeaveViewModel(
 
     internal val isAdmin: Boolean = sharePref.hasAdminAccess
 
-    val interActor: LeaveInterActor = LeaveInterActorImpl(this)
+    val interActor: LeaveInterActor = LeaveViewModelInterActor(this)
 
     init {
-        getAnalyticsService().setCurrentScreen("ui2_leave")
+        analyticsService.setCurrentScreen("ui2_leave")
         // Without a student profile the header is STAFF, even when no staff id exists.
         val myType = if (student != null) LeaveSubjectType.STUDENT else LeaveSubjectType.STAFF
         val myId: Int? = if (student != null) student.studentId else myStaffId
@@ -49,9 +49,9 @@ class LeaveViewModel(
             isAdmin = isAdmin,
             myStaffId = myStaffId,
             isStudent = student != null,
-            myHeaderType = myType,
-            myHeaderId = myId,
-            myHeaderName = student?.name.orEmpty(),
+            mySubjectType = myType,
+            mySubjectId = myId,
+            myName = student?.name.orEmpty(),
         ) }
 
         // Each collect suspends until its flow ends, so each runs in its own child coroutine side
@@ -70,7 +70,7 @@ class LeaveViewModel(
                         leaveRepository.collectLeaveItems(),
                         leaveRepository.collectStudentIdsTaughtBy(myStaffId),
                     ) { all: List<LeaveItem>, mine: Set<Int> ->
-                        _uiState.update { it.copy(myTaughtStudentIds = mine) }
+                        _uiState.update { it.copy(reviewableStudentIds = mine) }
                         // Re-filters whenever either the leaves or the taught set emits.
                         all.filter { item: LeaveItem ->
                             when {
@@ -86,7 +86,7 @@ class LeaveViewModel(
                     else -> leaveRepository.collectLeaveItemsForSubject(myType, myId ?: -1)
                 }
                 flow.collect { items: List<LeaveItem> ->
-                    _uiState.update { it.copy(items = items) }
+                    _uiState.update { it.copy(leaves = items, isLoading = false) }
                 }
             }
 

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class StudentOptionsCollector(private val viewModel: LeaveViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the repository flow completes; each emission goes to
-        // StudentOptionsFlowCollector.
+        // StudentListCollector.
         viewModel.leaveRepository.collectStudentOptions()
-            .collect(StudentOptionsFlowCollector(viewModel))
+            .collect(StudentListCollector(viewModel))
     }
 }

@@ -60,7 +60,7 @@ class LeaveRepositoryImpl(
 
     override fun collectStudentIdsTaughtBy(staffId: Int): Flow<Set<Int>> {
         // toSet drops any duplicate ids the query returns.
-        return dao.collectStudentIdsTaughtBy(staffId = staffId, date = newLocalDate())
+        return dao.collectStudentIdsTaughtBy(staffId = staffId, today = newLocalDate())
             .map { it.toSet() }
     }
 
@@ -98,8 +98,8 @@ class LeaveRepositoryImpl(
                     leave = leave,
                     subjectName = student?.name ?: "Student #${leave.subjectId}",
                     subjectPic = student?.pic,
-                    batchNames = studentBatches?.map { it.batchName }?.distinct()?.sorted()?.joinToString(", "),
-                    sectionNames = studentBatches
+                    subjectBatches = studentBatches?.map { it.batchName }?.distinct()?.sorted()?.joinToString(", "),
+                    subjectSections = studentBatches
                         ?.mapNotNull { it.sectionName }
                         ?.distinct()
                         ?.sorted()
