@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-453741063)
-internal val Res.string.courses_error_text: StringResource by lazy {
-      StringResource("string:courses_error_text", "courses_error_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37835, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-997838946)
 internal val Res.string.courses_error_title: StringResource by lazy {
       StringResource("string:courses_error_title", "courses_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37882, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37837, 47),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.courses_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(531721285)
 internal val Res.string.courses_error_validity: StringResource by lazy {
       StringResource("string:courses_error_validity", "courses_error_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37930, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37885, 62),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.courses_error_validity: StringResource by lazy {
 @delegate:ResourceContentHash(825674758)
 internal val Res.string.courses_error_video_format: StringResource by lazy {
       StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37993, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37948, 70),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.courses_error_video_format: StringResource by lazy {
 @delegate:ResourceContentHash(1471641157)
 internal val Res.string.courses_error_video_size: StringResource by lazy {
       StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38064, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38019, 64),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.courses_error_video_size: StringResource by lazy {
 @delegate:ResourceContentHash(700121893)
 internal val Res.string.courses_explore: StringResource by lazy {
       StringResource("string:courses_explore", "courses_explore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38129, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38084, 43),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.courses_explore: StringResource by lazy {
 @delegate:ResourceContentHash(-79471358)
 internal val Res.string.courses_free_preview: StringResource by lazy {
       StringResource("string:courses_free_preview", "courses_free_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38173, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38128, 56),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.courses_free_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1754456036)
 internal val Res.string.courses_free_preview_hint: StringResource by lazy {
       StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38230, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38185, 69),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.courses_free_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2077586200)
 internal val Res.string.courses_fs_desc: StringResource by lazy {
       StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38300, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38255, 55),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.courses_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-797571693)
 internal val Res.string.courses_hours_of_video: StringResource by lazy {
       StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38356, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38311, 70),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.courses_hours_of_video: StringResource by lazy {
 @delegate:ResourceContentHash(252269092)
 internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
       StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38427, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38382, 77),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-100207137)
 internal val Res.string.courses_insights_finished: StringResource by lazy {
       StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38505, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38460, 69),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.courses_insights_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-1889154985)
 internal val Res.string.courses_insights_hardest: StringResource by lazy {
       StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38575, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38530, 64),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.courses_insights_hardest: StringResource by lazy {
 @delegate:ResourceContentHash(1264770012)
 internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
       StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38640, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38595, 92),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
 @delegate:ResourceContentHash(-995370886)
 internal val Res.string.courses_insights_question_line: StringResource by lazy {
       StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38733, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38688, 94),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.courses_insights_question_line: StringResource by lazy {
 @delegate:ResourceContentHash(215294589)
 internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
       StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38828, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38783, 94),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
 @delegate:ResourceContentHash(921625719)
 internal val Res.string.courses_insights_started: StringResource by lazy {
       StringResource("string:courses_insights_started", "courses_insights_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38923, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38878, 64),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.courses_insights_started: StringResource by lazy {
 @delegate:ResourceContentHash(49721138)
 internal val Res.string.courses_insights_stop_at: StringResource by lazy {
       StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38988, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38943, 72),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.courses_insights_stop_at: StringResource by lazy {
 @delegate:ResourceContentHash(1373570708)
 internal val Res.string.courses_insights_title: StringResource by lazy {
       StringResource("string:courses_insights_title", "courses_insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39061, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39016, 54),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.courses_insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(953426250)
 internal val Res.string.courses_insights_watched: StringResource by lazy {
       StringResource("string:courses_insights_watched", "courses_insights_watched", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39116, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39071, 72),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.courses_insights_watched: StringResource by lazy {
 @delegate:ResourceContentHash(562206139)
 internal val Res.string.courses_language: StringResource by lazy {
       StringResource("string:courses_language", "courses_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39189, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39144, 48),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.courses_language: StringResource by lazy {
 @delegate:ResourceContentHash(-170664354)
 internal val Res.string.courses_learners_count: StringResource by lazy {
       StringResource("string:courses_learners_count", "courses_learners_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39238, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39193, 70),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.courses_learners_count: StringResource by lazy {
 @delegate:ResourceContentHash(-165609949)
 internal val Res.string.courses_lesson_menu: StringResource by lazy {
       StringResource("string:courses_lesson_menu", "courses_lesson_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39309, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39264, 55),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.courses_lesson_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1002682538)
 internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
       StringResource("string:courses_lesson_release_hint", "courses_lesson_release_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39365, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39320, 71),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-234434123)
 internal val Res.string.courses_lesson_text: StringResource by lazy {
       StringResource("string:courses_lesson_text", "courses_lesson_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39437, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39392, 47),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.courses_lesson_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1633622610)
 internal val Res.string.courses_lesson_title: StringResource by lazy {
       StringResource("string:courses_lesson_title", "courses_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39485, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39440, 48),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.courses_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(-460884668)
 internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
       StringResource("string:courses_lesson_what_hint", "courses_lesson_what_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39534, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39489, 64),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
 @delegate:ResourceContentHash(616077117)
 internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
       StringResource("string:courses_lesson_x_of_y", "courses_lesson_x_of_y", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39599, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39554, 65),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
 @delegate:ResourceContentHash(-1671136398)
 internal val Res.string.courses_lessons_count: StringResource by lazy {
       StringResource("string:courses_lessons_count", "courses_lessons_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39665, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39620, 65),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.courses_lessons_count: StringResource by lazy {
 @delegate:ResourceContentHash(1808168392)
 internal val Res.string.courses_link_hint: StringResource by lazy {
       StringResource("string:courses_link_hint", "courses_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39731, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39686, 49),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.courses_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139611576)
 internal val Res.string.courses_link_meta: StringResource by lazy {
       StringResource("string:courses_link_meta", "courses_link_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39781, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39736, 57),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.courses_link_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-2010504668)
 internal val Res.string.courses_link_outside_note: StringResource by lazy {
       StringResource("string:courses_link_outside_note", "courses_link_outside_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39839, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39794, 69),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.courses_link_outside_note: StringResource by lazy {
 @delegate:ResourceContentHash(416185785)
 internal val Res.string.courses_link_url: StringResource by lazy {
       StringResource("string:courses_link_url", "courses_link_url", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39909, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39864, 48),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.courses_link_url: StringResource by lazy {
 @delegate:ResourceContentHash(-1438615771)
 internal val Res.string.courses_mark_done: StringResource by lazy {
       StringResource("string:courses_mark_done", "courses_mark_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39958, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39913, 49),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.courses_mark_done: StringResource by lazy {
 @delegate:ResourceContentHash(-485749448)
 internal val Res.string.courses_marked_done: StringResource by lazy {
       StringResource("string:courses_marked_done", "courses_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40008, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39963, 55),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.courses_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(-629266465)
 internal val Res.string.courses_menu: StringResource by lazy {
       StringResource("string:courses_menu", "courses_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40064, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40019, 36),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.courses_menu: StringResource by lazy {
 @delegate:ResourceContentHash(1910026014)
 internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
       StringResource("string:courses_menu_archive_hint", "courses_menu_archive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40101, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40056, 69),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(606962982)
 internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
       StringResource("string:courses_menu_captures_hint", "courses_menu_captures_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40171, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40126, 70),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1849040474)
 internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_course_hint", "courses_menu_delete_course_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40242, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40197, 83),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-816751788)
 internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_lesson_hint", "courses_menu_delete_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40326, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40281, 83),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy 
 @delegate:ResourceContentHash(1744043835)
 internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_note_hint", "courses_menu_delete_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40410, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40365, 77),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1690797810)
 internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_section_hint", "courses_menu_delete_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40488, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40443, 84),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(2048236300)
 internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_details_hint", "courses_menu_edit_details_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40573, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40528, 78),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-183040635)
 internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_lesson_hint", "courses_menu_edit_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40652, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40607, 77),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-870552921)
 internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_note_hint", "courses_menu_edit_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40730, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40685, 71),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(716171032)
 internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_down_hint", "courses_menu_move_down_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40802, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40757, 71),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
 @delegate:ResourceContentHash(980024978)
 internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_up_hint", "courses_menu_move_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40874, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40829, 69),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1836605438)
 internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
       StringResource("string:courses_menu_preview_hint", "courses_menu_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40944, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40899, 69),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-596613256)
 internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
       StringResource("string:courses_menu_questions_hint", "courses_menu_questions_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41014, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40969, 71),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1960432878)
 internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_rename_section_hint", "courses_menu_rename_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41086, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41041, 84),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(1474624765)
 internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
       StringResource("string:courses_menu_unarchive_hint", "courses_menu_unarchive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41171, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41126, 71),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1860496258)
 internal val Res.string.courses_move_down: StringResource by lazy {
       StringResource("string:courses_move_down", "courses_move_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41243, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41198, 49),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.courses_move_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1231836603)
 internal val Res.string.courses_move_up: StringResource by lazy {
       StringResource("string:courses_move_up", "courses_move_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41293, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41248, 43),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.courses_move_up: StringResource by lazy {
 @delegate:ResourceContentHash(-2007615561)
 internal val Res.string.courses_my_courses: StringResource by lazy {
       StringResource("string:courses_my_courses", "courses_my_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41337, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41292, 50),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.courses_my_courses: StringResource by lazy {
 @delegate:ResourceContentHash(506460350)
 internal val Res.string.courses_my_empty: StringResource by lazy {
       StringResource("string:courses_my_empty", "courses_my_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41388, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41343, 48),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.courses_my_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1595984665)
 internal val Res.string.courses_my_empty_hint: StringResource by lazy {
       StringResource("string:courses_my_empty_hint", "courses_my_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41437, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41392, 57),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.courses_my_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(937765872)
 internal val Res.string.courses_new_course: StringResource by lazy {
       StringResource("string:courses_new_course", "courses_new_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41495, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41450, 50),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.courses_new_course: StringResource by lazy {
 @delegate:ResourceContentHash(-734365101)
 internal val Res.string.courses_new_link: StringResource by lazy {
       StringResource("string:courses_new_link", "courses_new_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41546, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41501, 48),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.courses_new_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1734536077)
 internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
       StringResource("string:courses_new_pdf_lesson", "courses_new_pdf_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41595, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41550, 62),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-461140991)
 internal val Res.string.courses_new_quiz: StringResource by lazy {
       StringResource("string:courses_new_quiz", "courses_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41658, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41613, 48),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.courses_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(225067263)
 internal val Res.string.courses_new_text_lesson: StringResource by lazy {
       StringResource("string:courses_new_text_lesson", "courses_new_text_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41707, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41662, 63),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.courses_new_text_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1721100375)
 internal val Res.string.courses_new_video_lesson: StringResource by lazy {
       StringResource("string:courses_new_video_lesson", "courses_new_video_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41771, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41726, 64),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.courses_new_video_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1904058682)
 internal val Res.string.courses_next: StringResource by lazy {
       StringResource("string:courses_next", "courses_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41836, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41791, 36),
         )
       )
     }
@@ -519,7 +511,7 @@ internal val Res.string.courses_next: StringResource by lazy {
 @delegate:ResourceContentHash(1900941207)
 internal val Res.string.courses_no_batches: StringResource by lazy {
       StringResource("string:courses_no_batches", "courses_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41873, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41828, 50),
         )
       )
     }
@@ -527,14 +519,21 @@ internal val Res.string.courses_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(21058994)
 internal val Res.string.courses_no_doubts: StringResource by lazy {
       StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41924, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41879, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423424834)
+internal val Res.string.courses_note_add: StringResource by lazy {
+      StringResource("string:courses_note_add", "courses_note_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41929, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_error_text", Res.string.courses_error_text)
   map.put("courses_error_title", Res.string.courses_error_title)
   map.put("courses_error_validity", Res.string.courses_error_validity)
   map.put("courses_error_video_format", Res.string.courses_error_video_format)
@@ -599,4 +598,5 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_next", Res.string.courses_next)
   map.put("courses_no_batches", Res.string.courses_no_batches)
   map.put("courses_no_doubts", Res.string.courses_no_doubts)
+  map.put("courses_note_add", Res.string.courses_note_add)
 }

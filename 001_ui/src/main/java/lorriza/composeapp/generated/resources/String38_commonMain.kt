@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1494893667)
+internal val Res.string.ov_year_before: StringResource by lazy {
+      StringResource("string:ov_year_before", "ov_year_before", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120474, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1168641878)
+internal val Res.string.overdue: StringResource by lazy {
+      StringResource("string:overdue", "overdue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120513, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-819772569)
+internal val Res.string.overview: StringResource by lazy {
+      StringResource("string:overview", "overview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120541, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1405405388)
+internal val Res.string.paid_on: StringResource by lazy {
+      StringResource("string:paid_on", "paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120570, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-68677987)
+internal val Res.string.pan_number: StringResource by lazy {
+      StringResource("string:pan_number", "pan_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120606, 34),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120434, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120641, 58),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120493, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120700, 28),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120522, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120729, 35),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120558, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120765, 41),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120600, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120807, 34),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120635, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120842, 43),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120679, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120886, 48),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120728, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120935, 50),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120779, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120986, 34),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120814, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121021, 36),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120851, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121058, 29),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120881, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121088, 42),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120924, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121131, 42),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120967, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121174, 41),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121009, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121216, 41),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121051, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121258, 44),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121096, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121303, 41),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121138, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121345, 27),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121166, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121373, 49),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121216, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121423, 36),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121253, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121460, 41),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121295, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121502, 50),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121346, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121553, 35),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121382, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121589, 43),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121426, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121633, 51),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121478, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121685, 49),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121528, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121735, 29),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121558, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121765, 35),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121594, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121801, 36),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121631, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121838, 27),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121659, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121866, 64),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121724, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121931, 22),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121747, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121954, 20),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121768, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121975, 20),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121789, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121996, 48),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121838, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122045, 65),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121904, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122111, 40),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121945, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122152, 27),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121973, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122180, 27),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122001, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122208, 42),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122044, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122251, 40),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122085, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122292, 47),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122133, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122340, 33),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122167, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122374, 47),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122215, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122422, 25),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122241, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122448, 40),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122282, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122489, 48),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122331, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122538, 40),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122372, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122579, 40),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122413, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122620, 47),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122461, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122668, 33),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122495, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122702, 34),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122530, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122737, 48),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122579, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122786, 46),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122626, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122833, 20),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122647, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122854, 47),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122695, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122902, 39),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122735, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122942, 46),
         )
       )
     }
@@ -479,7 +519,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122782, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122989, 53),
         )
       )
     }
@@ -487,53 +527,18 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122836, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-745186430)
-internal val Res.string.perm_subtitle: StringResource by lazy {
-      StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122899, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1074697267)
-internal val Res.string.perm_this_staff: StringResource by lazy {
-      StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122933, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-652821024)
-internal val Res.string.perm_title: StringResource by lazy {
-      StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122973, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-360000260)
-internal val Res.string.perm_waiting_owner: StringResource by lazy {
-      StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123000, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(126578581)
-internal val Res.string.perm_what: StringResource by lazy {
-      StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123047, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123043, 62),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("ov_year_before", Res.string.ov_year_before)
+  map.put("overdue", Res.string.overdue)
+  map.put("overview", Res.string.overview)
+  map.put("paid_on", Res.string.paid_on)
+  map.put("pan_number", Res.string.pan_number)
   map.put("participants_count", Res.string.participants_count)
   map.put("password", Res.string.password)
   map.put("pay_confirm", Res.string.pay_confirm)
@@ -594,9 +599,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("perm_stat_features", Res.string.perm_stat_features)
   map.put("perm_student_personal", Res.string.perm_student_personal)
   map.put("perm_student_personal_hint", Res.string.perm_student_personal_hint)
-  map.put("perm_subtitle", Res.string.perm_subtitle)
-  map.put("perm_this_staff", Res.string.perm_this_staff)
-  map.put("perm_title", Res.string.perm_title)
-  map.put("perm_waiting_owner", Res.string.perm_waiting_owner)
-  map.put("perm_what", Res.string.perm_what)
 }

@@ -12,10 +12,138 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(693737850)
+internal val Res.string.task: StringResource by lazy {
+      StringResource("string:task", "task", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180186, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1336998780)
+internal val Res.string.teacher: StringResource by lazy {
+      StringResource("string:teacher", "teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180207, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1954600439)
+internal val Res.string.teacher_name_placeholder: StringResource by lazy {
+      StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180235, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-430375795)
+internal val Res.string.team: StringResource by lazy {
+      StringResource("string:team", "team", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180300, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-677514912)
+internal val Res.string.term_batch_coaching: StringResource by lazy {
+      StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180321, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1887997815)
+internal val Res.string.term_batch_computer: StringResource by lazy {
+      StringResource("string:term_batch_computer", "term_batch_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180377, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1927593272)
+internal val Res.string.term_batch_dance: StringResource by lazy {
+      StringResource("string:term_batch_dance", "term_batch_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180433, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1800953895)
+internal val Res.string.term_batch_martial: StringResource by lazy {
+      StringResource("string:term_batch_martial", "term_batch_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180482, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1757150837)
+internal val Res.string.term_batch_music: StringResource by lazy {
+      StringResource("string:term_batch_music", "term_batch_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180533, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(692920674)
+internal val Res.string.term_batch_school: StringResource by lazy {
+      StringResource("string:term_batch_school", "term_batch_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180582, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1079364851)
+internal val Res.string.term_batch_sports: StringResource by lazy {
+      StringResource("string:term_batch_sports", "term_batch_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180632, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-783685560)
+internal val Res.string.term_batch_study_hall: StringResource by lazy {
+      StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180682, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1343630614)
+internal val Res.string.term_batches_coaching: StringResource by lazy {
+      StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180740, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1658884862)
+internal val Res.string.term_batches_computer: StringResource by lazy {
+      StringResource("string:term_batches_computer", "term_batches_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180798, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(691258355)
+internal val Res.string.term_batches_dance: StringResource by lazy {
+      StringResource("string:term_batches_dance", "term_batches_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180856, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1133185750)
+internal val Res.string.term_batches_martial: StringResource by lazy {
+      StringResource("string:term_batches_martial", "term_batches_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180907, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180344, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180964, 50),
         )
       )
     }
@@ -23,7 +151,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180395, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181015, 55),
         )
       )
     }
@@ -31,7 +159,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180451, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181071, 55),
         )
       )
     }
@@ -39,7 +167,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180507, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181127, 63),
         )
       )
     }
@@ -47,7 +175,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180571, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181191, 63),
         )
       )
     }
@@ -55,7 +183,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180635, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181255, 63),
         )
       )
     }
@@ -63,7 +191,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180699, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181319, 56),
         )
       )
     }
@@ -71,7 +199,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180756, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181376, 62),
         )
       )
     }
@@ -79,7 +207,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180819, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181439, 56),
         )
       )
     }
@@ -87,7 +215,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180876, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181496, 57),
         )
       )
     }
@@ -95,7 +223,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180934, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181554, 57),
         )
       )
     }
@@ -103,7 +231,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180992, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181612, 69),
         )
       )
     }
@@ -111,7 +239,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181062, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181682, 57),
         )
       )
     }
@@ -119,7 +247,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181120, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181740, 57),
         )
       )
     }
@@ -127,7 +255,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181178, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181798, 50),
         )
       )
     }
@@ -135,7 +263,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181229, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181849, 56),
         )
       )
     }
@@ -143,7 +271,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181286, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181906, 50),
         )
       )
     }
@@ -151,7 +279,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181337, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181957, 55),
         )
       )
     }
@@ -159,7 +287,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181393, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182013, 55),
         )
       )
     }
@@ -167,7 +295,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181449, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182069, 63),
         )
       )
     }
@@ -175,7 +303,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181513, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182133, 55),
         )
       )
     }
@@ -183,7 +311,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181569, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182189, 55),
         )
       )
     }
@@ -191,7 +319,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181625, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182245, 48),
         )
       )
     }
@@ -199,7 +327,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181674, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182294, 50),
         )
       )
     }
@@ -207,7 +335,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181725, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182345, 48),
         )
       )
     }
@@ -215,7 +343,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181774, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182394, 49),
         )
       )
     }
@@ -223,7 +351,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181824, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182444, 49),
         )
       )
     }
@@ -231,7 +359,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181874, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182494, 57),
         )
       )
     }
@@ -239,7 +367,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181932, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182552, 57),
         )
       )
     }
@@ -247,7 +375,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181990, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182610, 57),
         )
       )
     }
@@ -255,7 +383,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182048, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182668, 50),
         )
       )
     }
@@ -263,7 +391,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182099, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182719, 56),
         )
       )
     }
@@ -271,7 +399,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182156, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182776, 50),
         )
       )
     }
@@ -279,7 +407,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182207, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182827, 55),
         )
       )
     }
@@ -287,7 +415,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182263, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182883, 55),
         )
       )
     }
@@ -295,7 +423,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182319, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182939, 63),
         )
       )
     }
@@ -303,7 +431,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182383, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183003, 62),
         )
       )
     }
@@ -311,7 +439,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182446, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183066, 62),
         )
       )
     }
@@ -319,7 +447,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182509, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183129, 55),
         )
       )
     }
@@ -327,7 +455,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182565, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183185, 57),
         )
       )
     }
@@ -335,7 +463,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182623, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183243, 55),
         )
       )
     }
@@ -343,7 +471,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182679, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183299, 56),
         )
       )
     }
@@ -351,7 +479,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182736, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183356, 56),
         )
       )
     }
@@ -359,7 +487,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182793, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183413, 64),
         )
       )
     }
@@ -367,7 +495,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182858, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183478, 56),
         )
       )
     }
@@ -375,7 +503,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182915, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183535, 41),
         )
       )
     }
@@ -383,7 +511,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182957, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183577, 34),
         )
       )
     }
@@ -391,7 +519,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182992, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183612, 20),
         )
       )
     }
@@ -399,141 +527,29 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183013, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2004712399)
-internal val Res.string.title_required: StringResource by lazy {
-      StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183035, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-618631868)
-internal val Res.string.to: StringResource by lazy {
-      StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183078, 14),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-380296649)
-internal val Res.string.to_date: StringResource by lazy {
-      StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183093, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1666809745)
-internal val Res.string.today: StringResource by lazy {
-      StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183121, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1273792145)
-internal val Res.string.today_lower: StringResource by lazy {
-      StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183143, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1065836229)
-internal val Res.string.tomorrow: StringResource by lazy {
-      StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183179, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-204356731)
-internal val Res.string.total: StringResource by lazy {
-      StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183208, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-741493126)
-internal val Res.string.tt_set_count: StringResource by lazy {
-      StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183230, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(179753254)
-internal val Res.string.type_a_message: StringResource by lazy {
-      StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183283, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910018323)
-internal val Res.string.unsaved_changes: StringResource by lazy {
-      StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183326, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(518387652)
-internal val Res.string.upcoming: StringResource by lazy {
-      StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183370, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1550884010)
-internal val Res.string.upcoming_2: StringResource by lazy {
-      StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183399, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1403448194)
-internal val Res.string.update_now: StringResource by lazy {
-      StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183434, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058705008)
-internal val Res.string.update_order_status: StringResource by lazy {
-      StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183469, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1381841339)
-internal val Res.string.update_warning: StringResource by lazy {
-      StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183525, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1622858476)
-internal val Res.string.upi_id: StringResource by lazy {
-      StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183568, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183633, 21),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
+  map.put("task", Res.string.task)
+  map.put("teacher", Res.string.teacher)
+  map.put("teacher_name_placeholder", Res.string.teacher_name_placeholder)
+  map.put("team", Res.string.team)
+  map.put("term_batch_coaching", Res.string.term_batch_coaching)
+  map.put("term_batch_computer", Res.string.term_batch_computer)
+  map.put("term_batch_dance", Res.string.term_batch_dance)
+  map.put("term_batch_martial", Res.string.term_batch_martial)
+  map.put("term_batch_music", Res.string.term_batch_music)
+  map.put("term_batch_school", Res.string.term_batch_school)
+  map.put("term_batch_sports", Res.string.term_batch_sports)
+  map.put("term_batch_study_hall", Res.string.term_batch_study_hall)
+  map.put("term_batches_coaching", Res.string.term_batches_coaching)
+  map.put("term_batches_computer", Res.string.term_batches_computer)
+  map.put("term_batches_dance", Res.string.term_batches_dance)
+  map.put("term_batches_martial", Res.string.term_batches_martial)
   map.put("term_batches_music", Res.string.term_batches_music)
   map.put("term_batches_school", Res.string.term_batches_school)
   map.put("term_batches_sports", Res.string.term_batches_sports)
@@ -583,20 +599,4 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("this_month", Res.string.this_month)
   map.put("time", Res.string.time)
   map.put("title", Res.string.title)
-  map.put("title_required", Res.string.title_required)
-  map.put("to", Res.string.to)
-  map.put("to_date", Res.string.to_date)
-  map.put("today", Res.string.today)
-  map.put("today_lower", Res.string.today_lower)
-  map.put("tomorrow", Res.string.tomorrow)
-  map.put("total", Res.string.total)
-  map.put("tt_set_count", Res.string.tt_set_count)
-  map.put("type_a_message", Res.string.type_a_message)
-  map.put("unsaved_changes", Res.string.unsaved_changes)
-  map.put("upcoming", Res.string.upcoming)
-  map.put("upcoming_2", Res.string.upcoming_2)
-  map.put("update_now", Res.string.update_now)
-  map.put("update_order_status", Res.string.update_order_status)
-  map.put("update_warning", Res.string.update_warning)
-  map.put("upi_id", Res.string.upi_id)
 }
