@@ -84,8 +84,9 @@ internal fun monthChipsFlow(
 }
 
 /**
- * Sets the entry's till date to the end of the [count]th period of the run starting at [from],
- * so the run covers exactly [count] periods of [months] months each.
+ * Sets the entry's till date to the end of the [count]th period of the run starting at [from], and
+ * its amount to [count] times the fee's amount (whole amounts without decimals): 3 months of a 1000
+ * fee run to the day before the fourth month and come to "3000".
  */
 private fun setMonthCount(
     interActor: CollectFeeInterActor,
@@ -96,4 +97,6 @@ private fun setMonthCount(
     count: Int
 ) {
     interActor.setTo(entry, FeePeriods.build(from, count, months).last().second)
+    val amount = fee.feeAmount * count
+    interActor.setAmount(entry, if (amount % 1.0 == 0.0) amount.toLong().toString() else amount.toString())
 }

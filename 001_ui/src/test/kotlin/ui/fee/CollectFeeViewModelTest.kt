@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
+import navigation.toNavigationJson
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import repository.DocumentRepositoryImpl
@@ -24,6 +25,7 @@ import standin.StandIn
 import ui.collectedFees.ReceiptSharing
 import ui.collectedFees.repository.CollectedFeeRepositoryImpl
 import ui.common.ExcelExport
+import ui.fee.addFeeScreen.model.AddFeeScreenIntentData
 import ui.student.repository.StudentRepositoryImpl
 import kotlin.test.assertEquals
 import kotlin.test.assertNotNull
@@ -60,7 +62,7 @@ class CollectFeeViewModelTest {
         school.seed()
         val documents = DocumentRepositoryImpl(school.sharePref)
         return CollectFeeViewModel(
-            savedState { putString("json", "{\"id\":2,\"batchStudentRelationId\":200}") },
+            savedState { putString("json", AddFeeScreenIntentData(2, 200).toNavigationJson()) },
             students, school.navigator, school.sharePref, FirebaseNotificationServiceImpl(client, school.sharePref),
             ReceiptSharing(CollectedFeeRepositoryImpl(school.db, school.sharePref), documents, ExcelExport(documents), school.sharePref),
         )
