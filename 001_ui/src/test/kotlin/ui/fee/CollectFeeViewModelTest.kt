@@ -27,6 +27,9 @@ import ui.collectedFees.repository.CollectedFeeRepositoryImpl
 import ui.common.ExcelExport
 import ui.fee.addFeeScreen.model.AddFeeScreenIntentData
 import ui.student.repository.StudentRepositoryImpl
+import utils.DateFormat
+import utils.addDays
+import utils.getDateFromString
 import kotlin.test.assertEquals
 import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
@@ -53,13 +56,17 @@ class CollectFeeViewModelTest {
         System.clearProperty("standin.url")
     }
 
-    /** A signed-up school whose "Owes Fees" (student 2, relation 200) owes three months; the screen opened on them. */
-    private suspend fun openOnOwingStudent(): CollectFeeViewModel {
+    /** A signed-up school whose "Owes Fees" (student 2, relation 200) owes three months. */
+    private suspend fun signUpAndSeed() {
         val signUp = StartUpRepositoryImpl(client, school.sharePref, network, school.db)
             .signUpAdmin("Fee School", "Owner", "9000000000", "collect@example.com", "secret", "school")
             .first { it.status != Status.LOADING }
         assertEquals(Status.SUCCESS, signUp.status, signUp.message)
         school.seed()
+    }
+
+    /** The screen opened on "Owes Fees" the way the dues and who-pays lists open it. */
+    private fun openOnOwingStudent(): CollectFeeViewModel {
         val documents = DocumentRepositoryImpl(school.sharePref)
         return CollectFeeViewModel(
             savedState { putString("json", AddFeeScreenIntentData(2, 200).toNavigationJson()) },
@@ -70,6 +77,7 @@ class CollectFeeViewModelTest {
 
     @Test
     fun collectingTheDueMonthSavesTheReceiptAndLowersTheDue() = runBlocking {
+        signUpAndSeed()
         val viewModel = openOnOwingStudent()
         val loaded = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
         assertEquals("Owes Fees", loaded.studentName)
@@ -90,10 +98,19 @@ class CollectFeeViewModelTest {
         assertTrue(receipt.feeReceiptId!! > 0)
         assertEquals(loaded.receiptNo.trim(), receipt.receiptNo)
         assertEquals(1000.0, receipt.totalPaid)
+
+        // Opened again, the screen offers the month after the one just paid, at the lowered due.
+        val again = withTimeout(10_000) { openOnOwingStudent().uiState.first { !it.isLoading } }
+        assertEquals(done.done!!.stillOwes, again.due)
+        assertEquals(
+            getDateFromString(single.toDate!!, DateFormat.DD_MM_YYYY).addDays(1),
+            getDateFromString(again.single!!.fromDate!!, DateFormat.DD_MM_YYYY),
+        )
     }
 
     @Test
     fun blankReceiptNumberIsRefusedAndNothingIsSaved() = runBlocking {
+        signUpAndSeed()
         val viewModel = openOnOwingStudent()
         withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
         viewModel.interActor.setReceiptNo("  ")
