@@ -38,9 +38,9 @@ internal class BatchesTodayCollector(
                     suggestedBatchId = suggested?.batchId
                         ?.takeIf { viewModel.askedBatchId == null },
                     dueChoice = dueChoice,
-                    loadingBatches = false,
+                    isLoading = false,
                 )
-            } else s.copy(batches = ordered, loadingBatches = false)
+            } else s.copy(batches = ordered, isLoading = false)
         }
     }
 }

@@ -22,36 +22,34 @@ import ui.homework.markHomeWork.model.HomeWorkDetailItem
 import ui.homework.repository.HomeWorkRepository
 
 import utils.BaseViewModel
-import utils.DateFormat
 import utils.SharePref
 import utils.extractInt
-import utils.getStringFromDate
 
 class CheckHomeworkViewModel(
     bundle: SavedState?,
-    private val homeWorkRepository: HomeWorkRepository,
-    private val networkRepository: NetworkRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val notificationService: FirebaseNotificationService
+    internal val homeWorkRepository: HomeWorkRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
+    internal val notificationService: FirebaseNotificationService
 ) : BaseViewModel<CheckHomeworkUiState>(
     CheckHomeworkUiState(
         containerId = bundle.extractInt("homeWorkContainerId"),
-        isAdmin = sharePref.isAdmin || sharePref.currentUser.permissions.add.homeWork,
+        canMark = sharePref.isAdmin || sharePref.currentUser.permissions.add.homeWork,
         sortByName = sharePref.sortStudentsByName,
         canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.homeWork
     )
 ) {
-    private val containerId = bundle.extractInt("homeWorkContainerId")
+    internal val containerId = bundle.extractInt("homeWorkContainerId")
 
     // Parent remarks not yet saved, keyed by homeWorkId; they are laid over incoming
     // items until a save for that homework succeeds.
-    private val pendingRemarks = mutableMapOf<Int, String>()
+    internal val pendingRemarks = mutableMapOf<Int, String>()
 
     // Remark-save jobs, keyed by homeWorkId.
-    private val remarkJobs = mutableMapOf<Int, Job>()
+    internal val remarkJobs = mutableMapOf<Int, Job>()
 
-    val interActor: CheckHomeworkInterActor = CheckHomeworkInterActor(this)
+    val interActor: CheckHomeworkInterActor = CheckHomeworkInterActorImpl(this)
 
     init {
         startTask(UserTask.CheckHomework)
@@ -61,11 +59,11 @@ class CheckHomeworkViewModel(
             // to update state side by side.
             launch {
                 homeWorkRepository.getHomeWorkModels(containerId).collect { homeWork ->
-                    updateState { it.copy(homeWork = homeWork) }
+                    updateState { it.copy(homework = homeWork) }
                 }
             }
             launch {
-                homeWorkRepository.getHomeWorkDetailItems(containerId).collect { rawList ->
+                homeWorkRepository.collectStudentHomeWorkDetailsByBatch(containerId).collect { rawList ->
                     val allStudents = rawList.map { item ->
                         val pendingRemark = pendingRemarks[item.homeWorkId] ?: return@map item
                         item.copy(parentRemark = pendingRemark)
@@ -76,7 +74,7 @@ class CheckHomeworkViewModel(
                                 ?: st.sheetFor
                         } else null
                         st.copy(
-                            allStudents = sorted(allStudents, st.sortByName),
+                            students = sorted(allStudents, st.sortByName),
                             isLoading = false,
                             sheetFor = freshItem
                         )
@@ -87,22 +85,22 @@ class CheckHomeworkViewModel(
     }
 
     /** Sorts by name, or by roll number and then name. */
-    private fun sorted(list: List<HomeWorkDetailItem>, sortByName: Boolean): List<HomeWorkDetailItem> {
+    internal fun sorted(list: List<HomeWorkDetailItem>, sortByName: Boolean): List<HomeWorkDetailItem> {
         // Lowercased names make the order ignore case.
         return if (sortByName) list.sortedBy { it.name.lowercase() }
         else list.sortedWith(compareBy({ it.rollNumber }, { it.name.lowercase() }))
     }
 
-    private suspend fun saveOne(item: HomeWorkDetailItem, status: HomeWorkStatus): Boolean {
+    internal suspend fun saveOne(item: HomeWorkDetailItem, status: HomeWorkStatus): Boolean {
         // Skips LOADING emissions and suspends until the first finished result, success or
         // failure.
         val result = networkRepository.upsert(
             HomeWork(
-                id = item.homeWorkId,
+                homeWorkId = item.homeWorkId,
                 homeWorkContainerId = item.homeWorkContainerId,
                 batchId = item.batchId,
                 studentId = item.studentId,
-                bsRelationId = item.batchStudentRelationId,
+                batchStudentRelationId = item.batchStudentRelationId,
                 date = item.date,
                 status = status,
                 homeWorkInfo = item.homeWorkInfo,
@@ -120,15 +118,7 @@ class CheckHomeworkViewModel(
             // Sent in its own coroutine, so the result returns without waiting for the
             // notification.
             viewModelScope.launch {
-                notificationService.sendHomeworkNotSubmittedNotification(
-                    staffId = sharePref.adminId ?: 0,
-                    studentId = item.studentId,
-                    studentName = item.name,
-                    batchId = item.batchId,
-                    batchName = item.batchName ?: "",
-                    date = item.date.getStringFromDate(DateFormat.DD_MMM_YYYY),
-                    homeWorkInfo = item.homeWorkInfo
-                ).collect {}
+                saveHomework(this@CheckHomeworkViewModel, item)
             }
         }
         return success

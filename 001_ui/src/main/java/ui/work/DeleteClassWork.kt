@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal suspend fun CoroutineScope.deleteClassWork(
     viewModel: GiveWorkViewModel,
     cw: ClassWorkModel,
-    interActor: Navigator.InterActor
+    interActor: GiveWorkInterActor
 ) {
     // Suspends until the first non-LOADING state, and first then cancels the rest of the flow.
     val state = viewModel.networkRepository
@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.deleteClassWork(
     } else {
         // Any status other than SUCCESS clears the deleting flag and raises the error.
         viewModel.updateState {
-            it.copy(isClassWorkDeleting = false, error = true)
+            it.copy(isSaving = false, saveFailed = true)
         }
     }
 }

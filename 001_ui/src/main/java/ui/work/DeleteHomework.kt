@@ -18,8 +18,8 @@ internal suspend fun deleteHomework(
     } else {
         viewModel._uiState.update { state ->
             state.copy(
-                isLoading = false,
-                isError = true
+                isSaving = false,
+                saveFailed = true
             )
         }
     }

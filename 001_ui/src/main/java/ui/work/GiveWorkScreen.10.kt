@@ -41,7 +41,7 @@ import ui.theme.LorrizaAppTheme
 
 /** Success + next steps after saving. */
 @Composable
-private fun SavedView(saved: SavedWork, interActor: GiveWorkInterActor) {
+internal fun SavedView(saved: SavedWork, interActor: GiveWorkInterActor) {
     val t = rememberTerminology()
     // Any kind other than Homework gets the classwork wording and list.
     val isHomework = saved.kind == WorkKind.Homework
@@ -69,7 +69,7 @@ private fun SavedView(saved: SavedWork, interActor: GiveWorkInterActor) {
         Text(
             stringResource(
                 if (isHomework) Res.string.work_saved_homework else Res.string.work_saved_classwork,
-                names(saved.batchNames),
+                saved.batchNames.names(),
                 saved.students,
                 t.students.lowercase(),
             ),

@@ -25,14 +25,14 @@ import ui.kit.KitWideFlow
 // Body of the give-work screen: the top bar, then the loading, saved or form view,
 // and the footer.
 @Composable
-private fun GiveWorkScreenBody(
+internal fun GiveWorkScreenBody(
     uiState: GiveWorkUiState,
     homework: Boolean,
     interActor: GiveWorkInterActor,
     menuOpen: MutableState<Boolean>
 ) {
     Column(Modifier.fillMaxSize()) {
-        val editing = isEditing(uiState)
+        val editing = uiState.isEditing
         val title = stringResource(
             when {
                 // Editing is tested before the kind, so an edit always gets a change title; the
@@ -46,7 +46,7 @@ private fun GiveWorkScreenBody(
         // Show which batch the work you're viewing/editing belongs to.
         val batchName = uiState.editingHomework?.batchName ?: uiState.editingClasswork?.batchName
         // Keyed on interActor so the reference changes only when interActor does.
-        val onBack = remember(interActor) { interActor::onBack }
+        val onBack = remember(interActor) { interActor::leave }
         // While editing, the menu is only offered for classwork that may be deleted.
         val onDelete: (() -> Unit)? =
             if (editing && (uiState.editingClasswork == null || !uiState.canDelete)) {
@@ -57,7 +57,7 @@ private fun GiveWorkScreenBody(
                 remember { { setMenuOpen(menuOpen, true) } }
             }
         KitTopBar(title = title, onBack = onBack, subtitle = batchName,
-            onDelete = onDelete)
+            onMenu = onDelete)
 
         // Order matters: loading wins over a saved result, and a saved result replaces the form
         // entirely.
@@ -77,7 +77,7 @@ private fun GiveWorkScreenBody(
                         .padding(16.dp)
                 ) {
                     KitWideFlow(spacing = 16.dp) {
-                        WorkFlowContent(uiState, editing, interActor, homework)
+                        giveWorkFields(uiState, editing, interActor, homework)
                     }
                 }
                 // The footer shows while editing, or once both kinds and batches are non-empty.

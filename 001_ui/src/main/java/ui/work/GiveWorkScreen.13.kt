@@ -13,7 +13,7 @@ import ui.kit.KitChip
 // Audience chips: whole batch, one chip per section with its student count, and
 // the chosen-students chip, laid out in a wrapping row.
 @Composable
-private fun AudienceChips(
+internal fun AudienceChipsContent(
     uiState: GiveWorkUiState,
     interActor: GiveWorkInterActor,
 ) {
@@ -24,7 +24,7 @@ private fun AudienceChips(
         // The whole-batch count covers every student option, so it can exceed the sum of the
         // section chips when a student's sectionId matches no listed section.
         KitChip(
-            label = stringResource(Res.string.work_whole_batch, uiState.studentOptions.size),
+            text = stringResource(Res.string.work_whole_batch, uiState.studentOptions.size),
             selected = uiState.audience == HomeworkAudience.WholeBatch,
             onClick = { interActor.setAudience(HomeworkAudience.WholeBatch) },
         )
@@ -33,7 +33,7 @@ private fun AudienceChips(
         uiState.sections.forEach { s ->
             val count = uiState.studentOptions.count { it.sectionId == s.sectionId }
             KitChip(
-                label = "${s.name} $count",
+                text = "${s.name} $count",
                 selected = uiState.audience == HomeworkAudience.Section(s.sectionId),
                 onClick = { interActor.setAudience(HomeworkAudience.Section(s.sectionId)) },
             )
@@ -41,7 +41,7 @@ private fun AudienceChips(
         // This count comes from chosenRelationIds, not studentOptions, and is shown whichever
         // audience is selected.
         KitChip(
-            label = stringResource(Res.string.work_some_students, uiState.chosenRelationIds.size),
+            text = stringResource(Res.string.work_some_students, uiState.chosenRelationIds.size),
             selected = uiState.audience == HomeworkAudience.Chosen,
             onClick = { interActor.setAudience(HomeworkAudience.Chosen) },
         )

@@ -15,7 +15,7 @@ import ui.kit.dayLabel
 
 // Lines describing the current work assignment, shown as the screen's running commentary.
 @Composable
-private fun talk(uiState: GiveWorkUiState): List<String> {
+internal fun talk(uiState: GiveWorkUiState): List<String> {
     val t = rememberTerminology()
     return buildList {
         // Order sets priority: missing access outranks missing batches, which outranks an empty
@@ -61,7 +61,7 @@ private fun talk(uiState: GiveWorkUiState): List<String> {
 }
 
 // Joins names as "a, b & c".
-private fun List<String>.names(): String = when (size) {
+internal fun List<String>.names(): String = when (size) {
     0 -> ""
     // A single name is returned without any joiner, for example ["A"] gives "A".
     1 -> this[0]

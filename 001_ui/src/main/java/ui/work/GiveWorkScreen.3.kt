@@ -22,7 +22,7 @@ import ui.theme.LorrizaAppTheme
 
 // Row of selectable work-kind tabs; the selected one is highlighted.
 @Composable
-private fun KindSwitch(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
+internal fun KindSwitch(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
     // Clip comes before background so the fill takes the rounded shape; the padding after it
     // insets the tabs by 4dp.
     Row(

@@ -23,7 +23,7 @@ import ui.theme.LorrizaAppTheme
 
 // A selectable chip that shows a batch's name, its student count and a
 // marker when the batch is today's.
-@Composable private fun BatchChip(
+@Composable internal fun BatchChip(
     batch: BatchToday,
     selected: Boolean,
     today: Boolean,

@@ -28,7 +28,7 @@ import ui.theme.LorrizaAppTheme
 import utils.mediumShape
 
 @Composable
-private fun WorkText(
+internal fun WorkText(
     uiState: GiveWorkUiState,
     interActor: GiveWorkInterActor,
 ) {
@@ -56,7 +56,7 @@ private fun WorkText(
             // bottom, so the field fills the whole card and any tap on it focuses the field.
             BasicTextField(
                 value = uiState.text,
-                onValueChange = { interActor.updateText(it) },
+                onValueChange = { workTextChanged(interActor, it) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = 92.dp),

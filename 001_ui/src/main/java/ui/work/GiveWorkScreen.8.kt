@@ -20,7 +20,7 @@ import ui.kit.KitLabelled
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Label(text: String) {
+internal fun Label(text: String) {
     Text(
         text,
         color = LorrizaAppTheme.colors.textColorMedium,
@@ -29,7 +29,7 @@ private fun Label(text: String) {
 }
 
 @Composable
-private fun Chip(text: String,selected: Boolean, onClick: () -> Unit) {
+internal fun Chip(text: String,selected: Boolean, onClick: () -> Unit) {
     Text(
         text, color = if (selected) LorrizaAppTheme.colors.onPrimary else LorrizaAppTheme.colors.textColorMedium,
         modifier = Modifier
@@ -47,14 +47,14 @@ private fun Chip(text: String,selected: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-private fun AudienceChips(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
+internal fun AudienceChips(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
     KitLabelled(stringResource(Res.string.work_who)) {
         AudienceChipsContent(uiState, interActor)
     }
 }
 
 @Composable
-private fun StudentPicker(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
+internal fun StudentPicker(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
     // Keyed on interActor so the dismiss lambda keeps one identity across recompositions and is
     // only rebuilt when the interActor changes. Dismissing calls pickStudents(false).
     val close = remember(interActor) { { interActor.pickStudents(false) } }

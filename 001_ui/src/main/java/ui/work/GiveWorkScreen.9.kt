@@ -31,7 +31,7 @@ import ui.theme.bottomBarBackground
 
 // Bottom bar with a divider, the save-failed text, the primary save button and the note.
 @Composable
-private fun Footer(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
+internal fun Footer(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
     val t = rememberTerminology()
 
     Column(modifier = Modifier.fillMaxWidth()
@@ -45,13 +45,13 @@ private fun Footer(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
                     color = LorrizaAppTheme.colors.error,
                     style = LorrizaAppTheme.textStyles.medium.small)
             }
-            val due = getDueDate(uiState)
+            val due = uiState.dueDate
             // Branch order matters because the first match wins. Saving overrides every other
             // label, and editing only checks for blank text, so the batch and upload labels never
             // appear while editing.
             val label = when {
                 uiState.isSaving -> stringResource(Res.string.work_saving)
-                isEditing(uiState) -> if (uiState.text.isBlank()) stringResource(Res.string.work_btn_no_text)
+                uiState.isEditing -> if (uiState.text.isBlank()) stringResource(Res.string.work_btn_no_text)
                 else stringResource(Res.string.enq_edit_save)
                 uiState.selectedBatchIds.isEmpty() -> stringResource(Res.string.work_btn_no_batch, t.batch.lowercase())
                 uiState.text.isBlank() -> stringResource(Res.string.work_btn_no_text)
@@ -59,18 +59,18 @@ private fun Footer(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
                 // comes before the count labels.
                 uiState.attachments.any { it.fileId == null } -> stringResource(Res.string.work_btn_uploading)
                 // Classwork labels never show a due date, even when one is set.
-                uiState.kind == WorkKind.Classwork -> stringResource(Res.string.work_btn_classwork, getStudentCount(uiState), t.students.lowercase())
-                due == null -> stringResource(Res.string.work_btn_homework_no_due, getStudentCount(uiState), t.students.lowercase())
-                else -> stringResource(Res.string.work_btn_homework, getStudentCount(uiState), t.students.lowercase(), dayLabel(due))
+                uiState.kind == WorkKind.Classwork -> stringResource(Res.string.work_btn_classwork, uiState.studentCount, t.students.lowercase())
+                due == null -> stringResource(Res.string.work_btn_homework_no_due, uiState.studentCount, t.students.lowercase())
+                else -> stringResource(Res.string.work_btn_homework, uiState.studentCount, t.students.lowercase(), dayLabel(due))
             }
             // Keyed on interActor, so the same method reference is reused across recompositions
             // and changes only when interActor does.
             val save = remember(interActor) { interActor::save }
             // The label comes from the branches above, but enabled comes only from getCanSave.
-            KitPrimaryButton(text = label, enabled = getCanSave(uiState), onClick = save)
+            KitPrimaryButton(text = label, enabled = uiState.canSave, onClick = save)
             // The note appears only when saving is possible and a new item is being given, not
             // while editing.
-            if (getCanSave(uiState) && !isEditing(uiState)) {
+            if (uiState.canSave && !uiState.isEditing) {
                 Text(text = stringResource(Res.string.uxf_work_app_note),
                     modifier = Modifier.fillMaxWidth(),
                     color = LorrizaAppTheme.colors.textColorLight,

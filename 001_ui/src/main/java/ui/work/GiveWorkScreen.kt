@@ -47,8 +47,8 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
     // to choose the title field.
     val homework = uiState.kind == WorkKind.Homework
     val menuOpen = remember { mutableStateOf(false) }
-    ScreenLayout(showBack = true) {
-        screenContent(uiState, homework, interActor, menuOpen)
+    ScreenLayout {
+        GiveWorkScreenBody(uiState, homework, interActor, menuOpen)
     }
     // The menu's open state lives in this composable rather than in uiState; the top bar opens it
     // through the shared menuOpen.
@@ -66,9 +66,9 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
             if (uiState.editingClasswork != null && uiState.canDelete) {
                 add(
                     LorrizaMenuDialogOption(
-                        icon = Icons.Outlined.DeleteOutline,
+                        imageVector = Icons.Outlined.DeleteOutline,
                         title = stringResource(Res.string.work_delete_classwork),
-                        subtitle = stringResource(Res.string.work_delete_classwork_hint),
+                        description = stringResource(Res.string.work_delete_classwork_hint),
                         onClick = remember(interActor) {
                             {
                                 // The menu is closed before the delete confirmation is requested,
@@ -84,9 +84,9 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
             if (!uiState.isEditing) {
                 add(
                     LorrizaMenuDialogOption(
-                        icon = Icons.AutoMirrored.Outlined.ViewList,
+                        imageVector = Icons.AutoMirrored.Outlined.ViewList,
                         title = stringResource(Res.string.work_menu_list),
-                        subtitle = stringResource(Res.string.work_menu_list_hint),
+                        description = stringResource(Res.string.work_menu_list_hint),
                         onClick = remember(interActor) {
                             {
                                 // The menu is closed first, so it does not stay open over the
@@ -100,7 +100,7 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
             }
         }
         MenuOptionsDialog(
-            title = title,
+            menuTitle = title,
             onDismiss = onDismiss,
             options = options,
         )
@@ -112,9 +112,9 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
         val onDismiss = remember(interActor) { { interActor.showDuePicker(false) } }
         val onPick = remember(interActor) { interActor::pickDue }
         DatePickerDialog(
-            selected = pickedDue,
-            onDismiss = onDismiss,
-            onPick = onPick,
+            defaultDate = pickedDue,
+            onDismissRequest = onDismiss,
+            onDateSelected = onPick,
         )
     }
     if (uiState.pickingWorkDate) {
@@ -122,9 +122,9 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
         val onDismiss = remember(interActor) { { interActor.pickWorkDate(false) } }
         val onPick = remember(interActor) { interActor::setWorkDate }
         DatePickerDialog(
-            selected = selected,
-            onDismiss = onDismiss,
-            onPick = onPick,
+            defaultDate = selected,
+            onDismissRequest = onDismiss,
+            onDateSelected = onPick,
         )
     }
     if (uiState.pickingStudents) {
@@ -135,7 +135,7 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
         ConfirmationDialog(
             type = DialogType.Delete,
             title = stringResource(Res.string.work_delete_classwork),
-            body = stringResource(Res.string.work_delete_classwork_body, dayLabel(uiState.workDate)),
+            message = stringResource(Res.string.work_delete_classwork_body, dayLabel(uiState.workDate)),
             buttons = listOf(
                 DialogButtonOption(
                     DialogButtonType.Secondary,
@@ -157,7 +157,7 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
         ConfirmationDialog(
             type = DialogType.Regular,
             title = stringResource(Res.string.work_leave_title),
-            body = stringResource(Res.string.work_leave_files),
+            message = stringResource(Res.string.work_leave_files),
             buttons = listOf(
                 DialogButtonOption(
                     DialogButtonType.Secondary,
@@ -171,90 +171,6 @@ fun GiveWorkScreen(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
                 ),
             ),
             onDismiss = remember(interActor) { interActor::dismissLeave },
-        )
-    }
-}
-
-/**
- * The screen body: top bar, the scrolling form, and the save bar below it.
- */
-@Composable
-private fun screenContent(
-    uiState: GiveWorkUiState,
-    homework: Boolean,
-    interActor: GiveWorkInterActor,
-    menuOpen: MutableState<Boolean>,
-) {
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(horizontal = Spacing.Core),
-    ) {
-        WorkTopBar(
-            colorId = uiState.classColor,
-            title = uiState.className,
-            initial = uiState.canDelete.toInitial(uiState.className),
-            kind = uiState.kind,
-            onMenu = remember(interActor) { { menuOpen.value = true } },
-        )
-        ScreenColumn(
-            modifier = Modifier.padding(horizontal = Spacing.Mid),
-            safeBottom = true,
-            contentPadding = PaddingValues(top = Spacing.Mid, bottom = Spacing.Big),
-            verticalArrangement = Arrangement.spacedBy(Spacing.Wide),
-        ) {
-            if (homework) {
-                TitleField(
-                    title = uiState.title,
-                    error = uiState.titleError,
-                    onChange = remember(interActor) { interActor::setTitle },
-                )
-            } else {
-                // Classwork uses the plain input, so titleError is never shown for it.
-                WorkInput(InputKind.Kind, uiState.title, remember(interActor) { interActor::setTitle })
-            }
-            WorkInput(InputKind.Body, uiState.body, remember(interActor) { interActor::setBody })
-            when (uiState.kind) {
-                WorkKind.Homework -> {
-                    val given = uiState.workDate
-                    val onGivenChange = remember(interActor) { interActor::showWorkDatePicker }
-                    val skipped = uiState.skipToday
-                    val onSkippedChange = remember(interActor) { interActor::setSkipToday }
-                    val due = uiState.dueDate
-                    val onDueChange = remember(interActor) { interActor::showDuePicker }
-                    HomeworkDates(
-                        givenOn = given,
-                        onGivenOnChange = onGivenChange,
-                        skipToday = skipped,
-                        onSkipTodayChange = onSkippedChange,
-                        due = due,
-                        onDueChange = onDueChange,
-                    )
-                }
-
-                WorkKind.Classwork -> {
-                    // Classwork always passes false; in the homework branch HomeworkDates supplies
-                    // the argument to showWorkDatePicker.
-                    val onDateClick = remember(interActor) { { interActor.showWorkDatePicker(false) } }
-                    WorkDateRow(
-                        date = uiState.workDate,
-                        editingPast = !uiState.workDateEditable,
-                        onClick = onDateClick,
-                    )
-                }
-            }
-            FileAttachments(
-                attachments = uiState.attachments,
-                canAttach = true,
-                onAttach = remember(interActor) { { interActor.showAttachSheet(true) } },
-                onRemove = remember(interActor) { interActor::removeAttachment },
-                onPreview = remember(interActor) { interActor::previewAttachment },
-            )
-        }
-        WorkSaveBar(
-            uiState = uiState,
-            selectedStudents = uiState.studentIds.size,
-            onSave = remember(interActor) { { interActor.save(homework) } },
         )
     }
 }

@@ -30,7 +30,7 @@ import ui.theme.bottomBarBackground
  * showing how many are chosen.
  */
 @Composable
-private fun StudentPicker(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
+internal fun StudentPickerContent(uiState: GiveWorkUiState, interActor: GiveWorkInterActor) {
     Column(
         Modifier
             .fillMaxWidth()

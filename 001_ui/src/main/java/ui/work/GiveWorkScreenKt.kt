@@ -13,7 +13,7 @@ import ui.kit.dayLabel
 
 /** The give-work form body: kind switch, talk card, batch, audience, text, subject, attachment and date controls. */
 @Composable
-private fun giveWorkFields(state: GiveWorkUiState, editing: Boolean, interActor: GiveWorkInterActor, homework: Boolean) {
+internal fun giveWorkFields(state: GiveWorkUiState, editing: Boolean, interActor: GiveWorkInterActor, homework: Boolean) {
     // One kind leaves nothing to switch, and editing keeps the kind fixed.
     if (state.kinds.size > 1 && !editing) KindSwitch(state, interActor)
     if (!editing) KitTalkCard(talk(state))
@@ -30,10 +30,10 @@ private fun giveWorkFields(state: GiveWorkUiState, editing: Boolean, interActor:
         // Up to five files of any supported type.
         AttachmentPicker(
             attachments = state.attachments,
-            onFileSelected = interActor::addAttachment,
-            onAttachmentsChanged = interActor::updateAttachment,
-            onRemove = interActor::removeAttachment,
-            maxFiles = 5,
+            onAttachmentsChanged = UpdateAttachmentsAction(interActor),
+            uploadFile = UploadFileAction(interActor),
+            deleteFile = DeleteFileAction(interActor),
+            maxAttachments = 5,
             allowedExtensions = FileExtensions.ALL
         )
         // Only homework has a due date.

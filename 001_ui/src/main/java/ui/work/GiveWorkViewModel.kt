@@ -6,7 +6,9 @@ import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
 import data.domain.useCaseModel.HomeWorkModel
 import filePicker.AttachmentItem
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
@@ -28,12 +30,12 @@ import utils.adminData
 
 class GiveWorkViewModel(
     bundle: SavedState?,
-    private val homeRepository: HomeRepository,
-    private val networkRepository: NetworkRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val notificationService: FirebaseNotificationService,
-    private val homeWorkRepository: HomeWorkRepository,
+    internal val homeRepository: HomeRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
+    internal val notificationService: FirebaseNotificationService,
+    internal val homeWorkRepository: HomeWorkRepository,
     private val classWorkRepository: ui.classwork.repository.ClassWorkRepository,
 ) : BaseViewModel<GiveWorkUiState>(GiveWorkUiState()) {
 
@@ -62,27 +64,25 @@ class GiveWorkViewModel(
         if (extractNullableInt(bundle, "classwork") == 1) WorkKind.Classwork else WorkKind.Homework
 
     /** Batch asked for via the nav key, if any. */
-    private val askedBatchId = extractNullableInt(bundle, "batchId")
+    internal val askedBatchId = extractNullableInt(bundle, "batchId")
 
     /**
      * The stored feature config if there is one, otherwise the default for the admin's
      * institute type (coaching when unknown).
      */
-    private val featureConfig: FeatureConfig =
+    internal val featureConfig: FeatureConfig =
         sharePref.featureConfig
             ?: FeatureConfig.forType(
-                sharePref.currentUser.getAdminData()?.instituteType ?: InstituteType.COACHING
+                sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
             )
 
-    private var batchesGiven: List<Int> = mutableListOf()
+    internal var batchesGiven: List<Int> = mutableListOf()
 
     /** Handles the screen's UI events. */
-    val interActor: GiveWorkInterActor = GiveWorkInterActorImpl(
-        vm = this,
-    )
+    val interActor: GiveWorkInterActor = GiveWorkViewModelInterActor(this)
 
     /** Stores the typed details as the draft, only for a fresh give-work. */
-    private fun keepDraft(details: String) {
+    internal fun keepDraft(details: String) {
         if (usesDraft) sharePref.workDraft = details
     }
 
@@ -92,12 +92,12 @@ class GiveWorkViewModel(
         editHomeworkId == null && editClassworkId == null && copyFrom == null && prefill == null
 
     init {
-        getAnalyticsService().setCurrentScreen(
+        analyticsService.setCurrentScreen(
             if (editHomeworkId != null || editClassworkId != null) "ui2_edit_work" else "ui2_give_work"
         )
 
         // Offer only the kinds that are enabled for the institute and that this user may add.
-        val isAdmin = sharePref.isAdmin()
+        val isAdmin = sharePref.isAdmin
         val perms = sharePref.currentUser.permissions.add
         val availableKinds = buildList {
             // Admins skip the per-user add permissions, but never the institute's feature
@@ -113,10 +113,10 @@ class GiveWorkViewModel(
             it.copy(
                 kind = if (askedKind in availableKinds) askedKind
                     else availableKinds.firstOrNull() ?: askedKind,
-                availableKinds = availableKinds,
-                detailsText = prefill ?: draft,
+                kinds = availableKinds,
+                text = prefill ?: draft,
                 draftRestored = usesDraft && draft.isNotBlank(),
-                canDeleteWork = isAdmin || sharePref.currentUser.permissions.delete.classWork,
+                canDelete = isAdmin || sharePref.currentUser.permissions.delete.classWork,
             )
         }
 
@@ -151,14 +151,14 @@ class GiveWorkViewModel(
               if (model != null) _uiState.update { s -> s.copy(
                   kind = WorkKind.Classwork,
                   selectedBatchIds = listOf(model.batchId),
-                  subjects = null,
-                  detailsText = model.classWorkInfo,
+                  subjects = emptyList(),
+                  text = model.classWorkInfo,
                   attachments = model.attachmentFileIds.map { AttachmentItem.fromAttachmentFileInfo(it) },
-                  attachmentFiles = model.attachmentFileIds,
-                  existingAttachmentIds = model.attachmentFileIds.map { it.id }.toSet(),
-                  selectedSubjectId = model.subjectId,
+                  uploadedFiles = model.attachmentFileIds,
+                  sharedFileIds = model.attachmentFileIds.map { it.id }.toSet(),
+                  subjectId = model.subjectId,
                   editingClasswork = model,
-                  shiftDate = model.date,
+                  workDate = model.date,
               ) }
           }
         }
@@ -166,39 +166,43 @@ class GiveWorkViewModel(
         // The three collectors run as separate children, so one suspending does not hold up the
         // others.
         viewModelScope.launch {
-            launch { interActor.collectState1(); }
-            launch { interActor.collectState2(); }
-            launch { interActor.collectState3(); }
+            launch { BatchesTodayLoader(this@GiveWorkViewModel).invoke(this) }
+            launch { GiveWorkSubjectsObserver(this@GiveWorkViewModel).observe() }
+            launch {
+                SelectionPairFlow(uiState).distinctUntilChanged()
+                    .transformLatest(BatchStudentsTransform(this@GiveWorkViewModel))
+                    .collect(StudentSelectionUpdater(this@GiveWorkViewModel))
+            }
         }
     }
 
-    private fun taskOf(kind: WorkKind): UserTask =
+    internal fun taskOf(kind: WorkKind): UserTask =
         if (kind == WorkKind.Classwork) UserTask.GiveClasswork else UserTask.GiveHomework
 
     /** Saves a new work for the selected batches. */
-    private fun writeWork() {
+    internal fun writeWork() {
         val s = currentState
-        val chosen = getSelectedBatches(s)
+        val chosen = s.selectedBatches
         val single = chosen.size == 1
         // The audience only applies where the state offers it; otherwise the whole batch gets the work.
-        val audience = if (getOffersAudience(s)) s.audience else HomeworkAudience.WholeBatch
+        val audience = if (s.offersAudience) s.audience else HomeworkAudience.WholeBatch
         // Saving is flagged before the coroutine starts, so the state shows it at once.
-        _uiState.update { it.copy(saving = true, saveFailed = false) }
+        _uiState.update { it.copy(isSaving = true, saveFailed = false) }
         taskSaving(taskOf(s.kind))
         track("ui2_work_save", "${s.kind.name}:${chosen.size}:${s.dueChoice.name}")
         viewModelScope.launch {
             // The snapshot s is passed in, so edits made while saving do not change what gets
             // written.
-            doWriteWork(chosen, s, this@GiveWorkViewModel, single, audience, getDueDate(s), emptyList<String>())
+            writeWorkBatches(chosen, s, this@GiveWorkViewModel, single, audience, s.dueDate)
         }
     }
 
     /** Saves the changes to the work being edited. */
-    private fun writeEdit() {
+    internal fun writeEdit() {
         val s = currentState
-        _uiState.update { it.copy(saving = true, saveFailed = false) }
+        _uiState.update { it.copy(isSaving = true, saveFailed = false) }
         track("ui2_work_save_edit", s.kind.name)
-        viewModelScope.launch { doWriteEdit(s, this@GiveWorkViewModel) }
+        viewModelScope.launch { WriteEditCoroutine(s, this@GiveWorkViewModel)() }
     }
 
     /** Fills the form from a homework; a copy starts today with the due date shifted by the
@@ -217,16 +221,16 @@ class GiveWorkViewModel(
             it.copy(
                 kind = WorkKind.Homework,
                 selectedBatchIds = listOf(h.batchId),
-                subjects = null,
-                detailsText = h.homeWorkInfo,
+                subjects = emptyList(),
+                text = h.homeWorkInfo,
                 attachments = h.attachmentFileIds.map { f -> AttachmentItem.fromAttachmentFileInfo(f) },
-                attachmentFiles = h.attachmentFileIds,
-                selectedSubjectId = h.subjectId,
+                uploadedFiles = h.attachmentFileIds,
+                subjectId = h.subjectId,
                 dueChoice = if (due != null) DueChoice.Picked else DueChoice.None,
-                pickedDueDate = due,
+                pickedDue = due,
                 editingHomework = h.takeIf { !copy },
-                shiftDate = if (copy) today else h.date,
-                existingAttachmentIds = h.attachmentFileIds.map { f -> f.id }.toSet(),
+                workDate = if (copy) today else h.date,
+                sharedFileIds = h.attachmentFileIds.map { f -> f.id }.toSet(),
             )
         }
     }

@@ -72,16 +72,16 @@ class GiveWorkViewModelInterActor(
 
     override fun setDue(choice: DueChoice) {
         // Picked only opens the picker; the choice becomes Picked once pickDue receives a date.
-        if (choice == DueChoice.Picked) viewModel.updateState { it.copy(showDuePicker = true) }
+        if (choice == DueChoice.Picked) viewModel.updateState { it.copy(pickingDue = true) }
         else viewModel.updateState { it.copy(dueChoice = choice) }
     }
 
-    override fun showDuePicker(show: Boolean) = viewModel.updateState { it.copy(showDuePicker = show) }
+    override fun showDuePicker(show: Boolean) = viewModel.updateState { it.copy(pickingDue = show) }
 
     override fun pickDue(date: LocalDate) {
         val today = viewModel.currentState.today
         // Past dates are raised to today, so picking yesterday stores today.
-        viewModel.updateState { it.copy(dueChoice = DueChoice.Picked, dueDate = if (date < today) today else date, showDuePicker = false) }
+        viewModel.updateState { it.copy(dueChoice = DueChoice.Picked, pickedDue = if (date < today) today else date, pickingDue = false) }
     }
 
     override fun updateAttachments(attachments: List<AttachmentItem>) {
@@ -96,11 +96,12 @@ class GiveWorkViewModelInterActor(
     }
 
     override fun uploadFile(bytes: ByteArray, fileName: String, mimeType: String): Flow<DataState<FileUploadResponse>> =
-        viewModel.networkRepository.uploadFile(bytes, fileName, mimeType)
+        @Suppress("UNCHECKED_CAST")
+        (viewModel.networkRepository.uploadFile(bytes, fileName, mimeType) as Flow<DataState<FileUploadResponse>>)
 
     override fun deleteFile(fileId: String) {
         if (fileId in viewModel.currentState.sharedFileIds) return // shared files are never deleted
-        viewModel.viewModelScope.launch { viewModel.deleteFileInBackground(fileId) }
+        viewModel.viewModelScope.launch { viewModel.deleteFileRemote(fileId) }
     }
 
     override fun save() {
@@ -131,39 +132,39 @@ class GiveWorkViewModelInterActor(
         val s = viewModel.currentState
         // The dialog appears only when leaving would abandon uploaded files of unsaved new work.
         if (s.isEditing || s.saved != null || s.uploadedFiles.isEmpty()) backPress()
-        else viewModel.updateState { it.copy(showLeaveDialog = true) }
+        else viewModel.updateState { it.copy(askLeave = true) }
     }
 
-    override fun dismissLeave() = viewModel.updateState { it.copy(showLeaveDialog = false) }
+    override fun dismissLeave() = viewModel.updateState { it.copy(askLeave = false) }
 
     override fun leaveWithoutSaving() {
         // Removes the uploaded files of the work that is being abandoned.
         viewModel.currentState.uploadedFiles.forEach { deleteFile(it.id) }
         // The deletes are launched, not awaited, before navigating back; shared files are skipped
         // by deleteFile.
-        viewModel.updateState { it.copy(showLeaveDialog = false) }
+        viewModel.updateState { it.copy(askLeave = false) }
         backPress()
     }
 
     override fun openFewStudents() {
         viewModel.track("ui2_work_few_students")
-        viewModel.updateState { it.copy(audience = HomeworkAudience.Chosen, showStudentPicker = true) }
+        viewModel.updateState { it.copy(audience = HomeworkAudience.Chosen, pickingStudents = true) }
     }
 
-    override fun pickWorkDate(show: Boolean) = viewModel.updateState { it.copy(showWorkDatePicker = show) }
+    override fun pickWorkDate(show: Boolean) = viewModel.updateState { it.copy(pickingWorkDate = show) }
 
     override fun setWorkDate(date: LocalDate) = viewModel.updateState {
         // The work date cannot be in the future; later dates become today.
-        it.copy(workDate = minOf(date, it.today), showWorkDatePicker = false)
+        it.copy(workDate = minOf(date, it.today), pickingWorkDate = false)
     }
 
     override fun setAudience(audience: HomeworkAudience) {
         // An audience class without a simple name is tracked with an empty label.
         viewModel.track("ui2_work_audience", audience::class.simpleName ?: "")
-        viewModel.updateState { it.copy(audience = audience, showStudentPicker = audience == HomeworkAudience.Chosen) }
+        viewModel.updateState { it.copy(audience = audience, pickingStudents = audience == HomeworkAudience.Chosen) }
     }
 
-    override fun pickStudents(show: Boolean) = viewModel.updateState { it.copy(showStudentPicker = show) }
+    override fun pickStudents(show: Boolean) = viewModel.updateState { it.copy(pickingStudents = show) }
 
     override fun toggleStudent(batchStudentRelationId: Int) = viewModel.updateState { s ->
         s.copy(
@@ -181,8 +182,8 @@ class GiveWorkViewModelInterActor(
         val cw = viewModel.currentState.editingClasswork ?: return
         if (!viewModel.currentState.canDelete) return
         viewModel.track("ui2_work_delete_classwork")
-        viewModel.updateState { it.copy(isDeleting = true, askDelete = false) }
-        viewModel.viewModelScope.launch { viewModel.deleteWorkInBackground(cw) }
+        viewModel.updateState { it.copy(isSaving = true, askDelete = false) }
+        viewModel.viewModelScope.launch { deleteClassWork(viewModel, cw, this@GiveWorkViewModelInterActor) }
     }
 
     override fun openList() {

@@ -11,6 +11,6 @@ internal suspend fun markEveryone(viewModel: CheckHomeworkViewModel, status: Hom
     }.status
     // Loading is cleared whatever the outcome; any status other than SUCCESS sets the error flag.
     viewModel._uiState.update {
-        it.copy(isError = state != Status.SUCCESS, isLoading = false,)
+        it.copy(saveFailed = state != Status.SUCCESS, isSaving = false)
     }
 }

@@ -20,5 +20,5 @@ suspend fun CheckHomeworkViewModel.remarkAndSave(item: HomeWorkDetailItem) {
 /** Saves the row with the chosen status; a failed save flags an error in the UI state. */
 suspend fun CheckHomeworkViewModel.saveSheetStatus(item: HomeWorkDetailItem, status: HomeWorkStatus) {
     // Only a false result from saveOne sets the error; success leaves it unchanged.
-    if (!saveOne(item, status)) _uiState.update { it.copy(error = true) }
+    if (!saveOne(item, status)) _uiState.update { it.copy(saveFailed = true) }
 }

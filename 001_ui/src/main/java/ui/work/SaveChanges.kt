@@ -14,7 +14,7 @@ import ui.homework.markHomeWork.model.HomeWorkDetailItem
  * Saves every changed row one by one, stopping at the first failure, then marks the
  * remaining rows as submitted. The outcome is tracked and written to the UI state.
  */
-private suspend fun CoroutineScope.saveChanges(
+internal suspend fun CoroutineScope.saveChanges(
     vm: CheckHomeworkViewModel,
     state: CheckHomeworkUiState,
     changes: List<Pair<HomeWorkDetailItem, HomeWorkStatus>>,
@@ -42,7 +42,7 @@ private suspend fun CoroutineScope.saveChanges(
                 ) {
                     // Launched in the caller's scope so the reset doesn't hold up the remaining
                     // saves.
-                    launch { vm.resetItemAfterUnsubmit(item) }
+                    launch { saveHomework(vm, item) }
                 }
             }
             else -> { failed = true; break }
@@ -73,9 +73,9 @@ private suspend fun CoroutineScope.saveChanges(
     vm._uiState.update {
         it.copy(
             draft = toSave,
-            allNotCheckedSaved = false,
-            error = failed,
-            savedCounts = if (failed) null else counts
+            isSaving = false,
+            saveFailed = failed,
+            lastSave = if (failed) null else counts
         )
     }
 }

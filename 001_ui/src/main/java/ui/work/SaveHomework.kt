@@ -13,8 +13,8 @@ internal suspend fun saveHomework(viewModel: CheckHomeworkViewModel, item: HomeW
         studentName = item.name,
         batchId = item.batchId,
         batchName = item.batchName ?: "",
-        date = item.date.getStringFromDate(DateFormat.DD_MMM_YYYY),
-        homeWork = item.homeWorkInfo
+        homeworkDate = item.date.getStringFromDate(DateFormat.DD_MMM_YYYY),
+        description = item.homeWorkInfo
     ).collect {
         // do nothing
     }

@@ -22,13 +22,13 @@ internal class WriteEditCoroutine(
                 val result =
                     viewModel.networkRepository.upsert(
                         HomeWorkContainer(
-                            id = e.homeWorkContainerId,
+                            homeWorkContainerId = e.homeWorkContainerId,
                             batchId = e.batchId,
-                            creationDate = state.workDate,
-                            note = state.text.trim(),
-                            media = state.uploadedFiles,
-                            mediaAdded = Clock.System.now().epochSeconds,
-                            dueDate = state.getDueDate(),
+                            date = state.workDate,
+                            homeWorkInfo = state.text.trim(),
+                            attachmentFileIds = state.uploadedFiles,
+                            lastModified = Clock.System.now().epochSeconds,
+                            dueDate = state.dueDate,
                             subjectId = state.subjectId,
                             sectionId = e.sectionId,
                         ),
@@ -45,12 +45,12 @@ internal class WriteEditCoroutine(
                     viewModel.networkRepository.upsert(
                         ClassWork(
                             classWorkId = e.classWorkId,
-                            title = state.text.trim(),
+                            classWorkInfo = state.text.trim(),
                             date = state.workDate,
-                            addmedia = state.uploadedFiles,
-                            note = 0L,
-                            classId = e.batchId,
-                            teacherName = e.teacherName,
+                            attachmentFileIds = state.uploadedFiles,
+                            lastModified = 0L,
+                            batchId = e.batchId,
+                            staffName = e.teacherName,
                             subjectId = state.subjectId,
                         ),
                     )
@@ -65,7 +65,7 @@ internal class WriteEditCoroutine(
             viewModel.interActor.backPress()
         } else {
             viewModel._uiState.update {
-                it.copy(showError = true)
+                it.copy(isSaving = false, saveFailed = true)
             }
         }
     }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDate
-import kotlin.jvm.internal.Ref
 import ui.home.model.BatchToday
 import utils.adminData
 import utils.staffData
@@ -18,7 +17,8 @@ import utils.staffData
  * Per-batch save loop: writes the same models (HomeWorkContainer / ClassWork) to each
  * selected batch, one batch at a time, then fans the work out to that batch's students.
  */
-internal suspend fun CoroutineScope.writeWorkBatches(batches: List<BatchToday>, state: GiveWorkUiState, viewModel: GiveWorkViewModel, single: Boolean, audience: HomeworkAudience, due: LocalDate, partStudentIds: Ref.ObjectRef<List<Int>>) {
+internal suspend fun CoroutineScope.writeWorkBatches(batches: List<BatchToday>, state: GiveWorkUiState, viewModel: GiveWorkViewModel, single: Boolean, audience: HomeworkAudience, due: LocalDate?) {
+    var partStudentIds: List<Int> = emptyList()
     // Ids of batches whose save succeeded, in order. Failed and unreached batches are left out, so
     // they stay selected.
     val done = mutableListOf<Int>()
@@ -28,44 +28,44 @@ internal suspend fun CoroutineScope.writeWorkBatches(batches: List<BatchToday>, 
             WorkKind.Homework -> {
                 val r = viewModel.networkRepository.upsert(
                     HomeWorkContainer(
-                        id = null,
+                        homeWorkContainerId = null,
                         batchId = b.batchId,
                         date = state.workDate,
-                        description = state.text.trim(),
-                        attachments = state.uploadedFiles,
-                        timeStamp = Clock.System.now().epochSeconds,
+                        homeWorkInfo = state.text.trim(),
+                        attachmentFileIds = state.uploadedFiles,
+                        lastModified = Clock.System.now().epochSeconds,
                         dueDate = due,
                         subjectId = if (single) state.subjectId else null,
                         sectionId = (audience as? HomeworkAudience.Section)?.sectionId,
                         // Explicit relation ids for "Chosen students".
-                        relationIds = if (audience == HomeworkAudience.Chosen) {
+                        batchStudentRelationIds = if (audience == HomeworkAudience.Chosen) {
                             state.chosenRelationIds.toList()
                         } else emptyList(),
                     ),
-                ).first(homeworkSaveFilter())
+                ).first(isNotLoadingHomeWork)
                 // Student fan-out list: whole batch -> empty (the whole set goes to the
                 // worker); Section / Chosen -> the distinct students of the saved rows.
-                partStudentIds.element = when (audience) {
+                partStudentIds = when (audience) {
                     HomeworkAudience.WholeBatch -> emptyList()
                     else -> (r.data as? HomeWorkContainerUpsertData)?.homeWorks?.map { it.studentId }?.distinct() ?: emptyList()
                 }
                 r.status == Status.SUCCESS
             }
             WorkKind.Classwork -> {
-                val staff = getStaffData(viewModel.sharePref.currentUser)
+                val staff = viewModel.sharePref.currentUser.staffData
                 // Teacher name comes from the staff record, then the admin record, and is an empty
                 // string if neither has one.
-                val teacher = staff?.name ?: getAdminData(viewModel.sharePref.currentUser)?.name ?: ""
+                val teacher = staff?.name ?: viewModel.sharePref.currentUser.adminData?.name ?: ""
                 val r = viewModel.networkRepository.upsert(
                     ClassWork(
-                        id = null,
+                        classWorkId = null,
                         batchId = b.batchId, date = state.workDate,
-                        content = state.text.trim(), teacherName = teacher,
-                        attachments = state.uploadedFiles,
-                        timeStamp = 0L,
+                        classWorkInfo = state.text.trim(), staffName = teacher,
+                        attachmentFileIds = state.uploadedFiles,
+                        lastModified = 0L,
                         subjectId = if (single) state.subjectId else null,
                     ),
-                ).first(classworkSaveFilter())
+                ).first(isNotLoadingUpsert)
                 r.status == Status.SUCCESS
             }
         }
@@ -75,10 +75,10 @@ internal suspend fun CoroutineScope.writeWorkBatches(batches: List<BatchToday>, 
 
         // Per-student fan-out: classwork always, whole-batch homework always, and a
         // narrower homework audience only when it matched some students.
-        val fanIds = partStudentIds.element
+        val fanIds = partStudentIds
         if (state.kind == WorkKind.Classwork || audience == HomeworkAudience.WholeBatch || fanIds.isNotEmpty()) {
             // Runs in the caller's scope, so the next batch's save does not wait for this fan-out.
-            launch { writeStudentWork(state, viewModel, b, fanIds) }
+            launch { WriteWorkCoroutine(state, viewModel, b, fanIds)() }
         }
     }
     // For example, with 3 batches and a failure on the second, done is [b1], the event is "1/3"
@@ -94,8 +94,8 @@ internal suspend fun CoroutineScope.writeWorkBatches(batches: List<BatchToday>, 
         viewModel.keepDraft("")
         // Mark the task done; the proof keys on the first given batch and today.
         viewModel.finishTask(viewModel.taskOf(state.kind),
-                batchesGiven = viewModel.batchesGiven.size,
-                proof = viewModel.batchesGiven.firstOrNull()?.let { "b$it:${state.today}" })
+                done = viewModel.batchesGiven.size,
+                ref = viewModel.batchesGiven.firstOrNull()?.let { "b$it:${state.today}" })
         viewModel.batchesGiven = mutableListOf() // this give-round is complete
     } else viewModel.taskFailed(viewModel.taskOf(state.kind))
 
@@ -105,9 +105,9 @@ internal suspend fun CoroutineScope.writeWorkBatches(batches: List<BatchToday>, 
         val remaining = it.selectedBatchIds - done.toSet()
         it.copy(
             selectedBatchIds = remaining,
-            saving = false,
+            isSaving = false,
             saveFailed = !allDone,
-            savedWork = if (allDone) SavedWork(state.kind, batches.map { b -> b.name }, batches.sumOf { b -> b.students }, due) else null,
+            saved = if (allDone) SavedWork(state.kind, batches.map { b -> b.name }, batches.sumOf { b -> b.students }, due) else null,
         )
     }
 }

@@ -16,19 +16,19 @@ internal class WriteWorkCoroutine(
             // Only the homework notification names the target students.
             WorkKind.Homework ->
                 viewModel.notificationService.sendHomeworkNotification(
-                    fromUserId = viewModel.sharePref.adminId ?: 0,
+                    adminId = viewModel.sharePref.adminId ?: 0,
                     batchId = batch.batchId,
                     batchName = batch.name,
-                    note = state.text.trim(),
+                    description = state.text.trim(),
                     studentIds = studentIds,
                 )
             
             WorkKind.Classwork ->
                 viewModel.notificationService.sendClassworkNotification(
-                    fromUserId = viewModel.sharePref.adminId ?: 0,
+                    adminId = viewModel.sharePref.adminId ?: 0,
                     batchId = batch.batchId,
                     batchName = batch.name,
-                    note = state.text.trim(),
+                    description = state.text.trim(),
                 )
         }.collect(WriteWorkCollector)
     }

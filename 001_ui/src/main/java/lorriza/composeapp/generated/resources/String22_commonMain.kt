@@ -356,10 +356,34 @@ internal val Res.string.hw1_what: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1006877454)
+internal val Res.string.hwc_mark_all_submitted: StringResource by lazy {
+      StringResource("string:hwc_mark_all_submitted", "hwc_mark_all_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70302, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787603836)
+internal val Res.string.hwc_sort_by_name: StringResource by lazy {
+      StringResource("string:hwc_sort_by_name", "hwc_sort_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70365, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677883234)
+internal val Res.string.hwc_sort_by_roll: StringResource by lazy {
+      StringResource("string:hwc_sort_by_roll", "hwc_sort_by_roll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70414, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70302, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70463, 27),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70330, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70491, 38),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70369, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70530, 38),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(-401495118)
 internal val Res.string.idc_back_side: StringResource by lazy {
       StringResource("string:idc_back_side", "idc_back_side", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70408, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70569, 33),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.idc_back_side: StringResource by lazy {
 @delegate:ResourceContentHash(-1326727849)
 internal val Res.string.idc_design: StringResource by lazy {
       StringResource("string:idc_design", "idc_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70442, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70603, 26),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.idc_design: StringResource by lazy {
 @delegate:ResourceContentHash(-1351561958)
 internal val Res.string.idc_download: StringResource by lazy {
       StringResource("string:idc_download", "idc_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70469, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70630, 32),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.idc_download: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70502, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70663, 34),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1009295388)
 internal val Res.string.idc_fields: StringResource by lazy {
       StringResource("string:idc_fields", "idc_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70537, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70698, 26),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.idc_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1283199658)
 internal val Res.string.idc_kiosk_qr: StringResource by lazy {
       StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70564, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70725, 32),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.idc_kiosk_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-725487676)
 internal val Res.string.idc_making: StringResource by lazy {
       StringResource("string:idc_making", "idc_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70597, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70758, 42),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.idc_making: StringResource by lazy {
 @delegate:ResourceContentHash(1646733749)
 internal val Res.string.idc_print_a4: StringResource by lazy {
       StringResource("string:idc_print_a4", "idc_print_a4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70640, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70801, 32),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.idc_print_a4: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70673, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70834, 33),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70707, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70868, 32),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70740, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70901, 53),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.idc_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(911760077)
 internal val Res.string.idc_sheet_saved: StringResource by lazy {
       StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70794, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70955, 47),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.idc_sheet_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2084911159)
 internal val Res.string.idc_stop: StringResource by lazy {
       StringResource("string:idc_stop", "idc_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70842, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71003, 24),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.idc_stop: StringResource by lazy {
 @delegate:ResourceContentHash(-454161498)
 internal val Res.string.idc_title: StringResource by lazy {
       StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70867, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71028, 25),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.idc_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1005006697)
 internal val Res.string.ifsc_code: StringResource by lazy {
       StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70893, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71054, 29),
         )
       )
     }
@@ -503,31 +527,7 @@ internal val Res.string.ifsc_code: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70923, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-664746009)
-internal val Res.string.importing_students: StringResource by lazy {
-      StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71002, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1601723633)
-internal val Res.string.in_list: StringResource by lazy {
-      StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71053, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1949420068)
-internal val Res.string.income: StringResource by lazy {
-      StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71081, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71084, 78),
         )
       )
     }
@@ -577,6 +577,9 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("hw1_need_text", Res.string.hw1_need_text)
   map.put("hw1_only_for", Res.string.hw1_only_for)
   map.put("hw1_what", Res.string.hw1_what)
+  map.put("hwc_mark_all_submitted", Res.string.hwc_mark_all_submitted)
+  map.put("hwc_sort_by_name", Res.string.hwc_sort_by_name)
+  map.put("hwc_sort_by_roll", Res.string.hwc_sort_by_roll)
   map.put("id_card", Res.string.id_card)
   map.put("idc_back_found", Res.string.idc_back_found)
   map.put("idc_back_rules", Res.string.idc_back_rules)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("idc_title", Res.string.idc_title)
   map.put("ifsc_code", Res.string.ifsc_code)
   map.put("image_is_sent_on_whatsapp_only", Res.string.image_is_sent_on_whatsapp_only)
-  map.put("importing_students", Res.string.importing_students)
-  map.put("in_list", Res.string.in_list)
-  map.put("income", Res.string.income)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-664746009)
+internal val Res.string.importing_students: StringResource by lazy {
+      StringResource("string:importing_students", "importing_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71163, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1601723633)
+internal val Res.string.in_list: StringResource by lazy {
+      StringResource("string:in_list", "in_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71214, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1949420068)
+internal val Res.string.income: StringResource by lazy {
+      StringResource("string:income", "income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71242, 22),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71104, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71265, 26),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71131, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71292, 41),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71173, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71334, 32),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71206, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71367, 45),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.ins_adm_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-774483687)
 internal val Res.string.ins_all: StringResource by lazy {
       StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71252, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71413, 19),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.ins_all: StringResource by lazy {
 @delegate:ResourceContentHash(1076747106)
 internal val Res.string.ins_all_batches: StringResource by lazy {
       StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71272, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71433, 47),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.ins_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-2087205907)
 internal val Res.string.ins_all_count: StringResource by lazy {
       StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71320, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71481, 49),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.ins_all_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1023455973)
 internal val Res.string.ins_batch_search: StringResource by lazy {
       StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71370, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71531, 40),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.ins_batch_search: StringResource by lazy {
 @delegate:ResourceContentHash(-5924204)
 internal val Res.string.ins_bday_month: StringResource by lazy {
       StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71411, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71572, 42),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.ins_bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(1175817273)
 internal val Res.string.ins_by_batch: StringResource by lazy {
       StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71454, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71615, 40),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.ins_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1634883889)
 internal val Res.string.ins_clear_all: StringResource by lazy {
       StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71495, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71656, 33),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.ins_clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(1012398897)
 internal val Res.string.ins_closed: StringResource by lazy {
       StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71529, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71690, 26),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.ins_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-884039709)
 internal val Res.string.ins_closed_n: StringResource by lazy {
       StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71556, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71717, 36),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.ins_closed_n: StringResource by lazy {
 @delegate:ResourceContentHash(1744500886)
 internal val Res.string.ins_export: StringResource by lazy {
       StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71593, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71754, 26),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.ins_export: StringResource by lazy {
 @delegate:ResourceContentHash(-638218897)
 internal val Res.string.ins_export_bat_hint: StringResource by lazy {
       StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71620, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71781, 47),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.ins_export_bat_hint: StringResource by lazy {
 @delegate:ResourceContentHash(242735820)
 internal val Res.string.ins_export_staff_hint: StringResource by lazy {
       StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71668, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71829, 53),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.ins_export_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864059035)
 internal val Res.string.ins_export_stu_hint: StringResource by lazy {
       StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71722, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71883, 55),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.ins_export_stu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1011892875)
 internal val Res.string.ins_filter_title: StringResource by lazy {
       StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71778, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71939, 40),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.ins_filter_title: StringResource by lazy {
 @delegate:ResourceContentHash(899289275)
 internal val Res.string.ins_filters: StringResource by lazy {
       StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71819, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71980, 31),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.ins_filters: StringResource by lazy {
 @delegate:ResourceContentHash(884506617)
 internal val Res.string.ins_filters_n: StringResource by lazy {
       StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71851, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72012, 37),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.ins_filters_n: StringResource by lazy {
 @delegate:ResourceContentHash(10383147)
 internal val Res.string.ins_finished: StringResource by lazy {
       StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71889, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72050, 32),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.ins_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-607765379)
 internal val Res.string.ins_for_shown: StringResource by lazy {
       StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71922, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72083, 49),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.ins_for_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71972, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72133, 26),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71999, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72160, 47),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72047, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72208, 40),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72088, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72249, 24),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72113, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72274, 30),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72144, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72305, 38),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72183, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72344, 47),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72231, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72392, 39),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72271, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72432, 52),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72324, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72485, 41),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72366, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72527, 40),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72407, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72568, 38),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72446, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72607, 40),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72487, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72648, 56),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72544, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72705, 33),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72578, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72739, 41),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72620, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72781, 46),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72667, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72828, 37),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72705, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72866, 26),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72732, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72893, 39),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72772, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72933, 46),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72819, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72980, 39),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72859, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73020, 52),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72912, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73073, 38),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72951, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73112, 31),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72983, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73144, 38),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73022, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73183, 55),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73078, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73239, 31),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73110, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73271, 33),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73144, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73305, 33),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73178, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73339, 38),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73217, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73378, 40),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73258, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73419, 46),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73305, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73466, 38),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73344, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73505, 19),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.ins_tab: StringResource by lazy {
 @delegate:ResourceContentHash(134943535)
 internal val Res.string.ins_today: StringResource by lazy {
       StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73364, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73525, 25),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.ins_today: StringResource by lazy {
 @delegate:ResourceContentHash(662843388)
 internal val Res.string.ins_twice: StringResource by lazy {
       StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73390, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73551, 41),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.ins_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-506658784)
 internal val Res.string.insights_admissions: StringResource by lazy {
       StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73432, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73593, 55),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.insights_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-1734783984)
 internal val Res.string.insights_admissions_per_10: StringResource by lazy {
       StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73488, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73649, 70),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.insights_admissions_per_10: StringResource by lazy {
 @delegate:ResourceContentHash(-1536894443)
 internal val Res.string.insights_admissions_sub: StringResource by lazy {
       StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73559, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1287438421)
-internal val Res.string.insights_admissions_was: StringResource by lazy {
-      StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73639, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(896827332)
-internal val Res.string.insights_against_across_india: StringResource by lazy {
-      StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73719, 93),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(228780823)
-internal val Res.string.insights_against_in_india: StringResource by lazy {
-      StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73813, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73720, 79),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
+  map.put("importing_students", Res.string.importing_students)
+  map.put("in_list", Res.string.in_list)
+  map.put("income", Res.string.income)
   map.put("ins_active", Res.string.ins_active)
   map.put("ins_add_group", Res.string.ins_add_group)
   map.put("ins_adm_link", Res.string.ins_adm_link)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("insights_admissions", Res.string.insights_admissions)
   map.put("insights_admissions_per_10", Res.string.insights_admissions_per_10)
   map.put("insights_admissions_sub", Res.string.insights_admissions_sub)
-  map.put("insights_admissions_was", Res.string.insights_admissions_was)
-  map.put("insights_against_across_india", Res.string.insights_against_across_india)
-  map.put("insights_against_in_india", Res.string.insights_against_in_india)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1287438421)
+internal val Res.string.insights_admissions_was: StringResource by lazy {
+      StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73800, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(896827332)
+internal val Res.string.insights_against_across_india: StringResource by lazy {
+      StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73880, 93),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(228780823)
+internal val Res.string.insights_against_in_india: StringResource by lazy {
+      StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73974, 85),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(753558120)
 internal val Res.string.insights_app_all: StringResource by lazy {
       StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73899, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74060, 48),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.insights_app_all: StringResource by lazy {
 @delegate:ResourceContentHash(634637260)
 internal val Res.string.insights_app_invite: StringResource by lazy {
       StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73948, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74109, 63),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.insights_app_invite: StringResource by lazy {
 @delegate:ResourceContentHash(43249205)
 internal val Res.string.insights_app_invite_hint: StringResource by lazy {
       StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74012, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74173, 64),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.insights_app_invite_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2010771290)
 internal val Res.string.insights_app_sub: StringResource by lazy {
       StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74077, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74238, 64),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.insights_app_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-782782268)
 internal val Res.string.insights_app_title: StringResource by lazy {
       StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74142, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74303, 42),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.insights_app_title: StringResource by lazy {
 @delegate:ResourceContentHash(-540068833)
 internal val Res.string.insights_app_using: StringResource by lazy {
       StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74185, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74346, 50),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.insights_app_using: StringResource by lazy {
 @delegate:ResourceContentHash(-391167061)
 internal val Res.string.insights_at_a_glance: StringResource by lazy {
       StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74236, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74397, 56),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.insights_at_a_glance: StringResource by lazy {
 @delegate:ResourceContentHash(1346046476)
 internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
       StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74293, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74454, 64),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1243052951)
 internal val Res.string.insights_att_by_month: StringResource by lazy {
       StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74358, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74519, 69),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.insights_att_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1659533315)
 internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
       StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74428, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74589, 77),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
 @delegate:ResourceContentHash(115842559)
 internal val Res.string.insights_attendance_drop: StringResource by lazy {
       StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74506, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74667, 72),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.insights_attendance_drop: StringResource by lazy {
 @delegate:ResourceContentHash(1399294391)
 internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
       StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74579, 108),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74740, 108),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.insights_attendance_drop_measurement: StringResource by 
 @delegate:ResourceContentHash(-1988815631)
 internal val Res.string.insights_attendance_effect: StringResource by lazy {
       StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74688, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74849, 86),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.insights_attendance_effect: StringResource by lazy {
 @delegate:ResourceContentHash(-1253698562)
 internal val Res.string.insights_attendance_pays: StringResource by lazy {
       StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74775, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74936, 64),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.insights_attendance_pays: StringResource by lazy {
 @delegate:ResourceContentHash(-1467916293)
 internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
       StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74840, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75001, 76),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2120634896)
 internal val Res.string.insights_attendance_this_month: StringResource by lazy {
       StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74917, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75078, 78),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.insights_attendance_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1188355292)
 internal val Res.string.insights_attending_less: StringResource by lazy {
       StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74996, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75157, 63),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.insights_attending_less: StringResource by lazy {
 @delegate:ResourceContentHash(716897318)
 internal val Res.string.insights_attending_less_sub: StringResource by lazy {
       StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75060, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75221, 71),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.insights_attending_less_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-402906309)
 internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
       StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75132, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75293, 77),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1815069684)
 internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
       StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75210, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75371, 57),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1360734323)
 internal val Res.string.insights_avg_score_batch: StringResource by lazy {
       StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75268, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75429, 64),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.insights_avg_score_batch: StringResource by lazy {
 @delegate:ResourceContentHash(13741619)
 internal val Res.string.insights_avg_stay: StringResource by lazy {
       StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75333, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75494, 49),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.insights_avg_stay: StringResource by lazy {
 @delegate:ResourceContentHash(589459225)
 internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
       StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75383, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75544, 57),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75441, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75602, 77),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75519, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75680, 56),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75576, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75737, 64),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75641, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75802, 71),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75713, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75874, 57),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75771, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75932, 87),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75859, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76020, 72),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75932, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76093, 41),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75974, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76135, 55),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76030, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76191, 57),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76088, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76249, 55),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76144, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76305, 78),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76223, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76384, 77),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76301, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76462, 50),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76352, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76513, 76),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76429, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76590, 63),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76493, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76654, 62),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76556, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76717, 56),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76613, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76774, 54),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76668, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76829, 70),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76739, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76900, 78),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76818, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76979, 77),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76896, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77057, 70),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76967, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77128, 63),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77031, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77192, 64),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77096, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77257, 71),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77168, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77329, 63),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77232, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77393, 69),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77302, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77463, 71),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77374, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77535, 43),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77418, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77579, 42),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77461, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77622, 86),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77548, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77709, 85),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77634, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77795, 80),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77715, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77876, 64),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77780, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77941, 62),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77843, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78004, 64),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77908, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78069, 79),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77988, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1657809959)
-internal val Res.string.insights_last_12_months: StringResource by lazy {
-      StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78062, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855003342)
-internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
-      StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78126, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2089234211)
-internal val Res.string.insights_last_12_up: StringResource by lazy {
-      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78213, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78149, 73),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_admissions_was", Res.string.insights_admissions_was)
+  map.put("insights_against_across_india", Res.string.insights_against_across_india)
+  map.put("insights_against_in_india", Res.string.insights_against_in_india)
   map.put("insights_app_all", Res.string.insights_app_all)
   map.put("insights_app_invite", Res.string.insights_app_invite)
   map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_how_you_compare", Res.string.insights_how_you_compare)
   map.put("insights_label_students", Res.string.insights_label_students)
   map.put("insights_last_12_down", Res.string.insights_last_12_down)
-  map.put("insights_last_12_months", Res.string.insights_last_12_months)
-  map.put("insights_last_12_months_amount", Res.string.insights_last_12_months_amount)
-  map.put("insights_last_12_up", Res.string.insights_last_12_up)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1657809959)
+internal val Res.string.insights_last_12_months: StringResource by lazy {
+      StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78223, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855003342)
+internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
+      StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78287, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2089234211)
+internal val Res.string.insights_last_12_up: StringResource by lazy {
+      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78374, 71),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1649317275)
 internal val Res.string.insights_last_2_exams: StringResource by lazy {
       StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78285, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78446, 57),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.insights_last_2_exams: StringResource by lazy {
 @delegate:ResourceContentHash(966823097)
 internal val Res.string.insights_last_6_months: StringResource by lazy {
       StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78343, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78504, 62),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.insights_last_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(919059762)
 internal val Res.string.insights_last_90_days: StringResource by lazy {
       StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78406, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78567, 57),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.insights_last_90_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1500303546)
 internal val Res.string.insights_last_90_weakest: StringResource by lazy {
       StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78464, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78625, 72),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.insights_last_90_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(-883002934)
 internal val Res.string.insights_last_month_amount: StringResource by lazy {
       StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78537, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78698, 78),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.insights_last_month_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1251157311)
 internal val Res.string.insights_late_fee_twice: StringResource by lazy {
       StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78616, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78777, 63),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.insights_late_fee_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-989659220)
 internal val Res.string.insights_late_fees_12m: StringResource by lazy {
       StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78680, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78841, 62),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.insights_late_fees_12m: StringResource by lazy {
 @delegate:ResourceContentHash(814673926)
 internal val Res.string.insights_leavers_sub: StringResource by lazy {
       StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78743, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78904, 64),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.insights_leavers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1110959158)
 internal val Res.string.insights_low_int: StringResource by lazy {
       StringResource("string:insights_low_int", "insights_low_int", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78808, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78969, 48),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.insights_low_int: StringResource by lazy {
 @delegate:ResourceContentHash(-276658864)
 internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
       StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78857, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79018, 83),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.insights_metric_attendance_days: StringResource by lazy 
 @delegate:ResourceContentHash(-904129715)
 internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
       StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78941, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79102, 83),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.insights_metric_attendance_rate: StringResource by lazy 
 @delegate:ResourceContentHash(1561993437)
 internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
       StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79025, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79186, 90),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.insights_metric_homework_per_batch: StringResource by la
 @delegate:ResourceContentHash(1148782685)
 internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
       StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79116, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79277, 77),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
 @delegate:ResourceContentHash(550504895)
 internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
       StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79194, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79355, 78),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
 @delegate:ResourceContentHash(632760041)
 internal val Res.string.insights_monday: StringResource by lazy {
       StringResource("string:insights_monday", "insights_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79273, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79434, 43),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.insights_monday: StringResource by lazy {
 @delegate:ResourceContentHash(2065742267)
 internal val Res.string.insights_month_apr: StringResource by lazy {
       StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79317, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79478, 50),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.insights_month_apr: StringResource by lazy {
 @delegate:ResourceContentHash(-1102319588)
 internal val Res.string.insights_month_aug: StringResource by lazy {
       StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79368, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79529, 50),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.insights_month_aug: StringResource by lazy {
 @delegate:ResourceContentHash(-815051964)
 internal val Res.string.insights_month_dec: StringResource by lazy {
       StringResource("string:insights_month_dec", "insights_month_dec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79419, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79580, 50),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.insights_month_dec: StringResource by lazy {
 @delegate:ResourceContentHash(-2016508571)
 internal val Res.string.insights_month_feb: StringResource by lazy {
       StringResource("string:insights_month_feb", "insights_month_feb", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79470, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79631, 50),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.insights_month_feb: StringResource by lazy {
 @delegate:ResourceContentHash(-341608352)
 internal val Res.string.insights_month_jan: StringResource by lazy {
       StringResource("string:insights_month_jan", "insights_month_jan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79521, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79682, 50),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.insights_month_jan: StringResource by lazy {
 @delegate:ResourceContentHash(1614543394)
 internal val Res.string.insights_month_jul: StringResource by lazy {
       StringResource("string:insights_month_jul", "insights_month_jul", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79572, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79733, 50),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.insights_month_jul: StringResource by lazy {
 @delegate:ResourceContentHash(-1676536712)
 internal val Res.string.insights_month_jun: StringResource by lazy {
       StringResource("string:insights_month_jun", "insights_month_jun", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79623, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79784, 50),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.insights_month_jun: StringResource by lazy {
 @delegate:ResourceContentHash(146466986)
 internal val Res.string.insights_month_mar: StringResource by lazy {
       StringResource("string:insights_month_mar", "insights_month_mar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79674, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79835, 50),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.insights_month_mar: StringResource by lazy {
 @delegate:ResourceContentHash(-793893547)
 internal val Res.string.insights_month_may: StringResource by lazy {
       StringResource("string:insights_month_may", "insights_month_may", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79725, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79886, 50),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.insights_month_may: StringResource by lazy {
 @delegate:ResourceContentHash(1048473465)
 internal val Res.string.insights_month_nov: StringResource by lazy {
       StringResource("string:insights_month_nov", "insights_month_nov", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79776, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79937, 50),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.insights_month_nov: StringResource by lazy {
 @delegate:ResourceContentHash(1624408916)
 internal val Res.string.insights_month_oct: StringResource by lazy {
       StringResource("string:insights_month_oct", "insights_month_oct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79827, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79988, 50),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.insights_month_oct: StringResource by lazy {
 @delegate:ResourceContentHash(875015694)
 internal val Res.string.insights_month_sep: StringResource by lazy {
       StringResource("string:insights_month_sep", "insights_month_sep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79878, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80039, 50),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.insights_month_sep: StringResource by lazy {
 @delegate:ResourceContentHash(1213839277)
 internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
       StringResource("string:insights_monthly_fee_potential", "insights_monthly_fee_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79929, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80090, 78),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
 @delegate:ResourceContentHash(-1324428787)
 internal val Res.string.insights_months_count: StringResource by lazy {
       StringResource("string:insights_months_count", "insights_months_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80008, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80169, 65),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.insights_months_count: StringResource by lazy {
 @delegate:ResourceContentHash(2089413472)
 internal val Res.string.insights_most_improved: StringResource by lazy {
       StringResource("string:insights_most_improved", "insights_most_improved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80074, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80235, 62),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.insights_most_improved: StringResource by lazy {
 @delegate:ResourceContentHash(-1841704535)
 internal val Res.string.insights_new_admissions: StringResource by lazy {
       StringResource("string:insights_new_admissions", "insights_new_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80137, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80298, 63),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.insights_new_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-52907346)
 internal val Res.string.insights_no_drop: StringResource by lazy {
       StringResource("string:insights_no_drop", "insights_no_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80201, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80362, 48),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.insights_no_drop: StringResource by lazy {
 @delegate:ResourceContentHash(2102060208)
 internal val Res.string.insights_per_batch: StringResource by lazy {
       StringResource("string:insights_per_batch", "insights_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80250, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80411, 58),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.insights_per_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1087696527)
 internal val Res.string.insights_potential: StringResource by lazy {
       StringResource("string:insights_potential", "insights_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80309, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80470, 50),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.insights_potential: StringResource by lazy {
 @delegate:ResourceContentHash(573336986)
 internal val Res.string.insights_potential_per_month: StringResource by lazy {
       StringResource("string:insights_potential_per_month", "insights_potential_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80360, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80521, 76),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.insights_potential_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(144142666)
 internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
       StringResource("string:insights_pts_vs_last_month", "insights_pts_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80437, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80598, 78),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(-558204636)
 internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
       StringResource("string:insights_repeated_late_payers", "insights_repeated_late_payers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80516, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80677, 77),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
 @delegate:ResourceContentHash(415181649)
 internal val Res.string.insights_results_12m: StringResource by lazy {
       StringResource("string:insights_results_12m", "insights_results_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80594, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80755, 60),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.insights_results_12m: StringResource by lazy {
 @delegate:ResourceContentHash(-1939639212)
 internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
       StringResource("string:insights_same_as_month_ago", "insights_same_as_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80655, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80816, 70),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(1853139126)
 internal val Res.string.insights_size_250_plus: StringResource by lazy {
       StringResource("string:insights_size_250_plus", "insights_size_250_plus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80726, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80887, 62),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.insights_size_250_plus: StringResource by lazy {
 @delegate:ResourceContentHash(646971391)
 internal val Res.string.insights_size_range: StringResource by lazy {
       StringResource("string:insights_size_range", "insights_size_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80789, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80950, 63),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.insights_size_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1955171407)
 internal val Res.string.insights_size_up_to_20: StringResource by lazy {
       StringResource("string:insights_size_up_to_20", "insights_size_up_to_20", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80853, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81014, 62),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.insights_size_up_to_20: StringResource by lazy {
 @delegate:ResourceContentHash(-1025036688)
 internal val Res.string.insights_slipping: StringResource by lazy {
       StringResource("string:insights_slipping", "insights_slipping", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80916, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81077, 49),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.insights_slipping: StringResource by lazy {
 @delegate:ResourceContentHash(424854815)
 internal val Res.string.insights_slipping_sub: StringResource by lazy {
       StringResource("string:insights_slipping_sub", "insights_slipping_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80966, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81127, 57),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.insights_slipping_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1673578304)
 internal val Res.string.insights_stay_12: StringResource by lazy {
       StringResource("string:insights_stay_12", "insights_stay_12", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81024, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81185, 48),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.insights_stay_12: StringResource by lazy {
 @delegate:ResourceContentHash(2113811208)
 internal val Res.string.insights_stay_12_sub: StringResource by lazy {
       StringResource("string:insights_stay_12_sub", "insights_stay_12_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81073, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81234, 56),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.insights_stay_12_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2085154523)
 internal val Res.string.insights_stay_6: StringResource by lazy {
       StringResource("string:insights_stay_6", "insights_stay_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81130, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81291, 43),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.insights_stay_6: StringResource by lazy {
 @delegate:ResourceContentHash(-823804598)
 internal val Res.string.insights_stay_6_sub: StringResource by lazy {
       StringResource("string:insights_stay_6_sub", "insights_stay_6_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81174, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81335, 55),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.insights_stay_6_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1168673458)
 internal val Res.string.insights_still_after_6_months: StringResource by lazy {
       StringResource("string:insights_still_after_6_months", "insights_still_after_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81230, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81391, 77),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.insights_still_after_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1180043968)
 internal val Res.string.insights_students_count: StringResource by lazy {
       StringResource("string:insights_students_count", "insights_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81308, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81469, 71),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.insights_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-777088512)
 internal val Res.string.insights_students_who_left: StringResource by lazy {
       StringResource("string:insights_students_who_left", "insights_students_who_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81380, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81541, 70),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.insights_students_who_left: StringResource by lazy {
 @delegate:ResourceContentHash(-307180681)
 internal val Res.string.insights_subjects_weakest: StringResource by lazy {
       StringResource("string:insights_subjects_weakest", "insights_subjects_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81451, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81612, 69),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.insights_subjects_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(118774485)
 internal val Res.string.insights_this_year: StringResource by lazy {
       StringResource("string:insights_this_year", "insights_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81521, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81682, 50),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.insights_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(914359972)
 internal val Res.string.insights_title: StringResource by lazy {
       StringResource("string:insights_title", "insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81572, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81733, 34),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(1453010289)
 internal val Res.string.insights_top_skipped: StringResource by lazy {
       StringResource("string:insights_top_skipped", "insights_top_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81607, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81768, 56),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.insights_top_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(934854841)
 internal val Res.string.insights_toppers_sub: StringResource by lazy {
       StringResource("string:insights_toppers_sub", "insights_toppers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81664, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81825, 56),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.insights_toppers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1595454561)
 internal val Res.string.insights_trend_sub: StringResource by lazy {
       StringResource("string:insights_trend_sub", "insights_trend_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81721, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81882, 50),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.insights_trend_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2111862306)
 internal val Res.string.insights_try_again: StringResource by lazy {
       StringResource("string:insights_try_again", "insights_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81772, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81933, 50),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.insights_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1236859633)
 internal val Res.string.insights_type_coaching: StringResource by lazy {
       StringResource("string:insights_type_coaching", "insights_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81823, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81984, 62),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.insights_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1512680408)
 internal val Res.string.insights_type_computer: StringResource by lazy {
       StringResource("string:insights_type_computer", "insights_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81886, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82047, 62),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.insights_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(819623751)
 internal val Res.string.insights_type_dance: StringResource by lazy {
       StringResource("string:insights_type_dance", "insights_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81949, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82110, 55),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.insights_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(368463624)
 internal val Res.string.insights_type_institutes: StringResource by lazy {
       StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82005, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-834067993)
-internal val Res.string.insights_type_martial: StringResource by lazy {
-      StringResource("string:insights_type_martial", "insights_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82070, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1968427615)
-internal val Res.string.insights_type_music: StringResource by lazy {
-      StringResource("string:insights_type_music", "insights_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82128, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2134692937)
-internal val Res.string.insights_type_school: StringResource by lazy {
-      StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82184, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82166, 64),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_last_12_months", Res.string.insights_last_12_months)
+  map.put("insights_last_12_months_amount", Res.string.insights_last_12_months_amount)
+  map.put("insights_last_12_up", Res.string.insights_last_12_up)
   map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
   map.put("insights_last_6_months", Res.string.insights_last_6_months)
   map.put("insights_last_90_days", Res.string.insights_last_90_days)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringR
   map.put("insights_type_computer", Res.string.insights_type_computer)
   map.put("insights_type_dance", Res.string.insights_type_dance)
   map.put("insights_type_institutes", Res.string.insights_type_institutes)
-  map.put("insights_type_martial", Res.string.insights_type_martial)
-  map.put("insights_type_music", Res.string.insights_type_music)
-  map.put("insights_type_school", Res.string.insights_type_school)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-834067993)
+internal val Res.string.insights_type_martial: StringResource by lazy {
+      StringResource("string:insights_type_martial", "insights_type_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82231, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1968427615)
+internal val Res.string.insights_type_music: StringResource by lazy {
+      StringResource("string:insights_type_music", "insights_type_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82289, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2134692937)
+internal val Res.string.insights_type_school: StringResource by lazy {
+      StringResource("string:insights_type_school", "insights_type_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82345, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-140927005)
 internal val Res.string.insights_type_sports: StringResource by lazy {
       StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82241, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82402, 56),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.insights_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1521328736)
 internal val Res.string.insights_type_study_hall: StringResource by lazy {
       StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82298, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82459, 64),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.insights_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1322226279)
 internal val Res.string.insights_under_75: StringResource by lazy {
       StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82363, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82524, 57),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.insights_under_75: StringResource by lazy {
 @delegate:ResourceContentHash(395942076)
 internal val Res.string.insights_vs_last_month: StringResource by lazy {
       StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82421, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82582, 70),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.insights_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1444842203)
 internal val Res.string.insights_vs_month_ago: StringResource by lazy {
       StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82492, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82653, 65),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.insights_vs_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(-1130821813)
 internal val Res.string.insights_worth_sharing: StringResource by lazy {
       StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82558, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82719, 62),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.insights_worth_sharing: StringResource by lazy {
 @delegate:ResourceContentHash(-306941840)
 internal val Res.string.insights_year_before: StringResource by lazy {
       StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82621, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82782, 56),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.insights_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1304739646)
 internal val Res.string.installment: StringResource by lazy {
       StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82678, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82839, 35),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.installment: StringResource by lazy {
 @delegate:ResourceContentHash(1199665622)
 internal val Res.string.institute_address: StringResource by lazy {
       StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82714, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82875, 49),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.institute_address: StringResource by lazy {
 @delegate:ResourceContentHash(1541215273)
 internal val Res.string.institute_calendar: StringResource by lazy {
       StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82764, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82925, 50),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.institute_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-237218104)
 internal val Res.string.institute_code: StringResource by lazy {
       StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82815, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82976, 42),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.institute_code: StringResource by lazy {
 @delegate:ResourceContentHash(-308838583)
 internal val Res.string.institute_name: StringResource by lazy {
       StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82858, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83019, 42),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.institute_name: StringResource by lazy {
 @delegate:ResourceContentHash(-725659291)
 internal val Res.string.institute_number: StringResource by lazy {
       StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82901, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83062, 48),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.institute_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1406490863)
 internal val Res.string.institute_owner_name: StringResource by lazy {
       StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82950, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83111, 56),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.institute_owner_name: StringResource by lazy {
 @delegate:ResourceContentHash(-988571773)
 internal val Res.string.institute_placeholder: StringResource by lazy {
       StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83007, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83168, 57),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.institute_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-28761327)
 internal val Res.string.institute_type_change_warning: StringResource by lazy {
       StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83065, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83226, 77),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.institute_type_change_warning: StringResource by lazy {
 @delegate:ResourceContentHash(109745346)
 internal val Res.string.join_date: StringResource by lazy {
       StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83143, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83304, 29),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.join_date: StringResource by lazy {
 @delegate:ResourceContentHash(1803295532)
 internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
       StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83173, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83334, 78),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2077952046)
 internal val Res.string.kiosk_add_another: StringResource by lazy {
       StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83252, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83413, 49),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.kiosk_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(272648556)
 internal val Res.string.kiosk_after1: StringResource by lazy {
       StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83302, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83463, 40),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.kiosk_after1: StringResource by lazy {
 @delegate:ResourceContentHash(263994215)
 internal val Res.string.kiosk_after1_hint: StringResource by lazy {
       StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83343, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83504, 49),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.kiosk_after1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83393, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83554, 40),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.kiosk_after2: StringResource by lazy {
 @delegate:ResourceContentHash(277346312)
 internal val Res.string.kiosk_after2_hint: StringResource by lazy {
       StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83434, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83595, 49),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.kiosk_after2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(47233726)
 internal val Res.string.kiosk_after3: StringResource by lazy {
       StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83484, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83645, 40),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.kiosk_after3: StringResource by lazy {
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83525, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83686, 49),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.kiosk_after3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83575, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83736, 41),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83617, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83778, 64),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83682, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83843, 64),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83747, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83908, 64),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83812, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83973, 64),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83877, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84038, 36),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83914, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84075, 48),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83963, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84124, 49),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84013, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84174, 56),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84070, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84231, 41),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84112, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84273, 36),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84149, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84310, 49),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84199, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84360, 42),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84242, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84403, 29),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84272, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84433, 43),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84316, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84477, 40),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84357, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84518, 43),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84401, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84562, 40),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84442, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84603, 51),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84494, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84655, 55),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84550, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84711, 55),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84606, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84767, 71),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84678, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84839, 49),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84728, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84889, 57),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84786, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84947, 43),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84830, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84991, 48),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84879, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85040, 49),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84929, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85090, 55),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84985, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85146, 43),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85029, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85190, 63),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85093, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85254, 48),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85142, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85303, 48),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85191, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85352, 50),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85242, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85403, 48),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85291, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85452, 42),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85334, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85495, 35),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85370, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1092411449)
-internal val Res.string.kiosk_step2: StringResource by lazy {
-      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85419, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1662294764)
-internal val Res.string.kiosk_step2_hint: StringResource by lazy {
-      StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85455, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(927401826)
-internal val Res.string.kiosk_step3: StringResource by lazy {
-      StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85504, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85531, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_type_martial", Res.string.insights_type_martial)
+  map.put("insights_type_music", Res.string.insights_type_music)
+  map.put("insights_type_school", Res.string.insights_type_school)
   map.put("insights_type_sports", Res.string.insights_type_sports)
   map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
   map.put("insights_under_75", Res.string.insights_under_75)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_staff_in", Res.string.kiosk_staff_in)
   map.put("kiosk_step1", Res.string.kiosk_step1)
   map.put("kiosk_step1_hint", Res.string.kiosk_step1_hint)
-  map.put("kiosk_step2", Res.string.kiosk_step2)
-  map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
-  map.put("kiosk_step3", Res.string.kiosk_step3)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1092411449)
+internal val Res.string.kiosk_step2: StringResource by lazy {
+      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85580, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1662294764)
+internal val Res.string.kiosk_step2_hint: StringResource by lazy {
+      StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85616, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(927401826)
+internal val Res.string.kiosk_step3: StringResource by lazy {
+      StringResource("string:kiosk_step3", "kiosk_step3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85665, 35),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85540, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85701, 48),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85589, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85750, 41),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.kiosk_steps_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85631, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85792, 48),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85680, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85841, 43),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.kiosk_this_week: StringResource by lazy {
 @delegate:ResourceContentHash(385501894)
 internal val Res.string.kiosk_title: StringResource by lazy {
       StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85724, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85885, 27),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.kiosk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2070018233)
 internal val Res.string.kiosk_today: StringResource by lazy {
       StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85752, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85913, 35),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.kiosk_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1168320209)
 internal val Res.string.kiosk_today_title: StringResource by lazy {
       StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85788, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85949, 41),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.kiosk_today_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85830, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85991, 55),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85886, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86047, 56),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85943, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86104, 74),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86018, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86179, 45),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.kit_file_tap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1706667811)
 internal val Res.string.language: StringResource by lazy {
       StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86064, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86225, 28),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.language: StringResource by lazy {
 @delegate:ResourceContentHash(-1187154948)
 internal val Res.string.late_fee: StringResource by lazy {
       StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86093, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86254, 28),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-557737370)
 internal val Res.string.late_fee_max_cap: StringResource by lazy {
       StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86122, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86283, 48),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.late_fee_max_cap: StringResource by lazy {
 @delegate:ResourceContentHash(-1721855950)
 internal val Res.string.late_fee_mode: StringResource by lazy {
       StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86171, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86332, 41),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.late_fee_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1811750875)
 internal val Res.string.late_fee_mode_flat: StringResource by lazy {
       StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86213, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86374, 50),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.late_fee_mode_flat: StringResource by lazy {
 @delegate:ResourceContentHash(593861303)
 internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
       StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86264, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86425, 57),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1549763598)
 internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
       StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86322, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86483, 64),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86387, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86548, 50),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86438, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86599, 48),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86487, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86648, 41),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-2146415233)
 internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
       StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86529, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86690, 64),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86594, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86755, 21),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86616, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86777, 42),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86659, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86820, 21),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86681, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86842, 29),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86711, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86872, 41),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86753, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86914, 42),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86796, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86957, 29),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86826, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86987, 36),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86863, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87024, 36),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86900, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87061, 42),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86943, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87104, 65),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87009, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87170, 42),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87052, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87213, 35),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87088, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87249, 42),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87131, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87292, 57),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87189, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87350, 48),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87238, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87399, 48),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87287, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87448, 50),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87338, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87499, 35),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87374, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87535, 34),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87409, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87570, 48),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87458, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87619, 36),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87495, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87656, 36),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87532, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87693, 42),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87575, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87736, 55),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87631, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87792, 50),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87682, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87843, 63),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87746, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87907, 62),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87809, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87970, 57),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87867, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88028, 34),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87902, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88063, 34),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87937, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88098, 35),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87973, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88134, 57),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88031, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88192, 62),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88094, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88255, 56),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88151, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88312, 57),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88209, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88370, 56),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88266, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88427, 57),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88324, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88485, 69),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88394, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-938838504)
-internal val Res.string.leave_talk_rule: StringResource by lazy {
-      StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88438, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(758897969)
-internal val Res.string.leave_title: StringResource by lazy {
-      StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88482, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24520599)
-internal val Res.string.leave_type: StringResource by lazy {
-      StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88510, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88555, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
+  map.put("kiosk_step2", Res.string.kiosk_step2)
+  map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
+  map.put("kiosk_step3", Res.string.kiosk_step3)
   map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
   map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
   map.put("kiosk_this_month", Res.string.kiosk_this_month)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_status_rejected", Res.string.leave_status_rejected)
   map.put("leave_status_your_request", Res.string.leave_status_your_request)
   map.put("leave_talk_none", Res.string.leave_talk_none)
-  map.put("leave_talk_rule", Res.string.leave_talk_rule)
-  map.put("leave_title", Res.string.leave_title)
-  map.put("leave_type", Res.string.leave_type)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-938838504)
+internal val Res.string.leave_talk_rule: StringResource by lazy {
+      StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88599, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(758897969)
+internal val Res.string.leave_title: StringResource by lazy {
+      StringResource("string:leave_title", "leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88643, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24520599)
+internal val Res.string.leave_type: StringResource by lazy {
+      StringResource("string:leave_type", "leave_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88671, 34),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1025332994)
 internal val Res.string.leave_upcoming: StringResource by lazy {
       StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88545, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88706, 42),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.leave_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(583638738)
 internal val Res.string.leave_waiting: StringResource by lazy {
       StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88588, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88749, 41),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.leave_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-387110541)
 internal val Res.string.leave_who: StringResource by lazy {
       StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88630, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88791, 29),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.leave_who: StringResource by lazy {
 @delegate:ResourceContentHash(2141519075)
 internal val Res.string.lec_duration_range: StringResource by lazy {
       StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88660, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88821, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.lec_duration_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1768834866)
 internal val Res.string.lec_no_staff: StringResource by lazy {
       StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88707, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88868, 32),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.lec_no_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-463277405)
 internal val Res.string.lec_pick_batch: StringResource by lazy {
       StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88740, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88901, 38),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.lec_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-670067548)
 internal val Res.string.lec_pick_student: StringResource by lazy {
       StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88779, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88940, 40),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.lec_pick_student: StringResource by lazy {
 @delegate:ResourceContentHash(-210066676)
 internal val Res.string.lec_pick_teacher: StringResource by lazy {
       StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88820, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88981, 40),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.lec_pick_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1671209582)
 internal val Res.string.lecture: StringResource by lazy {
       StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88861, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89022, 27),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.lecture: StringResource by lazy {
 @delegate:ResourceContentHash(841521122)
 internal val Res.string.lecture_details: StringResource by lazy {
       StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88889, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89050, 43),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.lecture_details: StringResource by lazy {
 @delegate:ResourceContentHash(-553251052)
 internal val Res.string.lecture_link: StringResource by lazy {
       StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88933, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89094, 36),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.lecture_link: StringResource by lazy {
 @delegate:ResourceContentHash(1974670869)
 internal val Res.string.lecture_platform: StringResource by lazy {
       StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88970, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89131, 48),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.lecture_platform: StringResource by lazy {
 @delegate:ResourceContentHash(-824664033)
 internal val Res.string.lecture_type: StringResource by lazy {
       StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89019, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89180, 36),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.lecture_type: StringResource by lazy {
 @delegate:ResourceContentHash(400771540)
 internal val Res.string.legal_business_name: StringResource by lazy {
       StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89056, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89217, 55),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.legal_business_name: StringResource by lazy {
 @delegate:ResourceContentHash(1536489352)
 internal val Res.string.lessons_add_title: StringResource by lazy {
       StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89112, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89273, 41),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.lessons_add_title: StringResource by lazy {
 @delegate:ResourceContentHash(581826042)
 internal val Res.string.lf_hint_flat: StringResource by lazy {
       StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89154, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89315, 32),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.lf_hint_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-1662698069)
 internal val Res.string.lf_hint_per_day: StringResource by lazy {
       StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89187, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89348, 39),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.lf_hint_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1261719836)
 internal val Res.string.lf_hint_percent: StringResource by lazy {
       StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89227, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89388, 39),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.lf_hint_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1621797613)
 internal val Res.string.lf_hint_slab: StringResource by lazy {
       StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89267, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89428, 32),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.lf_hint_slab: StringResource by lazy {
 @delegate:ResourceContentHash(-1187798133)
 internal val Res.string.lf_keep: StringResource by lazy {
       StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89300, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89461, 23),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.lf_keep: StringResource by lazy {
 @delegate:ResourceContentHash(-442567342)
 internal val Res.string.lf_kept: StringResource by lazy {
       StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89324, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89485, 23),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.lf_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1988295025)
 internal val Res.string.lf_none: StringResource by lazy {
       StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89348, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89509, 23),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.lf_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1395168952)
 internal val Res.string.lf_review: StringResource by lazy {
       StringResource("string:lf_review", "lf_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89372, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89533, 25),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.lf_review: StringResource by lazy {
 @delegate:ResourceContentHash(-357905520)
 internal val Res.string.lf_running_after_leaving: StringResource by lazy {
       StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89398, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89559, 68),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.lf_running_after_leaving: StringResource by lazy {
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89467, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89628, 31),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89499, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89660, 46),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.lf_stop_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89546, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89707, 46),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89593, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89754, 27),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89621, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89782, 43),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89665, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89826, 36),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89702, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89863, 58),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89761, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89922, 27),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89789, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89950, 56),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89846, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90007, 21),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89868, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90029, 35),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89904, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90065, 42),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89947, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90108, 43),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89991, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90152, 36),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90028, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90189, 36),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90065, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90226, 27),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90093, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90254, 38),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90132, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90293, 32),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90165, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90326, 24),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90190, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90351, 56),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90247, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90408, 42),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90290, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90451, 20),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90311, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90472, 71),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90383, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90544, 50),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90434, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90595, 35),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90470, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90631, 27),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90498, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90659, 48),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90547, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90708, 28),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90576, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90737, 43),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90620, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90781, 61),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90682, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90843, 61),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90744, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90905, 60),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90805, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90966, 46),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90852, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91013, 46),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90899, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91060, 46),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90946, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91107, 55),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91002, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91163, 60),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91063, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-808212185)
-internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91103, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(625226364)
-internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91171, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1050559817)
-internal val Res.string.misc_cancel_reason: StringResource by lazy {
-      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91254, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91224, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
+  map.put("leave_talk_rule", Res.string.leave_talk_rule)
+  map.put("leave_title", Res.string.leave_title)
+  map.put("leave_type", Res.string.leave_type)
   map.put("leave_upcoming", Res.string.leave_upcoming)
   map.put("leave_waiting", Res.string.leave_waiting)
   map.put("leave_who", Res.string.leave_who)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_amount_per_day", Res.string.misc_amount_per_day)
   map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
   map.put("misc_batch_icon", Res.string.misc_batch_icon)
-  map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
-  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
-  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-808212185)
+internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91264, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(625226364)
+internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91332, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1050559817)
+internal val Res.string.misc_cancel_reason: StringResource by lazy {
+      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91415, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91301, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91462, 34),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91336, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91497, 48),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91385, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91546, 46),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91432, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91593, 33),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91466, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91627, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91513, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91674, 27),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91541, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91702, 33),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91575, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91736, 33),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91609, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91770, 54),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91664, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91825, 33),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91698, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91859, 54),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91753, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91914, 47),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91801, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91962, 26),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91828, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91989, 60),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91889, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92050, 60),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91950, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92111, 46),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91997, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92158, 55),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92053, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92214, 55),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92109, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92270, 32),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92142, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92303, 62),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92205, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92366, 53),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92259, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92420, 55),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92315, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92476, 60),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92376, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92537, 60),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92437, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92598, 60),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92498, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92659, 53),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92552, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92713, 61),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92614, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92775, 61),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92676, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92837, 53),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92730, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92891, 53),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92784, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92945, 47),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92832, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92993, 67),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92900, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93061, 53),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92954, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93115, 61),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93016, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93177, 68),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93085, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93246, 60),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93146, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93307, 60),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93207, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93368, 88),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93296, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93457, 61),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93358, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93519, 62),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93421, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93582, 54),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93476, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93637, 55),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93532, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93693, 61),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93594, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93755, 41),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93636, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93797, 33),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93670, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93831, 34),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93705, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93866, 48),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93754, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93915, 40),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93795, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93956, 39),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93835, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93996, 32),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93868, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94029, 46),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93915, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94076, 46),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93962, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94123, 46),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94009, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94170, 39),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94049, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94210, 54),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94104, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94265, 39),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94144, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94305, 40),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94185, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94346, 48),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94234, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94395, 68),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94303, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94464, 68),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94372, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94533, 54),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94427, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1528555462)
-internal val Res.string.misc_join_lecture: StringResource by lazy {
-      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94474, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1880878338)
-internal val Res.string.misc_join_waiting_room: StringResource by lazy {
-      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94516, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(329647225)
-internal val Res.string.misc_joined_at: StringResource by lazy {
-      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94571, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94588, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
+  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
+  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
   map.put("misc_cancelled", Res.string.misc_cancelled)
   map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
   map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
   map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
   map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
-  map.put("misc_join_lecture", Res.string.misc_join_lecture)
-  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
-  map.put("misc_joined_at", Res.string.misc_joined_at)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1528555462)
+internal val Res.string.misc_join_lecture: StringResource by lazy {
+      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94635, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1880878338)
+internal val Res.string.misc_join_waiting_room: StringResource by lazy {
+      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94677, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329647225)
+internal val Res.string.misc_joined_at: StringResource by lazy {
+      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94732, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1197275219)
 internal val Res.string.misc_joined_at_duration: StringResource by lazy {
       StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94614, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94775, 71),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.misc_joined_at_duration: StringResource by lazy {
 @delegate:ResourceContentHash(-521589233)
 internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
       StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94686, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94847, 54),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-1594681482)
 internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
       StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94741, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94902, 60),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-1231920725)
 internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
       StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94802, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94963, 54),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-829803713)
 internal val Res.string.misc_link_must_start_http: StringResource by lazy {
       StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94857, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95018, 61),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.misc_link_must_start_http: StringResource by lazy {
 @delegate:ResourceContentHash(217997217)
 internal val Res.string.misc_link_required: StringResource by lazy {
       StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94919, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95080, 46),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.misc_link_required: StringResource by lazy {
 @delegate:ResourceContentHash(1810199388)
 internal val Res.string.misc_live: StringResource by lazy {
       StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94966, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95127, 25),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.misc_live: StringResource by lazy {
 @delegate:ResourceContentHash(-455726004)
 internal val Res.string.misc_login_password_required: StringResource by lazy {
       StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94992, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95153, 68),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.misc_login_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(759480678)
 internal val Res.string.misc_messages_queued: StringResource by lazy {
       StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95061, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95222, 48),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.misc_messages_queued: StringResource by lazy {
 @delegate:ResourceContentHash(-128259856)
 internal val Res.string.misc_minutes_type: StringResource by lazy {
       StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95110, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95271, 57),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.misc_minutes_type: StringResource by lazy {
 @delegate:ResourceContentHash(716643715)
 internal val Res.string.misc_minutes_value: StringResource by lazy {
       StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95168, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95329, 54),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.misc_minutes_value: StringResource by lazy {
 @delegate:ResourceContentHash(1954749404)
 internal val Res.string.misc_mobile_required: StringResource by lazy {
       StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95223, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95384, 48),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.misc_mobile_required: StringResource by lazy {
 @delegate:ResourceContentHash(-55418411)
 internal val Res.string.misc_month_report: StringResource by lazy {
       StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95272, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95433, 49),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.misc_month_report: StringResource by lazy {
 @delegate:ResourceContentHash(-695530494)
 internal val Res.string.misc_my_requests: StringResource by lazy {
       StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95322, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95483, 40),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.misc_my_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1937378901)
 internal val Res.string.misc_my_votes: StringResource by lazy {
       StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95363, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95524, 33),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.misc_my_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1118901464)
 internal val Res.string.misc_no_app_for_link: StringResource by lazy {
       StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95397, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95558, 48),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.misc_no_app_for_link: StringResource by lazy {
 @delegate:ResourceContentHash(1787894695)
 internal val Res.string.misc_no_live_lecture: StringResource by lazy {
       StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95446, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95607, 48),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.misc_no_live_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-871846660)
 internal val Res.string.misc_no_past_lectures: StringResource by lazy {
       StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95495, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95656, 53),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.misc_no_past_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-428442772)
 internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
       StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95549, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95710, 62),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
 @delegate:ResourceContentHash(1539804142)
 internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
       StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95612, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95773, 69),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-631534719)
 internal val Res.string.misc_one_on_one: StringResource by lazy {
       StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95682, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95843, 39),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.misc_one_on_one: StringResource by lazy {
 @delegate:ResourceContentHash(709911161)
 internal val Res.string.misc_online_payments_empty: StringResource by lazy {
       StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95722, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95883, 62),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.misc_online_payments_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-636241500)
 internal val Res.string.misc_page_of: StringResource by lazy {
       StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95785, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95946, 48),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.misc_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(763315973)
 internal val Res.string.misc_password_incorrect: StringResource by lazy {
       StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95834, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95995, 55),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.misc_password_incorrect: StringResource by lazy {
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95890, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96051, 54),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.misc_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-190626381)
 internal val Res.string.misc_past: StringResource by lazy {
       StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95945, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96106, 25),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.misc_past: StringResource by lazy {
 @delegate:ResourceContentHash(1660855477)
 internal val Res.string.misc_photos_count: StringResource by lazy {
       StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95971, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96132, 49),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.misc_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96021, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96182, 39),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.misc_pick_image: StringResource by lazy {
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96061, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96222, 48),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96110, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96271, 46),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96157, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96318, 47),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96205, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96366, 53),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96259, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96420, 46),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96306, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96467, 62),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96369, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96530, 27),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96397, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96558, 34),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96432, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96593, 47),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96480, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96641, 62),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96543, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96704, 47),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96591, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96752, 67),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96659, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96820, 39),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96699, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96860, 25),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96725, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96886, 48),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96774, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96935, 33),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96808, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96969, 33),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96842, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97003, 46),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96889, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97050, 46),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96936, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97097, 32),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96969, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97130, 48),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97018, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97179, 46),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97065, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97226, 47),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97113, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97274, 67),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1937357102)
 internal val Res.string.misc_student_number: StringResource by lazy {
       StringResource("string:misc_student_number", "misc_student_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97181, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97342, 55),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.misc_student_number: StringResource by lazy {
 @delegate:ResourceContentHash(776212876)
 internal val Res.string.misc_subject_exists: StringResource by lazy {
       StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97237, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97398, 47),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.misc_subject_exists: StringResource by lazy {
 @delegate:ResourceContentHash(-1066049915)
 internal val Res.string.misc_teacher: StringResource by lazy {
       StringResource("string:misc_teacher", "misc_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97285, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97446, 32),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.misc_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1989471441)
 internal val Res.string.misc_time_minutes: StringResource by lazy {
       StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97318, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97479, 57),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.misc_time_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(584498140)
 internal val Res.string.misc_title_required: StringResource by lazy {
       StringResource("string:misc_title_required", "misc_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97376, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97537, 47),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.misc_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-974597706)
 internal val Res.string.misc_try_different_filter: StringResource by lazy {
       StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97424, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97585, 61),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.misc_try_different_filter: StringResource by lazy {
 @delegate:ResourceContentHash(1160937977)
 internal val Res.string.misc_type: StringResource by lazy {
       StringResource("string:misc_type", "misc_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97486, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97647, 25),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.misc_type: StringResource by lazy {
 @delegate:ResourceContentHash(-491706954)
 internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
       StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97512, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97673, 75),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.misc_unable_to_identify_student: StringResource by lazy 
 @delegate:ResourceContentHash(110272094)
 internal val Res.string.misc_view_original_request: StringResource by lazy {
       StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97588, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97749, 62),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.misc_view_original_request: StringResource by lazy {
 @delegate:ResourceContentHash(1569129482)
 internal val Res.string.misc_vote: StringResource by lazy {
       StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97651, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1872782695)
-internal val Res.string.misc_vote_failed: StringResource by lazy {
-      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97677, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-637205980)
-internal val Res.string.misc_yes_cancel: StringResource by lazy {
-      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97718, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1135006117)
-internal val Res.string.ml_body_any: StringResource by lazy {
-      StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97758, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97812, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_join_lecture", Res.string.misc_join_lecture)
+  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
+  map.put("misc_joined_at", Res.string.misc_joined_at)
   map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
   map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
   map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("misc_unable_to_identify_student", Res.string.misc_unable_to_identify_student)
   map.put("misc_view_original_request", Res.string.misc_view_original_request)
   map.put("misc_vote", Res.string.misc_vote)
-  map.put("misc_vote_failed", Res.string.misc_vote_failed)
-  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
-  map.put("ml_body_any", Res.string.ml_body_any)
 }

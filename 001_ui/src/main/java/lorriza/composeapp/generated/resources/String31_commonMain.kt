@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1872782695)
+internal val Res.string.misc_vote_failed: StringResource by lazy {
+      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97838, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-637205980)
+internal val Res.string.misc_yes_cancel: StringResource by lazy {
+      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97879, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135006117)
+internal val Res.string.ml_body_any: StringResource by lazy {
+      StringResource("string:ml_body_any", "ml_body_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97919, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1501184471)
 internal val Res.string.ml_body_any_masked: StringResource by lazy {
       StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97798, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97959, 54),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.ml_body_any_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1825123124)
 internal val Res.string.ml_body_staff: StringResource by lazy {
       StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97853, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98014, 45),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.ml_body_staff: StringResource by lazy {
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97899, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98060, 60),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97960, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98121, 47),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.ml_body_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1133655503)
 internal val Res.string.ml_body_student_masked: StringResource by lazy {
       StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98008, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98169, 66),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.ml_body_student_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1126821958)
 internal val Res.string.ml_confirm_body: StringResource by lazy {
       StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98075, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98236, 47),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.ml_confirm_body: StringResource by lazy {
 @delegate:ResourceContentHash(-2088628048)
 internal val Res.string.ml_confirm_ok: StringResource by lazy {
       StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98123, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98284, 37),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.ml_confirm_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-364947124)
 internal val Res.string.ml_confirm_title: StringResource by lazy {
       StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98161, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98322, 36),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.ml_confirm_title: StringResource by lazy {
 @delegate:ResourceContentHash(1428681441)
 internal val Res.string.ml_own_institute: StringResource by lazy {
       StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98198, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98359, 44),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.ml_own_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-948672759)
 internal val Res.string.ml_own_institute_home: StringResource by lazy {
       StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98243, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98404, 53),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.ml_own_institute_home: StringResource by lazy {
 @delegate:ResourceContentHash(1725850855)
 internal val Res.string.ml_sign_in_staff: StringResource by lazy {
       StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98297, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98458, 44),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.ml_sign_in_staff: StringResource by lazy {
 @delegate:ResourceContentHash(423398537)
 internal val Res.string.ml_sign_in_student: StringResource by lazy {
       StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98342, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98503, 46),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.ml_sign_in_student: StringResource by lazy {
 @delegate:ResourceContentHash(-215643550)
 internal val Res.string.ml_title_any: StringResource by lazy {
       StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98389, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98550, 40),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.ml_title_any: StringResource by lazy {
 @delegate:ResourceContentHash(230528643)
 internal val Res.string.ml_title_staff: StringResource by lazy {
       StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98430, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98591, 46),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.ml_title_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1397607336)
 internal val Res.string.ml_title_student: StringResource by lazy {
       StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98477, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98638, 52),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.ml_title_student: StringResource by lazy {
 @delegate:ResourceContentHash(674100151)
 internal val Res.string.mobile: StringResource by lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98530, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98691, 22),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.mobile: StringResource by lazy {
 @delegate:ResourceContentHash(-361048623)
 internal val Res.string.mobile_number: StringResource by lazy {
       StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98553, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98714, 41),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.mobile_number: StringResource by lazy {
 @delegate:ResourceContentHash(-367194096)
 internal val Res.string.month: StringResource by lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98595, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98756, 21),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.month: StringResource by lazy {
 @delegate:ResourceContentHash(1440607231)
 internal val Res.string.monthly: StringResource by lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98617, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98778, 27),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1006071496)
 internal val Res.string.monthly_earning: StringResource by lazy {
       StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98645, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98806, 43),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.monthly_earning: StringResource by lazy {
 @delegate:ResourceContentHash(-356579581)
 internal val Res.string.monthly_earning_description: StringResource by lazy {
       StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98689, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98850, 71),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.monthly_earning_description: StringResource by lazy {
 @delegate:ResourceContentHash(-618315054)
 internal val Res.string.months_first: StringResource by lazy {
       StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98761, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98922, 36),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.months_first: StringResource by lazy {
 @delegate:ResourceContentHash(1128272346)
 internal val Res.string.months_first_hint: StringResource by lazy {
       StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98798, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98959, 49),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.months_first_hint: StringResource by lazy {
 @delegate:ResourceContentHash(703992731)
 internal val Res.string.months_first_month: StringResource by lazy {
       StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98848, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99009, 50),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.months_first_month: StringResource by lazy {
 @delegate:ResourceContentHash(82005996)
 internal val Res.string.months_from_fees: StringResource by lazy {
       StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98899, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99060, 56),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.months_from_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98956, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99117, 42),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.months_joining: StringResource by lazy {
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98999, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99160, 55),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99055, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99216, 35),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99091, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99252, 48),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99140, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99301, 57),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99198, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99359, 48),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99247, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99408, 57),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99305, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99466, 48),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99354, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99515, 57),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99412, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99573, 28),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99441, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99602, 36),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99478, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99639, 34),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99513, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99674, 48),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99562, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99723, 36),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99599, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99760, 35),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99635, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99796, 36),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99672, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99833, 22),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99695, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99856, 35),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99731, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99892, 31),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99763, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99924, 24),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99788, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99949, 36),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99825, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99986, 35),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99861, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100022, 29),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99891, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100052, 36),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99928, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100089, 51),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99980, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100141, 48),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100029, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100190, 45),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100075, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100236, 28),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100104, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100265, 28),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100133, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100294, 36),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100170, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100331, 28),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100199, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100360, 34),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-1958292524)
 internal val Res.string.next: StringResource by lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100234, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100395, 20),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.next: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100255, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100416, 29),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100285, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100446, 48),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100334, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100495, 48),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1036046396)
 internal val Res.string.no_bug_reports_desc: StringResource by lazy {
       StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100383, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1774736687)
-internal val Res.string.no_classwork: StringResource by lazy {
-      StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100447, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108317344)
-internal val Res.string.no_classwork_description: StringResource by lazy {
-      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100484, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412638365)
-internal val Res.string.no_custom_fields_desc: StringResource by lazy {
-      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100549, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100544, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_vote_failed", Res.string.misc_vote_failed)
+  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
+  map.put("ml_body_any", Res.string.ml_body_any)
   map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
   map.put("ml_body_staff", Res.string.ml_body_staff)
   map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("no_announcements", Res.string.no_announcements)
   map.put("no_batches_found", Res.string.no_batches_found)
   map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
-  map.put("no_classwork", Res.string.no_classwork)
-  map.put("no_classwork_description", Res.string.no_classwork_description)
-  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1774736687)
+internal val Res.string.no_classwork: StringResource by lazy {
+      StringResource("string:no_classwork", "no_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100608, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108317344)
+internal val Res.string.no_classwork_description: StringResource by lazy {
+      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100645, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-412638365)
+internal val Res.string.no_custom_fields_desc: StringResource by lazy {
+      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100710, 69),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-617322356)
 internal val Res.string.no_entries_found: StringResource by lazy {
       StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100619, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100780, 48),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.no_entries_found: StringResource by lazy {
 @delegate:ResourceContentHash(-1488831941)
 internal val Res.string.no_entries_found_description: StringResource by lazy {
       StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100668, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100829, 76),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.no_entries_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1703270445)
 internal val Res.string.no_exams_in_this_series: StringResource by lazy {
       StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100745, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100906, 63),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.no_exams_in_this_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1126861066)
 internal val Res.string.no_homework: StringResource by lazy {
       StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100809, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100970, 35),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.no_homework: StringResource by lazy {
 @delegate:ResourceContentHash(248789198)
 internal val Res.string.no_homework_description: StringResource by lazy {
       StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100845, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101006, 63),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.no_homework_description: StringResource by lazy {
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100909, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101070, 76),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100986, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101147, 43),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101030, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101191, 36),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101067, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101228, 64),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101132, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101293, 84),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101217, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101378, 29),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101247, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101408, 43),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101291, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101452, 29),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101321, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101482, 34),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101356, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101517, 34),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101391, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101552, 36),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.no_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101428, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101589, 70),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101499, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101660, 36),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101536, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101697, 49),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101586, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101747, 29),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101616, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101777, 26),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101643, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101804, 49),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101693, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101854, 55),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(-343247831)
 internal val Res.string.notices_acknowledge: StringResource by lazy {
       StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101749, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101910, 55),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notices_acknowledge: StringResource by lazy {
 @delegate:ResourceContentHash(1599946652)
 internal val Res.string.notices_acknowledged: StringResource by lazy {
       StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101805, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101966, 56),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notices_acknowledged: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101862, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102023, 50),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(46320225)
 internal val Res.string.notices_add_paper: StringResource by lazy {
       StringResource("string:notices_add_paper", "notices_add_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101913, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102074, 49),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.notices_add_paper: StringResource by lazy {
 @delegate:ResourceContentHash(2098780406)
 internal val Res.string.notices_add_to_calendar: StringResource by lazy {
       StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101963, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102124, 63),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notices_add_to_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1171245971)
 internal val Res.string.notices_add_topper: StringResource by lazy {
       StringResource("string:notices_add_topper", "notices_add_topper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102027, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102188, 50),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.notices_add_topper: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102078, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102239, 56),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102135, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102296, 76),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102212, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102373, 69),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102282, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102443, 76),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-2119386806)
 internal val Res.string.notices_attach_image: StringResource by lazy {
       StringResource("string:notices_attach_image", "notices_attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102359, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102520, 56),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.notices_attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(237123026)
 internal val Res.string.notices_attach_pdf: StringResource by lazy {
       StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102416, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102577, 50),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.notices_attach_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102467, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102628, 71),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102539, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102700, 57),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102597, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102758, 48),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102646, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102807, 64),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102711, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102872, 72),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102784, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102945, 57),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102842, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103003, 51),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102894, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103055, 59),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102954, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103115, 58),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103013, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103174, 58),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(771074430)
 internal val Res.string.notices_compose: StringResource by lazy {
       StringResource("string:notices_compose", "notices_compose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103072, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103233, 43),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.notices_compose: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103116, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103277, 79),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-911207457)
 internal val Res.string.notices_date: StringResource by lazy {
       StringResource("string:notices_date", "notices_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103196, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103357, 36),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.notices_date: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103233, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103394, 72),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103306, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103467, 54),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103361, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103522, 67),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103429, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103590, 83),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103513, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103674, 67),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103581, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103742, 74),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103656, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103817, 60),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103717, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103878, 54),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103772, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103933, 48),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103821, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103982, 48),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103870, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104031, 81),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103952, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104113, 68),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104021, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104182, 62),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104084, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-511789992)
-internal val Res.string.notices_everyone_seen: StringResource by lazy {
-      StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104126, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(904410392)
-internal val Res.string.notices_expired: StringResource by lazy {
-      StringResource("string:notices_expired", "notices_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104184, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1857599904)
-internal val Res.string.notices_expiry_date: StringResource by lazy {
-      StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104228, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104245, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
+  map.put("no_classwork", Res.string.no_classwork)
+  map.put("no_classwork_description", Res.string.no_classwork_description)
+  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
   map.put("no_entries_found", Res.string.no_entries_found)
   map.put("no_entries_found_description", Res.string.no_entries_found_description)
   map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_err_upload_image", Res.string.notices_err_upload_image)
   map.put("notices_err_upload_pdf", Res.string.notices_err_upload_pdf)
   map.put("notices_error", Res.string.notices_error)
-  map.put("notices_everyone_seen", Res.string.notices_everyone_seen)
-  map.put("notices_expired", Res.string.notices_expired)
-  map.put("notices_expiry_date", Res.string.notices_expiry_date)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-511789992)
+internal val Res.string.notices_everyone_seen: StringResource by lazy {
+      StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104287, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(904410392)
+internal val Res.string.notices_expired: StringResource by lazy {
+      StringResource("string:notices_expired", "notices_expired", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104345, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1857599904)
+internal val Res.string.notices_expiry_date: StringResource by lazy {
+      StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104389, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104284, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104445, 58),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104343, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104504, 64),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104408, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104569, 57),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104466, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104627, 71),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.notices_filter_no_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-871960278)
 internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
       StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104538, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104699, 84),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1582540638)
 internal val Res.string.notices_filter_not_seen: StringResource by lazy {
       StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104623, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104784, 71),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.notices_filter_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1600761127)
 internal val Res.string.notices_filter_yes: StringResource by lazy {
       StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104695, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104856, 58),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.notices_filter_yes: StringResource by lazy {
 @delegate:ResourceContentHash(471020744)
 internal val Res.string.notices_goes_out: StringResource by lazy {
       StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104754, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104915, 56),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_goes_out: StringResource by lazy {
 @delegate:ResourceContentHash(-2100220111)
 internal val Res.string.notices_hint_class_change: StringResource by lazy {
       StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104811, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104972, 69),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.notices_hint_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(-1542136580)
 internal val Res.string.notices_hint_event: StringResource by lazy {
       StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104881, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105042, 50),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.notices_hint_event: StringResource by lazy {
 @delegate:ResourceContentHash(2066125796)
 internal val Res.string.notices_hint_exam: StringResource by lazy {
       StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104932, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105093, 49),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.notices_hint_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1393913025)
 internal val Res.string.notices_hint_fee: StringResource by lazy {
       StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104982, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105143, 48),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.notices_hint_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1240169244)
 internal val Res.string.notices_hint_general: StringResource by lazy {
       StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105031, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105192, 56),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.notices_hint_general: StringResource by lazy {
 @delegate:ResourceContentHash(-432758800)
 internal val Res.string.notices_hint_holiday: StringResource by lazy {
       StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105088, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105249, 56),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.notices_hint_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(350031402)
 internal val Res.string.notices_hint_result: StringResource by lazy {
       StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105145, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105306, 55),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.notices_hint_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1488264545)
 internal val Res.string.notices_hint_urgent: StringResource by lazy {
       StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105201, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105362, 55),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.notices_hint_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1276264874)
 internal val Res.string.notices_in_days: StringResource by lazy {
       StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105257, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105418, 51),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.notices_in_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1993686470)
 internal val Res.string.notices_ive_read: StringResource by lazy {
       StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105309, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105470, 48),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.notices_ive_read: StringResource by lazy {
 @delegate:ResourceContentHash(12827612)
 internal val Res.string.notices_max_marks: StringResource by lazy {
       StringResource("string:notices_max_marks", "notices_max_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105358, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105519, 49),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.notices_max_marks: StringResource by lazy {
 @delegate:ResourceContentHash(714722028)
 internal val Res.string.notices_maybe: StringResource by lazy {
       StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105408, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105569, 41),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.notices_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(-1262644586)
 internal val Res.string.notices_message: StringResource by lazy {
       StringResource("string:notices_message", "notices_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105450, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105611, 43),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.notices_message: StringResource by lazy {
 @delegate:ResourceContentHash(1875069887)
 internal val Res.string.notices_message_required: StringResource by lazy {
       StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105494, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105655, 64),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notices_message_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1393477032)
 internal val Res.string.notices_min_options: StringResource by lazy {
       StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105559, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105720, 55),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.notices_min_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1190783208)
 internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
       StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105615, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105776, 87),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105703, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105864, 75),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105779, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105940, 90),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105870, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106031, 60),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105931, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106092, 83),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106015, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106176, 97),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106113, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106274, 61),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106175, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106336, 60),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106236, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106397, 66),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106303, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106464, 67),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106371, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106532, 67),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106439, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106600, 66),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106506, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106667, 52),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106559, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106720, 68),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106628, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106789, 82),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106711, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106872, 97),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106809, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106970, 60),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106870, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107031, 61),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106932, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107093, 79),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107012, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107173, 48),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107061, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107222, 56),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107118, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107279, 48),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107167, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107328, 49),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107217, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107378, 65),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107283, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107444, 90),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107374, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107535, 56),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107431, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107592, 72),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107504, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107665, 63),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107568, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107729, 50),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107619, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107780, 48),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107668, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107829, 50),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107719, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107880, 35),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107755, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107916, 36),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107792, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107953, 56),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107849, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108010, 56),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107906, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108067, 48),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107955, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108116, 69),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108025, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108186, 36),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108062, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-419303204)
-internal val Res.string.notices_remind_unseen: StringResource by lazy {
-      StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108141, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(129230346)
-internal val Res.string.notices_remove: StringResource by lazy {
-      StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108207, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1463407388)
-internal val Res.string.notices_remove_option: StringResource by lazy {
-      StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108250, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108223, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_everyone_seen", Res.string.notices_everyone_seen)
+  map.put("notices_expired", Res.string.notices_expired)
+  map.put("notices_expiry_date", Res.string.notices_expiry_date)
   map.put("notices_filter_all", Res.string.notices_filter_all)
   map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
   map.put("notices_filter_no", Res.string.notices_filter_no)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_question_required", Res.string.notices_question_required)
   map.put("notices_read", Res.string.notices_read)
   map.put("notices_remind_unconfirmed", Res.string.notices_remind_unconfirmed)
-  map.put("notices_remind_unseen", Res.string.notices_remind_unseen)
-  map.put("notices_remove", Res.string.notices_remove)
-  map.put("notices_remove_option", Res.string.notices_remove_option)
 }

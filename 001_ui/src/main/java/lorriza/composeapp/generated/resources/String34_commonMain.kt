@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-419303204)
+internal val Res.string.notices_remind_unseen: StringResource by lazy {
+      StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108302, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(129230346)
+internal val Res.string.notices_remove: StringResource by lazy {
+      StringResource("string:notices_remove", "notices_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108368, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1463407388)
+internal val Res.string.notices_remove_option: StringResource by lazy {
+      StringResource("string:notices_remove_option", "notices_remove_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108411, 57),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108308, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108469, 56),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108365, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108526, 50),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108416, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108577, 55),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108472, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108633, 49),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108522, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108683, 43),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108566, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108727, 43),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108610, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108771, 48),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108659, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108820, 48),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108708, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108869, 69),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108778, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108939, 36),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108815, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108976, 62),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108878, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109039, 36),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108915, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109076, 43),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108959, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109120, 86),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109046, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109207, 56),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109103, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109264, 43),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109147, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109308, 62),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109210, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109371, 36),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109247, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109408, 33),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109281, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109442, 77),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109359, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109520, 70),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109430, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109591, 55),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109486, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109647, 50),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109537, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109698, 72),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109610, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109771, 49),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109660, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109821, 57),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109718, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109879, 62),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109781, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109942, 79),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109861, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110022, 56),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109918, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110079, 48),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1971622079)
 internal val Res.string.notices_topper_name: StringResource by lazy {
       StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109967, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110128, 55),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.notices_topper_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1509781105)
 internal val Res.string.notices_topper_score: StringResource by lazy {
       StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110023, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110184, 56),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.notices_topper_score: StringResource by lazy {
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110080, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110241, 43),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110124, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110285, 71),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110196, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110357, 63),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110260, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110421, 62),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110323, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110484, 62),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110386, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110547, 64),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110451, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110612, 69),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110521, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110682, 55),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110577, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110738, 49),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110627, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110788, 50),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110678, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110839, 56),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110735, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110896, 71),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110807, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110968, 41),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110849, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111010, 62),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110912, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111073, 49),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110962, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111123, 57),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111020, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111181, 55),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111076, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111237, 49),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111126, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111287, 56),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111183, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111344, 42),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111226, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111387, 57),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111284, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111445, 48),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111333, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111494, 14),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111348, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111509, 45),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111394, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111555, 31),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111426, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111587, 25),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111452, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111613, 38),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111491, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111652, 40),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111532, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111693, 38),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111571, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1594651648)
-internal val Res.string.onb_att_title: StringResource by lazy {
-      StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111610, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-851156528)
-internal val Res.string.onb_code_hint: StringResource by lazy {
-      StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111648, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(601393701)
-internal val Res.string.onb_create: StringResource by lazy {
-      StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111682, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111732, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_remind_unseen", Res.string.notices_remind_unseen)
+  map.put("notices_remove", Res.string.notices_remove)
+  map.put("notices_remove_option", Res.string.notices_remove_option)
   map.put("notices_remove_paper", Res.string.notices_remove_paper)
   map.put("notices_remove_pdf", Res.string.notices_remove_pdf)
   map.put("notices_require_ack", Res.string.notices_require_ack)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("onb_att_body", Res.string.onb_att_body)
   map.put("onb_att_c1", Res.string.onb_att_c1)
   map.put("onb_att_c2", Res.string.onb_att_c2)
-  map.put("onb_att_title", Res.string.onb_att_title)
-  map.put("onb_code_hint", Res.string.onb_code_hint)
-  map.put("onb_create", Res.string.onb_create)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1594651648)
+internal val Res.string.onb_att_title: StringResource by lazy {
+      StringResource("string:onb_att_title", "onb_att_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111771, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-851156528)
+internal val Res.string.onb_code_hint: StringResource by lazy {
+      StringResource("string:onb_code_hint", "onb_code_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111809, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(601393701)
+internal val Res.string.onb_create: StringResource by lazy {
+      StringResource("string:onb_create", "onb_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111843, 26),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111709, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111870, 19),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111729, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111890, 39),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111769, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111930, 52),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111822, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111983, 47),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111870, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112031, 33),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111904, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112065, 45),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111950, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112111, 32),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111983, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112144, 39),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112023, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112184, 39),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112063, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112224, 28),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112092, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112253, 40),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112133, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112294, 33),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112167, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112328, 31),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112199, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112360, 31),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112231, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112392, 30),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112262, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112423, 38),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112301, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112462, 39),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112341, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112502, 33),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112375, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112536, 31),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.onb_home_c1: StringResource by lazy {
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112407, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112568, 31),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112439, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112600, 30),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.onb_home_title: StringResource by lazy {
 @delegate:ResourceContentHash(407102706)
 internal val Res.string.onb_next: StringResource by lazy {
       StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112470, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112631, 24),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.onb_next: StringResource by lazy {
 @delegate:ResourceContentHash(193612254)
 internal val Res.string.onb_parent_body: StringResource by lazy {
       StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112495, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112656, 39),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.onb_parent_body: StringResource by lazy {
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112535, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112696, 37),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.onb_parent_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-290557482)
 internal val Res.string.onb_parent_c2: StringResource by lazy {
       StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112573, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112734, 37),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.onb_parent_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1810210551)
 internal val Res.string.onb_parent_title: StringResource by lazy {
       StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112611, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112772, 32),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.onb_parent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-394309770)
 internal val Res.string.onb_pill_admin: StringResource by lazy {
       StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112644, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112805, 38),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.onb_pill_admin: StringResource by lazy {
 @delegate:ResourceContentHash(969757502)
 internal val Res.string.onb_pill_family: StringResource by lazy {
       StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112683, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112844, 39),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.onb_pill_family: StringResource by lazy {
 @delegate:ResourceContentHash(175984334)
 internal val Res.string.onb_pill_staff: StringResource by lazy {
       StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112723, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112884, 38),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.onb_pill_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1056672137)
 internal val Res.string.onb_running: StringResource by lazy {
       StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112762, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112923, 31),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.onb_running: StringResource by lazy {
 @delegate:ResourceContentHash(1175089787)
 internal val Res.string.onb_sample: StringResource by lazy {
       StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112794, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112955, 26),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.onb_sample: StringResource by lazy {
 @delegate:ResourceContentHash(1338807595)
 internal val Res.string.onb_saved_many: StringResource by lazy {
       StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112821, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112982, 54),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.onb_saved_many: StringResource by lazy {
 @delegate:ResourceContentHash(765800914)
 internal val Res.string.onb_saved_one: StringResource by lazy {
       StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112876, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113037, 41),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.onb_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-238488455)
 internal val Res.string.onb_saved_title: StringResource by lazy {
       StringResource("string:onb_saved_title", "onb_saved_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112918, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113079, 31),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.onb_saved_title: StringResource by lazy {
 @delegate:ResourceContentHash(-862297929)
 internal val Res.string.onb_sign_in: StringResource by lazy {
       StringResource("string:onb_sign_in", "onb_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112950, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113111, 31),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.onb_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1901633948)
 internal val Res.string.onb_staff: StringResource by lazy {
       StringResource("string:onb_staff", "onb_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112982, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113143, 25),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.onb_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1412442267)
 internal val Res.string.onb_start_hint: StringResource by lazy {
       StringResource("string:onb_start_hint", "onb_start_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113008, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113169, 38),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.onb_start_hint: StringResource by lazy {
 @delegate:ResourceContentHash(677591674)
 internal val Res.string.onb_start_title: StringResource by lazy {
       StringResource("string:onb_start_title", "onb_start_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113047, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113208, 31),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.onb_start_title: StringResource by lazy {
 @delegate:ResourceContentHash(1098807028)
 internal val Res.string.onb_student: StringResource by lazy {
       StringResource("string:onb_student", "onb_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113079, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113240, 31),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.onb_student: StringResource by lazy {
 @delegate:ResourceContentHash(577475113)
 internal val Res.string.onb_sub_main: StringResource by lazy {
       StringResource("string:onb_sub_main", "onb_sub_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113111, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113272, 32),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.onb_sub_main: StringResource by lazy {
 @delegate:ResourceContentHash(-1753335258)
 internal val Res.string.onb_sub_wl: StringResource by lazy {
       StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113144, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113305, 26),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.onb_sub_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1186552182)
 internal val Res.string.onb_subtitle: StringResource by lazy {
       StringResource("string:onb_subtitle", "onb_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113171, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113332, 32),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.onb_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1795054606)
 internal val Res.string.onb_tag: StringResource by lazy {
       StringResource("string:onb_tag", "onb_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113204, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113365, 19),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.onb_tag: StringResource by lazy {
 @delegate:ResourceContentHash(-1584937449)
 internal val Res.string.onb_tag_main: StringResource by lazy {
       StringResource("string:onb_tag_main", "onb_tag_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113224, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113385, 32),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.onb_tag_main: StringResource by lazy {
 @delegate:ResourceContentHash(1225791496)
 internal val Res.string.onb_tag_wl: StringResource by lazy {
       StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113257, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113418, 26),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.onb_tag_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1928550024)
 internal val Res.string.onb_terms: StringResource by lazy {
       StringResource("string:onb_terms", "onb_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113284, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113445, 25),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.onb_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-1697444683)
 internal val Res.string.onb_welcome_title: StringResource by lazy {
       StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113310, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113471, 45),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.onb_welcome_title: StringResource by lazy {
 @delegate:ResourceContentHash(1019047491)
 internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
       StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113356, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113517, 77),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1317489946)
 internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
       StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113434, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113595, 84),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.once_you_delete_material_warning: StringResource by lazy
 @delegate:ResourceContentHash(-1690145321)
 internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
       StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113519, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113680, 76),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1618402129)
 internal val Res.string.online_class_free_notice_title: StringResource by lazy {
       StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113596, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113757, 70),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.online_class_free_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(899826817)
 internal val Res.string.online_classes: StringResource by lazy {
       StringResource("string:online_classes", "online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113667, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113828, 42),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(544688410)
 internal val Res.string.online_lectures: StringResource by lazy {
       StringResource("string:online_lectures", "online_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113710, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113871, 43),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.online_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-1978701451)
 internal val Res.string.online_payments: StringResource by lazy {
       StringResource("string:online_payments", "online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113754, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113915, 43),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(1535519444)
 internal val Res.string.only_permissions_you_have: StringResource by lazy {
       StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113798, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113959, 69),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.only_permissions_you_have: StringResource by lazy {
 @delegate:ResourceContentHash(1843411891)
 internal val Res.string.open: StringResource by lazy {
       StringResource("string:open", "open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113868, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114029, 20),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.open: StringResource by lazy {
 @delegate:ResourceContentHash(-321088310)
 internal val Res.string.opening_document: StringResource by lazy {
       StringResource("string:opening_document", "opening_document", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113889, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114050, 48),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.opening_document: StringResource by lazy {
 @delegate:ResourceContentHash(-105463051)
 internal val Res.string.opinion_close: StringResource by lazy {
       StringResource("string:opinion_close", "opinion_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113938, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114099, 41),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.opinion_close: StringResource by lazy {
 @delegate:ResourceContentHash(2065679708)
 internal val Res.string.opinion_dont_ask: StringResource by lazy {
       StringResource("string:opinion_dont_ask", "opinion_dont_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113980, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114141, 48),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1497915667)
 internal val Res.string.opinion_need: StringResource by lazy {
       StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114029, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114190, 36),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.opinion_need: StringResource by lazy {
 @delegate:ResourceContentHash(-1012559024)
 internal val Res.string.opinion_nice: StringResource by lazy {
       StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114066, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114227, 36),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.opinion_nice: StringResource by lazy {
 @delegate:ResourceContentHash(-1146020953)
 internal val Res.string.opinion_not_for_me: StringResource by lazy {
       StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114103, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-336456583)
-internal val Res.string.opinion_opted_out: StringResource by lazy {
-      StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114154, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1572411223)
-internal val Res.string.opinion_send_failed: StringResource by lazy {
-      StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114204, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-238954320)
-internal val Res.string.opinion_thanks: StringResource by lazy {
-      StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114260, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114264, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringResource>) {
+  map.put("onb_att_title", Res.string.onb_att_title)
+  map.put("onb_code_hint", Res.string.onb_code_hint)
+  map.put("onb_create", Res.string.onb_create)
   map.put("onb_day", Res.string.onb_day)
   map.put("onb_day_att", Res.string.onb_day_att)
   map.put("onb_day_att_pill", Res.string.onb_day_att_pill)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringR
   map.put("opinion_need", Res.string.opinion_need)
   map.put("opinion_nice", Res.string.opinion_nice)
   map.put("opinion_not_for_me", Res.string.opinion_not_for_me)
-  map.put("opinion_opted_out", Res.string.opinion_opted_out)
-  map.put("opinion_send_failed", Res.string.opinion_send_failed)
-  map.put("opinion_thanks", Res.string.opinion_thanks)
 }

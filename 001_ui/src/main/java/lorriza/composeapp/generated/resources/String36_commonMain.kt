@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-336456583)
+internal val Res.string.opinion_opted_out: StringResource by lazy {
+      StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114315, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1572411223)
+internal val Res.string.opinion_send_failed: StringResource by lazy {
+      StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114365, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-238954320)
+internal val Res.string.opinion_thanks: StringResource by lazy {
+      StringResource("string:opinion_thanks", "opinion_thanks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114421, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-186998064)
 internal val Res.string.opinion_thanks_need: StringResource by lazy {
       StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114303, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114464, 55),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.opinion_thanks_need: StringResource by lazy {
 @delegate:ResourceContentHash(-733613034)
 internal val Res.string.opinion_title: StringResource by lazy {
       StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114359, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114520, 33),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.opinion_title: StringResource by lazy {
 @delegate:ResourceContentHash(1806209407)
 internal val Res.string.ops_account_holder: StringResource by lazy {
       StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114393, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114554, 46),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.ops_account_holder: StringResource by lazy {
 @delegate:ResourceContentHash(1484947727)
 internal val Res.string.ops_add_first_product: StringResource by lazy {
       StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114440, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114601, 53),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.ops_add_first_product: StringResource by lazy {
 @delegate:ResourceContentHash(-112423705)
 internal val Res.string.ops_adding: StringResource by lazy {
       StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114494, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114655, 26),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.ops_adding: StringResource by lazy {
 @delegate:ResourceContentHash(-1285863897)
 internal val Res.string.ops_all_batches: StringResource by lazy {
       StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114521, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114682, 39),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.ops_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(422625406)
 internal val Res.string.ops_answer: StringResource by lazy {
       StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114561, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114722, 26),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.ops_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-842769741)
 internal val Res.string.ops_answer_by: StringResource by lazy {
       StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114588, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114749, 41),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.ops_answer_by: StringResource by lazy {
 @delegate:ResourceContentHash(-216513634)
 internal val Res.string.ops_answer_sent: StringResource by lazy {
       StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114630, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114791, 39),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.ops_answer_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-702958367)
 internal val Res.string.ops_ask_doubt: StringResource by lazy {
       StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114670, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114831, 33),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.ops_ask_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1927600315)
 internal val Res.string.ops_attach_photo: StringResource by lazy {
       StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114704, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114865, 40),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.ops_attach_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-954270335)
 internal val Res.string.ops_bank_transfer: StringResource by lazy {
       StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114745, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114906, 45),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.ops_bank_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1131819526)
 internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
       StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114791, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114952, 60),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1142923298)
 internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
       StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114852, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115013, 66),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-769201659)
 internal val Res.string.ops_deleting: StringResource by lazy {
       StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114919, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115080, 32),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.ops_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1895569636)
 internal val Res.string.ops_doubt_sent: StringResource by lazy {
       StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114952, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115113, 38),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.ops_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(678362015)
 internal val Res.string.ops_doubts: StringResource by lazy {
       StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114991, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115152, 26),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.ops_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1881036175)
 internal val Res.string.ops_download_qr_code: StringResource by lazy {
       StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115018, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115179, 52),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.ops_download_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(97755896)
 internal val Res.string.ops_edit_answer: StringResource by lazy {
       StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115071, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115232, 39),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.ops_edit_answer: StringResource by lazy {
 @delegate:ResourceContentHash(2075249941)
 internal val Res.string.ops_ifsc: StringResource by lazy {
       StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115111, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115272, 24),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.ops_ifsc: StringResource by lazy {
 @delegate:ResourceContentHash(397349614)
 internal val Res.string.ops_image_update_failed: StringResource by lazy {
       StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115136, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115297, 59),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.ops_image_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1763431791)
 internal val Res.string.ops_image_upload_failed: StringResource by lazy {
       StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115196, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115357, 59),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.ops_image_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1111713529)
 internal val Res.string.ops_in_stock: StringResource by lazy {
       StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115256, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115417, 40),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.ops_in_stock: StringResource by lazy {
 @delegate:ResourceContentHash(-142319809)
 internal val Res.string.ops_log_expense_added: StringResource by lazy {
       StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115297, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115458, 53),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.ops_log_expense_added: StringResource by lazy {
 @delegate:ResourceContentHash(-13178121)
 internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
       StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115351, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115512, 74),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(847563105)
 internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115426, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115587, 80),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy
 @delegate:ResourceContentHash(-2002713156)
 internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115507, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115668, 80),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.ops_log_expense_category_updated: StringResource by lazy
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115588, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115749, 59),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115648, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115809, 59),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115708, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115869, 45),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.ops_log_fee_added: StringResource by lazy {
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115754, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115915, 66),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115821, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115982, 68),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115890, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116051, 68),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115959, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116120, 47),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116007, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116168, 68),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116076, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116237, 47),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116124, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116285, 52),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116177, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116338, 73),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116251, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116412, 75),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116327, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116488, 75),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116403, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116564, 54),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116458, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116619, 54),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116513, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116674, 60),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116574, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116735, 33),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116608, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116769, 24),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116633, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116794, 45),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116679, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116840, 60),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116740, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116901, 59),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116800, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116961, 54),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116855, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117016, 53),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116909, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117070, 24),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116934, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117095, 47),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116982, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117143, 47),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117030, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117191, 59),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117090, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117251, 45),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117136, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117297, 52),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117189, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117350, 59),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117249, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117410, 60),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117310, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117471, 60),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117371, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117532, 54),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117426, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117587, 54),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117481, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-271884093)
-internal val Res.string.ops_pending_review: StringResource by lazy {
-      StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117557, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-85901893)
-internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
-      StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117604, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(715285644)
-internal val Res.string.ops_product_create_failed: StringResource by lazy {
-      StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117664, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117642, 75),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("opinion_opted_out", Res.string.opinion_opted_out)
+  map.put("opinion_send_failed", Res.string.opinion_send_failed)
+  map.put("opinion_thanks", Res.string.opinion_thanks)
   map.put("opinion_thanks_need", Res.string.opinion_thanks_need)
   map.put("opinion_title", Res.string.opinion_title)
   map.put("ops_account_holder", Res.string.ops_account_holder)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_payment_not_set_up", Res.string.ops_payment_not_set_up)
   map.put("ops_payment_screenshot", Res.string.ops_payment_screenshot)
   map.put("ops_payment_screenshot_uploaded", Res.string.ops_payment_screenshot_uploaded)
-  map.put("ops_pending_review", Res.string.ops_pending_review)
-  map.put("ops_photo_upload_failed", Res.string.ops_photo_upload_failed)
-  map.put("ops_product_create_failed", Res.string.ops_product_create_failed)
 }

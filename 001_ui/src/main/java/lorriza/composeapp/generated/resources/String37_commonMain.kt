@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-271884093)
+internal val Res.string.ops_pending_review: StringResource by lazy {
+      StringResource("string:ops_pending_review", "ops_pending_review", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117718, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-85901893)
+internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
+      StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117765, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(715285644)
+internal val Res.string.ops_product_create_failed: StringResource by lazy {
+      StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117825, 61),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117726, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117887, 47),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117774, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117935, 61),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117836, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117997, 47),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117884, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118045, 47),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117932, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118093, 60),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117993, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118154, 61),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118055, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118216, 53),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118109, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118270, 61),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118171, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118332, 47),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118219, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118380, 54),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118274, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118435, 46),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118321, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118482, 39),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118361, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118522, 52),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118414, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118575, 31),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118446, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118607, 32),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118479, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118640, 26),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118506, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118667, 39),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118546, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118707, 46),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118593, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118754, 46),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118640, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118801, 31),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118672, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118833, 60),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.ops_student_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-625927909)
 internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
       StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118733, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118894, 61),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1290064084)
 internal val Res.string.ops_try_different_search: StringResource by lazy {
       StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118795, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118956, 60),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.ops_try_different_search: StringResource by lazy {
 @delegate:ResourceContentHash(-944219250)
 internal val Res.string.ops_unknown: StringResource by lazy {
       StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118856, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119017, 31),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.ops_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(194931048)
 internal val Res.string.ops_update_failed: StringResource by lazy {
       StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118888, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119049, 45),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.ops_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1130335379)
 internal val Res.string.ops_upi_id: StringResource by lazy {
       StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118934, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119095, 26),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.ops_upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-410267649)
 internal val Res.string.ops_upload_image: StringResource by lazy {
       StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118961, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119122, 40),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.ops_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1749861832)
 internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119002, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119163, 73),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1632177385)
 internal val Res.string.ops_uploading_photo: StringResource by lazy {
       StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119076, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119237, 47),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.ops_uploading_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119124, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119285, 60),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119185, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119346, 32),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119218, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119379, 59),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119278, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119439, 33),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119312, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119473, 39),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119352, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119513, 38),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119391, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119552, 40),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119432, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119593, 21),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119454, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119615, 44),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119499, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119660, 22),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119522, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119683, 36),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119559, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119720, 31),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119591, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119752, 25),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119617, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119778, 62),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119680, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119841, 56),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119737, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119898, 23),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119761, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119922, 23),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119785, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119946, 39),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119825, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119986, 30),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119856, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120017, 30),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119887, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120048, 45),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119933, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120094, 32),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119966, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120127, 37),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120004, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120165, 25),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120030, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120191, 18),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120049, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120210, 31),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120081, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120242, 39),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120121, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120282, 30),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120152, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120313, 31),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120184, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120345, 52),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120237, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120398, 52),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120290, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120451, 24),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120315, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1494893667)
-internal val Res.string.ov_year_before: StringResource by lazy {
-      StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120340, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1168641878)
-internal val Res.string.overdue: StringResource by lazy {
-      StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120379, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-819772569)
-internal val Res.string.overview: StringResource by lazy {
-      StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120407, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120476, 24),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_pending_review", Res.string.ops_pending_review)
+  map.put("ops_photo_upload_failed", Res.string.ops_photo_upload_failed)
+  map.put("ops_product_create_failed", Res.string.ops_product_create_failed)
   map.put("ops_product_created", Res.string.ops_product_created)
   map.put("ops_product_delete_failed", Res.string.ops_product_delete_failed)
   map.put("ops_product_deleted", Res.string.ops_product_deleted)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("ov_out_hint_salaries", Res.string.ov_out_hint_salaries)
   map.put("ov_spent", Res.string.ov_spent)
   map.put("ov_today", Res.string.ov_today)
-  map.put("ov_year_before", Res.string.ov_year_before)
-  map.put("overdue", Res.string.overdue)
-  map.put("overview", Res.string.overview)
 }

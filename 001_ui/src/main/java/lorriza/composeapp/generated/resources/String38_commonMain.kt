@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1494893667)
+internal val Res.string.ov_year_before: StringResource by lazy {
+      StringResource("string:ov_year_before", "ov_year_before", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120501, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1168641878)
+internal val Res.string.overdue: StringResource by lazy {
+      StringResource("string:overdue", "overdue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120540, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-819772569)
+internal val Res.string.overview: StringResource by lazy {
+      StringResource("string:overview", "overview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120568, 28),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120436, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120597, 35),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120472, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120633, 34),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120507, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120668, 58),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120566, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120727, 28),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120595, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120756, 35),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120631, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120792, 41),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120673, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120834, 34),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120708, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120869, 43),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120752, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120913, 48),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120801, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120962, 50),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120852, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121013, 34),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120887, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121048, 36),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120924, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121085, 29),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120954, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121115, 42),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120997, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121158, 42),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121040, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121201, 41),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121082, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121243, 41),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121124, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121285, 44),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121169, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121330, 41),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121211, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121372, 27),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121239, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121400, 49),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121289, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121450, 36),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121326, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121487, 41),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121368, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121529, 50),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121419, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121580, 35),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121455, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121616, 43),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121499, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121660, 51),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121551, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121712, 49),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121601, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121762, 29),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121631, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121792, 35),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121667, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121828, 36),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121704, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121865, 27),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121732, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121893, 64),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121797, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121958, 22),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121820, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121981, 20),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121841, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122002, 20),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121862, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122023, 48),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121911, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122072, 65),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121977, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122138, 40),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122018, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122179, 27),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122046, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122207, 27),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122074, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122235, 42),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122117, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122278, 40),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-22430535)
 internal val Res.string.perm_intro: StringResource by lazy {
       StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122158, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122319, 34),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.perm_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122193, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122354, 47),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122241, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122402, 33),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122275, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122436, 47),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122323, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122484, 25),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122349, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122510, 40),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122390, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122551, 48),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122439, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122600, 40),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122480, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122641, 40),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122521, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122682, 47),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(944448946)
 internal val Res.string.perm_quick: StringResource by lazy {
       StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122569, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122730, 26),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.perm_quick: StringResource by lazy {
 @delegate:ResourceContentHash(867423935)
 internal val Res.string.perm_quick_hint: StringResource by lazy {
       StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122596, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122757, 47),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.perm_quick_hint: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122644, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122805, 33),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122678, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122839, 34),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122713, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122874, 48),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122762, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122923, 46),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122809, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122970, 20),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122830, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122991, 47),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122878, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1082463338)
-internal val Res.string.perm_stat_features: StringResource by lazy {
-      StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122918, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(125014277)
-internal val Res.string.perm_student_personal: StringResource by lazy {
-      StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122965, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1818970269)
-internal val Res.string.perm_student_personal_hint: StringResource by lazy {
-      StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123019, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123039, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("ov_year_before", Res.string.ov_year_before)
+  map.put("overdue", Res.string.overdue)
+  map.put("overview", Res.string.overview)
   map.put("paid_on", Res.string.paid_on)
   map.put("pan_number", Res.string.pan_number)
   map.put("participants_count", Res.string.participants_count)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("perm_see", Res.string.perm_see)
   map.put("perm_staff_hint", Res.string.perm_staff_hint)
   map.put("perm_start_from", Res.string.perm_start_from)
-  map.put("perm_stat_features", Res.string.perm_stat_features)
-  map.put("perm_student_personal", Res.string.perm_student_personal)
-  map.put("perm_student_personal_hint", Res.string.perm_student_personal_hint)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1082463338)
+internal val Res.string.perm_stat_features: StringResource by lazy {
+      StringResource("string:perm_stat_features", "perm_stat_features", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123079, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(125014277)
+internal val Res.string.perm_student_personal: StringResource by lazy {
+      StringResource("string:perm_student_personal", "perm_student_personal", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123126, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1818970269)
+internal val Res.string.perm_student_personal_hint: StringResource by lazy {
+      StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123180, 62),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123082, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123243, 33),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123116, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123277, 39),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123156, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123317, 26),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123183, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123344, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123230, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123391, 33),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123264, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123425, 55),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123320, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123481, 41),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123362, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123523, 36),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123399, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123560, 49),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123449, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123610, 35),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123485, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123646, 49),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123535, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123696, 48),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123584, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123745, 48),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123633, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123794, 42),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123676, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123837, 35),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123712, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123873, 48),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123761, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123922, 35),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123797, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123958, 60),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123858, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124019, 37),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123896, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124057, 42),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123939, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124100, 37),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123977, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124138, 37),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124015, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124176, 62),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124078, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124239, 51),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124130, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124291, 49),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124180, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124341, 36),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124217, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124378, 41),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124259, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124420, 37),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124297, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124458, 58),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124356, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124517, 55),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124412, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124573, 34),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124447, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124608, 28),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124476, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124637, 51),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124528, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124689, 47),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124576, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124737, 57),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124634, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124795, 26),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124661, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124822, 42),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124704, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124865, 48),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124753, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124914, 42),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124796, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124957, 63),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124860, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125021, 56),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124917, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125078, 44),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124962, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125123, 36),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124999, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125160, 57),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125057, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125218, 62),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125120, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125281, 28),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125149, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125310, 20),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125170, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125331, 35),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125206, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125367, 27),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125234, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125395, 21),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125256, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125417, 21),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125278, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125439, 42),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125321, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125482, 36),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125358, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125519, 59),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125418, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125579, 28),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125447, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125608, 32),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125480, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125641, 25),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125506, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125667, 20),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125527, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125688, 27),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125555, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125716, 34),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125590, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125751, 34),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125625, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1410984115)
-internal val Res.string.prof_leave_go: StringResource by lazy {
-      StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125665, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-934440818)
-internal val Res.string.prof_leave_title: StringResource by lazy {
-      StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125699, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1496072613)
-internal val Res.string.prof_logo: StringResource by lazy {
-      StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125732, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125786, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("perm_stat_features", Res.string.perm_stat_features)
+  map.put("perm_student_personal", Res.string.perm_student_personal)
+  map.put("perm_student_personal_hint", Res.string.perm_student_personal_hint)
   map.put("perm_subtitle", Res.string.perm_subtitle)
   map.put("perm_this_staff", Res.string.perm_this_staff)
   map.put("perm_title", Res.string.perm_title)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_fix_above", Res.string.prof_fix_above)
   map.put("prof_institute", Res.string.prof_institute)
   map.put("prof_leave_body", Res.string.prof_leave_body)
-  map.put("prof_leave_go", Res.string.prof_leave_go)
-  map.put("prof_leave_title", Res.string.prof_leave_title)
-  map.put("prof_logo", Res.string.prof_logo)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1410984115)
+internal val Res.string.prof_leave_go: StringResource by lazy {
+      StringResource("string:prof_leave_go", "prof_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125826, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-934440818)
+internal val Res.string.prof_leave_title: StringResource by lazy {
+      StringResource("string:prof_leave_title", "prof_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125860, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1496072613)
+internal val Res.string.prof_logo: StringResource by lazy {
+      StringResource("string:prof_logo", "prof_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125893, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125758, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125919, 34),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125793, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125954, 44),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125838, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125999, 46),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125885, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126046, 33),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125919, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126080, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125966, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126127, 27),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125994, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126155, 40),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126035, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126196, 41),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126077, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126238, 39),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126117, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126278, 34),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126152, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126313, 20),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126173, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126334, 26),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126200, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126361, 34),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126235, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126396, 25),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126261, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126422, 26),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126288, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126449, 27),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126316, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126477, 33),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126350, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126511, 40),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126391, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126552, 34),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126426, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126587, 34),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126461, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126622, 25),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126487, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126648, 26),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126514, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126675, 34),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126549, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126710, 46),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126596, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126757, 34),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126631, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126792, 40),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126672, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126833, 33),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126706, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126867, 28),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126735, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126896, 24),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126760, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126921, 23),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126784, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126945, 30),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126815, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126976, 31),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126847, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127008, 25),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126873, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127034, 24),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126898, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127059, 54),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126953, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127114, 41),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126995, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127156, 28),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127024, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127185, 41),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127066, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127227, 43),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127110, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127271, 70),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127181, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127342, 56),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127238, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127399, 65),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127304, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127465, 71),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127376, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127537, 49),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127426, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127587, 36),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127463, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127624, 48),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127512, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127673, 58),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127571, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127732, 57),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127629, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127790, 50),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127680, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127841, 49),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127730, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127891, 40),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127771, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127932, 42),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127814, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127975, 34),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127849, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128010, 50),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127900, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128061, 41),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127942, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128103, 35),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127978, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128139, 36),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128015, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128176, 64),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128080, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128241, 42),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128123, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128284, 29),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128153, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128314, 49),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128203, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1181771668)
-internal val Res.string.quiz_empty_live: StringResource by lazy {
-      StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128253, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1835042512)
-internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
-      StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128297, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1530254297)
-internal val Res.string.quiz_err_blank: StringResource by lazy {
-      StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128352, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128364, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("prof_leave_go", Res.string.prof_leave_go)
+  map.put("prof_leave_title", Res.string.prof_leave_title)
+  map.put("prof_logo", Res.string.prof_logo)
   map.put("prof_logo_hint", Res.string.prof_logo_hint)
   map.put("prof_m_add_batch", Res.string.prof_m_add_batch)
   map.put("prof_m_fee_summary", Res.string.prof_m_fee_summary)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_edit", Res.string.quiz_edit)
   map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
   map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
-  map.put("quiz_empty_live", Res.string.quiz_empty_live)
-  map.put("quiz_err_answer_tf", Res.string.quiz_err_answer_tf)
-  map.put("quiz_err_blank", Res.string.quiz_err_blank)
 }

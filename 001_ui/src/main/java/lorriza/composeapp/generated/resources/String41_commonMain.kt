@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1181771668)
+internal val Res.string.quiz_empty_live: StringResource by lazy {
+      StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128414, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1835042512)
+internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
+      StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128458, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1530254297)
+internal val Res.string.quiz_err_blank: StringResource by lazy {
+      StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128513, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128399, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128560, 48),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128448, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128609, 48),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128497, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128658, 46),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128544, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128705, 53),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128598, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128759, 47),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128646, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128807, 38),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128685, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128846, 68),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128754, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128915, 43),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128798, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128959, 63),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128862, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129023, 56),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128919, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129080, 40),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128960, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129121, 48),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129009, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129170, 43),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129053, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129214, 48),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129102, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129263, 57),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129160, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129321, 29),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129190, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129351, 48),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129239, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129400, 56),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129296, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129457, 50),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129347, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129508, 62),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129410, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129571, 71),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129482, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129643, 56),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129539, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129700, 68),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129608, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129769, 54),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129663, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129824, 62),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129726, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129887, 43),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129770, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129931, 55),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129826, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129987, 35),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129862, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130023, 58),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129921, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130082, 35),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129957, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130118, 50),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130008, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130169, 63),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130072, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130233, 42),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130115, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130276, 55),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130171, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130332, 28),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130200, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130361, 41),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130242, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130403, 41),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130284, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130445, 43),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.quiz_not_played: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130328, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130489, 62),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130391, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130552, 56),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130448, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130609, 56),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130505, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130666, 55),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130561, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130722, 48),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130610, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130771, 48),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130659, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130820, 58),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130718, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130879, 50),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130769, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130930, 64),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130834, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130995, 55),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130890, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131051, 63),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130954, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131115, 63),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131018, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131179, 52),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131071, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131232, 36),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131108, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131269, 35),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131144, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131305, 47),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131192, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131353, 35),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131228, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131389, 55),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131284, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131445, 82),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131367, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131528, 49),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131417, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131578, 34),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131452, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131613, 50),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131503, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131664, 49),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131553, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2110763659)
-internal val Res.string.quiz_streak_days: StringResource by lazy {
-      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131602, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-702090162)
-internal val Res.string.quiz_students_will_get: StringResource by lazy {
-      StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131659, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706984792)
-internal val Res.string.quiz_tab_closed: StringResource by lazy {
-      StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131730, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131714, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_empty_live", Res.string.quiz_empty_live)
+  map.put("quiz_err_answer_tf", Res.string.quiz_err_answer_tf)
+  map.put("quiz_err_blank", Res.string.quiz_err_blank)
   map.put("quiz_err_correct", Res.string.quiz_err_correct)
   map.put("quiz_err_options", Res.string.quiz_err_options)
   map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_status_closed", Res.string.quiz_status_closed)
   map.put("quiz_status_draft", Res.string.quiz_status_draft)
   map.put("quiz_status_live", Res.string.quiz_status_live)
-  map.put("quiz_streak_days", Res.string.quiz_streak_days)
-  map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
-  map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
 }

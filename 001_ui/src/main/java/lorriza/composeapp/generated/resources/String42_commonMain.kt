@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2110763659)
+internal val Res.string.quiz_streak_days: StringResource by lazy {
+      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131763, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-702090162)
+internal val Res.string.quiz_students_will_get: StringResource by lazy {
+      StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131820, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706984792)
+internal val Res.string.quiz_tab_closed: StringResource by lazy {
+      StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131891, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131774, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131935, 43),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131818, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131979, 41),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131860, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132021, 26),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131887, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132048, 42),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131930, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132091, 42),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131973, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132134, 43),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132017, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132178, 41),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132059, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132220, 36),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132096, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132257, 49),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132146, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132307, 44),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132191, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132352, 56),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132248, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132409, 85),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132334, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132495, 106),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132441, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132602, 25),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132467, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132628, 30),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132498, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132659, 23),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132522, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132683, 54),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132577, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132738, 38),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.rc_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1991090447)
 internal val Res.string.rc_saved: StringResource by lazy {
       StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132616, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132777, 24),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.rc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132641, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132802, 45),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132687, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132848, 40),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132728, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132889, 34),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132763, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132924, 37),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132801, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132962, 34),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132836, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132997, 36),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132873, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133034, 41),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132915, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133076, 50),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132966, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133127, 41),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133008, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133169, 50),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133059, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133220, 37),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133097, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133258, 42),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133140, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133301, 34),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133175, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133336, 43),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133219, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133380, 34),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133254, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133415, 41),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133296, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133457, 48),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133345, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133506, 58),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133404, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133565, 35),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133440, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133601, 35),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133476, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133637, 64),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133541, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133702, 43),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133585, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133746, 50),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133636, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133797, 58),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133695, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133856, 49),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133745, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133906, 41),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133787, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133948, 41),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133829, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133990, 62),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133892, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134053, 33),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133926, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134087, 43),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133970, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134131, 50),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134021, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134182, 29),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134051, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134212, 44),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134096, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134257, 49),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134146, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134307, 51),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134198, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134359, 56),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134255, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134416, 44),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134300, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134461, 57),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134358, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134519, 57),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134416, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134577, 43),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134460, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134621, 58),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134519, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134680, 50),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134570, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2019333595)
-internal val Res.string.ref_stat_days: StringResource by lazy {
-      StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134599, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-294447678)
-internal val Res.string.ref_stat_joined: StringResource by lazy {
-      StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134641, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037465719)
-internal val Res.string.ref_stat_opens: StringResource by lazy {
-      StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134685, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134731, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_streak_days", Res.string.quiz_streak_days)
+  map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
+  map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
   map.put("quiz_tab_drafts", Res.string.quiz_tab_drafts)
   map.put("quiz_tab_live", Res.string.quiz_tab_live)
   map.put("quiz_title", Res.string.quiz_title)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_share_text", Res.string.ref_share_text)
   map.put("ref_share_whatsapp", Res.string.ref_share_whatsapp)
   map.put("ref_soon", Res.string.ref_soon)
-  map.put("ref_stat_days", Res.string.ref_stat_days)
-  map.put("ref_stat_joined", Res.string.ref_stat_joined)
-  map.put("ref_stat_opens", Res.string.ref_stat_opens)
 }

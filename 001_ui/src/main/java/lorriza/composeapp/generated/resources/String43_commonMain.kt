@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(2019333595)
+internal val Res.string.ref_stat_days: StringResource by lazy {
+      StringResource("string:ref_stat_days", "ref_stat_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134760, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-294447678)
+internal val Res.string.ref_stat_joined: StringResource by lazy {
+      StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134802, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2037465719)
+internal val Res.string.ref_stat_opens: StringResource by lazy {
+      StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134846, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134728, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134889, 41),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134770, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134931, 48),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134819, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134980, 42),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134862, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135023, 63),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134926, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135087, 50),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134977, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135138, 35),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135013, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135174, 21),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135035, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135196, 36),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135072, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135233, 36),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135109, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135270, 76),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135186, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135347, 42),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135229, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135390, 56),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135286, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135447, 34),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135321, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135482, 49),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135371, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135532, 56),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135428, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135589, 69),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135498, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135659, 28),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135527, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135688, 27),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135555, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135716, 22),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135578, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135739, 36),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135615, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135776, 56),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135672, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135833, 85),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135758, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135919, 35),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135794, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135955, 50),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135845, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136006, 36),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135882, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136043, 49),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135932, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136093, 49),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135982, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136143, 34),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136017, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136178, 50),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136068, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136229, 50),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136119, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136280, 35),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136155, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136316, 38),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136194, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136355, 38),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136233, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136394, 46),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136280, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136441, 63),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136344, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136505, 57),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136402, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136563, 40),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136443, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136604, 39),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136483, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136644, 31),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136515, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136676, 24),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136540, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136701, 41),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136582, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136743, 24),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136607, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136768, 39),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136647, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136808, 52),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136700, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136861, 45),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136746, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136907, 54),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136801, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136962, 25),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136827, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136988, 38),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136866, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137027, 26),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136893, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137054, 39),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136933, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137094, 32),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136966, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137127, 33),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137000, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137161, 67),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137068, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137229, 40),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137109, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137270, 46),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137156, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137317, 52),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137209, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137370, 60),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137270, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137431, 34),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137305, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137466, 46),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137352, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137513, 59),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137412, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137573, 33),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137446, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1685654080)
-internal val Res.string.rev_filter_dues: StringResource by lazy {
-      StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137471, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-465569723)
-internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
-      StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137511, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1869710599)
-internal val Res.string.rev_from: StringResource by lazy {
-      StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137574, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137607, 24),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("ref_stat_days", Res.string.ref_stat_days)
+  map.put("ref_stat_joined", Res.string.ref_stat_joined)
+  map.put("ref_stat_opens", Res.string.ref_stat_opens)
   map.put("ref_stat_paid", Res.string.ref_stat_paid)
   map.put("ref_state_joined", Res.string.ref_state_joined)
   map.put("ref_state_paid", Res.string.ref_state_paid)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_fee_categories_hint", Res.string.rev_fee_categories_hint)
   map.put("rev_fee_setup", Res.string.rev_fee_setup)
   map.put("rev_fees", Res.string.rev_fees)
-  map.put("rev_filter_dues", Res.string.rev_filter_dues)
-  map.put("rev_for_expenses_shown", Res.string.rev_for_expenses_shown)
-  map.put("rev_from", Res.string.rev_from)
 }

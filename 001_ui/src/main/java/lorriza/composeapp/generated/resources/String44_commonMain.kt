@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1685654080)
+internal val Res.string.rev_filter_dues: StringResource by lazy {
+      StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137632, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-465569723)
+internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
+      StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137672, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1869710599)
+internal val Res.string.rev_from: StringResource by lazy {
+      StringResource("string:rev_from", "rev_from", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137735, 24),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137599, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137760, 32),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137632, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137793, 40),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137673, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137834, 26),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137700, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137861, 48),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137749, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137910, 39),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137789, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137950, 24),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137814, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137975, 33),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137848, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138009, 26),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137875, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138036, 38),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137914, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138075, 47),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137962, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138123, 32),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137995, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138156, 53),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138049, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138210, 31),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138081, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138242, 55),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138137, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138298, 39),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138177, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138338, 18),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138196, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138357, 26),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138223, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138384, 39),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138263, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138424, 40),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138304, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138465, 38),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138343, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138504, 38),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138382, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138543, 40),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138423, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138584, 40),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138464, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138625, 24),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138489, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138650, 46),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138536, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138697, 32),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138569, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138730, 39),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138609, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138770, 26),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138636, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138797, 46),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138683, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138844, 47),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138731, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138892, 52),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138784, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138945, 38),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138823, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138984, 47),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138871, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139032, 48),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138920, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139081, 38),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138959, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139120, 47),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139007, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139168, 41),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139049, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139210, 54),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139104, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139265, 46),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139151, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139312, 45),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139197, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139358, 32),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139230, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139391, 40),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139271, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139432, 40),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139312, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139473, 53),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139366, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139527, 46),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139413, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139574, 45),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139459, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139620, 39),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139499, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139660, 45),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139545, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139706, 31),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139577, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139738, 33),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139611, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139772, 39),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139651, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139812, 32),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139684, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139845, 47),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139732, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139893, 40),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139773, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139934, 47),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139821, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139982, 32),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139854, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140015, 40),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139895, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140056, 46),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139942, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140103, 19),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139962, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140123, 41),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140004, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140165, 33),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140038, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1711259909)
-internal val Res.string.rev_two_months: StringResource by lazy {
-      StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140057, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1262353524)
-internal val Res.string.rev_upi: StringResource by lazy {
-      StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140096, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623446348)
-internal val Res.string.roll_no: StringResource by lazy {
-      StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140116, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140199, 18),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_filter_dues", Res.string.rev_filter_dues)
+  map.put("rev_for_expenses_shown", Res.string.rev_for_expenses_shown)
+  map.put("rev_from", Res.string.rev_from)
   map.put("rev_has_late", Res.string.rev_has_late)
   map.put("rev_hide_amounts", Res.string.rev_hide_amounts)
   map.put("rev_in_app", Res.string.rev_in_app)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rev_tap_batch", Res.string.rev_tap_batch)
   map.put("rev_this_year", Res.string.rev_this_year)
   map.put("rev_to", Res.string.rev_to)
-  map.put("rev_two_months", Res.string.rev_two_months)
-  map.put("rev_upi", Res.string.rev_upi)
-  map.put("roll_no", Res.string.roll_no)
 }

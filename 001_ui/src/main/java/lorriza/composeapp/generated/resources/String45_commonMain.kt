@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1711259909)
+internal val Res.string.rev_two_months: StringResource by lazy {
+      StringResource("string:rev_two_months", "rev_two_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140218, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1262353524)
+internal val Res.string.rev_upi: StringResource by lazy {
+      StringResource("string:rev_upi", "rev_upi", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140257, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623446348)
+internal val Res.string.roll_no: StringResource by lazy {
+      StringResource("string:roll_no", "roll_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140277, 27),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140144, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140305, 35),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140180, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140341, 58),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140239, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140400, 38),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140278, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140439, 37),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140316, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140477, 33),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140350, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140511, 38),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140389, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140550, 25),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140415, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140576, 25),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140441, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140602, 25),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140467, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140628, 25),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140493, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140654, 32),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140526, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140687, 46),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(873476553)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140573, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140734, 39),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140613, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140774, 53),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140667, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140828, 39),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140707, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140868, 47),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140755, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140916, 45),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140801, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140962, 24),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140826, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140987, 37),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140864, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141025, 23),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140888, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141049, 39),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140928, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141089, 45),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140974, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141135, 23),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140998, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141159, 38),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141037, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141198, 46),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141084, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141245, 32),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141117, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141278, 37),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141155, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141316, 44),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141200, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141361, 44),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141245, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141406, 46),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141292, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141453, 23),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141316, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141477, 40),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141357, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141518, 46),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141404, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141565, 22),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141427, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141588, 35),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141463, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141624, 20),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141484, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141645, 43),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141528, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141689, 22),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141551, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141712, 28),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141580, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141741, 41),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141622, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141783, 47),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141670, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141831, 26),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141697, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141858, 32),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141730, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141891, 26),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141757, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141918, 27),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141785, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141946, 25),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141811, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141972, 26),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141838, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141999, 40),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141879, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142040, 35),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141915, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142076, 24),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141940, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142101, 33),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141974, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142135, 32),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142007, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142168, 64),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142072, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142233, 41),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142114, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142275, 47),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142162, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142323, 33),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142196, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142357, 48),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142245, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142406, 44),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142290, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142451, 51),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142342, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142503, 36),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142379, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142540, 55),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142435, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1026261089)
-internal val Res.string.scheme_mode_token: StringResource by lazy {
-      StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142484, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072415062)
-internal val Res.string.scheme_na: StringResource by lazy {
-      StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142534, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96210739)
-internal val Res.string.scheme_no_match: StringResource by lazy {
-      StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142564, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142596, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_two_months", Res.string.rev_two_months)
+  map.put("rev_upi", Res.string.rev_upi)
+  map.put("roll_no", Res.string.roll_no)
   map.put("roll_number", Res.string.roll_number)
   map.put("roll_number_number", Res.string.roll_number_number)
   map.put("rs_card_failed", Res.string.rs_card_failed)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("scheme_match", Res.string.scheme_match)
   map.put("scheme_mode_keyword", Res.string.scheme_mode_keyword)
   map.put("scheme_mode_pair", Res.string.scheme_mode_pair)
-  map.put("scheme_mode_token", Res.string.scheme_mode_token)
-  map.put("scheme_na", Res.string.scheme_na)
-  map.put("scheme_no_match", Res.string.scheme_no_match)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1026261089)
+internal val Res.string.scheme_mode_token: StringResource by lazy {
+      StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142645, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072415062)
+internal val Res.string.scheme_na: StringResource by lazy {
+      StringResource("string:scheme_na", "scheme_na", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142695, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96210739)
+internal val Res.string.scheme_no_match: StringResource by lazy {
+      StringResource("string:scheme_no_match", "scheme_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142725, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142608, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142769, 29),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142638, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142799, 42),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142681, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142842, 41),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142723, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142884, 50),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142774, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142935, 22),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142797, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142958, 35),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142833, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142994, 42),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142876, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143037, 42),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142919, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143080, 35),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142955, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143116, 70),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143026, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143187, 36),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143063, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143224, 50),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143114, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143275, 52),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143167, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143328, 35),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143203, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143364, 36),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143240, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143401, 43),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143284, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143445, 41),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143326, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143487, 47),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143374, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143535, 49),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143424, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143585, 62),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143487, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143648, 79),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143567, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143728, 65),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143633, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143794, 56),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143690, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143851, 49),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143740, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143901, 64),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143805, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143966, 49),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143855, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144016, 28),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143884, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144045, 27),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143912, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144073, 48),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143961, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144122, 41),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144003, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144164, 49),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144053, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144214, 55),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144109, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144270, 70),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144180, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144341, 41),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144222, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144383, 36),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144259, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144420, 35),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144295, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144456, 20),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144316, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144477, 35),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144352, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144513, 34),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144387, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144548, 43),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144431, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144592, 35),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144467, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144628, 49),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144517, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144678, 39),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144557, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144718, 60),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144618, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144779, 31),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144650, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144811, 31),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144682, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144843, 47),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144730, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144891, 24),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144755, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144916, 39),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144795, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144956, 33),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144829, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144990, 32),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144862, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145023, 45),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144908, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145069, 48),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144957, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145118, 46),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145004, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145165, 33),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145038, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145199, 26),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145065, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145226, 40),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145106, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145267, 52),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145159, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145320, 52),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145212, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145373, 33),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145246, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145407, 39),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145286, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(936641247)
-internal val Res.string.set_form_links_hint: StringResource by lazy {
-      StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145325, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1234214321)
-internal val Res.string.set_group_follow: StringResource by lazy {
-      StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145373, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2052469211)
-internal val Res.string.set_group_help: StringResource by lazy {
-      StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145414, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145447, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("scheme_mode_token", Res.string.scheme_mode_token)
+  map.put("scheme_na", Res.string.scheme_na)
+  map.put("scheme_no_match", Res.string.scheme_no_match)
   map.put("scheme_ok", Res.string.scheme_ok)
   map.put("scheme_samples", Res.string.scheme_samples)
   map.put("scheme_tester", Res.string.scheme_tester)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_fee_kinds", Res.string.set_fee_kinds)
   map.put("set_finish_date", Res.string.set_finish_date)
   map.put("set_form_links", Res.string.set_form_links)
-  map.put("set_form_links_hint", Res.string.set_form_links_hint)
-  map.put("set_group_follow", Res.string.set_group_follow)
-  map.put("set_group_help", Res.string.set_group_help)
 }

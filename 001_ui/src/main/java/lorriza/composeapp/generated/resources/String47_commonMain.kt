@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(936641247)
+internal val Res.string.set_form_links_hint: StringResource by lazy {
+      StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145486, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1234214321)
+internal val Res.string.set_group_follow: StringResource by lazy {
+      StringResource("string:set_group_follow", "set_group_follow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145534, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2052469211)
+internal val Res.string.set_group_help: StringResource by lazy {
+      StringResource("string:set_group_help", "set_group_help", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145575, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145453, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145614, 46),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145500, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145661, 39),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145540, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145701, 46),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145587, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145748, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145634, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145795, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145681, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145842, 59),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145741, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145902, 78),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145820, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145981, 40),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145861, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146022, 53),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145915, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146076, 72),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145988, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146149, 38),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146027, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146188, 39),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146067, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146228, 39),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146107, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146268, 32),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146140, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146301, 47),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146188, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146349, 31),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146220, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146381, 40),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146261, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146422, 47),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146309, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146470, 25),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146335, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146496, 24),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146360, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146521, 32),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146393, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146554, 38),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146432, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146593, 41),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146474, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146635, 38),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146513, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146674, 41),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146555, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146716, 19),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146575, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146736, 24),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146600, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146761, 31),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146632, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146793, 26),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146659, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146820, 32),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146692, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146853, 69),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146762, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146923, 55),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146818, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146979, 61),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146880, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147041, 38),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146919, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147080, 19),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146939, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147100, 47),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146987, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147148, 32),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147020, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147181, 61),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147082, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147243, 40),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147123, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147284, 28),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147152, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147313, 77),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147230, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147391, 85),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147316, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147477, 56),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147373, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147534, 76),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147450, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147611, 83),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147534, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147695, 84),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147619, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147780, 90),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147710, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147871, 90),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147801, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147962, 70),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147872, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148033, 64),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147937, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148098, 77),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148015, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148176, 83),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148099, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148260, 92),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148192, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148353, 115),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148308, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148469, 61),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148370, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148531, 70),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148441, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148602, 91),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148533, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148694, 71),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148605, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148766, 77),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148683, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148844, 71),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148755, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148916, 92),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148848, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1435719477)
-internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
-      StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148918, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(347047343)
-internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
-      StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148997, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(224667757)
-internal val Res.string.settings_fs_doubts: StringResource by lazy {
-      StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149088, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149009, 69),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_form_links_hint", Res.string.set_form_links_hint)
+  map.put("set_group_follow", Res.string.set_group_follow)
+  map.put("set_group_help", Res.string.set_group_help)
   map.put("set_group_messages", Res.string.set_group_messages)
   map.put("set_group_phone", Res.string.set_group_phone)
   map.put("set_instagram_hint", Res.string.set_instagram_hint)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fs_chat_admin_only", Res.string.settings_fs_chat_admin_only)
   map.put("settings_fs_chat_admin_only_desc", Res.string.settings_fs_chat_admin_only_desc)
   map.put("settings_fs_chat_desc", Res.string.settings_fs_chat_desc)
-  map.put("settings_fs_classwork_desc", Res.string.settings_fs_classwork_desc)
-  map.put("settings_fs_custom_fields_desc", Res.string.settings_fs_custom_fields_desc)
-  map.put("settings_fs_doubts", Res.string.settings_fs_doubts)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1435719477)
+internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
+      StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149079, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(347047343)
+internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
+      StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149158, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(224667757)
+internal val Res.string.settings_fs_doubts: StringResource by lazy {
+      StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149249, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149139, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149300, 71),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149211, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149372, 62),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149274, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149435, 83),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149358, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149519, 70),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149429, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149590, 76),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149506, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149667, 76),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149583, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149744, 77),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149661, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149822, 70),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149732, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149893, 92),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149825, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149986, 85),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149911, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150072, 77),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149989, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150150, 70),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150060, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150221, 91),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150152, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150313, 77),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150230, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150391, 91),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150322, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150483, 78),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150401, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150562, 70),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150472, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150633, 84),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150557, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150718, 70),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150628, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150789, 56),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150685, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150846, 64),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150750, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150911, 90),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150841, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151002, 92),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150934, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151095, 78),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151013, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151174, 69),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151083, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151244, 70),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151154, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151315, 56),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151211, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151372, 76),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151288, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151449, 70),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151359, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151520, 69),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151429, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151590, 70),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151500, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151661, 76),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151577, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151738, 78),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151656, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151817, 83),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151740, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151901, 69),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151810, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151971, 42),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151853, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152014, 55),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151909, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152070, 56),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151966, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152127, 57),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152024, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152185, 63),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152088, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152249, 57),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152146, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152307, 69),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152216, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152377, 49),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152266, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152427, 48),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152315, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152476, 43),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152359, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152520, 69),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152429, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152590, 98),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152528, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152689, 71),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152600, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152761, 70),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152671, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152832, 45),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152717, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152878, 30),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152748, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152909, 61),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152810, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152971, 38),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152849, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153010, 59),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152909, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153070, 52),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152962, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153123, 51),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153014, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153175, 69),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153084, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153245, 51),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153136, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153297, 31),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153168, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153329, 67),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153236, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153397, 44),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153281, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(45398559)
-internal val Res.string.sh_cel_streak_body: StringResource by lazy {
-      StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153312, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(579359351)
-internal val Res.string.sh_cel_streak_title: StringResource by lazy {
-      StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153359, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(210773912)
-internal val Res.string.sh_classes_attended: StringResource by lazy {
-      StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153411, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153442, 30),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_fs_classwork_desc", Res.string.settings_fs_classwork_desc)
+  map.put("settings_fs_custom_fields_desc", Res.string.settings_fs_custom_fields_desc)
+  map.put("settings_fs_doubts", Res.string.settings_fs_doubts)
   map.put("settings_fs_doubts_desc", Res.string.settings_fs_doubts_desc)
   map.put("settings_fs_due_remind", Res.string.settings_fs_due_remind)
   map.put("settings_fs_due_remind_desc", Res.string.settings_fs_due_remind_desc)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_cel_perfect_body", Res.string.sh_cel_perfect_body)
   map.put("sh_cel_perfect_title", Res.string.sh_cel_perfect_title)
   map.put("sh_cel_see", Res.string.sh_cel_see)
-  map.put("sh_cel_streak_body", Res.string.sh_cel_streak_body)
-  map.put("sh_cel_streak_title", Res.string.sh_cel_streak_title)
-  map.put("sh_classes_attended", Res.string.sh_classes_attended)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(45398559)
+internal val Res.string.sh_cel_streak_body: StringResource by lazy {
+      StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153473, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579359351)
+internal val Res.string.sh_cel_streak_title: StringResource by lazy {
+      StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153520, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(210773912)
+internal val Res.string.sh_classes_attended: StringResource by lazy {
+      StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153572, 59),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153471, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153632, 23),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153495, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153656, 39),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153535, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153696, 38),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153574, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153735, 55),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153630, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153791, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153677, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153838, 43),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153721, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153882, 45),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153767, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153928, 38),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153806, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153967, 53),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153860, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154021, 51),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153912, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154073, 51),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153964, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154125, 38),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154003, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154164, 47),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154051, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154212, 55),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154107, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154268, 52),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154160, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154321, 54),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154215, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154376, 61),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154277, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154438, 39),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154317, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154478, 51),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154369, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154530, 37),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154407, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154568, 45),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154453, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154614, 44),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154498, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154659, 53),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154552, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154713, 24),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154577, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154738, 54),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154632, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154793, 46),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154679, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154840, 46),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154726, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154887, 38),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154765, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154926, 39),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154805, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154966, 25),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154831, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154992, 39),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154871, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155032, 44),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154916, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155077, 38),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154955, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155116, 44),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155000, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155161, 45),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155046, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155207, 53),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155100, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155261, 44),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155145, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155306, 66),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155212, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155373, 53),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155266, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155427, 62),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155329, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155490, 52),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155382, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155543, 32),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155415, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155576, 34),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155450, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155611, 43),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155494, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155655, 34),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155529, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155690, 29),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155559, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155720, 33),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155593, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155754, 49),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155643, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155804, 69),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155713, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155874, 77),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155791, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155952, 57),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155849, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156010, 35),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155885, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156046, 77),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155963, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156124, 20),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155984, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156145, 35),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156020, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156181, 41),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156062, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156223, 35),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156098, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156259, 38),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156137, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156298, 32),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156170, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156331, 29),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156200, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156361, 33),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156234, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1971758563)
-internal val Res.string.slh_cancel: StringResource by lazy {
-      StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156280, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1262975679)
-internal val Res.string.slh_class: StringResource by lazy {
-      StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156307, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(243050731)
-internal val Res.string.slh_consent: StringResource by lazy {
-      StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156333, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156395, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
+  map.put("sh_cel_streak_body", Res.string.sh_cel_streak_body)
+  map.put("sh_cel_streak_title", Res.string.sh_cel_streak_title)
+  map.put("sh_classes_attended", Res.string.sh_classes_attended)
   map.put("sh_days", Res.string.sh_days)
   map.put("sh_fee_all_paid", Res.string.sh_fee_all_paid)
   map.put("sh_fee_due", Res.string.sh_fee_due)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("slh_add_n", Res.string.slh_add_n)
   map.put("slh_added", Res.string.slh_added)
   map.put("slh_already_added", Res.string.slh_already_added)
-  map.put("slh_cancel", Res.string.slh_cancel)
-  map.put("slh_class", Res.string.slh_class)
-  map.put("slh_consent", Res.string.slh_consent)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1971758563)
+internal val Res.string.slh_cancel: StringResource by lazy {
+      StringResource("string:slh_cancel", "slh_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156441, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262975679)
+internal val Res.string.slh_class: StringResource by lazy {
+      StringResource("string:slh_class", "slh_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156468, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(243050731)
+internal val Res.string.slh_consent: StringResource by lazy {
+      StringResource("string:slh_consent", "slh_consent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156494, 31),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156365, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156526, 30),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156396, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156557, 43),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156440, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156601, 36),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156477, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156638, 31),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156509, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156670, 44),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156554, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156715, 37),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156592, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156753, 51),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156644, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156805, 44),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156689, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156850, 26),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156716, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156877, 26),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156743, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156904, 26),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156770, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156931, 45),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156816, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156977, 24),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156841, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157002, 26),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156868, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157029, 45),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156914, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157075, 25),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156940, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157101, 38),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156979, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157140, 24),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157004, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157165, 24),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157029, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157190, 33),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157063, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157224, 24),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157088, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157249, 39),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157128, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157289, 32),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157161, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157322, 31),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.slh_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157193, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157354, 33),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157227, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157388, 30),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157258, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157419, 25),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157284, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157445, 40),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157325, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157486, 48),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157374, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157535, 37),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157412, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157573, 48),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157461, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157622, 38),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157500, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157661, 33),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157534, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157695, 40),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157575, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157736, 38),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157614, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157775, 26),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157641, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157802, 25),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157667, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157828, 24),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157692, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157853, 38),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157731, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157892, 39),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157771, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157932, 38),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157810, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157971, 38),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157849, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158010, 30),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157880, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158041, 31),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157912, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158073, 24),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157937, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158098, 38),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157976, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158137, 32),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158009, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158170, 15),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158025, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158186, 56),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158082, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158243, 32),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158115, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158276, 34),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158150, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158311, 32),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158183, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158344, 45),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158229, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158390, 18),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158248, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158409, 18),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158267, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158428, 39),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158307, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158468, 38),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158346, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158507, 47),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158394, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158555, 53),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158448, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158609, 53),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158502, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158663, 34),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158537, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-345454816)
-internal val Res.string.sp_fee_instalments: StringResource by lazy {
-      StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158607, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(274771939)
-internal val Res.string.sp_fee_month: StringResource by lazy {
-      StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158678, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1532690469)
-internal val Res.string.sp_fee_once: StringResource by lazy {
-      StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158727, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158698, 69),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("slh_cancel", Res.string.slh_cancel)
+  map.put("slh_class", Res.string.slh_class)
+  map.put("slh_consent", Res.string.slh_consent)
   map.put("slh_edit_title", Res.string.slh_edit_title)
   map.put("slh_err_consent", Res.string.slh_err_consent)
   map.put("slh_err_kept", Res.string.slh_err_kept)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_ended_paid", Res.string.sp_ended_paid)
   map.put("sp_exams_n", Res.string.sp_exams_n)
   map.put("sp_fee_in_instalments", Res.string.sp_fee_in_instalments)
-  map.put("sp_fee_instalments", Res.string.sp_fee_instalments)
-  map.put("sp_fee_month", Res.string.sp_fee_month)
-  map.put("sp_fee_once", Res.string.sp_fee_once)
 }

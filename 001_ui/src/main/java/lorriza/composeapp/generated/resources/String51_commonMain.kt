@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-345454816)
+internal val Res.string.sp_fee_instalments: StringResource by lazy {
+      StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158768, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(274771939)
+internal val Res.string.sp_fee_month: StringResource by lazy {
+      StringResource("string:sp_fee_month", "sp_fee_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158839, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1532690469)
+internal val Res.string.sp_fee_once: StringResource by lazy {
+      StringResource("string:sp_fee_once", "sp_fee_once", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158888, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158775, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158936, 54),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(1988755868)
 internal val Res.string.sp_fees_empty: StringResource by lazy {
       StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158830, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158991, 37),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.sp_fees_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1667314120)
 internal val Res.string.sp_fees_hint: StringResource by lazy {
       StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158868, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159029, 40),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.sp_fees_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1920124247)
 internal val Res.string.sp_fees_section: StringResource by lazy {
       StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158909, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159070, 39),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158949, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159110, 31),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158981, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159142, 54),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159036, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159197, 54),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159091, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159252, 55),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159147, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159308, 67),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159215, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159376, 33),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159249, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159410, 31),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159281, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159442, 25),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159307, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159468, 47),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159355, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159516, 37),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159393, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159554, 61),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159455, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159616, 48),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159504, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159665, 37),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159542, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159703, 31),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159574, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159735, 54),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159629, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159790, 32),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159662, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159823, 51),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159714, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159875, 33),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159748, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159909, 46),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159795, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159956, 23),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159819, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159980, 40),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159860, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160021, 69),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159930, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160091, 30),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159961, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160122, 39),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160001, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160162, 37),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160039, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160200, 38),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160078, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160239, 37),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160116, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160277, 37),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160154, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160315, 39),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160194, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160355, 34),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160229, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160390, 24),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160254, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160415, 32),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160287, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160448, 24),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160312, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160473, 46),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160359, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160520, 41),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160401, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160562, 46),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160448, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160609, 71),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160520, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160681, 33),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160554, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160715, 32),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160587, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160748, 46),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160634, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160795, 31),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160666, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160827, 25),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160692, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160853, 31),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160724, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160885, 24),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160749, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160910, 32),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160782, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160943, 37),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160820, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160981, 38),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160859, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161020, 25),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160885, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161046, 39),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160925, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161086, 38),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160964, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161125, 46),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161011, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161172, 38),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161050, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161211, 38),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161089, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161250, 38),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161128, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161289, 31),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161160, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161321, 47),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161208, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161369, 40),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161249, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(453672950)
-internal val Res.string.sr_parts_error: StringResource by lazy {
-      StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161288, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1305238728)
-internal val Res.string.sr_pattern_delete: StringResource by lazy {
-      StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161327, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1094750169)
-internal val Res.string.sr_pattern_name: StringResource by lazy {
-      StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161373, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161410, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_fee_instalments", Res.string.sp_fee_instalments)
+  map.put("sp_fee_month", Res.string.sp_fee_month)
+  map.put("sp_fee_once", Res.string.sp_fee_once)
   map.put("sp_fee_quarter", Res.string.sp_fee_quarter)
   map.put("sp_fees_empty", Res.string.sp_fees_empty)
   map.put("sp_fees_hint", Res.string.sp_fees_hint)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_part_missing", Res.string.sr_part_missing)
   map.put("sr_part_name", Res.string.sr_part_name)
   map.put("sr_part_out_of", Res.string.sr_part_out_of)
-  map.put("sr_parts_error", Res.string.sr_parts_error)
-  map.put("sr_pattern_delete", Res.string.sr_pattern_delete)
-  map.put("sr_pattern_name", Res.string.sr_pattern_name)
 }

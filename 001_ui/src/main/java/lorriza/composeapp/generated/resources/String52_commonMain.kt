@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(453672950)
+internal val Res.string.sr_parts_error: StringResource by lazy {
+      StringResource("string:sr_parts_error", "sr_parts_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161449, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1305238728)
+internal val Res.string.sr_pattern_delete: StringResource by lazy {
+      StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161488, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1094750169)
+internal val Res.string.sr_pattern_name: StringResource by lazy {
+      StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161534, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161413, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161574, 53),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161467, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161628, 39),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161507, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161668, 44),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161552, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161713, 37),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161590, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161751, 38),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161629, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161790, 24),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161654, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161815, 46),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161701, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161862, 59),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161761, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161922, 39),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161801, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161962, 26),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161828, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161989, 27),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161856, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162017, 25),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161882, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162043, 20),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161903, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162064, 26),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161930, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162091, 27),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161958, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162119, 26),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161985, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162146, 18),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162004, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162165, 51),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162056, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162217, 47),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162104, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162265, 52),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162157, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162318, 31),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162189, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162350, 40),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162230, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162391, 47),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162278, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162439, 52),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162331, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162492, 46),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162378, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162539, 51),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162430, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162591, 39),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162470, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162631, 46),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162517, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162678, 45),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162563, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162724, 52),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162616, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162777, 24),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162641, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162802, 38),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162680, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162841, 46),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162727, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162888, 40),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162768, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162929, 45),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162814, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162975, 38),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162853, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163014, 39),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162893, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163054, 52),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162946, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163107, 52),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162999, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163160, 45),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163045, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163206, 52),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163098, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163259, 53),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163152, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163313, 60),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163213, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163374, 37),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163251, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163412, 46),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163298, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163459, 59),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163358, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163519, 41),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163400, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163561, 44),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163445, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163606, 53),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163499, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163660, 53),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163553, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163714, 53),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163607, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163768, 68),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163676, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163837, 58),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163735, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163896, 37),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163773, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163934, 54),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163828, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163989, 37),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163866, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164027, 60),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163927, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164088, 37),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163965, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164126, 45),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164011, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164172, 29),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164041, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164202, 44),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164086, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-705212771)
-internal val Res.string.st_hint_classwork: StringResource by lazy {
-      StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164119, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1618542489)
-internal val Res.string.st_hint_courses: StringResource by lazy {
-      StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164165, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608303267)
-internal val Res.string.st_hint_doubts: StringResource by lazy {
-      StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164205, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164247, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
+  map.put("sr_parts_error", Res.string.sr_parts_error)
+  map.put("sr_pattern_delete", Res.string.sr_pattern_delete)
+  map.put("sr_pattern_name", Res.string.sr_pattern_name)
   map.put("sr_pattern_name_error", Res.string.sr_pattern_name_error)
   map.put("sr_pattern_save", Res.string.sr_pattern_save)
   map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_fees_title", Res.string.st_fees_title)
   map.put("st_hint_calendar", Res.string.st_hint_calendar)
   map.put("st_hint_chat", Res.string.st_hint_chat)
-  map.put("st_hint_classwork", Res.string.st_hint_classwork)
-  map.put("st_hint_courses", Res.string.st_hint_courses)
-  map.put("st_hint_doubts", Res.string.st_hint_doubts)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-705212771)
+internal val Res.string.st_hint_classwork: StringResource by lazy {
+      StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164280, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1618542489)
+internal val Res.string.st_hint_courses: StringResource by lazy {
+      StringResource("string:st_hint_courses", "st_hint_courses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164326, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608303267)
+internal val Res.string.st_hint_doubts: StringResource by lazy {
+      StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164366, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164244, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164405, 37),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164282, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164443, 32),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164315, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164476, 39),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164355, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164516, 39),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164395, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164556, 44),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164440, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164601, 37),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164478, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164639, 32),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164511, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164672, 44),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164556, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164717, 39),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164596, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164757, 39),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164636, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164797, 37),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164674, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164835, 51),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164726, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164887, 45),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164772, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164933, 53),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164826, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164987, 44),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164871, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165032, 40),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164912, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165073, 30),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164943, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165104, 46),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164990, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165151, 39),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165030, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165191, 31),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165062, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165223, 46),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165109, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165270, 43),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165153, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165314, 39),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165193, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165354, 44),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165238, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165399, 46),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165285, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165446, 51),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165337, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165498, 52),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165390, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165551, 65),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165456, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165617, 44),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165501, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165662, 32),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165534, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165695, 51),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165586, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165747, 54),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165641, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165802, 46),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165688, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165849, 43),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165732, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165893, 44),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165777, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165938, 58),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165836, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165997, 53),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165890, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166051, 51),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165942, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166103, 37),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165980, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166141, 52),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166033, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166194, 45),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166079, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166240, 44),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166124, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166285, 52),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166177, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166338, 51),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166229, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166390, 61),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166291, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166452, 53),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166345, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166506, 59),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166405, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166566, 47),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166453, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166614, 45),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166499, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166660, 46),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166546, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166707, 44),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166591, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166752, 38),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166630, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166791, 46),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166677, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166838, 67),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166745, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166906, 46),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166792, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166953, 46),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166839, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167000, 51),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166891, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167052, 38),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166930, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167091, 47),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166978, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167139, 52),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167031, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167192, 31),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167063, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684200313)
-internal val Res.string.st_tab_me: StringResource by lazy {
-      StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167096, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2032483894)
-internal val Res.string.st_tab_progress: StringResource by lazy {
-      StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167122, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231913454)
-internal val Res.string.st_tab_today: StringResource by lazy {
-      StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167162, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167224, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_hint_classwork", Res.string.st_hint_classwork)
+  map.put("st_hint_courses", Res.string.st_hint_courses)
+  map.put("st_hint_doubts", Res.string.st_hint_doubts)
   map.put("st_hint_exams", Res.string.st_hint_exams)
   map.put("st_hint_fees", Res.string.st_hint_fees)
   map.put("st_hint_fitness", Res.string.st_hint_fitness)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_story_streak_body", Res.string.st_story_streak_body)
   map.put("st_tab_fees", Res.string.st_tab_fees)
   map.put("st_tab_learn", Res.string.st_tab_learn)
-  map.put("st_tab_me", Res.string.st_tab_me)
-  map.put("st_tab_progress", Res.string.st_tab_progress)
-  map.put("st_tab_today", Res.string.st_tab_today)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1684200313)
+internal val Res.string.st_tab_me: StringResource by lazy {
+      StringResource("string:st_tab_me", "st_tab_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167257, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2032483894)
+internal val Res.string.st_tab_progress: StringResource by lazy {
+      StringResource("string:st_tab_progress", "st_tab_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167283, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231913454)
+internal val Res.string.st_tab_today: StringResource by lazy {
+      StringResource("string:st_tab_today", "st_tab_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167323, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167195, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167356, 52),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167248, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167409, 46),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167295, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167456, 53),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167349, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167510, 37),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167387, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167548, 21),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167409, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167570, 29),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167439, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167600, 48),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167488, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167649, 29),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167518, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167679, 34),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167553, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167714, 42),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167596, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167757, 62),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167659, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167820, 43),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167703, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167864, 35),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167739, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167900, 27),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167767, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167928, 71),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167839, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168000, 44),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167884, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168045, 30),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167915, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168076, 38),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167954, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168115, 50),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168005, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168166, 37),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168043, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168204, 30),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168074, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168235, 38),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168113, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168274, 51),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168165, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168326, 50),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168216, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168377, 53),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168270, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168431, 29),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168300, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168461, 29),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.staffatt_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168330, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168491, 30),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168361, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168522, 29),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168391, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168552, 28),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168420, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168581, 34),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168455, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168616, 36),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168492, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168653, 34),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168527, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168688, 43),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168571, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168732, 21),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168593, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168754, 22),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168616, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168777, 52),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168669, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168830, 20),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168690, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168851, 21),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168712, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168873, 42),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168755, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168916, 21),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168777, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168938, 42),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168820, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168981, 53),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168874, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169035, 31),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168906, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169067, 26),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168933, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169094, 32),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168966, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169127, 31),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168998, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169159, 25),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169024, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169185, 33),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169058, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169219, 32),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169091, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169252, 46),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169138, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169299, 47),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169186, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169347, 24),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169211, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169372, 39),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169251, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169412, 39),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169291, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169452, 33),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169325, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169486, 61),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169387, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169548, 36),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169424, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169585, 38),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169463, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169624, 26),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169490, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169651, 62),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169553, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1544729348)
-internal val Res.string.stu_chip_owing: StringResource by lazy {
-      StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169582, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-492686920)
-internal val Res.string.stu_no_match: StringResource by lazy {
-      StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169621, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1820750723)
-internal val Res.string.student: StringResource by lazy {
-      StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169662, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169714, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_tab_me", Res.string.st_tab_me)
+  map.put("st_tab_progress", Res.string.st_tab_progress)
+  map.put("st_tab_today", Res.string.st_tab_today)
   map.put("st_viewer_parent", Res.string.st_viewer_parent)
   map.put("st_viewer_question", Res.string.st_viewer_question)
   map.put("st_viewer_student", Res.string.st_viewer_student)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stp_to", Res.string.stp_to)
   map.put("stp_worked_sub", Res.string.stp_worked_sub)
   map.put("strength", Res.string.strength)
-  map.put("stu_chip_owing", Res.string.stu_chip_owing)
-  map.put("stu_no_match", Res.string.stu_no_match)
-  map.put("student", Res.string.student)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1544729348)
+internal val Res.string.stu_chip_owing: StringResource by lazy {
+      StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169743, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-492686920)
+internal val Res.string.stu_no_match: StringResource by lazy {
+      StringResource("string:stu_no_match", "stu_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169782, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1820750723)
+internal val Res.string.student: StringResource by lazy {
+      StringResource("string:student", "student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169823, 27),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169690, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169851, 76),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169767, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169928, 83),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169851, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170012, 83),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169935, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170096, 77),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170013, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170174, 56),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170070, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170231, 56),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170127, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170288, 99),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170227, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170388, 78),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170306, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170467, 70),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170377, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170538, 85),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170463, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170624, 69),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170533, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170694, 50),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170584, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170745, 55),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170640, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170801, 63),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170704, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170865, 50),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170755, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170916, 50),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170806, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170967, 91),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170898, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171059, 90),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170989, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171150, 62),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171052, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171213, 99),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171152, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171313, 76),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171229, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171390, 50),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171280, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171441, 84),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171365, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171526, 71),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171437, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171598, 78),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171516, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171677, 77),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171594, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171755, 71),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171666, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171827, 63),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171730, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171891, 77),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171808, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171969, 83),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171892, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172053, 62),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171955, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172116, 99),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172055, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172216, 87),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172143, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172304, 86),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172230, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172391, 87),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172318, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172479, 72),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172391, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172552, 55),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172447, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172608, 63),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172511, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172672, 48),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172560, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172721, 63),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172624, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172785, 78),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172703, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172864, 70),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172774, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172935, 56),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172831, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172992, 64),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172896, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173057, 56),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172953, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173114, 84),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173038, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173199, 56),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173095, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173256, 70),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173166, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173327, 63),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173230, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173391, 62),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173293, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173454, 50),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173344, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173505, 56),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173401, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173562, 77),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173479, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173640, 72),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173552, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173713, 113),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173666, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173827, 55),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173722, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173883, 91),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173814, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173975, 63),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173878, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174039, 84),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173963, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174124, 78),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174042, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174203, 63),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174106, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1878024360)
-internal val Res.string.student_app_vote_submitted: StringResource by lazy {
-      StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174170, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850723788)
-internal val Res.string.student_app_wednesday: StringResource by lazy {
-      StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174241, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1451142221)
-internal val Res.string.student_app_weight: StringResource by lazy {
-      StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174299, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174267, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
+  map.put("stu_chip_owing", Res.string.stu_chip_owing)
+  map.put("stu_no_match", Res.string.stu_no_match)
+  map.put("student", Res.string.student)
   map.put("student_app_advance_fee_hint", Res.string.student_app_advance_fee_hint)
   map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
   map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_app_vote_change_window", Res.string.student_app_vote_change_window)
   map.put("student_app_vote_failed", Res.string.student_app_vote_failed)
   map.put("student_app_vote_locked", Res.string.student_app_vote_locked)
-  map.put("student_app_vote_submitted", Res.string.student_app_vote_submitted)
-  map.put("student_app_wednesday", Res.string.student_app_wednesday)
-  map.put("student_app_weight", Res.string.student_app_weight)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1878024360)
+internal val Res.string.student_app_vote_submitted: StringResource by lazy {
+      StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174331, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850723788)
+internal val Res.string.student_app_wednesday: StringResource by lazy {
+      StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174402, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1451142221)
+internal val Res.string.student_app_weight: StringResource by lazy {
+      StringResource("string:student_app_weight", "student_app_weight", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174460, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174350, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174511, 70),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174421, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174582, 42),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174464, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174625, 28),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174493, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174654, 42),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174536, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174697, 50),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174587, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174748, 55),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174643, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174804, 38),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174682, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174843, 36),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174719, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174880, 32),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174752, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174913, 30),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174783, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174944, 38),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174822, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174983, 29),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174852, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175013, 31),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174884, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175045, 53),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174938, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175099, 25),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174964, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175125, 23),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174988, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175149, 25),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175014, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175175, 31),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175046, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175207, 39),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175086, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175247, 37),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175124, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175285, 38),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175163, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175324, 37),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175201, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175362, 44),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175246, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175407, 46),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175293, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175454, 38),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175332, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175493, 46),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175379, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175540, 38),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175418, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175579, 38),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175457, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175618, 38),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175496, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175657, 39),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175536, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175697, 53),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175590, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175751, 31),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175622, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175783, 29),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175652, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175813, 32),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175685, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175846, 45),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175731, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175892, 23),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175755, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175916, 44),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175800, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175961, 31),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175832, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175993, 29),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175862, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176023, 37),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175900, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176061, 40),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175941, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176102, 44),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175986, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176147, 40),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176027, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176188, 44),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176072, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176233, 47),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176120, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176281, 51),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176172, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176333, 45),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176218, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176379, 51),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176270, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176431, 45),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176316, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176477, 38),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176355, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176516, 37),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176393, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176554, 44),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176438, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176599, 38),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176477, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176638, 30),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176508, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176669, 32),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176541, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176702, 23),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176565, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176726, 37),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176603, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176764, 37),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176641, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176802, 46),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176688, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176849, 23),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176712, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176873, 39),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176752, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-283205933)
-internal val Res.string.su_type_computer: StringResource by lazy {
-      StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176797, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1099025315)
-internal val Res.string.su_type_dance: StringResource by lazy {
-      StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176842, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-588348431)
-internal val Res.string.su_type_martial: StringResource by lazy {
-      StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176880, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176913, 44),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("student_app_vote_submitted", Res.string.student_app_vote_submitted)
+  map.put("student_app_wednesday", Res.string.student_app_wednesday)
+  map.put("student_app_weight", Res.string.student_app_weight)
   map.put("student_app_wrong_password", Res.string.student_app_wrong_password)
   map.put("student_report", Res.string.student_report)
   map.put("students", Res.string.students)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_skip", Res.string.su_skip)
   map.put("su_step", Res.string.su_step)
   map.put("su_type_coaching", Res.string.su_type_coaching)
-  map.put("su_type_computer", Res.string.su_type_computer)
-  map.put("su_type_dance", Res.string.su_type_dance)
-  map.put("su_type_martial", Res.string.su_type_martial)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-283205933)
+internal val Res.string.su_type_computer: StringResource by lazy {
+      StringResource("string:su_type_computer", "su_type_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176958, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1099025315)
+internal val Res.string.su_type_dance: StringResource by lazy {
+      StringResource("string:su_type_dance", "su_type_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177003, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-588348431)
+internal val Res.string.su_type_martial: StringResource by lazy {
+      StringResource("string:su_type_martial", "su_type_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177041, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176920, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177081, 37),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176958, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177119, 38),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176997, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177158, 38),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177036, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177197, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177083, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177244, 31),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177115, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177276, 29),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177145, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177306, 48),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177194, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177355, 48),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177243, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177404, 28),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177272, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177433, 22),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177295, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177456, 42),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177338, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177499, 29),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177368, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177529, 56),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177425, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177586, 77),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177503, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177664, 62),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177566, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177727, 42),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177609, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177770, 78),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177688, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177849, 78),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177767, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177928, 69),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177837, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177998, 76),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177914, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178075, 49),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177964, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178125, 69),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178034, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178195, 83),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178118, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178279, 85),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178204, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178365, 57),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178262, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178423, 62),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178325, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178486, 56),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178382, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178543, 69),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178452, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178613, 64),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178517, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178678, 63),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178581, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178742, 42),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178624, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178785, 62),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178687, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178848, 49),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178737, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178898, 83),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178821, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178982, 57),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178879, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179040, 57),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178937, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179098, 71),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179009, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179170, 57),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179067, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179228, 70),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179138, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179299, 62),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179201, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179362, 55),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179257, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179418, 40),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179298, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179459, 57),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179356, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179517, 25),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179382, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179543, 23),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179406, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179567, 23),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179430, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179591, 26),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179457, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179618, 40),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179498, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179659, 46),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179545, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179706, 38),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179584, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179745, 38),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179623, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179784, 40),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179664, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179825, 39),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179704, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179865, 44),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179749, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179910, 20),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179770, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179931, 27),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179798, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179959, 64),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179863, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180024, 20),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179884, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180045, 55),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179940, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180101, 55),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179996, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180157, 48),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180045, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1757150837)
-internal val Res.string.term_batch_music: StringResource by lazy {
-      StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180096, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(692920674)
-internal val Res.string.term_batch_school: StringResource by lazy {
-      StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180145, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1079364851)
-internal val Res.string.term_batch_sports: StringResource by lazy {
-      StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180195, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180206, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_type_computer", Res.string.su_type_computer)
+  map.put("su_type_dance", Res.string.su_type_dance)
+  map.put("su_type_martial", Res.string.su_type_martial)
   map.put("su_type_music", Res.string.su_type_music)
   map.put("su_type_school", Res.string.su_type_school)
   map.put("su_type_sports", Res.string.su_type_sports)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_batch_computer", Res.string.term_batch_computer)
   map.put("term_batch_dance", Res.string.term_batch_dance)
   map.put("term_batch_martial", Res.string.term_batch_martial)
-  map.put("term_batch_music", Res.string.term_batch_music)
-  map.put("term_batch_school", Res.string.term_batch_school)
-  map.put("term_batch_sports", Res.string.term_batch_sports)
 }

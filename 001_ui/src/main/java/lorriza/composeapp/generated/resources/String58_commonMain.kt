@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1757150837)
+internal val Res.string.term_batch_music: StringResource by lazy {
+      StringResource("string:term_batch_music", "term_batch_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180257, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(692920674)
+internal val Res.string.term_batch_school: StringResource by lazy {
+      StringResource("string:term_batch_school", "term_batch_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180306, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1079364851)
+internal val Res.string.term_batch_sports: StringResource by lazy {
+      StringResource("string:term_batch_sports", "term_batch_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180356, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180245, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180406, 57),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180303, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180464, 57),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180361, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180522, 57),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180419, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180580, 50),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180470, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180631, 56),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180527, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180688, 50),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180578, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180739, 55),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180634, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180795, 55),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180690, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180851, 63),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180754, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180915, 63),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180818, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180979, 63),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180882, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181043, 56),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180939, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181100, 62),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181002, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181163, 56),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181059, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181220, 57),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181117, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181278, 57),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181175, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181336, 69),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181245, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181406, 57),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181303, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181464, 57),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181361, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181522, 50),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181412, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181573, 56),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181469, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181630, 50),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181520, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181681, 55),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181576, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181737, 55),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181632, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181793, 63),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181696, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181857, 55),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181752, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181913, 55),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181808, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181969, 48),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181857, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182018, 50),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181908, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182069, 48),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181957, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182118, 49),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182007, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182168, 49),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182057, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182218, 57),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182115, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182276, 57),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182173, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182334, 57),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182231, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182392, 50),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182282, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182443, 56),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182339, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182500, 50),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182390, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182551, 55),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182446, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182607, 55),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182502, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182663, 63),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182566, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182727, 62),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182629, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182790, 62),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182692, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182853, 55),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182748, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182909, 57),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182806, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182967, 55),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182862, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183023, 56),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182919, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183080, 56),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182976, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183137, 64),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183041, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183202, 56),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183098, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183259, 41),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183140, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183301, 34),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183175, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183336, 20),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183196, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183357, 21),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183218, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183379, 42),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183261, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183422, 14),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183276, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183437, 27),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183304, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183465, 21),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183326, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183487, 35),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183362, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183523, 28),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183391, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183552, 21),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183413, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(179753254)
-internal val Res.string.type_a_message: StringResource by lazy {
-      StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183466, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910018323)
-internal val Res.string.unsaved_changes: StringResource by lazy {
-      StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183509, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(518387652)
-internal val Res.string.upcoming: StringResource by lazy {
-      StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183553, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183574, 52),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
+  map.put("term_batch_music", Res.string.term_batch_music)
+  map.put("term_batch_school", Res.string.term_batch_school)
+  map.put("term_batch_sports", Res.string.term_batch_sports)
   map.put("term_batch_study_hall", Res.string.term_batch_study_hall)
   map.put("term_batches_coaching", Res.string.term_batches_coaching)
   map.put("term_batches_computer", Res.string.term_batches_computer)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("tomorrow", Res.string.tomorrow)
   map.put("total", Res.string.total)
   map.put("tt_set_count", Res.string.tt_set_count)
-  map.put("type_a_message", Res.string.type_a_message)
-  map.put("unsaved_changes", Res.string.unsaved_changes)
-  map.put("upcoming", Res.string.upcoming)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(179753254)
+internal val Res.string.type_a_message: StringResource by lazy {
+      StringResource("string:type_a_message", "type_a_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183627, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910018323)
+internal val Res.string.unsaved_changes: StringResource by lazy {
+      StringResource("string:unsaved_changes", "unsaved_changes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183670, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(518387652)
+internal val Res.string.upcoming: StringResource by lazy {
+      StringResource("string:upcoming", "upcoming", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183714, 28),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183582, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183743, 34),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183617, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183778, 34),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183652, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183813, 55),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183708, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183869, 42),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183751, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183912, 22),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183774, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183935, 42),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183817, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183978, 29),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183847, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184008, 57),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183905, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184066, 41),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183947, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184108, 46),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183994, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184155, 32),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.uxf2_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1832322641)
 internal val Res.string.uxf2_end_before_start: StringResource by lazy {
       StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184027, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184188, 53),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.uxf2_end_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(486471182)
 internal val Res.string.uxf2_err_dns: StringResource by lazy {
       StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184081, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184242, 32),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.uxf2_err_dns: StringResource by lazy {
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184114, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184275, 44),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184159, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184320, 39),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184199, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184360, 44),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184244, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184405, 47),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184292, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184453, 55),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184348, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184509, 48),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184397, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184558, 46),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184444, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184605, 41),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184486, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184647, 54),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184541, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184702, 39),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184581, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184742, 69),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184651, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184812, 50),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184702, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184863, 56),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184759, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184920, 50),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184810, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184971, 41),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184852, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185013, 39),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184892, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185053, 41),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184934, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185095, 39),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184974, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185135, 46),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185021, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185182, 34),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185056, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185217, 31),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185088, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185249, 40),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185129, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185290, 39),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185169, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185330, 48),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185218, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185379, 31),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185250, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185411, 41),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185292, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185453, 39),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185332, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185493, 47),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185380, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185541, 40),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185421, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185582, 32),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185454, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185615, 40),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185495, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185656, 40),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185536, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185697, 33),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185570, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185731, 41),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185612, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185773, 47),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185660, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185821, 47),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185708, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185869, 34),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185743, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185904, 56),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185800, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185961, 49),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185850, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186011, 47),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185898, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186059, 55),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185954, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186115, 48),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186003, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186164, 47),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186051, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186212, 46),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186098, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186259, 41),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186140, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186301, 46),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186187, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186348, 46),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186234, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186395, 34),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186269, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-219432942)
-internal val Res.string.uxf2_syn_fee: StringResource by lazy {
-      StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186311, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(995537090)
-internal val Res.string.uxf2_syn_homework: StringResource by lazy {
-      StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186344, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-668707841)
-internal val Res.string.uxf2_syn_notice: StringResource by lazy {
-      StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186386, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186430, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
+  map.put("type_a_message", Res.string.type_a_message)
+  map.put("unsaved_changes", Res.string.unsaved_changes)
+  map.put("upcoming", Res.string.upcoming)
   map.put("upcoming_2", Res.string.upcoming_2)
   map.put("update_now", Res.string.update_now)
   map.put("update_order_status", Res.string.update_order_status)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf2_syn_enquiries", Res.string.uxf2_syn_enquiries)
   map.put("uxf2_syn_exams", Res.string.uxf2_syn_exams)
   map.put("uxf2_syn_expenses", Res.string.uxf2_syn_expenses)
-  map.put("uxf2_syn_fee", Res.string.uxf2_syn_fee)
-  map.put("uxf2_syn_homework", Res.string.uxf2_syn_homework)
-  map.put("uxf2_syn_notice", Res.string.uxf2_syn_notice)
 }

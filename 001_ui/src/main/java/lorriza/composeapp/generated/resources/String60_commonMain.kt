@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-219432942)
+internal val Res.string.uxf2_syn_fee: StringResource by lazy {
+      StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186472, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(995537090)
+internal val Res.string.uxf2_syn_homework: StringResource by lazy {
+      StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186505, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-668707841)
+internal val Res.string.uxf2_syn_notice: StringResource by lazy {
+      StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186547, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186426, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186587, 54),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186481, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186642, 26),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186508, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186669, 34),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186543, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186704, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186590, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186751, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186637, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186798, 40),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186678, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186839, 40),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186719, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186880, 57),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186777, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186938, 46),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186824, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186985, 33),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186858, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187019, 55),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186914, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187075, 40),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186955, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187116, 39),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186995, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187156, 56),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187052, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187213, 39),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187092, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187253, 40),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187133, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187294, 31),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187165, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187326, 25),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187191, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187352, 33),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.uxf3_enq_what: StringResource by lazy {
 @delegate:ResourceContentHash(216821770)
 internal val Res.string.uxf3_help_wa: StringResource by lazy {
       StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187225, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187386, 40),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.uxf3_help_wa: StringResource by lazy {
 @delegate:ResourceContentHash(-1596494680)
 internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
       StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187266, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187427, 49),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1278882870)
 internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
       StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187316, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187477, 85),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-2056159538)
 internal val Res.string.uxf3_hide_list: StringResource by lazy {
       StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187402, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187563, 34),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.uxf3_hide_list: StringResource by lazy {
 @delegate:ResourceContentHash(2013930410)
 internal val Res.string.uxf3_hw_search: StringResource by lazy {
       StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187437, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187598, 42),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.uxf3_hw_search: StringResource by lazy {
 @delegate:ResourceContentHash(-987662875)
 internal val Res.string.uxf3_income_body: StringResource by lazy {
       StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187480, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187641, 48),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.uxf3_income_body: StringResource by lazy {
 @delegate:ResourceContentHash(1515673591)
 internal val Res.string.uxf3_income_record: StringResource by lazy {
       StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187529, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187690, 46),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.uxf3_income_record: StringResource by lazy {
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187576, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187737, 56),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187633, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187794, 41),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187675, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187836, 32),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187708, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187869, 40),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187749, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187910, 41),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187791, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187952, 41),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187833, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187994, 33),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187867, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188028, 39),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187907, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188068, 33),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187941, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188102, 39),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187981, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188142, 32),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188014, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188175, 55),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188070, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188231, 33),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188104, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188265, 47),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188152, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188313, 47),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188200, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188361, 46),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188247, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188408, 53),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188301, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188462, 40),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188342, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188503, 53),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188396, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188557, 48),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188445, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188606, 33),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188479, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188640, 40),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188520, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188681, 53),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188574, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188735, 48),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188623, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188784, 34),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188658, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188819, 34),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188693, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188854, 47),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188741, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188902, 41),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188783, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188944, 39),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188823, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188984, 39),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188863, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189024, 46),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188910, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189071, 41),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188952, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189113, 31),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188984, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189145, 50),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189035, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189196, 55),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189091, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-169665935)
-internal val Res.string.uxf_adm_empty: StringResource by lazy {
-      StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189149, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-611229466)
-internal val Res.string.uxf_batch_closed: StringResource by lazy {
-      StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189183, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1846641162)
-internal val Res.string.uxf_batch_deleted: StringResource by lazy {
-      StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189232, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189252, 57),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf2_syn_fee", Res.string.uxf2_syn_fee)
+  map.put("uxf2_syn_homework", Res.string.uxf2_syn_homework)
+  map.put("uxf2_syn_notice", Res.string.uxf2_syn_notice)
   map.put("uxf2_syn_staff_att", Res.string.uxf2_syn_staff_att)
   map.put("uxf2_tasks", Res.string.uxf2_tasks)
   map.put("uxf2_try_again", Res.string.uxf2_try_again)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf3_wa_no_app", Res.string.uxf3_wa_no_app)
   map.put("uxf3_wa_opening", Res.string.uxf3_wa_opening)
   map.put("uxf3_wa_sent_tool", Res.string.uxf3_wa_sent_tool)
-  map.put("uxf_adm_empty", Res.string.uxf_adm_empty)
-  map.put("uxf_batch_closed", Res.string.uxf_batch_closed)
-  map.put("uxf_batch_deleted", Res.string.uxf_batch_deleted)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-169665935)
+internal val Res.string.uxf_adm_empty: StringResource by lazy {
+      StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189310, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-611229466)
+internal val Res.string.uxf_batch_closed: StringResource by lazy {
+      StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189344, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1846641162)
+internal val Res.string.uxf_batch_deleted: StringResource by lazy {
+      StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189393, 53),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189286, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189447, 54),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189341, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189502, 60),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189402, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189563, 55),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189458, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189619, 53),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189512, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189673, 61),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189574, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189735, 45),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189620, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189781, 46),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189667, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189828, 83),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189751, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189912, 69),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189821, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189982, 39),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189861, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190022, 67),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189929, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190090, 39),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189969, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190130, 39),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190009, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190170, 40),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190050, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190211, 56),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190107, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190268, 47),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190155, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190316, 53),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190209, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190370, 52),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190262, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190423, 44),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190307, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190468, 33),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190341, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190502, 52),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190394, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190555, 53),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190448, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190609, 61),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190510, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190671, 67),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190578, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190739, 52),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190631, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190792, 39),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190671, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190832, 52),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190724, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190885, 39),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190764, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190925, 45),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190810, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190971, 39),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190850, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191011, 45),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190896, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191057, 46),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190943, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191104, 43),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190987, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191148, 55),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191043, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191204, 55),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191099, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191260, 83),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191183, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191344, 50),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191234, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191395, 42),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191277, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191438, 63),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191341, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191502, 36),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191378, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191539, 37),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191416, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191577, 50),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191467, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191628, 49),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191517, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191678, 50),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191568, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191729, 43),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191612, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191773, 49),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191662, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191823, 55),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191718, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191879, 55),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191774, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191935, 29),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191804, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191965, 49),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191854, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192015, 28),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191883, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192044, 69),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191953, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192114, 106),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192060, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192221, 30),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192091, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192252, 24),
         )
       )
     }
@@ -455,31 +479,31 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192116, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192277, 34),
         )
       )
     }
 
-@delegate:ResourceContentHash(1501180391)
+@delegate:ResourceContentHash(-149904313)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192151, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192312, 62),
         )
       )
     }
 
-@delegate:ResourceContentHash(1145104967)
+@delegate:ResourceContentHash(236301047)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192214, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192375, 69),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1285202512)
+@delegate:ResourceContentHash(487573520)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192284, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192445, 76),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192361, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192522, 53),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192415, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192576, 36),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192452, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-55693130)
-internal val Res.string.work_change_classwork: StringResource by lazy {
-      StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192499, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1548910472)
-internal val Res.string.work_change_homework: StringResource by lazy {
-      StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192557, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-153203188)
-internal val Res.string.work_classwork: StringResource by lazy {
-      StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192614, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192613, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf_adm_empty", Res.string.uxf_adm_empty)
+  map.put("uxf_batch_closed", Res.string.uxf_batch_closed)
+  map.put("uxf_batch_deleted", Res.string.uxf_batch_deleted)
   map.put("uxf_batch_reopened", Res.string.uxf_batch_reopened)
   map.put("uxf_cat_delete_n", Res.string.uxf_cat_delete_n)
   map.put("uxf_cat_delete_none", Res.string.uxf_cat_delete_none)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("work_btn_no_batch", Res.string.work_btn_no_batch)
   map.put("work_btn_no_text", Res.string.work_btn_no_text)
   map.put("work_btn_uploading", Res.string.work_btn_uploading)
-  map.put("work_change_classwork", Res.string.work_change_classwork)
-  map.put("work_change_homework", Res.string.work_change_homework)
-  map.put("work_classwork", Res.string.work_classwork)
 }

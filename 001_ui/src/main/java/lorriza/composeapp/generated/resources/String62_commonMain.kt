@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-55693130)
+internal val Res.string.work_change_classwork: StringResource by lazy {
+      StringResource("string:work_change_classwork", "work_change_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192660, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1548910472)
+internal val Res.string.work_change_homework: StringResource by lazy {
+      StringResource("string:work_change_homework", "work_change_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192718, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-153203188)
+internal val Res.string.work_classwork: StringResource by lazy {
+      StringResource("string:work_classwork", "work_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192775, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192657, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192818, 34),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192692, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192853, 57),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192750, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192911, 78),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192829, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192990, 70),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192900, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193061, 29),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192930, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193091, 43),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192974, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193135, 34),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193009, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193170, 63),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193073, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193234, 41),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193115, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193276, 41),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193157, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193318, 49),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193207, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193368, 41),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193249, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193410, 35),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193285, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193446, 49),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193335, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193496, 41),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193377, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193538, 55),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193433, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193594, 50),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.work_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1701104581)
 internal val Res.string.work_homework: StringResource by lazy {
       StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193484, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193645, 41),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.work_homework: StringResource by lazy {
 @delegate:ResourceContentHash(479483907)
 internal val Res.string.work_leave_files: StringResource by lazy {
       StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193526, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193687, 48),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.work_leave_files: StringResource by lazy {
 @delegate:ResourceContentHash(-416280526)
 internal val Res.string.work_leave_go: StringResource by lazy {
       StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193575, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193736, 41),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.work_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1628276764)
 internal val Res.string.work_leave_stay: StringResource by lazy {
       StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193617, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193778, 43),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.work_leave_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-1901867006)
 internal val Res.string.work_leave_title: StringResource by lazy {
       StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193661, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193822, 40),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.work_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(699061885)
 internal val Res.string.work_menu_list: StringResource by lazy {
       StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193702, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193863, 42),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.work_menu_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1615789297)
 internal val Res.string.work_menu_list_hint: StringResource by lazy {
       StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193745, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193906, 55),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.work_menu_list_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-224841396)
 internal val Res.string.work_no_access: StringResource by lazy {
       StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193801, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193962, 42),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.work_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-113382610)
 internal val Res.string.work_no_batches: StringResource by lazy {
       StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193844, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194005, 51),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.work_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-343328912)
 internal val Res.string.work_pick_batch: StringResource by lazy {
       StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193896, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194057, 51),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.work_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1974891192)
 internal val Res.string.work_pick_students_done: StringResource by lazy {
       StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193948, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194109, 71),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.work_pick_students_done: StringResource by lazy {
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194020, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194181, 78),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194099, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194260, 80),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194180, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194341, 50),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194231, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194392, 79),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194311, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194472, 49),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194361, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194522, 35),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194397, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194558, 62),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194460, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194621, 57),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194518, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194679, 58),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194577, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194738, 36),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194614, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194775, 79),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194694, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194855, 82),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194777, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194938, 93),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194871, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195032, 56),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194928, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195089, 55),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194984, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195145, 27),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195012, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195173, 28),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195041, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195202, 56),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195098, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195259, 20),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195119, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195280, 29),
         )
       )
     }
@@ -399,13 +423,16 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195149, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195310, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
+  map.put("work_change_classwork", Res.string.work_change_classwork)
+  map.put("work_change_homework", Res.string.work_change_homework)
+  map.put("work_classwork", Res.string.work_classwork)
   map.put("work_clear", Res.string.work_clear)
   map.put("work_delete_classwork", Res.string.work_delete_classwork)
   map.put("work_delete_classwork_body", Res.string.work_delete_classwork_body)
