@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1665513525)
+internal val Res.string.courses_note_hint: StringResource by lazy {
+      StringResource("string:courses_note_hint", "courses_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41978, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370775411)
+internal val Res.string.courses_note_menu: StringResource by lazy {
+      StringResource("string:courses_note_menu", "courses_note_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42028, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1620861715)
 internal val Res.string.courses_note_time_hint: StringResource by lazy {
       StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41998, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42078, 62),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.courses_note_time_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-945149890)
 internal val Res.string.courses_notes: StringResource by lazy {
       StringResource("string:courses_notes", "courses_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42061, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42141, 41),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.courses_notes: StringResource by lazy {
 @delegate:ResourceContentHash(963088031)
 internal val Res.string.courses_notes_empty: StringResource by lazy {
       StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42103, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42183, 55),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.courses_notes_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1459363343)
 internal val Res.string.courses_open_in_browser: StringResource by lazy {
       StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42159, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42239, 63),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.courses_open_in_browser: StringResource by lazy {
 @delegate:ResourceContentHash(1296584024)
 internal val Res.string.courses_open_link: StringResource by lazy {
       StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42223, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42303, 49),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.courses_open_link: StringResource by lazy {
 @delegate:ResourceContentHash(-889368626)
 internal val Res.string.courses_open_pdf: StringResource by lazy {
       StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42273, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42353, 48),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.courses_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1400138460)
 internal val Res.string.courses_pack_max: StringResource by lazy {
       StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42322, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42402, 48),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.courses_pack_max: StringResource by lazy {
 @delegate:ResourceContentHash(1188621418)
 internal val Res.string.courses_pack_pro: StringResource by lazy {
       StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42371, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42451, 48),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.courses_pack_pro: StringResource by lazy {
 @delegate:ResourceContentHash(575635421)
 internal val Res.string.courses_pack_starter: StringResource by lazy {
       StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42420, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42500, 56),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.courses_pack_starter: StringResource by lazy {
 @delegate:ResourceContentHash(-651757338)
 internal val Res.string.courses_pass_mark: StringResource by lazy {
       StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42477, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42557, 49),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.courses_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(579018496)
 internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
       StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42527, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42607, 62),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-208682070)
 internal val Res.string.courses_paused: StringResource by lazy {
       StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42590, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42670, 42),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.courses_paused: StringResource by lazy {
 @delegate:ResourceContentHash(-1562046968)
 internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
       StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42633, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42713, 70),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
 @delegate:ResourceContentHash(75090747)
 internal val Res.string.courses_pdf_size: StringResource by lazy {
       StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42704, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42784, 56),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.courses_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(700952338)
 internal val Res.string.courses_per_month: StringResource by lazy {
       StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42761, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42841, 49),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.courses_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-382462762)
 internal val Res.string.courses_plan_free: StringResource by lazy {
       StringResource("string:courses_plan_free", "courses_plan_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42811, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42891, 49),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.courses_plan_free: StringResource by lazy {
 @delegate:ResourceContentHash(438353128)
 internal val Res.string.courses_plan_until: StringResource by lazy {
       StringResource("string:courses_plan_until", "courses_plan_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42861, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42941, 58),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.courses_plan_until: StringResource by lazy {
 @delegate:ResourceContentHash(407417764)
 internal val Res.string.courses_play_here: StringResource by lazy {
       StringResource("string:courses_play_here", "courses_play_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42920, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43000, 49),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.courses_play_here: StringResource by lazy {
 @delegate:ResourceContentHash(563028508)
 internal val Res.string.courses_preview: StringResource by lazy {
       StringResource("string:courses_preview", "courses_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42970, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43050, 43),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.courses_preview: StringResource by lazy {
 @delegate:ResourceContentHash(850153921)
 internal val Res.string.courses_preview_banner: StringResource by lazy {
       StringResource("string:courses_preview_banner", "courses_preview_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43014, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43094, 62),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.courses_preview_banner: StringResource by lazy {
 @delegate:ResourceContentHash(2106655719)
 internal val Res.string.courses_previews_count: StringResource by lazy {
       StringResource("string:courses_previews_count", "courses_previews_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43077, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43157, 70),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.courses_previews_count: StringResource by lazy {
 @delegate:ResourceContentHash(835881756)
 internal val Res.string.courses_previous: StringResource by lazy {
       StringResource("string:courses_previous", "courses_previous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43148, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43228, 48),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.courses_previous: StringResource by lazy {
 @delegate:ResourceContentHash(-512945128)
 internal val Res.string.courses_progress_short: StringResource by lazy {
       StringResource("string:courses_progress_short", "courses_progress_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43197, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43277, 86),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.courses_progress_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1745459387)
 internal val Res.string.courses_questions: StringResource by lazy {
       StringResource("string:courses_questions", "courses_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43284, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43364, 49),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.courses_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-1615867480)
 internal val Res.string.courses_quiz_meta: StringResource by lazy {
       StringResource("string:courses_quiz_meta", "courses_quiz_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43334, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43414, 65),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.courses_quiz_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-529594684)
 internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
       StringResource("string:courses_quiz_no_questions", "courses_quiz_no_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43400, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43480, 69),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
 @delegate:ResourceContentHash(1387249937)
 internal val Res.string.courses_recording_cover: StringResource by lazy {
       StringResource("string:courses_recording_cover", "courses_recording_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43470, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43550, 63),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.courses_recording_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-2121927316)
 internal val Res.string.courses_rename: StringResource by lazy {
       StringResource("string:courses_rename", "courses_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43534, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43614, 42),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.courses_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-1977004538)
 internal val Res.string.courses_reset_devices: StringResource by lazy {
       StringResource("string:courses_reset_devices", "courses_reset_devices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43577, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43657, 57),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.courses_reset_devices: StringResource by lazy {
 @delegate:ResourceContentHash(-956935661)
 internal val Res.string.courses_retry: StringResource by lazy {
       StringResource("string:courses_retry", "courses_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43635, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43715, 41),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.courses_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-656926734)
 internal val Res.string.courses_revoke_access: StringResource by lazy {
       StringResource("string:courses_revoke_access", "courses_revoke_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43677, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43757, 57),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.courses_revoke_access: StringResource by lazy {
 @delegate:ResourceContentHash(-953450087)
 internal val Res.string.courses_save_continue: StringResource by lazy {
       StringResource("string:courses_save_continue", "courses_save_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43735, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43815, 57),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.courses_save_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-49402055)
 internal val Res.string.courses_save_failed: StringResource by lazy {
       StringResource("string:courses_save_failed", "courses_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43793, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43873, 55),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.courses_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1603552377)
 internal val Res.string.courses_section_empty_hint: StringResource by lazy {
       StringResource("string:courses_section_empty_hint", "courses_section_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43849, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43929, 70),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.courses_section_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-99004977)
 internal val Res.string.courses_section_menu: StringResource by lazy {
       StringResource("string:courses_section_menu", "courses_section_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43920, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44000, 56),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.courses_section_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-152315576)
 internal val Res.string.courses_section_name: StringResource by lazy {
       StringResource("string:courses_section_name", "courses_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43977, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44057, 56),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.courses_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(716227018)
 internal val Res.string.courses_section_new: StringResource by lazy {
       StringResource("string:courses_section_new", "courses_section_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44034, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44114, 55),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.courses_section_new: StringResource by lazy {
 @delegate:ResourceContentHash(-1170172709)
 internal val Res.string.courses_section_rename: StringResource by lazy {
       StringResource("string:courses_section_rename", "courses_section_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44090, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44170, 62),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.courses_section_rename: StringResource by lazy {
 @delegate:ResourceContentHash(1309358442)
 internal val Res.string.courses_share_certificate: StringResource by lazy {
       StringResource("string:courses_share_certificate", "courses_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44153, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44233, 69),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.courses_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(-1116470444)
 internal val Res.string.courses_start: StringResource by lazy {
       StringResource("string:courses_start", "courses_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44223, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44303, 41),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.courses_start: StringResource by lazy {
 @delegate:ResourceContentHash(13462941)
 internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
       StringResource("string:courses_stopped_elsewhere", "courses_stopped_elsewhere", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44265, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44345, 69),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
 @delegate:ResourceContentHash(1833706808)
 internal val Res.string.courses_storage_explain: StringResource by lazy {
       StringResource("string:courses_storage_explain", "courses_storage_explain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44335, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44415, 71),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.courses_storage_explain: StringResource by lazy {
 @delegate:ResourceContentHash(-1426207958)
 internal val Res.string.courses_storage_lapsed: StringResource by lazy {
       StringResource("string:courses_storage_lapsed", "courses_storage_lapsed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44407, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44487, 62),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.courses_storage_lapsed: StringResource by lazy {
 @delegate:ResourceContentHash(-48391323)
 internal val Res.string.courses_storage_of: StringResource by lazy {
       StringResource("string:courses_storage_of", "courses_storage_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44470, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44550, 66),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.courses_storage_of: StringResource by lazy {
 @delegate:ResourceContentHash(2040845913)
 internal val Res.string.courses_storage_packs: StringResource by lazy {
       StringResource("string:courses_storage_packs", "courses_storage_packs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44537, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44617, 57),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.courses_storage_packs: StringResource by lazy {
 @delegate:ResourceContentHash(-1110933625)
 internal val Res.string.courses_storage_title: StringResource by lazy {
       StringResource("string:courses_storage_title", "courses_storage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44595, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44675, 49),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.courses_storage_title: StringResource by lazy {
 @delegate:ResourceContentHash(121822134)
 internal val Res.string.courses_storage_web_note: StringResource by lazy {
       StringResource("string:courses_storage_web_note", "courses_storage_web_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44645, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44725, 64),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.courses_storage_web_note: StringResource by lazy {
 @delegate:ResourceContentHash(719377780)
 internal val Res.string.courses_stream_error: StringResource by lazy {
       StringResource("string:courses_stream_error", "courses_stream_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44710, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44790, 56),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.courses_stream_error: StringResource by lazy {
 @delegate:ResourceContentHash(-606478158)
 internal val Res.string.courses_students: StringResource by lazy {
       StringResource("string:courses_students", "courses_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44767, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44847, 48),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.courses_students: StringResource by lazy {
 @delegate:ResourceContentHash(473985114)
 internal val Res.string.courses_subtitle: StringResource by lazy {
       StringResource("string:courses_subtitle", "courses_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44816, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44896, 48),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.courses_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-473569624)
 internal val Res.string.courses_text: StringResource by lazy {
       StringResource("string:courses_text", "courses_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44865, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44945, 32),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.courses_text: StringResource by lazy {
 @delegate:ResourceContentHash(-628651375)
 internal val Res.string.courses_title: StringResource by lazy {
       StringResource("string:courses_title", "courses_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44898, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44978, 33),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.courses_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1200670261)
 internal val Res.string.courses_type_link: StringResource by lazy {
       StringResource("string:courses_type_link", "courses_type_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44932, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45012, 49),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.courses_type_link: StringResource by lazy {
 @delegate:ResourceContentHash(-649947769)
 internal val Res.string.courses_type_link_hint: StringResource by lazy {
       StringResource("string:courses_type_link_hint", "courses_type_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44982, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45062, 62),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.courses_type_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1889976049)
 internal val Res.string.courses_type_pdf: StringResource by lazy {
       StringResource("string:courses_type_pdf", "courses_type_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45045, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45125, 48),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.courses_type_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1663196799)
 internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
       StringResource("string:courses_type_pdf_hint", "courses_type_pdf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45094, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45174, 57),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1348865721)
 internal val Res.string.courses_type_quiz: StringResource by lazy {
       StringResource("string:courses_type_quiz", "courses_type_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45152, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45232, 49),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.courses_type_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(712713854)
 internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
       StringResource("string:courses_type_quiz_hint", "courses_type_quiz_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45202, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45282, 62),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
 @delegate:ResourceContentHash(752715363)
 internal val Res.string.courses_type_text: StringResource by lazy {
       StringResource("string:courses_type_text", "courses_type_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45265, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45345, 41),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.courses_type_text: StringResource by lazy {
 @delegate:ResourceContentHash(-326380751)
 internal val Res.string.courses_type_text_hint: StringResource by lazy {
       StringResource("string:courses_type_text_hint", "courses_type_text_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45307, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45387, 62),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.courses_type_text_hint: StringResource by lazy {
 @delegate:ResourceContentHash(772864387)
 internal val Res.string.courses_type_video: StringResource by lazy {
       StringResource("string:courses_type_video", "courses_type_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45370, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45450, 50),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.courses_type_video: StringResource by lazy {
 @delegate:ResourceContentHash(-762412921)
 internal val Res.string.courses_type_video_hint: StringResource by lazy {
       StringResource("string:courses_type_video_hint", "courses_type_video_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45421, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45501, 63),
         )
       )
     }
@@ -511,29 +527,15 @@ internal val Res.string.courses_type_video_hint: StringResource by lazy {
 @delegate:ResourceContentHash(773372930)
 internal val Res.string.courses_unarchive: StringResource by lazy {
       StringResource("string:courses_unarchive", "courses_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45485, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1291169740)
-internal val Res.string.courses_until: StringResource by lazy {
-      StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45535, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(737660340)
-internal val Res.string.courses_up_next: StringResource by lazy {
-      StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45585, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45565, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_note_hint", Res.string.courses_note_hint)
+  map.put("courses_note_menu", Res.string.courses_note_menu)
   map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
   map.put("courses_notes", Res.string.courses_notes)
   map.put("courses_notes_empty", Res.string.courses_notes_empty)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_type_video", Res.string.courses_type_video)
   map.put("courses_type_video_hint", Res.string.courses_type_video_hint)
   map.put("courses_unarchive", Res.string.courses_unarchive)
-  map.put("courses_until", Res.string.courses_until)
-  map.put("courses_up_next", Res.string.courses_up_next)
 }

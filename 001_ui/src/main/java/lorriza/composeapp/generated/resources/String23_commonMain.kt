@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1005006697)
+internal val Res.string.ifsc_code: StringResource by lazy {
+      StringResource("string:ifsc_code", "ifsc_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71134, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(778588276)
+internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
+      StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71164, 78),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71163, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71243, 50),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71214, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71294, 27),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71242, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71322, 22),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71265, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71345, 26),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71292, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71372, 41),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71334, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71414, 32),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71367, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71447, 45),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.ins_adm_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-774483687)
 internal val Res.string.ins_all: StringResource by lazy {
       StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71413, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71493, 19),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.ins_all: StringResource by lazy {
 @delegate:ResourceContentHash(1076747106)
 internal val Res.string.ins_all_batches: StringResource by lazy {
       StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71433, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71513, 47),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.ins_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-2087205907)
 internal val Res.string.ins_all_count: StringResource by lazy {
       StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71481, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71561, 49),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.ins_all_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1023455973)
 internal val Res.string.ins_batch_search: StringResource by lazy {
       StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71531, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71611, 40),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.ins_batch_search: StringResource by lazy {
 @delegate:ResourceContentHash(-5924204)
 internal val Res.string.ins_bday_month: StringResource by lazy {
       StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71572, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71652, 42),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.ins_bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(1175817273)
 internal val Res.string.ins_by_batch: StringResource by lazy {
       StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71615, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71695, 40),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.ins_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1634883889)
 internal val Res.string.ins_clear_all: StringResource by lazy {
       StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71656, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71736, 33),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.ins_clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(1012398897)
 internal val Res.string.ins_closed: StringResource by lazy {
       StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71690, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71770, 26),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.ins_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-884039709)
 internal val Res.string.ins_closed_n: StringResource by lazy {
       StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71717, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71797, 36),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.ins_closed_n: StringResource by lazy {
 @delegate:ResourceContentHash(1744500886)
 internal val Res.string.ins_export: StringResource by lazy {
       StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71754, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71834, 26),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.ins_export: StringResource by lazy {
 @delegate:ResourceContentHash(-638218897)
 internal val Res.string.ins_export_bat_hint: StringResource by lazy {
       StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71781, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71861, 47),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.ins_export_bat_hint: StringResource by lazy {
 @delegate:ResourceContentHash(242735820)
 internal val Res.string.ins_export_staff_hint: StringResource by lazy {
       StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71829, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71909, 53),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.ins_export_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864059035)
 internal val Res.string.ins_export_stu_hint: StringResource by lazy {
       StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71883, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71963, 55),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.ins_export_stu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1011892875)
 internal val Res.string.ins_filter_title: StringResource by lazy {
       StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71939, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72019, 40),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.ins_filter_title: StringResource by lazy {
 @delegate:ResourceContentHash(899289275)
 internal val Res.string.ins_filters: StringResource by lazy {
       StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71980, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72060, 31),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.ins_filters: StringResource by lazy {
 @delegate:ResourceContentHash(884506617)
 internal val Res.string.ins_filters_n: StringResource by lazy {
       StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72012, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72092, 37),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.ins_filters_n: StringResource by lazy {
 @delegate:ResourceContentHash(10383147)
 internal val Res.string.ins_finished: StringResource by lazy {
       StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72050, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72130, 32),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.ins_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-607765379)
 internal val Res.string.ins_for_shown: StringResource by lazy {
       StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72083, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72163, 49),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.ins_for_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72133, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72213, 26),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72160, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72240, 47),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72208, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72288, 40),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72249, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72329, 24),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72274, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72354, 30),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72305, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72385, 38),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72344, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72424, 47),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72392, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72472, 39),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72432, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72512, 52),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72485, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72565, 41),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72527, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72607, 40),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72568, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72648, 38),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72607, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72687, 40),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72648, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72728, 56),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72705, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72785, 33),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72739, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72819, 41),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72781, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72861, 46),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72828, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72908, 37),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72866, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72946, 26),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72893, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72973, 39),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72933, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73013, 46),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72980, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73060, 39),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73020, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73100, 52),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73073, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73153, 38),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73112, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73192, 31),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73144, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73224, 38),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73183, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73263, 55),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73239, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73319, 31),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73271, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73351, 33),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73305, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73385, 33),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73339, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73419, 38),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73378, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73458, 40),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73419, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73499, 46),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73466, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73546, 38),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73505, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73585, 19),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.ins_tab: StringResource by lazy {
 @delegate:ResourceContentHash(134943535)
 internal val Res.string.ins_today: StringResource by lazy {
       StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73525, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73605, 25),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.ins_today: StringResource by lazy {
 @delegate:ResourceContentHash(662843388)
 internal val Res.string.ins_twice: StringResource by lazy {
       StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73551, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73631, 41),
         )
       )
     }
@@ -511,29 +527,15 @@ internal val Res.string.ins_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-506658784)
 internal val Res.string.insights_admissions: StringResource by lazy {
       StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73593, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1734783984)
-internal val Res.string.insights_admissions_per_10: StringResource by lazy {
-      StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73649, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1536894443)
-internal val Res.string.insights_admissions_sub: StringResource by lazy {
-      StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73720, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73673, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
+  map.put("ifsc_code", Res.string.ifsc_code)
+  map.put("image_is_sent_on_whatsapp_only", Res.string.image_is_sent_on_whatsapp_only)
   map.put("importing_students", Res.string.importing_students)
   map.put("in_list", Res.string.in_list)
   map.put("income", Res.string.income)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("ins_today", Res.string.ins_today)
   map.put("ins_twice", Res.string.ins_twice)
   map.put("insights_admissions", Res.string.insights_admissions)
-  map.put("insights_admissions_per_10", Res.string.insights_admissions_per_10)
-  map.put("insights_admissions_sub", Res.string.insights_admissions_sub)
 }

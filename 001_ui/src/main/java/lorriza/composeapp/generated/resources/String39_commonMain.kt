@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123079, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123103, 46),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123126, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123150, 53),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123180, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123204, 62),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123243, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123267, 33),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123277, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123301, 39),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123317, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123341, 26),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123344, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123368, 46),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123391, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123415, 33),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123425, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123449, 55),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123481, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123523, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123547, 36),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123560, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123584, 49),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123610, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123634, 35),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123646, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123670, 49),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123696, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123720, 48),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123745, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123769, 48),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123794, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123818, 42),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123837, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123861, 35),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123873, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123897, 48),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123922, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123946, 35),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123958, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123982, 60),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124019, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124043, 37),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124057, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124081, 42),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124100, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124124, 37),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124138, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124162, 37),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124176, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124200, 62),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124239, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124263, 51),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124291, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124315, 49),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124341, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124365, 36),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124378, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124402, 41),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124420, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124444, 37),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124458, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124482, 58),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124517, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124541, 55),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124573, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124597, 34),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124608, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124632, 28),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124637, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124661, 51),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124689, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124713, 47),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124737, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124761, 57),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124795, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124819, 26),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124822, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124846, 42),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124865, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124889, 48),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124914, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124938, 42),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124957, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124981, 63),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125021, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125045, 56),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125078, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125102, 44),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125123, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125147, 36),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125160, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125184, 57),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125218, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125242, 62),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125281, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125305, 28),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125310, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125334, 20),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125331, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125355, 35),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125367, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125391, 27),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125395, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125419, 21),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125417, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125441, 21),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125439, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125463, 42),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125482, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125506, 36),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125519, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125543, 59),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125579, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125603, 28),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125608, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125632, 32),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125641, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125665, 25),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125667, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125691, 20),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125688, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125712, 27),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125716, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125740, 34),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125751, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125775, 34),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125786, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125810, 39),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125826, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125850, 33),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125860, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125884, 32),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125893, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125917, 25),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125919, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125943, 34),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125954, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125978, 44),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125999, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126023, 46),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126046, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126070, 33),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126080, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126104, 46),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126127, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126151, 27),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126155, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126179, 40),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126196, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126220, 41),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126238, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126262, 39),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126278, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126302, 34),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126313, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126337, 20),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126334, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126358, 26),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126361, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126385, 34),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126396, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126420, 25),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126422, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126446, 26),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126449, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126473, 27),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126477, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126501, 33),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126511, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126535, 40),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126552, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126576, 34),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126587, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126611, 34),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126622, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126646, 25),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126648, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126672, 26),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126675, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126699, 34),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126710, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126734, 46),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126757, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126781, 34),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126792, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126816, 40),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126833, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126857, 33),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126867, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126891, 28),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126896, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126920, 24),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126921, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126945, 23),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126945, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126969, 30),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126976, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127000, 31),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127008, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127032, 25),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127034, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127058, 24),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127059, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127083, 54),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127114, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127138, 41),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127156, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127180, 28),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127185, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127209, 41),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127227, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127251, 43),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127271, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127295, 70),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127342, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127366, 56),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127399, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127423, 65),
         )
       )
     }
@@ -375,7 +375,15 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127465, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127489, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-158020746)
+internal val Res.string.quiz_add_pasted: StringResource by lazy {
+      StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127561, 43),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127537, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127605, 49),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127587, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127655, 36),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127624, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127692, 48),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127673, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127741, 58),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127732, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127800, 57),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127790, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127858, 50),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127841, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127909, 49),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127891, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127959, 40),
         )
       )
     }
@@ -447,7 +455,15 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127932, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128000, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1272993944)
+internal val Res.string.quiz_check: StringResource by lazy {
+      StringResource("string:quiz_check", "quiz_check", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128043, 34),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127975, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128078, 34),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128010, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128113, 50),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128061, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128164, 41),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128103, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128206, 35),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128139, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128242, 36),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128176, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128279, 64),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128241, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128344, 42),
         )
       )
     }
@@ -511,23 +527,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128284, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135027746)
-internal val Res.string.quiz_empty_closed: StringResource by lazy {
-      StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128314, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1902710811)
-internal val Res.string.quiz_empty_drafts: StringResource by lazy {
-      StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128364, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128387, 29),
         )
       )
     }
@@ -580,6 +580,7 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("question_papers_hint", Res.string.question_papers_hint)
   map.put("question_papers_marks", Res.string.question_papers_marks)
   map.put("question_papers_minutes", Res.string.question_papers_minutes)
+  map.put("quiz_add_pasted", Res.string.quiz_add_pasted)
   map.put("quiz_all_students", Res.string.quiz_all_students)
   map.put("quiz_avg", Res.string.quiz_avg)
   map.put("quiz_board_empty", Res.string.quiz_board_empty)
@@ -589,6 +590,7 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_board_resets", Res.string.quiz_board_resets)
   map.put("quiz_board_title", Res.string.quiz_board_title)
   map.put("quiz_board_top", Res.string.quiz_board_top)
+  map.put("quiz_check", Res.string.quiz_check)
   map.put("quiz_close", Res.string.quiz_close)
   map.put("quiz_closes_at", Res.string.quiz_closes_at)
   map.put("quiz_continue", Res.string.quiz_continue)
@@ -597,6 +599,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_draft_questions", Res.string.quiz_draft_questions)
   map.put("quiz_duplicate", Res.string.quiz_duplicate)
   map.put("quiz_edit", Res.string.quiz_edit)
-  map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
-  map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
 }

@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-110737970)
+internal val Res.string.rev_studying: StringResource by lazy {
+      StringResource("string:rev_studying", "rev_studying", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140249, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(159067766)
+internal val Res.string.rev_sug_electricity: StringResource by lazy {
+      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140282, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-254368643)
+internal val Res.string.rev_sug_internet: StringResource by lazy {
+      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140330, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-412890803)
+internal val Res.string.rev_sug_maintenance: StringResource by lazy {
+      StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140371, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1336318779)
+internal val Res.string.rev_sug_rent: StringResource by lazy {
+      StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140419, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1201613210)
+internal val Res.string.rev_sug_salaries: StringResource by lazy {
+      StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140452, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045959735)
+internal val Res.string.rev_sug_stationery: StringResource by lazy {
+      StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140493, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(998511322)
+internal val Res.string.rev_tab: StringResource by lazy {
+      StringResource("string:rev_tab", "rev_tab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140540, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-917634390)
+internal val Res.string.rev_tap_batch: StringResource by lazy {
+      StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140560, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-622961344)
+internal val Res.string.rev_this_year: StringResource by lazy {
+      StringResource("string:rev_this_year", "rev_this_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140602, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1114021524)
+internal val Res.string.rev_to: StringResource by lazy {
+      StringResource("string:rev_to", "rev_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140636, 18),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140218, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140655, 38),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140257, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140694, 19),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140277, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140714, 27),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140305, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140742, 35),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140341, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140778, 58),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140400, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140837, 38),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140439, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140876, 37),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140477, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140914, 33),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140511, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140948, 38),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140550, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140987, 25),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140576, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141013, 25),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140602, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141039, 25),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140628, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141065, 25),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140654, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141091, 32),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140687, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141124, 46),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(873476553)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140734, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141171, 39),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140774, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141211, 53),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140828, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141265, 39),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140868, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141305, 47),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140916, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141353, 45),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140962, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141399, 24),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140987, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141424, 37),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141025, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141462, 23),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141049, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141486, 39),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141089, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 45),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141135, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141572, 23),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141159, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141596, 38),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141198, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141635, 46),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141245, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141682, 32),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141278, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141715, 37),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141316, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141753, 44),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141361, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141798, 44),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141406, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141843, 46),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141453, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141890, 23),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141477, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141914, 40),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141518, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141955, 46),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141565, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142002, 22),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141588, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142025, 35),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141624, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142061, 20),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141645, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142082, 43),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141689, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142126, 22),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141712, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142149, 28),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141741, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142178, 41),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141783, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142220, 47),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141831, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142268, 26),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141858, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142295, 32),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141891, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142328, 26),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141918, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142355, 27),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141946, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142383, 25),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141972, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142409, 26),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141999, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142436, 40),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142040, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142477, 35),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142076, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142513, 24),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142101, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1405207030)
-internal val Res.string.sch_pill_now: StringResource by lazy {
-      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142135, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(542157441)
-internal val Res.string.sch_talk_day: StringResource by lazy {
-      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142168, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(497825499)
-internal val Res.string.sch_talk_none: StringResource by lazy {
-      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142233, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-260544765)
-internal val Res.string.sch_title_other: StringResource by lazy {
-      StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142275, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1887267032)
-internal val Res.string.sch_title_own: StringResource by lazy {
-      StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142323, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(827127262)
-internal val Res.string.schedule_lecture: StringResource by lazy {
-      StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142357, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1337543204)
-internal val Res.string.scheduled_at: StringResource by lazy {
-      StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142406, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1925253641)
-internal val Res.string.scheme_detected: StringResource by lazy {
-      StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142451, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2106506874)
-internal val Res.string.scheme_match: StringResource by lazy {
-      StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142503, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439318994)
-internal val Res.string.scheme_mode_keyword: StringResource by lazy {
-      StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142540, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2042967620)
-internal val Res.string.scheme_mode_pair: StringResource by lazy {
-      StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142596, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142538, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_studying", Res.string.rev_studying)
+  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
+  map.put("rev_sug_internet", Res.string.rev_sug_internet)
+  map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
+  map.put("rev_sug_rent", Res.string.rev_sug_rent)
+  map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
+  map.put("rev_sug_stationery", Res.string.rev_sug_stationery)
+  map.put("rev_tab", Res.string.rev_tab)
+  map.put("rev_tap_batch", Res.string.rev_tap_batch)
+  map.put("rev_this_year", Res.string.rev_this_year)
+  map.put("rev_to", Res.string.rev_to)
   map.put("rev_two_months", Res.string.rev_two_months)
   map.put("rev_upi", Res.string.rev_upi)
   map.put("roll_no", Res.string.roll_no)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("sch_now", Res.string.sch_now)
   map.put("sch_over", Res.string.sch_over)
   map.put("sch_pill_next", Res.string.sch_pill_next)
-  map.put("sch_pill_now", Res.string.sch_pill_now)
-  map.put("sch_talk_day", Res.string.sch_talk_day)
-  map.put("sch_talk_none", Res.string.sch_talk_none)
-  map.put("sch_title_other", Res.string.sch_title_other)
-  map.put("sch_title_own", Res.string.sch_title_own)
-  map.put("schedule_lecture", Res.string.schedule_lecture)
-  map.put("scheduled_at", Res.string.scheduled_at)
-  map.put("scheme_detected", Res.string.scheme_detected)
-  map.put("scheme_match", Res.string.scheme_match)
-  map.put("scheme_mode_keyword", Res.string.scheme_mode_keyword)
-  map.put("scheme_mode_pair", Res.string.scheme_mode_pair)
 }

@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1405207030)
+internal val Res.string.sch_pill_now: StringResource by lazy {
+      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142572, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(542157441)
+internal val Res.string.sch_talk_day: StringResource by lazy {
+      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142605, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(497825499)
+internal val Res.string.sch_talk_none: StringResource by lazy {
+      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142670, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-260544765)
+internal val Res.string.sch_title_other: StringResource by lazy {
+      StringResource("string:sch_title_other", "sch_title_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142712, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1887267032)
+internal val Res.string.sch_title_own: StringResource by lazy {
+      StringResource("string:sch_title_own", "sch_title_own", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142760, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(827127262)
+internal val Res.string.schedule_lecture: StringResource by lazy {
+      StringResource("string:schedule_lecture", "schedule_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142794, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1337543204)
+internal val Res.string.scheduled_at: StringResource by lazy {
+      StringResource("string:scheduled_at", "scheduled_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142843, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1925253641)
+internal val Res.string.scheme_detected: StringResource by lazy {
+      StringResource("string:scheme_detected", "scheme_detected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142888, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2106506874)
+internal val Res.string.scheme_match: StringResource by lazy {
+      StringResource("string:scheme_match", "scheme_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142940, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439318994)
+internal val Res.string.scheme_mode_keyword: StringResource by lazy {
+      StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142977, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2042967620)
+internal val Res.string.scheme_mode_pair: StringResource by lazy {
+      StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143033, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142645, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143082, 49),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142695, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143132, 29),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142725, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143162, 43),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142769, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143206, 29),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142799, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143236, 42),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142842, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143279, 41),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142884, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143321, 50),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142935, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143372, 22),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142958, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143395, 35),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142994, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143431, 42),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143037, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143474, 42),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143080, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143517, 35),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143116, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143553, 70),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143187, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143624, 36),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143224, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143661, 50),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143275, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143712, 52),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143328, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143765, 35),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143364, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143801, 36),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143401, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143838, 43),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143445, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143882, 41),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143487, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143924, 47),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143535, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143972, 49),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143585, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144022, 62),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143648, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144085, 79),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143728, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144165, 65),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143794, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144231, 56),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143851, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144288, 49),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143901, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144338, 64),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143966, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144403, 49),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144016, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144453, 28),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144045, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144482, 27),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144073, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144510, 48),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144122, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144559, 41),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144164, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144601, 49),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144214, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144651, 55),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144270, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144707, 70),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144341, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144778, 41),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144383, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144820, 36),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144420, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144857, 35),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144456, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144893, 20),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144477, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144914, 35),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144513, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144950, 34),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144548, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144985, 43),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144592, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145029, 35),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144628, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145065, 49),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144678, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145115, 39),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144718, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145155, 60),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144779, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145216, 31),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144811, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145248, 31),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144843, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145280, 47),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144891, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145328, 24),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144916, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145353, 39),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144956, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145393, 33),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144990, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(410919938)
-internal val Res.string.set_custom_fields: StringResource by lazy {
-      StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145023, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958896238)
-internal val Res.string.set_days_present: StringResource by lazy {
-      StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145069, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1556239633)
-internal val Res.string.set_delete_account: StringResource by lazy {
-      StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145118, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1109838385)
-internal val Res.string.set_documents: StringResource by lazy {
-      StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145165, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1336197424)
-internal val Res.string.set_earned: StringResource by lazy {
-      StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145199, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1210493264)
-internal val Res.string.set_edit_profile: StringResource by lazy {
-      StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145226, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(834468855)
-internal val Res.string.set_feature_requests: StringResource by lazy {
-      StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145267, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1196111960)
-internal val Res.string.set_feature_settings: StringResource by lazy {
-      StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145320, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1734342140)
-internal val Res.string.set_fee_kinds: StringResource by lazy {
-      StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145373, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-450825985)
-internal val Res.string.set_finish_date: StringResource by lazy {
-      StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145407, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-808110395)
-internal val Res.string.set_form_links: StringResource by lazy {
-      StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145447, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145427, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("sch_pill_now", Res.string.sch_pill_now)
+  map.put("sch_talk_day", Res.string.sch_talk_day)
+  map.put("sch_talk_none", Res.string.sch_talk_none)
+  map.put("sch_title_other", Res.string.sch_title_other)
+  map.put("sch_title_own", Res.string.sch_title_own)
+  map.put("schedule_lecture", Res.string.schedule_lecture)
+  map.put("scheduled_at", Res.string.scheduled_at)
+  map.put("scheme_detected", Res.string.scheme_detected)
+  map.put("scheme_match", Res.string.scheme_match)
+  map.put("scheme_mode_keyword", Res.string.scheme_mode_keyword)
+  map.put("scheme_mode_pair", Res.string.scheme_mode_pair)
   map.put("scheme_mode_token", Res.string.scheme_mode_token)
   map.put("scheme_na", Res.string.scheme_na)
   map.put("scheme_no_match", Res.string.scheme_no_match)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_code_copied", Res.string.set_code_copied)
   map.put("set_code_hint", Res.string.set_code_hint)
   map.put("set_currency", Res.string.set_currency)
-  map.put("set_custom_fields", Res.string.set_custom_fields)
-  map.put("set_days_present", Res.string.set_days_present)
-  map.put("set_delete_account", Res.string.set_delete_account)
-  map.put("set_documents", Res.string.set_documents)
-  map.put("set_earned", Res.string.set_earned)
-  map.put("set_edit_profile", Res.string.set_edit_profile)
-  map.put("set_feature_requests", Res.string.set_feature_requests)
-  map.put("set_feature_settings", Res.string.set_feature_settings)
-  map.put("set_fee_kinds", Res.string.set_fee_kinds)
-  map.put("set_finish_date", Res.string.set_finish_date)
-  map.put("set_form_links", Res.string.set_form_links)
 }

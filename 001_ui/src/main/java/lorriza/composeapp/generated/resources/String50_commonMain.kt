@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2076786771)
+internal val Res.string.signup_name: StringResource by lazy {
+      StringResource("string:signup_name", "signup_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156447, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463645137)
+internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
+      StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156483, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1808234798)
+internal val Res.string.skip: StringResource by lazy {
+      StringResource("string:skip", "skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156561, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1351533746)
+internal val Res.string.slab_amount: StringResource by lazy {
+      StringResource("string:slab_amount", "slab_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156582, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1453968266)
+internal val Res.string.slab_from_day: StringResource by lazy {
+      StringResource("string:slab_from_day", "slab_from_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156618, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1779535223)
+internal val Res.string.slab_to_day: StringResource by lazy {
+      StringResource("string:slab_to_day", "slab_to_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156660, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1755095375)
+internal val Res.string.slh_add_failed: StringResource by lazy {
+      StringResource("string:slh_add_failed", "slh_add_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156696, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1065009452)
+internal val Res.string.slh_add_more: StringResource by lazy {
+      StringResource("string:slh_add_more", "slh_add_more", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156735, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1097475976)
+internal val Res.string.slh_add_n: StringResource by lazy {
+      StringResource("string:slh_add_n", "slh_add_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156768, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2117061362)
+internal val Res.string.slh_added: StringResource by lazy {
+      StringResource("string:slh_added", "slh_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156798, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1818789417)
+internal val Res.string.slh_already_added: StringResource by lazy {
+      StringResource("string:slh_already_added", "slh_already_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156832, 45),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156441, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156878, 26),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156468, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156905, 25),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156494, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156931, 31),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156526, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156963, 30),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156557, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156994, 43),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156601, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157038, 36),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156638, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157075, 31),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156670, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157107, 44),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156715, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157152, 37),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156753, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157190, 51),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156805, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157242, 44),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156850, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157287, 26),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156877, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157314, 26),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156904, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157341, 26),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156931, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157368, 45),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156977, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157414, 24),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157002, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157439, 26),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157029, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157466, 45),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157075, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157512, 25),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157101, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157538, 38),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157140, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157577, 24),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157165, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157602, 24),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157190, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157627, 33),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157224, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157661, 24),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157249, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157686, 39),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157289, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157726, 32),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157322, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157759, 31),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.slh_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157354, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157791, 33),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157388, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157825, 30),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157419, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157856, 25),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157445, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157882, 40),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157486, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157923, 48),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157535, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157972, 37),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157573, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158010, 48),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157622, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158059, 38),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157661, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158098, 33),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157695, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158132, 40),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157736, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158173, 38),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157775, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158212, 26),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157802, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158239, 25),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157828, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158265, 24),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157853, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158290, 38),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157892, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158329, 39),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157932, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158369, 38),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157971, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158408, 38),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158010, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158447, 30),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158041, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158478, 31),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158073, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158510, 24),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158098, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158535, 38),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158137, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158574, 32),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158170, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158607, 15),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158186, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158623, 56),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158243, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158680, 32),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158276, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(626062908)
-internal val Res.string.sp_ahead: StringResource by lazy {
-      StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158311, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1835095452)
-internal val Res.string.sp_ahead_note: StringResource by lazy {
-      StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158344, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(835492331)
-internal val Res.string.sp_all: StringResource by lazy {
-      StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158390, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-868290324)
-internal val Res.string.sp_app: StringResource by lazy {
-      StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158409, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1403800287)
-internal val Res.string.sp_app_code: StringResource by lazy {
-      StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158428, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1340762800)
-internal val Res.string.sp_average: StringResource by lazy {
-      StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158468, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1695580504)
-internal val Res.string.sp_batches_fees: StringResource by lazy {
-      StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158507, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2055710137)
-internal val Res.string.sp_ended_owes: StringResource by lazy {
-      StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158555, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1099846941)
-internal val Res.string.sp_ended_paid: StringResource by lazy {
-      StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158609, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1704912229)
-internal val Res.string.sp_exams_n: StringResource by lazy {
-      StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158663, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(528455777)
-internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
-      StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158698, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158713, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("signup_name", Res.string.signup_name)
+  map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
+  map.put("skip", Res.string.skip)
+  map.put("slab_amount", Res.string.slab_amount)
+  map.put("slab_from_day", Res.string.slab_from_day)
+  map.put("slab_to_day", Res.string.slab_to_day)
+  map.put("slh_add_failed", Res.string.slh_add_failed)
+  map.put("slh_add_more", Res.string.slh_add_more)
+  map.put("slh_add_n", Res.string.slh_add_n)
+  map.put("slh_added", Res.string.slh_added)
+  map.put("slh_already_added", Res.string.slh_already_added)
   map.put("slh_cancel", Res.string.slh_cancel)
   map.put("slh_class", Res.string.slh_class)
   map.put("slh_consent", Res.string.slh_consent)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("something_went_wrong", Res.string.something_went_wrong)
   map.put("sp_about", Res.string.sp_about)
   map.put("sp_age", Res.string.sp_age)
-  map.put("sp_ahead", Res.string.sp_ahead)
-  map.put("sp_ahead_note", Res.string.sp_ahead_note)
-  map.put("sp_all", Res.string.sp_all)
-  map.put("sp_app", Res.string.sp_app)
-  map.put("sp_app_code", Res.string.sp_app_code)
-  map.put("sp_average", Res.string.sp_average)
-  map.put("sp_batches_fees", Res.string.sp_batches_fees)
-  map.put("sp_ended_owes", Res.string.sp_ended_owes)
-  map.put("sp_ended_paid", Res.string.sp_ended_paid)
-  map.put("sp_exams_n", Res.string.sp_exams_n)
-  map.put("sp_fee_in_instalments", Res.string.sp_fee_in_instalments)
 }

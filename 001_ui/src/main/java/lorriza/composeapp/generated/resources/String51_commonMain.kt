@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(626062908)
+internal val Res.string.sp_ahead: StringResource by lazy {
+      StringResource("string:sp_ahead", "sp_ahead", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158748, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1835095452)
+internal val Res.string.sp_ahead_note: StringResource by lazy {
+      StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158781, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(835492331)
+internal val Res.string.sp_all: StringResource by lazy {
+      StringResource("string:sp_all", "sp_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158827, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-868290324)
+internal val Res.string.sp_app: StringResource by lazy {
+      StringResource("string:sp_app", "sp_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158846, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1403800287)
+internal val Res.string.sp_app_code: StringResource by lazy {
+      StringResource("string:sp_app_code", "sp_app_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158865, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1340762800)
+internal val Res.string.sp_average: StringResource by lazy {
+      StringResource("string:sp_average", "sp_average", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158905, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1695580504)
+internal val Res.string.sp_batches_fees: StringResource by lazy {
+      StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158944, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2055710137)
+internal val Res.string.sp_ended_owes: StringResource by lazy {
+      StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158992, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1099846941)
+internal val Res.string.sp_ended_paid: StringResource by lazy {
+      StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159046, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1704912229)
+internal val Res.string.sp_exams_n: StringResource by lazy {
+      StringResource("string:sp_exams_n", "sp_exams_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159100, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(528455777)
+internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
+      StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159135, 69),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158768, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159205, 70),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158839, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159276, 48),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158888, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159325, 47),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158936, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159373, 54),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(1988755868)
 internal val Res.string.sp_fees_empty: StringResource by lazy {
       StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158991, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159428, 37),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.sp_fees_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1667314120)
 internal val Res.string.sp_fees_hint: StringResource by lazy {
       StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159029, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159466, 40),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.sp_fees_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1920124247)
 internal val Res.string.sp_fees_section: StringResource by lazy {
       StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159070, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159507, 39),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159110, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159547, 31),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159142, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159579, 54),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159197, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159634, 54),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159252, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159689, 55),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159308, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159745, 67),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159376, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159813, 33),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159410, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159847, 31),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159442, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159879, 25),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159468, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159905, 47),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159516, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159953, 37),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159554, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159991, 61),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159616, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160053, 48),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159665, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160102, 37),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159703, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160140, 31),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159735, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160172, 54),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159790, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160227, 32),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159823, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160260, 51),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159875, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160312, 33),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159909, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160346, 46),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159956, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160393, 23),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159980, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160417, 40),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160021, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160458, 69),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160091, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160528, 30),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160122, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160559, 39),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160162, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160599, 37),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160200, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160637, 38),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160239, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160676, 37),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160277, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160714, 37),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160315, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160752, 39),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160355, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160792, 34),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160390, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160827, 24),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160415, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160852, 32),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160448, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160885, 24),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160473, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160910, 46),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160520, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160957, 41),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160562, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160999, 46),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160609, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161046, 71),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160681, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161118, 33),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160715, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161152, 32),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160748, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161185, 46),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160795, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161232, 31),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160827, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161264, 25),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160853, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161290, 31),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160885, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161322, 24),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160910, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161347, 32),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160943, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161380, 37),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160981, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1902916201)
-internal val Res.string.sr_grades: StringResource by lazy {
-      StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161020, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1240509090)
-internal val Res.string.sr_grades_error: StringResource by lazy {
-      StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161046, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(256833052)
-internal val Res.string.sr_grades_hint: StringResource by lazy {
-      StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161086, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1449432836)
-internal val Res.string.sr_manage_patterns: StringResource by lazy {
-      StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161125, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(303341421)
-internal val Res.string.sr_needs_exams: StringResource by lazy {
-      StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161172, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(403878801)
-internal val Res.string.sr_new_pattern: StringResource by lazy {
-      StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161211, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1105645929)
-internal val Res.string.sr_no_patterns: StringResource by lazy {
-      StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161250, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2063107711)
-internal val Res.string.sr_one_mark: StringResource by lazy {
-      StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161289, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(244736770)
-internal val Res.string.sr_part_missing: StringResource by lazy {
-      StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161321, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1763925799)
-internal val Res.string.sr_part_name: StringResource by lazy {
-      StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161369, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1891937297)
-internal val Res.string.sr_part_out_of: StringResource by lazy {
-      StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161410, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161418, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_ahead", Res.string.sp_ahead)
+  map.put("sp_ahead_note", Res.string.sp_ahead_note)
+  map.put("sp_all", Res.string.sp_all)
+  map.put("sp_app", Res.string.sp_app)
+  map.put("sp_app_code", Res.string.sp_app_code)
+  map.put("sp_average", Res.string.sp_average)
+  map.put("sp_batches_fees", Res.string.sp_batches_fees)
+  map.put("sp_ended_owes", Res.string.sp_ended_owes)
+  map.put("sp_ended_paid", Res.string.sp_ended_paid)
+  map.put("sp_exams_n", Res.string.sp_exams_n)
+  map.put("sp_fee_in_instalments", Res.string.sp_fee_in_instalments)
   map.put("sp_fee_instalments", Res.string.sp_fee_instalments)
   map.put("sp_fee_month", Res.string.sp_fee_month)
   map.put("sp_fee_once", Res.string.sp_fee_once)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_grade_add", Res.string.sr_grade_add)
   map.put("sr_grade_from", Res.string.sr_grade_from)
   map.put("sr_grade_reset", Res.string.sr_grade_reset)
-  map.put("sr_grades", Res.string.sr_grades)
-  map.put("sr_grades_error", Res.string.sr_grades_error)
-  map.put("sr_grades_hint", Res.string.sr_grades_hint)
-  map.put("sr_manage_patterns", Res.string.sr_manage_patterns)
-  map.put("sr_needs_exams", Res.string.sr_needs_exams)
-  map.put("sr_new_pattern", Res.string.sr_new_pattern)
-  map.put("sr_no_patterns", Res.string.sr_no_patterns)
-  map.put("sr_one_mark", Res.string.sr_one_mark)
-  map.put("sr_part_missing", Res.string.sr_part_missing)
-  map.put("sr_part_name", Res.string.sr_part_name)
-  map.put("sr_part_out_of", Res.string.sr_part_out_of)
 }

@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1789201617)
+internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
+      StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164205, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1972554684)
+internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
+      StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164274, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1818440269)
+internal val Res.string.st_fee_pay_qr: StringResource by lazy {
+      StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164333, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1055855918)
+internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
+      StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164371, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-679629876)
+internal val Res.string.st_fee_paying: StringResource by lazy {
+      StringResource("string:st_fee_paying", "st_fee_paying", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164426, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(729940840)
+internal val Res.string.st_fee_this_year: StringResource by lazy {
+      StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164464, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555082922)
+internal val Res.string.st_fee_to_pay: StringResource by lazy {
+      StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164525, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137875362)
+internal val Res.string.st_fees_child: StringResource by lazy {
+      StringResource("string:st_fees_child", "st_fees_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164563, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(18039658)
+internal val Res.string.st_fees_title: StringResource by lazy {
+      StringResource("string:st_fees_title", "st_fees_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164609, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1795653338)
+internal val Res.string.st_hint_calendar: StringResource by lazy {
+      StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164639, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1094984372)
+internal val Res.string.st_hint_chat: StringResource by lazy {
+      StringResource("string:st_hint_chat", "st_hint_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164684, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164280, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164717, 45),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164326, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164763, 39),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164366, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164803, 38),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164405, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164842, 37),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164443, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164880, 32),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164476, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164913, 39),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164516, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164953, 39),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164556, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164993, 44),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164601, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165038, 37),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164639, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165076, 32),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164672, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165109, 44),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164717, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165154, 39),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164757, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165194, 39),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164797, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165234, 37),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164835, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165272, 51),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164887, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165324, 45),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164933, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165370, 53),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164987, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165424, 44),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165032, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165469, 40),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165073, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165510, 30),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165104, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165541, 46),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165151, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165588, 39),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165191, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165628, 31),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165223, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165660, 46),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165270, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165707, 43),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165314, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165751, 39),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165354, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165791, 44),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165399, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165836, 46),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165446, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165883, 51),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165498, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165935, 52),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165551, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165988, 65),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165617, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166054, 44),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165662, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166099, 32),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165695, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166132, 51),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165747, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166184, 54),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165802, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166239, 46),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165849, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166286, 43),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165893, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166330, 44),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165938, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166375, 58),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165997, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166434, 53),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166051, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166488, 51),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166103, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166540, 37),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166141, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166578, 52),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166194, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166631, 45),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166240, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166677, 44),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166285, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166722, 52),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166338, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166775, 51),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166390, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166827, 61),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166452, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166889, 53),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166506, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166943, 59),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166566, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167003, 47),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166614, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167051, 45),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166660, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167097, 46),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166707, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1436167074)
-internal val Res.string.st_story_close: StringResource by lazy {
-      StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166752, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1817457549)
-internal val Res.string.st_story_marks: StringResource by lazy {
-      StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166791, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(161052406)
-internal val Res.string.st_story_month_with: StringResource by lazy {
-      StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166838, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(60131020)
-internal val Res.string.st_story_no_absent: StringResource by lazy {
-      StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166906, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2138755663)
-internal val Res.string.st_story_proud: StringResource by lazy {
-      StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166953, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-500617986)
-internal val Res.string.st_story_proud_body: StringResource by lazy {
-      StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167000, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1889164507)
-internal val Res.string.st_story_share: StringResource by lazy {
-      StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167052, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-62318993)
-internal val Res.string.st_story_streak: StringResource by lazy {
-      StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167091, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2015691316)
-internal val Res.string.st_story_streak_body: StringResource by lazy {
-      StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167139, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-318420236)
-internal val Res.string.st_tab_fees: StringResource by lazy {
-      StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167192, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(888959350)
-internal val Res.string.st_tab_learn: StringResource by lazy {
-      StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167224, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167144, 44),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_fee_pay_online_charge", Res.string.st_fee_pay_online_charge)
+  map.put("st_fee_pay_online_hint", Res.string.st_fee_pay_online_hint)
+  map.put("st_fee_pay_qr", Res.string.st_fee_pay_qr)
+  map.put("st_fee_pay_qr_hint", Res.string.st_fee_pay_qr_hint)
+  map.put("st_fee_paying", Res.string.st_fee_paying)
+  map.put("st_fee_this_year", Res.string.st_fee_this_year)
+  map.put("st_fee_to_pay", Res.string.st_fee_to_pay)
+  map.put("st_fees_child", Res.string.st_fees_child)
+  map.put("st_fees_title", Res.string.st_fees_title)
+  map.put("st_hint_calendar", Res.string.st_hint_calendar)
+  map.put("st_hint_chat", Res.string.st_hint_chat)
   map.put("st_hint_classwork", Res.string.st_hint_classwork)
   map.put("st_hint_courses", Res.string.st_hint_courses)
   map.put("st_hint_doubts", Res.string.st_hint_doubts)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_story_card", Res.string.st_story_card)
   map.put("st_story_card_hint", Res.string.st_story_card_hint)
   map.put("st_story_classes", Res.string.st_story_classes)
-  map.put("st_story_close", Res.string.st_story_close)
-  map.put("st_story_marks", Res.string.st_story_marks)
-  map.put("st_story_month_with", Res.string.st_story_month_with)
-  map.put("st_story_no_absent", Res.string.st_story_no_absent)
-  map.put("st_story_proud", Res.string.st_story_proud)
-  map.put("st_story_proud_body", Res.string.st_story_proud_body)
-  map.put("st_story_share", Res.string.st_story_share)
-  map.put("st_story_streak", Res.string.st_story_streak)
-  map.put("st_story_streak_body", Res.string.st_story_streak_body)
-  map.put("st_tab_fees", Res.string.st_tab_fees)
-  map.put("st_tab_learn", Res.string.st_tab_learn)
 }

@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1239183035)
+internal val Res.string.stp_no_marks_period: StringResource by lazy {
+      StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169736, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1288378479)
+internal val Res.string.stp_note: StringResource by lazy {
+      StringResource("string:stp_note", "stp_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169784, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-854232980)
+internal val Res.string.stp_paid_on: StringResource by lazy {
+      StringResource("string:stp_paid_on", "stp_paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169809, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703981928)
+internal val Res.string.stp_pay_btn: StringResource by lazy {
+      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169849, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90243544)
+internal val Res.string.stp_pay_title: StringResource by lazy {
+      StringResource("string:stp_pay_title", "stp_pay_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169889, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-406506542)
+internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
+      StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169923, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(127261867)
+internal val Res.string.stp_save_btn: StringResource by lazy {
+      StringResource("string:stp_save_btn", "stp_save_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169985, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-741442854)
+internal val Res.string.stp_this_month: StringResource by lazy {
+      StringResource("string:stp_this_month", "stp_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170022, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1873049734)
+internal val Res.string.stp_to: StringResource by lazy {
+      StringResource("string:stp_to", "stp_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170061, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672326373)
+internal val Res.string.stp_worked_sub: StringResource by lazy {
+      StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170088, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135144775)
+internal val Res.string.strength: StringResource by lazy {
+      StringResource("string:strength", "strength", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170151, 28),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169743, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170180, 38),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169782, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170219, 40),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169823, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170260, 27),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169851, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170288, 76),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169928, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170365, 83),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170012, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170449, 83),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170096, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170533, 77),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170174, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170611, 56),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170231, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170668, 56),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170288, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170725, 99),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170388, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170825, 78),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170467, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170904, 70),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170538, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170975, 85),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170624, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171061, 69),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170694, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171131, 50),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170745, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171182, 55),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170801, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171238, 63),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170865, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171302, 50),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170916, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171353, 50),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170967, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171404, 91),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171059, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171496, 90),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171150, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171587, 62),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171213, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171650, 99),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171313, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171750, 76),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171390, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171827, 50),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171441, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171878, 84),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171526, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171963, 71),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171598, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172035, 78),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171677, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172114, 77),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171755, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172192, 71),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171827, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172264, 63),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171891, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172328, 77),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171969, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172406, 83),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172053, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172490, 62),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172116, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172553, 99),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172216, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172653, 87),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172304, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172741, 86),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172391, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172828, 87),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172479, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172916, 72),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172552, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172989, 55),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172608, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173045, 63),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172672, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173109, 48),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172721, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173158, 63),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172785, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173222, 78),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172864, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173301, 70),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172935, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173372, 56),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172992, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173429, 64),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173057, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173494, 56),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173114, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173551, 84),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173199, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173636, 56),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173256, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173693, 70),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173327, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173764, 63),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173391, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173828, 62),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173454, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(415779711)
-internal val Res.string.student_app_thursday: StringResource by lazy {
-      StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173505, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1108318219)
-internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
-      StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173562, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-264646054)
-internal val Res.string.student_app_total_amount: StringResource by lazy {
-      StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173640, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(719863340)
-internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
-      StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173713, 113),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009799004)
-internal val Res.string.student_app_tuesday: StringResource by lazy {
-      StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173827, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(503925350)
-internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
-      StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173883, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-509624699)
-internal val Res.string.student_app_update_vote: StringResource by lazy {
-      StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173975, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1853300332)
-internal val Res.string.student_app_view_payment_history: StringResource by lazy {
-      StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174039, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-751115077)
-internal val Res.string.student_app_vote_change_window: StringResource by lazy {
-      StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174124, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-164727781)
-internal val Res.string.student_app_vote_failed: StringResource by lazy {
-      StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174203, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(385765621)
-internal val Res.string.student_app_vote_locked: StringResource by lazy {
-      StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174267, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173891, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
+  map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
+  map.put("stp_note", Res.string.stp_note)
+  map.put("stp_paid_on", Res.string.stp_paid_on)
+  map.put("stp_pay_btn", Res.string.stp_pay_btn)
+  map.put("stp_pay_title", Res.string.stp_pay_title)
+  map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
+  map.put("stp_save_btn", Res.string.stp_save_btn)
+  map.put("stp_this_month", Res.string.stp_this_month)
+  map.put("stp_to", Res.string.stp_to)
+  map.put("stp_worked_sub", Res.string.stp_worked_sub)
+  map.put("strength", Res.string.strength)
   map.put("stu_chip_owing", Res.string.stu_chip_owing)
   map.put("stu_no_match", Res.string.stu_no_match)
   map.put("student", Res.string.student)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_app_submit_vote", Res.string.student_app_submit_vote)
   map.put("student_app_submitting", Res.string.student_app_submitting)
   map.put("student_app_sunday", Res.string.student_app_sunday)
-  map.put("student_app_thursday", Res.string.student_app_thursday)
-  map.put("student_app_timetable_not_set", Res.string.student_app_timetable_not_set)
-  map.put("student_app_total_amount", Res.string.student_app_total_amount)
-  map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
-  map.put("student_app_tuesday", Res.string.student_app_tuesday)
-  map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
-  map.put("student_app_update_vote", Res.string.student_app_update_vote)
-  map.put("student_app_view_payment_history", Res.string.student_app_view_payment_history)
-  map.put("student_app_vote_change_window", Res.string.student_app_vote_change_window)
-  map.put("student_app_vote_failed", Res.string.student_app_vote_failed)
-  map.put("student_app_vote_locked", Res.string.student_app_vote_locked)
 }

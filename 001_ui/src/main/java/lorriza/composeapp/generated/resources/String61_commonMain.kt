@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(2096739848)
+internal val Res.string.uxf3_sync_fees: StringResource by lazy {
+      StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189256, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-534527842)
+internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
+      StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189291, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1283380192)
+internal val Res.string.uxf3_sync_now: StringResource by lazy {
+      StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189339, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-171825684)
+internal val Res.string.uxf3_sync_other: StringResource by lazy {
+      StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189381, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1394134233)
+internal val Res.string.uxf3_sync_staff: StringResource by lazy {
+      StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189421, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(128290452)
+internal val Res.string.uxf3_sync_students: StringResource by lazy {
+      StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189461, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1216937778)
+internal val Res.string.uxf3_sync_studies: StringResource by lazy {
+      StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189508, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2025653539)
+internal val Res.string.uxf3_sync_title: StringResource by lazy {
+      StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189550, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-95530557)
+internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
+      StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189582, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1047800775)
+internal val Res.string.uxf3_wa_opening: StringResource by lazy {
+      StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189633, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(197010307)
+internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
+      StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189689, 57),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189310, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189747, 33),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189344, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189781, 48),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189393, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189830, 53),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189447, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189884, 54),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189502, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189939, 60),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189563, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190000, 55),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189619, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190056, 53),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189673, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190110, 61),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189735, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190172, 45),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189781, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190218, 46),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189828, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190265, 83),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189912, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190349, 69),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189982, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190419, 39),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190022, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190459, 67),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190090, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190527, 39),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190130, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190567, 39),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190170, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190607, 40),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190211, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190648, 56),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190268, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190705, 47),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190316, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190753, 53),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190370, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190807, 52),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190423, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190860, 44),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190468, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190905, 33),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190502, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190939, 52),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190555, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190992, 53),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190609, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191046, 61),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190671, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191108, 67),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190739, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191176, 52),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190792, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191229, 39),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190832, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191269, 52),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190885, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191322, 39),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190925, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191362, 45),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190971, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191408, 39),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191011, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191448, 45),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191057, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191494, 46),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191104, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191541, 43),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191148, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191585, 55),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191204, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191641, 55),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191260, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191697, 83),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191344, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191781, 50),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191395, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191832, 42),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191438, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191875, 63),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191502, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191939, 36),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191539, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191976, 37),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191577, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192014, 50),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191628, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192065, 49),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191678, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192115, 50),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191729, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192166, 43),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191773, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192210, 49),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191823, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192260, 55),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191879, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192316, 55),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191935, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192372, 29),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191965, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192402, 49),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192015, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(505393892)
-internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
-      StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192044, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(27643405)
-internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
-      StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192114, 106),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1591674304)
-internal val Res.string.wl_did_not: StringResource by lazy {
-      StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192221, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(361847979)
-internal val Res.string.wl_title: StringResource by lazy {
-      StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192252, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96059887)
-internal val Res.string.wn_earlier: StringResource by lazy {
-      StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192277, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-149904313)
-internal val Res.string.work_btn_classwork: StringResource by lazy {
-      StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192312, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(236301047)
-internal val Res.string.work_btn_homework: StringResource by lazy {
-      StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192375, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(487573520)
-internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
-      StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192445, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1869461983)
-internal val Res.string.work_btn_no_batch: StringResource by lazy {
-      StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192522, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1735240315)
-internal val Res.string.work_btn_no_text: StringResource by lazy {
-      StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192576, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1106018944)
-internal val Res.string.work_btn_uploading: StringResource by lazy {
-      StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192613, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192452, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf3_sync_fees", Res.string.uxf3_sync_fees)
+  map.put("uxf3_sync_keep_open", Res.string.uxf3_sync_keep_open)
+  map.put("uxf3_sync_now", Res.string.uxf3_sync_now)
+  map.put("uxf3_sync_other", Res.string.uxf3_sync_other)
+  map.put("uxf3_sync_staff", Res.string.uxf3_sync_staff)
+  map.put("uxf3_sync_students", Res.string.uxf3_sync_students)
+  map.put("uxf3_sync_studies", Res.string.uxf3_sync_studies)
+  map.put("uxf3_sync_title", Res.string.uxf3_sync_title)
+  map.put("uxf3_wa_no_app", Res.string.uxf3_wa_no_app)
+  map.put("uxf3_wa_opening", Res.string.uxf3_wa_opening)
+  map.put("uxf3_wa_sent_tool", Res.string.uxf3_wa_sent_tool)
   map.put("uxf_adm_empty", Res.string.uxf_adm_empty)
   map.put("uxf_batch_closed", Res.string.uxf_batch_closed)
   map.put("uxf_batch_deleted", Res.string.uxf_batch_deleted)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("whats_new", Res.string.whats_new)
   map.put("whats_not_working", Res.string.whats_not_working)
   map.put("whatsapp", Res.string.whatsapp)
-  map.put("when_you_ll_receive_money", Res.string.when_you_ll_receive_money)
-  map.put("when_you_re_ready_start_the_lecture_nstude", Res.string.when_you_re_ready_start_the_lecture_nstude)
-  map.put("wl_did_not", Res.string.wl_did_not)
-  map.put("wl_title", Res.string.wl_title)
-  map.put("wn_earlier", Res.string.wn_earlier)
-  map.put("work_btn_classwork", Res.string.work_btn_classwork)
-  map.put("work_btn_homework", Res.string.work_btn_homework)
-  map.put("work_btn_homework_no_due", Res.string.work_btn_homework_no_due)
-  map.put("work_btn_no_batch", Res.string.work_btn_no_batch)
-  map.put("work_btn_no_text", Res.string.work_btn_no_text)
-  map.put("work_btn_uploading", Res.string.work_btn_uploading)
 }
