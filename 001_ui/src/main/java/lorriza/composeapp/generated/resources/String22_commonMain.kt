@@ -396,10 +396,34 @@ internal val Res.string.hw1_what: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1006877454)
+internal val Res.string.hwc_mark_all_submitted: StringResource by lazy {
+      StringResource("string:hwc_mark_all_submitted", "hwc_mark_all_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70484, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787603836)
+internal val Res.string.hwc_sort_by_name: StringResource by lazy {
+      StringResource("string:hwc_sort_by_name", "hwc_sort_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70547, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677883234)
+internal val Res.string.hwc_sort_by_roll: StringResource by lazy {
+      StringResource("string:hwc_sort_by_roll", "hwc_sort_by_roll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70596, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70484, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70645, 27),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70512, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70673, 38),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70551, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70712, 38),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(-401495118)
 internal val Res.string.idc_back_side: StringResource by lazy {
       StringResource("string:idc_back_side", "idc_back_side", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70590, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70751, 33),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.idc_back_side: StringResource by lazy {
 @delegate:ResourceContentHash(-1326727849)
 internal val Res.string.idc_design: StringResource by lazy {
       StringResource("string:idc_design", "idc_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70624, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70785, 26),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.idc_design: StringResource by lazy {
 @delegate:ResourceContentHash(-1351561958)
 internal val Res.string.idc_download: StringResource by lazy {
       StringResource("string:idc_download", "idc_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70651, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70812, 32),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.idc_download: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70684, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70845, 34),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1009295388)
 internal val Res.string.idc_fields: StringResource by lazy {
       StringResource("string:idc_fields", "idc_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70719, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70880, 26),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.idc_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1283199658)
 internal val Res.string.idc_kiosk_qr: StringResource by lazy {
       StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70746, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70907, 32),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.idc_kiosk_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-725487676)
 internal val Res.string.idc_making: StringResource by lazy {
       StringResource("string:idc_making", "idc_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70779, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70940, 42),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.idc_making: StringResource by lazy {
 @delegate:ResourceContentHash(1646733749)
 internal val Res.string.idc_print_a4: StringResource by lazy {
       StringResource("string:idc_print_a4", "idc_print_a4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70822, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70983, 32),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.idc_print_a4: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70855, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71016, 33),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70889, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71050, 32),
         )
       )
     }
@@ -503,31 +527,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70922, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(911760077)
-internal val Res.string.idc_sheet_saved: StringResource by lazy {
-      StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70976, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2084911159)
-internal val Res.string.idc_stop: StringResource by lazy {
-      StringResource("string:idc_stop", "idc_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71024, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-454161498)
-internal val Res.string.idc_title: StringResource by lazy {
-      StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71049, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71083, 53),
         )
       )
     }
@@ -582,6 +582,9 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("hw1_need_text", Res.string.hw1_need_text)
   map.put("hw1_only_for", Res.string.hw1_only_for)
   map.put("hw1_what", Res.string.hw1_what)
+  map.put("hwc_mark_all_submitted", Res.string.hwc_mark_all_submitted)
+  map.put("hwc_sort_by_name", Res.string.hwc_sort_by_name)
+  map.put("hwc_sort_by_roll", Res.string.hwc_sort_by_roll)
   map.put("id_card", Res.string.id_card)
   map.put("idc_back_found", Res.string.idc_back_found)
   map.put("idc_back_rules", Res.string.idc_back_rules)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("idc_saved", Res.string.idc_saved)
   map.put("idc_sent", Res.string.idc_sent)
   map.put("idc_settings_desc", Res.string.idc_settings_desc)
-  map.put("idc_sheet_saved", Res.string.idc_sheet_saved)
-  map.put("idc_stop", Res.string.idc_stop)
-  map.put("idc_title", Res.string.idc_title)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(911760077)
+internal val Res.string.idc_sheet_saved: StringResource by lazy {
+      StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71137, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2084911159)
+internal val Res.string.idc_stop: StringResource by lazy {
+      StringResource("string:idc_stop", "idc_stop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71185, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-454161498)
+internal val Res.string.idc_title: StringResource by lazy {
+      StringResource("string:idc_title", "idc_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71210, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1005006697)
 internal val Res.string.ifsc_code: StringResource by lazy {
       StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71075, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71236, 29),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.ifsc_code: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71105, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71266, 78),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71184, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71345, 50),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71235, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71396, 27),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71263, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71424, 22),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71286, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71447, 26),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71313, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71474, 41),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71355, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71516, 32),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71388, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71549, 45),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.ins_adm_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-774483687)
 internal val Res.string.ins_all: StringResource by lazy {
       StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71434, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71595, 19),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.ins_all: StringResource by lazy {
 @delegate:ResourceContentHash(1076747106)
 internal val Res.string.ins_all_batches: StringResource by lazy {
       StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71454, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71615, 47),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.ins_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-2087205907)
 internal val Res.string.ins_all_count: StringResource by lazy {
       StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71502, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71663, 49),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.ins_all_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1023455973)
 internal val Res.string.ins_batch_search: StringResource by lazy {
       StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71552, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71713, 40),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.ins_batch_search: StringResource by lazy {
 @delegate:ResourceContentHash(-5924204)
 internal val Res.string.ins_bday_month: StringResource by lazy {
       StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71593, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71754, 42),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.ins_bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(1175817273)
 internal val Res.string.ins_by_batch: StringResource by lazy {
       StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71636, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71797, 40),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.ins_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1634883889)
 internal val Res.string.ins_clear_all: StringResource by lazy {
       StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71677, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71838, 33),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.ins_clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(1012398897)
 internal val Res.string.ins_closed: StringResource by lazy {
       StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71711, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71872, 26),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.ins_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-884039709)
 internal val Res.string.ins_closed_n: StringResource by lazy {
       StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71738, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71899, 36),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.ins_closed_n: StringResource by lazy {
 @delegate:ResourceContentHash(1744500886)
 internal val Res.string.ins_export: StringResource by lazy {
       StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71775, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71936, 26),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.ins_export: StringResource by lazy {
 @delegate:ResourceContentHash(-638218897)
 internal val Res.string.ins_export_bat_hint: StringResource by lazy {
       StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71802, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71963, 47),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.ins_export_bat_hint: StringResource by lazy {
 @delegate:ResourceContentHash(242735820)
 internal val Res.string.ins_export_staff_hint: StringResource by lazy {
       StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71850, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72011, 53),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.ins_export_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864059035)
 internal val Res.string.ins_export_stu_hint: StringResource by lazy {
       StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71904, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72065, 55),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.ins_export_stu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1011892875)
 internal val Res.string.ins_filter_title: StringResource by lazy {
       StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71960, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72121, 40),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.ins_filter_title: StringResource by lazy {
 @delegate:ResourceContentHash(899289275)
 internal val Res.string.ins_filters: StringResource by lazy {
       StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72001, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72162, 31),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.ins_filters: StringResource by lazy {
 @delegate:ResourceContentHash(884506617)
 internal val Res.string.ins_filters_n: StringResource by lazy {
       StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72033, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72194, 37),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.ins_filters_n: StringResource by lazy {
 @delegate:ResourceContentHash(10383147)
 internal val Res.string.ins_finished: StringResource by lazy {
       StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72071, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72232, 32),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.ins_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-607765379)
 internal val Res.string.ins_for_shown: StringResource by lazy {
       StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72104, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72265, 49),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.ins_for_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72154, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72315, 26),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72181, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72342, 47),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72229, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72390, 40),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72270, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72431, 24),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72295, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72456, 30),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72326, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72487, 38),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72365, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72526, 47),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72413, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72574, 39),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72453, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72614, 52),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72506, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72667, 41),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72548, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72709, 40),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72589, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72750, 38),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72628, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72789, 40),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72669, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72830, 56),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72726, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72887, 33),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72760, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72921, 41),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72802, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72963, 46),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72849, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73010, 37),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72887, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73048, 26),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72914, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73075, 39),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72954, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73115, 46),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73001, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73162, 39),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73041, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73202, 52),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73094, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73255, 38),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73133, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73294, 31),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73165, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73326, 38),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73204, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73365, 55),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73260, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73421, 31),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73292, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73453, 33),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73326, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73487, 33),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73360, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73521, 38),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73399, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73560, 40),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73440, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73601, 46),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73487, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73648, 38),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73526, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(134943535)
-internal val Res.string.ins_today: StringResource by lazy {
-      StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73546, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(662843388)
-internal val Res.string.ins_twice: StringResource by lazy {
-      StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73572, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-506658784)
-internal val Res.string.insights_admissions: StringResource by lazy {
-      StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73614, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73687, 19),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
+  map.put("idc_sheet_saved", Res.string.idc_sheet_saved)
+  map.put("idc_stop", Res.string.idc_stop)
+  map.put("idc_title", Res.string.idc_title)
   map.put("ifsc_code", Res.string.ifsc_code)
   map.put("image_is_sent_on_whatsapp_only", Res.string.image_is_sent_on_whatsapp_only)
   map.put("importing_students", Res.string.importing_students)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("ins_still_studying", Res.string.ins_still_studying)
   map.put("ins_stu_search", Res.string.ins_stu_search)
   map.put("ins_tab", Res.string.ins_tab)
-  map.put("ins_today", Res.string.ins_today)
-  map.put("ins_twice", Res.string.ins_twice)
-  map.put("insights_admissions", Res.string.insights_admissions)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(713372818)
+internal val Res.string.new_update: StringResource by lazy {
+      StringResource("string:new_update", "new_update", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100596, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958292524)
+internal val Res.string.next: StringResource by lazy {
+      StringResource("string:next", "next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100631, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-659270236)
+internal val Res.string.no_albums: StringResource by lazy {
+      StringResource("string:no_albums", "no_albums", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100652, 29),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100521, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100682, 48),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100570, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100731, 48),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1036046396)
 internal val Res.string.no_bug_reports_desc: StringResource by lazy {
       StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100619, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100780, 63),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.no_bug_reports_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1774736687)
 internal val Res.string.no_classwork: StringResource by lazy {
       StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100683, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100844, 36),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.no_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2108317344)
 internal val Res.string.no_classwork_description: StringResource by lazy {
       StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100720, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100881, 64),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.no_classwork_description: StringResource by lazy {
 @delegate:ResourceContentHash(-412638365)
 internal val Res.string.no_custom_fields_desc: StringResource by lazy {
       StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100785, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100946, 69),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.no_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-617322356)
 internal val Res.string.no_entries_found: StringResource by lazy {
       StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100855, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101016, 48),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.no_entries_found: StringResource by lazy {
 @delegate:ResourceContentHash(-1488831941)
 internal val Res.string.no_entries_found_description: StringResource by lazy {
       StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100904, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101065, 76),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.no_entries_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1703270445)
 internal val Res.string.no_exams_in_this_series: StringResource by lazy {
       StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100981, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101142, 63),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.no_exams_in_this_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1126861066)
 internal val Res.string.no_homework: StringResource by lazy {
       StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101045, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101206, 35),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.no_homework: StringResource by lazy {
 @delegate:ResourceContentHash(248789198)
 internal val Res.string.no_homework_description: StringResource by lazy {
       StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101081, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101242, 63),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.no_homework_description: StringResource by lazy {
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101145, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101306, 76),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101222, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101383, 43),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101266, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101427, 36),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101303, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101464, 64),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101368, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101529, 84),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101453, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101614, 29),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101483, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101644, 43),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101527, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101688, 29),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101557, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101718, 34),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101592, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101753, 34),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101627, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101788, 36),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.no_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101664, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101825, 70),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101735, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101896, 36),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101772, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101933, 49),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101822, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101983, 29),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101852, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102013, 26),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101879, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102040, 49),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101929, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102090, 55),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(-343247831)
 internal val Res.string.notices_acknowledge: StringResource by lazy {
       StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101985, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102146, 55),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.notices_acknowledge: StringResource by lazy {
 @delegate:ResourceContentHash(1599946652)
 internal val Res.string.notices_acknowledged: StringResource by lazy {
       StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102041, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102202, 56),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.notices_acknowledged: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102098, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102259, 50),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(46320225)
 internal val Res.string.notices_add_paper: StringResource by lazy {
       StringResource("string:notices_add_paper", "notices_add_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102149, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102310, 49),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.notices_add_paper: StringResource by lazy {
 @delegate:ResourceContentHash(2098780406)
 internal val Res.string.notices_add_to_calendar: StringResource by lazy {
       StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102199, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102360, 63),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.notices_add_to_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1171245971)
 internal val Res.string.notices_add_topper: StringResource by lazy {
       StringResource("string:notices_add_topper", "notices_add_topper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102263, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102424, 50),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.notices_add_topper: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102314, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102475, 56),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102371, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102532, 76),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102448, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102609, 69),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102518, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102679, 76),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-2119386806)
 internal val Res.string.notices_attach_image: StringResource by lazy {
       StringResource("string:notices_attach_image", "notices_attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102595, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102756, 56),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.notices_attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(237123026)
 internal val Res.string.notices_attach_pdf: StringResource by lazy {
       StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102652, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102813, 50),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.notices_attach_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102703, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102864, 71),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102775, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102936, 57),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102833, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102994, 48),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102882, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103043, 64),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102947, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103108, 72),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103020, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103181, 57),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103078, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103239, 51),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103130, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103291, 59),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103190, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103351, 58),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103249, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103410, 58),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(771074430)
 internal val Res.string.notices_compose: StringResource by lazy {
       StringResource("string:notices_compose", "notices_compose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103308, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103469, 43),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.notices_compose: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103352, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103513, 79),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-911207457)
 internal val Res.string.notices_date: StringResource by lazy {
       StringResource("string:notices_date", "notices_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103432, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103593, 36),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.notices_date: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103469, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103630, 72),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103542, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103703, 54),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103597, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103758, 67),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103665, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103826, 83),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103749, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103910, 67),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103817, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103978, 74),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103892, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104053, 60),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103953, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1749646497)
-internal val Res.string.notices_err_save: StringResource by lazy {
-      StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104008, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1889360261)
-internal val Res.string.notices_err_send: StringResource by lazy {
-      StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104057, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1622180208)
-internal val Res.string.notices_err_send_announcement: StringResource by lazy {
-      StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104106, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104114, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
+  map.put("new_update", Res.string.new_update)
+  map.put("next", Res.string.next)
+  map.put("no_albums", Res.string.no_albums)
   map.put("no_announcements", Res.string.no_announcements)
   map.put("no_batches_found", Res.string.no_batches_found)
   map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_err_file_too_large", Res.string.notices_err_file_too_large)
   map.put("notices_err_pdf_size", Res.string.notices_err_pdf_size)
   map.put("notices_err_remind", Res.string.notices_err_remind)
-  map.put("notices_err_save", Res.string.notices_err_save)
-  map.put("notices_err_send", Res.string.notices_err_send)
-  map.put("notices_err_send_announcement", Res.string.notices_err_send_announcement)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1749646497)
+internal val Res.string.notices_err_save: StringResource by lazy {
+      StringResource("string:notices_err_save", "notices_err_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104169, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1889360261)
+internal val Res.string.notices_err_send: StringResource by lazy {
+      StringResource("string:notices_err_send", "notices_err_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104218, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1622180208)
+internal val Res.string.notices_err_send_announcement: StringResource by lazy {
+      StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104267, 81),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104188, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104349, 68),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104257, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104418, 62),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104320, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104481, 41),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104362, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104523, 57),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(904410392)
 internal val Res.string.notices_expired: StringResource by lazy {
       StringResource("string:notices_expired", "notices_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104420, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104581, 43),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.notices_expired: StringResource by lazy {
 @delegate:ResourceContentHash(-1857599904)
 internal val Res.string.notices_expiry_date: StringResource by lazy {
       StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104464, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104625, 55),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.notices_expiry_date: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104520, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104681, 58),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104579, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104740, 64),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104644, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104805, 57),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104702, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104863, 71),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.notices_filter_no_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-871960278)
 internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
       StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104774, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104935, 84),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1582540638)
 internal val Res.string.notices_filter_not_seen: StringResource by lazy {
       StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104859, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105020, 71),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.notices_filter_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1600761127)
 internal val Res.string.notices_filter_yes: StringResource by lazy {
       StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104931, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105092, 58),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.notices_filter_yes: StringResource by lazy {
 @delegate:ResourceContentHash(471020744)
 internal val Res.string.notices_goes_out: StringResource by lazy {
       StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104990, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105151, 56),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.notices_goes_out: StringResource by lazy {
 @delegate:ResourceContentHash(-2100220111)
 internal val Res.string.notices_hint_class_change: StringResource by lazy {
       StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105047, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105208, 69),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.notices_hint_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(-1542136580)
 internal val Res.string.notices_hint_event: StringResource by lazy {
       StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105117, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105278, 50),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.notices_hint_event: StringResource by lazy {
 @delegate:ResourceContentHash(2066125796)
 internal val Res.string.notices_hint_exam: StringResource by lazy {
       StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105168, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105329, 49),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.notices_hint_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1393913025)
 internal val Res.string.notices_hint_fee: StringResource by lazy {
       StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105218, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105379, 48),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.notices_hint_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1240169244)
 internal val Res.string.notices_hint_general: StringResource by lazy {
       StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105267, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105428, 56),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.notices_hint_general: StringResource by lazy {
 @delegate:ResourceContentHash(-432758800)
 internal val Res.string.notices_hint_holiday: StringResource by lazy {
       StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105324, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105485, 56),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.notices_hint_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(350031402)
 internal val Res.string.notices_hint_result: StringResource by lazy {
       StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105381, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105542, 55),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.notices_hint_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1488264545)
 internal val Res.string.notices_hint_urgent: StringResource by lazy {
       StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105437, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105598, 55),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notices_hint_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1276264874)
 internal val Res.string.notices_in_days: StringResource by lazy {
       StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105493, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105654, 51),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.notices_in_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1993686470)
 internal val Res.string.notices_ive_read: StringResource by lazy {
       StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105545, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105706, 48),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notices_ive_read: StringResource by lazy {
 @delegate:ResourceContentHash(12827612)
 internal val Res.string.notices_max_marks: StringResource by lazy {
       StringResource("string:notices_max_marks", "notices_max_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105594, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105755, 49),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notices_max_marks: StringResource by lazy {
 @delegate:ResourceContentHash(714722028)
 internal val Res.string.notices_maybe: StringResource by lazy {
       StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105644, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105805, 41),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.notices_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(-1262644586)
 internal val Res.string.notices_message: StringResource by lazy {
       StringResource("string:notices_message", "notices_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105686, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105847, 43),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.notices_message: StringResource by lazy {
 @delegate:ResourceContentHash(1875069887)
 internal val Res.string.notices_message_required: StringResource by lazy {
       StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105730, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105891, 64),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notices_message_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1393477032)
 internal val Res.string.notices_min_options: StringResource by lazy {
       StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105795, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105956, 55),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.notices_min_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1190783208)
 internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
       StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105851, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106012, 87),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105939, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106100, 75),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106015, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106176, 90),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106106, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106267, 60),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106167, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106328, 83),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106251, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106412, 97),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106349, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106510, 61),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106411, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106572, 60),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106472, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106633, 66),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106539, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106700, 67),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106607, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106768, 67),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106675, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106836, 66),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106742, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106903, 52),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106795, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106956, 68),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106864, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107025, 82),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106947, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107108, 97),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107045, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107206, 60),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107106, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107267, 61),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107168, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107329, 79),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107248, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107409, 48),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107297, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107458, 56),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107354, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107515, 48),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107403, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107564, 49),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107453, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107614, 65),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107519, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107680, 90),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107610, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107771, 56),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107667, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107828, 72),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107740, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107901, 63),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107804, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107965, 50),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107855, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108016, 48),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107904, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108065, 50),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107955, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108116, 35),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107991, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1174713008)
-internal val Res.string.notices_poll_deleted: StringResource by lazy {
-      StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108028, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-995591597)
-internal val Res.string.notices_poll_results: StringResource by lazy {
-      StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108085, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1301271935)
-internal val Res.string.notices_question: StringResource by lazy {
-      StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108142, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108152, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_err_save", Res.string.notices_err_save)
+  map.put("notices_err_send", Res.string.notices_err_send)
+  map.put("notices_err_send_announcement", Res.string.notices_err_send_announcement)
   map.put("notices_err_upload_image", Res.string.notices_err_upload_image)
   map.put("notices_err_upload_pdf", Res.string.notices_err_upload_pdf)
   map.put("notices_error", Res.string.notices_error)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_pick_exams", Res.string.notices_pick_exams)
   map.put("notices_pin", Res.string.notices_pin)
   map.put("notices_poll", Res.string.notices_poll)
-  map.put("notices_poll_deleted", Res.string.notices_poll_deleted)
-  map.put("notices_poll_results", Res.string.notices_poll_results)
-  map.put("notices_question", Res.string.notices_question)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1174713008)
+internal val Res.string.notices_poll_deleted: StringResource by lazy {
+      StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108189, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-995591597)
+internal val Res.string.notices_poll_results: StringResource by lazy {
+      StringResource("string:notices_poll_results", "notices_poll_results", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108246, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1301271935)
+internal val Res.string.notices_question: StringResource by lazy {
+      StringResource("string:notices_question", "notices_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108303, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108191, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108352, 69),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108261, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108422, 36),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108298, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108459, 78),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108377, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108538, 65),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108443, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108604, 42),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108486, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108647, 57),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108544, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108705, 56),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108601, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108762, 50),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108652, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108813, 55),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108708, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108869, 49),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108758, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108919, 43),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108802, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108963, 43),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108846, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109007, 48),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108895, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109056, 48),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108944, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109105, 69),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109014, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109175, 36),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109051, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109212, 62),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109114, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109275, 36),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109151, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109312, 43),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109195, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109356, 86),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109282, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109443, 56),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109339, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109500, 43),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109383, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109544, 62),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109446, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109607, 36),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109483, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109644, 33),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109517, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109678, 77),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109595, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109756, 70),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109666, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109827, 55),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109722, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109883, 50),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109773, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109934, 72),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109846, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110007, 49),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109896, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110057, 57),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109954, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110115, 62),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110017, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110178, 79),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110097, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110258, 56),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110154, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110315, 48),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1971622079)
 internal val Res.string.notices_topper_name: StringResource by lazy {
       StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110203, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110364, 55),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.notices_topper_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1509781105)
 internal val Res.string.notices_topper_score: StringResource by lazy {
       StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110259, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110420, 56),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.notices_topper_score: StringResource by lazy {
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110316, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110477, 43),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110360, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110521, 71),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110432, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110593, 63),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110496, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110657, 62),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110559, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110720, 62),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110622, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110783, 64),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110687, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110848, 69),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110757, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110918, 55),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110813, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110974, 49),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110863, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111024, 50),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110914, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111075, 56),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110971, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111132, 71),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111043, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111204, 41),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111085, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111246, 62),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111148, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111309, 49),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111198, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111359, 57),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111256, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111417, 55),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111312, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111473, 49),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111362, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111523, 56),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111419, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111580, 42),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111462, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111623, 57),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111520, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111681, 48),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111569, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111730, 14),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111584, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871772963)
-internal val Res.string.ol_schedule: StringResource by lazy {
-      StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111630, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1199575223)
-internal val Res.string.onb_admin: StringResource by lazy {
-      StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111662, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(159489092)
-internal val Res.string.onb_admin_hint: StringResource by lazy {
-      StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111688, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111745, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_poll_deleted", Res.string.notices_poll_deleted)
+  map.put("notices_poll_results", Res.string.notices_poll_results)
+  map.put("notices_question", Res.string.notices_question)
   map.put("notices_question_required", Res.string.notices_question_required)
   map.put("notices_read", Res.string.notices_read)
   map.put("notices_remind_unconfirmed", Res.string.notices_remind_unconfirmed)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("offline_notice_title", Res.string.offline_notice_title)
   map.put("ok", Res.string.ok)
   map.put("ol_empty_upcoming", Res.string.ol_empty_upcoming)
-  map.put("ol_schedule", Res.string.ol_schedule)
-  map.put("onb_admin", Res.string.onb_admin)
-  map.put("onb_admin_hint", Res.string.onb_admin_hint)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1866476688)
+internal val Res.string.ov_nothing: StringResource by lazy {
+      StringResource("string:ov_nothing", "ov_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120518, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-398292094)
+internal val Res.string.ov_out_hint: StringResource by lazy {
+      StringResource("string:ov_out_hint", "ov_out_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120549, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1480135327)
+internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
+      StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120581, 52),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120473, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120634, 52),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120526, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120687, 24),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120551, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120712, 24),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120576, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120737, 38),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120615, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120776, 27),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120643, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120804, 28),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120672, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120833, 35),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120708, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120869, 34),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120743, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120904, 58),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120802, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120963, 28),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120831, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120992, 35),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120867, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121028, 41),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120909, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121070, 34),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120944, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121105, 43),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120988, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121149, 48),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121037, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121198, 50),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121088, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121249, 34),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121123, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121284, 36),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121160, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121321, 29),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121190, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121351, 42),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121233, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121394, 42),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121276, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121437, 41),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121318, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121479, 41),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121360, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121521, 44),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121405, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121566, 41),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121447, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121608, 27),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121475, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121636, 49),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121525, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121686, 36),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121562, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121723, 41),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121604, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121765, 50),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121655, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121816, 35),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121691, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121852, 43),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121735, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121896, 51),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121787, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121948, 49),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121837, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121998, 29),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121867, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122028, 35),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121903, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122064, 36),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121940, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122101, 27),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121968, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122129, 64),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122033, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122194, 22),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122056, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122217, 20),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122077, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122238, 20),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122098, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122259, 48),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122147, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122308, 65),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122213, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122374, 40),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122254, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122415, 27),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122282, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122443, 27),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122310, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122471, 42),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122353, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122514, 40),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122394, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122555, 47),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122442, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122603, 33),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122476, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122637, 47),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122524, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122685, 25),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122550, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122711, 40),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122591, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122752, 48),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122640, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122801, 40),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122681, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122842, 40),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122722, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122883, 47),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122770, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122931, 33),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122804, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122965, 34),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122839, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123000, 48),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122888, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-373560290)
-internal val Res.string.perm_see: StringResource by lazy {
-      StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122935, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1140173740)
-internal val Res.string.perm_staff_hint: StringResource by lazy {
-      StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122956, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1422249448)
-internal val Res.string.perm_start_from: StringResource by lazy {
-      StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123004, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123049, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("ov_nothing", Res.string.ov_nothing)
+  map.put("ov_out_hint", Res.string.ov_out_hint)
+  map.put("ov_out_hint_expenses", Res.string.ov_out_hint_expenses)
   map.put("ov_out_hint_salaries", Res.string.ov_out_hint_salaries)
   map.put("ov_spent", Res.string.ov_spent)
   map.put("ov_today", Res.string.ov_today)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("perm_saved", Res.string.perm_saved)
   map.put("perm_section_batches", Res.string.perm_section_batches)
   map.put("perm_section_staff", Res.string.perm_section_staff)
-  map.put("perm_see", Res.string.perm_see)
-  map.put("perm_staff_hint", Res.string.perm_staff_hint)
-  map.put("perm_start_from", Res.string.perm_start_from)
 }

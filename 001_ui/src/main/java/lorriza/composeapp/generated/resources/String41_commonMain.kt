@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-42200400)
+internal val Res.string.quiz_draft_questions: StringResource by lazy {
+      StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128381, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-802295284)
+internal val Res.string.quiz_duplicate: StringResource by lazy {
+      StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128446, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-380708213)
+internal val Res.string.quiz_edit: StringResource by lazy {
+      StringResource("string:quiz_edit", "quiz_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128489, 29),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128358, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128519, 49),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128408, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128569, 49),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128458, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128619, 43),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128502, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128663, 54),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128557, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128718, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128604, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128765, 48),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128653, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128814, 48),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128702, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128863, 46),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128749, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128910, 53),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128803, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128964, 47),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128851, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129012, 38),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128890, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129051, 68),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(1537863230)
 internal val Res.string.quiz_false: StringResource by lazy {
       StringResource("string:quiz_false", "quiz_false", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128959, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129120, 34),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.quiz_false: StringResource by lazy {
 @delegate:ResourceContentHash(1309513951)
 internal val Res.string.quiz_finish: StringResource by lazy {
       StringResource("string:quiz_finish", "quiz_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128994, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129155, 35),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.quiz_finish: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129030, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129191, 43),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129074, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129235, 63),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129138, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129299, 56),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129195, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129356, 40),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129236, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129397, 48),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129285, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129446, 43),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129329, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129490, 48),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129378, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129539, 57),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129436, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129597, 29),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129466, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129627, 48),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129515, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129676, 56),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129572, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129733, 50),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129623, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129784, 62),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129686, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129847, 71),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129758, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129919, 56),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129815, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129976, 68),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129884, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130045, 54),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129939, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130100, 62),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130002, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130163, 43),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130046, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130207, 55),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130102, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130263, 35),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130138, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130299, 58),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130197, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130358, 35),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130233, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130394, 50),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130284, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130445, 63),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130348, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130509, 42),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130391, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130552, 55),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130447, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130608, 28),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130476, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130637, 41),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130518, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130679, 41),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130560, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130721, 43),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.quiz_not_played: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130604, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130765, 62),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130667, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130828, 56),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130724, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130885, 56),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130781, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130942, 55),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130837, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130998, 48),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130886, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131047, 48),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130935, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131096, 58),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130994, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131155, 50),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131045, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131206, 64),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131110, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131271, 55),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(1110340828)
 internal val Res.string.quiz_publish: StringResource by lazy {
       StringResource("string:quiz_publish", "quiz_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131166, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131327, 36),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.quiz_publish: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131203, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131364, 63),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131267, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131428, 63),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131331, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131492, 52),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131384, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131545, 36),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(2074234114)
 internal val Res.string.quiz_read_paste: StringResource by lazy {
       StringResource("string:quiz_read_paste", "quiz_read_paste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131421, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131582, 43),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.quiz_read_paste: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131465, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1496940207)
-internal val Res.string.quiz_reminded_n: StringResource by lazy {
-      StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131501, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(323203993)
-internal val Res.string.quiz_reopen: StringResource by lazy {
-      StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131549, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1729154574)
-internal val Res.string.quiz_result_waiting: StringResource by lazy {
-      StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131585, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131626, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_draft_questions", Res.string.quiz_draft_questions)
+  map.put("quiz_duplicate", Res.string.quiz_duplicate)
+  map.put("quiz_edit", Res.string.quiz_edit)
   map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
   map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
   map.put("quiz_empty_live", Res.string.quiz_empty_live)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_ranking", Res.string.quiz_ranking)
   map.put("quiz_read_paste", Res.string.quiz_read_paste)
   map.put("quiz_remind", Res.string.quiz_remind)
-  map.put("quiz_reminded_n", Res.string.quiz_reminded_n)
-  map.put("quiz_reopen", Res.string.quiz_reopen)
-  map.put("quiz_result_waiting", Res.string.quiz_result_waiting)
 }

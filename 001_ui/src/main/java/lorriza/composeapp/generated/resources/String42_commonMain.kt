@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1496940207)
+internal val Res.string.quiz_reminded_n: StringResource by lazy {
+      StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131662, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(323203993)
+internal val Res.string.quiz_reopen: StringResource by lazy {
+      StringResource("string:quiz_reopen", "quiz_reopen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131710, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1729154574)
+internal val Res.string.quiz_result_waiting: StringResource by lazy {
+      StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131746, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(419132442)
 internal val Res.string.quiz_review: StringResource by lazy {
       StringResource("string:quiz_review", "quiz_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131641, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131802, 35),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.quiz_review: StringResource by lazy {
 @delegate:ResourceContentHash(906789997)
 internal val Res.string.quiz_save_question: StringResource by lazy {
       StringResource("string:quiz_save_question", "quiz_save_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131677, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131838, 50),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.quiz_save_question: StringResource by lazy {
 @delegate:ResourceContentHash(-489965551)
 internal val Res.string.quiz_share: StringResource by lazy {
       StringResource("string:quiz_share", "quiz_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131728, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131889, 34),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.quiz_share: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131763, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131924, 82),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131846, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132007, 49),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1134198827)
 internal val Res.string.quiz_skip: StringResource by lazy {
       StringResource("string:quiz_skip", "quiz_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131896, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132057, 29),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.quiz_skip: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131926, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132087, 34),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131961, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132122, 50),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132012, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132173, 49),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132062, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132223, 48),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132111, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132272, 56),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132168, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132329, 70),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132239, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132400, 43),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132283, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132444, 43),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132327, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132488, 41),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132369, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132530, 26),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(906829654)
 internal val Res.string.quiz_true: StringResource by lazy {
       StringResource("string:quiz_true", "quiz_true", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132396, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132557, 29),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.quiz_true: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132426, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132587, 42),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132469, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132630, 42),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132512, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132673, 43),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132556, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132717, 41),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132598, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132759, 36),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132635, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132796, 49),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132685, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132846, 44),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132730, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132891, 56),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132787, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132948, 85),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132873, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133034, 106),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132980, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133141, 25),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133006, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133167, 30),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133037, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133198, 23),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133061, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133222, 54),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133116, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133277, 38),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.rc_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1991090447)
 internal val Res.string.rc_saved: StringResource by lazy {
       StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133155, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133316, 24),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.rc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133180, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133341, 45),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133226, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133387, 40),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133267, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133428, 34),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133302, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133463, 37),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133340, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133501, 34),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133375, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133536, 36),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133412, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133573, 41),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133454, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133615, 50),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133505, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133666, 41),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133547, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133708, 50),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133598, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133759, 37),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133636, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133797, 42),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133679, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133840, 34),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133714, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133875, 43),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133758, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133919, 34),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133793, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133954, 41),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133835, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133996, 48),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133884, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134045, 58),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133943, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134104, 35),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133979, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134140, 35),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134015, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134176, 64),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134080, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134241, 43),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134124, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134285, 50),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134175, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134336, 58),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134234, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134395, 49),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134284, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134445, 41),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134326, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134487, 41),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134368, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134529, 62),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134431, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-657011700)
-internal val Res.string.ref_link_copied: StringResource by lazy {
-      StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134465, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1128339919)
-internal val Res.string.ref_message_copied: StringResource by lazy {
-      StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134509, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(487314471)
-internal val Res.string.ref_retry: StringResource by lazy {
-      StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134560, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134592, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_reminded_n", Res.string.quiz_reminded_n)
+  map.put("quiz_reopen", Res.string.quiz_reopen)
+  map.put("quiz_result_waiting", Res.string.quiz_result_waiting)
   map.put("quiz_review", Res.string.quiz_review)
   map.put("quiz_save_question", Res.string.quiz_save_question)
   map.put("quiz_share", Res.string.quiz_share)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_have_code", Res.string.ref_have_code)
   map.put("ref_have_code_desc", Res.string.ref_have_code_desc)
   map.put("ref_how_title", Res.string.ref_how_title)
-  map.put("ref_link_copied", Res.string.ref_link_copied)
-  map.put("ref_message_copied", Res.string.ref_message_copied)
-  map.put("ref_retry", Res.string.ref_retry)
 }

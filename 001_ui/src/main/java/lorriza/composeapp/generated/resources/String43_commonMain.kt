@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-657011700)
+internal val Res.string.ref_link_copied: StringResource by lazy {
+      StringResource("string:ref_link_copied", "ref_link_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134626, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1128339919)
+internal val Res.string.ref_message_copied: StringResource by lazy {
+      StringResource("string:ref_message_copied", "ref_message_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134670, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(487314471)
+internal val Res.string.ref_retry: StringResource by lazy {
+      StringResource("string:ref_retry", "ref_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134721, 29),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134590, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134751, 44),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134635, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134796, 49),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134685, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134846, 51),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134737, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134898, 56),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134794, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134955, 44),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134839, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135000, 57),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134897, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135058, 57),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134955, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135116, 43),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134999, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135160, 58),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135058, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135219, 50),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135109, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135270, 28),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135138, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135299, 41),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135180, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135341, 43),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135224, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135385, 42),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135267, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135428, 41),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135309, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135470, 48),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135358, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135519, 42),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135401, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135562, 63),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135465, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135626, 50),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135516, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135677, 35),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135552, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135713, 21),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135574, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135735, 36),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135611, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135772, 36),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135648, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135809, 76),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135725, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135886, 42),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135768, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135929, 56),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135825, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135986, 34),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135860, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136021, 49),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135910, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136071, 56),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135967, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136128, 69),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136037, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136198, 28),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136066, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136227, 27),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136094, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136255, 22),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136117, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136278, 36),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136154, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136315, 56),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136211, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136372, 85),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136297, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136458, 35),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136333, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136494, 50),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136384, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136545, 36),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136421, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136582, 49),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136471, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136632, 49),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136521, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136682, 34),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136556, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136717, 50),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136607, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136768, 50),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136658, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136819, 35),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136694, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136855, 38),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136733, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136894, 38),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136772, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136933, 46),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136819, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136980, 63),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136883, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137044, 57),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136941, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137102, 40),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136982, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137143, 39),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137022, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137183, 31),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137054, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137215, 24),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137079, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137240, 41),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137121, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137282, 24),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137146, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137307, 39),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137186, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137347, 52),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137239, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137400, 45),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137285, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137446, 54),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137340, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137501, 25),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137366, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1871979925)
-internal val Res.string.rev_delete: StringResource by lazy {
-      StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137405, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(177754118)
-internal val Res.string.rev_entries: StringResource by lazy {
-      StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137432, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1833216123)
-internal val Res.string.rev_exp_note: StringResource by lazy {
-      StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137472, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137527, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("ref_link_copied", Res.string.ref_link_copied)
+  map.put("ref_message_copied", Res.string.ref_message_copied)
+  map.put("ref_retry", Res.string.ref_retry)
   map.put("ref_rule_cap", Res.string.ref_rule_cap)
   map.put("ref_rule_cap_hint", Res.string.ref_rule_cap_hint)
   map.put("ref_rule_friend", Res.string.ref_rule_friend)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_confirmations_hint", Res.string.rev_confirmations_hint)
   map.put("rev_dates", Res.string.rev_dates)
   map.put("rev_dates_head", Res.string.rev_dates_head)
-  map.put("rev_delete", Res.string.rev_delete)
-  map.put("rev_entries", Res.string.rev_entries)
-  map.put("rev_exp_note", Res.string.rev_exp_note)
 }

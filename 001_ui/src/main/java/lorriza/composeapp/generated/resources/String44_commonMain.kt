@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1871979925)
+internal val Res.string.rev_delete: StringResource by lazy {
+      StringResource("string:rev_delete", "rev_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137566, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(177754118)
+internal val Res.string.rev_entries: StringResource by lazy {
+      StringResource("string:rev_entries", "rev_entries", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137593, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1833216123)
+internal val Res.string.rev_exp_note: StringResource by lazy {
+      StringResource("string:rev_exp_note", "rev_exp_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137633, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137505, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137666, 33),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137539, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137700, 67),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137607, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137768, 40),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137648, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137809, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137695, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137856, 52),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137748, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137909, 60),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137809, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137970, 34),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137844, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138005, 46),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137891, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138052, 59),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137951, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138112, 33),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137985, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138146, 24),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138010, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138171, 39),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138050, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138211, 62),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138113, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138274, 24),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138138, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138299, 32),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138171, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138332, 40),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138212, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138373, 26),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138239, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138400, 48),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138288, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138449, 39),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138328, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138489, 24),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138353, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138514, 33),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138387, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138548, 26),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138414, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138575, 38),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138453, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138614, 47),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138501, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138662, 32),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138534, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138695, 53),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138588, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138749, 31),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138620, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138781, 55),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138676, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138837, 39),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138716, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138877, 18),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138735, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138896, 26),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138762, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138923, 39),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138802, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138963, 40),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138843, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139004, 38),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138882, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139043, 38),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138921, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139082, 40),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138962, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139123, 40),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139003, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139164, 24),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139028, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139189, 46),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139075, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139236, 32),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139108, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139269, 39),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139148, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139309, 26),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139175, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139336, 46),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139222, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139383, 47),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139270, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139431, 52),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139323, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139484, 38),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139362, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139523, 47),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139410, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139571, 48),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139459, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139620, 38),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139498, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139659, 47),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139546, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139707, 41),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139588, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139749, 54),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139643, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139804, 46),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139690, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139851, 45),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139736, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139897, 32),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139769, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139930, 40),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139810, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139971, 40),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139851, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140012, 53),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139905, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140066, 46),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139952, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140113, 45),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139998, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140159, 39),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140038, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1069784373)
-internal val Res.string.rev_sort_az: StringResource by lazy {
-      StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140084, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(384109222)
-internal val Res.string.rev_sort_most: StringResource by lazy {
-      StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140116, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(935462154)
-internal val Res.string.rev_sort_oldest: StringResource by lazy {
-      StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140150, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140199, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_delete", Res.string.rev_delete)
+  map.put("rev_entries", Res.string.rev_entries)
+  map.put("rev_exp_note", Res.string.rev_exp_note)
   map.put("rev_exp_total", Res.string.rev_exp_total)
   map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
   map.put("rev_expense_edit", Res.string.rev_expense_edit)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rev_slip_download", Res.string.rev_slip_download)
   map.put("rev_slip_making", Res.string.rev_slip_making)
   map.put("rev_slip_whatsapp", Res.string.rev_slip_whatsapp)
-  map.put("rev_sort_az", Res.string.rev_sort_az)
-  map.put("rev_sort_most", Res.string.rev_sort_most)
-  map.put("rev_sort_oldest", Res.string.rev_sort_oldest)
 }

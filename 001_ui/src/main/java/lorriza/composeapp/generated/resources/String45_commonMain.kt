@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1069784373)
+internal val Res.string.rev_sort_az: StringResource by lazy {
+      StringResource("string:rev_sort_az", "rev_sort_az", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140245, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(384109222)
+internal val Res.string.rev_sort_most: StringResource by lazy {
+      StringResource("string:rev_sort_most", "rev_sort_most", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140277, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(935462154)
+internal val Res.string.rev_sort_oldest: StringResource by lazy {
+      StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140311, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140190, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140351, 32),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140223, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140384, 47),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140271, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140432, 40),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140312, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140473, 47),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140360, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140521, 32),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140393, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140554, 40),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140434, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140595, 46),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140481, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140642, 19),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140501, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140662, 41),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140543, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140704, 33),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140577, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140738, 18),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140596, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140757, 38),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140635, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140796, 19),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140655, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140816, 27),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140683, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140844, 35),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140719, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140880, 58),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140778, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140939, 38),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140817, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140978, 37),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140855, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141016, 33),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140889, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141050, 38),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140928, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141089, 25),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140954, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141115, 25),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140980, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141141, 25),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141006, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141167, 25),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141032, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141193, 32),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141065, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141226, 46),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(873476553)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141112, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141273, 39),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141152, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141313, 53),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141206, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141367, 39),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141246, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141407, 47),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141294, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141455, 45),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141340, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141501, 24),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141365, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 37),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141403, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141564, 23),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141427, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141588, 39),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141467, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141628, 45),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141513, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141674, 23),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141537, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141698, 38),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141576, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141737, 46),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141623, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141784, 32),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141656, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141817, 37),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141694, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141855, 44),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141739, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141900, 44),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141784, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141945, 46),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141831, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141992, 23),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141855, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142016, 40),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141896, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142057, 46),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141943, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142104, 22),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141966, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142127, 35),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142002, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142163, 20),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142023, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142184, 43),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142067, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142228, 22),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142090, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142251, 28),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142119, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142280, 41),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142161, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142322, 47),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142209, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142370, 26),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142236, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142397, 32),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142269, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142430, 26),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142296, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142457, 27),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142324, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142485, 25),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142350, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142511, 26),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142377, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(77873331)
-internal val Res.string.sch_now: StringResource by lazy {
-      StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142418, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1753226781)
-internal val Res.string.sch_over: StringResource by lazy {
-      StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142454, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-560490778)
-internal val Res.string.sch_pill_next: StringResource by lazy {
-      StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142479, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142538, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_sort_az", Res.string.rev_sort_az)
+  map.put("rev_sort_most", Res.string.rev_sort_most)
+  map.put("rev_sort_oldest", Res.string.rev_sort_oldest)
   map.put("rev_studying", Res.string.rev_studying)
   map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
   map.put("rev_sug_internet", Res.string.rev_sug_internet)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("sch_empty", Res.string.sch_empty)
   map.put("sch_marked", Res.string.sch_marked)
   map.put("sch_next", Res.string.sch_next)
-  map.put("sch_now", Res.string.sch_now)
-  map.put("sch_over", Res.string.sch_over)
-  map.put("sch_pill_next", Res.string.sch_pill_next)
 }

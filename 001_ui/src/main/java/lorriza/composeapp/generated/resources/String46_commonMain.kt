@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(77873331)
+internal val Res.string.sch_now: StringResource by lazy {
+      StringResource("string:sch_now", "sch_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142579, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1753226781)
+internal val Res.string.sch_over: StringResource by lazy {
+      StringResource("string:sch_over", "sch_over", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142615, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-560490778)
+internal val Res.string.sch_pill_next: StringResource by lazy {
+      StringResource("string:sch_pill_next", "sch_pill_next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142640, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142513, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 32),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142546, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142707, 64),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142611, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142772, 41),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142653, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142814, 47),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142701, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142862, 33),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142735, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142896, 48),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142784, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142945, 44),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142829, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142990, 51),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142881, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143042, 36),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142918, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143079, 55),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142974, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143135, 48),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143023, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143184, 49),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143073, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143234, 29),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143103, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143264, 43),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143147, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143308, 29),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143177, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143338, 42),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143220, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143381, 41),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143262, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143423, 50),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143313, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143474, 22),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143336, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143497, 35),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143372, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143533, 42),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143415, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143576, 42),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143458, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143619, 35),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143494, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143655, 70),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143565, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143726, 36),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143602, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143763, 50),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143653, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143814, 52),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143706, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143867, 35),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-944098998)
 internal val Res.string.search_jobs: StringResource by lazy {
       StringResource("string:search_jobs", "search_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143742, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143903, 35),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.search_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143778, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143939, 36),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143815, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143976, 43),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143859, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144020, 41),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143901, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144062, 47),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143949, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144110, 49),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143999, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144160, 62),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144062, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144223, 79),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144142, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144303, 65),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144208, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144369, 56),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144265, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144426, 49),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144315, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144476, 64),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144380, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144541, 49),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144430, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144591, 28),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144459, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144620, 27),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144487, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144648, 48),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144536, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144697, 41),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144578, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144739, 49),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144628, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144789, 55),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144684, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144845, 70),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144755, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144916, 41),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144797, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144958, 36),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144834, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144995, 35),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144870, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145031, 20),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144891, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145052, 35),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144927, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145088, 34),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144962, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145123, 43),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145006, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145167, 35),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145042, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145203, 49),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145092, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145253, 39),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145132, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145293, 60),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145193, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145354, 31),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145225, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145386, 31),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145257, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1248059562)
-internal val Res.string.set_code: StringResource by lazy {
-      StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145305, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1150174764)
-internal val Res.string.set_code_copied: StringResource by lazy {
-      StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145330, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-837056189)
-internal val Res.string.set_code_hint: StringResource by lazy {
-      StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145370, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145418, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("sch_now", Res.string.sch_now)
+  map.put("sch_over", Res.string.sch_over)
+  map.put("sch_pill_next", Res.string.sch_pill_next)
   map.put("sch_pill_now", Res.string.sch_pill_now)
   map.put("sch_talk_day", Res.string.sch_talk_day)
   map.put("sch_talk_none", Res.string.sch_talk_none)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_address", Res.string.set_address)
   map.put("set_branded", Res.string.set_branded)
   map.put("set_change_password", Res.string.set_change_password)
-  map.put("set_code", Res.string.set_code)
-  map.put("set_code_copied", Res.string.set_code_copied)
-  map.put("set_code_hint", Res.string.set_code_hint)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1248059562)
+internal val Res.string.set_code: StringResource by lazy {
+      StringResource("string:set_code", "set_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145466, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1150174764)
+internal val Res.string.set_code_copied: StringResource by lazy {
+      StringResource("string:set_code_copied", "set_code_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145491, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-837056189)
+internal val Res.string.set_code_hint: StringResource by lazy {
+      StringResource("string:set_code_hint", "set_code_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145531, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145404, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145565, 32),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145437, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145598, 45),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145483, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145644, 48),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145532, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145693, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145579, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145740, 33),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145613, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145774, 26),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145640, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145801, 40),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145681, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145842, 52),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145734, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145895, 52),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145787, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145948, 33),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145821, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145982, 39),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145861, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146022, 38),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145900, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146061, 47),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145948, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146109, 40),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145989, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146150, 38),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146028, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146189, 46),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146075, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146236, 39),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146115, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146276, 46),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146162, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146323, 46),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146209, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146370, 46),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146256, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146417, 59),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146316, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146477, 78),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146395, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146556, 40),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146436, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146597, 53),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146490, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146651, 72),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146563, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146724, 38),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146602, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146763, 39),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146642, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146803, 39),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146682, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146843, 32),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146715, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146876, 47),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146763, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146924, 31),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146795, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146956, 40),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146836, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146997, 47),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146884, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147045, 25),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146910, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147071, 24),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146935, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147096, 32),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146968, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147129, 38),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147007, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147168, 41),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147049, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147210, 38),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147088, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147249, 41),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147130, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147291, 19),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147150, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147311, 24),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147175, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147336, 31),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147207, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147368, 26),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147234, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147395, 32),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147267, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147428, 69),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147337, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147498, 55),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147393, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147554, 61),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147455, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147616, 38),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147494, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147655, 19),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147514, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147675, 47),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147562, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147723, 32),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147595, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147756, 61),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147657, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147818, 40),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147698, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147859, 28),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147727, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147888, 77),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147805, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147966, 85),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147891, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148052, 56),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147948, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148109, 76),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148025, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148186, 83),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148109, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148270, 84),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148194, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1195256771)
-internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
-      StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148285, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1221819096)
-internal val Res.string.settings_fee_list_desc: StringResource by lazy {
-      StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148376, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(803297345)
-internal val Res.string.settings_form_link_admin: StringResource by lazy {
-      StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148447, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148355, 90),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_code", Res.string.set_code)
+  map.put("set_code_copied", Res.string.set_code_copied)
+  map.put("set_code_hint", Res.string.set_code_hint)
   map.put("set_currency", Res.string.set_currency)
   map.put("set_custom_fields", Res.string.set_custom_fields)
   map.put("set_days_present", Res.string.set_days_present)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_custom_fields_desc", Res.string.settings_custom_fields_desc)
   map.put("settings_delete_account_desc", Res.string.settings_delete_account_desc)
   map.put("settings_feature_requests_desc", Res.string.settings_feature_requests_desc)
-  map.put("settings_feature_settings_desc", Res.string.settings_feature_settings_desc)
-  map.put("settings_fee_list_desc", Res.string.settings_fee_list_desc)
-  map.put("settings_form_link_admin", Res.string.settings_form_link_admin)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(897588684)
+internal val Res.string.settings_whats_new_desc: StringResource by lazy {
+      StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153264, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(287229832)
+internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
+      StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153336, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-693463012)
+internal val Res.string.sf_hints_desc: StringResource by lazy {
+      StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153407, 45),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153292, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153453, 30),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153323, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153484, 61),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153385, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153546, 38),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153424, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153585, 59),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153484, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153645, 52),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153537, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153698, 51),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153589, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153750, 69),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153659, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153820, 51),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153711, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153872, 31),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153743, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153904, 67),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153811, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153972, 44),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153856, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154017, 30),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153887, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154048, 46),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153934, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154095, 51),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153986, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154147, 59),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154046, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154207, 23),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154070, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154231, 39),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154110, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154271, 38),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154149, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154310, 55),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154205, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154366, 46),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154252, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154413, 43),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154296, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154457, 45),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154342, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154503, 38),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154381, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154542, 53),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154435, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154596, 51),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154487, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154648, 51),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154539, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154700, 38),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154578, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154739, 47),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154626, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154787, 55),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154682, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154843, 52),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154735, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154896, 54),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154790, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154951, 61),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154852, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155013, 39),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154892, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155053, 51),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154944, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155105, 37),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154982, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155143, 45),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155028, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155189, 44),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155073, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155234, 53),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155127, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155288, 24),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155152, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155313, 54),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155207, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155368, 46),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155254, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155415, 46),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155301, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155462, 38),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155340, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155501, 39),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155380, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155541, 25),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155406, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155567, 39),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155446, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155607, 44),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155491, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155652, 38),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155530, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155691, 44),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155575, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155736, 45),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155621, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155782, 53),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155675, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155836, 44),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155720, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155881, 66),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155787, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155948, 53),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155841, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156002, 62),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155904, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156065, 52),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155957, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156118, 32),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(1516496229)
 internal val Res.string.share: StringResource by lazy {
       StringResource("string:share", "share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155990, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156151, 21),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.share: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156012, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156173, 34),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156047, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156208, 43),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156091, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156252, 34),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156126, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1052595499)
-internal val Res.string.sign_in_title: StringResource by lazy {
-      StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156156, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-386642346)
-internal val Res.string.signup_admin_type: StringResource by lazy {
-      StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156190, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-230724152)
-internal val Res.string.signup_admin_type_builder: StringResource by lazy {
-      StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156240, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156287, 29),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_whats_new_desc", Res.string.settings_whats_new_desc)
+  map.put("settings_whatsapp_desc", Res.string.settings_whatsapp_desc)
+  map.put("sf_hints_desc", Res.string.sf_hints_desc)
   map.put("sf_hints_title", Res.string.sf_hints_title)
   map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
   map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("share_with_hint", Res.string.share_with_hint)
   map.put("show_chart", Res.string.show_chart)
   map.put("show_list", Res.string.show_list)
-  map.put("sign_in_title", Res.string.sign_in_title)
-  map.put("signup_admin_type", Res.string.signup_admin_type)
-  map.put("signup_admin_type_builder", Res.string.signup_admin_type_builder)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1795192058)
+internal val Res.string.st_fee_pay_amount: StringResource by lazy {
+      StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164138, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1227970468)
+internal val Res.string.st_fee_pay_online: StringResource by lazy {
+      StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164192, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1789201617)
+internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
+      StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164246, 68),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164154, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164315, 58),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164213, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164374, 37),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164251, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164412, 54),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164306, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164467, 37),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164344, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164505, 60),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164405, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164566, 37),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164443, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164604, 45),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164489, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164650, 29),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164519, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164680, 44),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164564, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164725, 32),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164597, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164758, 45),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164643, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164804, 39),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164683, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164844, 38),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164722, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164883, 37),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164760, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164921, 32),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164793, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164954, 39),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164833, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164994, 39),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164873, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165034, 44),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164918, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165079, 37),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164956, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165117, 32),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164989, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165150, 44),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165034, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165195, 39),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165074, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165235, 39),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165114, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165275, 37),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165152, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165313, 51),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165204, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165365, 45),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165250, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165411, 53),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165304, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165465, 44),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165349, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165510, 40),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165390, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165551, 30),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165421, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165582, 46),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165468, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165629, 39),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165508, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165669, 31),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165540, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165701, 46),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165587, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165748, 43),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165631, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165792, 39),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165671, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165832, 44),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165716, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165877, 46),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165763, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165924, 51),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165815, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165976, 52),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165868, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166029, 65),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165934, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166095, 44),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165979, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166140, 32),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166012, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166173, 51),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166064, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166225, 54),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166119, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166280, 46),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166166, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166327, 43),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166210, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166371, 44),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166255, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166416, 58),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166314, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166475, 53),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166368, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166529, 51),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166420, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166581, 37),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166458, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166619, 52),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166511, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166672, 45),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166557, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166718, 44),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166602, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166763, 52),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166655, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166816, 51),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166707, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166868, 61),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166769, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166930, 53),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166823, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166984, 59),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166883, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167044, 47),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166931, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1043903603)
-internal val Res.string.st_story_card_hint: StringResource by lazy {
-      StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166977, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(394020709)
-internal val Res.string.st_story_classes: StringResource by lazy {
-      StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167024, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1436167074)
-internal val Res.string.st_story_close: StringResource by lazy {
-      StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167069, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167092, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_fee_pay_amount", Res.string.st_fee_pay_amount)
+  map.put("st_fee_pay_online", Res.string.st_fee_pay_online)
+  map.put("st_fee_pay_online_charge", Res.string.st_fee_pay_online_charge)
   map.put("st_fee_pay_online_hint", Res.string.st_fee_pay_online_hint)
   map.put("st_fee_pay_qr", Res.string.st_fee_pay_qr)
   map.put("st_fee_pay_qr_hint", Res.string.st_fee_pay_qr_hint)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_results_trend_up", Res.string.st_results_trend_up)
   map.put("st_story_absent", Res.string.st_story_absent)
   map.put("st_story_card", Res.string.st_story_card)
-  map.put("st_story_card_hint", Res.string.st_story_card_hint)
-  map.put("st_story_classes", Res.string.st_story_classes)
-  map.put("st_story_close", Res.string.st_story_close)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(649363481)
+internal val Res.string.su_month_first: StringResource by lazy {
+      StringResource("string:su_month_first", "su_month_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176955, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1293328443)
+internal val Res.string.su_month_hint: StringResource by lazy {
+      StringResource("string:su_month_hint", "su_month_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176994, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-864308565)
+internal val Res.string.su_month_joining: StringResource by lazy {
+      StringResource("string:su_month_joining", "su_month_joining", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177032, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176916, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177077, 38),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176955, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177116, 30),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176986, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177147, 32),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177019, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177180, 23),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177043, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177204, 37),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177081, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177242, 37),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177119, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177280, 46),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177166, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177327, 23),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177190, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177351, 39),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177230, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177391, 44),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177275, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177436, 44),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177320, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177481, 37),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177358, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177519, 39),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177398, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177559, 37),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177436, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177597, 38),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177475, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177636, 38),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177514, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177675, 46),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177561, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177722, 31),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177593, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177754, 29),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177623, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177784, 48),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177672, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177833, 48),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177721, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177882, 28),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177750, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177911, 22),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177773, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177934, 42),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177816, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177977, 29),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177846, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178007, 56),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177903, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178064, 77),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177981, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178142, 62),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178044, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178205, 42),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178087, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178248, 78),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178166, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178327, 78),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178245, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178406, 69),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178315, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178476, 76),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178392, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178553, 49),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178442, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178603, 69),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178512, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178673, 83),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178596, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178757, 85),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178682, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178843, 57),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178740, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178901, 62),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178803, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178964, 56),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178860, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179021, 69),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178930, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179091, 64),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178995, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179156, 63),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179059, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179220, 42),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179102, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179263, 62),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179165, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179326, 49),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179215, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179376, 83),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179299, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179460, 57),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179357, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179518, 57),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179415, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179576, 71),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179487, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179648, 57),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179545, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179706, 70),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179616, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179777, 62),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179679, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179840, 55),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179735, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179896, 40),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179776, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179937, 57),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179834, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179995, 25),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179860, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180021, 23),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179884, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180045, 23),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179908, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180069, 26),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179935, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180096, 40),
         )
       )
     }
@@ -503,37 +527,16 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179976, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-700970426)
-internal val Res.string.sw_not_checked: StringResource by lazy {
-      StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180023, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1811278840)
-internal val Res.string.sw_other_tests: StringResource by lazy {
-      StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180062, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(827597406)
-internal val Res.string.sw_round_avg: StringResource by lazy {
-      StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180101, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180137, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_month_first", Res.string.su_month_first)
+  map.put("su_month_hint", Res.string.su_month_hint)
+  map.put("su_month_joining", Res.string.su_month_joining)
   map.put("su_month_later", Res.string.su_month_later)
   map.put("su_month_title", Res.string.su_month_title)
   map.put("su_next_jobs", Res.string.su_next_jobs)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("sw_due", Res.string.sw_due)
   map.put("sw_exam_none", Res.string.sw_exam_none)
   map.put("sw_hw_none", Res.string.sw_hw_none)
-  map.put("sw_not_checked", Res.string.sw_not_checked)
-  map.put("sw_other_tests", Res.string.sw_other_tests)
-  map.put("sw_round_avg", Res.string.sw_round_avg)
 }
