@@ -20,9 +20,9 @@ internal class AppVersionCollector(private val model: StudentHomeViewModel) : Fl
                         // The dialog decision compares the installed versionCode against latest
                         // and minimum from this same response.
                         it.copy(
-                            shouldShowUpdateDialog = model.sharePref.shouldShowUpdateDialog(versionCode, version.latest, version.minimum),
-                            minVersionCode = version.minimum,
-                            latestVersionCode = version.latest,
+                            showAppUpdateDialog = model.sharePref.shouldShowUpdateDialog(versionCode, version.latest, version.minimum),
+                            minimumVersion = version.minimum,
+                            latestVersion = version.latest,
                             whatsNew = version.whatsNew
                         )
                     }

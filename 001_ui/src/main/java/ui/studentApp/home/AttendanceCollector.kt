@@ -13,6 +13,6 @@ private class AttendanceCollector(
     override suspend fun emit(value: List<Attendance>) {
         // update retries its copy if another writer changes state concurrently, so other fields
         // are kept.
-        model._uiState.update { current -> current.copy(attendance = value) }
+        model._uiState.update { current -> current.copy(attendances = value) }
     }
 }

@@ -26,7 +26,7 @@ internal class BatchDetailsCollector(
             }
             // With an empty list both the batches and the selected item become empty or null.
             state.copy(
-                batchDetails = details,
+                batchStudentItems = details,
                 attendanceBatchStudentItem = keepSelected ?: details.firstOrNull()
             )
         }

@@ -13,8 +13,8 @@ internal class ExamHighlightStateCollector(
         // together.
         viewModel._uiState.update {
             it.copy(
-                examHighlight = highlight,
-                examList = exams,
+                exam = highlight,
+                exams = exams,
             )
         }
     }

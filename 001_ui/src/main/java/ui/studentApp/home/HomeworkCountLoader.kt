@@ -23,7 +23,7 @@ class HomeworkCountLoader(private val viewModel: StudentHomeViewModel) {
                 }
                 .flowOn(Dispatchers.Default)
                 .collect { count ->
-                    viewModel._uiState.update { it.copy(pendingHomeworkCount = count) }
+                    viewModel._uiState.update { it.copy(pendingHomework = count) }
                 }
         }
     }

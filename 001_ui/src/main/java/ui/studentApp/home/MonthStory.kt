@@ -4,7 +4,7 @@ import data.domain.useCaseModel.StudentProfileExamModel
 import kotlinx.datetime.LocalDate
 
 /** Summary of one month: attendance counts, best streak and best test. */
-internal data class MonthStory(
+data class MonthStory(
     val month: LocalDate,
     val present: Int,
     val absent: Int,

@@ -19,5 +19,5 @@ internal suspend fun StudentHomeViewModel.onRemoveAccountClicked(user: User) {
     }
     sharePref.removeSavedUser(user)
     // Re-read from sharePref after removal so the UI list matches the stored roster.
-    _uiState.update { it.copy(savedUsers = sharePref.savedUsers) }
+    _uiState.update { it.copy(availableUsers = sharePref.savedUsers) }
 }

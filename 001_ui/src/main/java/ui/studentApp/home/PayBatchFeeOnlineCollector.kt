@@ -17,9 +17,9 @@ import repository.CreateOrderResponse
 internal class PayBatchFeeOnlineCollector(
     private val viewModel: StudentHomeViewModel,
     private val startPaymentError: String,
-) : FlowCollector<DataState<CreateOrderResponse>> {
+) : FlowCollector<DataState<CreateOrderResponse?>> {
 
-    override suspend fun emit(value: DataState<CreateOrderResponse>) {
+    override suspend fun emit(value: DataState<CreateOrderResponse?>) {
         when (value.status) {
             // A success with null data does nothing, so startingOnlinePaymentFor stays set.
             Status.SUCCESS -> value.data?.let { order ->
@@ -27,7 +27,7 @@ internal class PayBatchFeeOnlineCollector(
                     (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "fees.example/feepayment/${order.paymentId}" +
                         "?token=${order.razorpayOrderId}"
                 )
-                viewModel._uiState.update { it.copy(startingOnlinePaymentFor = null) }
+                viewModel._uiState.update { it.copy(payingBatchId = null) }
                 // paymentId goes into the route's json query parameter as a JSON object with a
                 // string value.
                 val payload = Json.encodeToString(mapOf("paymentId" to order.paymentId.toString()))
@@ -37,7 +37,7 @@ internal class PayBatchFeeOnlineCollector(
             }
 
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(startingOnlinePaymentFor = null) }
+                viewModel._uiState.update { it.copy(payingBatchId = null) }
                 // If the failure has no message, the preset start-payment error is shown instead.
                 Toast.show(ToastData(value.message ?: startPaymentError, ToastType.Error))
             }

@@ -12,6 +12,6 @@ internal class ReportOpenedAppCollector(
 
     override suspend fun emit(value: DataState<Boolean>) {
         // Only a success stores the day, so loading and failure leave the stored date unchanged.
-        if (value.status == Status.SUCCESS) viewModel.sharePref.setLastSeenReportedOn(today)
+        if (value.status == Status.SUCCESS) viewModel.sharePref.updateLastSeenReportedOn(today)
     }
 }

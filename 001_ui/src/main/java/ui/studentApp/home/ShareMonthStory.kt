@@ -9,5 +9,5 @@ suspend fun StudentHomeViewModel.shareMonthStory(html: String, story: MonthStory
     // The failure text is looked up before collecting starts, so every emission gets the same
     // ready message.
     val failed = getString(Res.string.student_app_certificate_failed)
-    documentRepository.generatePngFile(html).collect(ShareMonthStoryCollector(this, story, failed))
+    documentRepository.generatePngFile(html).collect(StudentHomeMonthStoryCollector(this, story, failed))
 }

@@ -23,17 +23,17 @@ internal class StudentHomeCertificateCollector(
             // share.
             Status.SUCCESS -> {
                 value.data?.let { bytes ->
-                    viewModel._uiState.update { it.copy(isGeneratingCertificate = false) }
+                    viewModel._uiState.update { it.copy(isSharingCertificate = false) }
                     shareImage(
-                        imageBytes = bytes,
+                        bytes = bytes,
                         fileName = "Perfect_Attendance_${month.year}_${month.month.number}.png",
-                        text = shareCaption
+                        caption = shareCaption
                     )
                 }
             }
 
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(isGeneratingCertificate = false) }
+                viewModel._uiState.update { it.copy(isSharingCertificate = false) }
                 Toast.show(
                     ToastData(
                         message = value.message ?: certificateError,

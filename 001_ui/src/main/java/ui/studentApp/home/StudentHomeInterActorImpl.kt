@@ -40,13 +40,13 @@ class StudentHomeInterActorImpl(
         viewModel.sharePref.currentUser.studentProfile?.let { profile: StudentProfile ->
             if (profile.password.isNotEmpty()) {
                 viewModel.viewModelScope.launch {
-                    refreshStudentSession(viewModel, profile, this@StudentHomeInterActorImpl)
+                    viewModel.onResume(profile)
                 }
             }
             // Each refresh is a separate launch, so one that fails or suspends does not hold back
             // the other.
             viewModel.viewModelScope.launch {
-                refreshStudentInfo(viewModel, profile)
+                StudentHomeSyncTask(viewModel, profile).run()
             }
         }
     }
@@ -108,14 +108,14 @@ class StudentHomeInterActorImpl(
             AttendanceCertificateData(
                 studentName = studentName, batchName = batchName, monthLabel = monthLabel,
                 presentDays = presentDays, instituteName = instituteName,
-                instituteImage = instituteImage
+                instituteLogo = instituteImage
             )
         )
         // The flag is set before the share coroutine starts, so a second tap during the share hits
         // the early return above instead of starting a duplicate.
         viewModel._uiState.update { it.copy(isSharingCertificate = true) }
         viewModel.viewModelScope.launch {
-            shareAttendanceCertificateDoc(studentName, monthLabel, viewModel, html, month)
+            StudentHomeCertificateShare(viewModel, studentName, monthLabel, html, month).run()
         }
     }
 
@@ -185,7 +185,7 @@ class StudentHomeInterActorImpl(
 
     private fun endSession() {
         viewModel.viewModelScope.launch {
-            endSessionRequest(viewModel)
+            viewModel.endSession()
         }
     }
 
@@ -202,14 +202,14 @@ class StudentHomeInterActorImpl(
     }
 
     override fun onAccountChangeClicked() {
-        viewModel._uiState.update { it.copy(showAccountSheet = true, accountUsers = viewModel.sharePref.savedUsers) }
+        viewModel._uiState.update { it.copy(showAccountSheet = true, availableUsers = viewModel.sharePref.savedUsers) }
     }
 
     override fun onAccountSelected(user: User) {
         // The sheet closes immediately, and the account sync runs afterwards in the background.
         viewModel._uiState.update { it.copy(showAccountSheet = false) }
         viewModel.viewModelScope.launch {
-            accountSelectedSync(viewModel, user)
+            viewModel.onAccountSelected(user)
         }
     }
 
@@ -225,7 +225,7 @@ class StudentHomeInterActorImpl(
 
     override fun onRemoveAccountClicked(user: User) {
         viewModel.viewModelScope.launch {
-            removeAccount(viewModel, user)
+            viewModel.onRemoveAccountClicked(user)
         }
     }
 
@@ -234,7 +234,7 @@ class StudentHomeInterActorImpl(
     }
 
     override fun dismissUpdateDialog() {
-        viewModel._uiState.update { it.copy(showUpdateDialog = false) }
+        viewModel._uiState.update { it.copy(showAppUpdateDialog = false) }
     }
 
     override fun onWhatsNewCardClick() {
@@ -242,7 +242,7 @@ class StudentHomeInterActorImpl(
         viewModel.currentState.unseenWhatsNewVersion?.let {
             // The version is stored before the state is cleared, because the clear below discards
             // it.
-            viewModel.sharePref.setLastSeenWhatsNewVersion(it)
+            viewModel.sharePref.lastSeenWhatsNewVersion = it
         }
         viewModel._uiState.update { it.copy(unseenWhatsNewVersion = null) }
         viewModel.navigator.navigate(NavigationCommand.To(AppScreens.WhatsNewScreen.route))
@@ -338,7 +338,7 @@ class StudentHomeInterActorImpl(
 
     // Open/close the shareable month-story card sheet.
     override fun onStory(open: Boolean) {
-        viewModel._uiState.update { it.copy(storyOpen = open) }
+        viewModel._uiState.update { it.copy(showStory = open) }
     }
 
     // Render the month-story card and share it.
@@ -365,14 +365,14 @@ class StudentHomeInterActorImpl(
         )
         viewModel._uiState.update { it.copy(isSharingStory = true) }
         viewModel.viewModelScope.launch {
-            shareMonthStoryDoc(viewModel, html, story)
+            viewModel.shareMonthStory(html, story)
         }
     }
 
     // Switch to the Progress tab with the given section open.
     override fun onProgressSection(section: Int) {
         viewModel._uiState.update {
-            it.copy(selectedTab = StudentTab.Progress, progressOpenSection = section)
+            it.copy(selectedTab = StudentTab.Progress, progressSection = section)
         }
     }
 
@@ -391,7 +391,7 @@ class StudentHomeInterActorImpl(
         val address = profile.instituteAddress?.takeIf { it.isNotBlank() } ?: return
         // The address is encoded because it goes into the query string. A blank or missing address
         // opens nothing.
-        openUrl("https://www.google.com/maps/search/?api=1&query=${viewModel.encodeUrlPart(address)}")
+        openUrl("https://www.google.com/maps/search/?api=1&query=${with(viewModel) { address.encodeUrlPart() }}")
     }
 
     // Mark the celebration as seen, then drop every queued one with the same key.

@@ -21,17 +21,17 @@ internal class StudentHomeMonthStoryCollector(
                 // SUCCESS with null data does nothing; the flag is cleared only when bytes arrive
                 // to share.
                 value.data?.let { bytes ->
-                    viewModel._uiState.update { it.copy(isSharingMonthStory = false) }
+                    viewModel._uiState.update { it.copy(isSharingStory = false) }
                     shareImage(
-                        imageBytes = bytes,
+                        bytes = bytes,
                         fileName = "Month_${story.month.year}_${story.month.month.number}.png",
-                        text = ""
+                        caption = ""
                     )
                 }
             }
 
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(isSharingMonthStory = false) }
+                viewModel._uiState.update { it.copy(isSharingStory = false) }
                 Toast.show(
                     ToastData(
                         message = value.message ?: failed,

@@ -16,19 +16,19 @@ internal class StudentHomeResumeCollector(
     override suspend fun emit(value: DataState<SyncProgressInfo>) {
         when (value.status) {
             Status.SUCCESS -> {
-                viewModel._uiState.update { it.copy(progressInfo = null) }
+                viewModel._uiState.update { it.copy(syncProgress = null) }
                 viewModel.consumePendingNavigation()
             }
 
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(progressInfo = null) }
+                viewModel._uiState.update { it.copy(syncProgress = null) }
                 viewModel.consumePendingNavigation()
             }
 
             Status.LOADING -> {
                 // LOADING without data keeps the last progress shown rather than clearing it.
                 value.data?.let { progressInfo ->
-                    viewModel._uiState.update { it.copy(progressInfo = progressInfo) }
+                    viewModel._uiState.update { it.copy(syncProgress = progressInfo) }
                 }
             }
         }

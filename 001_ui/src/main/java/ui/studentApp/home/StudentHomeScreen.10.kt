@@ -28,27 +28,27 @@ import utils.StudentProfile
 // ── content ──────────────────────────────────────────────
 
 
-private fun LazyListScope.heroSection(
-    profile: StudentProfile,
+internal fun LazyListScope.heroSection(
+    profile: StudentProfile?,
     interActor: StudentHomeInterActor,
     onLanguage: () -> Unit,
     st: StudentHomeUiState,
 ) {
     item {
         KitHeroWithCard(
-            content = { heroContentSection(profile, interActor, onLanguage, st) },
+            content = { HomeHeroCard(profile, interActor, onLanguage, st) },
             card = { TodayCard(st) },
         )
     }
 }
 
-private fun LazyListScope.whatsNewSection(
+internal fun LazyListScope.whatsNewSection(
     version: String,
     gap: Modifier,
     interActor: StudentHomeInterActor,
 ) {
     item {
-        val onWhatsNew = remember(interActor) { interActor::onWhatsNew }
+        val onWhatsNew = remember(interActor) { interActor::onWhatsNewCardClick }
         WhatsNewCardView(
             versionName = version,
             modifier = gap.fillMaxWidth(),
@@ -57,23 +57,23 @@ private fun LazyListScope.whatsNewSection(
     }
 }
 
-private fun LazyListScope.demoSection(
+internal fun LazyListScope.demoSection(
     interActor: StudentHomeInterActor,
     gap: Modifier,
 ) {
     item {
-        val onDemo = remember(interActor) { interActor::onDemo }
-        DemoHomeCard(onDemo = onDemo, modifier = gap)
+        val onDemo = remember(interActor) { interActor::createOwnAccount }
+        DemoHomeCard(onCreateAccount = onDemo, modifier = gap)
     }
 }
 
-private fun LazyListScope.syncBannerSection(st: StudentHomeUiState, gap: Modifier) {
+internal fun LazyListScope.syncBannerSection(st: StudentHomeUiState, gap: Modifier) {
     item {
         SyncProgressBanner(progress = st.syncProgress, modifier = gap)
     }
 }
 
-private fun LazyListScope.offlineSection(gap: Modifier) {
+internal fun LazyListScope.offlineSection(gap: Modifier) {
     item {
         val s = stringResource(Res.string.st_offline)
         val extraSmall = LorrizaAppTheme.textStyles.medium.extraSmall
@@ -91,21 +91,21 @@ private fun LazyListScope.offlineSection(gap: Modifier) {
     }
 }
 
-private fun LazyListScope.viewerSection(
+internal fun LazyListScope.viewerSection(
     profile: StudentProfile,
     interActor: StudentHomeInterActor,
     gap: Modifier,
 ) {
     item {
         ViewerQuestion(
-            givenName = profile.name.substringBefore(' '),
+            firstName = profile.name.substringBefore(' '),
             interActor = interActor,
             modifier = gap.fillMaxWidth(),
         )
     }
 }
 
-private fun LazyListScope.storySection(
+internal fun LazyListScope.storySection(
     story: MonthStory,
     interActor: StudentHomeInterActor,
     gap: Modifier,
@@ -114,11 +114,11 @@ private fun LazyListScope.storySection(
         // Remembered per interActor, so MonthStoryCard gets the same lambda on every
         // recomposition. The click always calls onStory with true.
         val onStory = remember(interActor) { { interActor.onStory(true) } }
-        MonthStoryCard(story = story, onClick = onStory, modifier = gap.fillMaxWidth())
+        MonthStoryCard(story = story, onOpen = onStory, modifier = gap.fillMaxWidth())
     }
 }
 
-private fun LazyListScope.yourDaySection(
+internal fun LazyListScope.yourDaySection(
     st: StudentHomeUiState,
     interActor: StudentHomeInterActor,
     gap: Modifier,
@@ -133,7 +133,7 @@ private fun LazyListScope.yourDaySection(
 }
 
 @Composable
-private fun quizStartSection(q: QuizCardDto, interActor: StudentHomeInterActor) {
+internal fun quizStartSection(q: QuizCardDto, interActor: StudentHomeInterActor) {
     val s =
         stringResource(
             if (q.state == "in_progress") Res.string.quiz_continue
@@ -146,7 +146,7 @@ private fun quizStartSection(q: QuizCardDto, interActor: StudentHomeInterActor) 
     val onStart = remember(interActor, q) { { interActor.onPlayQuiz(q.quizId) } }
     StartButton(
         text = s,
-        danger = test,
+        isTest = test,
         onClick = onStart,
     )
 }

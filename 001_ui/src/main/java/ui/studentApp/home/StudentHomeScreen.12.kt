@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -12,6 +15,19 @@ import androidx.compose.ui.unit.dp
 import data.network.dto.StudentAwardsDto
 import data.network.dto.MyCourseDto
 import ui.awards.common.AwardsCard
+import ui.quiz.common.QuizInviteCard
+import ui.quiz.common.quizMetaLine
+import ui.kit.KitStatRow
+import ui.kit.KitButton
+import data.network.dto.QuizCardDto
+import org.jetbrains.compose.resources.stringResource
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.sh_stat_streak
+import lorriza.composeapp.generated.resources.sh_stat_classes
+import lorriza.composeapp.generated.resources.sh_stat_homework
+import lorriza.composeapp.generated.resources.sh_action_call
+import lorriza.composeapp.generated.resources.sh_action_whatsapp
+import lorriza.composeapp.generated.resources.sh_action_map
 import ui.courses.learner.ContinueCourseCard
 import utils.StudentProfile
 
@@ -22,7 +38,7 @@ internal fun homeTabAwardsItem(
     gap: Modifier,
 ) {
     // The gap modifiers come first in the chain, ahead of fillMaxWidth.
-    AwardsCard(awards = awards, onOpen = interActor::onAwards, modifier = gap.fillMaxWidth())
+    AwardsCard(awards = awards, onViewAll = interActor::onAwardsViewAll, modifier = gap.fillMaxWidth())
 }
 
 @Composable
@@ -33,7 +49,7 @@ internal fun homeTabContinueCourseItem(
 ) {
     ContinueCourseCard(
         course = continueCourse,
-        onOpen = { interActor.onContinueCourse(continueCourse.courseId) },
+        onClick = { interActor.onContinueCourse(continueCourse.courseId) },
         modifier = gap.fillMaxWidth(),
     )
 }
@@ -46,7 +62,7 @@ internal fun homeTabEverythingItem(
 ) {
     Column {
         EverythingRow(
-            uiState = uiState,
+            s = uiState,
             interActor = interActor,
             modifier = gap.fillMaxWidth(),
         )
@@ -57,7 +73,7 @@ internal fun homeTabEverythingItem(
 }
 
 // Builds the home tab's list; most sections are added only when their data or feature flag is present.
-private fun LazyListScope.homeTabContent(
+internal fun LazyListScope.homeTabContent(
     uiState: StudentHomeUiState,
     profile: StudentProfile?,
     rewards: AttendanceRewards,
@@ -67,20 +83,13 @@ private fun LazyListScope.homeTabContent(
     appOfflineDelegate: State<Boolean>,
 ) {
     // 1. Profile card.
-    item {
-        // Unlike the cards below, the profile card gets no gap modifier and takes a possibly null
-        // profile.
-        homeTabProfileItem(
-            profile = profile,
-            interActor = interActor,
-            onLanguage = onLanguage,
-            uiState = uiState,
-        )
-    }
+    // Unlike the cards below, the profile card gets no gap modifier and takes a possibly null
+    // profile.
+    heroSection(profile, interActor, onLanguage, uiState)
 
     // 1b. "What's new" banner for a release version the student hasn't seen yet.
     uiState.unseenWhatsNewVersion?.let { version ->
-        item { homeTabWhatsNewItem(version, gap, interActor) }
+        whatsNewSection(version, gap, interActor)
     }
 
     // 2. Quick Actions — always on.
@@ -91,34 +100,26 @@ private fun LazyListScope.homeTabContent(
 
     // 3b. Offline banner — only when the home data is offline and the app-wide offline
     //     state isn't already set.
-    if (uiState.offline && !homeTabAppOffline(appOfflineDelegate)) {
+    if (uiState.offline && !appOfflineDelegate.value) {
         // Stable keys on conditional items let the list keep scroll position and item state when
         // the banners above appear or vanish. Keys must stay unique across the list, or Compose
         // throws at runtime.
-        item(key = "offline") {
-            homeTabOfflineItem(gap)
-        }
+        offlineSection(gap)
     }
 
     // 3c. Viewer-mode picker — only when no viewer is selected and a profile is available.
     if (uiState.viewer == null && profile != null) {
-        item(key = "viewer") {
-            // profile is non-null here, as guaranteed by the condition above.
-            homeTabViewerItem(profile, interActor, gap)
-        }
+        // profile is non-null here, as guaranteed by the condition above.
+        viewerSection(profile, interActor, gap)
     }
 
     // 3d. Month story preview, when there is one.
     monthStory(uiState)?.let { story ->
-        item(key = "story") {
-            homeTabStoryItem(story, interActor, gap)
-        }
+        storySection(story, interActor, gap)
     }
 
     // 4. Your Day timeline — card always present.
-    item(key = "yourday") {
-        homeTabYourDayItem(uiState, interActor, gap)
-    }
+    yourDaySection(uiState, interActor, gap)
 
     // 4b. Quiz card — the first quiz whose state is new or in_progress.
     uiState.quizzes?.quizzes?.firstOrNull { it.state == "new" || it.state == "in_progress" }?.let { quiz ->
@@ -128,28 +129,23 @@ private fun LazyListScope.homeTabContent(
     // 5. Celebration banner — only the first one is shown.
     uiState.celebrations.firstOrNull()?.let { c ->
         item(key = "celebration_${c.key}_${c.value}") {
-            homeTabCelebrationItem(c, uiState, interActor)
+            CelebrationFor(c, uiState, interActor, Modifier.padding(horizontal = 16.dp).padding(top = 16.dp))
         }
-    }
-
-    // 6. Smart-notices preview — only when the feature is enabled.
-    if (uiState.smartNoticesEnabled) {
-        item { homeTabNoticesItem(gap) }
     }
 
     // 6a. Batch items — only when there are any.
     if (uiState.batchStudentItems.isNotEmpty()) {
-        item { homeTabBatchItem(interActor, uiState) }
+        item { FeesCard(uiState, interActor) }
     }
 
     // 6b. Attendance rewards panel — only when there's any history at all.
     if (rewards.hasHistory) {
-        item { homeTabRewardsItem(rewards, interActor) }
+        item { ClassesCard(rewards, { interActor.onProgressSection(0) }, gap) }
     }
 
     // 6c. Exam highlight card.
     uiState.exam?.let { exam ->
-        item { homeTabExamItem(exam, interActor) }
+        item { ExamCard(exam, { interActor.onProgressSection(2) }, gap) }
     }
 
     // 6d. Awards — only when enabled and the student has at least one.
@@ -169,4 +165,39 @@ private fun LazyListScope.homeTabContent(
 
     // 7. Bottom row — full-width "Everything" card.
     item { homeTabEverythingItem(uiState, interActor, gap) }
+}
+
+// Quick actions: reach the institute by call, WhatsApp or map.
+@Composable
+internal fun homeTabActionsItem(interActor: StudentHomeInterActor, gap: Modifier) {
+    Row(gap.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        KitButton(stringResource(Res.string.sh_action_call), interActor::onCallInstitute, Modifier.weight(1f))
+        KitButton(stringResource(Res.string.sh_action_whatsapp), interActor::onWhatsAppInstitute, Modifier.weight(1f))
+        KitButton(stringResource(Res.string.sh_action_map), interActor::onMapInstitute, Modifier.weight(1f))
+    }
+}
+
+// Stats: the current streak, classes attended and open homework.
+@Composable
+internal fun homeTabStatsItem(uiState: StudentHomeUiState, gap: Modifier) {
+    KitStatRow(
+        listOf(
+            "${uiState.attendanceRewards.currentStreak}" to stringResource(Res.string.sh_stat_streak),
+            "${uiState.attendanceRewards.totalPresent}" to stringResource(Res.string.sh_stat_classes),
+            "${uiState.pendingHomework}" to stringResource(Res.string.sh_stat_homework),
+        ),
+        gap,
+    )
+}
+
+// The invite of a quiz that is new or in progress, with its start button.
+@Composable
+internal fun homeTabQuizItem(quiz: QuizCardDto, gap: Modifier, interActor: StudentHomeInterActor) {
+    QuizInviteCard(
+        title = quiz.title,
+        meta = quizMetaLine(quiz.subject, quiz.questionCount),
+        isTest = quiz.isTest,
+        isNew = quiz.state == "new",
+        modifier = gap.fillMaxWidth(),
+    ) { quizStartSection(quiz, interActor) }
 }

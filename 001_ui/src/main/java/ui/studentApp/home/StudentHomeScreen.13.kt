@@ -1,6 +1,7 @@
 package ui.studentApp.home
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.AccountBalanceWallet
 import androidx.compose.runtime.Composable
@@ -24,7 +25,7 @@ import ui.student.repository.model.BatchDetails
 // Fee rows of the fees card: one row per batch, with its label, its payment status
 // and the action for that status.
 @Composable
-private fun ColumnScope.FeesCardRows(
+internal fun ColumnScope.FeesCardRows(
     uiState: StudentHomeUiState,
     interActor: StudentHomeInterActor,
     paymentAvailable: Boolean,
@@ -55,7 +56,7 @@ private fun ColumnScope.FeesCardRows(
         // Branch order matters. Pay Now needs paymentAvailable and a balance, while the
         // advance-fee button checks onlinePaymentEnabled instead. An unpaid row without payment
         // available gets no trailing action at all.
-        val trailing: @Composable () -> Unit = {
+        val trailing: @Composable RowScope.() -> Unit = {
             if (paymentAvailable && !isPaid) {
                 // The button shows payableTotal, while the subtitle shows totalDue and
                 // totalLateFee separately.
@@ -78,7 +79,7 @@ private fun ColumnScope.FeesCardRows(
             subtitle = subtitle,
             leading = leading,
             trailing = trailing,
-            onClick = interActor::onFeesCardClicked,
+            onClick = interActor::onFeesClicked,
         )
     }
 }

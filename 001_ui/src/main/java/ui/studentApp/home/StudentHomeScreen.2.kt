@@ -19,18 +19,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlinx.datetime.Clock
-import kotlinx.datetime.TimeZone
-import kotlinx.datetime.toLocalDateTime
 import org.jetbrains.compose.resources.stringResource
 import platform.NetworkStatus
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.home_offline_banner
 import lorriza.composeapp.generated.resources.section_offline_subtitle
 import lorriza.composeapp.generated.resources.section_offline_title
-import lorriza.composeapp.generated.resources.sh_greeting_afternoon
-import lorriza.composeapp.generated.resources.sh_greeting_evening
-import lorriza.composeapp.generated.resources.sh_greeting_morning
 import lorriza.composeapp.generated.resources.sh_no_materials
 import lorriza.composeapp.generated.resources.sh_no_materials_sub
 import lorriza.composeapp.generated.resources.sh_no_quizzes
@@ -108,21 +102,4 @@ private fun OfflineBanner() {
             )
         }
     }
-}
-
-@Composable
-private fun greeting(): String {
-    // The hour comes from the device's current time zone at composition time, so the greeting only
-    // changes when this composable recomposes.
-    val h =
-        Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).hour
-    return stringResource(
-        when {
-            // Hours 0–11 give morning, 12–16 afternoon, 17–23 evening; for example 16:59 is
-            // afternoon and 17:00 is evening.
-            h < 12 -> Res.string.sh_greeting_morning
-            h < 17 -> Res.string.sh_greeting_afternoon
-            else -> Res.string.sh_greeting_evening
-        },
-    )
 }

@@ -45,7 +45,7 @@ import utils.lorrizaBorder
 // attendance history yet, otherwise today's attendance status with its colour and the
 // streak ring with its day count.
 @Composable
-private fun TodayCard(uiState: StudentHomeUiState) {
+internal fun TodayCard(uiState: StudentHomeUiState) {
     val rewards = uiState.attendanceRewards
 
     // ── No attendance history yet: institute name, with the member-since month if known ──
@@ -147,7 +147,7 @@ private fun TodayCard(uiState: StudentHomeUiState) {
         // (current 0, best 0 → next 1).
         StreakRing(
             current = rewards.currentStreak,
-            next = max(rewards.bestStreak, 1)
+            best = max(rewards.bestStreak, 1)
         )
         Column(modifier = Modifier.weight(1f).padding(start = 14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {

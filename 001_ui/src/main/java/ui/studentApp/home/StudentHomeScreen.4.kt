@@ -20,6 +20,7 @@ import lorriza.composeapp.generated.resources.sh_fees_none_title
 import lorriza.composeapp.generated.resources.sh_streak_beat
 import lorriza.composeapp.generated.resources.sh_streak_best_now
 import lorriza.composeapp.generated.resources.sh_streak_start
+import ui.kit.KitEmpty
 import ui.kit.KitListCard
 import ui.kit.KitPill
 import ui.kit.KitTints
@@ -39,7 +40,7 @@ fun streakLine(rewards: AttendanceRewards): String = when {
 }
 
 @Composable
-private fun FeeLine(uiState: StudentHomeUiState) {
+internal fun FeeLine(uiState: StudentHomeUiState) {
     val due = uiState.batchStudentItems.sumOf { it.payableTotal }
     // With no batches no pill is shown at all.
     if (uiState.batchStudentItems.isEmpty()) return
@@ -61,15 +62,15 @@ private fun FeeLine(uiState: StudentHomeUiState) {
 fun monthYear(date: LocalDate): String = "${monthShort(date.month)} ${date.year}"
 
 @Composable
-private fun FeesCard(uiState: StudentHomeUiState, interActor: StudentHomeInterActor) {
+internal fun FeesCard(uiState: StudentHomeUiState, interActor: StudentHomeInterActor) {
     // Manual payment counts only once its setup exists; online payment alone is enough.
     val paymentAvailable = uiState.onlinePaymentEnabled ||
             (uiState.manualPaymentEnabled && uiState.hasManualPaymentSetup)
     KitListCard {
-        if (uiState.batchBillItems.isEmpty()) {
+        if (uiState.batchStudentItems.isEmpty() || uiState.batchStudentItems.all { it.feeDetails.isEmpty() }) {
             // Distinguish "free batch" from "not connected yet".
-            val noPaidBatch = uiState.batchStudentItems.all { it.amountPerBill <= 0 }
-            InfoState(
+            val noPaidBatch = uiState.batchStudentItems.isNotEmpty()
+            KitEmpty(
                 icon = if (noPaidBatch) FeatherIcons.Gift else FeatherIcons.CreditCard,
                 title = stringResource(
                     if (noPaidBatch) Res.string.sh_fees_none_title
@@ -81,22 +82,7 @@ private fun FeesCard(uiState: StudentHomeUiState, interActor: StudentHomeInterAc
                 ),
             )
         } else {
-            ComposeLazyColumn(
-                modifier = Modifier.fillMaxWidth().heightIn(max = 420.dp),
-                items = uiState.batchBillItems,
-                key = { "fee_${it.batchId}_${it.monthKey}" },
-            ) {
-                StudentBillCard(
-                    bill = it,
-                    paymentAvailable = paymentAvailable,
-                    onPayOnline = { details ->
-                        interActor.onPayOnline(details, null)
-                    },
-                    onPayCash = { details ->
-                        interActor.onPayCash(details, null)
-                    },
-                )
-            }
+            FeesCardRows(uiState, interActor, paymentAvailable)
         }
     }
 }

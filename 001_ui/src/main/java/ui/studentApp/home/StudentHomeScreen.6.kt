@@ -28,7 +28,7 @@ import ui.theme.LorrizaAppTheme
 import utils.lorrizaBorder
 
 @Composable
-private fun ExamCard(exam: ExamHighlight, onClick: () -> Unit, modifier: Modifier = Modifier) {
+internal fun ExamCard(exam: ExamHighlight, onClick: () -> Unit, modifier: Modifier = Modifier) {
     // Border and clickable come before padding, so the whole bordered card responds to taps,
     // padding included, and the 14dp inset only moves the content.
     Column(

@@ -31,7 +31,7 @@ fun marksText(v: Double): String =
 
 /** One celebration band, already matched to its strings + theme accent. */
 @Composable
-private fun CelebrationFor(
+internal fun CelebrationFor(
     c: Celebration,
     uiState: StudentHomeUiState,
     interActor: StudentHomeInterActor,
@@ -52,11 +52,11 @@ private fun CelebrationFor(
             emoji = "🔥",
             title = stringResource(Res.string.sh_cel_streak_title, c.days),
             body = stringResource(Res.string.sh_cel_streak_body),
-            supporting = null,
-            accent = KitTints.orange,
-            ctaLabel = stringResource(Res.string.sh_cel_see),
-            onCta = remember(interActor, onDismiss) { { onDismiss(); interActor.onProgressSection(0) } },
-            onDismiss = onDismiss,
+            quote = null,
+            tint = KitTints.orange,
+            actionLabel = stringResource(Res.string.sh_cel_see),
+            onAction = remember(interActor, onDismiss) { { onDismiss(); interActor.onProgressSection(0) } },
+            onDone = onDismiss,
             key = c.key,
             modifier = modifier
         )
@@ -64,14 +64,14 @@ private fun CelebrationFor(
             emoji = "🏆",
             title = stringResource(Res.string.sh_cel_perfect_title),
             body = stringResource(Res.string.sh_cel_perfect_body, c.monthLabel, c.presentDays),
-            supporting = null,
-            accent = KitTints.amber,
-            ctaLabel = stringResource(
+            quote = null,
+            tint = KitTints.amber,
+            actionLabel = stringResource(
                 if (uiState.isSharingCertificate) Res.string.growth_certificate_preparing
                 else Res.string.growth_certificate_share,
             ),
-            onCta = remember(uiState, interActor) { { if (!uiState.isSharingCertificate) interActor.shareAttendanceCertificate() } },
-            onDismiss = onDismiss,
+            onAction = remember(uiState, interActor) { { if (!uiState.isSharingCertificate) interActor.shareAttendanceCertificate() } },
+            onDone = onDismiss,
             key = c.key,
             modifier = modifier
         )
@@ -79,11 +79,11 @@ private fun CelebrationFor(
             emoji = "🎉",
             title = stringResource(Res.string.sh_cel_classes_title, c.count),
             body = stringResource(Res.string.sh_cel_classes_body, c.count),
-            supporting = null,
-            accent = KitTints.violet,
-            ctaLabel = stringResource(Res.string.sh_cel_see),
-            onCta = remember(interActor, onDismiss) { { onDismiss(); interActor.onProgressSection(1) } },
-            onDismiss = onDismiss,
+            quote = null,
+            tint = KitTints.violet,
+            actionLabel = stringResource(Res.string.sh_cel_see),
+            onAction = remember(interActor, onDismiss) { { onDismiss(); interActor.onProgressSection(1) } },
+            onDone = onDismiss,
             key = c.key,
             modifier = modifier
         )
@@ -97,11 +97,11 @@ private fun CelebrationFor(
                 Res.string.sh_cel_marks_body,
                 c.exam.topic, marksText(c.exam.marks), marksText(c.exam.maxMarks)
             ),
-            supporting = null,
-            accent = KitTints.blue,
-            ctaLabel = stringResource(Res.string.sh_cel_see),
-            onCta = remember(interActor, onDismiss) { { onDismiss(); interActor.onExamsClicked() } },
-            onDismiss = onDismiss,
+            quote = null,
+            tint = KitTints.blue,
+            actionLabel = stringResource(Res.string.sh_cel_see),
+            onAction = remember(interActor, onDismiss) { { onDismiss(); interActor.onExamsClicked() } },
+            onDone = onDismiss,
             key = c.key,
             modifier = modifier
         )
@@ -110,11 +110,11 @@ private fun CelebrationFor(
             title = stringResource(Res.string.sh_cel_badge_title),
             body = c.givenBy?.let { stringResource(Res.string.sh_cel_badge_body, c.badgeName, it) }
                 ?: c.badgeName,
-            supporting = c.note,
-            accent = KitTints.amber,
-            ctaLabel = stringResource(Res.string.sh_cel_see),
-            onCta = remember(onDismiss, interActor) { { onDismiss(); interActor.onAwardsViewAll() } },
-            onDismiss = onDismiss,
+            quote = c.note,
+            tint = KitTints.amber,
+            actionLabel = stringResource(Res.string.sh_cel_see),
+            onAction = remember(onDismiss, interActor) { { onDismiss(); interActor.onAwardsViewAll() } },
+            onDone = onDismiss,
             key = c.key,
             modifier = modifier
         )

@@ -1,5 +1,11 @@
 package ui.studentApp.home
 
+import kotlinx.datetime.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
+import lorriza.composeapp.generated.resources.sh_greeting_afternoon
+import lorriza.composeapp.generated.resources.sh_greeting_evening
+import lorriza.composeapp.generated.resources.sh_greeting_morning
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
@@ -41,22 +47,12 @@ import ui.theme.LorrizaAppTheme
 import utils.SharePref
 import utils.StudentProfile
 
-private fun onLanguageSelected(
-    sharePref: SharePref,
-    showLanguageDialog: MutableState<Boolean>,
-    language: AppLanguage
-) {
-    // Saves the chosen language before closing the dialog.
-    sharePref.setUserLanguage(language)
-    showLanguageDialog.value = false
-}
-
 /**
  * Extends ColumnScope so it adds two children to the caller's Column: the header row, then the
  * optional institute line below it.
  */
 @Composable
-private fun ColumnScope.HomeHeroCard(
+internal fun ColumnScope.HomeHeroCard(
     profile: StudentProfile?,
     interActor: StudentHomeInterActor,
     onLanguage: () -> Unit,
@@ -96,7 +92,7 @@ private fun ColumnScope.HomeHeroCard(
                     style = LorrizaAppTheme.textStyles.normal.small,
                 )
                 Spacer(Modifier.width(4.dp))
-                KitWave(textStyle = LorrizaAppTheme.textStyles.normal.small)
+                KitWave(style = LorrizaAppTheme.textStyles.normal.small)
             }
             Row(
                 horizontalArrangement = Arrangement.Start,
@@ -120,9 +116,9 @@ private fun ColumnScope.HomeHeroCard(
         // The language button is never shown on iOS.
         if(!isIos()) {
             HeaderBadgeButton(
-                imageVector = Icons.Outlined.Translate,
-                contentDescription = stringResource(Res.string.language),
-                badgeCount = 0,
+                icon = Icons.Outlined.Translate,
+                description = stringResource(Res.string.language),
+                count = 0,
                 onClick = onLanguage
             )
         }
@@ -131,17 +127,17 @@ private fun ColumnScope.HomeHeroCard(
             // created again when chat is enabled.
             val onChatClick = remember(interActor) { { interActor.onChatClicked() } }
             HeaderBadgeButton(
-                imageVector = Icons.Outlined.ChatBubbleOutline,
-                contentDescription = stringResource(Res.string.chat),
-                badgeCount = uiState.unreadChatCount,
+                icon = Icons.Outlined.ChatBubbleOutline,
+                description = stringResource(Res.string.chat),
+                count = uiState.unreadChatCount,
                 onClick = onChatClick
             )
         }
         val onAnnouncementsClick = remember(interActor) { { interActor.onAnnouncementsClicked() } }
         HeaderBadgeButton(
-            imageVector = Icons.Outlined.Notifications,
-            contentDescription = stringResource(Res.string.announcements),
-            badgeCount = uiState.unreadAnnouncementCount,
+            icon = Icons.Outlined.Notifications,
+            description = stringResource(Res.string.announcements),
+            count = uiState.unreadAnnouncementCount,
             onClick = onAnnouncementsClick
         )
     }
@@ -156,4 +152,21 @@ private fun ColumnScope.HomeHeroCard(
             maxLines = 1
         )
     }
+}
+
+@Composable
+internal fun greeting(): String {
+    // The hour comes from the device's current time zone at composition time, so the greeting only
+    // changes when this composable recomposes.
+    val h =
+        Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).hour
+    return stringResource(
+        when {
+            // Hours 0–11 give morning, 12–16 afternoon, 17–23 evening; for example 16:59 is
+            // afternoon and 17:00 is evening.
+            h < 12 -> Res.string.sh_greeting_morning
+            h < 17 -> Res.string.sh_greeting_afternoon
+            else -> Res.string.sh_greeting_evening
+        },
+    )
 }

@@ -1,6 +1,7 @@
 package ui.studentApp.home
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalUriHandler
@@ -29,7 +30,9 @@ import ui.common.ScreenLayout
 import ui.common.LorrizaMenuDialogOption
 import ui.home.components.AppUpdateDialog
 import ui.settings.components.LanguageSelectionDialog
+import ui.theme.AppLanguage
 import ui.theme.LocalSharePrefHelper
+import utils.SharePref
 import utils.getCurrencyFormat
 
 // Main student screen: sets up the shared preference and language dialog state, then lays out
@@ -63,20 +66,20 @@ fun StudentHomeScreen(
         // monthStory can return null; then no dialog appears even though showStory is set.
         if (summary != null) {
             MonthStoryDialog(
-                summary = summary,
-                uiState = uiState,
+                story = summary,
+                s = uiState,
                 onShare = interActor::shareMonthStory,
-                onDismiss = { interActor.onStory(false) }
+                onClose = { interActor.onStory(false) }
             )
         }
     }
 
     if (uiState.showLogoutConfirmation) {
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.log_out),
             message = stringResource(Res.string.log_out_confirmation),
-            headerIcon = Res.drawable.ic_logout,
+            icon = Res.drawable.ic_logout,
             buttons = listOf(
                 DialogButtonOption(DialogButtonType.Primary, stringResource(Res.string.log_out), onClick = interActor::onLogout)
             ),
@@ -88,20 +91,20 @@ fun StudentHomeScreen(
 
     if (uiState.showAppUpdateDialog) {
         AppUpdateDialog(
-            currentVersion = versionCode,
-            latestVersion = uiState.minimumVersion,
-            versionName = uiState.latestVersion.toString(),
-            whatsNew = uiState.whatsNew,
-            isForceUpdate = uiState.minimumVersion > versionCode,
+            version = versionCode,
+            latestVersion = uiState.latestVersion.toString(),
+            firstDetail = uiState.whatsNew,
+            minVersion = uiState.minimumVersion,
+            isCompulsory = uiState.minimumVersion > versionCode,
             onDismiss = { interActor.dismissUpdateDialog() },
-            onUpdate = { uriHandler.openUri(appUrl) }
+            onConfirm = { uriHandler.openUri(appUrl) }
         )
     }
 
-    if (isLanguageDialogShown(showLanguageDialog)) {
+    if (showLanguageDialog.value) {
         LanguageSelectionDialog(
-            onLanguageSelected = { selectLanguage(sharePref, showLanguageDialog, it) },
-            onDismiss = { setLanguageDialogShown(showLanguageDialog, false) }
+            onLanguageSelected = { onLanguageSelected(sharePref, showLanguageDialog, it) },
+            onDismiss = { showLanguageDialog.value = false }
         )
     }
 
@@ -113,7 +116,7 @@ fun StudentHomeScreen(
             if (uiState.manualPaymentEnabled && uiState.hasManualPaymentSetup) {
                 add(
                     LorrizaMenuDialogOption(
-                        iconRes = Res.drawable.ic_qr_code,
+                        icon = Res.drawable.ic_qr_code,
                         title = stringResource(Res.string.student_app_manual_payment_title),
                         description = stringResource(
                             Res.string.student_app_manual_payment_desc,
@@ -132,7 +135,7 @@ fun StudentHomeScreen(
                 val onlineTotal = if (studentPaysFee) batch.payableTotal * 1.03 else batch.payableTotal
                 add(
                     LorrizaMenuDialogOption(
-                        iconRes = Res.drawable.ic_collectedfees,
+                        icon = Res.drawable.ic_collectedfees,
                         title = stringResource(Res.string.student_app_pay_online),
                         description = if (studentPaysFee) {
                             stringResource(
@@ -149,10 +152,20 @@ fun StudentHomeScreen(
             }
         }
         MenuOptionsDialog(
-            title = stringResource(Res.string.student_app_choose_payment_method),
+            menuTitle = stringResource(Res.string.student_app_choose_payment_method),
             onDismiss = interActor::dismissPayOptionsDialog,
             options = options
         )
     }
 
+}
+
+private fun onLanguageSelected(
+    sharePref: SharePref,
+    showLanguageDialog: MutableState<Boolean>,
+    language: AppLanguage
+) {
+    // Saves the chosen language before closing the dialog.
+    sharePref.userLanguage = language
+    showLanguageDialog.value = false
 }

@@ -31,7 +31,7 @@ import ui.kit.TapMove
 import utils.User
 
 @Composable
-private fun StudentHomeScreenContent(
+internal fun StudentHomeScreenContent(
     uiState: StudentHomeUiState,
     interActor: StudentHomeInterActor,
     tab: StudentTab,
@@ -50,14 +50,14 @@ private fun StudentHomeScreenContent(
             // Crossfade keys on tab, but the content reads `shown`, so during the 300 ms fade the
             // outgoing tab keeps drawing its own content instead of jumping to the new one.
             Crossfade(targetState = tab, animationSpec = tween(300)) { shown ->
-                studentHomeTabContent(uiState, interActor, showLanguageDialog, shown)
+                StudentTabWrapper(uiState, interActor, showLanguageDialog, shown)
             }
         }
 
         // ── Demo strip (all tabs except Today) ──────────────
         if (tab != StudentTab.Today) {
             // The Today tab never shows the demo strip.
-            DemoStrip(interActor::onDemoStripClicked)
+            DemoStrip(interActor::createOwnAccount)
         }
 
         // ── Bottom bar ──────────────────────────────────────
@@ -105,7 +105,7 @@ private fun StudentHomeScreenContent(
                 },
                 selectedId = tab.name,
                 onSelect = { label ->
-                    onBottomBarTabSelected(interActor, label)
+                    onTabSelectedByName(interActor, label)
                 },
             )
         }
@@ -115,12 +115,12 @@ private fun StudentHomeScreenContent(
     // studentProfile is null, even if showAccountSheet is true.
     if (uiState.showAccountSheet && uiState.studentProfile != null) {
         ChangeAccountSheet(
-            currentProfile = User.StudentUser(uiState.studentProfile),
-            otherAccounts = uiState.availableUsers,
-            onSwitch = { onAccountChosen(interActor, it) },
-            onRemove = { onAccountAction(interActor, it) },
+            users = uiState.availableUsers,
+            currentUser = User.StudentUser(uiState.studentProfile),
+            onSelectUser = { onAccountSelected(interActor, it) },
+            onRemoveUser = { onRemoveAccountClicked(interActor, it) },
             onDismiss = { interActor.onDismissAccountSheet() },
-            onAddNew = { interActor.onAddNewAccountClicked() },
+            onAddNewProfile = { interActor.onAddNewAccountClicked() },
         )
     }
 }

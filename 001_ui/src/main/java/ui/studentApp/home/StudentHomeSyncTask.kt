@@ -16,7 +16,7 @@ internal class StudentHomeSyncTask(
             ).collect(StudentHomeResumeCollector(viewModel))
         } catch (e: Exception) {
             println("Error syncing student data: ${e.message}")
-            viewModel._uiState.update { it.copy(progressInfo = null) }
+            viewModel._uiState.update { it.copy(syncProgress = null) }
             viewModel.consumePendingNavigation()
         }
     }

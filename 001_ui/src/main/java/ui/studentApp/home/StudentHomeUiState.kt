@@ -63,6 +63,7 @@ data class StudentHomeUiState(
     val awards: StudentAwardsDto? = null,
     val continueCourse: MyCourseDto? = null,
     val quizzes: QuizListDto? = null,
+    val quizzesUnavailable: Boolean = false,
     val attendanceRewards: AttendanceRewards = AttendanceRewards(),
     val isSharingCertificate: Boolean = false,
     val chatEnabled: Boolean = true,

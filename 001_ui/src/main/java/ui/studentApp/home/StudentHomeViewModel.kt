@@ -4,6 +4,10 @@ import androidx.lifecycle.viewModelScope
 import data.localDb.dao.DatabaseDao
 import data.network.dto.StudentAwardsDto
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.minus
 import kotlinx.coroutines.flow.update
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDate
@@ -41,21 +45,21 @@ import utils.studentProfile
 
 /** Fetches the sections of the student Home dashboard independently and in parallel. */
 class StudentHomeViewModel(
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val studentRepository: StudentRepository,
-    private val studentAuthRepository: StudentAuthRepository,
-    private val databaseDao: DatabaseDao,
-    private val startUpRepository: StartUpRepository,
-    private val notificationService: FirebaseNotificationService,
-    private val chatRepository: ChatRepository,
-    private val dashboardRepository: DashboardRepository,
-    private val networkRepository: NetworkRepository,
-    private val documentRepository: DocumentRepository,
-    private val deviceReporter: DeviceReporter,
-    private val awardRepository: AwardRepository,
-    private val courseRepository: CourseRepository,
-    private val quizRepository: QuizRepository
+    val navigator: Navigator,
+    val sharePref: SharePref,
+    val studentRepository: StudentRepository,
+    val studentAuthRepository: StudentAuthRepository,
+    val databaseDao: DatabaseDao,
+    val startUpRepository: StartUpRepository,
+    val notificationService: FirebaseNotificationService,
+    val chatRepository: ChatRepository,
+    val dashboardRepository: DashboardRepository,
+    val networkRepository: NetworkRepository,
+    val documentRepository: DocumentRepository,
+    val deviceReporter: DeviceReporter,
+    val awardRepository: AwardRepository,
+    val courseRepository: CourseRepository,
+    val quizRepository: QuizRepository
 ) : BaseViewModel<StudentHomeUiState>(StudentHomeUiState()) {
 
     override val consumePendingNavigationOnStart: Boolean = false
@@ -119,7 +123,7 @@ class StudentHomeViewModel(
         _uiState.update {
             it.copy(
                 studentProfile = profile,
-                onlinePaymentReady = onlinePaymentReady,
+                onlinePaymentEnabled = onlinePaymentReady,
                 onlineTeachingEnabled = onlineTeachingEnabled,
                 timetableEnabled = timetableEnabled,
                 productStoreEnabled = productStoreEnabled,
@@ -141,9 +145,9 @@ class StudentHomeViewModel(
                 manualPaymentEnabled = manualPaymentEnabled,
                 hasManualPaymentSetup = hasManualPaymentSetup,
                 onlinePaymentBearerType = onlinePaymentBearer,
-                viewerChoice = studentId?.let(::viewerOf),
-                hasAttendanceRecord = studentId?.let { sharePref.uiFlag(HAS_ATTENDANCE_KEY + it) } ?: false,
-                hasQuizAccess = studentId?.let { sharePref.uiFlag(HAS_QUIZ_KEY + it) } ?: false
+                viewer = studentId?.let(::viewerOf),
+                rememberedAttendance = studentId?.let { sharePref.uiFlag(HAS_ATTENDANCE_KEY + it) } ?: false,
+                rememberedQuizzes = studentId?.let { sharePref.uiFlag(HAS_QUIZ_KEY + it) } ?: false
             )
         }
 
@@ -171,27 +175,12 @@ class StudentHomeViewModel(
         // Report this device's details when due.
         viewModelScope.launch { deviceReporter.reportIfDue() }
 
-        // Load the dashboard sections in parallel; chat only when it is enabled.
+        // Load the dashboard sections in parallel.
         viewModelScope.launch {
             launch {
-                // Null when no student is signed in.
-                val isFeeActive = sharePref.currentUser.studentProfile?.let {
-                    studentAuthRepository.refreshAndCacheFeeActive(it.studentId)
-                }
-                _uiState.update { it.copy(isFeeActive = isFeeActive) }
-            }
-            launch {
-                // A failed call publishes an empty list, replacing any earlier one.
-                val dueBatches = dashboardRepository.dueBatches().getOrNull().orEmpty()
-                _uiState.update { it.copy(dueBatches = dueBatches) }
-            }
-            launch {
-                val stats = dashboardRepository.performanceStats().getOrNull()
-                _uiState.update { it.copy(performanceStats = stats) }
-            }
-            launch {
-                val attendance = dashboardRepository.attendanceSummary().getOrNull()
-                _uiState.update { it.copy(attendance = attendance) }
+                // The signed-in student's batches and fees from the local database.
+                flow { emitBatchDetails(this@StudentHomeViewModel, sharePref.currentUser.studentProfile) }
+                    .collect(BatchDetailsCollector(this@StudentHomeViewModel))
             }
             launch {
                 val saved = sharePref.currentUser.studentProfile ?: return@launch
@@ -201,20 +190,17 @@ class StudentHomeViewModel(
             launch { loadAwards() }
             launch { loadContinueCourse() }
             launch { loadQuizzes() }
-            // Only an explicit false skips chat; a missing config loads it.
-            if (sharePref.featureConfig?.chatEnabled != false) {
-                launch {
-                    val chats = chatRepository.getChatList().getOrNull()
-                    _uiState.update { it.copy(chats = chats.orEmpty()) }
-                }
-            }
             launch {
                 // The relation id is recorded before the fetch, so if a later load replaces it,
                 // this result's relation is dropped in refreshCelebrations.
-                val relationId = currentState.selectedBatch?.batchStudentRelationId
+                val relationId = currentState.attendanceBatchStudentItem?.batchStudentRelationId
                 rewardsRelationId = relationId
-                // On failure, rewards and celebrations are both left as they were.
-                val rewards = dashboardRepository.attendanceRewards(relationId).getOrNull() ?: return@launch
+                // Rewards come from the student's last 400 days of attendance.
+                val studentId = sharePref.currentUser.studentProfile?.studentId ?: return@launch
+                val history = studentRepository.collectStudentAttendanceHistory(
+                    studentId, newLocalDate().minus(DatePeriod(days = 400))
+                ).first()
+                val rewards = computeAttendanceRewards(history, newLocalDate())
                 _uiState.update { it.copy(attendanceRewards = rewards) }
                 // Awards and the exam highlight are read from state at this moment. loadAwards
                 // runs in parallel, so they may still be null here.
@@ -224,31 +210,19 @@ class StudentHomeViewModel(
                         rewards,
                         certificateMonthLabel(newLocalDate()),
                         currentState.awards,
-                        currentState.examHighlight
+                        currentState.exam
                     )
                 )
             }
             launch {
                 // Runs after the profile was set in init, so the choice matches the published
                 // profile.
-                _uiState.update { it.copy(viewerChoice = it.studentProfile?.studentId?.let(::viewerOf)) }
+                _uiState.update { it.copy(viewer = it.studentProfile?.studentId?.let(::viewerOf)) }
             }
         }
     }
 
-    val interActor: StudentHomeInterActor = object : StudentHomeInterActor by StudentHomeInterActorImpl(
-        this@StudentHomeViewModel,
-        navigator = navigator,
-        prefs = sharePref,
-        studentRepository = studentRepository,
-        studentAuthRepository = studentAuthRepository,
-        databaseDao = databaseDao,
-        startUpRepository = startUpRepository,
-        notificationService = notificationService,
-        chatRepository = chatRepository,
-        dashboardRepository = dashboardRepository,
-        documentRepository = documentRepository
-    ) {}
+    val interActor = StudentHomeInterActorImpl(this)
 
     /** Sends the student's last-seen time, at most once a day. */
     private fun reportOpenedApp(studentId: Int?) {
@@ -298,12 +272,12 @@ class StudentHomeViewModel(
             newLocalDate(),
             celebrationMarks
         )
-        _uiState.update { it.copy(sessionCelebration = stack) }
+        _uiState.update { it.copy(celebrations = stack) }
     }
 
     /** Loads the student's awards in the background; state is left unchanged
      *  when none come back. */
-    private fun loadAwards() {
+    fun loadAwards() {
         // Awards off → skip the call entirely.
         if (!currentState.awardsEnabled) return
         val profile = sharePref.currentUser.studentProfile ?: return
@@ -329,7 +303,7 @@ class StudentHomeViewModel(
      * Updates the saved profile's picture and name for [studentId]. Blank values
      * keep the cached ones; nothing is saved or published when nothing changed.
      */
-    private fun refreshSavedProfile(studentId: Int, pic: String?, name: String?) {
+    fun refreshSavedProfile(studentId: Int, pic: String?, name: String?) {
         val profile = sharePref.currentUser.studentProfile ?: return
         // The signed-in student may have changed while the profile was loading.
         if (profile.studentId != studentId) return
@@ -344,7 +318,7 @@ class StudentHomeViewModel(
 
     /** Background fetch for the "Continue learning" tile. When no course list
      *  comes back, the state is left unchanged. */
-    private fun loadContinueCourse() {
+    fun loadContinueCourse() {
         // Courses off → skip the call; the "Continue learning" tile stays hidden.
         if (!currentState.coursesEnabled) return
         viewModelScope.launch {
@@ -356,12 +330,12 @@ class StudentHomeViewModel(
                 .filter { !it.paused && it.lessonCount > 0 && it.progressPct < 100 }
                 .sortedByDescending { it.progressPct }
                 .firstOrNull()
-            _uiState.update { it.copy(nextCourse = next) }
+            _uiState.update { it.copy(continueCourse = next) }
         }
     }
 
     /** Background fetch of the student's quizzes for the Home quiz section. */
-    private fun loadQuizzes() {
+    fun loadQuizzes() {
         // Quiz mode off → skip the call.
         if (sharePref.featureConfig?.quizEnabled == false) return
         viewModelScope.launch {
@@ -383,14 +357,14 @@ class StudentHomeViewModel(
         }
     }
 
-    private fun navigateToManualPayment(batch: BatchDetails) {
+    fun navigateToManualPayment(batch: BatchDetails) {
         // Passes the batch id as a JSON string value, e.g. batch 12 gives {"batchId":"12"}.
         val arg = Json.encodeToString(mapOf("batchId" to batch.batchId.toString()))
         navigator.navigate(NavigationCommand.To(AppScreens.PaymentDetailsScreen.route, arg))
     }
 
     /** Starts an online payment of the dues on [batch]. */
-    private fun payBatchFeeOnline(batch: BatchDetails) {
+    fun payBatchFeeOnline(batch: BatchDetails) {
         val student = sharePref.currentUser.studentProfile ?: return
         val studentId = student.studentId
         // Nothing to pay when the due total is zero or negative.
@@ -399,7 +373,7 @@ class StudentHomeViewModel(
         // payment.
         if (currentState.payingBatchId != null) return // a payment is already in progress
         // Snapshot the due items now; a batch with no resolvable items can't be paid.
-        val selected = dueSnapshot(batch)
+        val selected = batch.dueSnapshot()
         // The snackbar is the only feedback; payment state is not touched.
         if (selected.isEmpty()) {
             viewModelScope.launch {
@@ -416,13 +390,7 @@ class StudentHomeViewModel(
                 batch.batchId,
                 batch.payableTotal,
                 selected
-            ).collect { order ->
-                if (order == null) {
-                    // Only a null order clears the in-progress marker, letting the student retry,
-                    // and publishes the error.
-                    _uiState.update { it.copy(payingBatchId = null, paymentError = startPaymentError) }
-                }
-            }
+            ).collect(PayBatchFeeOnlineCollector(this@StudentHomeViewModel, startPaymentError))
         }
     }
 
@@ -430,7 +398,7 @@ class StudentHomeViewModel(
      * The month name is lowercased and then capitalised, so MARCH gives "March", followed by a
      * space and the year.
      */
-    private fun certificateMonthLabel(month: LocalDate): String =
+    fun certificateMonthLabel(month: LocalDate): String =
         month.month.name.lowercase().replaceFirstChar { it.uppercase() } + " " + month.year
 
     /** The reusable parent/student choice remembered for [studentId], or null if not yet asked. */
@@ -442,7 +410,7 @@ class StudentHomeViewModel(
     }
 
     /** Percent-encodes this text as UTF-8 for a URL part, with spaces as '+'. */
-    private fun String.encodeUrlPart(): String = buildString {
+    fun String.encodeUrlPart(): String = buildString {
         val text = this@encodeUrlPart
         var i = 0
         while (i < text.length) {

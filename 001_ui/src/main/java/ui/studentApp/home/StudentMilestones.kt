@@ -52,8 +52,8 @@ fun examHighlight(exams: List<StudentProfileExamModel>): ExamHighlight? {
         date = latest.examDate,
         marks = latest.examMarks,
         maxMarks = latest.examMaxMarks,
-        isPersonalBest = personalBest,
-        improvedBy = if (personalBest && earlierBest != null) (percent - earlierBest).toInt() else 0,
+        personalBest = personalBest,
+        upByPercent = if (personalBest && earlierBest != null) (percent - earlierBest).toInt() else 0,
     )
 }
 
@@ -89,10 +89,10 @@ fun pickCelebrations(
         } else if (awards.total > prev && newest != null) {
             out += Celebration.NewBadge(
                 badgeName = newest.first.name,
-                givenByName = newest.second.givenByName,
+                givenBy = newest.second.givenByName,
                 note = newest.second.note?.takeIf { it.isNotBlank() },
                 total = awards.total,
-                badgeKey = badgeKey,
+                key = badgeKey,
             )
         }
     }

@@ -242,7 +242,7 @@ private fun Slide(i: Int, story: MonthStory, s: StudentHomeUiState, name: String
                 val pct = rememberCountUp((t.examMarks * 100 / t.examMaxMarks).toInt())
                 Text("$pct%", color = LorrizaAppTheme.colors.playBlue, style = LorrizaAppTheme.textStyles.bold.extraLarge.copy(fontSize = 88.sp))
                 Big(stringResource(Res.string.st_story_marks, t.examTopic))
-                Small("${t.examMarks.marksText()}/${t.examMaxMarks.marksText()}")
+                Small("${marksText(t.examMarks)}/${marksText(t.examMaxMarks)}")
             } else {
                 KitPopIn { Text("📅", style = LorrizaAppTheme.textStyles.bold.extraLarge.copy(fontSize = 64.sp)) }
                 Big(stringResource(Res.string.st_story_classes))

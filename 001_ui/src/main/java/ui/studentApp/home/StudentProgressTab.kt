@@ -54,6 +54,7 @@ import lorriza.composeapp.generated.resources.st_results_trend_flat
 import lorriza.composeapp.generated.resources.st_results_trend_up
 import ui.kit.KitBarTab
 import ui.kit.KitBarTabs
+import ui.kit.KitEndNote
 import ui.kit.KitPill
 import ui.kit.KitTints
 import ui.kit.KitTopBar
@@ -64,6 +65,14 @@ import ui.kit.pageWidth
 import ui.quiz.common.pctTint
 import ui.theme.LorrizaAppTheme
 import utils.lorrizaBorder
+import androidx.compose.foundation.lazy.itemsIndexed
+import lorriza.composeapp.generated.resources.st_share_certificate
+import ui.awards.common.AwardsCard
+import ui.kit.KitButton
+import ui.studentApp.home.components.AttendanceView
+import ui.studentApp.home.components.StreakRing
+import ui.studentApp.home.components.TrophyTile
+import kotlin.math.max
 
 /** Progress tab: one top bar with a [KitBarTabs] row that switches the section:
  * - **Attendance**: [AttendanceSection], or an empty hint when there is no history.
@@ -95,9 +104,9 @@ fun ProgressTab(
             else
                 stringResource(Res.string.st_progress_title),
             onBack = {},
-            below = {
+            under = {
                 KitBarTabs(
-                    items = sections.map {
+                    tabs = sections.map {
                         // Tabs are built from ids, but onSelect gets a tab index and maps it back
                         // through sections.
                         KitBarTab(
@@ -114,7 +123,6 @@ fun ProgressTab(
                     onSelect = { i -> interActor.onProgressSection(sections[i]) },
                 )
             },
-            matchParentWidth = true,
         )
         // Takes the height left below the top bar. The inner box limits the page to 720 dp and
         // centres it.
@@ -212,7 +220,60 @@ private fun ResultsSection(exams: List<StudentProfileExamModel>) {
                 ResultRow(e, pctOf(e))
             }
         }
-        item(key = "end") { EndOfList() }
+        item(key = "end") { KitEndNote() }
+    }
+}
+
+/** Attendance: the streak ring, the selected batch's month calendar and the certificate to share. */
+@Composable
+private fun AttendanceSection(uiState: StudentHomeUiState, interActor: StudentHomeInterActor) {
+    val rewards = uiState.attendanceRewards
+    LazyColumn(
+        Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        item {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                StreakRing(current = rewards.currentStreak, best = max(rewards.bestStreak, 1))
+                Text(
+                    streakLine(rewards),
+                    Modifier.padding(start = 14.dp),
+                    color = LorrizaAppTheme.colors.textColorDark,
+                    style = LorrizaAppTheme.textStyles.normal.small,
+                )
+            }
+        }
+        uiState.attendanceBatchStudentItem?.let { batch ->
+            item { AttendanceView(batch, uiState.attendances, uiState.attendanceMonth, interActor::onMonthChange) }
+        }
+        uiState.certificateMonthLabel?.let { label ->
+            item {
+                KitButton(
+                    stringResource(Res.string.st_share_certificate, label),
+                    interActor::shareAttendanceCertificate,
+                    Modifier.fillMaxWidth(),
+                )
+            }
+        }
+    }
+}
+
+/** Trophies: the awards card, then every milestone reached and the next ones to aim at. */
+@Composable
+private fun TrophiesSection(uiState: StudentHomeUiState, interActor: StudentHomeInterActor) {
+    val awards = uiState.awards
+    LazyColumn(
+        Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        if (uiState.awardsEnabled && awards != null && awards.total > 0) {
+            item { AwardsCard(awards = awards, onViewAll = interActor::onAwardsViewAll) }
+        }
+        itemsIndexed(trophies(uiState.attendanceRewards)) { i, trophy ->
+            TrophyTile(trophy, i, Modifier.fillMaxWidth())
+        }
     }
 }
 

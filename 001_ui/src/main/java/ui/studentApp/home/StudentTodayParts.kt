@@ -134,12 +134,12 @@ internal fun ViewerQuestion(
             // Both chips are always unselected. The choice is only reported to the interactor, and
             // both labels carry the student's first name.
             KitChip(
-                label = stringResource(Res.string.st_viewer_student, firstName),
+                text = stringResource(Res.string.st_viewer_student, firstName),
                 selected = false,
                 onClick = { interActor.onViewerChosen(StudentViewer.Student) },
             )
             KitChip(
-                label = stringResource(Res.string.st_viewer_parent, firstName),
+                text = stringResource(Res.string.st_viewer_parent, firstName),
                 selected = false,
                 onClick = { interActor.onViewerChosen(StudentViewer.Parent) },
             )
@@ -178,7 +178,7 @@ internal fun yourDay(s: StudentHomeUiState): List<DayRow> = buildList {
             daysAway <= 0 -> stringResource(Res.string.st_day_test_today)
             daysAway == 1 -> stringResource(Res.string.st_day_test_tomorrow)
             daysAway < 7 -> stringResource(Res.string.st_day_test_in, daysAway)
-            else -> nextExam.examDate.dayLabel()
+            else -> dayLabel(nextExam.examDate)
         }
         // The hint joins the due text and the batch name with a middle dot, for example "Tomorrow
         // · Batch A".

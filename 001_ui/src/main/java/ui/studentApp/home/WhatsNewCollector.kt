@@ -25,7 +25,7 @@ internal class WhatsNewCollector(private val model: StudentHomeViewModel) : Flow
                     // An empty list or blank version sets nothing; otherwise only a version
                     // differing from the last seen one is shown.
                     if (!mostRecentVersion.isNullOrEmpty() && mostRecentVersion != model.sharePref.lastSeenWhatsNewVersion) {
-                        model._uiState.update { it.copy(showWhatsNew = mostRecentVersion) }
+                        model._uiState.update { it.copy(unseenWhatsNewVersion = mostRecentVersion) }
                     }
                 }
             }

@@ -380,10 +380,34 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-360405821)
+internal val Res.string.sh_action_call: StringResource by lazy {
+      StringResource("string:sh_action_call", "sh_action_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152541, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-100778008)
+internal val Res.string.sh_action_map: StringResource by lazy {
+      StringResource("string:sh_action_map", "sh_action_map", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152580, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(695086545)
+internal val Res.string.sh_action_whatsapp: StringResource by lazy {
+      StringResource("string:sh_action_whatsapp", "sh_action_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152618, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152541, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152665, 61),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152603, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152727, 38),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152642, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152766, 59),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152702, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152826, 52),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152755, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152879, 51),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152807, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152931, 69),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152877, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153001, 51),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152929, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153053, 31),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152961, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153085, 67),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153029, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153153, 44),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153074, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153198, 30),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153105, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153229, 46),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153152, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153276, 51),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153204, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153328, 59),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153264, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153388, 23),
         )
       )
     }
@@ -503,31 +527,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153288, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-839666757)
-internal val Res.string.sh_fee_due: StringResource by lazy {
-      StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153328, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1744942611)
-internal val Res.string.sh_fee_due_late: StringResource by lazy {
-      StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153367, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1255520634)
-internal val Res.string.sh_fees_empty_body: StringResource by lazy {
-      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153423, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153412, 39),
         )
       )
     }
@@ -580,6 +580,9 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("settings_whatsapp_desc", Res.string.settings_whatsapp_desc)
   map.put("sf_hints_desc", Res.string.sf_hints_desc)
   map.put("sf_hints_title", Res.string.sf_hints_title)
+  map.put("sh_action_call", Res.string.sh_action_call)
+  map.put("sh_action_map", Res.string.sh_action_map)
+  map.put("sh_action_whatsapp", Res.string.sh_action_whatsapp)
   map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
   map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
   map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
@@ -596,7 +599,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_classes_attended", Res.string.sh_classes_attended)
   map.put("sh_days", Res.string.sh_days)
   map.put("sh_fee_all_paid", Res.string.sh_fee_all_paid)
-  map.put("sh_fee_due", Res.string.sh_fee_due)
-  map.put("sh_fee_due_late", Res.string.sh_fee_due_late)
-  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
 }

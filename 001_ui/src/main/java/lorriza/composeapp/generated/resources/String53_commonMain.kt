@@ -12,10 +12,66 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1618542489)
+internal val Res.string.st_hint_courses: StringResource by lazy {
+      StringResource("string:st_hint_courses", "st_hint_courses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164245, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608303267)
+internal val Res.string.st_hint_doubts: StringResource by lazy {
+      StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164285, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1794637505)
+internal val Res.string.st_hint_exams: StringResource by lazy {
+      StringResource("string:st_hint_exams", "st_hint_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164324, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-116849115)
+internal val Res.string.st_hint_fees: StringResource by lazy {
+      StringResource("string:st_hint_fees", "st_hint_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164362, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1821657291)
+internal val Res.string.st_hint_fitness: StringResource by lazy {
+      StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164395, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-292943824)
+internal val Res.string.st_hint_gallery: StringResource by lazy {
+      StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164435, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1944738110)
+internal val Res.string.st_hint_homework: StringResource by lazy {
+      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164475, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164233, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164520, 37),
         )
       )
     }
@@ -23,7 +79,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164271, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164558, 32),
         )
       )
     }
@@ -31,7 +87,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164304, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164591, 44),
         )
       )
     }
@@ -39,7 +95,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164349, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164636, 39),
         )
       )
     }
@@ -47,7 +103,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164389, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164676, 39),
         )
       )
     }
@@ -55,7 +111,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164429, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164716, 37),
         )
       )
     }
@@ -63,7 +119,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164467, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164754, 51),
         )
       )
     }
@@ -71,7 +127,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164519, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164806, 45),
         )
       )
     }
@@ -79,7 +135,31 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164565, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164852, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(428653786)
+internal val Res.string.st_learn_classwork: StringResource by lazy {
+      StringResource("string:st_learn_classwork", "st_learn_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164906, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(600982398)
+internal val Res.string.st_learn_homework: StringResource by lazy {
+      StringResource("string:st_learn_homework", "st_learn_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164953, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1370527266)
+internal val Res.string.st_learn_quizzes: StringResource by lazy {
+      StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164999, 44),
         )
       )
     }
@@ -87,7 +167,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164619, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165044, 44),
         )
       )
     }
@@ -95,7 +175,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164664, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165089, 40),
         )
       )
     }
@@ -103,7 +183,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164705, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165130, 30),
         )
       )
     }
@@ -111,7 +191,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164736, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165161, 46),
         )
       )
     }
@@ -119,7 +199,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164783, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165208, 39),
         )
       )
     }
@@ -127,7 +207,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164823, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165248, 31),
         )
       )
     }
@@ -135,7 +215,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164855, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165280, 46),
         )
       )
     }
@@ -143,7 +223,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164902, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165327, 43),
         )
       )
     }
@@ -151,7 +231,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164946, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165371, 39),
         )
       )
     }
@@ -159,7 +239,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164986, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165411, 44),
         )
       )
     }
@@ -167,7 +247,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165031, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165456, 46),
         )
       )
     }
@@ -175,7 +255,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165078, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165503, 51),
         )
       )
     }
@@ -183,7 +263,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165130, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165555, 52),
         )
       )
     }
@@ -191,7 +271,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165183, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165608, 65),
         )
       )
     }
@@ -199,7 +279,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165249, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165674, 44),
         )
       )
     }
@@ -207,7 +287,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165294, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165719, 32),
         )
       )
     }
@@ -215,7 +295,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165327, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165752, 51),
         )
       )
     }
@@ -223,7 +303,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165379, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165804, 54),
         )
       )
     }
@@ -231,7 +311,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165434, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165859, 46),
         )
       )
     }
@@ -239,7 +319,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165481, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165906, 43),
         )
       )
     }
@@ -247,7 +327,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165525, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165950, 44),
         )
       )
     }
@@ -255,7 +335,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165570, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165995, 58),
         )
       )
     }
@@ -263,7 +343,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165629, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166054, 53),
         )
       )
     }
@@ -271,7 +351,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165683, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166108, 51),
         )
       )
     }
@@ -279,7 +359,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165735, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166160, 37),
         )
       )
     }
@@ -287,7 +367,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165773, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166198, 52),
         )
       )
     }
@@ -295,7 +375,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165826, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166251, 45),
         )
       )
     }
@@ -303,7 +383,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165872, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166297, 44),
         )
       )
     }
@@ -311,7 +391,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165917, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166342, 52),
         )
       )
     }
@@ -319,7 +399,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165970, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166395, 51),
         )
       )
     }
@@ -327,7 +407,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166022, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166447, 61),
         )
       )
     }
@@ -335,7 +415,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166084, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166509, 53),
         )
       )
     }
@@ -343,7 +423,15 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166138, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166563, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(990079457)
+internal val Res.string.st_share_certificate: StringResource by lazy {
+      StringResource("string:st_share_certificate", "st_share_certificate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166623, 60),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166198, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166684, 47),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166246, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166732, 45),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166292, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166778, 46),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166339, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166825, 44),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166384, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166870, 38),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166423, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166909, 46),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166470, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166956, 67),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166538, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167024, 46),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166585, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167071, 46),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166632, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167118, 51),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166684, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167170, 38),
         )
       )
     }
@@ -439,101 +527,20 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166723, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2015691316)
-internal val Res.string.st_story_streak_body: StringResource by lazy {
-      StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166771, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-318420236)
-internal val Res.string.st_tab_fees: StringResource by lazy {
-      StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166824, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(888959350)
-internal val Res.string.st_tab_learn: StringResource by lazy {
-      StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166856, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684200313)
-internal val Res.string.st_tab_me: StringResource by lazy {
-      StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166889, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2032483894)
-internal val Res.string.st_tab_progress: StringResource by lazy {
-      StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166915, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231913454)
-internal val Res.string.st_tab_today: StringResource by lazy {
-      StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166955, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1029576078)
-internal val Res.string.st_viewer_parent: StringResource by lazy {
-      StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166988, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1747598137)
-internal val Res.string.st_viewer_question: StringResource by lazy {
-      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167041, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1481605500)
-internal val Res.string.st_viewer_student: StringResource by lazy {
-      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167088, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(769517399)
-internal val Res.string.st_viewer_why: StringResource by lazy {
-      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167142, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547296426)
-internal val Res.string.staff: StringResource by lazy {
-      StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167180, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167209, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_hint_courses", Res.string.st_hint_courses)
+  map.put("st_hint_doubts", Res.string.st_hint_doubts)
+  map.put("st_hint_exams", Res.string.st_hint_exams)
+  map.put("st_hint_fees", Res.string.st_hint_fees)
+  map.put("st_hint_fitness", Res.string.st_hint_fitness)
+  map.put("st_hint_gallery", Res.string.st_hint_gallery)
+  map.put("st_hint_homework", Res.string.st_hint_homework)
   map.put("st_hint_leave", Res.string.st_hint_leave)
   map.put("st_hint_live", Res.string.st_hint_live)
   map.put("st_hint_material", Res.string.st_hint_material)
@@ -543,6 +550,9 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
   map.put("st_hint_timetable", Res.string.st_hint_timetable)
   map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
+  map.put("st_learn_classwork", Res.string.st_learn_classwork)
+  map.put("st_learn_homework", Res.string.st_learn_homework)
+  map.put("st_learn_quizzes", Res.string.st_learn_quizzes)
   map.put("st_login_finding", Res.string.st_login_finding)
   map.put("st_marked_at", Res.string.st_marked_at)
   map.put("st_offline", Res.string.st_offline)
@@ -576,6 +586,7 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_results_trend_down", Res.string.st_results_trend_down)
   map.put("st_results_trend_flat", Res.string.st_results_trend_flat)
   map.put("st_results_trend_up", Res.string.st_results_trend_up)
+  map.put("st_share_certificate", Res.string.st_share_certificate)
   map.put("st_story_absent", Res.string.st_story_absent)
   map.put("st_story_card", Res.string.st_story_card)
   map.put("st_story_card_hint", Res.string.st_story_card_hint)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_story_proud_body", Res.string.st_story_proud_body)
   map.put("st_story_share", Res.string.st_story_share)
   map.put("st_story_streak", Res.string.st_story_streak)
-  map.put("st_story_streak_body", Res.string.st_story_streak_body)
-  map.put("st_tab_fees", Res.string.st_tab_fees)
-  map.put("st_tab_learn", Res.string.st_tab_learn)
-  map.put("st_tab_me", Res.string.st_tab_me)
-  map.put("st_tab_progress", Res.string.st_tab_progress)
-  map.put("st_tab_today", Res.string.st_tab_today)
-  map.put("st_viewer_parent", Res.string.st_viewer_parent)
-  map.put("st_viewer_question", Res.string.st_viewer_question)
-  map.put("st_viewer_student", Res.string.st_viewer_student)
-  map.put("st_viewer_why", Res.string.st_viewer_why)
-  map.put("staff", Res.string.staff)
 }

@@ -12,10 +12,98 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-751115077)
+internal val Res.string.student_app_vote_change_window: StringResource by lazy {
+      StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174242, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-164727781)
+internal val Res.string.student_app_vote_failed: StringResource by lazy {
+      StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174321, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385765621)
+internal val Res.string.student_app_vote_locked: StringResource by lazy {
+      StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174385, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1878024360)
+internal val Res.string.student_app_vote_submitted: StringResource by lazy {
+      StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174449, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850723788)
+internal val Res.string.student_app_wednesday: StringResource by lazy {
+      StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174520, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1451142221)
+internal val Res.string.student_app_weight: StringResource by lazy {
+      StringResource("string:student_app_weight", "student_app_weight", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174578, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1135554687)
+internal val Res.string.student_app_wrong_password: StringResource by lazy {
+      StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174629, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1630962690)
+internal val Res.string.student_report: StringResource by lazy {
+      StringResource("string:student_report", "student_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174700, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1688728587)
+internal val Res.string.students: StringResource by lazy {
+      StringResource("string:students", "students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174743, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(106207964)
+internal val Res.string.study_material: StringResource by lazy {
+      StringResource("string:study_material", "study_material", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174772, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876994163)
+internal val Res.string.study_material_add: StringResource by lazy {
+      StringResource("string:study_material_add", "study_material_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174815, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174380, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174866, 55),
         )
       )
     }
@@ -23,7 +111,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174436, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174922, 38),
         )
       )
     }
@@ -31,7 +119,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174475, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174961, 36),
         )
       )
     }
@@ -39,7 +127,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174512, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174998, 32),
         )
       )
     }
@@ -47,7 +135,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174545, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175031, 30),
         )
       )
     }
@@ -55,7 +143,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174576, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175062, 38),
         )
       )
     }
@@ -63,7 +151,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174615, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175101, 29),
         )
       )
     }
@@ -71,7 +159,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174645, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175131, 31),
         )
       )
     }
@@ -79,7 +167,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174677, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175163, 53),
         )
       )
     }
@@ -87,7 +175,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174731, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175217, 25),
         )
       )
     }
@@ -95,7 +183,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174757, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175243, 23),
         )
       )
     }
@@ -103,7 +191,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174781, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175267, 25),
         )
       )
     }
@@ -111,7 +199,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174807, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175293, 31),
         )
       )
     }
@@ -119,7 +207,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174839, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175325, 39),
         )
       )
     }
@@ -127,7 +215,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174879, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175365, 37),
         )
       )
     }
@@ -135,7 +223,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174917, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175403, 38),
         )
       )
     }
@@ -143,7 +231,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174956, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175442, 37),
         )
       )
     }
@@ -151,7 +239,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174994, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175480, 44),
         )
       )
     }
@@ -159,7 +247,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175039, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175525, 46),
         )
       )
     }
@@ -167,7 +255,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175086, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175572, 38),
         )
       )
     }
@@ -175,7 +263,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175125, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175611, 46),
         )
       )
     }
@@ -183,7 +271,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175172, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175658, 38),
         )
       )
     }
@@ -191,7 +279,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175211, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175697, 38),
         )
       )
     }
@@ -199,7 +287,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175250, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175736, 38),
         )
       )
     }
@@ -207,7 +295,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175289, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175775, 39),
         )
       )
     }
@@ -215,7 +303,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175329, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175815, 53),
         )
       )
     }
@@ -223,7 +311,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175383, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175869, 31),
         )
       )
     }
@@ -231,7 +319,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175415, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175901, 29),
         )
       )
     }
@@ -239,7 +327,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175445, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175931, 32),
         )
       )
     }
@@ -247,7 +335,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175478, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175964, 45),
         )
       )
     }
@@ -255,7 +343,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175524, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176010, 23),
         )
       )
     }
@@ -263,7 +351,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175548, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176034, 44),
         )
       )
     }
@@ -271,7 +359,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175593, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176079, 31),
         )
       )
     }
@@ -279,7 +367,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175625, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176111, 29),
         )
       )
     }
@@ -287,7 +375,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175655, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176141, 37),
         )
       )
     }
@@ -295,7 +383,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175693, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176179, 40),
         )
       )
     }
@@ -303,7 +391,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175734, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176220, 44),
         )
       )
     }
@@ -311,7 +399,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175779, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176265, 40),
         )
       )
     }
@@ -319,7 +407,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175820, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176306, 44),
         )
       )
     }
@@ -327,7 +415,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175865, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176351, 47),
         )
       )
     }
@@ -335,7 +423,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175913, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176399, 51),
         )
       )
     }
@@ -343,7 +431,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175965, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176451, 45),
         )
       )
     }
@@ -351,7 +439,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176011, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176497, 51),
         )
       )
     }
@@ -359,7 +447,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176063, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176549, 45),
         )
       )
     }
@@ -367,7 +455,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176109, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176595, 38),
         )
       )
     }
@@ -375,7 +463,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176148, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176634, 37),
         )
       )
     }
@@ -383,7 +471,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176186, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176672, 44),
         )
       )
     }
@@ -391,7 +479,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176231, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176717, 38),
         )
       )
     }
@@ -399,7 +487,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176270, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176756, 30),
         )
       )
     }
@@ -407,7 +495,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176301, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176787, 32),
         )
       )
     }
@@ -415,7 +503,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176334, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176820, 23),
         )
       )
     }
@@ -423,7 +511,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176358, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176844, 37),
         )
       )
     }
@@ -431,7 +519,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176396, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176882, 37),
         )
       )
     }
@@ -439,101 +527,24 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176434, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1596593074)
-internal val Res.string.su_skip: StringResource by lazy {
-      StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176481, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1453243448)
-internal val Res.string.su_step: StringResource by lazy {
-      StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176505, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1115891168)
-internal val Res.string.su_type_coaching: StringResource by lazy {
-      StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176545, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-283205933)
-internal val Res.string.su_type_computer: StringResource by lazy {
-      StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176590, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1099025315)
-internal val Res.string.su_type_dance: StringResource by lazy {
-      StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176635, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-588348431)
-internal val Res.string.su_type_martial: StringResource by lazy {
-      StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176673, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1831913781)
-internal val Res.string.su_type_music: StringResource by lazy {
-      StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176713, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1878812142)
-internal val Res.string.su_type_school: StringResource by lazy {
-      StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176751, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(387015152)
-internal val Res.string.su_type_sports: StringResource by lazy {
-      StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176790, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-458436240)
-internal val Res.string.su_type_study_hall: StringResource by lazy {
-      StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176829, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-300849976)
-internal val Res.string.su_type_sub: StringResource by lazy {
-      StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176876, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176920, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("student_app_vote_change_window", Res.string.student_app_vote_change_window)
+  map.put("student_app_vote_failed", Res.string.student_app_vote_failed)
+  map.put("student_app_vote_locked", Res.string.student_app_vote_locked)
+  map.put("student_app_vote_submitted", Res.string.student_app_vote_submitted)
+  map.put("student_app_wednesday", Res.string.student_app_wednesday)
+  map.put("student_app_weight", Res.string.student_app_weight)
+  map.put("student_app_wrong_password", Res.string.student_app_wrong_password)
+  map.put("student_report", Res.string.student_report)
+  map.put("students", Res.string.students)
+  map.put("study_material", Res.string.study_material)
+  map.put("study_material_add", Res.string.study_material_add)
   map.put("study_material_edit", Res.string.study_material_edit)
   map.put("su_account_sub", Res.string.su_account_sub)
   map.put("su_account_title", Res.string.su_account_title)
@@ -588,15 +599,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_preset_min", Res.string.su_preset_min)
   map.put("su_preset_rec", Res.string.su_preset_rec)
   map.put("su_sign_in_instead", Res.string.su_sign_in_instead)
-  map.put("su_skip", Res.string.su_skip)
-  map.put("su_step", Res.string.su_step)
-  map.put("su_type_coaching", Res.string.su_type_coaching)
-  map.put("su_type_computer", Res.string.su_type_computer)
-  map.put("su_type_dance", Res.string.su_type_dance)
-  map.put("su_type_martial", Res.string.su_type_martial)
-  map.put("su_type_music", Res.string.su_type_music)
-  map.put("su_type_school", Res.string.su_type_school)
-  map.put("su_type_sports", Res.string.su_type_sports)
-  map.put("su_type_study_hall", Res.string.su_type_study_hall)
-  map.put("su_type_sub", Res.string.su_type_sub)
 }

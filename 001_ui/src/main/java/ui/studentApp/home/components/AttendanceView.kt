@@ -82,7 +82,7 @@ fun AttendanceView(
                 )
             }
             MonthButton(
-                currentMonth = currentMonth,
+                month = currentMonth,
                 onMonthChange = onMonthChange
             )
         }
@@ -90,8 +90,8 @@ fun AttendanceView(
         // day only and the two formats must stay identical.
         CalenderView(
             modifier = Modifier.padding(top = 8.dp),
-            currentMonth = currentMonth,
-            itemContent = { date ->
+            month = currentMonth,
+            day = { date ->
                 val currentAttendance =
                     attendanceMap[date.getStringFromDate(DateFormat.DD_MM_YYYY)]
                 val tint = when (currentAttendance?.attendanceStatus) {

@@ -1,0 +1,99 @@
+package ui.studentApp.home
+
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.AwardRepositoryImpl
+import repository.ChatRepositoryImpl
+import repository.CourseRepositoryImpl
+import repository.DashboardRepositoryImpl
+import repository.DeviceReporter
+import repository.DocumentRepositoryImpl
+import repository.NetworkRepositoryImpl
+import repository.QuizRepositoryImpl
+import repository.ReferralRepositoryImpl
+import repository.StartUpRepositoryImpl
+import repository.StudentAuthRepositoryImpl
+import service.FirebaseNotificationServiceImpl
+import standin.StandIn
+import ui.batch.repository.BatchRepositoryImpl
+import ui.fee.FeeSchool
+import ui.student.repository.StudentRepositoryImpl
+import utils.StudentProfile
+import utils.User
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** The student home of a signed-in student: their batches and dues from Room, the rest from the stand-in. */
+class StudentHomeViewModelTest {
+    private val school = FeeSchool()
+    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    private val client = HttpClient(OkHttp) {
+        defaultRequest {
+            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+            contentType(ContentType.Application.Json)
+        }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+    }
+
+    @AfterEach
+    fun close() {
+        school.close()
+        client.close()
+        server.stop()
+        System.clearProperty("standin.url")
+    }
+
+    @Test
+    fun `a signed-in student sees their batch and what it owes`() = runBlocking {
+        val admin = client.post("login/signUp") {
+            setBody(JsonObject(mapOf(
+                "email" to JsonPrimitive("home@school.example"), "password" to JsonPrimitive("secret"),
+                "instituteName" to JsonPrimitive("Bright Academy"), "name" to JsonPrimitive("Owner"),
+            )))
+        }.body<JsonObject>()["data"]!!.jsonObject
+        school.seed()
+        val pref = school.sharePref.apply {
+            currentUser = User.StudentUser(StudentProfile(
+                studentId = 2, name = "Owes Fees", mobile = "", instituteName = "Bright Academy",
+                instituteCode = admin["instituteCode"]!!.jsonPrimitive.content, adminId = admin["adminUserId"]!!.jsonPrimitive.int,
+            ))
+        }
+        val db = school.db
+        val network = NetworkRepositoryImpl(db, client, pref)
+        val viewModel = StudentHomeViewModel(
+            school.navigator, pref, StudentRepositoryImpl(db, pref, network), StudentAuthRepositoryImpl(client, db, pref),
+            db.databaseDao(), StartUpRepositoryImpl(client, pref, network, db), FirebaseNotificationServiceImpl(client, pref),
+            ChatRepositoryImpl(client, pref, db, network), DashboardRepositoryImpl(db, pref, network), network,
+            DocumentRepositoryImpl(pref), DeviceReporter(client, pref, ReferralRepositoryImpl(client, pref)),
+            AwardRepositoryImpl(client, pref), CourseRepositoryImpl(client, pref, db, BatchRepositoryImpl(db, pref, network)),
+            QuizRepositoryImpl(client, pref),
+        )
+
+        val shown = withTimeout(10_000) { viewModel.uiState.first { it.batchStudentItems.isNotEmpty() } }
+        val batch = shown.batchStudentItems.single()
+        assertEquals("Class 10", batch.batchName)
+        assertTrue(batch.payableTotal >= 3000.0, "three whole months are owed: ${batch.payableTotal}")
+        assertEquals(batch.batchStudentRelationId, shown.attendanceBatchStudentItem?.batchStudentRelationId)
+        assertEquals(listOf(StudentTab.Today, StudentTab.Learn, StudentTab.Fees, StudentTab.Me), shown.tabs)
+    }
+}
