@@ -12,162 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1130821813)
-internal val Res.string.insights_worth_sharing: StringResource by lazy {
-      StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82351, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-306941840)
-internal val Res.string.insights_year_before: StringResource by lazy {
-      StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82414, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1304739646)
-internal val Res.string.installment: StringResource by lazy {
-      StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82471, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1199665622)
-internal val Res.string.institute_address: StringResource by lazy {
-      StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82507, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1541215273)
-internal val Res.string.institute_calendar: StringResource by lazy {
-      StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82557, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-237218104)
-internal val Res.string.institute_code: StringResource by lazy {
-      StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82608, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-308838583)
-internal val Res.string.institute_name: StringResource by lazy {
-      StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82651, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-725659291)
-internal val Res.string.institute_number: StringResource by lazy {
-      StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82694, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1406490863)
-internal val Res.string.institute_owner_name: StringResource by lazy {
-      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82743, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-988571773)
-internal val Res.string.institute_placeholder: StringResource by lazy {
-      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82800, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-28761327)
-internal val Res.string.institute_type_change_warning: StringResource by lazy {
-      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82858, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(109745346)
-internal val Res.string.join_date: StringResource by lazy {
-      StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82936, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1803295532)
-internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
-      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82966, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2077952046)
-internal val Res.string.kiosk_add_another: StringResource by lazy {
-      StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83045, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(272648556)
-internal val Res.string.kiosk_after1: StringResource by lazy {
-      StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83095, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(263994215)
-internal val Res.string.kiosk_after1_hint: StringResource by lazy {
-      StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83136, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(165575950)
-internal val Res.string.kiosk_after2: StringResource by lazy {
-      StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83186, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(277346312)
-internal val Res.string.kiosk_after2_hint: StringResource by lazy {
-      StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83227, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(47233726)
-internal val Res.string.kiosk_after3: StringResource by lazy {
-      StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83277, 40),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83318, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83605, 49),
         )
       )
     }
@@ -175,7 +23,7 @@ internal val Res.string.kiosk_after3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83368, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83655, 41),
         )
       )
     }
@@ -183,7 +31,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83410, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83697, 64),
         )
       )
     }
@@ -191,7 +39,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83475, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83762, 64),
         )
       )
     }
@@ -199,7 +47,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83540, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83827, 64),
         )
       )
     }
@@ -207,7 +55,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83605, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83892, 64),
         )
       )
     }
@@ -215,7 +63,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83670, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83957, 36),
         )
       )
     }
@@ -223,7 +71,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83707, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83994, 48),
         )
       )
     }
@@ -231,7 +79,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83756, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84043, 49),
         )
       )
     }
@@ -239,7 +87,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83806, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84093, 56),
         )
       )
     }
@@ -247,7 +95,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83863, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84150, 41),
         )
       )
     }
@@ -255,7 +103,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83905, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84192, 36),
         )
       )
     }
@@ -263,7 +111,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83942, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84229, 49),
         )
       )
     }
@@ -271,7 +119,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83992, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84279, 42),
         )
       )
     }
@@ -279,7 +127,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84035, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84322, 29),
         )
       )
     }
@@ -287,7 +135,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84065, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84352, 43),
         )
       )
     }
@@ -295,7 +143,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84109, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84396, 40),
         )
       )
     }
@@ -303,7 +151,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84150, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84437, 43),
         )
       )
     }
@@ -311,7 +159,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84194, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84481, 40),
         )
       )
     }
@@ -319,7 +167,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84235, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84522, 51),
         )
       )
     }
@@ -327,7 +175,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84287, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84574, 55),
         )
       )
     }
@@ -335,7 +183,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84343, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84630, 55),
         )
       )
     }
@@ -343,7 +191,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84399, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84686, 71),
         )
       )
     }
@@ -351,7 +199,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84471, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84758, 49),
         )
       )
     }
@@ -359,7 +207,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84521, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84808, 57),
         )
       )
     }
@@ -367,7 +215,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84579, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84866, 43),
         )
       )
     }
@@ -375,7 +223,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84623, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84910, 48),
         )
       )
     }
@@ -383,7 +231,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84672, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84959, 49),
         )
       )
     }
@@ -391,7 +239,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84722, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85009, 55),
         )
       )
     }
@@ -399,7 +247,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84778, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85065, 43),
         )
       )
     }
@@ -407,7 +255,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84822, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85109, 63),
         )
       )
     }
@@ -415,7 +263,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84886, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85173, 48),
         )
       )
     }
@@ -423,7 +271,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84935, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85222, 48),
         )
       )
     }
@@ -431,7 +279,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84984, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85271, 50),
         )
       )
     }
@@ -439,7 +287,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85035, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85322, 48),
         )
       )
     }
@@ -447,7 +295,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85084, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85371, 42),
         )
       )
     }
@@ -455,7 +303,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85127, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85414, 35),
         )
       )
     }
@@ -463,7 +311,7 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85163, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85450, 48),
         )
       )
     }
@@ -471,7 +319,7 @@ internal val Res.string.kiosk_step1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1092411449)
 internal val Res.string.kiosk_step2: StringResource by lazy {
       StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85212, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85499, 35),
         )
       )
     }
@@ -479,7 +327,7 @@ internal val Res.string.kiosk_step2: StringResource by lazy {
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85248, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85535, 48),
         )
       )
     }
@@ -487,7 +335,7 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85297, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85584, 35),
         )
       )
     }
@@ -495,7 +343,7 @@ internal val Res.string.kiosk_step3: StringResource by lazy {
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85333, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85620, 48),
         )
       )
     }
@@ -503,7 +351,7 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85382, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85669, 41),
         )
       )
     }
@@ -511,7 +359,7 @@ internal val Res.string.kiosk_steps_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85424, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85711, 48),
         )
       )
     }
@@ -519,7 +367,7 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85473, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85760, 43),
         )
       )
     }
@@ -527,32 +375,173 @@ internal val Res.string.kiosk_this_week: StringResource by lazy {
 @delegate:ResourceContentHash(385501894)
 internal val Res.string.kiosk_title: StringResource by lazy {
       StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85517, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85804, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070018233)
+internal val Res.string.kiosk_today: StringResource by lazy {
+      StringResource("string:kiosk_today", "kiosk_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85832, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1168320209)
+internal val Res.string.kiosk_today_title: StringResource by lazy {
+      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85868, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1904821533)
+internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
+      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85910, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133508575)
+internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
+      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85966, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1044478061)
+internal val Res.string.kit_fields_to_fix: StringResource by lazy {
+      StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86023, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-362574220)
+internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
+      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86077, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45560359)
+internal val Res.string.kit_file_tap_hint: StringResource by lazy {
+      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86152, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706667811)
+internal val Res.string.language: StringResource by lazy {
+      StringResource("string:language", "language", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86198, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187154948)
+internal val Res.string.late_fee: StringResource by lazy {
+      StringResource("string:late_fee", "late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86227, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-557737370)
+internal val Res.string.late_fee_max_cap: StringResource by lazy {
+      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86256, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1721855950)
+internal val Res.string.late_fee_mode: StringResource by lazy {
+      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86305, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1811750875)
+internal val Res.string.late_fee_mode_flat: StringResource by lazy {
+      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86347, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(593861303)
+internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
+      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86398, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1549763598)
+internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
+      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86456, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1935209182)
+internal val Res.string.late_fee_mode_slab: StringResource by lazy {
+      StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86521, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1492669032)
+internal val Res.string.late_fee_percent: StringResource by lazy {
+      StringResource("string:late_fee_percent", "late_fee_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86572, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(261461306)
+internal val Res.string.late_fee_rule: StringResource by lazy {
+      StringResource("string:late_fee_rule", "late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86621, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2146415233)
+internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
+      StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86663, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(891249777)
+internal val Res.string.later: StringResource by lazy {
+      StringResource("string:later", "later", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86728, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(609461617)
+internal val Res.string.latest_version: StringResource by lazy {
+      StringResource("string:latest_version", "latest_version", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86750, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
-  map.put("insights_year_before", Res.string.insights_year_before)
-  map.put("installment", Res.string.installment)
-  map.put("institute_address", Res.string.institute_address)
-  map.put("institute_calendar", Res.string.institute_calendar)
-  map.put("institute_code", Res.string.institute_code)
-  map.put("institute_name", Res.string.institute_name)
-  map.put("institute_number", Res.string.institute_number)
-  map.put("institute_owner_name", Res.string.institute_owner_name)
-  map.put("institute_placeholder", Res.string.institute_placeholder)
-  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
-  map.put("join_date", Res.string.join_date)
-  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
-  map.put("kiosk_add_another", Res.string.kiosk_add_another)
-  map.put("kiosk_after1", Res.string.kiosk_after1)
-  map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
-  map.put("kiosk_after2", Res.string.kiosk_after2)
-  map.put("kiosk_after2_hint", Res.string.kiosk_after2_hint)
-  map.put("kiosk_after3", Res.string.kiosk_after3)
   map.put("kiosk_after3_hint", Res.string.kiosk_after3_hint)
   map.put("kiosk_after_title", Res.string.kiosk_after_title)
   map.put("kiosk_benefit_1_desc", Res.string.kiosk_benefit_1_desc)
@@ -599,4 +588,24 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_this_month", Res.string.kiosk_this_month)
   map.put("kiosk_this_week", Res.string.kiosk_this_week)
   map.put("kiosk_title", Res.string.kiosk_title)
+  map.put("kiosk_today", Res.string.kiosk_today)
+  map.put("kiosk_today_title", Res.string.kiosk_today_title)
+  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
+  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
+  map.put("kit_fields_to_fix", Res.string.kit_fields_to_fix)
+  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
+  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
+  map.put("language", Res.string.language)
+  map.put("late_fee", Res.string.late_fee)
+  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
+  map.put("late_fee_mode", Res.string.late_fee_mode)
+  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
+  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
+  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
+  map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
+  map.put("late_fee_percent", Res.string.late_fee_percent)
+  map.put("late_fee_rule", Res.string.late_fee_rule)
+  map.put("late_fee_rule_incomplete", Res.string.late_fee_rule_incomplete)
+  map.put("later", Res.string.later)
+  map.put("latest_version", Res.string.latest_version)
 }

@@ -12,282 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(745100536)
-internal val Res.string.permission_required: StringResource by lazy {
-      StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123057, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231014540)
-internal val Res.string.personal_info: StringResource by lazy {
-      StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123113, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1069359104)
-internal val Res.string.phone_number: StringResource by lazy {
-      StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123155, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-731034198)
-internal val Res.string.pick_or_draw_sign: StringResource by lazy {
-      StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123192, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(486146513)
-internal val Res.string.place_order: StringResource by lazy {
-      StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123242, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(335819586)
-internal val Res.string.placeholder_coins: StringResource by lazy {
-      StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123278, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1564813953)
-internal val Res.string.placeholder_gift: StringResource by lazy {
-      StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123328, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-439814498)
-internal val Res.string.placeholder_name: StringResource by lazy {
-      StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123377, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-272267117)
-internal val Res.string.plan_below: StringResource by lazy {
-      StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123426, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1244610483)
-internal val Res.string.plan_choose: StringResource by lazy {
-      StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123469, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(858072182)
-internal val Res.string.plan_choose_hint: StringResource by lazy {
-      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1592671626)
-internal val Res.string.plan_coupon: StringResource by lazy {
-      StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123554, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1376644827)
-internal val Res.string.plan_current: StringResource by lazy {
-      StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123590, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(370103628)
-internal val Res.string.plan_each: StringResource by lazy {
-      StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123651, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-805225379)
-internal val Res.string.plan_ended: StringResource by lazy {
-      StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123689, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(677776291)
-internal val Res.string.plan_fits: StringResource by lazy {
-      StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123732, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(279464294)
-internal val Res.string.plan_flat: StringResource by lazy {
-      StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123770, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782688427)
-internal val Res.string.plan_limit_msg: StringResource by lazy {
-      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123808, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(787579870)
-internal val Res.string.plan_months_off: StringResource by lazy {
-      StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123871, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1203054753)
-internal val Res.string.plan_paid_for: StringResource by lazy {
-      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123923, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-533731706)
-internal val Res.string.plan_pay: StringResource by lazy {
-      StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123973, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(141343975)
-internal val Res.string.plan_pay_hint: StringResource by lazy {
-      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124010, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998702340)
-internal val Res.string.plan_rate: StringResource by lazy {
-      StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124052, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-446534449)
-internal val Res.string.plan_rate_band: StringResource by lazy {
-      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124090, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175331900)
-internal val Res.string.plan_rate_unlimited: StringResource by lazy {
-      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124149, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119249542)
-internal val Res.string.plan_rates: StringResource by lazy {
-      StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124205, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1827886870)
-internal val Res.string.plan_see: StringResource by lazy {
-      StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124240, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-661548679)
-internal val Res.string.plan_still_ends: StringResource by lazy {
-      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124269, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(3464621)
-internal val Res.string.plan_students_n: StringResource by lazy {
-      StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124321, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845754575)
-internal val Res.string.plan_students_now: StringResource by lazy {
-      StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124369, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-942360787)
-internal val Res.string.plan_title: StringResource by lazy {
-      StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124427, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(518279240)
-internal val Res.string.plan_trial: StringResource by lazy {
-      StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124454, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1571807766)
-internal val Res.string.plan_trial_ended: StringResource by lazy {
-      StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124497, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-863902946)
-internal val Res.string.plan_unlimited: StringResource by lazy {
-      StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124546, 42),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124589, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124820, 63),
         )
       )
     }
@@ -295,7 +23,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124653, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124884, 56),
         )
       )
     }
@@ -303,7 +31,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124710, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124941, 44),
         )
       )
     }
@@ -311,7 +39,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124755, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124986, 36),
         )
       )
     }
@@ -319,7 +47,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124792, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125023, 57),
         )
       )
     }
@@ -327,7 +55,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124850, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125081, 62),
         )
       )
     }
@@ -335,7 +63,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124913, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125144, 28),
         )
       )
     }
@@ -343,7 +71,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124942, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125173, 20),
         )
       )
     }
@@ -351,7 +79,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124963, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125194, 35),
         )
       )
     }
@@ -359,7 +87,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124999, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125230, 27),
         )
       )
     }
@@ -367,7 +95,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125027, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125258, 21),
         )
       )
     }
@@ -375,7 +103,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125049, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125280, 21),
         )
       )
     }
@@ -383,7 +111,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125071, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125302, 42),
         )
       )
     }
@@ -391,7 +119,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125114, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125345, 36),
         )
       )
     }
@@ -399,7 +127,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125151, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125382, 59),
         )
       )
     }
@@ -407,7 +135,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125211, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125442, 28),
         )
       )
     }
@@ -415,7 +143,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125240, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125471, 32),
         )
       )
     }
@@ -423,7 +151,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125273, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125504, 25),
         )
       )
     }
@@ -431,7 +159,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125299, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125530, 20),
         )
       )
     }
@@ -439,7 +167,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125320, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125551, 27),
         )
       )
     }
@@ -447,7 +175,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125348, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125579, 34),
         )
       )
     }
@@ -455,7 +183,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125383, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125614, 34),
         )
       )
     }
@@ -463,7 +191,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125418, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125649, 39),
         )
       )
     }
@@ -471,7 +199,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125458, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125689, 33),
         )
       )
     }
@@ -479,7 +207,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125492, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125723, 32),
         )
       )
     }
@@ -487,7 +215,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125525, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125756, 25),
         )
       )
     }
@@ -495,7 +223,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125551, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125782, 34),
         )
       )
     }
@@ -503,7 +231,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125586, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125817, 44),
         )
       )
     }
@@ -511,7 +239,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125631, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125862, 46),
         )
       )
     }
@@ -519,7 +247,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125678, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125909, 33),
         )
       )
     }
@@ -527,47 +255,293 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125712, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125943, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958077812)
+internal val Res.string.prof_mother: StringResource by lazy {
+      StringResource("string:prof_mother", "prof_mother", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125990, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1009398187)
+internal val Res.string.prof_name_needed: StringResource by lazy {
+      StringResource("string:prof_name_needed", "prof_name_needed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126018, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738271489)
+internal val Res.string.prof_no_batch: StringResource by lazy {
+      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126059, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(466500309)
+internal val Res.string.prof_no_changes: StringResource by lazy {
+      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126101, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-962197497)
+internal val Res.string.prof_not_saved: StringResource by lazy {
+      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126141, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(136456956)
+internal val Res.string.prof_pay: StringResource by lazy {
+      StringResource("string:prof_pay", "prof_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126176, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594128329)
+internal val Res.string.prof_phone: StringResource by lazy {
+      StringResource("string:prof_phone", "prof_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126197, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2090544597)
+internal val Res.string.prof_phone_bad: StringResource by lazy {
+      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126224, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(654500422)
+internal val Res.string.prof_save: StringResource by lazy {
+      StringResource("string:prof_save", "prof_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126259, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1356303454)
+internal val Res.string.prof_saved: StringResource by lazy {
+      StringResource("string:prof_saved", "prof_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126285, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1916571254)
+internal val Res.string.prof_school: StringResource by lazy {
+      StringResource("string:prof_school", "prof_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126312, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-263451639)
+internal val Res.string.prof_sign_add: StringResource by lazy {
+      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126340, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(101541730)
+internal val Res.string.prof_sign_change: StringResource by lazy {
+      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126374, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(123664754)
+internal val Res.string.prof_sign_hint: StringResource by lazy {
+      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126415, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(476237405)
+internal val Res.string.prof_sign_none: StringResource by lazy {
+      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126450, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179092102)
+internal val Res.string.prof_talk: StringResource by lazy {
+      StringResource("string:prof_talk", "prof_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126485, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1236269646)
+internal val Res.string.prof_title: StringResource by lazy {
+      StringResource("string:prof_title", "prof_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126511, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2145361911)
+internal val Res.string.prof_try_again: StringResource by lazy {
+      StringResource("string:prof_try_again", "prof_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126538, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401994647)
+internal val Res.string.prof_upload_failed: StringResource by lazy {
+      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126573, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910634256)
+internal val Res.string.prof_uploading: StringResource by lazy {
+      StringResource("string:prof_uploading", "prof_uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126620, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(262331927)
+internal val Res.string.prof_wait_upload: StringResource by lazy {
+      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126655, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(891723795)
+internal val Res.string.prof_whatsapp: StringResource by lazy {
+      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126696, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2120995318)
+internal val Res.string.progress: StringResource by lazy {
+      StringResource("string:progress", "progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126730, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(882950198)
+internal val Res.string.qp_empty: StringResource by lazy {
+      StringResource("string:qp_empty", "qp_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126759, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1633926015)
+internal val Res.string.qp_make: StringResource by lazy {
+      StringResource("string:qp_make", "qp_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126784, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-141930131)
+internal val Res.string.qp_opening: StringResource by lazy {
+      StringResource("string:qp_opening", "qp_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126808, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1017033211)
+internal val Res.string.qrc_kind_qr: StringResource by lazy {
+      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126839, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1509343786)
+internal val Res.string.qrc_label: StringResource by lazy {
+      StringResource("string:qrc_label", "qrc_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126871, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1561552382)
+internal val Res.string.qrc_scan: StringResource by lazy {
+      StringResource("string:qrc_scan", "qrc_scan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126897, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-441886446)
+internal val Res.string.qty_amount: StringResource by lazy {
+      StringResource("string:qty_amount", "qty_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126922, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1938220426)
+internal val Res.string.qualification: StringResource by lazy {
+      StringResource("string:qualification", "qualification", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126977, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1965067927)
+internal val Res.string.quantity: StringResource by lazy {
+      StringResource("string:quantity", "quantity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127019, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(328635850)
+internal val Res.string.question_bank: StringResource by lazy {
+      StringResource("string:question_bank", "question_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127048, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1416440044)
+internal val Res.string.question_papers: StringResource by lazy {
+      StringResource("string:question_papers", "question_papers", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127090, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1998177646)
+internal val Res.string.question_papers_answer_key: StringResource by lazy {
+      StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127134, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
-  map.put("permission_required", Res.string.permission_required)
-  map.put("personal_info", Res.string.personal_info)
-  map.put("phone_number", Res.string.phone_number)
-  map.put("pick_or_draw_sign", Res.string.pick_or_draw_sign)
-  map.put("place_order", Res.string.place_order)
-  map.put("placeholder_coins", Res.string.placeholder_coins)
-  map.put("placeholder_gift", Res.string.placeholder_gift)
-  map.put("placeholder_name", Res.string.placeholder_name)
-  map.put("plan_below", Res.string.plan_below)
-  map.put("plan_choose", Res.string.plan_choose)
-  map.put("plan_choose_hint", Res.string.plan_choose_hint)
-  map.put("plan_coupon", Res.string.plan_coupon)
-  map.put("plan_current", Res.string.plan_current)
-  map.put("plan_each", Res.string.plan_each)
-  map.put("plan_ended", Res.string.plan_ended)
-  map.put("plan_fits", Res.string.plan_fits)
-  map.put("plan_flat", Res.string.plan_flat)
-  map.put("plan_limit_msg", Res.string.plan_limit_msg)
-  map.put("plan_months_off", Res.string.plan_months_off)
-  map.put("plan_paid_for", Res.string.plan_paid_for)
-  map.put("plan_pay", Res.string.plan_pay)
-  map.put("plan_pay_hint", Res.string.plan_pay_hint)
-  map.put("plan_rate", Res.string.plan_rate)
-  map.put("plan_rate_band", Res.string.plan_rate_band)
-  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
-  map.put("plan_rates", Res.string.plan_rates)
-  map.put("plan_see", Res.string.plan_see)
-  map.put("plan_still_ends", Res.string.plan_still_ends)
-  map.put("plan_students_n", Res.string.plan_students_n)
-  map.put("plan_students_now", Res.string.plan_students_now)
-  map.put("plan_title", Res.string.plan_title)
-  map.put("plan_trial", Res.string.plan_trial)
-  map.put("plan_trial_ended", Res.string.plan_trial_ended)
-  map.put("plan_unlimited", Res.string.plan_unlimited)
   map.put("plan_unlimited_chip", Res.string.plan_unlimited_chip)
   map.put("plan_valid_until", Res.string.plan_valid_until)
   map.put("plan_year_at", Res.string.plan_year_at)
@@ -599,4 +573,39 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_m_fee_summary", Res.string.prof_m_fee_summary)
   map.put("prof_m_report", Res.string.prof_m_report)
   map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
+  map.put("prof_mother", Res.string.prof_mother)
+  map.put("prof_name_needed", Res.string.prof_name_needed)
+  map.put("prof_no_batch", Res.string.prof_no_batch)
+  map.put("prof_no_changes", Res.string.prof_no_changes)
+  map.put("prof_not_saved", Res.string.prof_not_saved)
+  map.put("prof_pay", Res.string.prof_pay)
+  map.put("prof_phone", Res.string.prof_phone)
+  map.put("prof_phone_bad", Res.string.prof_phone_bad)
+  map.put("prof_save", Res.string.prof_save)
+  map.put("prof_saved", Res.string.prof_saved)
+  map.put("prof_school", Res.string.prof_school)
+  map.put("prof_sign_add", Res.string.prof_sign_add)
+  map.put("prof_sign_change", Res.string.prof_sign_change)
+  map.put("prof_sign_hint", Res.string.prof_sign_hint)
+  map.put("prof_sign_none", Res.string.prof_sign_none)
+  map.put("prof_talk", Res.string.prof_talk)
+  map.put("prof_title", Res.string.prof_title)
+  map.put("prof_try_again", Res.string.prof_try_again)
+  map.put("prof_upload_failed", Res.string.prof_upload_failed)
+  map.put("prof_uploading", Res.string.prof_uploading)
+  map.put("prof_wait_upload", Res.string.prof_wait_upload)
+  map.put("prof_whatsapp", Res.string.prof_whatsapp)
+  map.put("progress", Res.string.progress)
+  map.put("qp_empty", Res.string.qp_empty)
+  map.put("qp_make", Res.string.qp_make)
+  map.put("qp_opening", Res.string.qp_opening)
+  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
+  map.put("qrc_label", Res.string.qrc_label)
+  map.put("qrc_scan", Res.string.qrc_scan)
+  map.put("qty_amount", Res.string.qty_amount)
+  map.put("qualification", Res.string.qualification)
+  map.put("quantity", Res.string.quantity)
+  map.put("question_bank", Res.string.question_bank)
+  map.put("question_papers", Res.string.question_papers)
+  map.put("question_papers_answer_key", Res.string.question_papers_answer_key)
 }

@@ -12,274 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-839666757)
-internal val Res.string.sh_fee_due: StringResource by lazy {
-      StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153452, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1744942611)
-internal val Res.string.sh_fee_due_late: StringResource by lazy {
-      StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153491, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1255520634)
-internal val Res.string.sh_fees_empty_body: StringResource by lazy {
-      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153547, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1805547926)
-internal val Res.string.sh_fees_empty_title: StringResource by lazy {
-      StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153594, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(451816960)
-internal val Res.string.sh_fees_none_body: StringResource by lazy {
-      StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153638, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366775484)
-internal val Res.string.sh_fees_none_title: StringResource by lazy {
-      StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153684, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(202137652)
-internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
-      StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153723, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-370757139)
-internal val Res.string.sh_greeting_evening: StringResource by lazy {
-      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153777, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96485307)
-internal val Res.string.sh_greeting_morning: StringResource by lazy {
-      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153829, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471034912)
-internal val Res.string.sh_latest_test: StringResource by lazy {
-      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153881, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2098324863)
-internal val Res.string.sh_marks_of: StringResource by lazy {
-      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153920, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1743262295)
-internal val Res.string.sh_me_rate_app: StringResource by lazy {
-      StringResource("string:sh_me_rate_app", "sh_me_rate_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153968, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1569799792)
-internal val Res.string.sh_member_since: StringResource by lazy {
-      StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154007, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(588761650)
-internal val Res.string.sh_milestone_reached: StringResource by lazy {
-      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154063, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1344457247)
-internal val Res.string.sh_milestone_to_go: StringResource by lazy {
-      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154116, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135827371)
-internal val Res.string.sh_next_milestone: StringResource by lazy {
-      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154171, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(780555359)
-internal val Res.string.sh_no_materials: StringResource by lazy {
-      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154233, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-23884937)
-internal val Res.string.sh_no_materials_sub: StringResource by lazy {
-      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154273, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1144667816)
-internal val Res.string.sh_no_quizzes: StringResource by lazy {
-      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154325, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2131319274)
-internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
-      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154363, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(564504556)
-internal val Res.string.sh_personal_best: StringResource by lazy {
-      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154409, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1157823694)
-internal val Res.string.sh_recent_attendances: StringResource by lazy {
-      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154454, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1939764855)
-internal val Res.string.sh_shelf: StringResource by lazy {
-      StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154508, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1116797689)
-internal val Res.string.sh_stat_classes: StringResource by lazy {
-      StringResource("string:sh_stat_classes", "sh_stat_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154533, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-339557771)
-internal val Res.string.sh_stat_homework: StringResource by lazy {
-      StringResource("string:sh_stat_homework", "sh_stat_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154573, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1650442321)
-internal val Res.string.sh_stat_streak: StringResource by lazy {
-      StringResource("string:sh_stat_streak", "sh_stat_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154618, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(493530830)
-internal val Res.string.sh_streak_beat: StringResource by lazy {
-      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154657, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133123331)
-internal val Res.string.sh_streak_best_now: StringResource by lazy {
-      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154712, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-321860328)
-internal val Res.string.sh_streak_days: StringResource by lazy {
-      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154759, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2125211899)
-internal val Res.string.sh_streak_rule: StringResource by lazy {
-      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154806, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-67827956)
-internal val Res.string.sh_streak_start: StringResource by lazy {
-      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154845, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(433378731)
-internal val Res.string.sh_tab_me: StringResource by lazy {
-      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154885, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(309100382)
-internal val Res.string.sh_today_absent: StringResource by lazy {
-      StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154911, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154951, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155595, 44),
         )
       )
     }
@@ -287,7 +23,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154996, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155640, 38),
         )
       )
     }
@@ -295,7 +31,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155035, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155679, 44),
         )
       )
     }
@@ -303,7 +39,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155080, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155724, 45),
         )
       )
     }
@@ -311,7 +47,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155126, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155770, 53),
         )
       )
     }
@@ -319,7 +55,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155180, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155824, 44),
         )
       )
     }
@@ -327,7 +63,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155225, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155869, 66),
         )
       )
     }
@@ -335,7 +71,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155292, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155936, 53),
         )
       )
     }
@@ -343,7 +79,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155346, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155990, 62),
         )
       )
     }
@@ -351,7 +87,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155409, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156053, 52),
         )
       )
     }
@@ -359,7 +95,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155462, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156106, 32),
         )
       )
     }
@@ -367,7 +103,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155495, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156139, 34),
         )
       )
     }
@@ -375,7 +111,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155530, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156174, 43),
         )
       )
     }
@@ -383,7 +119,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155574, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156218, 34),
         )
       )
     }
@@ -391,7 +127,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155609, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156253, 29),
         )
       )
     }
@@ -399,7 +135,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155639, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156283, 33),
         )
       )
     }
@@ -407,7 +143,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155673, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156317, 49),
         )
       )
     }
@@ -415,7 +151,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155723, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156367, 69),
         )
       )
     }
@@ -423,7 +159,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155793, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156437, 77),
         )
       )
     }
@@ -431,7 +167,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155871, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156515, 57),
         )
       )
     }
@@ -439,7 +175,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155929, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156573, 35),
         )
       )
     }
@@ -447,7 +183,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155965, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156609, 77),
         )
       )
     }
@@ -455,7 +191,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156043, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156687, 20),
         )
       )
     }
@@ -463,7 +199,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156064, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156708, 35),
         )
       )
     }
@@ -471,7 +207,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156100, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156744, 41),
         )
       )
     }
@@ -479,7 +215,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156142, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156786, 35),
         )
       )
     }
@@ -487,7 +223,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156178, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156822, 38),
         )
       )
     }
@@ -495,7 +231,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156217, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156861, 32),
         )
       )
     }
@@ -503,7 +239,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156250, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156894, 29),
         )
       )
     }
@@ -511,7 +247,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156280, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156924, 33),
         )
       )
     }
@@ -519,7 +255,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156314, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156958, 45),
         )
       )
     }
@@ -527,46 +263,285 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156360, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157004, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262975679)
+internal val Res.string.slh_class: StringResource by lazy {
+      StringResource("string:slh_class", "slh_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157031, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(243050731)
+internal val Res.string.slh_consent: StringResource by lazy {
+      StringResource("string:slh_consent", "slh_consent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157057, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1867562915)
+internal val Res.string.slh_edit_title: StringResource by lazy {
+      StringResource("string:slh_edit_title", "slh_edit_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157089, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1026911923)
+internal val Res.string.slh_err_consent: StringResource by lazy {
+      StringResource("string:slh_err_consent", "slh_err_consent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157120, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2059669016)
+internal val Res.string.slh_err_kept: StringResource by lazy {
+      StringResource("string:slh_err_kept", "slh_err_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157164, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(515644047)
+internal val Res.string.slh_err_max: StringResource by lazy {
+      StringResource("string:slh_err_max", "slh_err_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157201, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1930309401)
+internal val Res.string.slh_err_no_files: StringResource by lazy {
+      StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157233, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1806450369)
+internal val Res.string.slh_err_photo: StringResource by lazy {
+      StringResource("string:slh_err_photo", "slh_err_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157278, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1188112166)
+internal val Res.string.slh_err_too_big: StringResource by lazy {
+      StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157316, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-378703363)
+internal val Res.string.slh_err_type: StringResource by lazy {
+      StringResource("string:slh_err_type", "slh_err_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157368, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1346396619)
+internal val Res.string.slh_failed: StringResource by lazy {
+      StringResource("string:slh_failed", "slh_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157413, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-857926482)
+internal val Res.string.slh_father: StringResource by lazy {
+      StringResource("string:slh_father", "slh_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157440, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615762921)
+internal val Res.string.slh_female: StringResource by lazy {
+      StringResource("string:slh_female", "slh_female", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157467, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-968286951)
+internal val Res.string.slh_files_heading: StringResource by lazy {
+      StringResource("string:slh_files_heading", "slh_files_heading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157494, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045275435)
+internal val Res.string.slh_hide: StringResource by lazy {
+      StringResource("string:slh_hide", "slh_hide", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157540, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237972908)
+internal val Res.string.slh_invite: StringResource by lazy {
+      StringResource("string:slh_invite", "slh_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157565, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1045748856)
+internal val Res.string.slh_invite_button: StringResource by lazy {
+      StringResource("string:slh_invite_button", "slh_invite_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157592, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-134069756)
+internal val Res.string.slh_kinds: StringResource by lazy {
+      StringResource("string:slh_kinds", "slh_kinds", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157638, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832140440)
+internal val Res.string.slh_load_error: StringResource by lazy {
+      StringResource("string:slh_load_error", "slh_load_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157664, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-68282439)
+internal val Res.string.slh_male: StringResource by lazy {
+      StringResource("string:slh_male", "slh_male", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157703, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(457731142)
+internal val Res.string.slh_menu: StringResource by lazy {
+      StringResource("string:slh_menu", "slh_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157728, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600032094)
+internal val Res.string.slh_menu_hint: StringResource by lazy {
+      StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157753, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(966361787)
+internal val Res.string.slh_name: StringResource by lazy {
+      StringResource("string:slh_name", "slh_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157787, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684346455)
+internal val Res.string.slh_name_needed: StringResource by lazy {
+      StringResource("string:slh_name_needed", "slh_name_needed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157812, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(154175190)
+internal val Res.string.slh_no_phone: StringResource by lazy {
+      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157852, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2027011930)
+internal val Res.string.slh_not_now: StringResource by lazy {
+      StringResource("string:slh_not_now", "slh_not_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157885, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(303410330)
+internal val Res.string.slh_note_hint: StringResource by lazy {
+      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157917, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-500492724)
+internal val Res.string.slh_note_label: StringResource by lazy {
+      StringResource("string:slh_note_label", "slh_note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157951, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1923644309)
+internal val Res.string.slh_phone: StringResource by lazy {
+      StringResource("string:slh_phone", "slh_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157982, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1303380867)
+internal val Res.string.slh_preview_hint: StringResource by lazy {
+      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158008, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1063336300)
+internal val Res.string.slh_preview_talk: StringResource by lazy {
+      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158049, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1814872565)
+internal val Res.string.slh_preview_title: StringResource by lazy {
+      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158098, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1360717205)
+internal val Res.string.slh_preview_warn: StringResource by lazy {
+      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158136, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-917142938)
+internal val Res.string.slh_processing: StringResource by lazy {
+      StringResource("string:slh_processing", "slh_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158185, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
-  map.put("sh_fee_due", Res.string.sh_fee_due)
-  map.put("sh_fee_due_late", Res.string.sh_fee_due_late)
-  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
-  map.put("sh_fees_empty_title", Res.string.sh_fees_empty_title)
-  map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
-  map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
-  map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
-  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
-  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
-  map.put("sh_latest_test", Res.string.sh_latest_test)
-  map.put("sh_marks_of", Res.string.sh_marks_of)
-  map.put("sh_me_rate_app", Res.string.sh_me_rate_app)
-  map.put("sh_member_since", Res.string.sh_member_since)
-  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
-  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
-  map.put("sh_next_milestone", Res.string.sh_next_milestone)
-  map.put("sh_no_materials", Res.string.sh_no_materials)
-  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
-  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
-  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
-  map.put("sh_personal_best", Res.string.sh_personal_best)
-  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
-  map.put("sh_shelf", Res.string.sh_shelf)
-  map.put("sh_stat_classes", Res.string.sh_stat_classes)
-  map.put("sh_stat_homework", Res.string.sh_stat_homework)
-  map.put("sh_stat_streak", Res.string.sh_stat_streak)
-  map.put("sh_streak_beat", Res.string.sh_streak_beat)
-  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
-  map.put("sh_streak_days", Res.string.sh_streak_days)
-  map.put("sh_streak_rule", Res.string.sh_streak_rule)
-  map.put("sh_streak_start", Res.string.sh_streak_start)
-  map.put("sh_tab_me", Res.string.sh_tab_me)
-  map.put("sh_today_absent", Res.string.sh_today_absent)
   map.put("sh_today_holiday", Res.string.sh_today_holiday)
   map.put("sh_today_leave", Res.string.sh_today_leave)
   map.put("sh_today_present", Res.string.sh_today_present)
@@ -599,4 +574,38 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("slh_added", Res.string.slh_added)
   map.put("slh_already_added", Res.string.slh_already_added)
   map.put("slh_cancel", Res.string.slh_cancel)
+  map.put("slh_class", Res.string.slh_class)
+  map.put("slh_consent", Res.string.slh_consent)
+  map.put("slh_edit_title", Res.string.slh_edit_title)
+  map.put("slh_err_consent", Res.string.slh_err_consent)
+  map.put("slh_err_kept", Res.string.slh_err_kept)
+  map.put("slh_err_max", Res.string.slh_err_max)
+  map.put("slh_err_no_files", Res.string.slh_err_no_files)
+  map.put("slh_err_photo", Res.string.slh_err_photo)
+  map.put("slh_err_too_big", Res.string.slh_err_too_big)
+  map.put("slh_err_type", Res.string.slh_err_type)
+  map.put("slh_failed", Res.string.slh_failed)
+  map.put("slh_father", Res.string.slh_father)
+  map.put("slh_female", Res.string.slh_female)
+  map.put("slh_files_heading", Res.string.slh_files_heading)
+  map.put("slh_hide", Res.string.slh_hide)
+  map.put("slh_invite", Res.string.slh_invite)
+  map.put("slh_invite_button", Res.string.slh_invite_button)
+  map.put("slh_kinds", Res.string.slh_kinds)
+  map.put("slh_load_error", Res.string.slh_load_error)
+  map.put("slh_male", Res.string.slh_male)
+  map.put("slh_menu", Res.string.slh_menu)
+  map.put("slh_menu_hint", Res.string.slh_menu_hint)
+  map.put("slh_name", Res.string.slh_name)
+  map.put("slh_name_needed", Res.string.slh_name_needed)
+  map.put("slh_no_phone", Res.string.slh_no_phone)
+  map.put("slh_not_now", Res.string.slh_not_now)
+  map.put("slh_note_hint", Res.string.slh_note_hint)
+  map.put("slh_note_label", Res.string.slh_note_label)
+  map.put("slh_phone", Res.string.slh_phone)
+  map.put("slh_preview_hint", Res.string.slh_preview_hint)
+  map.put("slh_preview_talk", Res.string.slh_preview_talk)
+  map.put("slh_preview_title", Res.string.slh_preview_title)
+  map.put("slh_preview_warn", Res.string.slh_preview_warn)
+  map.put("slh_processing", Res.string.slh_processing)
 }

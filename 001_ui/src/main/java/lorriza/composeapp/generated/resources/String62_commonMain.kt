@@ -12,378 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1869461983)
-internal val Res.string.work_btn_no_batch: StringResource by lazy {
-      StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192640, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1735240315)
-internal val Res.string.work_btn_no_text: StringResource by lazy {
-      StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192694, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1106018944)
-internal val Res.string.work_btn_uploading: StringResource by lazy {
-      StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192731, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-55693130)
-internal val Res.string.work_change_classwork: StringResource by lazy {
-      StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192778, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1548910472)
-internal val Res.string.work_change_homework: StringResource by lazy {
-      StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192836, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-153203188)
-internal val Res.string.work_classwork: StringResource by lazy {
-      StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192893, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1402004697)
-internal val Res.string.work_clear: StringResource by lazy {
-      StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192936, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913196044)
-internal val Res.string.work_delete_classwork: StringResource by lazy {
-      StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192971, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009112578)
-internal val Res.string.work_delete_classwork_body: StringResource by lazy {
-      StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193029, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1596355761)
-internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
-      StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193108, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-861464092)
-internal val Res.string.work_done: StringResource by lazy {
-      StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193179, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(838270464)
-internal val Res.string.work_draft_kept: StringResource by lazy {
-      StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193209, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1777928074)
-internal val Res.string.work_due_label: StringResource by lazy {
-      StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193253, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-729299368)
-internal val Res.string.work_due_next_class: StringResource by lazy {
-      StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193288, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1406189701)
-internal val Res.string.work_due_none: StringResource by lazy {
-      StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193352, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1368357660)
-internal val Res.string.work_due_pick: StringResource by lazy {
-      StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193394, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1295944511)
-internal val Res.string.work_due_tomorrow: StringResource by lazy {
-      StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193436, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1462399185)
-internal val Res.string.work_due_week: StringResource by lazy {
-      StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193486, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(525979378)
-internal val Res.string.work_failed: StringResource by lazy {
-      StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193528, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(249325092)
-internal val Res.string.work_give_another: StringResource by lazy {
-      StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193564, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1448579780)
-internal val Res.string.work_given_on: StringResource by lazy {
-      StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193614, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1020657658)
-internal val Res.string.work_hint_classwork: StringResource by lazy {
-      StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193656, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2079165543)
-internal val Res.string.work_hint_homework: StringResource by lazy {
-      StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193712, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1701104581)
-internal val Res.string.work_homework: StringResource by lazy {
-      StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193763, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(479483907)
-internal val Res.string.work_leave_files: StringResource by lazy {
-      StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193805, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-416280526)
-internal val Res.string.work_leave_go: StringResource by lazy {
-      StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193854, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1628276764)
-internal val Res.string.work_leave_stay: StringResource by lazy {
-      StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193896, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1901867006)
-internal val Res.string.work_leave_title: StringResource by lazy {
-      StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193940, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699061885)
-internal val Res.string.work_menu_list: StringResource by lazy {
-      StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193981, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1615789297)
-internal val Res.string.work_menu_list_hint: StringResource by lazy {
-      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194024, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-224841396)
-internal val Res.string.work_no_access: StringResource by lazy {
-      StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194080, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-113382610)
-internal val Res.string.work_no_batches: StringResource by lazy {
-      StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194123, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343328912)
-internal val Res.string.work_pick_batch: StringResource by lazy {
-      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194175, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1974891192)
-internal val Res.string.work_pick_students_done: StringResource by lazy {
-      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194227, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-709139443)
-internal val Res.string.work_picked_from_timetable: StringResource by lazy {
-      StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194299, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2125239657)
-internal val Res.string.work_saved_classwork: StringResource by lazy {
-      StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194378, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1613129183)
-internal val Res.string.work_saved_due: StringResource by lazy {
-      StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194459, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1451889704)
-internal val Res.string.work_saved_homework: StringResource by lazy {
-      StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194510, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1287702885)
-internal val Res.string.work_saved_no_due: StringResource by lazy {
-      StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194590, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1284035294)
-internal val Res.string.work_saving: StringResource by lazy {
-      StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194640, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(339816523)
-internal val Res.string.work_see_all_classwork: StringResource by lazy {
-      StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194676, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(90519391)
-internal val Res.string.work_see_all_homework: StringResource by lazy {
-      StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194739, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(482210625)
-internal val Res.string.work_some_students: StringResource by lazy {
-      StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194797, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1477232610)
-internal val Res.string.work_subject: StringResource by lazy {
-      StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194856, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1562878846)
-internal val Res.string.work_talk_classwork: StringResource by lazy {
-      StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194893, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-385234809)
-internal val Res.string.work_talk_homework: StringResource by lazy {
-      StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194973, 82),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195056, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195700, 93),
         )
       )
     }
@@ -391,7 +23,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195150, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195794, 56),
         )
       )
     }
@@ -399,7 +31,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195207, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195851, 55),
         )
       )
     }
@@ -407,7 +39,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195263, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195907, 27),
         )
       )
     }
@@ -415,7 +47,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195291, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195935, 28),
         )
       )
     }
@@ -423,7 +55,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195320, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195964, 56),
         )
       )
     }
@@ -431,7 +63,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195377, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196021, 20),
         )
       )
     }
@@ -439,7 +71,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195398, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196042, 29),
         )
       )
     }
@@ -447,59 +79,13 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195428, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196072, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
-  map.put("work_btn_no_batch", Res.string.work_btn_no_batch)
-  map.put("work_btn_no_text", Res.string.work_btn_no_text)
-  map.put("work_btn_uploading", Res.string.work_btn_uploading)
-  map.put("work_change_classwork", Res.string.work_change_classwork)
-  map.put("work_change_homework", Res.string.work_change_homework)
-  map.put("work_classwork", Res.string.work_classwork)
-  map.put("work_clear", Res.string.work_clear)
-  map.put("work_delete_classwork", Res.string.work_delete_classwork)
-  map.put("work_delete_classwork_body", Res.string.work_delete_classwork_body)
-  map.put("work_delete_classwork_hint", Res.string.work_delete_classwork_hint)
-  map.put("work_done", Res.string.work_done)
-  map.put("work_draft_kept", Res.string.work_draft_kept)
-  map.put("work_due_label", Res.string.work_due_label)
-  map.put("work_due_next_class", Res.string.work_due_next_class)
-  map.put("work_due_none", Res.string.work_due_none)
-  map.put("work_due_pick", Res.string.work_due_pick)
-  map.put("work_due_tomorrow", Res.string.work_due_tomorrow)
-  map.put("work_due_week", Res.string.work_due_week)
-  map.put("work_failed", Res.string.work_failed)
-  map.put("work_give_another", Res.string.work_give_another)
-  map.put("work_given_on", Res.string.work_given_on)
-  map.put("work_hint_classwork", Res.string.work_hint_classwork)
-  map.put("work_hint_homework", Res.string.work_hint_homework)
-  map.put("work_homework", Res.string.work_homework)
-  map.put("work_leave_files", Res.string.work_leave_files)
-  map.put("work_leave_go", Res.string.work_leave_go)
-  map.put("work_leave_stay", Res.string.work_leave_stay)
-  map.put("work_leave_title", Res.string.work_leave_title)
-  map.put("work_menu_list", Res.string.work_menu_list)
-  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
-  map.put("work_no_access", Res.string.work_no_access)
-  map.put("work_no_batches", Res.string.work_no_batches)
-  map.put("work_pick_batch", Res.string.work_pick_batch)
-  map.put("work_pick_students_done", Res.string.work_pick_students_done)
-  map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
-  map.put("work_saved_classwork", Res.string.work_saved_classwork)
-  map.put("work_saved_due", Res.string.work_saved_due)
-  map.put("work_saved_homework", Res.string.work_saved_homework)
-  map.put("work_saved_no_due", Res.string.work_saved_no_due)
-  map.put("work_saving", Res.string.work_saving)
-  map.put("work_see_all_classwork", Res.string.work_see_all_classwork)
-  map.put("work_see_all_homework", Res.string.work_see_all_homework)
-  map.put("work_some_students", Res.string.work_some_students)
-  map.put("work_subject", Res.string.work_subject)
-  map.put("work_talk_classwork", Res.string.work_talk_classwork)
-  map.put("work_talk_homework", Res.string.work_talk_homework)
   map.put("work_talk_homework_no_due", Res.string.work_talk_homework_no_due)
   map.put("work_title_classwork", Res.string.work_title_classwork)
   map.put("work_title_homework", Res.string.work_title_homework)
