@@ -12,86 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1351042604)
-internal val Res.string.cmh_menu_hint: StringResource by lazy {
-      StringResource("string:cmh_menu_hint", "cmh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30644, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2097476365)
-internal val Res.string.cmh_merit: StringResource by lazy {
-      StringResource("string:cmh_merit", "cmh_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30678, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1846866591)
-internal val Res.string.cmh_participation: StringResource by lazy {
-      StringResource("string:cmh_participation", "cmh_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30704, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1611170955)
-internal val Res.string.cmh_recent: StringResource by lazy {
-      StringResource("string:cmh_recent", "cmh_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30750, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(315821694)
-internal val Res.string.cmh_recent_line: StringResource by lazy {
-      StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30777, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-129340200)
-internal val Res.string.cmh_send_again: StringResource by lazy {
-      StringResource("string:cmh_send_again", "cmh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30833, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855219895)
-internal val Res.string.cmh_title: StringResource by lazy {
-      StringResource("string:cmh_title", "cmh_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30872, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-541982802)
-internal val Res.string.cmh_use_again: StringResource by lazy {
-      StringResource("string:cmh_use_again", "cmh_use_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30898, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824205013)
-internal val Res.string.cmh_welcome: StringResource by lazy {
-      StringResource("string:cmh_welcome", "cmh_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30932, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1173426406)
-internal val Res.string.cmh_what_for: StringResource by lazy {
-      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30964, 32),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-420804188)
 internal val Res.string.collect_fee: StringResource by lazy {
       StringResource("string:collect_fee", "collect_fee", setOf(
@@ -532,18 +452,96 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-487996378)
+internal val Res.string.courses_ask: StringResource by lazy {
+      StringResource("string:courses_ask", "courses_ask", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33789, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-925524740)
+internal val Res.string.courses_ask_hint: StringResource by lazy {
+      StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33825, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1347194887)
+internal val Res.string.courses_ask_institute: StringResource by lazy {
+      StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33874, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-159519980)
+internal val Res.string.courses_at_time: StringResource by lazy {
+      StringResource("string:courses_at_time", "courses_at_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33932, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1351642497)
+internal val Res.string.courses_blocked_desktop: StringResource by lazy {
+      StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33984, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1326124010)
+internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
+      StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34048, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-256755566)
+internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
+      StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34140, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(126776595)
+internal val Res.string.courses_blocked_drip: StringResource by lazy {
+      StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34225, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(823258823)
+internal val Res.string.courses_blocked_error: StringResource by lazy {
+      StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34290, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1489255821)
+internal val Res.string.courses_blocked_locked: StringResource by lazy {
+      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34348, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-459872070)
+internal val Res.string.courses_blocked_paused: StringResource by lazy {
+      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34411, 62),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
-  map.put("cmh_menu_hint", Res.string.cmh_menu_hint)
-  map.put("cmh_merit", Res.string.cmh_merit)
-  map.put("cmh_participation", Res.string.cmh_participation)
-  map.put("cmh_recent", Res.string.cmh_recent)
-  map.put("cmh_recent_line", Res.string.cmh_recent_line)
-  map.put("cmh_send_again", Res.string.cmh_send_again)
-  map.put("cmh_title", Res.string.cmh_title)
-  map.put("cmh_use_again", Res.string.cmh_use_again)
-  map.put("cmh_welcome", Res.string.cmh_welcome)
-  map.put("cmh_what_for", Res.string.cmh_what_for)
   map.put("collect_fee", Res.string.collect_fee)
   map.put("collected_fees", Res.string.collected_fees)
   map.put("comments_count", Res.string.comments_count)
@@ -599,4 +597,15 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_allow_doubts_hint", Res.string.courses_allow_doubts_hint)
   map.put("courses_archive", Res.string.courses_archive)
   map.put("courses_archived_notice", Res.string.courses_archived_notice)
+  map.put("courses_ask", Res.string.courses_ask)
+  map.put("courses_ask_hint", Res.string.courses_ask_hint)
+  map.put("courses_ask_institute", Res.string.courses_ask_institute)
+  map.put("courses_at_time", Res.string.courses_at_time)
+  map.put("courses_blocked_desktop", Res.string.courses_blocked_desktop)
+  map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
+  map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
+  map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
+  map.put("courses_blocked_error", Res.string.courses_blocked_error)
+  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
+  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
 }

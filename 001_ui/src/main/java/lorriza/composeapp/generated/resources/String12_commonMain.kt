@@ -12,102 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1781692821)
-internal val Res.string.courses_error_section_title: StringResource by lazy {
-      StringResource("string:courses_error_section_title", "courses_error_section_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37791, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-453741063)
-internal val Res.string.courses_error_text: StringResource by lazy {
-      StringResource("string:courses_error_text", "courses_error_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37855, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-997838946)
-internal val Res.string.courses_error_title: StringResource by lazy {
-      StringResource("string:courses_error_title", "courses_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37902, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(531721285)
-internal val Res.string.courses_error_validity: StringResource by lazy {
-      StringResource("string:courses_error_validity", "courses_error_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37950, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825674758)
-internal val Res.string.courses_error_video_format: StringResource by lazy {
-      StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38013, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1471641157)
-internal val Res.string.courses_error_video_size: StringResource by lazy {
-      StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38084, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(700121893)
-internal val Res.string.courses_explore: StringResource by lazy {
-      StringResource("string:courses_explore", "courses_explore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38149, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-79471358)
-internal val Res.string.courses_free_preview: StringResource by lazy {
-      StringResource("string:courses_free_preview", "courses_free_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38193, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1754456036)
-internal val Res.string.courses_free_preview_hint: StringResource by lazy {
-      StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38250, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2077586200)
-internal val Res.string.courses_fs_desc: StringResource by lazy {
-      StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38320, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-797571693)
-internal val Res.string.courses_hours_of_video: StringResource by lazy {
-      StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38376, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(252269092)
-internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
-      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38447, 77),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-100207137)
 internal val Res.string.courses_insights_finished: StringResource by lazy {
       StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
@@ -532,20 +436,112 @@ internal val Res.string.courses_no_batches: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(21058994)
+internal val Res.string.courses_no_doubts: StringResource by lazy {
+      StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41944, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423424834)
+internal val Res.string.courses_note_add: StringResource by lazy {
+      StringResource("string:courses_note_add", "courses_note_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41994, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1665513525)
+internal val Res.string.courses_note_hint: StringResource by lazy {
+      StringResource("string:courses_note_hint", "courses_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42043, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370775411)
+internal val Res.string.courses_note_menu: StringResource by lazy {
+      StringResource("string:courses_note_menu", "courses_note_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42093, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620861715)
+internal val Res.string.courses_note_time_hint: StringResource by lazy {
+      StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42143, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-945149890)
+internal val Res.string.courses_notes: StringResource by lazy {
+      StringResource("string:courses_notes", "courses_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42206, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(963088031)
+internal val Res.string.courses_notes_empty: StringResource by lazy {
+      StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42248, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1459363343)
+internal val Res.string.courses_open_in_browser: StringResource by lazy {
+      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42304, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1296584024)
+internal val Res.string.courses_open_link: StringResource by lazy {
+      StringResource("string:courses_open_link", "courses_open_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42368, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889368626)
+internal val Res.string.courses_open_pdf: StringResource by lazy {
+      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42418, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1400138460)
+internal val Res.string.courses_pack_max: StringResource by lazy {
+      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42467, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188621418)
+internal val Res.string.courses_pack_pro: StringResource by lazy {
+      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42516, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(575635421)
+internal val Res.string.courses_pack_starter: StringResource by lazy {
+      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42565, 56),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_error_section_title", Res.string.courses_error_section_title)
-  map.put("courses_error_text", Res.string.courses_error_text)
-  map.put("courses_error_title", Res.string.courses_error_title)
-  map.put("courses_error_validity", Res.string.courses_error_validity)
-  map.put("courses_error_video_format", Res.string.courses_error_video_format)
-  map.put("courses_error_video_size", Res.string.courses_error_video_size)
-  map.put("courses_explore", Res.string.courses_explore)
-  map.put("courses_free_preview", Res.string.courses_free_preview)
-  map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
-  map.put("courses_fs_desc", Res.string.courses_fs_desc)
-  map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
-  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
   map.put("courses_insights_finished", Res.string.courses_insights_finished)
   map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
   map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
@@ -599,4 +595,17 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_new_video_lesson", Res.string.courses_new_video_lesson)
   map.put("courses_next", Res.string.courses_next)
   map.put("courses_no_batches", Res.string.courses_no_batches)
+  map.put("courses_no_doubts", Res.string.courses_no_doubts)
+  map.put("courses_note_add", Res.string.courses_note_add)
+  map.put("courses_note_hint", Res.string.courses_note_hint)
+  map.put("courses_note_menu", Res.string.courses_note_menu)
+  map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
+  map.put("courses_notes", Res.string.courses_notes)
+  map.put("courses_notes_empty", Res.string.courses_notes_empty)
+  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
+  map.put("courses_open_link", Res.string.courses_open_link)
+  map.put("courses_open_pdf", Res.string.courses_open_pdf)
+  map.put("courses_pack_max", Res.string.courses_pack_max)
+  map.put("courses_pack_pro", Res.string.courses_pack_pro)
+  map.put("courses_pack_starter", Res.string.courses_pack_starter)
 }

@@ -12,118 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-762412921)
-internal val Res.string.courses_type_video_hint: StringResource by lazy {
-      StringResource("string:courses_type_video_hint", "courses_type_video_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45566, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(773372930)
-internal val Res.string.courses_unarchive: StringResource by lazy {
-      StringResource("string:courses_unarchive", "courses_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45630, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1291169740)
-internal val Res.string.courses_until: StringResource by lazy {
-      StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45680, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(737660340)
-internal val Res.string.courses_up_next: StringResource by lazy {
-      StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45730, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1639484782)
-internal val Res.string.courses_upload_after_save: StringResource by lazy {
-      StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45782, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1756349242)
-internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
-      StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45852, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1760440557)
-internal val Res.string.courses_upload_failed: StringResource by lazy {
-      StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45924, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(207694316)
-internal val Res.string.courses_upload_keep_open: StringResource by lazy {
-      StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45990, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1171483617)
-internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
-      StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46055, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1942358693)
-internal val Res.string.courses_upload_progress: StringResource by lazy {
-      StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46125, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-662785719)
-internal val Res.string.courses_uploading_pdf: StringResource by lazy {
-      StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46197, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1807395151)
-internal val Res.string.courses_validity: StringResource by lazy {
-      StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46263, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-352417414)
-internal val Res.string.courses_validity_hint: StringResource by lazy {
-      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46312, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-821987384)
-internal val Res.string.courses_video_failed: StringResource by lazy {
-      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46370, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(652194954)
 internal val Res.string.courses_video_processing: StringResource by lazy {
       StringResource("string:courses_video_processing", "courses_video_processing", setOf(
@@ -532,22 +420,128 @@ internal val Res.string.cs_done_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(443988701)
+internal val Res.string.cs_failed: StringResource by lazy {
+      StringResource("string:cs_failed", "cs_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48643, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(351176859)
+internal val Res.string.cs_list: StringResource by lazy {
+      StringResource("string:cs_list", "cs_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48677, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2112165910)
+internal val Res.string.cs_message: StringResource by lazy {
+      StringResource("string:cs_message", "cs_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48701, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1985473473)
+internal val Res.string.cs_month_chips: StringResource by lazy {
+      StringResource("string:cs_month_chips", "cs_month_chips", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48756, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1886535793)
+internal val Res.string.cs_none: StringResource by lazy {
+      StringResource("string:cs_none", "cs_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48795, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(738406834)
+internal val Res.string.cs_print_theirs: StringResource by lazy {
+      StringResource("string:cs_print_theirs", "cs_print_theirs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48819, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(419806141)
+internal val Res.string.cs_title: StringResource by lazy {
+      StringResource("string:cs_title", "cs_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48859, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-851652205)
+internal val Res.string.current_password: StringResource by lazy {
+      StringResource("string:current_password", "current_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48884, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-200251090)
+internal val Res.string.current_version: StringResource by lazy {
+      StringResource("string:current_version", "current_version", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48933, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1055637266)
+internal val Res.string.custom_fields: StringResource by lazy {
+      StringResource("string:custom_fields", "custom_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48977, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1028745827)
+internal val Res.string.dashboard_group_messages: StringResource by lazy {
+      StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49019, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-381381893)
+internal val Res.string.dashboard_group_office: StringResource by lazy {
+      StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49084, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-419036737)
+internal val Res.string.dashboard_group_teaching: StringResource by lazy {
+      StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49147, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659493232)
+internal val Res.string.date: StringResource by lazy {
+      StringResource("string:date", "date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49212, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1137708088)
+internal val Res.string.date_2: StringResource by lazy {
+      StringResource("string:date_2", "date_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49233, 22),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_type_video_hint", Res.string.courses_type_video_hint)
-  map.put("courses_unarchive", Res.string.courses_unarchive)
-  map.put("courses_until", Res.string.courses_until)
-  map.put("courses_up_next", Res.string.courses_up_next)
-  map.put("courses_upload_after_save", Res.string.courses_upload_after_save)
-  map.put("courses_upload_cover_failed", Res.string.courses_upload_cover_failed)
-  map.put("courses_upload_failed", Res.string.courses_upload_failed)
-  map.put("courses_upload_keep_open", Res.string.courses_upload_keep_open)
-  map.put("courses_upload_pdf_failed", Res.string.courses_upload_pdf_failed)
-  map.put("courses_upload_progress", Res.string.courses_upload_progress)
-  map.put("courses_uploading_pdf", Res.string.courses_uploading_pdf)
-  map.put("courses_validity", Res.string.courses_validity)
-  map.put("courses_validity_hint", Res.string.courses_validity_hint)
-  map.put("courses_video_failed", Res.string.courses_video_failed)
   map.put("courses_video_processing", Res.string.courses_video_processing)
   map.put("courses_video_waiting", Res.string.courses_video_waiting)
   map.put("courses_waiting_answer", Res.string.courses_waiting_answer)
@@ -599,4 +593,19 @@ internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringR
   map.put("cs_back", Res.string.cs_back)
   map.put("cs_done_body", Res.string.cs_done_body)
   map.put("cs_done_title", Res.string.cs_done_title)
+  map.put("cs_failed", Res.string.cs_failed)
+  map.put("cs_list", Res.string.cs_list)
+  map.put("cs_message", Res.string.cs_message)
+  map.put("cs_month_chips", Res.string.cs_month_chips)
+  map.put("cs_none", Res.string.cs_none)
+  map.put("cs_print_theirs", Res.string.cs_print_theirs)
+  map.put("cs_title", Res.string.cs_title)
+  map.put("current_password", Res.string.current_password)
+  map.put("current_version", Res.string.current_version)
+  map.put("custom_fields", Res.string.custom_fields)
+  map.put("dashboard_group_messages", Res.string.dashboard_group_messages)
+  map.put("dashboard_group_office", Res.string.dashboard_group_office)
+  map.put("dashboard_group_teaching", Res.string.dashboard_group_teaching)
+  map.put("date", Res.string.date)
+  map.put("date_2", Res.string.date_2)
 }

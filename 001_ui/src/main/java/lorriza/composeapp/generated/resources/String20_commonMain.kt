@@ -12,166 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1029069758)
-internal val Res.string.fp_email_invalid: StringResource by lazy {
-      StringResource("string:fp_email_invalid", "fp_email_invalid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63192, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1657341767)
-internal val Res.string.fp_failed_body: StringResource by lazy {
-      StringResource("string:fp_failed_body", "fp_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63237, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-44860029)
-internal val Res.string.fp_failed_title: StringResource by lazy {
-      StringResource("string:fp_failed_title", "fp_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63276, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-670699870)
-internal val Res.string.fp_fee_later_note: StringResource by lazy {
-      StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63308, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1317011570)
-internal val Res.string.fp_help: StringResource by lazy {
-      StringResource("string:fp_help", "fp_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63354, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-630150012)
-internal val Res.string.fp_intro: StringResource by lazy {
-      StringResource("string:fp_intro", "fp_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63378, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-109967857)
-internal val Res.string.fp_no_account_body: StringResource by lazy {
-      StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63403, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1762392399)
-internal val Res.string.fp_no_account_title: StringResource by lazy {
-      StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63450, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289093084)
-internal val Res.string.fp_send: StringResource by lazy {
-      StringResource("string:fp_send", "fp_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63494, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(409643979)
-internal val Res.string.fp_sending: StringResource by lazy {
-      StringResource("string:fp_sending", "fp_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63518, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997249117)
-internal val Res.string.fp_sent_body: StringResource by lazy {
-      StringResource("string:fp_sent_body", "fp_sent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63549, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1694788400)
-internal val Res.string.fp_sent_title: StringResource by lazy {
-      StringResource("string:fp_sent_title", "fp_sent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63582, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-17173562)
-internal val Res.string.fp_staff_note: StringResource by lazy {
-      StringResource("string:fp_staff_note", "fp_staff_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63620, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000086589)
-internal val Res.string.fp_title: StringResource by lazy {
-      StringResource("string:fp_title", "fp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63658, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1598034403)
-internal val Res.string.fp_wait_body: StringResource by lazy {
-      StringResource("string:fp_wait_body", "fp_wait_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63683, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(475875335)
-internal val Res.string.fp_wait_title: StringResource by lazy {
-      StringResource("string:fp_wait_title", "fp_wait_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63724, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1715837468)
-internal val Res.string.fr_status_all: StringResource by lazy {
-      StringResource("string:fr_status_all", "fr_status_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63754, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1670897874)
-internal val Res.string.fr_status_approved: StringResource by lazy {
-      StringResource("string:fr_status_approved", "fr_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63792, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965387997)
-internal val Res.string.fr_status_in_progress: StringResource by lazy {
-      StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63839, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(429977)
-internal val Res.string.fr_status_open: StringResource by lazy {
-      StringResource("string:fr_status_open", "fr_status_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63893, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-38337867)
 internal val Res.string.fr_status_rejected: StringResource by lazy {
       StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
@@ -532,28 +372,176 @@ internal val Res.string.fs_n_at_end: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1158612955)
+internal val Res.string.fs_n_at_end_q: StringResource by lazy {
+      StringResource("string:fs_n_at_end_q", "fs_n_at_end_q", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65689, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-124875127)
+internal val Res.string.fs_n_at_start: StringResource by lazy {
+      StringResource("string:fs_n_at_start", "fs_n_at_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65727, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-964554157)
+internal val Res.string.fs_n_at_start_q: StringResource by lazy {
+      StringResource("string:fs_n_at_start_q", "fs_n_at_start_q", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65765, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2002106454)
+internal val Res.string.fs_n_before_join: StringResource by lazy {
+      StringResource("string:fs_n_before_join", "fs_n_before_join", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65805, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1193817456)
+internal val Res.string.fs_n_course: StringResource by lazy {
+      StringResource("string:fs_n_course", "fs_n_course", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65878, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1860762991)
+internal val Res.string.fs_n_credit_left: StringResource by lazy {
+      StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65910, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-660795532)
+internal val Res.string.fs_n_dates: StringResource by lazy {
+      StringResource("string:fs_n_dates", "fs_n_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65959, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1202954205)
+internal val Res.string.fs_n_ended: StringResource by lazy {
+      StringResource("string:fs_n_ended", "fs_n_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65994, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(604465286)
+internal val Res.string.fs_n_extra: StringResource by lazy {
+      StringResource("string:fs_n_extra", "fs_n_extra", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66029, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(42003918)
+internal val Res.string.fs_n_extra_entry: StringResource by lazy {
+      StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66072, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1616165206)
+internal val Res.string.fs_n_money: StringResource by lazy {
+      StringResource("string:fs_n_money", "fs_n_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66153, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1603508528)
+internal val Res.string.fs_n_money_part: StringResource by lazy {
+      StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66196, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913390790)
+internal val Res.string.fs_n_not_on_part: StringResource by lazy {
+      StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66248, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(38636732)
+internal val Res.string.fs_n_overdue: StringResource by lazy {
+      StringResource("string:fs_n_overdue", "fs_n_overdue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66297, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2051792609)
+internal val Res.string.fs_n_paid: StringResource by lazy {
+      StringResource("string:fs_n_paid", "fs_n_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66334, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(29763202)
+internal val Res.string.fs_n_rate: StringResource by lazy {
+      StringResource("string:fs_n_rate", "fs_n_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66364, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423318578)
+internal val Res.string.fs_n_short: StringResource by lazy {
+      StringResource("string:fs_n_short", "fs_n_short", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66402, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1554891047)
+internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
+      StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66477, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1877678186)
+internal val Res.string.fs_needs_subjects: StringResource by lazy {
+      StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66544, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1473744704)
+internal val Res.string.fs_no_fees: StringResource by lazy {
+      StringResource("string:fs_no_fees", "fs_no_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66590, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1854227025)
+internal val Res.string.fs_no_part: StringResource by lazy {
+      StringResource("string:fs_no_part", "fs_no_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66621, 30),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringResource>) {
-  map.put("fp_email_invalid", Res.string.fp_email_invalid)
-  map.put("fp_failed_body", Res.string.fp_failed_body)
-  map.put("fp_failed_title", Res.string.fp_failed_title)
-  map.put("fp_fee_later_note", Res.string.fp_fee_later_note)
-  map.put("fp_help", Res.string.fp_help)
-  map.put("fp_intro", Res.string.fp_intro)
-  map.put("fp_no_account_body", Res.string.fp_no_account_body)
-  map.put("fp_no_account_title", Res.string.fp_no_account_title)
-  map.put("fp_send", Res.string.fp_send)
-  map.put("fp_sending", Res.string.fp_sending)
-  map.put("fp_sent_body", Res.string.fp_sent_body)
-  map.put("fp_sent_title", Res.string.fp_sent_title)
-  map.put("fp_staff_note", Res.string.fp_staff_note)
-  map.put("fp_title", Res.string.fp_title)
-  map.put("fp_wait_body", Res.string.fp_wait_body)
-  map.put("fp_wait_title", Res.string.fp_wait_title)
-  map.put("fr_status_all", Res.string.fr_status_all)
-  map.put("fr_status_approved", Res.string.fr_status_approved)
-  map.put("fr_status_in_progress", Res.string.fr_status_in_progress)
-  map.put("fr_status_open", Res.string.fr_status_open)
   map.put("fr_status_rejected", Res.string.fr_status_rejected)
   map.put("fr_status_shipped", Res.string.fr_status_shipped)
   map.put("fr_tab_board", Res.string.fr_tab_board)
@@ -599,4 +587,25 @@ internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringR
   map.put("fs_n_after_join", Res.string.fs_n_after_join)
   map.put("fs_n_after_left", Res.string.fs_n_after_left)
   map.put("fs_n_at_end", Res.string.fs_n_at_end)
+  map.put("fs_n_at_end_q", Res.string.fs_n_at_end_q)
+  map.put("fs_n_at_start", Res.string.fs_n_at_start)
+  map.put("fs_n_at_start_q", Res.string.fs_n_at_start_q)
+  map.put("fs_n_before_join", Res.string.fs_n_before_join)
+  map.put("fs_n_course", Res.string.fs_n_course)
+  map.put("fs_n_credit_left", Res.string.fs_n_credit_left)
+  map.put("fs_n_dates", Res.string.fs_n_dates)
+  map.put("fs_n_ended", Res.string.fs_n_ended)
+  map.put("fs_n_extra", Res.string.fs_n_extra)
+  map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
+  map.put("fs_n_money", Res.string.fs_n_money)
+  map.put("fs_n_money_part", Res.string.fs_n_money_part)
+  map.put("fs_n_not_on_part", Res.string.fs_n_not_on_part)
+  map.put("fs_n_overdue", Res.string.fs_n_overdue)
+  map.put("fs_n_paid", Res.string.fs_n_paid)
+  map.put("fs_n_rate", Res.string.fs_n_rate)
+  map.put("fs_n_short", Res.string.fs_n_short)
+  map.put("fs_n_wrong_fee", Res.string.fs_n_wrong_fee)
+  map.put("fs_needs_subjects", Res.string.fs_needs_subjects)
+  map.put("fs_no_fees", Res.string.fs_no_fees)
+  map.put("fs_no_part", Res.string.fs_no_part)
 }

@@ -12,214 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2111862306)
-internal val Res.string.insights_try_again: StringResource by lazy {
-      StringResource("string:insights_try_again", "insights_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82115, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1236859633)
-internal val Res.string.insights_type_coaching: StringResource by lazy {
-      StringResource("string:insights_type_coaching", "insights_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82166, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1512680408)
-internal val Res.string.insights_type_computer: StringResource by lazy {
-      StringResource("string:insights_type_computer", "insights_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82229, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(819623751)
-internal val Res.string.insights_type_dance: StringResource by lazy {
-      StringResource("string:insights_type_dance", "insights_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82292, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(368463624)
-internal val Res.string.insights_type_institutes: StringResource by lazy {
-      StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82348, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-834067993)
-internal val Res.string.insights_type_martial: StringResource by lazy {
-      StringResource("string:insights_type_martial", "insights_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82413, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1968427615)
-internal val Res.string.insights_type_music: StringResource by lazy {
-      StringResource("string:insights_type_music", "insights_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82471, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2134692937)
-internal val Res.string.insights_type_school: StringResource by lazy {
-      StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82527, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-140927005)
-internal val Res.string.insights_type_sports: StringResource by lazy {
-      StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82584, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521328736)
-internal val Res.string.insights_type_study_hall: StringResource by lazy {
-      StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82641, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1322226279)
-internal val Res.string.insights_under_75: StringResource by lazy {
-      StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82706, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(395942076)
-internal val Res.string.insights_vs_last_month: StringResource by lazy {
-      StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82764, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1444842203)
-internal val Res.string.insights_vs_month_ago: StringResource by lazy {
-      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82835, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1130821813)
-internal val Res.string.insights_worth_sharing: StringResource by lazy {
-      StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82901, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-306941840)
-internal val Res.string.insights_year_before: StringResource by lazy {
-      StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82964, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1304739646)
-internal val Res.string.installment: StringResource by lazy {
-      StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83021, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1199665622)
-internal val Res.string.institute_address: StringResource by lazy {
-      StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83057, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1541215273)
-internal val Res.string.institute_calendar: StringResource by lazy {
-      StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83107, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-237218104)
-internal val Res.string.institute_code: StringResource by lazy {
-      StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83158, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-308838583)
-internal val Res.string.institute_name: StringResource by lazy {
-      StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83201, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-725659291)
-internal val Res.string.institute_number: StringResource by lazy {
-      StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83244, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1406490863)
-internal val Res.string.institute_owner_name: StringResource by lazy {
-      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83293, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-988571773)
-internal val Res.string.institute_placeholder: StringResource by lazy {
-      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83350, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-28761327)
-internal val Res.string.institute_type_change_warning: StringResource by lazy {
-      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83408, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(109745346)
-internal val Res.string.join_date: StringResource by lazy {
-      StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83486, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1803295532)
-internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
-      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83516, 78),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-2077952046)
 internal val Res.string.kiosk_add_another: StringResource by lazy {
       StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
@@ -532,34 +324,224 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(669511964)
+internal val Res.string.kiosk_share_prompt: StringResource by lazy {
+      StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85534, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1342958439)
+internal val Res.string.kiosk_share_text: StringResource by lazy {
+      StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85585, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1477777370)
+internal val Res.string.kiosk_staff_in: StringResource by lazy {
+      StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85634, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-593687091)
+internal val Res.string.kiosk_step1: StringResource by lazy {
+      StringResource("string:kiosk_step1", "kiosk_step1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85677, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1732753372)
+internal val Res.string.kiosk_step1_hint: StringResource by lazy {
+      StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85713, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1092411449)
+internal val Res.string.kiosk_step2: StringResource by lazy {
+      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85762, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1662294764)
+internal val Res.string.kiosk_step2_hint: StringResource by lazy {
+      StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85798, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(927401826)
+internal val Res.string.kiosk_step3: StringResource by lazy {
+      StringResource("string:kiosk_step3", "kiosk_step3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85847, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1417563896)
+internal val Res.string.kiosk_step3_hint: StringResource by lazy {
+      StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85883, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(35618079)
+internal val Res.string.kiosk_steps_title: StringResource by lazy {
+      StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85932, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072171642)
+internal val Res.string.kiosk_this_month: StringResource by lazy {
+      StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85974, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-908397756)
+internal val Res.string.kiosk_this_week: StringResource by lazy {
+      StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86023, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385501894)
+internal val Res.string.kiosk_title: StringResource by lazy {
+      StringResource("string:kiosk_title", "kiosk_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86067, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070018233)
+internal val Res.string.kiosk_today: StringResource by lazy {
+      StringResource("string:kiosk_today", "kiosk_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86095, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1168320209)
+internal val Res.string.kiosk_today_title: StringResource by lazy {
+      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86131, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1904821533)
+internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
+      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86173, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133508575)
+internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
+      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86229, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1044478061)
+internal val Res.string.kit_fields_to_fix: StringResource by lazy {
+      StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86286, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-362574220)
+internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
+      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86340, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45560359)
+internal val Res.string.kit_file_tap_hint: StringResource by lazy {
+      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86415, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706667811)
+internal val Res.string.language: StringResource by lazy {
+      StringResource("string:language", "language", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86461, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187154948)
+internal val Res.string.late_fee: StringResource by lazy {
+      StringResource("string:late_fee", "late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86490, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-557737370)
+internal val Res.string.late_fee_max_cap: StringResource by lazy {
+      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86519, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1721855950)
+internal val Res.string.late_fee_mode: StringResource by lazy {
+      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86568, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1811750875)
+internal val Res.string.late_fee_mode_flat: StringResource by lazy {
+      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86610, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(593861303)
+internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
+      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86661, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1549763598)
+internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
+      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86719, 64),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_try_again", Res.string.insights_try_again)
-  map.put("insights_type_coaching", Res.string.insights_type_coaching)
-  map.put("insights_type_computer", Res.string.insights_type_computer)
-  map.put("insights_type_dance", Res.string.insights_type_dance)
-  map.put("insights_type_institutes", Res.string.insights_type_institutes)
-  map.put("insights_type_martial", Res.string.insights_type_martial)
-  map.put("insights_type_music", Res.string.insights_type_music)
-  map.put("insights_type_school", Res.string.insights_type_school)
-  map.put("insights_type_sports", Res.string.insights_type_sports)
-  map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
-  map.put("insights_under_75", Res.string.insights_under_75)
-  map.put("insights_vs_last_month", Res.string.insights_vs_last_month)
-  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
-  map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
-  map.put("insights_year_before", Res.string.insights_year_before)
-  map.put("installment", Res.string.installment)
-  map.put("institute_address", Res.string.institute_address)
-  map.put("institute_calendar", Res.string.institute_calendar)
-  map.put("institute_code", Res.string.institute_code)
-  map.put("institute_name", Res.string.institute_name)
-  map.put("institute_number", Res.string.institute_number)
-  map.put("institute_owner_name", Res.string.institute_owner_name)
-  map.put("institute_placeholder", Res.string.institute_placeholder)
-  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
-  map.put("join_date", Res.string.join_date)
-  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
   map.put("kiosk_add_another", Res.string.kiosk_add_another)
   map.put("kiosk_after1", Res.string.kiosk_after1)
   map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
@@ -599,4 +581,31 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_settings_desc", Res.string.kiosk_settings_desc)
   map.put("kiosk_share_copy", Res.string.kiosk_share_copy)
   map.put("kiosk_share_help", Res.string.kiosk_share_help)
+  map.put("kiosk_share_prompt", Res.string.kiosk_share_prompt)
+  map.put("kiosk_share_text", Res.string.kiosk_share_text)
+  map.put("kiosk_staff_in", Res.string.kiosk_staff_in)
+  map.put("kiosk_step1", Res.string.kiosk_step1)
+  map.put("kiosk_step1_hint", Res.string.kiosk_step1_hint)
+  map.put("kiosk_step2", Res.string.kiosk_step2)
+  map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
+  map.put("kiosk_step3", Res.string.kiosk_step3)
+  map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
+  map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
+  map.put("kiosk_this_month", Res.string.kiosk_this_month)
+  map.put("kiosk_this_week", Res.string.kiosk_this_week)
+  map.put("kiosk_title", Res.string.kiosk_title)
+  map.put("kiosk_today", Res.string.kiosk_today)
+  map.put("kiosk_today_title", Res.string.kiosk_today_title)
+  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
+  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
+  map.put("kit_fields_to_fix", Res.string.kit_fields_to_fix)
+  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
+  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
+  map.put("language", Res.string.language)
+  map.put("late_fee", Res.string.late_fee)
+  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
+  map.put("late_fee_mode", Res.string.late_fee_mode)
+  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
+  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
+  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
 }

@@ -12,22 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(464603570)
-internal val Res.string.adm_l_batch: StringResource by lazy {
-      StringResource("string:adm_l_batch", "adm_l_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7592, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1706365623)
-internal val Res.string.adm_l_caste: StringResource by lazy {
-      StringResource("string:adm_l_caste", "adm_l_caste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7624, 31),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(640589113)
 internal val Res.string.adm_l_dob: StringResource by lazy {
       StringResource("string:adm_l_dob", "adm_l_dob", setOf(
@@ -532,10 +516,32 @@ internal val Res.string.assigned: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(807159378)
+internal val Res.string.assigned_to: StringResource by lazy {
+      StringResource("string:assigned_to", "assigned_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10237, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1626683901)
+internal val Res.string.assistant_error: StringResource by lazy {
+      StringResource("string:assistant_error", "assistant_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10273, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1012593930)
+internal val Res.string.assistant_hello: StringResource by lazy {
+      StringResource("string:assistant_hello", "assistant_hello", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10317, 43),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringResource>) {
-  map.put("adm_l_batch", Res.string.adm_l_batch)
-  map.put("adm_l_caste", Res.string.adm_l_caste)
   map.put("adm_l_dob", Res.string.adm_l_dob)
   map.put("adm_l_father", Res.string.adm_l_father)
   map.put("adm_l_gender", Res.string.adm_l_gender)
@@ -599,4 +605,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("are_you_sure_you_want_to_delete_this_album", Res.string.are_you_sure_you_want_to_delete_this_album)
   map.put("are_you_sure_you_want_to_delete_this_fitne", Res.string.are_you_sure_you_want_to_delete_this_fitne)
   map.put("assigned", Res.string.assigned)
+  map.put("assigned_to", Res.string.assigned_to)
+  map.put("assistant_error", Res.string.assistant_error)
+  map.put("assistant_hello", Res.string.assistant_hello)
 }

@@ -12,318 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-373560290)
-internal val Res.string.perm_see: StringResource by lazy {
-      StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123096, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1140173740)
-internal val Res.string.perm_staff_hint: StringResource by lazy {
-      StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123117, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1422249448)
-internal val Res.string.perm_start_from: StringResource by lazy {
-      StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123165, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1082463338)
-internal val Res.string.perm_stat_features: StringResource by lazy {
-      StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123205, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(125014277)
-internal val Res.string.perm_student_personal: StringResource by lazy {
-      StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123252, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1818970269)
-internal val Res.string.perm_student_personal_hint: StringResource by lazy {
-      StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123306, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-745186430)
-internal val Res.string.perm_subtitle: StringResource by lazy {
-      StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123369, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1074697267)
-internal val Res.string.perm_this_staff: StringResource by lazy {
-      StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123403, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-652821024)
-internal val Res.string.perm_title: StringResource by lazy {
-      StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123443, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-360000260)
-internal val Res.string.perm_waiting_owner: StringResource by lazy {
-      StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123470, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(126578581)
-internal val Res.string.perm_what: StringResource by lazy {
-      StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123517, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(745100536)
-internal val Res.string.permission_required: StringResource by lazy {
-      StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123551, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231014540)
-internal val Res.string.personal_info: StringResource by lazy {
-      StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123607, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1069359104)
-internal val Res.string.phone_number: StringResource by lazy {
-      StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123649, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-731034198)
-internal val Res.string.pick_or_draw_sign: StringResource by lazy {
-      StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123686, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(486146513)
-internal val Res.string.place_order: StringResource by lazy {
-      StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123736, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(335819586)
-internal val Res.string.placeholder_coins: StringResource by lazy {
-      StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123772, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1564813953)
-internal val Res.string.placeholder_gift: StringResource by lazy {
-      StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123822, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-439814498)
-internal val Res.string.placeholder_name: StringResource by lazy {
-      StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123871, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-272267117)
-internal val Res.string.plan_below: StringResource by lazy {
-      StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123920, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1244610483)
-internal val Res.string.plan_choose: StringResource by lazy {
-      StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123963, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(858072182)
-internal val Res.string.plan_choose_hint: StringResource by lazy {
-      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123999, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1592671626)
-internal val Res.string.plan_coupon: StringResource by lazy {
-      StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124048, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1376644827)
-internal val Res.string.plan_current: StringResource by lazy {
-      StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124084, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(370103628)
-internal val Res.string.plan_each: StringResource by lazy {
-      StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124145, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-805225379)
-internal val Res.string.plan_ended: StringResource by lazy {
-      StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124183, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(677776291)
-internal val Res.string.plan_fits: StringResource by lazy {
-      StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124226, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(279464294)
-internal val Res.string.plan_flat: StringResource by lazy {
-      StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782688427)
-internal val Res.string.plan_limit_msg: StringResource by lazy {
-      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124302, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(787579870)
-internal val Res.string.plan_months_off: StringResource by lazy {
-      StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124365, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1203054753)
-internal val Res.string.plan_paid_for: StringResource by lazy {
-      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124417, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-533731706)
-internal val Res.string.plan_pay: StringResource by lazy {
-      StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124467, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(141343975)
-internal val Res.string.plan_pay_hint: StringResource by lazy {
-      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124504, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998702340)
-internal val Res.string.plan_rate: StringResource by lazy {
-      StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124546, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-446534449)
-internal val Res.string.plan_rate_band: StringResource by lazy {
-      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124584, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175331900)
-internal val Res.string.plan_rate_unlimited: StringResource by lazy {
-      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124643, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119249542)
-internal val Res.string.plan_rates: StringResource by lazy {
-      StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124699, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1827886870)
-internal val Res.string.plan_see: StringResource by lazy {
-      StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124734, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-661548679)
-internal val Res.string.plan_still_ends: StringResource by lazy {
-      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124763, 51),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
@@ -532,47 +220,328 @@ internal val Res.string.prof_father: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1782626856)
+internal val Res.string.prof_fix_above: StringResource by lazy {
+      StringResource("string:prof_fix_above", "prof_fix_above", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125842, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(643612850)
+internal val Res.string.prof_institute: StringResource by lazy {
+      StringResource("string:prof_institute", "prof_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125877, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-816106640)
+internal val Res.string.prof_leave_body: StringResource by lazy {
+      StringResource("string:prof_leave_body", "prof_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125912, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1410984115)
+internal val Res.string.prof_leave_go: StringResource by lazy {
+      StringResource("string:prof_leave_go", "prof_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125952, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-934440818)
+internal val Res.string.prof_leave_title: StringResource by lazy {
+      StringResource("string:prof_leave_title", "prof_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125986, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1496072613)
+internal val Res.string.prof_logo: StringResource by lazy {
+      StringResource("string:prof_logo", "prof_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126019, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2145340913)
+internal val Res.string.prof_logo_hint: StringResource by lazy {
+      StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126045, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-874707944)
+internal val Res.string.prof_m_add_batch: StringResource by lazy {
+      StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126080, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1359524406)
+internal val Res.string.prof_m_fee_summary: StringResource by lazy {
+      StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126125, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1603195424)
+internal val Res.string.prof_m_report: StringResource by lazy {
+      StringResource("string:prof_m_report", "prof_m_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126172, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1088873538)
+internal val Res.string.prof_m_report_hint: StringResource by lazy {
+      StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126206, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958077812)
+internal val Res.string.prof_mother: StringResource by lazy {
+      StringResource("string:prof_mother", "prof_mother", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126253, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1009398187)
+internal val Res.string.prof_name_needed: StringResource by lazy {
+      StringResource("string:prof_name_needed", "prof_name_needed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126281, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738271489)
+internal val Res.string.prof_no_batch: StringResource by lazy {
+      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126322, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(466500309)
+internal val Res.string.prof_no_changes: StringResource by lazy {
+      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126364, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-962197497)
+internal val Res.string.prof_not_saved: StringResource by lazy {
+      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126404, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(136456956)
+internal val Res.string.prof_pay: StringResource by lazy {
+      StringResource("string:prof_pay", "prof_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126439, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594128329)
+internal val Res.string.prof_phone: StringResource by lazy {
+      StringResource("string:prof_phone", "prof_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126460, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2090544597)
+internal val Res.string.prof_phone_bad: StringResource by lazy {
+      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126487, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(654500422)
+internal val Res.string.prof_save: StringResource by lazy {
+      StringResource("string:prof_save", "prof_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126522, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1356303454)
+internal val Res.string.prof_saved: StringResource by lazy {
+      StringResource("string:prof_saved", "prof_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126548, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1916571254)
+internal val Res.string.prof_school: StringResource by lazy {
+      StringResource("string:prof_school", "prof_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126575, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-263451639)
+internal val Res.string.prof_sign_add: StringResource by lazy {
+      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126603, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(101541730)
+internal val Res.string.prof_sign_change: StringResource by lazy {
+      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126637, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(123664754)
+internal val Res.string.prof_sign_hint: StringResource by lazy {
+      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126678, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(476237405)
+internal val Res.string.prof_sign_none: StringResource by lazy {
+      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126713, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179092102)
+internal val Res.string.prof_talk: StringResource by lazy {
+      StringResource("string:prof_talk", "prof_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126748, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1236269646)
+internal val Res.string.prof_title: StringResource by lazy {
+      StringResource("string:prof_title", "prof_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126774, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2145361911)
+internal val Res.string.prof_try_again: StringResource by lazy {
+      StringResource("string:prof_try_again", "prof_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126801, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401994647)
+internal val Res.string.prof_upload_failed: StringResource by lazy {
+      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126836, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910634256)
+internal val Res.string.prof_uploading: StringResource by lazy {
+      StringResource("string:prof_uploading", "prof_uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126883, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(262331927)
+internal val Res.string.prof_wait_upload: StringResource by lazy {
+      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126918, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(891723795)
+internal val Res.string.prof_whatsapp: StringResource by lazy {
+      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126959, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2120995318)
+internal val Res.string.progress: StringResource by lazy {
+      StringResource("string:progress", "progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126993, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(882950198)
+internal val Res.string.qp_empty: StringResource by lazy {
+      StringResource("string:qp_empty", "qp_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127022, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1633926015)
+internal val Res.string.qp_make: StringResource by lazy {
+      StringResource("string:qp_make", "qp_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127047, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-141930131)
+internal val Res.string.qp_opening: StringResource by lazy {
+      StringResource("string:qp_opening", "qp_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127071, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1017033211)
+internal val Res.string.qrc_kind_qr: StringResource by lazy {
+      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127102, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1509343786)
+internal val Res.string.qrc_label: StringResource by lazy {
+      StringResource("string:qrc_label", "qrc_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127134, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1561552382)
+internal val Res.string.qrc_scan: StringResource by lazy {
+      StringResource("string:qrc_scan", "qrc_scan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127160, 24),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
-  map.put("perm_see", Res.string.perm_see)
-  map.put("perm_staff_hint", Res.string.perm_staff_hint)
-  map.put("perm_start_from", Res.string.perm_start_from)
-  map.put("perm_stat_features", Res.string.perm_stat_features)
-  map.put("perm_student_personal", Res.string.perm_student_personal)
-  map.put("perm_student_personal_hint", Res.string.perm_student_personal_hint)
-  map.put("perm_subtitle", Res.string.perm_subtitle)
-  map.put("perm_this_staff", Res.string.perm_this_staff)
-  map.put("perm_title", Res.string.perm_title)
-  map.put("perm_waiting_owner", Res.string.perm_waiting_owner)
-  map.put("perm_what", Res.string.perm_what)
-  map.put("permission_required", Res.string.permission_required)
-  map.put("personal_info", Res.string.personal_info)
-  map.put("phone_number", Res.string.phone_number)
-  map.put("pick_or_draw_sign", Res.string.pick_or_draw_sign)
-  map.put("place_order", Res.string.place_order)
-  map.put("placeholder_coins", Res.string.placeholder_coins)
-  map.put("placeholder_gift", Res.string.placeholder_gift)
-  map.put("placeholder_name", Res.string.placeholder_name)
-  map.put("plan_below", Res.string.plan_below)
-  map.put("plan_choose", Res.string.plan_choose)
-  map.put("plan_choose_hint", Res.string.plan_choose_hint)
-  map.put("plan_coupon", Res.string.plan_coupon)
-  map.put("plan_current", Res.string.plan_current)
-  map.put("plan_each", Res.string.plan_each)
-  map.put("plan_ended", Res.string.plan_ended)
-  map.put("plan_fits", Res.string.plan_fits)
-  map.put("plan_flat", Res.string.plan_flat)
-  map.put("plan_limit_msg", Res.string.plan_limit_msg)
-  map.put("plan_months_off", Res.string.plan_months_off)
-  map.put("plan_paid_for", Res.string.plan_paid_for)
-  map.put("plan_pay", Res.string.plan_pay)
-  map.put("plan_pay_hint", Res.string.plan_pay_hint)
-  map.put("plan_rate", Res.string.plan_rate)
-  map.put("plan_rate_band", Res.string.plan_rate_band)
-  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
-  map.put("plan_rates", Res.string.plan_rates)
-  map.put("plan_see", Res.string.plan_see)
-  map.put("plan_still_ends", Res.string.plan_still_ends)
   map.put("plan_students_n", Res.string.plan_students_n)
   map.put("plan_students_now", Res.string.plan_students_now)
   map.put("plan_title", Res.string.plan_title)
@@ -599,4 +568,44 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_call", Res.string.prof_call)
   map.put("prof_dob", Res.string.prof_dob)
   map.put("prof_father", Res.string.prof_father)
+  map.put("prof_fix_above", Res.string.prof_fix_above)
+  map.put("prof_institute", Res.string.prof_institute)
+  map.put("prof_leave_body", Res.string.prof_leave_body)
+  map.put("prof_leave_go", Res.string.prof_leave_go)
+  map.put("prof_leave_title", Res.string.prof_leave_title)
+  map.put("prof_logo", Res.string.prof_logo)
+  map.put("prof_logo_hint", Res.string.prof_logo_hint)
+  map.put("prof_m_add_batch", Res.string.prof_m_add_batch)
+  map.put("prof_m_fee_summary", Res.string.prof_m_fee_summary)
+  map.put("prof_m_report", Res.string.prof_m_report)
+  map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
+  map.put("prof_mother", Res.string.prof_mother)
+  map.put("prof_name_needed", Res.string.prof_name_needed)
+  map.put("prof_no_batch", Res.string.prof_no_batch)
+  map.put("prof_no_changes", Res.string.prof_no_changes)
+  map.put("prof_not_saved", Res.string.prof_not_saved)
+  map.put("prof_pay", Res.string.prof_pay)
+  map.put("prof_phone", Res.string.prof_phone)
+  map.put("prof_phone_bad", Res.string.prof_phone_bad)
+  map.put("prof_save", Res.string.prof_save)
+  map.put("prof_saved", Res.string.prof_saved)
+  map.put("prof_school", Res.string.prof_school)
+  map.put("prof_sign_add", Res.string.prof_sign_add)
+  map.put("prof_sign_change", Res.string.prof_sign_change)
+  map.put("prof_sign_hint", Res.string.prof_sign_hint)
+  map.put("prof_sign_none", Res.string.prof_sign_none)
+  map.put("prof_talk", Res.string.prof_talk)
+  map.put("prof_title", Res.string.prof_title)
+  map.put("prof_try_again", Res.string.prof_try_again)
+  map.put("prof_upload_failed", Res.string.prof_upload_failed)
+  map.put("prof_uploading", Res.string.prof_uploading)
+  map.put("prof_wait_upload", Res.string.prof_wait_upload)
+  map.put("prof_whatsapp", Res.string.prof_whatsapp)
+  map.put("progress", Res.string.progress)
+  map.put("qp_empty", Res.string.qp_empty)
+  map.put("qp_make", Res.string.qp_make)
+  map.put("qp_opening", Res.string.qp_opening)
+  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
+  map.put("qrc_label", Res.string.qrc_label)
+  map.put("qrc_scan", Res.string.qrc_scan)
 }

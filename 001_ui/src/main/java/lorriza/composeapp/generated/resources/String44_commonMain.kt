@@ -12,358 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1871979925)
-internal val Res.string.rev_delete: StringResource by lazy {
-      StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137566, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(177754118)
-internal val Res.string.rev_entries: StringResource by lazy {
-      StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137593, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1833216123)
-internal val Res.string.rev_exp_note: StringResource by lazy {
-      StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137633, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-938921606)
-internal val Res.string.rev_exp_total: StringResource by lazy {
-      StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137666, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(704854819)
-internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
-      StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137700, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1562251419)
-internal val Res.string.rev_expense_edit: StringResource by lazy {
-      StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137768, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1951134617)
-internal val Res.string.rev_expense_search: StringResource by lazy {
-      StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137809, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(865456804)
-internal val Res.string.rev_export_dues_hint: StringResource by lazy {
-      StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137856, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1577353806)
-internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
-      StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137909, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1103297851)
-internal val Res.string.rev_father: StringResource by lazy {
-      StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137970, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1706998871)
-internal val Res.string.rev_fee_categories: StringResource by lazy {
-      StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138005, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115484409)
-internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
-      StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138052, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1854493664)
-internal val Res.string.rev_fee_setup: StringResource by lazy {
-      StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138112, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(669606594)
-internal val Res.string.rev_fees: StringResource by lazy {
-      StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138146, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1685654080)
-internal val Res.string.rev_filter_dues: StringResource by lazy {
-      StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138171, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-465569723)
-internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
-      StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138211, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1869710599)
-internal val Res.string.rev_from: StringResource by lazy {
-      StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138274, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-530507717)
-internal val Res.string.rev_has_late: StringResource by lazy {
-      StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138299, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1999233500)
-internal val Res.string.rev_hide_amounts: StringResource by lazy {
-      StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138332, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1116497706)
-internal val Res.string.rev_in_app: StringResource by lazy {
-      StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138373, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(285155375)
-internal val Res.string.rev_in_dates: StringResource by lazy {
-      StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138400, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-616996635)
-internal val Res.string.rev_instalments: StringResource by lazy {
-      StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138449, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-8440807)
-internal val Res.string.rev_kind: StringResource by lazy {
-      StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138489, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1381649019)
-internal val Res.string.rev_kind_more: StringResource by lazy {
-      StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138514, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(237431738)
-internal val Res.string.rev_last_3: StringResource by lazy {
-      StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138548, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-29795691)
-internal val Res.string.rev_last_month: StringResource by lazy {
-      StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138575, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(433069089)
-internal val Res.string.rev_late_amount: StringResource by lazy {
-      StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138614, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1935895577)
-internal val Res.string.rev_late_fee: StringResource by lazy {
-      StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138662, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(334633077)
-internal val Res.string.rev_manage_categories: StringResource by lazy {
-      StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138695, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1100286679)
-internal val Res.string.rev_monthly: StringResource by lazy {
-      StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138749, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1194891586)
-internal val Res.string.rev_more_categories: StringResource by lazy {
-      StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138781, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814062700)
-internal val Res.string.rev_no_expenses: StringResource by lazy {
-      StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138837, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1201297345)
-internal val Res.string.rev_on: StringResource by lazy {
-      StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138877, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201547084)
-internal val Res.string.rev_online: StringResource by lazy {
-      StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138896, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82475485)
-internal val Res.string.rev_online_hint: StringResource by lazy {
-      StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138923, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-123740847)
-internal val Res.string.rev_open_profile: StringResource by lazy {
-      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138963, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1272635419)
-internal val Res.string.rev_order_most: StringResource by lazy {
-      StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139004, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(712456561)
-internal val Res.string.rev_order_name: StringResource by lazy {
-      StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139043, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667554603)
-internal val Res.string.rev_order_oldest: StringResource by lazy {
-      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139082, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997681052)
-internal val Res.string.rev_other_income: StringResource by lazy {
-      StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139123, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1134025086)
-internal val Res.string.rev_owes: StringResource by lazy {
-      StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139164, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1571648228)
-internal val Res.string.rev_owes_since: StringResource by lazy {
-      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139189, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101606704)
-internal val Res.string.rev_owes_two: StringResource by lazy {
-      StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139236, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457874615)
-internal val Res.string.rev_period_week: StringResource by lazy {
-      StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139269, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
@@ -532,52 +180,368 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1069784373)
+internal val Res.string.rev_sort_az: StringResource by lazy {
+      StringResource("string:rev_sort_az", "rev_sort_az", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140245, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(384109222)
+internal val Res.string.rev_sort_most: StringResource by lazy {
+      StringResource("string:rev_sort_most", "rev_sort_most", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140277, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(935462154)
+internal val Res.string.rev_sort_oldest: StringResource by lazy {
+      StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140311, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-110737970)
+internal val Res.string.rev_studying: StringResource by lazy {
+      StringResource("string:rev_studying", "rev_studying", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140351, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(159067766)
+internal val Res.string.rev_sug_electricity: StringResource by lazy {
+      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140384, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-254368643)
+internal val Res.string.rev_sug_internet: StringResource by lazy {
+      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140432, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-412890803)
+internal val Res.string.rev_sug_maintenance: StringResource by lazy {
+      StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140473, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1336318779)
+internal val Res.string.rev_sug_rent: StringResource by lazy {
+      StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140521, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1201613210)
+internal val Res.string.rev_sug_salaries: StringResource by lazy {
+      StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140554, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045959735)
+internal val Res.string.rev_sug_stationery: StringResource by lazy {
+      StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140595, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(998511322)
+internal val Res.string.rev_tab: StringResource by lazy {
+      StringResource("string:rev_tab", "rev_tab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140642, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-917634390)
+internal val Res.string.rev_tap_batch: StringResource by lazy {
+      StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140662, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-622961344)
+internal val Res.string.rev_this_year: StringResource by lazy {
+      StringResource("string:rev_this_year", "rev_this_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140704, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1114021524)
+internal val Res.string.rev_to: StringResource by lazy {
+      StringResource("string:rev_to", "rev_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140738, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1711259909)
+internal val Res.string.rev_two_months: StringResource by lazy {
+      StringResource("string:rev_two_months", "rev_two_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140757, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1262353524)
+internal val Res.string.rev_upi: StringResource by lazy {
+      StringResource("string:rev_upi", "rev_upi", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140796, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623446348)
+internal val Res.string.roll_no: StringResource by lazy {
+      StringResource("string:roll_no", "roll_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140816, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1493861160)
+internal val Res.string.roll_number: StringResource by lazy {
+      StringResource("string:roll_number", "roll_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140844, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1937155157)
+internal val Res.string.roll_number_number: StringResource by lazy {
+      StringResource("string:roll_number_number", "roll_number_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140880, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(417911391)
+internal val Res.string.rs_card_failed: StringResource by lazy {
+      StringResource("string:rs_card_failed", "rs_card_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140939, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1322339533)
+internal val Res.string.rs_card_retry: StringResource by lazy {
+      StringResource("string:rs_card_retry", "rs_card_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140978, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1463371570)
+internal val Res.string.rs_failed: StringResource by lazy {
+      StringResource("string:rs_failed", "rs_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141016, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(42242962)
+internal val Res.string.rs_goes_to: StringResource by lazy {
+      StringResource("string:rs_goes_to", "rs_goes_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141050, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2133261670)
+internal val Res.string.rs_help_1: StringResource by lazy {
+      StringResource("string:rs_help_1", "rs_help_1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141089, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(485067023)
+internal val Res.string.rs_help_2: StringResource by lazy {
+      StringResource("string:rs_help_2", "rs_help_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141115, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1780659083)
+internal val Res.string.rs_help_3: StringResource by lazy {
+      StringResource("string:rs_help_3", "rs_help_3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141141, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(519503996)
+internal val Res.string.rs_help_4: StringResource by lazy {
+      StringResource("string:rs_help_4", "rs_help_4", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141167, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1619827196)
+internal val Res.string.rs_no_number: StringResource by lazy {
+      StringResource("string:rs_no_number", "rs_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141193, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1912417635)
+internal val Res.string.rs_no_number_print: StringResource by lazy {
+      StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141226, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(873476553)
+internal val Res.string.rs_not_sent: StringResource by lazy {
+      StringResource("string:rs_not_sent", "rs_not_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141273, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1679980488)
+internal val Res.string.rs_not_sent_names: StringResource by lazy {
+      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141313, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1738355681)
+internal val Res.string.rs_other_number: StringResource by lazy {
+      StringResource("string:rs_other_number", "rs_other_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141367, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1610377072)
+internal val Res.string.rs_progress: StringResource by lazy {
+      StringResource("string:rs_progress", "rs_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141407, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(117664528)
+internal val Res.string.rs_resend_skipped: StringResource by lazy {
+      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141455, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(945476103)
+internal val Res.string.rs_reset: StringResource by lazy {
+      StringResource("string:rs_reset", "rs_reset", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141501, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2143664187)
+internal val Res.string.rs_select_all: StringResource by lazy {
+      StringResource("string:rs_select_all", "rs_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-844115388)
+internal val Res.string.rs_send: StringResource by lazy {
+      StringResource("string:rs_send", "rs_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141564, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1842770696)
+internal val Res.string.rs_send_all: StringResource by lazy {
+      StringResource("string:rs_send_all", "rs_send_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141588, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1102761446)
+internal val Res.string.rs_sent_snack: StringResource by lazy {
+      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141628, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(742893869)
+internal val Res.string.rs_skip: StringResource by lazy {
+      StringResource("string:rs_skip", "rs_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141674, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1614041954)
+internal val Res.string.rs_start_again: StringResource by lazy {
+      StringResource("string:rs_start_again", "rs_start_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141698, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1877031160)
+internal val Res.string.rs_state_no_number: StringResource by lazy {
+      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141737, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(502921335)
+internal val Res.string.rs_state_now: StringResource by lazy {
+      StringResource("string:rs_state_now", "rs_state_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141784, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286369326)
+internal val Res.string.rs_state_sent: StringResource by lazy {
+      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141817, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(829704279)
+internal val Res.string.rs_state_skipped: StringResource by lazy {
+      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141855, 44),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
-  map.put("rev_delete", Res.string.rev_delete)
-  map.put("rev_entries", Res.string.rev_entries)
-  map.put("rev_exp_note", Res.string.rev_exp_note)
-  map.put("rev_exp_total", Res.string.rev_exp_total)
-  map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
-  map.put("rev_expense_edit", Res.string.rev_expense_edit)
-  map.put("rev_expense_search", Res.string.rev_expense_search)
-  map.put("rev_export_dues_hint", Res.string.rev_export_dues_hint)
-  map.put("rev_export_expenses_hint", Res.string.rev_export_expenses_hint)
-  map.put("rev_father", Res.string.rev_father)
-  map.put("rev_fee_categories", Res.string.rev_fee_categories)
-  map.put("rev_fee_categories_hint", Res.string.rev_fee_categories_hint)
-  map.put("rev_fee_setup", Res.string.rev_fee_setup)
-  map.put("rev_fees", Res.string.rev_fees)
-  map.put("rev_filter_dues", Res.string.rev_filter_dues)
-  map.put("rev_for_expenses_shown", Res.string.rev_for_expenses_shown)
-  map.put("rev_from", Res.string.rev_from)
-  map.put("rev_has_late", Res.string.rev_has_late)
-  map.put("rev_hide_amounts", Res.string.rev_hide_amounts)
-  map.put("rev_in_app", Res.string.rev_in_app)
-  map.put("rev_in_dates", Res.string.rev_in_dates)
-  map.put("rev_instalments", Res.string.rev_instalments)
-  map.put("rev_kind", Res.string.rev_kind)
-  map.put("rev_kind_more", Res.string.rev_kind_more)
-  map.put("rev_last_3", Res.string.rev_last_3)
-  map.put("rev_last_month", Res.string.rev_last_month)
-  map.put("rev_late_amount", Res.string.rev_late_amount)
-  map.put("rev_late_fee", Res.string.rev_late_fee)
-  map.put("rev_manage_categories", Res.string.rev_manage_categories)
-  map.put("rev_monthly", Res.string.rev_monthly)
-  map.put("rev_more_categories", Res.string.rev_more_categories)
-  map.put("rev_no_expenses", Res.string.rev_no_expenses)
-  map.put("rev_on", Res.string.rev_on)
-  map.put("rev_online", Res.string.rev_online)
-  map.put("rev_online_hint", Res.string.rev_online_hint)
-  map.put("rev_open_profile", Res.string.rev_open_profile)
-  map.put("rev_order_most", Res.string.rev_order_most)
-  map.put("rev_order_name", Res.string.rev_order_name)
-  map.put("rev_order_oldest", Res.string.rev_order_oldest)
-  map.put("rev_other_income", Res.string.rev_other_income)
-  map.put("rev_owes", Res.string.rev_owes)
-  map.put("rev_owes_since", Res.string.rev_owes_since)
-  map.put("rev_owes_two", Res.string.rev_owes_two)
-  map.put("rev_period_week", Res.string.rev_period_week)
   map.put("rev_remind", Res.string.rev_remind)
   map.put("rev_remind_all", Res.string.rev_remind_all)
   map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
@@ -599,4 +563,49 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rev_slip_download", Res.string.rev_slip_download)
   map.put("rev_slip_making", Res.string.rev_slip_making)
   map.put("rev_slip_whatsapp", Res.string.rev_slip_whatsapp)
+  map.put("rev_sort_az", Res.string.rev_sort_az)
+  map.put("rev_sort_most", Res.string.rev_sort_most)
+  map.put("rev_sort_oldest", Res.string.rev_sort_oldest)
+  map.put("rev_studying", Res.string.rev_studying)
+  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
+  map.put("rev_sug_internet", Res.string.rev_sug_internet)
+  map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
+  map.put("rev_sug_rent", Res.string.rev_sug_rent)
+  map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
+  map.put("rev_sug_stationery", Res.string.rev_sug_stationery)
+  map.put("rev_tab", Res.string.rev_tab)
+  map.put("rev_tap_batch", Res.string.rev_tap_batch)
+  map.put("rev_this_year", Res.string.rev_this_year)
+  map.put("rev_to", Res.string.rev_to)
+  map.put("rev_two_months", Res.string.rev_two_months)
+  map.put("rev_upi", Res.string.rev_upi)
+  map.put("roll_no", Res.string.roll_no)
+  map.put("roll_number", Res.string.roll_number)
+  map.put("roll_number_number", Res.string.roll_number_number)
+  map.put("rs_card_failed", Res.string.rs_card_failed)
+  map.put("rs_card_retry", Res.string.rs_card_retry)
+  map.put("rs_failed", Res.string.rs_failed)
+  map.put("rs_goes_to", Res.string.rs_goes_to)
+  map.put("rs_help_1", Res.string.rs_help_1)
+  map.put("rs_help_2", Res.string.rs_help_2)
+  map.put("rs_help_3", Res.string.rs_help_3)
+  map.put("rs_help_4", Res.string.rs_help_4)
+  map.put("rs_no_number", Res.string.rs_no_number)
+  map.put("rs_no_number_print", Res.string.rs_no_number_print)
+  map.put("rs_not_sent", Res.string.rs_not_sent)
+  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
+  map.put("rs_other_number", Res.string.rs_other_number)
+  map.put("rs_progress", Res.string.rs_progress)
+  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
+  map.put("rs_reset", Res.string.rs_reset)
+  map.put("rs_select_all", Res.string.rs_select_all)
+  map.put("rs_send", Res.string.rs_send)
+  map.put("rs_send_all", Res.string.rs_send_all)
+  map.put("rs_sent_snack", Res.string.rs_sent_snack)
+  map.put("rs_skip", Res.string.rs_skip)
+  map.put("rs_start_again", Res.string.rs_start_again)
+  map.put("rs_state_no_number", Res.string.rs_state_no_number)
+  map.put("rs_state_now", Res.string.rs_state_now)
+  map.put("rs_state_sent", Res.string.rs_state_sent)
+  map.put("rs_state_skipped", Res.string.rs_state_skipped)
 }

@@ -12,366 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1069784373)
-internal val Res.string.rev_sort_az: StringResource by lazy {
-      StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140245, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(384109222)
-internal val Res.string.rev_sort_most: StringResource by lazy {
-      StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140277, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(935462154)
-internal val Res.string.rev_sort_oldest: StringResource by lazy {
-      StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140311, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-110737970)
-internal val Res.string.rev_studying: StringResource by lazy {
-      StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140351, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(159067766)
-internal val Res.string.rev_sug_electricity: StringResource by lazy {
-      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140384, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-254368643)
-internal val Res.string.rev_sug_internet: StringResource by lazy {
-      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140432, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412890803)
-internal val Res.string.rev_sug_maintenance: StringResource by lazy {
-      StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140473, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1336318779)
-internal val Res.string.rev_sug_rent: StringResource by lazy {
-      StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140521, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1201613210)
-internal val Res.string.rev_sug_salaries: StringResource by lazy {
-      StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140554, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1045959735)
-internal val Res.string.rev_sug_stationery: StringResource by lazy {
-      StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140595, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998511322)
-internal val Res.string.rev_tab: StringResource by lazy {
-      StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140642, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-917634390)
-internal val Res.string.rev_tap_batch: StringResource by lazy {
-      StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140662, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-622961344)
-internal val Res.string.rev_this_year: StringResource by lazy {
-      StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140704, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1114021524)
-internal val Res.string.rev_to: StringResource by lazy {
-      StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140738, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1711259909)
-internal val Res.string.rev_two_months: StringResource by lazy {
-      StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140757, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1262353524)
-internal val Res.string.rev_upi: StringResource by lazy {
-      StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140796, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623446348)
-internal val Res.string.roll_no: StringResource by lazy {
-      StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140816, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1493861160)
-internal val Res.string.roll_number: StringResource by lazy {
-      StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140844, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1937155157)
-internal val Res.string.roll_number_number: StringResource by lazy {
-      StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140880, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(417911391)
-internal val Res.string.rs_card_failed: StringResource by lazy {
-      StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140939, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1322339533)
-internal val Res.string.rs_card_retry: StringResource by lazy {
-      StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140978, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1463371570)
-internal val Res.string.rs_failed: StringResource by lazy {
-      StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141016, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(42242962)
-internal val Res.string.rs_goes_to: StringResource by lazy {
-      StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141050, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2133261670)
-internal val Res.string.rs_help_1: StringResource by lazy {
-      StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141089, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(485067023)
-internal val Res.string.rs_help_2: StringResource by lazy {
-      StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141115, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1780659083)
-internal val Res.string.rs_help_3: StringResource by lazy {
-      StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141141, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(519503996)
-internal val Res.string.rs_help_4: StringResource by lazy {
-      StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141167, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1619827196)
-internal val Res.string.rs_no_number: StringResource by lazy {
-      StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141193, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1912417635)
-internal val Res.string.rs_no_number_print: StringResource by lazy {
-      StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141226, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(873476553)
-internal val Res.string.rs_not_sent: StringResource by lazy {
-      StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141273, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1679980488)
-internal val Res.string.rs_not_sent_names: StringResource by lazy {
-      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141313, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1738355681)
-internal val Res.string.rs_other_number: StringResource by lazy {
-      StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141367, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1610377072)
-internal val Res.string.rs_progress: StringResource by lazy {
-      StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141407, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(117664528)
-internal val Res.string.rs_resend_skipped: StringResource by lazy {
-      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141455, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(945476103)
-internal val Res.string.rs_reset: StringResource by lazy {
-      StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141501, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2143664187)
-internal val Res.string.rs_select_all: StringResource by lazy {
-      StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-844115388)
-internal val Res.string.rs_send: StringResource by lazy {
-      StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141564, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1842770696)
-internal val Res.string.rs_send_all: StringResource by lazy {
-      StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141588, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1102761446)
-internal val Res.string.rs_sent_snack: StringResource by lazy {
-      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141628, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(742893869)
-internal val Res.string.rs_skip: StringResource by lazy {
-      StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141674, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1614041954)
-internal val Res.string.rs_start_again: StringResource by lazy {
-      StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141698, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1877031160)
-internal val Res.string.rs_state_no_number: StringResource by lazy {
-      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141737, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(502921335)
-internal val Res.string.rs_state_now: StringResource by lazy {
-      StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141784, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286369326)
-internal val Res.string.rs_state_sent: StringResource by lazy {
-      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141817, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(829704279)
-internal val Res.string.rs_state_skipped: StringResource by lazy {
-      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141855, 44),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
@@ -532,53 +172,376 @@ internal val Res.string.sch_next: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(77873331)
+internal val Res.string.sch_now: StringResource by lazy {
+      StringResource("string:sch_now", "sch_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142579, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1753226781)
+internal val Res.string.sch_over: StringResource by lazy {
+      StringResource("string:sch_over", "sch_over", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142615, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-560490778)
+internal val Res.string.sch_pill_next: StringResource by lazy {
+      StringResource("string:sch_pill_next", "sch_pill_next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142640, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1405207030)
+internal val Res.string.sch_pill_now: StringResource by lazy {
+      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(542157441)
+internal val Res.string.sch_talk_day: StringResource by lazy {
+      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142707, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(497825499)
+internal val Res.string.sch_talk_none: StringResource by lazy {
+      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142772, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-260544765)
+internal val Res.string.sch_title_other: StringResource by lazy {
+      StringResource("string:sch_title_other", "sch_title_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142814, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1887267032)
+internal val Res.string.sch_title_own: StringResource by lazy {
+      StringResource("string:sch_title_own", "sch_title_own", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142862, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(827127262)
+internal val Res.string.schedule_lecture: StringResource by lazy {
+      StringResource("string:schedule_lecture", "schedule_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142896, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1337543204)
+internal val Res.string.scheduled_at: StringResource by lazy {
+      StringResource("string:scheduled_at", "scheduled_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142945, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1925253641)
+internal val Res.string.scheme_detected: StringResource by lazy {
+      StringResource("string:scheme_detected", "scheme_detected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142990, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2106506874)
+internal val Res.string.scheme_match: StringResource by lazy {
+      StringResource("string:scheme_match", "scheme_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143042, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439318994)
+internal val Res.string.scheme_mode_keyword: StringResource by lazy {
+      StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143079, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2042967620)
+internal val Res.string.scheme_mode_pair: StringResource by lazy {
+      StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143135, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1026261089)
+internal val Res.string.scheme_mode_token: StringResource by lazy {
+      StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143184, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072415062)
+internal val Res.string.scheme_na: StringResource by lazy {
+      StringResource("string:scheme_na", "scheme_na", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143234, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96210739)
+internal val Res.string.scheme_no_match: StringResource by lazy {
+      StringResource("string:scheme_no_match", "scheme_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143264, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1100823635)
+internal val Res.string.scheme_ok: StringResource by lazy {
+      StringResource("string:scheme_ok", "scheme_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143308, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1439382378)
+internal val Res.string.scheme_samples: StringResource by lazy {
+      StringResource("string:scheme_samples", "scheme_samples", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143338, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1216773099)
+internal val Res.string.scheme_tester: StringResource by lazy {
+      StringResource("string:scheme_tester", "scheme_tester", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143381, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-183609698)
+internal val Res.string.scheme_tester_hint: StringResource by lazy {
+      StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143423, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344531140)
+internal val Res.string.school: StringResource by lazy {
+      StringResource("string:school", "school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143474, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943675046)
+internal val Res.string.school_name: StringResource by lazy {
+      StringResource("string:school_name", "school_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143497, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1396014863)
+internal val Res.string.search_batches: StringResource by lazy {
+      StringResource("string:search_batches", "search_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143533, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1817063801)
+internal val Res.string.search_by_name: StringResource by lazy {
+      StringResource("string:search_by_name", "search_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143576, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913588668)
+internal val Res.string.search_by_title: StringResource by lazy {
+      StringResource("string:search_by_title", "search_by_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143619, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876746542)
+internal val Res.string.search_by_title_or_subject: StringResource by lazy {
+      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143655, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-41268413)
+internal val Res.string.search_clear: StringResource by lazy {
+      StringResource("string:search_clear", "search_clear", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143726, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1032959653)
+internal val Res.string.search_collect: StringResource by lazy {
+      StringResource("string:search_collect", "search_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143763, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143814, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143867, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944098998)
+internal val Res.string.search_jobs: StringResource by lazy {
+      StringResource("string:search_jobs", "search_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143903, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143939, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1415745463)
+internal val Res.string.search_products: StringResource by lazy {
+      StringResource("string:search_products", "search_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143976, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366103965)
+internal val Res.string.search_recent: StringResource by lazy {
+      StringResource("string:search_recent", "search_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144020, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(148570383)
+internal val Res.string.search_recent_title: StringResource by lazy {
+      StringResource("string:search_recent_title", "search_recent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144062, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988097879)
+internal val Res.string.search_remove: StringResource by lazy {
+      StringResource("string:search_remove", "search_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144110, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-950168381)
+internal val Res.string.search_student_by_name: StringResource by lazy {
+      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144160, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-421049514)
+internal val Res.string.search_subtitle_student: StringResource by lazy {
+      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144223, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225517391)
+internal val Res.string.search_talk_found: StringResource by lazy {
+      StringResource("string:search_talk_found", "search_talk_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144303, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(394490180)
+internal val Res.string.search_talk_none: StringResource by lazy {
+      StringResource("string:search_talk_none", "search_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144369, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(318983250)
+internal val Res.string.search_talk_start: StringResource by lazy {
+      StringResource("string:search_talk_start", "search_talk_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144426, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1557865034)
+internal val Res.string.section_offline_subtitle: StringResource by lazy {
+      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144476, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1914626997)
+internal val Res.string.section_offline_title: StringResource by lazy {
+      StringResource("string:section_offline_title", "section_offline_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144541, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183093563)
+internal val Res.string.sections: StringResource by lazy {
+      StringResource("string:sections", "sections", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144591, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-856732590)
+internal val Res.string.see_all: StringResource by lazy {
+      StringResource("string:see_all", "see_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144620, 27),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
-  map.put("rev_sort_az", Res.string.rev_sort_az)
-  map.put("rev_sort_most", Res.string.rev_sort_most)
-  map.put("rev_sort_oldest", Res.string.rev_sort_oldest)
-  map.put("rev_studying", Res.string.rev_studying)
-  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
-  map.put("rev_sug_internet", Res.string.rev_sug_internet)
-  map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
-  map.put("rev_sug_rent", Res.string.rev_sug_rent)
-  map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
-  map.put("rev_sug_stationery", Res.string.rev_sug_stationery)
-  map.put("rev_tab", Res.string.rev_tab)
-  map.put("rev_tap_batch", Res.string.rev_tap_batch)
-  map.put("rev_this_year", Res.string.rev_this_year)
-  map.put("rev_to", Res.string.rev_to)
-  map.put("rev_two_months", Res.string.rev_two_months)
-  map.put("rev_upi", Res.string.rev_upi)
-  map.put("roll_no", Res.string.roll_no)
-  map.put("roll_number", Res.string.roll_number)
-  map.put("roll_number_number", Res.string.roll_number_number)
-  map.put("rs_card_failed", Res.string.rs_card_failed)
-  map.put("rs_card_retry", Res.string.rs_card_retry)
-  map.put("rs_failed", Res.string.rs_failed)
-  map.put("rs_goes_to", Res.string.rs_goes_to)
-  map.put("rs_help_1", Res.string.rs_help_1)
-  map.put("rs_help_2", Res.string.rs_help_2)
-  map.put("rs_help_3", Res.string.rs_help_3)
-  map.put("rs_help_4", Res.string.rs_help_4)
-  map.put("rs_no_number", Res.string.rs_no_number)
-  map.put("rs_no_number_print", Res.string.rs_no_number_print)
-  map.put("rs_not_sent", Res.string.rs_not_sent)
-  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
-  map.put("rs_other_number", Res.string.rs_other_number)
-  map.put("rs_progress", Res.string.rs_progress)
-  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
-  map.put("rs_reset", Res.string.rs_reset)
-  map.put("rs_select_all", Res.string.rs_select_all)
-  map.put("rs_send", Res.string.rs_send)
-  map.put("rs_send_all", Res.string.rs_send_all)
-  map.put("rs_sent_snack", Res.string.rs_sent_snack)
-  map.put("rs_skip", Res.string.rs_skip)
-  map.put("rs_start_again", Res.string.rs_start_again)
-  map.put("rs_state_no_number", Res.string.rs_state_no_number)
-  map.put("rs_state_now", Res.string.rs_state_now)
-  map.put("rs_state_sent", Res.string.rs_state_sent)
-  map.put("rs_state_skipped", Res.string.rs_state_skipped)
   map.put("rs_state_waiting", Res.string.rs_state_waiting)
   map.put("rs_tool_banner", Res.string.rs_tool_banner)
   map.put("rs_undo", Res.string.rs_undo)
@@ -599,4 +562,50 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("sch_empty", Res.string.sch_empty)
   map.put("sch_marked", Res.string.sch_marked)
   map.put("sch_next", Res.string.sch_next)
+  map.put("sch_now", Res.string.sch_now)
+  map.put("sch_over", Res.string.sch_over)
+  map.put("sch_pill_next", Res.string.sch_pill_next)
+  map.put("sch_pill_now", Res.string.sch_pill_now)
+  map.put("sch_talk_day", Res.string.sch_talk_day)
+  map.put("sch_talk_none", Res.string.sch_talk_none)
+  map.put("sch_title_other", Res.string.sch_title_other)
+  map.put("sch_title_own", Res.string.sch_title_own)
+  map.put("schedule_lecture", Res.string.schedule_lecture)
+  map.put("scheduled_at", Res.string.scheduled_at)
+  map.put("scheme_detected", Res.string.scheme_detected)
+  map.put("scheme_match", Res.string.scheme_match)
+  map.put("scheme_mode_keyword", Res.string.scheme_mode_keyword)
+  map.put("scheme_mode_pair", Res.string.scheme_mode_pair)
+  map.put("scheme_mode_token", Res.string.scheme_mode_token)
+  map.put("scheme_na", Res.string.scheme_na)
+  map.put("scheme_no_match", Res.string.scheme_no_match)
+  map.put("scheme_ok", Res.string.scheme_ok)
+  map.put("scheme_samples", Res.string.scheme_samples)
+  map.put("scheme_tester", Res.string.scheme_tester)
+  map.put("scheme_tester_hint", Res.string.scheme_tester_hint)
+  map.put("school", Res.string.school)
+  map.put("school_name", Res.string.school_name)
+  map.put("search_batches", Res.string.search_batches)
+  map.put("search_by_name", Res.string.search_by_name)
+  map.put("search_by_title", Res.string.search_by_title)
+  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
+  map.put("search_clear", Res.string.search_clear)
+  map.put("search_collect", Res.string.search_collect)
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_jobs", Res.string.search_jobs)
+  map.put("search_money", Res.string.search_money)
+  map.put("search_products", Res.string.search_products)
+  map.put("search_recent", Res.string.search_recent)
+  map.put("search_recent_title", Res.string.search_recent_title)
+  map.put("search_remove", Res.string.search_remove)
+  map.put("search_student_by_name", Res.string.search_student_by_name)
+  map.put("search_subtitle_student", Res.string.search_subtitle_student)
+  map.put("search_talk_found", Res.string.search_talk_found)
+  map.put("search_talk_none", Res.string.search_talk_none)
+  map.put("search_talk_start", Res.string.search_talk_start)
+  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
+  map.put("section_offline_title", Res.string.section_offline_title)
+  map.put("sections", Res.string.sections)
+  map.put("see_all", Res.string.see_all)
 }

@@ -12,390 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1195256771)
-internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
-      StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148446, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1221819096)
-internal val Res.string.settings_fee_list_desc: StringResource by lazy {
-      StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148537, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(803297345)
-internal val Res.string.settings_form_link_admin: StringResource by lazy {
-      StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148608, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1540195694)
-internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
-      StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148673, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186908942)
-internal val Res.string.settings_form_link_registration: StringResource by lazy {
-      StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148751, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-673797912)
-internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
-      StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148835, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1911366846)
-internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
-      StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148928, 115),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-613873308)
-internal val Res.string.settings_form_links_title: StringResource by lazy {
-      StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149044, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-228699752)
-internal val Res.string.settings_fs_att_remark: StringResource by lazy {
-      StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149106, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1333665148)
-internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
-      StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149177, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2092263065)
-internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
-      StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149269, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1983090478)
-internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
-      StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149341, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1840225211)
-internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
-      StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149419, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-439107470)
-internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
-      StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149491, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1194416666)
-internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
-      StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149584, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1435719477)
-internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
-      StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149654, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(347047343)
-internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
-      StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149733, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(224667757)
-internal val Res.string.settings_fs_doubts: StringResource by lazy {
-      StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149824, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1996593084)
-internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
-      StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149875, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1316095399)
-internal val Res.string.settings_fs_due_remind: StringResource by lazy {
-      StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149947, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-556917110)
-internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
-      StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150010, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1859793485)
-internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
-      StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150094, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-108278420)
-internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
-      StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150165, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1357615892)
-internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
-      StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150242, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1892981319)
-internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
-      StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150319, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2041203343)
-internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
-      StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150397, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1143271996)
-internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
-      StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150468, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-222659029)
-internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
-      StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150561, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2092931162)
-internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
-      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150647, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523777318)
-internal val Res.string.settings_fs_store_desc: StringResource by lazy {
-      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150725, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1527650765)
-internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
-      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150796, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179267100)
-internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
-      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150888, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1710779774)
-internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
-      StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150966, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267448522)
-internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
-      StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151058, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(144912901)
-internal val Res.string.settings_get_textautomater: StringResource by lazy {
-      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151137, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1375641929)
-internal val Res.string.settings_institute_type_desc: StringResource by lazy {
-      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151208, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-178191048)
-internal val Res.string.settings_language_desc: StringResource by lazy {
-      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151293, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(326472479)
-internal val Res.string.settings_link_copied: StringResource by lazy {
-      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151364, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259365733)
-internal val Res.string.settings_logout_desc: StringResource by lazy {
-      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151421, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1765725796)
-internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
-      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151486, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(765617079)
-internal val Res.string.settings_online_collections_desc: StringResource by lazy {
-      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151577, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-694882170)
-internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
-      StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151670, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1004274009)
-internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
-      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151749, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-802630855)
-internal val Res.string.settings_pill_on_count: StringResource by lazy {
-      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151819, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555499372)
-internal val Res.string.settings_pill_set_up: StringResource by lazy {
-      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151890, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(932565457)
-internal val Res.string.settings_preview_placeholder: StringResource by lazy {
-      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151947, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600673690)
-internal val Res.string.settings_rate_app_desc: StringResource by lazy {
-      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152024, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1533769902)
-internal val Res.string.settings_refresh_desc: StringResource by lazy {
-      StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152095, 69),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
@@ -532,56 +148,400 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(897588684)
+internal val Res.string.settings_whats_new_desc: StringResource by lazy {
+      StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153264, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(287229832)
+internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
+      StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153336, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-693463012)
+internal val Res.string.sf_hints_desc: StringResource by lazy {
+      StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153407, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(564567172)
+internal val Res.string.sf_hints_title: StringResource by lazy {
+      StringResource("string:sf_hints_title", "sf_hints_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153453, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-360405821)
+internal val Res.string.sh_action_call: StringResource by lazy {
+      StringResource("string:sh_action_call", "sh_action_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153484, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-100778008)
+internal val Res.string.sh_action_map: StringResource by lazy {
+      StringResource("string:sh_action_map", "sh_action_map", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153523, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(695086545)
+internal val Res.string.sh_action_whatsapp: StringResource by lazy {
+      StringResource("string:sh_action_whatsapp", "sh_action_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153561, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1516992899)
+internal val Res.string.sh_cel_badge_body: StringResource by lazy {
+      StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153608, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1152070062)
+internal val Res.string.sh_cel_badge_title: StringResource by lazy {
+      StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153670, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2043142795)
+internal val Res.string.sh_cel_classes_body: StringResource by lazy {
+      StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153709, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461460227)
+internal val Res.string.sh_cel_classes_title: StringResource by lazy {
+      StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153769, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-776596095)
+internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
+      StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153822, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-968925178)
+internal val Res.string.sh_cel_marks_body: StringResource by lazy {
+      StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153874, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1859427220)
+internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
+      StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153944, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058839940)
+internal val Res.string.sh_cel_nice: StringResource by lazy {
+      StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153996, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1704577206)
+internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
+      StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154028, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(546381502)
+internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
+      StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154096, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177289709)
+internal val Res.string.sh_cel_see: StringResource by lazy {
+      StringResource("string:sh_cel_see", "sh_cel_see", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154141, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45398559)
+internal val Res.string.sh_cel_streak_body: StringResource by lazy {
+      StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154172, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579359351)
+internal val Res.string.sh_cel_streak_title: StringResource by lazy {
+      StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154219, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(210773912)
+internal val Res.string.sh_classes_attended: StringResource by lazy {
+      StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154271, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(870918158)
+internal val Res.string.sh_days: StringResource by lazy {
+      StringResource("string:sh_days", "sh_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154331, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-173115911)
+internal val Res.string.sh_fee_all_paid: StringResource by lazy {
+      StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154355, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-839666757)
+internal val Res.string.sh_fee_due: StringResource by lazy {
+      StringResource("string:sh_fee_due", "sh_fee_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154395, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1744942611)
+internal val Res.string.sh_fee_due_late: StringResource by lazy {
+      StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154434, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1255520634)
+internal val Res.string.sh_fees_empty_body: StringResource by lazy {
+      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154490, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1805547926)
+internal val Res.string.sh_fees_empty_title: StringResource by lazy {
+      StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154537, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(451816960)
+internal val Res.string.sh_fees_none_body: StringResource by lazy {
+      StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154581, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366775484)
+internal val Res.string.sh_fees_none_title: StringResource by lazy {
+      StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154627, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(202137652)
+internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
+      StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154666, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-370757139)
+internal val Res.string.sh_greeting_evening: StringResource by lazy {
+      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154720, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96485307)
+internal val Res.string.sh_greeting_morning: StringResource by lazy {
+      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154772, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-471034912)
+internal val Res.string.sh_latest_test: StringResource by lazy {
+      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154824, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098324863)
+internal val Res.string.sh_marks_of: StringResource by lazy {
+      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154863, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1743262295)
+internal val Res.string.sh_me_rate_app: StringResource by lazy {
+      StringResource("string:sh_me_rate_app", "sh_me_rate_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154911, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569799792)
+internal val Res.string.sh_member_since: StringResource by lazy {
+      StringResource("string:sh_member_since", "sh_member_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154950, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(588761650)
+internal val Res.string.sh_milestone_reached: StringResource by lazy {
+      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155006, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344457247)
+internal val Res.string.sh_milestone_to_go: StringResource by lazy {
+      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155059, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135827371)
+internal val Res.string.sh_next_milestone: StringResource by lazy {
+      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155114, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(780555359)
+internal val Res.string.sh_no_materials: StringResource by lazy {
+      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155176, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-23884937)
+internal val Res.string.sh_no_materials_sub: StringResource by lazy {
+      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155216, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1144667816)
+internal val Res.string.sh_no_quizzes: StringResource by lazy {
+      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155268, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2131319274)
+internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
+      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155306, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(564504556)
+internal val Res.string.sh_personal_best: StringResource by lazy {
+      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155352, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1157823694)
+internal val Res.string.sh_recent_attendances: StringResource by lazy {
+      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155397, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1939764855)
+internal val Res.string.sh_shelf: StringResource by lazy {
+      StringResource("string:sh_shelf", "sh_shelf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155451, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1116797689)
+internal val Res.string.sh_stat_classes: StringResource by lazy {
+      StringResource("string:sh_stat_classes", "sh_stat_classes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155476, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-339557771)
+internal val Res.string.sh_stat_homework: StringResource by lazy {
+      StringResource("string:sh_stat_homework", "sh_stat_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155516, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1650442321)
+internal val Res.string.sh_stat_streak: StringResource by lazy {
+      StringResource("string:sh_stat_streak", "sh_stat_streak", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155561, 38),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
-  map.put("settings_feature_settings_desc", Res.string.settings_feature_settings_desc)
-  map.put("settings_fee_list_desc", Res.string.settings_fee_list_desc)
-  map.put("settings_form_link_admin", Res.string.settings_form_link_admin)
-  map.put("settings_form_link_admin_hint", Res.string.settings_form_link_admin_hint)
-  map.put("settings_form_link_registration", Res.string.settings_form_link_registration)
-  map.put("settings_form_link_registration_hint", Res.string.settings_form_link_registration_hint)
-  map.put("settings_form_link_registration_message", Res.string.settings_form_link_registration_message)
-  map.put("settings_form_links_title", Res.string.settings_form_links_title)
-  map.put("settings_fs_att_remark", Res.string.settings_fs_att_remark)
-  map.put("settings_fs_att_remark_desc", Res.string.settings_fs_att_remark_desc)
-  map.put("settings_fs_awards_desc", Res.string.settings_fs_awards_desc)
-  map.put("settings_fs_calendar_desc", Res.string.settings_fs_calendar_desc)
-  map.put("settings_fs_chat_admin_only", Res.string.settings_fs_chat_admin_only)
-  map.put("settings_fs_chat_admin_only_desc", Res.string.settings_fs_chat_admin_only_desc)
-  map.put("settings_fs_chat_desc", Res.string.settings_fs_chat_desc)
-  map.put("settings_fs_classwork_desc", Res.string.settings_fs_classwork_desc)
-  map.put("settings_fs_custom_fields_desc", Res.string.settings_fs_custom_fields_desc)
-  map.put("settings_fs_doubts", Res.string.settings_fs_doubts)
-  map.put("settings_fs_doubts_desc", Res.string.settings_fs_doubts_desc)
-  map.put("settings_fs_due_remind", Res.string.settings_fs_due_remind)
-  map.put("settings_fs_due_remind_desc", Res.string.settings_fs_due_remind_desc)
-  map.put("settings_fs_exams_desc", Res.string.settings_fs_exams_desc)
-  map.put("settings_fs_fitness_desc", Res.string.settings_fs_fitness_desc)
-  map.put("settings_fs_gallery_desc", Res.string.settings_fs_gallery_desc)
-  map.put("settings_fs_homework_desc", Res.string.settings_fs_homework_desc)
-  map.put("settings_fs_leave_desc", Res.string.settings_fs_leave_desc)
-  map.put("settings_fs_online_teaching_desc", Res.string.settings_fs_online_teaching_desc)
-  map.put("settings_fs_other_income_desc", Res.string.settings_fs_other_income_desc)
-  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
-  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
-  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
-  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
-  map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
-  map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
-  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
-  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
-  map.put("settings_language_desc", Res.string.settings_language_desc)
-  map.put("settings_link_copied", Res.string.settings_link_copied)
-  map.put("settings_logout_desc", Res.string.settings_logout_desc)
-  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
-  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
-  map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
-  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
-  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
-  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
-  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
-  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
-  map.put("settings_refresh_desc", Res.string.settings_refresh_desc)
   map.put("settings_section_institute", Res.string.settings_section_institute)
   map.put("settings_template_reset_done", Res.string.settings_template_reset_done)
   map.put("settings_template_reset_failed", Res.string.settings_template_reset_failed)
@@ -599,4 +559,53 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("settings_update", Res.string.settings_update)
   map.put("settings_update_available", Res.string.settings_update_available)
   map.put("settings_update_available_desc", Res.string.settings_update_available_desc)
+  map.put("settings_whats_new_desc", Res.string.settings_whats_new_desc)
+  map.put("settings_whatsapp_desc", Res.string.settings_whatsapp_desc)
+  map.put("sf_hints_desc", Res.string.sf_hints_desc)
+  map.put("sf_hints_title", Res.string.sf_hints_title)
+  map.put("sh_action_call", Res.string.sh_action_call)
+  map.put("sh_action_map", Res.string.sh_action_map)
+  map.put("sh_action_whatsapp", Res.string.sh_action_whatsapp)
+  map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
+  map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
+  map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
+  map.put("sh_cel_classes_title", Res.string.sh_cel_classes_title)
+  map.put("sh_cel_marks_best_title", Res.string.sh_cel_marks_best_title)
+  map.put("sh_cel_marks_body", Res.string.sh_cel_marks_body)
+  map.put("sh_cel_marks_good_title", Res.string.sh_cel_marks_good_title)
+  map.put("sh_cel_nice", Res.string.sh_cel_nice)
+  map.put("sh_cel_perfect_body", Res.string.sh_cel_perfect_body)
+  map.put("sh_cel_perfect_title", Res.string.sh_cel_perfect_title)
+  map.put("sh_cel_see", Res.string.sh_cel_see)
+  map.put("sh_cel_streak_body", Res.string.sh_cel_streak_body)
+  map.put("sh_cel_streak_title", Res.string.sh_cel_streak_title)
+  map.put("sh_classes_attended", Res.string.sh_classes_attended)
+  map.put("sh_days", Res.string.sh_days)
+  map.put("sh_fee_all_paid", Res.string.sh_fee_all_paid)
+  map.put("sh_fee_due", Res.string.sh_fee_due)
+  map.put("sh_fee_due_late", Res.string.sh_fee_due_late)
+  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
+  map.put("sh_fees_empty_title", Res.string.sh_fees_empty_title)
+  map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
+  map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
+  map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
+  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
+  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
+  map.put("sh_latest_test", Res.string.sh_latest_test)
+  map.put("sh_marks_of", Res.string.sh_marks_of)
+  map.put("sh_me_rate_app", Res.string.sh_me_rate_app)
+  map.put("sh_member_since", Res.string.sh_member_since)
+  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
+  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
+  map.put("sh_next_milestone", Res.string.sh_next_milestone)
+  map.put("sh_no_materials", Res.string.sh_no_materials)
+  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
+  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
+  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
+  map.put("sh_personal_best", Res.string.sh_personal_best)
+  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
+  map.put("sh_shelf", Res.string.sh_shelf)
+  map.put("sh_stat_classes", Res.string.sh_stat_classes)
+  map.put("sh_stat_homework", Res.string.sh_stat_homework)
+  map.put("sh_stat_streak", Res.string.sh_stat_streak)
 }

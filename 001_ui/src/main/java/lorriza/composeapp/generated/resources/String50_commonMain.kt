@@ -12,354 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1052595499)
-internal val Res.string.sign_in_title: StringResource by lazy {
-      StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156317, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-386642346)
-internal val Res.string.signup_admin_type: StringResource by lazy {
-      StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156351, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-230724152)
-internal val Res.string.signup_admin_type_builder: StringResource by lazy {
-      StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156401, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(560769946)
-internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
-      StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156471, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-46947860)
-internal val Res.string.signup_admin_type_sub: StringResource by lazy {
-      StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156549, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2076786771)
-internal val Res.string.signup_name: StringResource by lazy {
-      StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156607, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463645137)
-internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
-      StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156643, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1808234798)
-internal val Res.string.skip: StringResource by lazy {
-      StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156721, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1351533746)
-internal val Res.string.slab_amount: StringResource by lazy {
-      StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156742, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1453968266)
-internal val Res.string.slab_from_day: StringResource by lazy {
-      StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156778, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1779535223)
-internal val Res.string.slab_to_day: StringResource by lazy {
-      StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156820, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1755095375)
-internal val Res.string.slh_add_failed: StringResource by lazy {
-      StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156856, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1065009452)
-internal val Res.string.slh_add_more: StringResource by lazy {
-      StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156895, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1097475976)
-internal val Res.string.slh_add_n: StringResource by lazy {
-      StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156928, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2117061362)
-internal val Res.string.slh_added: StringResource by lazy {
-      StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156958, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1818789417)
-internal val Res.string.slh_already_added: StringResource by lazy {
-      StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156992, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1971758563)
-internal val Res.string.slh_cancel: StringResource by lazy {
-      StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157038, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1262975679)
-internal val Res.string.slh_class: StringResource by lazy {
-      StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157065, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(243050731)
-internal val Res.string.slh_consent: StringResource by lazy {
-      StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157091, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1867562915)
-internal val Res.string.slh_edit_title: StringResource by lazy {
-      StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157123, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1026911923)
-internal val Res.string.slh_err_consent: StringResource by lazy {
-      StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157154, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2059669016)
-internal val Res.string.slh_err_kept: StringResource by lazy {
-      StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157198, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(515644047)
-internal val Res.string.slh_err_max: StringResource by lazy {
-      StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157235, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1930309401)
-internal val Res.string.slh_err_no_files: StringResource by lazy {
-      StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157267, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1806450369)
-internal val Res.string.slh_err_photo: StringResource by lazy {
-      StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157312, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1188112166)
-internal val Res.string.slh_err_too_big: StringResource by lazy {
-      StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157350, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-378703363)
-internal val Res.string.slh_err_type: StringResource by lazy {
-      StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157402, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1346396619)
-internal val Res.string.slh_failed: StringResource by lazy {
-      StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157447, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-857926482)
-internal val Res.string.slh_father: StringResource by lazy {
-      StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157474, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(615762921)
-internal val Res.string.slh_female: StringResource by lazy {
-      StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157501, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-968286951)
-internal val Res.string.slh_files_heading: StringResource by lazy {
-      StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157528, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1045275435)
-internal val Res.string.slh_hide: StringResource by lazy {
-      StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157574, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237972908)
-internal val Res.string.slh_invite: StringResource by lazy {
-      StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157599, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1045748856)
-internal val Res.string.slh_invite_button: StringResource by lazy {
-      StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157626, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-134069756)
-internal val Res.string.slh_kinds: StringResource by lazy {
-      StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157672, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1832140440)
-internal val Res.string.slh_load_error: StringResource by lazy {
-      StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157698, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-68282439)
-internal val Res.string.slh_male: StringResource by lazy {
-      StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157737, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(457731142)
-internal val Res.string.slh_menu: StringResource by lazy {
-      StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157762, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600032094)
-internal val Res.string.slh_menu_hint: StringResource by lazy {
-      StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157787, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(966361787)
-internal val Res.string.slh_name: StringResource by lazy {
-      StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157821, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684346455)
-internal val Res.string.slh_name_needed: StringResource by lazy {
-      StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157846, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(154175190)
-internal val Res.string.slh_no_phone: StringResource by lazy {
-      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157886, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2027011930)
-internal val Res.string.slh_not_now: StringResource by lazy {
-      StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157919, 31),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157951, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158238, 33),
         )
       )
     }
@@ -367,7 +23,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157985, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158272, 30),
         )
       )
     }
@@ -375,7 +31,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158016, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158303, 25),
         )
       )
     }
@@ -383,7 +39,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158042, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158329, 40),
         )
       )
     }
@@ -391,7 +47,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158083, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158370, 48),
         )
       )
     }
@@ -399,7 +55,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158132, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158419, 37),
         )
       )
     }
@@ -407,7 +63,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158170, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158457, 48),
         )
       )
     }
@@ -415,7 +71,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158219, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158506, 38),
         )
       )
     }
@@ -423,7 +79,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158258, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158545, 33),
         )
       )
     }
@@ -431,7 +87,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158292, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158579, 40),
         )
       )
     }
@@ -439,7 +95,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158333, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158620, 38),
         )
       )
     }
@@ -447,7 +103,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158372, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158659, 26),
         )
       )
     }
@@ -455,7 +111,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158399, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158686, 25),
         )
       )
     }
@@ -463,7 +119,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158425, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158712, 24),
         )
       )
     }
@@ -471,7 +127,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158450, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158737, 38),
         )
       )
     }
@@ -479,7 +135,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158489, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158776, 39),
         )
       )
     }
@@ -487,7 +143,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158529, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158816, 38),
         )
       )
     }
@@ -495,7 +151,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158568, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158855, 38),
         )
       )
     }
@@ -503,7 +159,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158607, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158894, 30),
         )
       )
     }
@@ -511,7 +167,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158638, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158925, 31),
         )
       )
     }
@@ -519,7 +175,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158670, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158957, 24),
         )
       )
     }
@@ -527,56 +183,365 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158695, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158982, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-852700244)
+internal val Res.string.slh_tick_one: StringResource by lazy {
+      StringResource("string:slh_tick_one", "slh_tick_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159021, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1342760251)
+internal val Res.string.sms: StringResource by lazy {
+      StringResource("string:sms", "sms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159054, 15),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-122556609)
+internal val Res.string.something_went_wrong: StringResource by lazy {
+      StringResource("string:something_went_wrong", "something_went_wrong", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159070, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-589919396)
+internal val Res.string.sp_about: StringResource by lazy {
+      StringResource("string:sp_about", "sp_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159127, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1758264038)
+internal val Res.string.sp_age: StringResource by lazy {
+      StringResource("string:sp_age", "sp_age", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159160, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(626062908)
+internal val Res.string.sp_ahead: StringResource by lazy {
+      StringResource("string:sp_ahead", "sp_ahead", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159195, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1835095452)
+internal val Res.string.sp_ahead_note: StringResource by lazy {
+      StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159228, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(835492331)
+internal val Res.string.sp_all: StringResource by lazy {
+      StringResource("string:sp_all", "sp_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159274, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-868290324)
+internal val Res.string.sp_app: StringResource by lazy {
+      StringResource("string:sp_app", "sp_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159293, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1403800287)
+internal val Res.string.sp_app_code: StringResource by lazy {
+      StringResource("string:sp_app_code", "sp_app_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159312, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1340762800)
+internal val Res.string.sp_average: StringResource by lazy {
+      StringResource("string:sp_average", "sp_average", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159352, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1695580504)
+internal val Res.string.sp_batches_fees: StringResource by lazy {
+      StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159391, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2055710137)
+internal val Res.string.sp_ended_owes: StringResource by lazy {
+      StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159439, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1099846941)
+internal val Res.string.sp_ended_paid: StringResource by lazy {
+      StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159493, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1704912229)
+internal val Res.string.sp_exams_n: StringResource by lazy {
+      StringResource("string:sp_exams_n", "sp_exams_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159547, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(528455777)
+internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
+      StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159582, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-345454816)
+internal val Res.string.sp_fee_instalments: StringResource by lazy {
+      StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159652, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(274771939)
+internal val Res.string.sp_fee_month: StringResource by lazy {
+      StringResource("string:sp_fee_month", "sp_fee_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159723, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1532690469)
+internal val Res.string.sp_fee_once: StringResource by lazy {
+      StringResource("string:sp_fee_once", "sp_fee_once", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159772, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(630610807)
+internal val Res.string.sp_fee_quarter: StringResource by lazy {
+      StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159820, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(534242890)
+internal val Res.string.sp_homework: StringResource by lazy {
+      StringResource("string:sp_homework", "sp_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159875, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-642517322)
+internal val Res.string.sp_hw_done: StringResource by lazy {
+      StringResource("string:sp_hw_done", "sp_hw_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159907, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845839360)
+internal val Res.string.sp_hw_not_done: StringResource by lazy {
+      StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159962, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1936845087)
+internal val Res.string.sp_hw_unchecked: StringResource by lazy {
+      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160017, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-547554561)
+internal val Res.string.sp_instalments_paid: StringResource by lazy {
+      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160073, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-219087298)
+internal val Res.string.sp_joined: StringResource by lazy {
+      StringResource("string:sp_joined", "sp_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160141, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699204663)
+internal val Res.string.sp_joined_label: StringResource by lazy {
+      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160175, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-760107094)
+internal val Res.string.sp_last_6: StringResource by lazy {
+      StringResource("string:sp_last_6", "sp_last_6", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160207, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(422219557)
+internal val Res.string.sp_next_fee: StringResource by lazy {
+      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160233, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913690888)
+internal val Res.string.sp_next_month: StringResource by lazy {
+      StringResource("string:sp_next_month", "sp_next_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160281, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693467898)
+internal val Res.string.sp_next_named: StringResource by lazy {
+      StringResource("string:sp_next_named", "sp_next_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160319, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850198456)
+internal val Res.string.sp_next_note: StringResource by lazy {
+      StringResource("string:sp_next_note", "sp_next_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160381, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1947995674)
+internal val Res.string.sp_no_studies: StringResource by lazy {
+      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160430, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1513847633)
+internal val Res.string.sp_not_paid: StringResource by lazy {
+      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160468, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1351341194)
+internal val Res.string.sp_not_paid_months: StringResource by lazy {
+      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160500, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-9217191)
+internal val Res.string.sp_notes: StringResource by lazy {
+      StringResource("string:sp_notes", "sp_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160555, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(783614577)
+internal val Res.string.sp_nothing_due_note: StringResource by lazy {
+      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160588, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-939125219)
+internal val Res.string.sp_of: StringResource by lazy {
+      StringResource("string:sp_of", "sp_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160640, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1917844647)
+internal val Res.string.sp_owes_amount: StringResource by lazy {
+      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160674, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1876223495)
+internal val Res.string.sp_paid: StringResource by lazy {
+      StringResource("string:sp_paid", "sp_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160721, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-195966283)
+internal val Res.string.sp_paid_till: StringResource by lazy {
+      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160745, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1457970750)
+internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
+      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160786, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-822065076)
+internal val Res.string.sp_parents: StringResource by lazy {
+      StringResource("string:sp_parents", "sp_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160856, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902303935)
+internal val Res.string.sp_payments: StringResource by lazy {
+      StringResource("string:sp_payments", "sp_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160887, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
-  map.put("sign_in_title", Res.string.sign_in_title)
-  map.put("signup_admin_type", Res.string.signup_admin_type)
-  map.put("signup_admin_type_builder", Res.string.signup_admin_type_builder)
-  map.put("signup_admin_type_builder_sub", Res.string.signup_admin_type_builder_sub)
-  map.put("signup_admin_type_sub", Res.string.signup_admin_type_sub)
-  map.put("signup_name", Res.string.signup_name)
-  map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
-  map.put("skip", Res.string.skip)
-  map.put("slab_amount", Res.string.slab_amount)
-  map.put("slab_from_day", Res.string.slab_from_day)
-  map.put("slab_to_day", Res.string.slab_to_day)
-  map.put("slh_add_failed", Res.string.slh_add_failed)
-  map.put("slh_add_more", Res.string.slh_add_more)
-  map.put("slh_add_n", Res.string.slh_add_n)
-  map.put("slh_added", Res.string.slh_added)
-  map.put("slh_already_added", Res.string.slh_already_added)
-  map.put("slh_cancel", Res.string.slh_cancel)
-  map.put("slh_class", Res.string.slh_class)
-  map.put("slh_consent", Res.string.slh_consent)
-  map.put("slh_edit_title", Res.string.slh_edit_title)
-  map.put("slh_err_consent", Res.string.slh_err_consent)
-  map.put("slh_err_kept", Res.string.slh_err_kept)
-  map.put("slh_err_max", Res.string.slh_err_max)
-  map.put("slh_err_no_files", Res.string.slh_err_no_files)
-  map.put("slh_err_photo", Res.string.slh_err_photo)
-  map.put("slh_err_too_big", Res.string.slh_err_too_big)
-  map.put("slh_err_type", Res.string.slh_err_type)
-  map.put("slh_failed", Res.string.slh_failed)
-  map.put("slh_father", Res.string.slh_father)
-  map.put("slh_female", Res.string.slh_female)
-  map.put("slh_files_heading", Res.string.slh_files_heading)
-  map.put("slh_hide", Res.string.slh_hide)
-  map.put("slh_invite", Res.string.slh_invite)
-  map.put("slh_invite_button", Res.string.slh_invite_button)
-  map.put("slh_kinds", Res.string.slh_kinds)
-  map.put("slh_load_error", Res.string.slh_load_error)
-  map.put("slh_male", Res.string.slh_male)
-  map.put("slh_menu", Res.string.slh_menu)
-  map.put("slh_menu_hint", Res.string.slh_menu_hint)
-  map.put("slh_name", Res.string.slh_name)
-  map.put("slh_name_needed", Res.string.slh_name_needed)
-  map.put("slh_no_phone", Res.string.slh_no_phone)
-  map.put("slh_not_now", Res.string.slh_not_now)
   map.put("slh_note_hint", Res.string.slh_note_hint)
   map.put("slh_note_label", Res.string.slh_note_label)
   map.put("slh_phone", Res.string.slh_phone)
@@ -599,4 +564,48 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("slh_sending", Res.string.slh_sending)
   map.put("slh_sent", Res.string.slh_sent)
   map.put("slh_take_photo", Res.string.slh_take_photo)
+  map.put("slh_tick_one", Res.string.slh_tick_one)
+  map.put("sms", Res.string.sms)
+  map.put("something_went_wrong", Res.string.something_went_wrong)
+  map.put("sp_about", Res.string.sp_about)
+  map.put("sp_age", Res.string.sp_age)
+  map.put("sp_ahead", Res.string.sp_ahead)
+  map.put("sp_ahead_note", Res.string.sp_ahead_note)
+  map.put("sp_all", Res.string.sp_all)
+  map.put("sp_app", Res.string.sp_app)
+  map.put("sp_app_code", Res.string.sp_app_code)
+  map.put("sp_average", Res.string.sp_average)
+  map.put("sp_batches_fees", Res.string.sp_batches_fees)
+  map.put("sp_ended_owes", Res.string.sp_ended_owes)
+  map.put("sp_ended_paid", Res.string.sp_ended_paid)
+  map.put("sp_exams_n", Res.string.sp_exams_n)
+  map.put("sp_fee_in_instalments", Res.string.sp_fee_in_instalments)
+  map.put("sp_fee_instalments", Res.string.sp_fee_instalments)
+  map.put("sp_fee_month", Res.string.sp_fee_month)
+  map.put("sp_fee_once", Res.string.sp_fee_once)
+  map.put("sp_fee_quarter", Res.string.sp_fee_quarter)
+  map.put("sp_homework", Res.string.sp_homework)
+  map.put("sp_hw_done", Res.string.sp_hw_done)
+  map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
+  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
+  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
+  map.put("sp_joined", Res.string.sp_joined)
+  map.put("sp_joined_label", Res.string.sp_joined_label)
+  map.put("sp_last_6", Res.string.sp_last_6)
+  map.put("sp_next_fee", Res.string.sp_next_fee)
+  map.put("sp_next_month", Res.string.sp_next_month)
+  map.put("sp_next_named", Res.string.sp_next_named)
+  map.put("sp_next_note", Res.string.sp_next_note)
+  map.put("sp_no_studies", Res.string.sp_no_studies)
+  map.put("sp_not_paid", Res.string.sp_not_paid)
+  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
+  map.put("sp_notes", Res.string.sp_notes)
+  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
+  map.put("sp_of", Res.string.sp_of)
+  map.put("sp_owes_amount", Res.string.sp_owes_amount)
+  map.put("sp_paid", Res.string.sp_paid)
+  map.put("sp_paid_till", Res.string.sp_paid_till)
+  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
+  map.put("sp_parents", Res.string.sp_parents)
+  map.put("sp_payments", Res.string.sp_payments)
 }

@@ -12,354 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1043903603)
-internal val Res.string.st_story_card_hint: StringResource by lazy {
-      StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167138, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(394020709)
-internal val Res.string.st_story_classes: StringResource by lazy {
-      StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167185, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1436167074)
-internal val Res.string.st_story_close: StringResource by lazy {
-      StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167230, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1817457549)
-internal val Res.string.st_story_marks: StringResource by lazy {
-      StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167269, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(161052406)
-internal val Res.string.st_story_month_with: StringResource by lazy {
-      StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167316, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(60131020)
-internal val Res.string.st_story_no_absent: StringResource by lazy {
-      StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167384, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2138755663)
-internal val Res.string.st_story_proud: StringResource by lazy {
-      StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167431, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-500617986)
-internal val Res.string.st_story_proud_body: StringResource by lazy {
-      StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167478, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1889164507)
-internal val Res.string.st_story_share: StringResource by lazy {
-      StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167530, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-62318993)
-internal val Res.string.st_story_streak: StringResource by lazy {
-      StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167569, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2015691316)
-internal val Res.string.st_story_streak_body: StringResource by lazy {
-      StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167617, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-318420236)
-internal val Res.string.st_tab_fees: StringResource by lazy {
-      StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167670, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(888959350)
-internal val Res.string.st_tab_learn: StringResource by lazy {
-      StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167702, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684200313)
-internal val Res.string.st_tab_me: StringResource by lazy {
-      StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167735, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2032483894)
-internal val Res.string.st_tab_progress: StringResource by lazy {
-      StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167761, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231913454)
-internal val Res.string.st_tab_today: StringResource by lazy {
-      StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167801, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1029576078)
-internal val Res.string.st_viewer_parent: StringResource by lazy {
-      StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167834, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1747598137)
-internal val Res.string.st_viewer_question: StringResource by lazy {
-      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167887, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1481605500)
-internal val Res.string.st_viewer_student: StringResource by lazy {
-      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167934, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(769517399)
-internal val Res.string.st_viewer_why: StringResource by lazy {
-      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167988, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547296426)
-internal val Res.string.staff: StringResource by lazy {
-      StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168026, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1052974684)
-internal val Res.string.staff_add: StringResource by lazy {
-      StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168048, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439299877)
-internal val Res.string.staff_attendance: StringResource by lazy {
-      StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168078, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1483949331)
-internal val Res.string.staff_log: StringResource by lazy {
-      StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168127, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343140072)
-internal val Res.string.staff_logs: StringResource by lazy {
-      StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168157, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-341152710)
-internal val Res.string.staff_none_yet: StringResource by lazy {
-      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168192, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1530757319)
-internal val Res.string.staff_none_yet_message: StringResource by lazy {
-      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168235, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1826067557)
-internal val Res.string.staff_talk_none: StringResource by lazy {
-      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168298, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(20508600)
-internal val Res.string.staff_tasks: StringResource by lazy {
-      StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168342, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1207507258)
-internal val Res.string.staff_title: StringResource by lazy {
-      StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168378, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020191792)
-internal val Res.string.staffatt_absent_msg: StringResource by lazy {
-      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168406, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779766307)
-internal val Res.string.staffatt_all_present: StringResource by lazy {
-      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168478, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237362539)
-internal val Res.string.staffatt_bonus: StringResource by lazy {
-      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168523, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1095925993)
-internal val Res.string.staffatt_deduction: StringResource by lazy {
-      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168554, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1273455291)
-internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
-      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168593, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168644, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(152297666)
-internal val Res.string.staffatt_hours: StringResource by lazy {
-      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168682, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(509643066)
-internal val Res.string.staffatt_list_mode: StringResource by lazy {
-      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168713, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1848241747)
-internal val Res.string.staffatt_message_absent: StringResource by lazy {
-      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168752, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594877952)
-internal val Res.string.staffatt_missing_hours: StringResource by lazy {
-      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168804, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958400403)
-internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
-      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168855, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902454065)
-internal val Res.string.staffatt_note: StringResource by lazy {
-      StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168909, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-996661116)
-internal val Res.string.staffatt_rate: StringResource by lazy {
-      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168939, 29),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168969, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169455, 30),
         )
       )
     }
@@ -367,7 +23,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169000, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169486, 29),
         )
       )
     }
@@ -375,7 +31,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169030, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169516, 28),
         )
       )
     }
@@ -383,7 +39,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169059, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169545, 34),
         )
       )
     }
@@ -391,7 +47,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169094, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169580, 36),
         )
       )
     }
@@ -399,7 +55,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169131, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169617, 34),
         )
       )
     }
@@ -407,7 +63,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169166, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169652, 43),
         )
       )
     }
@@ -415,7 +71,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169210, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169696, 21),
         )
       )
     }
@@ -423,7 +79,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169232, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169718, 22),
         )
       )
     }
@@ -431,7 +87,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169255, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169741, 52),
         )
       )
     }
@@ -439,7 +95,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169308, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169794, 20),
         )
       )
     }
@@ -447,7 +103,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169329, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169815, 21),
         )
       )
     }
@@ -455,7 +111,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169351, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169837, 42),
         )
       )
     }
@@ -463,7 +119,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169394, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169880, 21),
         )
       )
     }
@@ -471,7 +127,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169416, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169902, 42),
         )
       )
     }
@@ -479,7 +135,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169459, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169945, 53),
         )
       )
     }
@@ -487,7 +143,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169513, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169999, 31),
         )
       )
     }
@@ -495,7 +151,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169545, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170031, 26),
         )
       )
     }
@@ -503,7 +159,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169572, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170058, 32),
         )
       )
     }
@@ -511,7 +167,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169605, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170091, 31),
         )
       )
     }
@@ -519,7 +175,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169637, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170123, 25),
         )
       )
     }
@@ -527,56 +183,365 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169663, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170149, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1728907513)
+internal val Res.string.stp_from: StringResource by lazy {
+      StringResource("string:stp_from", "stp_from", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170183, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1372429117)
+internal val Res.string.stp_joining_letter: StringResource by lazy {
+      StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170216, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1239183035)
+internal val Res.string.stp_no_marks_period: StringResource by lazy {
+      StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170263, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1288378479)
+internal val Res.string.stp_note: StringResource by lazy {
+      StringResource("string:stp_note", "stp_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170311, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-854232980)
+internal val Res.string.stp_paid_on: StringResource by lazy {
+      StringResource("string:stp_paid_on", "stp_paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170336, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703981928)
+internal val Res.string.stp_pay_btn: StringResource by lazy {
+      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170376, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90243544)
+internal val Res.string.stp_pay_title: StringResource by lazy {
+      StringResource("string:stp_pay_title", "stp_pay_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170416, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-406506542)
+internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
+      StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170450, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(127261867)
+internal val Res.string.stp_save_btn: StringResource by lazy {
+      StringResource("string:stp_save_btn", "stp_save_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170512, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-741442854)
+internal val Res.string.stp_this_month: StringResource by lazy {
+      StringResource("string:stp_this_month", "stp_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170549, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1873049734)
+internal val Res.string.stp_to: StringResource by lazy {
+      StringResource("string:stp_to", "stp_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170588, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672326373)
+internal val Res.string.stp_worked_sub: StringResource by lazy {
+      StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170615, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135144775)
+internal val Res.string.strength: StringResource by lazy {
+      StringResource("string:strength", "strength", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170678, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1544729348)
+internal val Res.string.stu_chip_owing: StringResource by lazy {
+      StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170707, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-492686920)
+internal val Res.string.stu_no_match: StringResource by lazy {
+      StringResource("string:stu_no_match", "stu_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170746, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1820750723)
+internal val Res.string.student: StringResource by lazy {
+      StringResource("string:student", "student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170787, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-939373564)
+internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
+      StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170815, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1805820754)
+internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
+      StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170892, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2060154124)
+internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
+      StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170976, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(620790388)
+internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
+      StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171060, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(527448799)
+internal val Res.string.student_app_body_fat: StringResource by lazy {
+      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171138, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-622661888)
+internal val Res.string.student_app_calendar: StringResource by lazy {
+      StringResource("string:student_app_calendar", "student_app_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171195, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1894546397)
+internal val Res.string.student_app_certificate_caption: StringResource by lazy {
+      StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171252, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1666265136)
+internal val Res.string.student_app_certificate_failed: StringResource by lazy {
+      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171352, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-930903012)
+internal val Res.string.student_app_change_account: StringResource by lazy {
+      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171431, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1848438771)
+internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
+      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171502, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-450859918)
+internal val Res.string.student_app_confirm_order: StringResource by lazy {
+      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171588, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1066994972)
+internal val Res.string.student_app_doubts: StringResource by lazy {
+      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171658, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1517531375)
+internal val Res.string.student_app_fitness: StringResource by lazy {
+      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171709, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1321035042)
+internal val Res.string.student_app_free_period: StringResource by lazy {
+      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171765, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814617307)
+internal val Res.string.student_app_friday: StringResource by lazy {
+      StringResource("string:student_app_friday", "student_app_friday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171829, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288885770)
+internal val Res.string.student_app_height: StringResource by lazy {
+      StringResource("string:student_app_height", "student_app_height", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171880, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2022520177)
+internal val Res.string.student_app_institute_code_required: StringResource by lazy {
+      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171931, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(495765039)
+internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
+      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172023, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1523974148)
+internal val Res.string.student_app_live_class: StringResource by lazy {
+      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172114, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-229714084)
+internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172177, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(426145051)
+internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172277, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1369817056)
+internal val Res.string.student_app_monday: StringResource by lazy {
+      StringResource("string:student_app_monday", "student_app_monday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172354, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-641393870)
+internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
+      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172405, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1470518244)
+internal val Res.string.student_app_no_exam_records: StringResource by lazy {
+      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172490, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1714766690)
+internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
+      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172562, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(561828861)
+internal val Res.string.student_app_no_pending_online: StringResource by lazy {
+      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172641, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1373141400)
+internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
+      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172719, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1510206143)
+internal val Res.string.student_app_no_products: StringResource by lazy {
+      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172791, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_story_card_hint", Res.string.st_story_card_hint)
-  map.put("st_story_classes", Res.string.st_story_classes)
-  map.put("st_story_close", Res.string.st_story_close)
-  map.put("st_story_marks", Res.string.st_story_marks)
-  map.put("st_story_month_with", Res.string.st_story_month_with)
-  map.put("st_story_no_absent", Res.string.st_story_no_absent)
-  map.put("st_story_proud", Res.string.st_story_proud)
-  map.put("st_story_proud_body", Res.string.st_story_proud_body)
-  map.put("st_story_share", Res.string.st_story_share)
-  map.put("st_story_streak", Res.string.st_story_streak)
-  map.put("st_story_streak_body", Res.string.st_story_streak_body)
-  map.put("st_tab_fees", Res.string.st_tab_fees)
-  map.put("st_tab_learn", Res.string.st_tab_learn)
-  map.put("st_tab_me", Res.string.st_tab_me)
-  map.put("st_tab_progress", Res.string.st_tab_progress)
-  map.put("st_tab_today", Res.string.st_tab_today)
-  map.put("st_viewer_parent", Res.string.st_viewer_parent)
-  map.put("st_viewer_question", Res.string.st_viewer_question)
-  map.put("st_viewer_student", Res.string.st_viewer_student)
-  map.put("st_viewer_why", Res.string.st_viewer_why)
-  map.put("staff", Res.string.staff)
-  map.put("staff_add", Res.string.staff_add)
-  map.put("staff_attendance", Res.string.staff_attendance)
-  map.put("staff_log", Res.string.staff_log)
-  map.put("staff_logs", Res.string.staff_logs)
-  map.put("staff_none_yet", Res.string.staff_none_yet)
-  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
-  map.put("staff_talk_none", Res.string.staff_talk_none)
-  map.put("staff_tasks", Res.string.staff_tasks)
-  map.put("staff_title", Res.string.staff_title)
-  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_all_present", Res.string.staffatt_all_present)
-  map.put("staffatt_bonus", Res.string.staffatt_bonus)
-  map.put("staffatt_deduction", Res.string.staffatt_deduction)
-  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
-  map.put("staffatt_hours", Res.string.staffatt_hours)
-  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
-  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
-  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
-  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
-  map.put("staffatt_note", Res.string.staffatt_note)
-  map.put("staffatt_rate", Res.string.staffatt_rate)
   map.put("staffatt_title", Res.string.staffatt_title)
   map.put("staffatt_undo", Res.string.staffatt_undo)
   map.put("standard", Res.string.standard)
@@ -599,4 +564,48 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stp_cut_opt", Res.string.stp_cut_opt)
   map.put("stp_dates", Res.string.stp_dates)
   map.put("stp_earned_in", Res.string.stp_earned_in)
+  map.put("stp_from", Res.string.stp_from)
+  map.put("stp_joining_letter", Res.string.stp_joining_letter)
+  map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
+  map.put("stp_note", Res.string.stp_note)
+  map.put("stp_paid_on", Res.string.stp_paid_on)
+  map.put("stp_pay_btn", Res.string.stp_pay_btn)
+  map.put("stp_pay_title", Res.string.stp_pay_title)
+  map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
+  map.put("stp_save_btn", Res.string.stp_save_btn)
+  map.put("stp_this_month", Res.string.stp_this_month)
+  map.put("stp_to", Res.string.stp_to)
+  map.put("stp_worked_sub", Res.string.stp_worked_sub)
+  map.put("strength", Res.string.strength)
+  map.put("stu_chip_owing", Res.string.stu_chip_owing)
+  map.put("stu_no_match", Res.string.stu_no_match)
+  map.put("student", Res.string.student)
+  map.put("student_app_advance_fee_hint", Res.string.student_app_advance_fee_hint)
+  map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
+  map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
+  map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
+  map.put("student_app_body_fat", Res.string.student_app_body_fat)
+  map.put("student_app_calendar", Res.string.student_app_calendar)
+  map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
+  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
+  map.put("student_app_change_account", Res.string.student_app_change_account)
+  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
+  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
+  map.put("student_app_doubts", Res.string.student_app_doubts)
+  map.put("student_app_fitness", Res.string.student_app_fitness)
+  map.put("student_app_free_period", Res.string.student_app_free_period)
+  map.put("student_app_friday", Res.string.student_app_friday)
+  map.put("student_app_height", Res.string.student_app_height)
+  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
+  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
+  map.put("student_app_live_class", Res.string.student_app_live_class)
+  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
+  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
+  map.put("student_app_monday", Res.string.student_app_monday)
+  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
+  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
+  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
+  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
+  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
+  map.put("student_app_no_products", Res.string.student_app_no_products)
 }

@@ -12,54 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-257378646)
-internal val Res.string.bday_sent: StringResource by lazy {
-      StringResource("string:bday_sent", "bday_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18488, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1206111719)
-internal val Res.string.bday_talk_none: StringResource by lazy {
-      StringResource("string:bday_talk_none", "bday_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18526, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(133008571)
-internal val Res.string.bday_today: StringResource by lazy {
-      StringResource("string:bday_today", "bday_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18573, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2015969713)
-internal val Res.string.bday_week: StringResource by lazy {
-      StringResource("string:bday_week", "bday_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18612, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2084922861)
-internal val Res.string.bday_wish: StringResource by lazy {
-      StringResource("string:bday_wish", "bday_wish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18650, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(994257870)
-internal val Res.string.bday_wishing: StringResource by lazy {
-      StringResource("string:bday_wishing", "bday_wishing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18688, 44),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1470901587)
 internal val Res.string.birthday: StringResource by lazy {
       StringResource("string:birthday", "birthday", setOf(
@@ -532,14 +484,64 @@ internal val Res.string.certg_subtitle: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(957063832)
+internal val Res.string.certg_title: StringResource by lazy {
+      StringResource("string:certg_title", "certg_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21223, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1819200417)
+internal val Res.string.certg_unstar: StringResource by lazy {
+      StringResource("string:certg_unstar", "certg_unstar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21251, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-16269024)
+internal val Res.string.certificates: StringResource by lazy {
+      StringResource("string:certificates", "certificates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21280, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2039069281)
+internal val Res.string.certl_appreciation: StringResource by lazy {
+      StringResource("string:certl_appreciation", "certl_appreciation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21317, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1640534422)
+internal val Res.string.certl_attendance: StringResource by lazy {
+      StringResource("string:certl_attendance", "certl_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21360, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-558830241)
+internal val Res.string.certl_award: StringResource by lazy {
+      StringResource("string:certl_award", "certl_award", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21401, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-491198688)
+internal val Res.string.certl_belt: StringResource by lazy {
+      StringResource("string:certl_belt", "certl_belt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21429, 26),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
-  map.put("bday_sent", Res.string.bday_sent)
-  map.put("bday_talk_none", Res.string.bday_talk_none)
-  map.put("bday_today", Res.string.bday_today)
-  map.put("bday_week", Res.string.bday_week)
-  map.put("bday_wish", Res.string.bday_wish)
-  map.put("bday_wishing", Res.string.bday_wishing)
   map.put("birthday", Res.string.birthday)
   map.put("birthdays", Res.string.birthdays)
   map.put("birthdays_sms_desc", Res.string.birthdays_sms_desc)
@@ -599,4 +601,11 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certg_star_failed", Res.string.certg_star_failed)
   map.put("certg_star_hint", Res.string.certg_star_hint)
   map.put("certg_subtitle", Res.string.certg_subtitle)
+  map.put("certg_title", Res.string.certg_title)
+  map.put("certg_unstar", Res.string.certg_unstar)
+  map.put("certificates", Res.string.certificates)
+  map.put("certl_appreciation", Res.string.certl_appreciation)
+  map.put("certl_attendance", Res.string.certl_attendance)
+  map.put("certl_award", Res.string.certl_award)
+  map.put("certl_belt", Res.string.certl_belt)
 }

@@ -12,70 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1093235164)
-internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
-      StringResource("string:chat_group_delete_confirm", "chat_group_delete_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24117, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-839048813)
-internal val Res.string.chat_group_leave: StringResource by lazy {
-      StringResource("string:chat_group_leave", "chat_group_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24187, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1032071014)
-internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
-      StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24236, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(185066771)
-internal val Res.string.chat_group_left: StringResource by lazy {
-      StringResource("string:chat_group_left", "chat_group_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24301, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1090746497)
-internal val Res.string.chat_group_maker: StringResource by lazy {
-      StringResource("string:chat_group_maker", "chat_group_maker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24345, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1137048694)
-internal val Res.string.chat_group_name: StringResource by lazy {
-      StringResource("string:chat_group_name", "chat_group_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24394, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1446598982)
-internal val Res.string.chat_group_name_error: StringResource by lazy {
-      StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24438, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1067887598)
-internal val Res.string.chat_group_no_groups: StringResource by lazy {
-      StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24496, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1625878298)
 internal val Res.string.chat_group_people: StringResource by lazy {
       StringResource("string:chat_group_people", "chat_group_people", setOf(
@@ -532,16 +468,80 @@ internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(321406134)
+internal val Res.string.chat_reported_messages: StringResource by lazy {
+      StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27754, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-265981036)
+internal val Res.string.chat_reported_toast: StringResource by lazy {
+      StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27817, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1678928169)
+internal val Res.string.chat_retry: StringResource by lazy {
+      StringResource("string:chat_retry", "chat_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27873, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259945312)
+internal val Res.string.chat_save_failed: StringResource by lazy {
+      StringResource("string:chat_save_failed", "chat_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27908, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749464660)
+internal val Res.string.chat_saved: StringResource by lazy {
+      StringResource("string:chat_saved", "chat_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27957, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-494272123)
+internal val Res.string.chat_saved_replies: StringResource by lazy {
+      StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27992, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1486451654)
+internal val Res.string.chat_search_in_chat: StringResource by lazy {
+      StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28043, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943147887)
+internal val Res.string.chat_search_people_hint: StringResource by lazy {
+      StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28099, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1584828769)
+internal val Res.string.chat_select_all: StringResource by lazy {
+      StringResource("string:chat_select_all", "chat_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28163, 43),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
-  map.put("chat_group_delete_confirm", Res.string.chat_group_delete_confirm)
-  map.put("chat_group_leave", Res.string.chat_group_leave)
-  map.put("chat_group_leave_confirm", Res.string.chat_group_leave_confirm)
-  map.put("chat_group_left", Res.string.chat_group_left)
-  map.put("chat_group_maker", Res.string.chat_group_maker)
-  map.put("chat_group_name", Res.string.chat_group_name)
-  map.put("chat_group_name_error", Res.string.chat_group_name_error)
-  map.put("chat_group_no_groups", Res.string.chat_group_no_groups)
   map.put("chat_group_people", Res.string.chat_group_people)
   map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
   map.put("chat_group_save", Res.string.chat_group_save)
@@ -599,4 +599,13 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_report_sender_in_group", Res.string.chat_report_sender_in_group)
   map.put("chat_reported_by", Res.string.chat_reported_by)
   map.put("chat_reported_by_with_reason", Res.string.chat_reported_by_with_reason)
+  map.put("chat_reported_messages", Res.string.chat_reported_messages)
+  map.put("chat_reported_toast", Res.string.chat_reported_toast)
+  map.put("chat_retry", Res.string.chat_retry)
+  map.put("chat_save_failed", Res.string.chat_save_failed)
+  map.put("chat_saved", Res.string.chat_saved)
+  map.put("chat_saved_replies", Res.string.chat_saved_replies)
+  map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
+  map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
+  map.put("chat_select_all", Res.string.chat_select_all)
 }
