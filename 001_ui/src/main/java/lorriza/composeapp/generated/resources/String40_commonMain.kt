@@ -12,242 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1958077812)
-internal val Res.string.prof_mother: StringResource by lazy {
-      StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125759, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1009398187)
-internal val Res.string.prof_name_needed: StringResource by lazy {
-      StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125787, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738271489)
-internal val Res.string.prof_no_batch: StringResource by lazy {
-      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125828, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(466500309)
-internal val Res.string.prof_no_changes: StringResource by lazy {
-      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125870, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-962197497)
-internal val Res.string.prof_not_saved: StringResource by lazy {
-      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125910, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(136456956)
-internal val Res.string.prof_pay: StringResource by lazy {
-      StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125945, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594128329)
-internal val Res.string.prof_phone: StringResource by lazy {
-      StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125966, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2090544597)
-internal val Res.string.prof_phone_bad: StringResource by lazy {
-      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125993, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(654500422)
-internal val Res.string.prof_save: StringResource by lazy {
-      StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126028, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1356303454)
-internal val Res.string.prof_saved: StringResource by lazy {
-      StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126054, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1916571254)
-internal val Res.string.prof_school: StringResource by lazy {
-      StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126081, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-263451639)
-internal val Res.string.prof_sign_add: StringResource by lazy {
-      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126109, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101541730)
-internal val Res.string.prof_sign_change: StringResource by lazy {
-      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126143, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(123664754)
-internal val Res.string.prof_sign_hint: StringResource by lazy {
-      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126184, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(476237405)
-internal val Res.string.prof_sign_none: StringResource by lazy {
-      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126219, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179092102)
-internal val Res.string.prof_talk: StringResource by lazy {
-      StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126254, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1236269646)
-internal val Res.string.prof_title: StringResource by lazy {
-      StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126280, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2145361911)
-internal val Res.string.prof_try_again: StringResource by lazy {
-      StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126307, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401994647)
-internal val Res.string.prof_upload_failed: StringResource by lazy {
-      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126342, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910634256)
-internal val Res.string.prof_uploading: StringResource by lazy {
-      StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126389, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(262331927)
-internal val Res.string.prof_wait_upload: StringResource by lazy {
-      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126424, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(891723795)
-internal val Res.string.prof_whatsapp: StringResource by lazy {
-      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126465, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2120995318)
-internal val Res.string.progress: StringResource by lazy {
-      StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126499, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(882950198)
-internal val Res.string.qp_empty: StringResource by lazy {
-      StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126528, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1633926015)
-internal val Res.string.qp_make: StringResource by lazy {
-      StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126553, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-141930131)
-internal val Res.string.qp_opening: StringResource by lazy {
-      StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126577, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1017033211)
-internal val Res.string.qrc_kind_qr: StringResource by lazy {
-      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126608, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1509343786)
-internal val Res.string.qrc_label: StringResource by lazy {
-      StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126640, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1561552382)
-internal val Res.string.qrc_scan: StringResource by lazy {
-      StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126666, 24),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126691, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127185, 54),
         )
       )
     }
@@ -255,7 +23,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126746, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127240, 41),
         )
       )
     }
@@ -263,7 +31,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126788, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127282, 28),
         )
       )
     }
@@ -271,7 +39,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126817, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127311, 41),
         )
       )
     }
@@ -279,7 +47,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126859, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127353, 43),
         )
       )
     }
@@ -287,7 +55,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126903, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127397, 70),
         )
       )
     }
@@ -295,7 +63,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126974, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127468, 56),
         )
       )
     }
@@ -303,7 +71,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127031, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127525, 65),
         )
       )
     }
@@ -311,7 +79,15 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127097, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127591, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-158020746)
+internal val Res.string.quiz_add_pasted: StringResource by lazy {
+      StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127663, 43),
         )
       )
     }
@@ -319,7 +95,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127169, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127707, 49),
         )
       )
     }
@@ -327,7 +103,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127219, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127757, 36),
         )
       )
     }
@@ -335,7 +111,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127256, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127794, 48),
         )
       )
     }
@@ -343,7 +119,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127305, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127843, 58),
         )
       )
     }
@@ -351,7 +127,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127364, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127902, 57),
         )
       )
     }
@@ -359,7 +135,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127422, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127960, 50),
         )
       )
     }
@@ -367,7 +143,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127473, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128011, 49),
         )
       )
     }
@@ -375,7 +151,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127523, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128061, 40),
         )
       )
     }
@@ -383,7 +159,15 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127564, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128102, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1272993944)
+internal val Res.string.quiz_check: StringResource by lazy {
+      StringResource("string:quiz_check", "quiz_check", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128145, 34),
         )
       )
     }
@@ -391,7 +175,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127607, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128180, 34),
         )
       )
     }
@@ -399,7 +183,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127642, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128215, 50),
         )
       )
     }
@@ -407,7 +191,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127693, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128266, 41),
         )
       )
     }
@@ -415,7 +199,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127735, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128308, 35),
         )
       )
     }
@@ -423,7 +207,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127771, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128344, 36),
         )
       )
     }
@@ -431,7 +215,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127808, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128381, 64),
         )
       )
     }
@@ -439,7 +223,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127873, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128446, 42),
         )
       )
     }
@@ -447,7 +231,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127916, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128489, 29),
         )
       )
     }
@@ -455,7 +239,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127946, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128519, 49),
         )
       )
     }
@@ -463,7 +247,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127996, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128569, 49),
         )
       )
     }
@@ -471,7 +255,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128046, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128619, 43),
         )
       )
     }
@@ -479,7 +263,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128090, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128663, 54),
         )
       )
     }
@@ -487,7 +271,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128145, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128718, 46),
         )
       )
     }
@@ -495,7 +279,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128192, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128765, 48),
         )
       )
     }
@@ -503,7 +287,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128241, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128814, 48),
         )
       )
     }
@@ -511,7 +295,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128290, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128863, 46),
         )
       )
     }
@@ -519,7 +303,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128337, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128910, 53),
         )
       )
     }
@@ -527,42 +311,237 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128391, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128964, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(779309206)
+internal val Res.string.quiz_err_title: StringResource by lazy {
+      StringResource("string:quiz_err_title", "quiz_err_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129012, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1156702342)
+internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
+      StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129051, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1537863230)
+internal val Res.string.quiz_false: StringResource by lazy {
+      StringResource("string:quiz_false", "quiz_false", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129120, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1309513951)
+internal val Res.string.quiz_finish: StringResource by lazy {
+      StringResource("string:quiz_finish", "quiz_finish", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129155, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-38953436)
+internal val Res.string.quiz_first_body: StringResource by lazy {
+      StringResource("string:quiz_first_body", "quiz_first_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129191, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831749728)
+internal val Res.string.quiz_first_example_meta: StringResource by lazy {
+      StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129235, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1221149627)
+internal val Res.string.quiz_first_example_title: StringResource by lazy {
+      StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129299, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-936375641)
+internal val Res.string.quiz_first_title: StringResource by lazy {
+      StringResource("string:quiz_first_title", "quiz_first_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129356, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1405566195)
+internal val Res.string.quiz_fs_desc: StringResource by lazy {
+      StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129397, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2059375757)
+internal val Res.string.quiz_leave_body: StringResource by lazy {
+      StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129446, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521355879)
+internal val Res.string.quiz_load_failed: StringResource by lazy {
+      StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129490, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1124984517)
+internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
+      StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129539, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728482861)
+internal val Res.string.quiz_make: StringResource by lazy {
+      StringResource("string:quiz_make", "quiz_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129597, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2086932497)
+internal val Res.string.quiz_medal_first: StringResource by lazy {
+      StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129627, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(950347151)
+internal val Res.string.quiz_medal_first_how: StringResource by lazy {
+      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129676, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838060760)
+internal val Res.string.quiz_medal_perfect: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129733, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-298692925)
+internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129784, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(688970460)
+internal val Res.string.quiz_medal_progress: StringResource by lazy {
+      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129847, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855267542)
+internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
+      StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129919, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1192210215)
+internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
+      StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129976, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1460790164)
+internal val Res.string.quiz_medal_streak5: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130045, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-475997471)
+internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130100, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(418381390)
+internal val Res.string.quiz_medal_test: StringResource by lazy {
+      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130163, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-599203924)
+internal val Res.string.quiz_medal_test_how: StringResource by lazy {
+      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130207, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(300094884)
+internal val Res.string.quiz_medals: StringResource by lazy {
+      StringResource("string:quiz_medals", "quiz_medals", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130263, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1741913165)
+internal val Res.string.quiz_meta_line: StringResource by lazy {
+      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130299, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1770877574)
+internal val Res.string.quiz_missed: StringResource by lazy {
+      StringResource("string:quiz_missed", "quiz_missed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130358, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-84970769)
+internal val Res.string.quiz_mode_practice: StringResource by lazy {
+      StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130394, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
-  map.put("prof_mother", Res.string.prof_mother)
-  map.put("prof_name_needed", Res.string.prof_name_needed)
-  map.put("prof_no_batch", Res.string.prof_no_batch)
-  map.put("prof_no_changes", Res.string.prof_no_changes)
-  map.put("prof_not_saved", Res.string.prof_not_saved)
-  map.put("prof_pay", Res.string.prof_pay)
-  map.put("prof_phone", Res.string.prof_phone)
-  map.put("prof_phone_bad", Res.string.prof_phone_bad)
-  map.put("prof_save", Res.string.prof_save)
-  map.put("prof_saved", Res.string.prof_saved)
-  map.put("prof_school", Res.string.prof_school)
-  map.put("prof_sign_add", Res.string.prof_sign_add)
-  map.put("prof_sign_change", Res.string.prof_sign_change)
-  map.put("prof_sign_hint", Res.string.prof_sign_hint)
-  map.put("prof_sign_none", Res.string.prof_sign_none)
-  map.put("prof_talk", Res.string.prof_talk)
-  map.put("prof_title", Res.string.prof_title)
-  map.put("prof_try_again", Res.string.prof_try_again)
-  map.put("prof_upload_failed", Res.string.prof_upload_failed)
-  map.put("prof_uploading", Res.string.prof_uploading)
-  map.put("prof_wait_upload", Res.string.prof_wait_upload)
-  map.put("prof_whatsapp", Res.string.prof_whatsapp)
-  map.put("progress", Res.string.progress)
-  map.put("qp_empty", Res.string.qp_empty)
-  map.put("qp_make", Res.string.qp_make)
-  map.put("qp_opening", Res.string.qp_opening)
-  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
-  map.put("qrc_label", Res.string.qrc_label)
-  map.put("qrc_scan", Res.string.qrc_scan)
   map.put("qty_amount", Res.string.qty_amount)
   map.put("qualification", Res.string.qualification)
   map.put("quantity", Res.string.quantity)
@@ -572,6 +551,7 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("question_papers_hint", Res.string.question_papers_hint)
   map.put("question_papers_marks", Res.string.question_papers_marks)
   map.put("question_papers_minutes", Res.string.question_papers_minutes)
+  map.put("quiz_add_pasted", Res.string.quiz_add_pasted)
   map.put("quiz_all_students", Res.string.quiz_all_students)
   map.put("quiz_avg", Res.string.quiz_avg)
   map.put("quiz_board_empty", Res.string.quiz_board_empty)
@@ -581,6 +561,7 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_board_resets", Res.string.quiz_board_resets)
   map.put("quiz_board_title", Res.string.quiz_board_title)
   map.put("quiz_board_top", Res.string.quiz_board_top)
+  map.put("quiz_check", Res.string.quiz_check)
   map.put("quiz_close", Res.string.quiz_close)
   map.put("quiz_closes_at", Res.string.quiz_closes_at)
   map.put("quiz_continue", Res.string.quiz_continue)
@@ -599,4 +580,32 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
   map.put("quiz_err_question", Res.string.quiz_err_question)
   map.put("quiz_err_target", Res.string.quiz_err_target)
+  map.put("quiz_err_title", Res.string.quiz_err_title)
+  map.put("quiz_err_too_many_blanks", Res.string.quiz_err_too_many_blanks)
+  map.put("quiz_false", Res.string.quiz_false)
+  map.put("quiz_finish", Res.string.quiz_finish)
+  map.put("quiz_first_body", Res.string.quiz_first_body)
+  map.put("quiz_first_example_meta", Res.string.quiz_first_example_meta)
+  map.put("quiz_first_example_title", Res.string.quiz_first_example_title)
+  map.put("quiz_first_title", Res.string.quiz_first_title)
+  map.put("quiz_fs_desc", Res.string.quiz_fs_desc)
+  map.put("quiz_leave_body", Res.string.quiz_leave_body)
+  map.put("quiz_load_failed", Res.string.quiz_load_failed)
+  map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
+  map.put("quiz_make", Res.string.quiz_make)
+  map.put("quiz_medal_first", Res.string.quiz_medal_first)
+  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
+  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
+  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
+  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
+  map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
+  map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
+  map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
+  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
+  map.put("quiz_medal_test", Res.string.quiz_medal_test)
+  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
+  map.put("quiz_medals", Res.string.quiz_medals)
+  map.put("quiz_meta_line", Res.string.quiz_meta_line)
+  map.put("quiz_missed", Res.string.quiz_missed)
+  map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
 }
