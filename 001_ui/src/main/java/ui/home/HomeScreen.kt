@@ -65,7 +65,7 @@ private fun LazyListScope.dashboard(home: HomeSnapshot, uiState: HomeUiState, in
         HomeRow(home.stats.joinToString("   ") { s -> "${s.kind}: ${plain(s.value)}" + (s.outOf?.let { " / $it" } ?: "") }, null)
     }
     items(home.jobs, key = { "job-${it.job}" }) { job ->
-        HomeRow(job.job.name, detailText(job.detail), attention = job.attention) { interActor.openJob(job.job) }
+        HomeRow(jobTitle(job.job), detailText(job.detail), attention = job.attention) { interActor.openJob(job.job) }
     }
     items(home.batchesLeft, key = { "batch-${it.batchId}" }) { batch ->
         HomeRow(batch.name, "${batch.students}") { interActor.markBatch(batch.batchId) }

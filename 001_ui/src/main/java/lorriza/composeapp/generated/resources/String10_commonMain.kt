@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1846866591)
+internal val Res.string.cmh_participation: StringResource by lazy {
+      StringResource("string:cmh_participation", "cmh_participation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30640, 45),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1611170955)
 internal val Res.string.cmh_recent: StringResource by lazy {
       StringResource("string:cmh_recent", "cmh_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30650, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30686, 26),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.cmh_recent: StringResource by lazy {
 @delegate:ResourceContentHash(315821694)
 internal val Res.string.cmh_recent_line: StringResource by lazy {
       StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30677, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30713, 55),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.cmh_recent_line: StringResource by lazy {
 @delegate:ResourceContentHash(-129340200)
 internal val Res.string.cmh_send_again: StringResource by lazy {
       StringResource("string:cmh_send_again", "cmh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30733, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30769, 38),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.cmh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-855219895)
 internal val Res.string.cmh_title: StringResource by lazy {
       StringResource("string:cmh_title", "cmh_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30772, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30808, 25),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.cmh_title: StringResource by lazy {
 @delegate:ResourceContentHash(-541982802)
 internal val Res.string.cmh_use_again: StringResource by lazy {
       StringResource("string:cmh_use_again", "cmh_use_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30798, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30834, 33),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.cmh_use_again: StringResource by lazy {
 @delegate:ResourceContentHash(-824205013)
 internal val Res.string.cmh_welcome: StringResource by lazy {
       StringResource("string:cmh_welcome", "cmh_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30832, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30868, 31),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.cmh_welcome: StringResource by lazy {
 @delegate:ResourceContentHash(-1173426406)
 internal val Res.string.cmh_what_for: StringResource by lazy {
       StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30864, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30900, 32),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.cmh_what_for: StringResource by lazy {
 @delegate:ResourceContentHash(-420804188)
 internal val Res.string.collect_fee: StringResource by lazy {
       StringResource("string:collect_fee", "collect_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30897, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30933, 35),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.collect_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1757241489)
 internal val Res.string.collected_fees: StringResource by lazy {
       StringResource("string:collected_fees", "collected_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30933, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30969, 42),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.collected_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-759988419)
 internal val Res.string.comments_count: StringResource by lazy {
       StringResource("string:comments_count", "comments_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30976, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31012, 50),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.comments_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1474932642)
 internal val Res.string.common_no: StringResource by lazy {
       StringResource("string:common_no", "common_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31027, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31063, 29),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.common_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1415283161)
 internal val Res.string.common_save: StringResource by lazy {
       StringResource("string:common_save", "common_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31057, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31093, 35),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.common_save: StringResource by lazy {
 @delegate:ResourceContentHash(1551002280)
 internal val Res.string.common_title: StringResource by lazy {
       StringResource("string:common_title", "common_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31093, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31129, 28),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.common_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2132004753)
 internal val Res.string.common_yes: StringResource by lazy {
       StringResource("string:common_yes", "common_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31122, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31158, 34),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.common_yes: StringResource by lazy {
 @delegate:ResourceContentHash(-1829309088)
 internal val Res.string.confirm_change: StringResource by lazy {
       StringResource("string:confirm_change", "confirm_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31157, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31193, 42),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.confirm_change: StringResource by lazy {
 @delegate:ResourceContentHash(821973518)
 internal val Res.string.confirm_deletion: StringResource by lazy {
       StringResource("string:confirm_deletion", "confirm_deletion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31200, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31236, 48),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.confirm_deletion: StringResource by lazy {
 @delegate:ResourceContentHash(1630653051)
 internal val Res.string.confirm_password: StringResource by lazy {
       StringResource("string:confirm_password", "confirm_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31249, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31285, 48),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.confirm_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1604082074)
 internal val Res.string.contact_info: StringResource by lazy {
       StringResource("string:contact_info", "contact_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31298, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31334, 36),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.contact_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1338714820)
 internal val Res.string.contact_name: StringResource by lazy {
       StringResource("string:contact_name", "contact_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31335, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31371, 36),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.contact_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1217019961)
 internal val Res.string.contact_us: StringResource by lazy {
       StringResource("string:contact_us", "contact_us", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31372, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31408, 34),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.contact_us: StringResource by lazy {
 @delegate:ResourceContentHash(1256941510)
 internal val Res.string.continue_text: StringResource by lazy {
       StringResource("string:continue_text", "continue_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31407, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31443, 33),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.continue_text: StringResource by lazy {
 @delegate:ResourceContentHash(1582790050)
 internal val Res.string.copied: StringResource by lazy {
       StringResource("string:copied", "copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31441, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31477, 22),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1233715961)
 internal val Res.string.copy: StringResource by lazy {
       StringResource("string:copy", "copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31464, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31500, 20),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.copy: StringResource by lazy {
 @delegate:ResourceContentHash(1329128728)
 internal val Res.string.copy_link: StringResource by lazy {
       StringResource("string:copy_link", "copy_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31485, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31521, 29),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.copy_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1474383445)
 internal val Res.string.core_add_fitness_test: StringResource by lazy {
       StringResource("string:core_add_fitness_test", "core_add_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31515, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31551, 57),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.core_add_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(-1123391828)
 internal val Res.string.core_add_new_profile: StringResource by lazy {
       StringResource("string:core_add_new_profile", "core_add_new_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31573, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31609, 56),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.core_add_new_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1660160821)
 internal val Res.string.core_attendance_report: StringResource by lazy {
       StringResource("string:core_attendance_report", "core_attendance_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31630, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31666, 62),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.core_attendance_report: StringResource by lazy {
 @delegate:ResourceContentHash(1264745559)
 internal val Res.string.core_doubts: StringResource by lazy {
       StringResource("string:core_doubts", "core_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31693, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31729, 35),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.core_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1354956145)
 internal val Res.string.core_download: StringResource by lazy {
       StringResource("string:core_download", "core_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31729, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31765, 41),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.core_download: StringResource by lazy {
 @delegate:ResourceContentHash(-1959615706)
 internal val Res.string.core_insights: StringResource by lazy {
       StringResource("string:core_insights", "core_insights", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31771, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31807, 41),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.core_insights: StringResource by lazy {
 @delegate:ResourceContentHash(997156547)
 internal val Res.string.core_login_another_account: StringResource by lazy {
       StringResource("string:core_login_another_account", "core_login_another_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31813, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31849, 70),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.core_login_another_account: StringResource by lazy {
 @delegate:ResourceContentHash(1338215928)
 internal val Res.string.core_manage_students: StringResource by lazy {
       StringResource("string:core_manage_students", "core_manage_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31884, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31920, 56),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.core_manage_students: StringResource by lazy {
 @delegate:ResourceContentHash(-457126723)
 internal val Res.string.core_payment_confirmations: StringResource by lazy {
       StringResource("string:core_payment_confirmations", "core_payment_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31941, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31977, 70),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.core_payment_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(59041620)
 internal val Res.string.core_required_tag: StringResource by lazy {
       StringResource("string:core_required_tag", "core_required_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32012, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32048, 49),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.core_required_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1568230839)
 internal val Res.string.core_search: StringResource by lazy {
       StringResource("string:core_search", "core_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32062, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32098, 35),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.core_search: StringResource by lazy {
 @delegate:ResourceContentHash(-1400009784)
 internal val Res.string.core_see_whats_new: StringResource by lazy {
       StringResource("string:core_see_whats_new", "core_see_whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32098, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32134, 50),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.core_see_whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(-500621245)
 internal val Res.string.core_share_login_details: StringResource by lazy {
       StringResource("string:core_share_login_details", "core_share_login_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32149, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32185, 64),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.core_share_login_details: StringResource by lazy {
 @delegate:ResourceContentHash(1692184063)
 internal val Res.string.core_show_options: StringResource by lazy {
       StringResource("string:core_show_options", "core_show_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32214, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32250, 49),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.core_show_options: StringResource by lazy {
 @delegate:ResourceContentHash(1869185643)
 internal val Res.string.core_student_messages: StringResource by lazy {
       StringResource("string:core_student_messages", "core_student_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32264, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32300, 57),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.core_student_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-97782613)
 internal val Res.string.core_switch_account: StringResource by lazy {
       StringResource("string:core_switch_account", "core_switch_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32322, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32358, 55),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.core_switch_account: StringResource by lazy {
 @delegate:ResourceContentHash(530460950)
 internal val Res.string.core_upgrade_plan: StringResource by lazy {
       StringResource("string:core_upgrade_plan", "core_upgrade_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32378, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32414, 49),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.core_upgrade_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-1257787903)
 internal val Res.string.course_audio_language: StringResource by lazy {
       StringResource("string:course_audio_language", "course_audio_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32428, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32464, 57),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.course_audio_language: StringResource by lazy {
 @delegate:ResourceContentHash(1089292510)
 internal val Res.string.courses_about: StringResource by lazy {
       StringResource("string:courses_about", "courses_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32486, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32522, 41),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.courses_about: StringResource by lazy {
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32528, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32564, 50),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32579, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32615, 63),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32643, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32679, 69),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32713, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32749, 70),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32784, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32820, 64),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32849, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32885, 64),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32914, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32950, 69),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32984, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33020, 48),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33033, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33069, 49),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33083, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33119, 50),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33134, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33170, 70),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33205, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33241, 63),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33269, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33305, 55),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33325, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33361, 57),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33383, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33419, 70),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33454, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33490, 56),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.courses_allow_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33511, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33547, 69),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33581, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33617, 43),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33625, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33661, 63),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33689, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33725, 35),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33725, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1347194887)
-internal val Res.string.courses_ask_institute: StringResource by lazy {
-      StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33774, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33761, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
+  map.put("cmh_participation", Res.string.cmh_participation)
   map.put("cmh_recent", Res.string.cmh_recent)
   map.put("cmh_recent_line", Res.string.cmh_recent_line)
   map.put("cmh_send_again", Res.string.cmh_send_again)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_archived_notice", Res.string.courses_archived_notice)
   map.put("courses_ask", Res.string.courses_ask)
   map.put("courses_ask_hint", Res.string.courses_ask_hint)
-  map.put("courses_ask_institute", Res.string.courses_ask_institute)
 }

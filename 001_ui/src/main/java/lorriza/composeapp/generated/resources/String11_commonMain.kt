@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1347194887)
+internal val Res.string.courses_ask_institute: StringResource by lazy {
+      StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33810, 57),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33832, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33868, 51),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33884, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33920, 63),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.courses_blocked_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33948, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33984, 91),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34040, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34076, 84),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34125, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34161, 64),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.courses_blocked_drip: StringResource by lazy {
 @delegate:ResourceContentHash(823258823)
 internal val Res.string.courses_blocked_error: StringResource by lazy {
       StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34190, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34226, 57),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.courses_blocked_error: StringResource by lazy {
 @delegate:ResourceContentHash(1489255821)
 internal val Res.string.courses_blocked_locked: StringResource by lazy {
       StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34248, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34284, 62),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.courses_blocked_locked: StringResource by lazy {
 @delegate:ResourceContentHash(-459872070)
 internal val Res.string.courses_blocked_paused: StringResource by lazy {
       StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34311, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34347, 62),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.courses_blocked_paused: StringResource by lazy {
 @delegate:ResourceContentHash(269429206)
 internal val Res.string.courses_blocked_processing: StringResource by lazy {
       StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34374, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34410, 70),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.courses_blocked_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1302042788)
 internal val Res.string.courses_blocked_tampered: StringResource by lazy {
       StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34445, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34481, 64),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.courses_blocked_tampered: StringResource by lazy {
 @delegate:ResourceContentHash(386737377)
 internal val Res.string.courses_buy_storage: StringResource by lazy {
       StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34510, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34546, 55),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.courses_buy_storage: StringResource by lazy {
 @delegate:ResourceContentHash(469008819)
 internal val Res.string.courses_capture_recording: StringResource by lazy {
       StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34566, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34602, 77),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.courses_capture_recording: StringResource by lazy {
 @delegate:ResourceContentHash(331354250)
 internal val Res.string.courses_capture_screenshot: StringResource by lazy {
       StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34644, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34680, 78),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.courses_capture_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(619091008)
 internal val Res.string.courses_captures_empty: StringResource by lazy {
       StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34723, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34759, 62),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.courses_captures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1465301668)
 internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
       StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34786, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34822, 71),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2109468879)
 internal val Res.string.courses_captures_title: StringResource by lazy {
       StringResource("string:courses_captures_title", "courses_captures_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34858, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34894, 54),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.courses_captures_title: StringResource by lazy {
 @delegate:ResourceContentHash(-923778611)
 internal val Res.string.courses_certificate_caption: StringResource by lazy {
       StringResource("string:courses_certificate_caption", "courses_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34913, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34949, 87),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.courses_certificate_caption: StringResource by lazy {
 @delegate:ResourceContentHash(-874451455)
 internal val Res.string.courses_certificate_failed: StringResource by lazy {
       StringResource("string:courses_certificate_failed", "courses_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35001, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35037, 70),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.courses_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(206831755)
 internal val Res.string.courses_coming_soon: StringResource by lazy {
       StringResource("string:courses_coming_soon", "courses_coming_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35072, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35108, 55),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.courses_coming_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-705289669)
 internal val Res.string.courses_confirm_delete: StringResource by lazy {
       StringResource("string:courses_confirm_delete", "courses_confirm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35128, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35164, 62),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.courses_confirm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1118115454)
 internal val Res.string.courses_contents: StringResource by lazy {
       StringResource("string:courses_contents", "courses_contents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35191, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35227, 48),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.courses_contents: StringResource by lazy {
 @delegate:ResourceContentHash(338937703)
 internal val Res.string.courses_continue: StringResource by lazy {
       StringResource("string:courses_continue", "courses_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35240, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35276, 48),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.courses_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1949198932)
 internal val Res.string.courses_continue_learning: StringResource by lazy {
       StringResource("string:courses_continue_learning", "courses_continue_learning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35289, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35325, 69),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.courses_continue_learning: StringResource by lazy {
 @delegate:ResourceContentHash(1895274720)
 internal val Res.string.courses_course_title: StringResource by lazy {
       StringResource("string:courses_course_title", "courses_course_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35359, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35395, 48),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.courses_course_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1056116446)
 internal val Res.string.courses_delete_course: StringResource by lazy {
       StringResource("string:courses_delete_course", "courses_delete_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35408, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35444, 57),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.courses_delete_course: StringResource by lazy {
 @delegate:ResourceContentHash(-546177397)
 internal val Res.string.courses_delete_course_warning: StringResource by lazy {
       StringResource("string:courses_delete_course_warning", "courses_delete_course_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35466, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35502, 85),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.courses_delete_course_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-161558511)
 internal val Res.string.courses_delete_lesson: StringResource by lazy {
       StringResource("string:courses_delete_lesson", "courses_delete_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35552, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35588, 57),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.courses_delete_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1940254959)
 internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
       StringResource("string:courses_delete_lesson_warning", "courses_delete_lesson_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35610, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35646, 85),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1192327382)
 internal val Res.string.courses_delete_note: StringResource by lazy {
       StringResource("string:courses_delete_note", "courses_delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35696, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35732, 55),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.courses_delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(263372245)
 internal val Res.string.courses_delete_note_warning: StringResource by lazy {
       StringResource("string:courses_delete_note_warning", "courses_delete_note_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35752, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35788, 71),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.courses_delete_note_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1389809313)
 internal val Res.string.courses_delete_section: StringResource by lazy {
       StringResource("string:courses_delete_section", "courses_delete_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35824, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35860, 62),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.courses_delete_section: StringResource by lazy {
 @delegate:ResourceContentHash(332300554)
 internal val Res.string.courses_delete_section_warning: StringResource by lazy {
       StringResource("string:courses_delete_section_warning", "courses_delete_section_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35887, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35923, 94),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.courses_delete_section_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-64858778)
 internal val Res.string.courses_description: StringResource by lazy {
       StringResource("string:courses_description", "courses_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35982, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36018, 55),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.courses_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1794529906)
 internal val Res.string.courses_done: StringResource by lazy {
       StringResource("string:courses_done", "courses_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36038, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36074, 36),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.courses_done: StringResource by lazy {
 @delegate:ResourceContentHash(1523175938)
 internal val Res.string.courses_doubt_sent: StringResource by lazy {
       StringResource("string:courses_doubt_sent", "courses_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36075, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36111, 50),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.courses_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-747123531)
 internal val Res.string.courses_doubts: StringResource by lazy {
       StringResource("string:courses_doubts", "courses_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36126, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36162, 42),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.courses_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-906665496)
 internal val Res.string.courses_doubts_off: StringResource by lazy {
       StringResource("string:courses_doubts_off", "courses_doubts_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36169, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36205, 50),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.courses_doubts_off: StringResource by lazy {
 @delegate:ResourceContentHash(1039141959)
 internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
       StringResource("string:courses_doubts_student_empty", "courses_doubts_student_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36220, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36256, 76),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1567772351)
 internal val Res.string.courses_doubts_title: StringResource by lazy {
       StringResource("string:courses_doubts_title", "courses_doubts_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36297, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36333, 48),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.courses_doubts_title: StringResource by lazy {
 @delegate:ResourceContentHash(86034978)
 internal val Res.string.courses_doubts_waiting: StringResource by lazy {
       StringResource("string:courses_doubts_waiting", "courses_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36346, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36382, 70),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.courses_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1637762378)
 internal val Res.string.courses_draft_notice: StringResource by lazy {
       StringResource("string:courses_draft_notice", "courses_draft_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36417, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36453, 56),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.courses_draft_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1493206759)
 internal val Res.string.courses_drip_badge: StringResource by lazy {
       StringResource("string:courses_drip_badge", "courses_drip_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36474, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36510, 58),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.courses_drip_badge: StringResource by lazy {
 @delegate:ResourceContentHash(-2126191516)
 internal val Res.string.courses_drip_days: StringResource by lazy {
       StringResource("string:courses_drip_days", "courses_drip_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36533, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36569, 49),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.courses_drip_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1895024316)
 internal val Res.string.courses_drip_hint: StringResource by lazy {
       StringResource("string:courses_drip_hint", "courses_drip_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36583, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36619, 49),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.courses_drip_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1867481597)
 internal val Res.string.courses_edit: StringResource by lazy {
       StringResource("string:courses_edit", "courses_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36633, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36669, 36),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.courses_edit: StringResource by lazy {
 @delegate:ResourceContentHash(1282509519)
 internal val Res.string.courses_edit_course: StringResource by lazy {
       StringResource("string:courses_edit_course", "courses_edit_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36670, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36706, 55),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.courses_edit_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1755331126)
 internal val Res.string.courses_edit_details: StringResource by lazy {
       StringResource("string:courses_edit_details", "courses_edit_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36726, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36762, 56),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.courses_edit_details: StringResource by lazy {
 @delegate:ResourceContentHash(1049203268)
 internal val Res.string.courses_edit_lesson: StringResource by lazy {
       StringResource("string:courses_edit_lesson", "courses_edit_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36783, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36819, 55),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.courses_edit_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1064294977)
 internal val Res.string.courses_editor_about: StringResource by lazy {
       StringResource("string:courses_editor_about", "courses_editor_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36839, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36875, 56),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.courses_editor_about: StringResource by lazy {
 @delegate:ResourceContentHash(-379443240)
 internal val Res.string.courses_editor_settings: StringResource by lazy {
       StringResource("string:courses_editor_settings", "courses_editor_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36896, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36932, 63),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.courses_editor_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-85296502)
 internal val Res.string.courses_empty: StringResource by lazy {
       StringResource("string:courses_empty", "courses_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36960, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36996, 41),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.courses_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-716787899)
 internal val Res.string.courses_empty_description: StringResource by lazy {
       StringResource("string:courses_empty_description", "courses_empty_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37002, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37038, 69),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.courses_empty_description: StringResource by lazy {
 @delegate:ResourceContentHash(-121775715)
 internal val Res.string.courses_empty_start: StringResource by lazy {
       StringResource("string:courses_empty_start", "courses_empty_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37072, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37108, 55),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.courses_empty_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1187337855)
 internal val Res.string.courses_empty_step_create: StringResource by lazy {
       StringResource("string:courses_empty_step_create", "courses_empty_step_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37128, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37164, 69),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.courses_empty_step_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1923512486)
 internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
       StringResource("string:courses_empty_step_lessons", "courses_empty_step_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37198, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37234, 70),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-2105432325)
 internal val Res.string.courses_empty_step_publish: StringResource by lazy {
       StringResource("string:courses_empty_step_publish", "courses_empty_step_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37269, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37305, 70),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.courses_empty_step_publish: StringResource by lazy {
 @delegate:ResourceContentHash(1131875178)
 internal val Res.string.courses_error_answer: StringResource by lazy {
       StringResource("string:courses_error_answer", "courses_error_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37340, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37376, 56),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.courses_error_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-1342662250)
 internal val Res.string.courses_error_drip: StringResource by lazy {
       StringResource("string:courses_error_drip", "courses_error_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37397, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37433, 50),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.courses_error_drip: StringResource by lazy {
 @delegate:ResourceContentHash(-1347001491)
 internal val Res.string.courses_error_lesson_title: StringResource by lazy {
       StringResource("string:courses_error_lesson_title", "courses_error_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37448, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37484, 62),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.courses_error_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(42326413)
 internal val Res.string.courses_error_link: StringResource by lazy {
       StringResource("string:courses_error_link", "courses_error_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37511, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37547, 50),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.courses_error_link: StringResource by lazy {
 @delegate:ResourceContentHash(1622021265)
 internal val Res.string.courses_error_pass_mark: StringResource by lazy {
       StringResource("string:courses_error_pass_mark", "courses_error_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37562, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37598, 63),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.courses_error_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(-658938232)
 internal val Res.string.courses_error_pick_batch: StringResource by lazy {
       StringResource("string:courses_error_pick_batch", "courses_error_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37626, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37662, 64),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.courses_error_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1781692821)
 internal val Res.string.courses_error_section_title: StringResource by lazy {
       StringResource("string:courses_error_section_title", "courses_error_section_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37691, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37727, 63),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.courses_error_section_title: StringResource by lazy {
 @delegate:ResourceContentHash(-453741063)
 internal val Res.string.courses_error_text: StringResource by lazy {
       StringResource("string:courses_error_text", "courses_error_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37755, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-997838946)
-internal val Res.string.courses_error_title: StringResource by lazy {
-      StringResource("string:courses_error_title", "courses_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37802, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37791, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_ask_institute", Res.string.courses_ask_institute)
   map.put("courses_at_time", Res.string.courses_at_time)
   map.put("courses_blocked_desktop", Res.string.courses_blocked_desktop)
   map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("courses_error_pick_batch", Res.string.courses_error_pick_batch)
   map.put("courses_error_section_title", Res.string.courses_error_section_title)
   map.put("courses_error_text", Res.string.courses_error_text)
-  map.put("courses_error_title", Res.string.courses_error_title)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-997838946)
+internal val Res.string.courses_error_title: StringResource by lazy {
+      StringResource("string:courses_error_title", "courses_error_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37838, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(531721285)
 internal val Res.string.courses_error_validity: StringResource by lazy {
       StringResource("string:courses_error_validity", "courses_error_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37850, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37886, 62),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.courses_error_validity: StringResource by lazy {
 @delegate:ResourceContentHash(825674758)
 internal val Res.string.courses_error_video_format: StringResource by lazy {
       StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37913, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37949, 70),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.courses_error_video_format: StringResource by lazy {
 @delegate:ResourceContentHash(1471641157)
 internal val Res.string.courses_error_video_size: StringResource by lazy {
       StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37984, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38020, 64),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.courses_error_video_size: StringResource by lazy {
 @delegate:ResourceContentHash(700121893)
 internal val Res.string.courses_explore: StringResource by lazy {
       StringResource("string:courses_explore", "courses_explore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38049, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38085, 43),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.courses_explore: StringResource by lazy {
 @delegate:ResourceContentHash(-79471358)
 internal val Res.string.courses_free_preview: StringResource by lazy {
       StringResource("string:courses_free_preview", "courses_free_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38093, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38129, 56),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.courses_free_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1754456036)
 internal val Res.string.courses_free_preview_hint: StringResource by lazy {
       StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38150, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38186, 69),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.courses_free_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2077586200)
 internal val Res.string.courses_fs_desc: StringResource by lazy {
       StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38220, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38256, 55),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.courses_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-797571693)
 internal val Res.string.courses_hours_of_video: StringResource by lazy {
       StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38276, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38312, 70),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.courses_hours_of_video: StringResource by lazy {
 @delegate:ResourceContentHash(252269092)
 internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
       StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38347, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38383, 77),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-100207137)
 internal val Res.string.courses_insights_finished: StringResource by lazy {
       StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38425, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38461, 69),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.courses_insights_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-1889154985)
 internal val Res.string.courses_insights_hardest: StringResource by lazy {
       StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38495, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38531, 64),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.courses_insights_hardest: StringResource by lazy {
 @delegate:ResourceContentHash(1264770012)
 internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
       StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38560, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38596, 92),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
 @delegate:ResourceContentHash(-995370886)
 internal val Res.string.courses_insights_question_line: StringResource by lazy {
       StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38653, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38689, 94),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.courses_insights_question_line: StringResource by lazy {
 @delegate:ResourceContentHash(215294589)
 internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
       StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38748, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38784, 94),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
 @delegate:ResourceContentHash(921625719)
 internal val Res.string.courses_insights_started: StringResource by lazy {
       StringResource("string:courses_insights_started", "courses_insights_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38843, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38879, 64),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.courses_insights_started: StringResource by lazy {
 @delegate:ResourceContentHash(49721138)
 internal val Res.string.courses_insights_stop_at: StringResource by lazy {
       StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38908, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38944, 72),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.courses_insights_stop_at: StringResource by lazy {
 @delegate:ResourceContentHash(1373570708)
 internal val Res.string.courses_insights_title: StringResource by lazy {
       StringResource("string:courses_insights_title", "courses_insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38981, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39017, 54),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.courses_insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(953426250)
 internal val Res.string.courses_insights_watched: StringResource by lazy {
       StringResource("string:courses_insights_watched", "courses_insights_watched", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39036, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39072, 72),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.courses_insights_watched: StringResource by lazy {
 @delegate:ResourceContentHash(562206139)
 internal val Res.string.courses_language: StringResource by lazy {
       StringResource("string:courses_language", "courses_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39109, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39145, 48),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.courses_language: StringResource by lazy {
 @delegate:ResourceContentHash(-170664354)
 internal val Res.string.courses_learners_count: StringResource by lazy {
       StringResource("string:courses_learners_count", "courses_learners_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39158, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39194, 70),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.courses_learners_count: StringResource by lazy {
 @delegate:ResourceContentHash(-165609949)
 internal val Res.string.courses_lesson_menu: StringResource by lazy {
       StringResource("string:courses_lesson_menu", "courses_lesson_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39229, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39265, 55),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.courses_lesson_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1002682538)
 internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
       StringResource("string:courses_lesson_release_hint", "courses_lesson_release_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39285, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39321, 71),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-234434123)
 internal val Res.string.courses_lesson_text: StringResource by lazy {
       StringResource("string:courses_lesson_text", "courses_lesson_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39357, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39393, 47),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.courses_lesson_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1633622610)
 internal val Res.string.courses_lesson_title: StringResource by lazy {
       StringResource("string:courses_lesson_title", "courses_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39405, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39441, 48),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.courses_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(-460884668)
 internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
       StringResource("string:courses_lesson_what_hint", "courses_lesson_what_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39454, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39490, 64),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
 @delegate:ResourceContentHash(616077117)
 internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
       StringResource("string:courses_lesson_x_of_y", "courses_lesson_x_of_y", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39519, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39555, 65),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
 @delegate:ResourceContentHash(-1671136398)
 internal val Res.string.courses_lessons_count: StringResource by lazy {
       StringResource("string:courses_lessons_count", "courses_lessons_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39585, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39621, 65),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.courses_lessons_count: StringResource by lazy {
 @delegate:ResourceContentHash(1808168392)
 internal val Res.string.courses_link_hint: StringResource by lazy {
       StringResource("string:courses_link_hint", "courses_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39651, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39687, 49),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.courses_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139611576)
 internal val Res.string.courses_link_meta: StringResource by lazy {
       StringResource("string:courses_link_meta", "courses_link_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39701, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39737, 57),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.courses_link_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-2010504668)
 internal val Res.string.courses_link_outside_note: StringResource by lazy {
       StringResource("string:courses_link_outside_note", "courses_link_outside_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39759, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39795, 69),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.courses_link_outside_note: StringResource by lazy {
 @delegate:ResourceContentHash(416185785)
 internal val Res.string.courses_link_url: StringResource by lazy {
       StringResource("string:courses_link_url", "courses_link_url", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39829, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39865, 48),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.courses_link_url: StringResource by lazy {
 @delegate:ResourceContentHash(-1438615771)
 internal val Res.string.courses_mark_done: StringResource by lazy {
       StringResource("string:courses_mark_done", "courses_mark_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39878, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39914, 49),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.courses_mark_done: StringResource by lazy {
 @delegate:ResourceContentHash(-485749448)
 internal val Res.string.courses_marked_done: StringResource by lazy {
       StringResource("string:courses_marked_done", "courses_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39928, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39964, 55),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.courses_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(-629266465)
 internal val Res.string.courses_menu: StringResource by lazy {
       StringResource("string:courses_menu", "courses_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39984, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40020, 36),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.courses_menu: StringResource by lazy {
 @delegate:ResourceContentHash(1910026014)
 internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
       StringResource("string:courses_menu_archive_hint", "courses_menu_archive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40021, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40057, 69),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(606962982)
 internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
       StringResource("string:courses_menu_captures_hint", "courses_menu_captures_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40091, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40127, 70),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1849040474)
 internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_course_hint", "courses_menu_delete_course_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40162, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40198, 83),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-816751788)
 internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_lesson_hint", "courses_menu_delete_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40246, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40282, 83),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy 
 @delegate:ResourceContentHash(1744043835)
 internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_note_hint", "courses_menu_delete_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40330, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40366, 77),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1690797810)
 internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_section_hint", "courses_menu_delete_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40408, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40444, 84),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(2048236300)
 internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_details_hint", "courses_menu_edit_details_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40493, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40529, 78),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-183040635)
 internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_lesson_hint", "courses_menu_edit_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40572, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40608, 77),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-870552921)
 internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_note_hint", "courses_menu_edit_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40650, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40686, 71),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(716171032)
 internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_down_hint", "courses_menu_move_down_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40722, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40758, 71),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
 @delegate:ResourceContentHash(980024978)
 internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_up_hint", "courses_menu_move_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40794, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40830, 69),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1836605438)
 internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
       StringResource("string:courses_menu_preview_hint", "courses_menu_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40864, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40900, 69),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-596613256)
 internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
       StringResource("string:courses_menu_questions_hint", "courses_menu_questions_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40934, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40970, 71),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1960432878)
 internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_rename_section_hint", "courses_menu_rename_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41006, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41042, 84),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(1474624765)
 internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
       StringResource("string:courses_menu_unarchive_hint", "courses_menu_unarchive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41091, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41127, 71),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1860496258)
 internal val Res.string.courses_move_down: StringResource by lazy {
       StringResource("string:courses_move_down", "courses_move_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41163, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41199, 49),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.courses_move_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1231836603)
 internal val Res.string.courses_move_up: StringResource by lazy {
       StringResource("string:courses_move_up", "courses_move_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41213, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41249, 43),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.courses_move_up: StringResource by lazy {
 @delegate:ResourceContentHash(-2007615561)
 internal val Res.string.courses_my_courses: StringResource by lazy {
       StringResource("string:courses_my_courses", "courses_my_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41257, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41293, 50),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.courses_my_courses: StringResource by lazy {
 @delegate:ResourceContentHash(506460350)
 internal val Res.string.courses_my_empty: StringResource by lazy {
       StringResource("string:courses_my_empty", "courses_my_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41308, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41344, 48),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.courses_my_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1595984665)
 internal val Res.string.courses_my_empty_hint: StringResource by lazy {
       StringResource("string:courses_my_empty_hint", "courses_my_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41357, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41393, 57),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.courses_my_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(937765872)
 internal val Res.string.courses_new_course: StringResource by lazy {
       StringResource("string:courses_new_course", "courses_new_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41415, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41451, 50),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.courses_new_course: StringResource by lazy {
 @delegate:ResourceContentHash(-734365101)
 internal val Res.string.courses_new_link: StringResource by lazy {
       StringResource("string:courses_new_link", "courses_new_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41466, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41502, 48),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.courses_new_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1734536077)
 internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
       StringResource("string:courses_new_pdf_lesson", "courses_new_pdf_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41515, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41551, 62),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-461140991)
 internal val Res.string.courses_new_quiz: StringResource by lazy {
       StringResource("string:courses_new_quiz", "courses_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41578, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41614, 48),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.courses_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(225067263)
 internal val Res.string.courses_new_text_lesson: StringResource by lazy {
       StringResource("string:courses_new_text_lesson", "courses_new_text_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41627, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41663, 63),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.courses_new_text_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1721100375)
 internal val Res.string.courses_new_video_lesson: StringResource by lazy {
       StringResource("string:courses_new_video_lesson", "courses_new_video_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41691, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41727, 64),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.courses_new_video_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1904058682)
 internal val Res.string.courses_next: StringResource by lazy {
       StringResource("string:courses_next", "courses_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41756, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41792, 36),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.courses_next: StringResource by lazy {
 @delegate:ResourceContentHash(1900941207)
 internal val Res.string.courses_no_batches: StringResource by lazy {
       StringResource("string:courses_no_batches", "courses_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41793, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41829, 50),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.courses_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(21058994)
 internal val Res.string.courses_no_doubts: StringResource by lazy {
       StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41844, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41880, 49),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.courses_no_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(423424834)
 internal val Res.string.courses_note_add: StringResource by lazy {
       StringResource("string:courses_note_add", "courses_note_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41894, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1665513525)
-internal val Res.string.courses_note_hint: StringResource by lazy {
-      StringResource("string:courses_note_hint", "courses_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41943, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41930, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_error_title", Res.string.courses_error_title)
   map.put("courses_error_validity", Res.string.courses_error_validity)
   map.put("courses_error_video_format", Res.string.courses_error_video_format)
   map.put("courses_error_video_size", Res.string.courses_error_video_size)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_no_batches", Res.string.courses_no_batches)
   map.put("courses_no_doubts", Res.string.courses_no_doubts)
   map.put("courses_note_add", Res.string.courses_note_add)
-  map.put("courses_note_hint", Res.string.courses_note_hint)
 }

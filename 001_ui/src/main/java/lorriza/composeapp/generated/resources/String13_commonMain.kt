@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1665513525)
+internal val Res.string.courses_note_hint: StringResource by lazy {
+      StringResource("string:courses_note_hint", "courses_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41979, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1370775411)
 internal val Res.string.courses_note_menu: StringResource by lazy {
       StringResource("string:courses_note_menu", "courses_note_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41993, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42029, 49),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.courses_note_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1620861715)
 internal val Res.string.courses_note_time_hint: StringResource by lazy {
       StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42043, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42079, 62),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.courses_note_time_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-945149890)
 internal val Res.string.courses_notes: StringResource by lazy {
       StringResource("string:courses_notes", "courses_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42106, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42142, 41),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.courses_notes: StringResource by lazy {
 @delegate:ResourceContentHash(963088031)
 internal val Res.string.courses_notes_empty: StringResource by lazy {
       StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42148, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42184, 55),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.courses_notes_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1459363343)
 internal val Res.string.courses_open_in_browser: StringResource by lazy {
       StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42204, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42240, 63),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.courses_open_in_browser: StringResource by lazy {
 @delegate:ResourceContentHash(1296584024)
 internal val Res.string.courses_open_link: StringResource by lazy {
       StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42268, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42304, 49),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.courses_open_link: StringResource by lazy {
 @delegate:ResourceContentHash(-889368626)
 internal val Res.string.courses_open_pdf: StringResource by lazy {
       StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42318, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42354, 48),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.courses_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1400138460)
 internal val Res.string.courses_pack_max: StringResource by lazy {
       StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42367, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42403, 48),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.courses_pack_max: StringResource by lazy {
 @delegate:ResourceContentHash(1188621418)
 internal val Res.string.courses_pack_pro: StringResource by lazy {
       StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42416, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42452, 48),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.courses_pack_pro: StringResource by lazy {
 @delegate:ResourceContentHash(575635421)
 internal val Res.string.courses_pack_starter: StringResource by lazy {
       StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42465, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42501, 56),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.courses_pack_starter: StringResource by lazy {
 @delegate:ResourceContentHash(-651757338)
 internal val Res.string.courses_pass_mark: StringResource by lazy {
       StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42522, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42558, 49),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.courses_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(579018496)
 internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
       StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42572, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42608, 62),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-208682070)
 internal val Res.string.courses_paused: StringResource by lazy {
       StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42635, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42671, 42),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.courses_paused: StringResource by lazy {
 @delegate:ResourceContentHash(-1562046968)
 internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
       StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42678, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42714, 70),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
 @delegate:ResourceContentHash(75090747)
 internal val Res.string.courses_pdf_size: StringResource by lazy {
       StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42749, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42785, 56),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.courses_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(700952338)
 internal val Res.string.courses_per_month: StringResource by lazy {
       StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42806, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42842, 49),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.courses_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-382462762)
 internal val Res.string.courses_plan_free: StringResource by lazy {
       StringResource("string:courses_plan_free", "courses_plan_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42856, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42892, 49),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.courses_plan_free: StringResource by lazy {
 @delegate:ResourceContentHash(438353128)
 internal val Res.string.courses_plan_until: StringResource by lazy {
       StringResource("string:courses_plan_until", "courses_plan_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42906, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42942, 58),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.courses_plan_until: StringResource by lazy {
 @delegate:ResourceContentHash(407417764)
 internal val Res.string.courses_play_here: StringResource by lazy {
       StringResource("string:courses_play_here", "courses_play_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42965, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43001, 49),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.courses_play_here: StringResource by lazy {
 @delegate:ResourceContentHash(563028508)
 internal val Res.string.courses_preview: StringResource by lazy {
       StringResource("string:courses_preview", "courses_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43015, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43051, 43),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.courses_preview: StringResource by lazy {
 @delegate:ResourceContentHash(850153921)
 internal val Res.string.courses_preview_banner: StringResource by lazy {
       StringResource("string:courses_preview_banner", "courses_preview_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43059, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43095, 62),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.courses_preview_banner: StringResource by lazy {
 @delegate:ResourceContentHash(2106655719)
 internal val Res.string.courses_previews_count: StringResource by lazy {
       StringResource("string:courses_previews_count", "courses_previews_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43122, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43158, 70),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.courses_previews_count: StringResource by lazy {
 @delegate:ResourceContentHash(835881756)
 internal val Res.string.courses_previous: StringResource by lazy {
       StringResource("string:courses_previous", "courses_previous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43193, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43229, 48),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.courses_previous: StringResource by lazy {
 @delegate:ResourceContentHash(-512945128)
 internal val Res.string.courses_progress_short: StringResource by lazy {
       StringResource("string:courses_progress_short", "courses_progress_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43242, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43278, 86),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.courses_progress_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1745459387)
 internal val Res.string.courses_questions: StringResource by lazy {
       StringResource("string:courses_questions", "courses_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43329, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43365, 49),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.courses_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-1615867480)
 internal val Res.string.courses_quiz_meta: StringResource by lazy {
       StringResource("string:courses_quiz_meta", "courses_quiz_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43379, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43415, 65),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.courses_quiz_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-529594684)
 internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
       StringResource("string:courses_quiz_no_questions", "courses_quiz_no_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43445, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43481, 69),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
 @delegate:ResourceContentHash(1387249937)
 internal val Res.string.courses_recording_cover: StringResource by lazy {
       StringResource("string:courses_recording_cover", "courses_recording_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43515, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43551, 63),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.courses_recording_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-2121927316)
 internal val Res.string.courses_rename: StringResource by lazy {
       StringResource("string:courses_rename", "courses_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43579, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43615, 42),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.courses_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-1977004538)
 internal val Res.string.courses_reset_devices: StringResource by lazy {
       StringResource("string:courses_reset_devices", "courses_reset_devices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43622, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43658, 57),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.courses_reset_devices: StringResource by lazy {
 @delegate:ResourceContentHash(-956935661)
 internal val Res.string.courses_retry: StringResource by lazy {
       StringResource("string:courses_retry", "courses_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43680, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43716, 41),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.courses_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-656926734)
 internal val Res.string.courses_revoke_access: StringResource by lazy {
       StringResource("string:courses_revoke_access", "courses_revoke_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43722, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43758, 57),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.courses_revoke_access: StringResource by lazy {
 @delegate:ResourceContentHash(-953450087)
 internal val Res.string.courses_save_continue: StringResource by lazy {
       StringResource("string:courses_save_continue", "courses_save_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43780, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43816, 57),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.courses_save_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-49402055)
 internal val Res.string.courses_save_failed: StringResource by lazy {
       StringResource("string:courses_save_failed", "courses_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43838, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43874, 55),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.courses_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1603552377)
 internal val Res.string.courses_section_empty_hint: StringResource by lazy {
       StringResource("string:courses_section_empty_hint", "courses_section_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43894, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43930, 70),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.courses_section_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-99004977)
 internal val Res.string.courses_section_menu: StringResource by lazy {
       StringResource("string:courses_section_menu", "courses_section_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43965, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44001, 56),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.courses_section_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-152315576)
 internal val Res.string.courses_section_name: StringResource by lazy {
       StringResource("string:courses_section_name", "courses_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44022, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44058, 56),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.courses_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(716227018)
 internal val Res.string.courses_section_new: StringResource by lazy {
       StringResource("string:courses_section_new", "courses_section_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44079, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44115, 55),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.courses_section_new: StringResource by lazy {
 @delegate:ResourceContentHash(-1170172709)
 internal val Res.string.courses_section_rename: StringResource by lazy {
       StringResource("string:courses_section_rename", "courses_section_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44135, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44171, 62),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.courses_section_rename: StringResource by lazy {
 @delegate:ResourceContentHash(1309358442)
 internal val Res.string.courses_share_certificate: StringResource by lazy {
       StringResource("string:courses_share_certificate", "courses_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44198, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44234, 69),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.courses_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(-1116470444)
 internal val Res.string.courses_start: StringResource by lazy {
       StringResource("string:courses_start", "courses_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44268, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44304, 41),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.courses_start: StringResource by lazy {
 @delegate:ResourceContentHash(13462941)
 internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
       StringResource("string:courses_stopped_elsewhere", "courses_stopped_elsewhere", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44310, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44346, 69),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
 @delegate:ResourceContentHash(1833706808)
 internal val Res.string.courses_storage_explain: StringResource by lazy {
       StringResource("string:courses_storage_explain", "courses_storage_explain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44380, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44416, 71),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.courses_storage_explain: StringResource by lazy {
 @delegate:ResourceContentHash(-1426207958)
 internal val Res.string.courses_storage_lapsed: StringResource by lazy {
       StringResource("string:courses_storage_lapsed", "courses_storage_lapsed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44452, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44488, 62),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.courses_storage_lapsed: StringResource by lazy {
 @delegate:ResourceContentHash(-48391323)
 internal val Res.string.courses_storage_of: StringResource by lazy {
       StringResource("string:courses_storage_of", "courses_storage_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44515, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44551, 66),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.courses_storage_of: StringResource by lazy {
 @delegate:ResourceContentHash(2040845913)
 internal val Res.string.courses_storage_packs: StringResource by lazy {
       StringResource("string:courses_storage_packs", "courses_storage_packs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44582, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44618, 57),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.courses_storage_packs: StringResource by lazy {
 @delegate:ResourceContentHash(-1110933625)
 internal val Res.string.courses_storage_title: StringResource by lazy {
       StringResource("string:courses_storage_title", "courses_storage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44640, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44676, 49),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.courses_storage_title: StringResource by lazy {
 @delegate:ResourceContentHash(121822134)
 internal val Res.string.courses_storage_web_note: StringResource by lazy {
       StringResource("string:courses_storage_web_note", "courses_storage_web_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44690, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44726, 64),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.courses_storage_web_note: StringResource by lazy {
 @delegate:ResourceContentHash(719377780)
 internal val Res.string.courses_stream_error: StringResource by lazy {
       StringResource("string:courses_stream_error", "courses_stream_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44755, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44791, 56),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.courses_stream_error: StringResource by lazy {
 @delegate:ResourceContentHash(-606478158)
 internal val Res.string.courses_students: StringResource by lazy {
       StringResource("string:courses_students", "courses_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44812, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44848, 48),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.courses_students: StringResource by lazy {
 @delegate:ResourceContentHash(473985114)
 internal val Res.string.courses_subtitle: StringResource by lazy {
       StringResource("string:courses_subtitle", "courses_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44861, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44897, 48),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.courses_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-473569624)
 internal val Res.string.courses_text: StringResource by lazy {
       StringResource("string:courses_text", "courses_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44910, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44946, 32),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.courses_text: StringResource by lazy {
 @delegate:ResourceContentHash(-628651375)
 internal val Res.string.courses_title: StringResource by lazy {
       StringResource("string:courses_title", "courses_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44943, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44979, 33),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.courses_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1200670261)
 internal val Res.string.courses_type_link: StringResource by lazy {
       StringResource("string:courses_type_link", "courses_type_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44977, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45013, 49),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.courses_type_link: StringResource by lazy {
 @delegate:ResourceContentHash(-649947769)
 internal val Res.string.courses_type_link_hint: StringResource by lazy {
       StringResource("string:courses_type_link_hint", "courses_type_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45027, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45063, 62),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.courses_type_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1889976049)
 internal val Res.string.courses_type_pdf: StringResource by lazy {
       StringResource("string:courses_type_pdf", "courses_type_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45090, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45126, 48),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.courses_type_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1663196799)
 internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
       StringResource("string:courses_type_pdf_hint", "courses_type_pdf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45139, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45175, 57),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1348865721)
 internal val Res.string.courses_type_quiz: StringResource by lazy {
       StringResource("string:courses_type_quiz", "courses_type_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45197, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45233, 49),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.courses_type_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(712713854)
 internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
       StringResource("string:courses_type_quiz_hint", "courses_type_quiz_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45247, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45283, 62),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
 @delegate:ResourceContentHash(752715363)
 internal val Res.string.courses_type_text: StringResource by lazy {
       StringResource("string:courses_type_text", "courses_type_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45310, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45346, 41),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.courses_type_text: StringResource by lazy {
 @delegate:ResourceContentHash(-326380751)
 internal val Res.string.courses_type_text_hint: StringResource by lazy {
       StringResource("string:courses_type_text_hint", "courses_type_text_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45352, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45388, 62),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.courses_type_text_hint: StringResource by lazy {
 @delegate:ResourceContentHash(772864387)
 internal val Res.string.courses_type_video: StringResource by lazy {
       StringResource("string:courses_type_video", "courses_type_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45415, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45451, 50),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.courses_type_video: StringResource by lazy {
 @delegate:ResourceContentHash(-762412921)
 internal val Res.string.courses_type_video_hint: StringResource by lazy {
       StringResource("string:courses_type_video_hint", "courses_type_video_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45466, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45502, 63),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.courses_type_video_hint: StringResource by lazy {
 @delegate:ResourceContentHash(773372930)
 internal val Res.string.courses_unarchive: StringResource by lazy {
       StringResource("string:courses_unarchive", "courses_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45530, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1291169740)
-internal val Res.string.courses_until: StringResource by lazy {
-      StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45580, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45566, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_note_hint", Res.string.courses_note_hint)
   map.put("courses_note_menu", Res.string.courses_note_menu)
   map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
   map.put("courses_notes", Res.string.courses_notes)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_type_video", Res.string.courses_type_video)
   map.put("courses_type_video_hint", Res.string.courses_type_video_hint)
   map.put("courses_unarchive", Res.string.courses_unarchive)
-  map.put("courses_until", Res.string.courses_until)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1291169740)
+internal val Res.string.courses_until: StringResource by lazy {
+      StringResource("string:courses_until", "courses_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45616, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(737660340)
 internal val Res.string.courses_up_next: StringResource by lazy {
       StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45630, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45666, 51),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.courses_up_next: StringResource by lazy {
 @delegate:ResourceContentHash(-1639484782)
 internal val Res.string.courses_upload_after_save: StringResource by lazy {
       StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45682, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45718, 69),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.courses_upload_after_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1756349242)
 internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
       StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45752, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45788, 71),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1760440557)
 internal val Res.string.courses_upload_failed: StringResource by lazy {
       StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45824, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45860, 65),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.courses_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(207694316)
 internal val Res.string.courses_upload_keep_open: StringResource by lazy {
       StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45890, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45926, 64),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.courses_upload_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1171483617)
 internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
       StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45955, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45991, 69),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1942358693)
 internal val Res.string.courses_upload_progress: StringResource by lazy {
       StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46025, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46061, 71),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.courses_upload_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-662785719)
 internal val Res.string.courses_uploading_pdf: StringResource by lazy {
       StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46097, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46133, 65),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.courses_uploading_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1807395151)
 internal val Res.string.courses_validity: StringResource by lazy {
       StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46163, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46199, 48),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.courses_validity: StringResource by lazy {
 @delegate:ResourceContentHash(-352417414)
 internal val Res.string.courses_validity_hint: StringResource by lazy {
       StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46212, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46248, 57),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.courses_validity_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-821987384)
 internal val Res.string.courses_video_failed: StringResource by lazy {
       StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46270, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46306, 56),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.courses_video_failed: StringResource by lazy {
 @delegate:ResourceContentHash(652194954)
 internal val Res.string.courses_video_processing: StringResource by lazy {
       StringResource("string:courses_video_processing", "courses_video_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46327, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46363, 64),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.courses_video_processing: StringResource by lazy {
 @delegate:ResourceContentHash(1032546891)
 internal val Res.string.courses_video_waiting: StringResource by lazy {
       StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46392, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46428, 57),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.courses_video_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(923848336)
 internal val Res.string.courses_waiting_answer: StringResource by lazy {
       StringResource("string:courses_waiting_answer", "courses_waiting_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46450, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46486, 62),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.courses_waiting_answer: StringResource by lazy {
 @delegate:ResourceContentHash(1000605428)
 internal val Res.string.courses_watch_again: StringResource by lazy {
       StringResource("string:courses_watch_again", "courses_watch_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46513, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46549, 55),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.courses_watch_again: StringResource by lazy {
 @delegate:ResourceContentHash(386790202)
 internal val Res.string.courses_withdraw: StringResource by lazy {
       StringResource("string:courses_withdraw", "courses_withdraw", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46569, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46605, 48),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.courses_withdraw: StringResource by lazy {
 @delegate:ResourceContentHash(-2090589746)
 internal val Res.string.cq_after_days: StringResource by lazy {
       StringResource("string:cq_after_days", "cq_after_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46618, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46654, 45),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.cq_after_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1905108045)
 internal val Res.string.cq_all_lessons: StringResource by lazy {
       StringResource("string:cq_all_lessons", "cq_all_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46664, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46700, 38),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.cq_all_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-1412061278)
 internal val Res.string.cq_best: StringResource by lazy {
       StringResource("string:cq_best", "cq_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46703, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46739, 31),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.cq_best: StringResource by lazy {
 @delegate:ResourceContentHash(942706214)
 internal val Res.string.cq_cert_at_100: StringResource by lazy {
       StringResource("string:cq_cert_at_100", "cq_cert_at_100", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46735, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46771, 46),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.cq_cert_at_100: StringResource by lazy {
 @delegate:ResourceContentHash(-958282523)
 internal val Res.string.cq_continue: StringResource by lazy {
       StringResource("string:cq_continue", "cq_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46782, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46818, 31),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.cq_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-1932073357)
 internal val Res.string.cq_create_post_subtitle: StringResource by lazy {
       StringResource("string:cq_create_post_subtitle", "cq_create_post_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46814, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46850, 59),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.cq_create_post_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-836072596)
 internal val Res.string.cq_create_post_title: StringResource by lazy {
       StringResource("string:cq_create_post_title", "cq_create_post_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46874, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46910, 44),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.cq_create_post_title: StringResource by lazy {
 @delegate:ResourceContentHash(1875566937)
 internal val Res.string.cq_doubts_waiting: StringResource by lazy {
       StringResource("string:cq_doubts_waiting", "cq_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46919, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46955, 45),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.cq_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(225571263)
 internal val Res.string.cq_draft_hint: StringResource by lazy {
       StringResource("string:cq_draft_hint", "cq_draft_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46965, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47001, 37),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.cq_draft_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139031727)
 internal val Res.string.cq_draft_title: StringResource by lazy {
       StringResource("string:cq_draft_title", "cq_draft_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47003, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47039, 30),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.cq_draft_title: StringResource by lazy {
 @delegate:ResourceContentHash(647329225)
 internal val Res.string.cq_drag_hint: StringResource by lazy {
       StringResource("string:cq_drag_hint", "cq_drag_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47034, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47070, 32),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.cq_drag_hint: StringResource by lazy {
 @delegate:ResourceContentHash(112136643)
 internal val Res.string.cq_edit_questions: StringResource by lazy {
       StringResource("string:cq_edit_questions", "cq_edit_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47067, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47103, 45),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.cq_edit_questions: StringResource by lazy {
 @delegate:ResourceContentHash(360092319)
 internal val Res.string.cq_hours_fit: StringResource by lazy {
       StringResource("string:cq_hours_fit", "cq_hours_fit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47113, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47149, 40),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.cq_hours_fit: StringResource by lazy {
 @delegate:ResourceContentHash(675399001)
 internal val Res.string.cq_insights_dropoff_advice: StringResource by lazy {
       StringResource("string:cq_insights_dropoff_advice", "cq_insights_dropoff_advice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47154, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47190, 74),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.cq_insights_dropoff_advice: StringResource by lazy {
 @delegate:ResourceContentHash(1306480252)
 internal val Res.string.cq_live_hint: StringResource by lazy {
       StringResource("string:cq_live_hint", "cq_live_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47229, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47265, 32),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.cq_live_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1948922178)
 internal val Res.string.cq_live_title: StringResource by lazy {
       StringResource("string:cq_live_title", "cq_live_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47262, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47298, 29),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.cq_live_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1171055752)
 internal val Res.string.cq_more_lesson: StringResource by lazy {
       StringResource("string:cq_more_lesson", "cq_more_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47292, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47328, 38),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.cq_more_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1037690120)
 internal val Res.string.cq_next_lesson: StringResource by lazy {
       StringResource("string:cq_next_lesson", "cq_next_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47331, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47367, 38),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.cq_next_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(608717696)
 internal val Res.string.cq_not_started: StringResource by lazy {
       StringResource("string:cq_not_started", "cq_not_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47370, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47406, 38),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.cq_not_started: StringResource by lazy {
 @delegate:ResourceContentHash(-167822611)
 internal val Res.string.cq_opens_now: StringResource by lazy {
       StringResource("string:cq_opens_now", "cq_opens_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47409, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47445, 32),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.cq_opens_now: StringResource by lazy {
 @delegate:ResourceContentHash(1674048476)
 internal val Res.string.cq_quiz_card: StringResource by lazy {
       StringResource("string:cq_quiz_card", "cq_quiz_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47442, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47478, 48),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.cq_quiz_card: StringResource by lazy {
 @delegate:ResourceContentHash(1259369582)
 internal val Res.string.cq_quiz_card_hint: StringResource by lazy {
       StringResource("string:cq_quiz_card_hint", "cq_quiz_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47491, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47527, 45),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.cq_quiz_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1861998935)
 internal val Res.string.cq_resume: StringResource by lazy {
       StringResource("string:cq_resume", "cq_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47537, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47573, 25),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.cq_resume: StringResource by lazy {
 @delegate:ResourceContentHash(-1487815327)
 internal val Res.string.cq_row_doubts_below: StringResource by lazy {
       StringResource("string:cq_row_doubts_below", "cq_row_doubts_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47563, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47599, 59),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.cq_row_doubts_below: StringResource by lazy {
 @delegate:ResourceContentHash(1719203920)
 internal val Res.string.cq_row_open_inbox: StringResource by lazy {
       StringResource("string:cq_row_open_inbox", "cq_row_open_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47623, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47659, 45),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.cq_row_open_inbox: StringResource by lazy {
 @delegate:ResourceContentHash(-737830178)
 internal val Res.string.cq_row_scheduled: StringResource by lazy {
       StringResource("string:cq_row_scheduled", "cq_row_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47669, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47705, 44),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.cq_row_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1484457077)
 internal val Res.string.cq_row_student_doubts: StringResource by lazy {
       StringResource("string:cq_row_student_doubts", "cq_row_student_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47714, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47750, 53),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.cq_row_student_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(15426915)
 internal val Res.string.cq_see_answers: StringResource by lazy {
       StringResource("string:cq_see_answers", "cq_see_answers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47768, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47804, 38),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.cq_see_answers: StringResource by lazy {
 @delegate:ResourceContentHash(-471620785)
 internal val Res.string.cq_start: StringResource by lazy {
       StringResource("string:cq_start", "cq_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47807, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47843, 24),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.cq_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2024039029)
 internal val Res.string.cq_storage_current: StringResource by lazy {
       StringResource("string:cq_storage_current", "cq_storage_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47832, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47868, 46),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.cq_storage_current: StringResource by lazy {
 @delegate:ResourceContentHash(1243036705)
 internal val Res.string.cq_try_again: StringResource by lazy {
       StringResource("string:cq_try_again", "cq_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47879, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47915, 32),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.cq_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(114112819)
 internal val Res.string.cq_validity_180_days: StringResource by lazy {
       StringResource("string:cq_validity_180_days", "cq_validity_180_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47912, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47948, 52),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.cq_validity_180_days: StringResource by lazy {
 @delegate:ResourceContentHash(-594464905)
 internal val Res.string.cq_validity_30_days: StringResource by lazy {
       StringResource("string:cq_validity_30_days", "cq_validity_30_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47965, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48001, 51),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.cq_validity_30_days: StringResource by lazy {
 @delegate:ResourceContentHash(-78439172)
 internal val Res.string.cq_validity_365_days: StringResource by lazy {
       StringResource("string:cq_validity_365_days", "cq_validity_365_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48017, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48053, 52),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.cq_validity_365_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066478712)
 internal val Res.string.cq_validity_90_days: StringResource by lazy {
       StringResource("string:cq_validity_90_days", "cq_validity_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48070, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48106, 51),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.cq_validity_90_days: StringResource by lazy {
 @delegate:ResourceContentHash(748593497)
 internal val Res.string.cq_validity_no_limit: StringResource by lazy {
       StringResource("string:cq_validity_no_limit", "cq_validity_no_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48122, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48158, 52),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.cq_validity_no_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-1545595979)
 internal val Res.string.cq_watch_free: StringResource by lazy {
       StringResource("string:cq_watch_free", "cq_watch_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48175, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48211, 37),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.cq_watch_free: StringResource by lazy {
 @delegate:ResourceContentHash(-1073992229)
 internal val Res.string.create_album: StringResource by lazy {
       StringResource("string:create_album", "create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48213, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48249, 36),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.create_album: StringResource by lazy {
 @delegate:ResourceContentHash(-1622269778)
 internal val Res.string.cs_add_month: StringResource by lazy {
       StringResource("string:cs_add_month", "cs_add_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48250, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48286, 32),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.cs_add_month: StringResource by lazy {
 @delegate:ResourceContentHash(1346445871)
 internal val Res.string.cs_all_sent: StringResource by lazy {
       StringResource("string:cs_all_sent", "cs_all_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48283, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48319, 31),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.cs_all_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-1400761360)
 internal val Res.string.cs_already_here: StringResource by lazy {
       StringResource("string:cs_already_here", "cs_already_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48315, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48351, 55),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.cs_already_here: StringResource by lazy {
 @delegate:ResourceContentHash(-434554194)
 internal val Res.string.cs_also_app: StringResource by lazy {
       StringResource("string:cs_also_app", "cs_also_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48371, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48407, 31),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.cs_also_app: StringResource by lazy {
 @delegate:ResourceContentHash(1653955599)
 internal val Res.string.cs_back: StringResource by lazy {
       StringResource("string:cs_back", "cs_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48403, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48439, 23),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.cs_back: StringResource by lazy {
 @delegate:ResourceContentHash(311341691)
 internal val Res.string.cs_done_body: StringResource by lazy {
       StringResource("string:cs_done_body", "cs_done_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48427, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48463, 40),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.cs_done_body: StringResource by lazy {
 @delegate:ResourceContentHash(-752658885)
 internal val Res.string.cs_done_title: StringResource by lazy {
       StringResource("string:cs_done_title", "cs_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48468, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48504, 37),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.cs_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(443988701)
 internal val Res.string.cs_failed: StringResource by lazy {
       StringResource("string:cs_failed", "cs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48506, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48542, 33),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.cs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(351176859)
 internal val Res.string.cs_list: StringResource by lazy {
       StringResource("string:cs_list", "cs_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48540, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48576, 23),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.cs_list: StringResource by lazy {
 @delegate:ResourceContentHash(-2112165910)
 internal val Res.string.cs_message: StringResource by lazy {
       StringResource("string:cs_message", "cs_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48564, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1985473473)
-internal val Res.string.cs_month_chips: StringResource by lazy {
-      StringResource("string:cs_month_chips", "cs_month_chips", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48619, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48600, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_until", Res.string.courses_until)
   map.put("courses_up_next", Res.string.courses_up_next)
   map.put("courses_upload_after_save", Res.string.courses_upload_after_save)
   map.put("courses_upload_cover_failed", Res.string.courses_upload_cover_failed)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringR
   map.put("cs_failed", Res.string.cs_failed)
   map.put("cs_list", Res.string.cs_list)
   map.put("cs_message", Res.string.cs_message)
-  map.put("cs_month_chips", Res.string.cs_month_chips)
 }

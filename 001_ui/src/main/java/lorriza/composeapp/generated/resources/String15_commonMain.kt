@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1985473473)
+internal val Res.string.cs_month_chips: StringResource by lazy {
+      StringResource("string:cs_month_chips", "cs_month_chips", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48655, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1886535793)
 internal val Res.string.cs_none: StringResource by lazy {
       StringResource("string:cs_none", "cs_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48658, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48694, 23),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.cs_none: StringResource by lazy {
 @delegate:ResourceContentHash(738406834)
 internal val Res.string.cs_print_theirs: StringResource by lazy {
       StringResource("string:cs_print_theirs", "cs_print_theirs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48682, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48718, 39),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.cs_print_theirs: StringResource by lazy {
 @delegate:ResourceContentHash(419806141)
 internal val Res.string.cs_title: StringResource by lazy {
       StringResource("string:cs_title", "cs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48722, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48758, 24),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.cs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851652205)
 internal val Res.string.current_password: StringResource by lazy {
       StringResource("string:current_password", "current_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48747, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48783, 48),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.current_password: StringResource by lazy {
 @delegate:ResourceContentHash(-200251090)
 internal val Res.string.current_version: StringResource by lazy {
       StringResource("string:current_version", "current_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48796, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48832, 43),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.current_version: StringResource by lazy {
 @delegate:ResourceContentHash(-1055637266)
 internal val Res.string.custom_fields: StringResource by lazy {
       StringResource("string:custom_fields", "custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48840, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48876, 41),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1028745827)
 internal val Res.string.dashboard_group_messages: StringResource by lazy {
       StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48882, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48918, 64),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.dashboard_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-381381893)
 internal val Res.string.dashboard_group_office: StringResource by lazy {
       StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48947, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48983, 62),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.dashboard_group_office: StringResource by lazy {
 @delegate:ResourceContentHash(-419036737)
 internal val Res.string.dashboard_group_teaching: StringResource by lazy {
       StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49010, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49046, 64),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.dashboard_group_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(659493232)
 internal val Res.string.date: StringResource by lazy {
       StringResource("string:date", "date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49075, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49111, 20),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.date: StringResource by lazy {
 @delegate:ResourceContentHash(1137708088)
 internal val Res.string.date_2: StringResource by lazy {
       StringResource("string:date_2", "date_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49096, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49132, 22),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.date_2: StringResource by lazy {
 @delegate:ResourceContentHash(-2052602369)
 internal val Res.string.date_of_birth: StringResource by lazy {
       StringResource("string:date_of_birth", "date_of_birth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49119, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49155, 41),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.date_of_birth: StringResource by lazy {
 @delegate:ResourceContentHash(-163427625)
 internal val Res.string.day: StringResource by lazy {
       StringResource("string:day", "day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49161, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49197, 15),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.day: StringResource by lazy {
 @delegate:ResourceContentHash(-509526589)
 internal val Res.string.dchk_all_good_body: StringResource by lazy {
       StringResource("string:dchk_all_good_body", "dchk_all_good_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49177, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49213, 46),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.dchk_all_good_body: StringResource by lazy {
 @delegate:ResourceContentHash(-606489258)
 internal val Res.string.dchk_all_good_title: StringResource by lazy {
       StringResource("string:dchk_all_good_title", "dchk_all_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49224, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49260, 39),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.dchk_all_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360995674)
 internal val Res.string.dchk_batch_is_free: StringResource by lazy {
       StringResource("string:dchk_batch_is_free", "dchk_batch_is_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49264, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49300, 46),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.dchk_batch_is_free: StringResource by lazy {
 @delegate:ResourceContentHash(-111264957)
 internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
       StringResource("string:dchk_batches_without_fee", "dchk_batches_without_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49311, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49347, 60),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1813975343)
 internal val Res.string.dchk_duplicates: StringResource by lazy {
       StringResource("string:dchk_duplicates", "dchk_duplicates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49372, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49408, 39),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.dchk_duplicates: StringResource by lazy {
 @delegate:ResourceContentHash(1003025207)
 internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
       StringResource("string:dchk_fix_failed_after", "dchk_fix_failed_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49412, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49448, 61),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
 @delegate:ResourceContentHash(787718683)
 internal val Res.string.dchk_fix_phones: StringResource by lazy {
       StringResource("string:dchk_fix_phones", "dchk_fix_phones", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49474, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49510, 39),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.dchk_fix_phones: StringResource by lazy {
 @delegate:ResourceContentHash(2132377416)
 internal val Res.string.dchk_fixed_count: StringResource by lazy {
       StringResource("string:dchk_fixed_count", "dchk_fixed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49514, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49550, 48),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.dchk_fixed_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1564934155)
 internal val Res.string.dchk_not_duplicate: StringResource by lazy {
       StringResource("string:dchk_not_duplicate", "dchk_not_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49563, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49599, 46),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.dchk_not_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(1128493556)
 internal val Res.string.dchk_phones_to_fix: StringResource by lazy {
       StringResource("string:dchk_phones_to_fix", "dchk_phones_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49610, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49646, 46),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.dchk_phones_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(-1396549808)
 internal val Res.string.dchk_pill_all_good: StringResource by lazy {
       StringResource("string:dchk_pill_all_good", "dchk_pill_all_good", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49657, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49693, 46),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.dchk_pill_all_good: StringResource by lazy {
 @delegate:ResourceContentHash(-758706971)
 internal val Res.string.dchk_pill_to_fix: StringResource by lazy {
       StringResource("string:dchk_pill_to_fix", "dchk_pill_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49704, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49740, 48),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.dchk_pill_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(78177134)
 internal val Res.string.dchk_review: StringResource by lazy {
       StringResource("string:dchk_review", "dchk_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49753, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49789, 27),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.dchk_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1824084148)
 internal val Res.string.dchk_settings_desc: StringResource by lazy {
       StringResource("string:dchk_settings_desc", "dchk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49781, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49817, 54),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.dchk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1538005069)
 internal val Res.string.dchk_title: StringResource by lazy {
       StringResource("string:dchk_title", "dchk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49836, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49872, 26),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.dchk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-815244963)
 internal val Res.string.deactivate_staff: StringResource by lazy {
       StringResource("string:deactivate_staff", "deactivate_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49863, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49899, 48),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.deactivate_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1458506156)
 internal val Res.string.delete: StringResource by lazy {
       StringResource("string:delete", "delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49912, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49948, 22),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.delete: StringResource by lazy {
 @delegate:ResourceContentHash(-173567706)
 internal val Res.string.delete_account: StringResource by lazy {
       StringResource("string:delete_account", "delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49935, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49971, 42),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(-653239661)
 internal val Res.string.delete_album: StringResource by lazy {
       StringResource("string:delete_album", "delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49978, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50014, 36),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1058946821)
 internal val Res.string.delete_entry: StringResource by lazy {
       StringResource("string:delete_entry", "delete_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50015, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50051, 36),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.delete_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-687679340)
 internal val Res.string.delete_exam: StringResource by lazy {
       StringResource("string:delete_exam", "delete_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50052, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50088, 35),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.delete_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1377000703)
 internal val Res.string.delete_fail: StringResource by lazy {
       StringResource("string:delete_fail", "delete_fail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50088, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50124, 35),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.delete_fail: StringResource by lazy {
 @delegate:ResourceContentHash(-64357651)
 internal val Res.string.delete_fee_category: StringResource by lazy {
       StringResource("string:delete_fee_category", "delete_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50124, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50160, 55),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.delete_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-911015765)
 internal val Res.string.delete_fee_category_confirmation: StringResource by lazy {
       StringResource("string:delete_fee_category_confirmation", "delete_fee_category_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50180, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50216, 84),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.delete_fee_category_confirmation: StringResource by lazy
 @delegate:ResourceContentHash(-85954871)
 internal val Res.string.delete_instruction: StringResource by lazy {
       StringResource("string:delete_instruction", "delete_instruction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50265, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50301, 50),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.delete_instruction: StringResource by lazy {
 @delegate:ResourceContentHash(1292231043)
 internal val Res.string.delete_material: StringResource by lazy {
       StringResource("string:delete_material", "delete_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50316, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50352, 43),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.delete_material: StringResource by lazy {
 @delegate:ResourceContentHash(407579704)
 internal val Res.string.delete_note: StringResource by lazy {
       StringResource("string:delete_note", "delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50360, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50396, 35),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1906932377)
 internal val Res.string.delete_note_confirmation: StringResource by lazy {
       StringResource("string:delete_note_confirmation", "delete_note_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50396, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50432, 64),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.delete_note_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(778596201)
 internal val Res.string.delete_order: StringResource by lazy {
       StringResource("string:delete_order", "delete_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50461, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50497, 36),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.delete_order: StringResource by lazy {
 @delegate:ResourceContentHash(-721632287)
 internal val Res.string.delete_product: StringResource by lazy {
       StringResource("string:delete_product", "delete_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50498, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50534, 42),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.delete_product: StringResource by lazy {
 @delegate:ResourceContentHash(-399993932)
 internal val Res.string.delete_task: StringResource by lazy {
       StringResource("string:delete_task", "delete_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50541, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50577, 35),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.delete_task: StringResource by lazy {
 @delegate:ResourceContentHash(1076276714)
 internal val Res.string.delete_warning: StringResource by lazy {
       StringResource("string:delete_warning", "delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50577, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50613, 42),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1259711818)
 internal val Res.string.delete_your_account: StringResource by lazy {
       StringResource("string:delete_your_account", "delete_your_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50620, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50656, 55),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.delete_your_account: StringResource by lazy {
 @delegate:ResourceContentHash(1876329425)
 internal val Res.string.deleting_account: StringResource by lazy {
       StringResource("string:deleting_account", "deleting_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50676, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50712, 48),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.deleting_account: StringResource by lazy {
 @delegate:ResourceContentHash(1369318910)
 internal val Res.string.demo_banner_action: StringResource by lazy {
       StringResource("string:demo_banner_action", "demo_banner_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50725, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50761, 50),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.demo_banner_action: StringResource by lazy {
 @delegate:ResourceContentHash(636932721)
 internal val Res.string.demo_banner_text_nightly: StringResource by lazy {
       StringResource("string:demo_banner_text_nightly", "demo_banner_text_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50776, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50812, 64),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.demo_banner_text_nightly: StringResource by lazy {
 @delegate:ResourceContentHash(-727830458)
 internal val Res.string.demo_card_button: StringResource by lazy {
       StringResource("string:demo_card_button", "demo_card_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50841, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50877, 48),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.demo_card_button: StringResource by lazy {
 @delegate:ResourceContentHash(-170501546)
 internal val Res.string.demo_card_own: StringResource by lazy {
       StringResource("string:demo_card_own", "demo_card_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50890, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50926, 41),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.demo_card_own: StringResource by lazy {
 @delegate:ResourceContentHash(-1564895904)
 internal val Res.string.demo_card_title: StringResource by lazy {
       StringResource("string:demo_card_title", "demo_card_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50932, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50968, 35),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.demo_card_title: StringResource by lazy {
 @delegate:ResourceContentHash(-180292736)
 internal val Res.string.demo_change_type: StringResource by lazy {
       StringResource("string:demo_change_type", "demo_change_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50968, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51004, 48),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.demo_change_type: StringResource by lazy {
 @delegate:ResourceContentHash(1924791074)
 internal val Res.string.demo_last_tried: StringResource by lazy {
       StringResource("string:demo_last_tried", "demo_last_tried", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51017, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51053, 43),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.demo_last_tried: StringResource by lazy {
 @delegate:ResourceContentHash(1143659728)
 internal val Res.string.demo_line_coaching: StringResource by lazy {
       StringResource("string:demo_line_coaching", "demo_line_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51061, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51097, 50),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.demo_line_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(521147279)
 internal val Res.string.demo_line_computer: StringResource by lazy {
       StringResource("string:demo_line_computer", "demo_line_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51112, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51148, 50),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.demo_line_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-672750196)
 internal val Res.string.demo_line_dance: StringResource by lazy {
       StringResource("string:demo_line_dance", "demo_line_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51163, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51199, 43),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.demo_line_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-435536435)
 internal val Res.string.demo_line_martial: StringResource by lazy {
       StringResource("string:demo_line_martial", "demo_line_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51207, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51243, 49),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.demo_line_martial: StringResource by lazy {
 @delegate:ResourceContentHash(906824757)
 internal val Res.string.demo_line_music: StringResource by lazy {
       StringResource("string:demo_line_music", "demo_line_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51257, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51293, 43),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.demo_line_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1066452829)
 internal val Res.string.demo_line_school: StringResource by lazy {
       StringResource("string:demo_line_school", "demo_line_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51301, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51337, 48),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.demo_line_school: StringResource by lazy {
 @delegate:ResourceContentHash(376717207)
 internal val Res.string.demo_line_sports: StringResource by lazy {
       StringResource("string:demo_line_sports", "demo_line_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51350, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51386, 48),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.demo_line_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1855738821)
 internal val Res.string.demo_line_study_hall: StringResource by lazy {
       StringResource("string:demo_line_study_hall", "demo_line_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51399, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51435, 56),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.demo_line_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-2091025433)
 internal val Res.string.demo_pick_role: StringResource by lazy {
       StringResource("string:demo_pick_role", "demo_pick_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51456, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51492, 42),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.demo_pick_role: StringResource by lazy {
 @delegate:ResourceContentHash(1848482783)
 internal val Res.string.demo_pick_type: StringResource by lazy {
       StringResource("string:demo_pick_type", "demo_pick_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51499, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2064822809)
-internal val Res.string.demo_pick_type_note: StringResource by lazy {
-      StringResource("string:demo_pick_type_note", "demo_pick_type_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51542, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51535, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringResource>) {
+  map.put("cs_month_chips", Res.string.cs_month_chips)
   map.put("cs_none", Res.string.cs_none)
   map.put("cs_print_theirs", Res.string.cs_print_theirs)
   map.put("cs_title", Res.string.cs_title)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("demo_line_study_hall", Res.string.demo_line_study_hall)
   map.put("demo_pick_role", Res.string.demo_pick_role)
   map.put("demo_pick_type", Res.string.demo_pick_type)
-  map.put("demo_pick_type_note", Res.string.demo_pick_type_note)
 }

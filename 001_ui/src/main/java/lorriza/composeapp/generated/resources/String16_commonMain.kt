@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2064822809)
+internal val Res.string.demo_pick_type_note: StringResource by lazy {
+      StringResource("string:demo_pick_type_note", "demo_pick_type_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51578, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(913003699)
 internal val Res.string.demo_resets_nightly: StringResource by lazy {
       StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51598, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51634, 55),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.demo_resets_nightly: StringResource by lazy {
 @delegate:ResourceContentHash(1474041392)
 internal val Res.string.demo_role_owner: StringResource by lazy {
       StringResource("string:demo_role_owner", "demo_role_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51654, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51690, 43),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.demo_role_owner: StringResource by lazy {
 @delegate:ResourceContentHash(583708811)
 internal val Res.string.demo_role_owner_description: StringResource by lazy {
       StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51698, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51734, 71),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.demo_role_owner_description: StringResource by lazy {
 @delegate:ResourceContentHash(1177245401)
 internal val Res.string.demo_role_student: StringResource by lazy {
       StringResource("string:demo_role_student", "demo_role_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51770, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51806, 49),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.demo_role_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1201661497)
 internal val Res.string.demo_role_student_description: StringResource by lazy {
       StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51820, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51856, 77),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.demo_role_student_description: StringResource by lazy {
 @delegate:ResourceContentHash(985768902)
 internal val Res.string.demo_role_teacher: StringResource by lazy {
       StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51898, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51934, 49),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.demo_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1833873509)
 internal val Res.string.demo_role_teacher_description: StringResource by lazy {
       StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51948, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51984, 77),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.demo_role_teacher_description: StringResource by lazy {
 @delegate:ResourceContentHash(1715935736)
 internal val Res.string.demo_strip_text: StringResource by lazy {
       StringResource("string:demo_strip_text", "demo_strip_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52026, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52062, 39),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.demo_strip_text: StringResource by lazy {
 @delegate:ResourceContentHash(847751306)
 internal val Res.string.demo_try_description: StringResource by lazy {
       StringResource("string:demo_try_description", "demo_try_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52066, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52102, 56),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.demo_try_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1033113709)
 internal val Res.string.demo_try_title: StringResource by lazy {
       StringResource("string:demo_try_title", "demo_try_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52123, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52159, 34),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.demo_try_title: StringResource by lazy {
 @delegate:ResourceContentHash(149811657)
 internal val Res.string.description: StringResource by lazy {
       StringResource("string:description", "description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52158, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52194, 35),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.description: StringResource by lazy {
 @delegate:ResourceContentHash(-1716735920)
 internal val Res.string.description_optional: StringResource by lazy {
       StringResource("string:description_optional", "description_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52194, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52230, 56),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.description_optional: StringResource by lazy {
 @delegate:ResourceContentHash(528441828)
 internal val Res.string.description_optional_2: StringResource by lazy {
       StringResource("string:description_optional_2", "description_optional_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52251, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52287, 62),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.description_optional_2: StringResource by lazy {
 @delegate:ResourceContentHash(-743762817)
 internal val Res.string.desktop_update_downloading: StringResource by lazy {
       StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52314, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52350, 78),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.desktop_update_downloading: StringResource by lazy {
 @delegate:ResourceContentHash(293284660)
 internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
       StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52393, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52429, 83),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.desktop_update_downloading_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-814698574)
 internal val Res.string.desktop_update_ready: StringResource by lazy {
       StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52477, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52513, 64),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.desktop_update_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52542, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52578, 62),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.desktop_update_restart: StringResource by lazy {
 @delegate:ResourceContentHash(1097638298)
 internal val Res.string.details_required: StringResource by lazy {
       StringResource("string:details_required", "details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52605, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52641, 48),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.details_required: StringResource by lazy {
 @delegate:ResourceContentHash(805120694)
 internal val Res.string.discount: StringResource by lazy {
       StringResource("string:discount", "discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52654, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52690, 28),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.discount: StringResource by lazy {
 @delegate:ResourceContentHash(406038469)
 internal val Res.string.dismiss: StringResource by lazy {
       StringResource("string:dismiss", "dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52683, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52719, 27),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1095298109)
 internal val Res.string.doc_footer_note: StringResource by lazy {
       StringResource("string:doc_footer_note", "doc_footer_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52711, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52747, 43),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.doc_footer_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1656154370)
 internal val Res.string.doc_hub_desc: StringResource by lazy {
       StringResource("string:doc_hub_desc", "doc_hub_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52755, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52791, 48),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.doc_hub_desc: StringResource by lazy {
 @delegate:ResourceContentHash(458308722)
 internal val Res.string.doc_hub_title: StringResource by lazy {
       StringResource("string:doc_hub_title", "doc_hub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52804, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52840, 33),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.doc_hub_title: StringResource by lazy {
 @delegate:ResourceContentHash(-765781664)
 internal val Res.string.doc_preview_failed: StringResource by lazy {
       StringResource("string:doc_preview_failed", "doc_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52838, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52874, 50),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.doc_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-882080124)
 internal val Res.string.doc_show_dues: StringResource by lazy {
       StringResource("string:doc_show_dues", "doc_show_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52889, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52925, 41),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.doc_show_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-1459157060)
 internal val Res.string.doc_show_logo: StringResource by lazy {
       StringResource("string:doc_show_logo", "doc_show_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52931, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52967, 41),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.doc_show_logo: StringResource by lazy {
 @delegate:ResourceContentHash(1043369460)
 internal val Res.string.doc_show_signature: StringResource by lazy {
       StringResource("string:doc_show_signature", "doc_show_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52973, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53009, 50),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.doc_show_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-398445044)
 internal val Res.string.done: StringResource by lazy {
       StringResource("string:done", "done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53024, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53060, 20),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.done: StringResource by lazy {
 @delegate:ResourceContentHash(-1194450067)
 internal val Res.string.download_receipt: StringResource by lazy {
       StringResource("string:download_receipt", "download_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53045, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53081, 48),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.download_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(1864311581)
 internal val Res.string.draw_sign_below: StringResource by lazy {
       StringResource("string:draw_sign_below", "draw_sign_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53094, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53130, 43),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.draw_sign_below: StringResource by lazy {
 @delegate:ResourceContentHash(1122929878)
 internal val Res.string.due: StringResource by lazy {
       StringResource("string:due", "due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53138, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53174, 15),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.due: StringResource by lazy {
 @delegate:ResourceContentHash(1920003836)
 internal val Res.string.due_date: StringResource by lazy {
       StringResource("string:due_date", "due_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53154, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53190, 28),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.due_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1915562262)
 internal val Res.string.due_fees: StringResource by lazy {
       StringResource("string:due_fees", "due_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53183, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53219, 28),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.due_fees: StringResource by lazy {
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53212, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53248, 42),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53255, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53291, 36),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53292, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53328, 50),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53343, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53379, 36),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53380, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53416, 36),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53417, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53453, 28),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53446, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53482, 34),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53481, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53517, 41),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53523, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53559, 50),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53574, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53610, 28),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53603, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53639, 58),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53662, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53698, 49),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53712, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53748, 43),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53756, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53792, 50),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53807, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53843, 35),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53843, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53879, 49),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53893, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53929, 56),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53950, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53986, 49),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54000, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54036, 48),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54049, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54085, 28),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54078, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54114, 43),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54122, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54158, 59),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54182, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54218, 41),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54224, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54260, 57),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54282, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54318, 41),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54324, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54360, 48),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.duration_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-18807319)
 internal val Res.string.ed_edited: StringResource by lazy {
       StringResource("string:ed_edited", "ed_edited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54373, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54409, 25),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.ed_edited: StringResource by lazy {
 @delegate:ResourceContentHash(258859725)
 internal val Res.string.ed_phone_preview: StringResource by lazy {
       StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54399, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54435, 44),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.ed_phone_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1301943570)
 internal val Res.string.ed_use_default: StringResource by lazy {
       StringResource("string:ed_use_default", "ed_use_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54444, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54480, 38),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.ed_use_default: StringResource by lazy {
 @delegate:ResourceContentHash(-832027388)
 internal val Res.string.ed_wa_preview: StringResource by lazy {
       StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54483, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54519, 45),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.ed_wa_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1691120663)
 internal val Res.string.edit: StringResource by lazy {
       StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54529, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-63617647)
-internal val Res.string.edit_album: StringResource by lazy {
-      StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54550, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54565, 20),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
+  map.put("demo_pick_type_note", Res.string.demo_pick_type_note)
   map.put("demo_resets_nightly", Res.string.demo_resets_nightly)
   map.put("demo_role_owner", Res.string.demo_role_owner)
   map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("ed_use_default", Res.string.ed_use_default)
   map.put("ed_wa_preview", Res.string.ed_wa_preview)
   map.put("edit", Res.string.edit)
-  map.put("edit_album", Res.string.edit_album)
 }

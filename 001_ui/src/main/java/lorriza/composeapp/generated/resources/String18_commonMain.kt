@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-511750918)
+internal val Res.string.exam_roll: StringResource by lazy {
+      StringResource("string:exam_roll", "exam_roll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57443, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1975609776)
 internal val Res.string.exam_series: StringResource by lazy {
       StringResource("string:exam_series", "exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57445, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57481, 35),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.exam_series: StringResource by lazy {
 @delegate:ResourceContentHash(1274081147)
 internal val Res.string.exam_sms_desc: StringResource by lazy {
       StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57481, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57517, 49),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.exam_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1285790006)
 internal val Res.string.exam_stat_below: StringResource by lazy {
       StringResource("string:exam_stat_below", "exam_stat_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57531, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57567, 43),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.exam_stat_below: StringResource by lazy {
 @delegate:ResourceContentHash(1589395702)
 internal val Res.string.exam_title: StringResource by lazy {
       StringResource("string:exam_title", "exam_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57575, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57611, 26),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.exam_title: StringResource by lazy {
 @delegate:ResourceContentHash(345238475)
 internal val Res.string.exam_updated: StringResource by lazy {
       StringResource("string:exam_updated", "exam_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57602, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57638, 36),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.exam_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1521366834)
 internal val Res.string.exams: StringResource by lazy {
       StringResource("string:exams", "exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57639, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57675, 21),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.exams: StringResource by lazy {
 @delegate:ResourceContentHash(-170110963)
 internal val Res.string.exf_passing_over: StringResource by lazy {
       StringResource("string:exf_passing_over", "exf_passing_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57661, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57697, 56),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.exf_passing_over: StringResource by lazy {
 @delegate:ResourceContentHash(-552873684)
 internal val Res.string.expense: StringResource by lazy {
       StringResource("string:expense", "expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57718, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57754, 27),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.expense: StringResource by lazy {
 @delegate:ResourceContentHash(-1434575815)
 internal val Res.string.expense_chip_add_category: StringResource by lazy {
       StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57746, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57782, 69),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.expense_chip_add_category: StringResource by lazy {
 @delegate:ResourceContentHash(-1724708147)
 internal val Res.string.expense_chip_fixed: StringResource by lazy {
       StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57816, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57852, 50),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.expense_chip_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(484072801)
 internal val Res.string.expense_chip_limited: StringResource by lazy {
       StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57867, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57903, 56),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.expense_chip_limited: StringResource by lazy {
 @delegate:ResourceContentHash(2067144752)
 internal val Res.string.expense_chip_oneTime: StringResource by lazy {
       StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57924, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57960, 56),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.expense_chip_oneTime: StringResource by lazy {
 @delegate:ResourceContentHash(-1103461047)
 internal val Res.string.expense_chip_recurring: StringResource by lazy {
       StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57981, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58017, 62),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.expense_chip_recurring: StringResource by lazy {
 @delegate:ResourceContentHash(461461335)
 internal val Res.string.expense_chip_unlimited: StringResource by lazy {
       StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58044, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58080, 62),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.expense_chip_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1317602132)
 internal val Res.string.expense_chip_variable: StringResource by lazy {
       StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58107, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58143, 57),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.expense_chip_variable: StringResource by lazy {
 @delegate:ResourceContentHash(-823786643)
 internal val Res.string.expenses: StringResource by lazy {
       StringResource("string:expenses", "expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58165, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58201, 28),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1095004149)
 internal val Res.string.external_lecture_note: StringResource by lazy {
       StringResource("string:external_lecture_note", "external_lecture_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58194, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58230, 57),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.external_lecture_note: StringResource by lazy {
 @delegate:ResourceContentHash(2096623493)
 internal val Res.string.exv_group_absent: StringResource by lazy {
       StringResource("string:exv_group_absent", "exv_group_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58252, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58288, 48),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.exv_group_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1118483614)
 internal val Res.string.exv_group_not_yet: StringResource by lazy {
       StringResource("string:exv_group_not_yet", "exv_group_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58301, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58337, 53),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.exv_group_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(1539781613)
 internal val Res.string.exv_group_present: StringResource by lazy {
       StringResource("string:exv_group_present", "exv_group_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58355, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58391, 53),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.exv_group_present: StringResource by lazy {
 @delegate:ResourceContentHash(-562596637)
 internal val Res.string.exv_not_entered: StringResource by lazy {
       StringResource("string:exv_not_entered", "exv_not_entered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58409, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58445, 39),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.exv_not_entered: StringResource by lazy {
 @delegate:ResourceContentHash(403438668)
 internal val Res.string.exv_share: StringResource by lazy {
       StringResource("string:exv_share", "exv_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58449, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58485, 25),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.exv_share: StringResource by lazy {
 @delegate:ResourceContentHash(1942830647)
 internal val Res.string.father: StringResource by lazy {
       StringResource("string:father", "father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58475, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58511, 22),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.father: StringResource by lazy {
 @delegate:ResourceContentHash(1928345860)
 internal val Res.string.father_name: StringResource by lazy {
       StringResource("string:father_name", "father_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58498, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58534, 35),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.father_name: StringResource by lazy {
 @delegate:ResourceContentHash(1705624791)
 internal val Res.string.father_name_placeholder: StringResource by lazy {
       StringResource("string:father_name_placeholder", "father_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58534, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58570, 63),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.father_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-2125507587)
 internal val Res.string.fc_add: StringResource by lazy {
       StringResource("string:fc_add", "fc_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58598, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58634, 18),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.fc_add: StringResource by lazy {
 @delegate:ResourceContentHash(80047985)
 internal val Res.string.fc_categories: StringResource by lazy {
       StringResource("string:fc_categories", "fc_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58617, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58653, 45),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.fc_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1625801856)
 internal val Res.string.fc_delete_in_use: StringResource by lazy {
       StringResource("string:fc_delete_in_use", "fc_delete_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58663, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58699, 52),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.fc_delete_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-863195284)
 internal val Res.string.fc_empty: StringResource by lazy {
       StringResource("string:fc_empty", "fc_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58716, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58752, 24),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.fc_empty: StringResource by lazy {
 @delegate:ResourceContentHash(633970706)
 internal val Res.string.fc_types_hint: StringResource by lazy {
       StringResource("string:fc_types_hint", "fc_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58741, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58777, 37),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.fc_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(887328312)
 internal val Res.string.feature_request: StringResource by lazy {
       StringResource("string:feature_request", "feature_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58779, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58815, 43),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.feature_request: StringResource by lazy {
 @delegate:ResourceContentHash(-1323800221)
 internal val Res.string.feature_request_guidance: StringResource by lazy {
       StringResource("string:feature_request_guidance", "feature_request_guidance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58823, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58859, 64),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.feature_request_guidance: StringResource by lazy {
 @delegate:ResourceContentHash(-301472985)
 internal val Res.string.feature_requests: StringResource by lazy {
       StringResource("string:feature_requests", "feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58888, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58924, 48),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(-1729093496)
 internal val Res.string.feature_settings: StringResource by lazy {
       StringResource("string:feature_settings", "feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58937, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58973, 48),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1502843758)
 internal val Res.string.fee: StringResource by lazy {
       StringResource("string:fee", "fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58986, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59022, 15),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.fee: StringResource by lazy {
 @delegate:ResourceContentHash(1446610004)
 internal val Res.string.fee_adjust_apply: StringResource by lazy {
       StringResource("string:fee_adjust_apply", "fee_adjust_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59002, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59038, 48),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.fee_adjust_apply: StringResource by lazy {
 @delegate:ResourceContentHash(759498259)
 internal val Res.string.fee_adjust_title: StringResource by lazy {
       StringResource("string:fee_adjust_title", "fee_adjust_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59051, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59087, 48),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.fee_adjust_title: StringResource by lazy {
 @delegate:ResourceContentHash(78436832)
 internal val Res.string.fee_amount: StringResource by lazy {
       StringResource("string:fee_amount", "fee_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59100, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59136, 34),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.fee_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1276839424)
 internal val Res.string.fee_change: StringResource by lazy {
       StringResource("string:fee_change", "fee_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59135, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59171, 34),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.fee_change: StringResource by lazy {
 @delegate:ResourceContentHash(-485627902)
 internal val Res.string.fee_collect_btn: StringResource by lazy {
       StringResource("string:fee_collect_btn", "fee_collect_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59170, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59206, 55),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.fee_collect_btn: StringResource by lazy {
 @delegate:ResourceContentHash(2012480602)
 internal val Res.string.fee_collect_nothing: StringResource by lazy {
       StringResource("string:fee_collect_nothing", "fee_collect_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59226, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59262, 55),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.fee_collect_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(591898607)
 internal val Res.string.fee_collect_someone_else: StringResource by lazy {
       StringResource("string:fee_collect_someone_else", "fee_collect_someone_else", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59282, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59318, 64),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.fee_collect_someone_else: StringResource by lazy {
 @delegate:ResourceContentHash(896392874)
 internal val Res.string.fee_convenience: StringResource by lazy {
       StringResource("string:fee_convenience", "fee_convenience", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59347, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59383, 59),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.fee_convenience: StringResource by lazy {
 @delegate:ResourceContentHash(-953644254)
 internal val Res.string.fee_discount_line: StringResource by lazy {
       StringResource("string:fee_discount_line", "fee_discount_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59407, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59443, 57),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.fee_discount_line: StringResource by lazy {
 @delegate:ResourceContentHash(1295501002)
 internal val Res.string.fee_done: StringResource by lazy {
       StringResource("string:fee_done", "fee_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59465, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59501, 28),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.fee_done: StringResource by lazy {
 @delegate:ResourceContentHash(-638677466)
 internal val Res.string.fee_failed: StringResource by lazy {
       StringResource("string:fee_failed", "fee_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59494, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59530, 42),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.fee_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2126228645)
 internal val Res.string.fee_fully_paid: StringResource by lazy {
       StringResource("string:fee_fully_paid", "fee_fully_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59537, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59573, 50),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.fee_fully_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1476331275)
 internal val Res.string.fee_has_left: StringResource by lazy {
       StringResource("string:fee_has_left", "fee_has_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59588, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59624, 36),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.fee_has_left: StringResource by lazy {
 @delegate:ResourceContentHash(1761970683)
 internal val Res.string.fee_how_paid: StringResource by lazy {
       StringResource("string:fee_how_paid", "fee_how_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59625, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59661, 36),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.fee_how_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1953126874)
 internal val Res.string.fee_late_line: StringResource by lazy {
       StringResource("string:fee_late_line", "fee_late_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59662, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59698, 49),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.fee_late_line: StringResource by lazy {
 @delegate:ResourceContentHash(-1583024071)
 internal val Res.string.fee_left_after: StringResource by lazy {
       StringResource("string:fee_left_after", "fee_left_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59712, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59748, 50),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.fee_left_after: StringResource by lazy {
 @delegate:ResourceContentHash(170302108)
 internal val Res.string.fee_lesson_watch: StringResource by lazy {
       StringResource("string:fee_lesson_watch", "fee_lesson_watch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59763, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59799, 48),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.fee_lesson_watch: StringResource by lazy {
 @delegate:ResourceContentHash(-956277587)
 internal val Res.string.fee_mode_cash: StringResource by lazy {
       StringResource("string:fee_mode_cash", "fee_mode_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59812, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59848, 41),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.fee_mode_cash: StringResource by lazy {
 @delegate:ResourceContentHash(1399955743)
 internal val Res.string.fee_mode_cheque: StringResource by lazy {
       StringResource("string:fee_mode_cheque", "fee_mode_cheque", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59854, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59890, 43),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.fee_mode_cheque: StringResource by lazy {
 @delegate:ResourceContentHash(-1034489630)
 internal val Res.string.fee_mode_other: StringResource by lazy {
       StringResource("string:fee_mode_other", "fee_mode_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59898, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59934, 42),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.fee_mode_other: StringResource by lazy {
 @delegate:ResourceContentHash(1215132237)
 internal val Res.string.fee_mode_transfer: StringResource by lazy {
       StringResource("string:fee_mode_transfer", "fee_mode_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59941, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59977, 49),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.fee_mode_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1725261865)
 internal val Res.string.fee_mode_upi: StringResource by lazy {
       StringResource("string:fee_mode_upi", "fee_mode_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59991, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60027, 36),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.fee_mode_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1701749595)
 internal val Res.string.fee_note_hint: StringResource by lazy {
       StringResource("string:fee_note_hint", "fee_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60028, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60064, 41),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.fee_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1553103010)
 internal val Res.string.fee_paid_on: StringResource by lazy {
       StringResource("string:fee_paid_on", "fee_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60070, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60106, 43),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.fee_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-637313012)
 internal val Res.string.fee_parent_told: StringResource by lazy {
       StringResource("string:fee_parent_told", "fee_parent_told", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60114, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60150, 43),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.fee_parent_told: StringResource by lazy {
 @delegate:ResourceContentHash(-1563801586)
 internal val Res.string.fee_read_only: StringResource by lazy {
       StringResource("string:fee_read_only", "fee_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60158, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60194, 41),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.fee_read_only: StringResource by lazy {
 @delegate:ResourceContentHash(-684082889)
 internal val Res.string.fee_receipt: StringResource by lazy {
       StringResource("string:fee_receipt", "fee_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60200, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60236, 35),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.fee_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-755330807)
 internal val Res.string.fee_receipt_body: StringResource by lazy {
       StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60236, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60272, 56),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.fee_receipt_body: StringResource by lazy {
 @delegate:ResourceContentHash(-783614570)
 internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
       StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60293, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1414719586)
-internal val Res.string.fee_receipt_title: StringResource by lazy {
-      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60358, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60329, 64),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringResource>) {
+  map.put("exam_roll", Res.string.exam_roll)
   map.put("exam_series", Res.string.exam_series)
   map.put("exam_sms_desc", Res.string.exam_sms_desc)
   map.put("exam_stat_below", Res.string.exam_stat_below)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringR
   map.put("fee_receipt", Res.string.fee_receipt)
   map.put("fee_receipt_body", Res.string.fee_receipt_body)
   map.put("fee_receipt_sms_desc", Res.string.fee_receipt_sms_desc)
-  map.put("fee_receipt_title", Res.string.fee_receipt_title)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1414719586)
+internal val Res.string.fee_receipt_title: StringResource by lazy {
+      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60394, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1179850705)
 internal val Res.string.fee_remainder: StringResource by lazy {
       StringResource("string:fee_remainder", "fee_remainder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60400, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60436, 41),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.fee_remainder: StringResource by lazy {
 @delegate:ResourceContentHash(-589776228)
 internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
       StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60442, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60478, 70),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1451605335)
 internal val Res.string.fee_save: StringResource by lazy {
       StringResource("string:fee_save", "fee_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60513, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60549, 28),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.fee_save: StringResource by lazy {
 @delegate:ResourceContentHash(-518120780)
 internal val Res.string.fee_saving: StringResource by lazy {
       StringResource("string:fee_saving", "fee_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60542, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60578, 34),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.fee_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-43326004)
 internal val Res.string.fee_since: StringResource by lazy {
       StringResource("string:fee_since", "fee_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60577, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60613, 37),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.fee_since: StringResource by lazy {
 @delegate:ResourceContentHash(1950257717)
 internal val Res.string.fee_still_owes: StringResource by lazy {
       StringResource("string:fee_still_owes", "fee_still_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60615, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60651, 58),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.fee_still_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1950162362)
 internal val Res.string.fee_summary: StringResource by lazy {
       StringResource("string:fee_summary", "fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60674, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60710, 35),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(1540415016)
 internal val Res.string.fee_talk_nothing: StringResource by lazy {
       StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60710, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60746, 56),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.fee_talk_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(1646535606)
 internal val Res.string.fee_try_again: StringResource by lazy {
       StringResource("string:fee_try_again", "fee_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60767, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60803, 41),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.fee_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(582777300)
 internal val Res.string.fee_type: StringResource by lazy {
       StringResource("string:fee_type", "fee_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60809, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60845, 28),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.fee_type: StringResource by lazy {
 @delegate:ResourceContentHash(113047556)
 internal val Res.string.fee_waive_late: StringResource by lazy {
       StringResource("string:fee_waive_late", "fee_waive_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60838, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60874, 42),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.fee_waive_late: StringResource by lazy {
 @delegate:ResourceContentHash(1925761121)
 internal val Res.string.fee_who_no_match: StringResource by lazy {
       StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60881, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60917, 56),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.fee_who_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1845945430)
 internal val Res.string.fee_who_none: StringResource by lazy {
       StringResource("string:fee_who_none", "fee_who_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60938, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60974, 36),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.fee_who_none: StringResource by lazy {
 @delegate:ResourceContentHash(329488955)
 internal val Res.string.fee_who_search: StringResource by lazy {
       StringResource("string:fee_who_search", "fee_who_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60975, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61011, 42),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.fee_who_search: StringResource by lazy {
 @delegate:ResourceContentHash(673363064)
 internal val Res.string.fee_who_title: StringResource by lazy {
       StringResource("string:fee_who_title", "fee_who_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61018, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61054, 33),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.fee_who_title: StringResource by lazy {
 @delegate:ResourceContentHash(762455961)
 internal val Res.string.feepay_d1_nothing: StringResource by lazy {
       StringResource("string:feepay_d1_nothing", "feepay_d1_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61052, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61088, 49),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.feepay_d1_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-80183350)
 internal val Res.string.feepay_d1_sub: StringResource by lazy {
       StringResource("string:feepay_d1_sub", "feepay_d1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61102, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61138, 41),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.feepay_d1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1398140862)
 internal val Res.string.feepay_d1_title: StringResource by lazy {
       StringResource("string:feepay_d1_title", "feepay_d1_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61144, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61180, 39),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.feepay_d1_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1075749882)
 internal val Res.string.feepay_d2_confirm: StringResource by lazy {
       StringResource("string:feepay_d2_confirm", "feepay_d2_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61184, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61220, 49),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.feepay_d2_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(92039214)
 internal val Res.string.feepay_d2_sub: StringResource by lazy {
       StringResource("string:feepay_d2_sub", "feepay_d2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61234, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61270, 41),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.feepay_d2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-732815288)
 internal val Res.string.feepay_d2_title: StringResource by lazy {
       StringResource("string:feepay_d2_title", "feepay_d2_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61276, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61312, 39),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.feepay_d2_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1615031916)
 internal val Res.string.feepay_direct_saved: StringResource by lazy {
       StringResource("string:feepay_direct_saved", "feepay_direct_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61316, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61352, 55),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.feepay_direct_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-731147462)
 internal val Res.string.feepay_o1: StringResource by lazy {
       StringResource("string:feepay_o1", "feepay_o1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61372, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61408, 33),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.feepay_o1: StringResource by lazy {
 @delegate:ResourceContentHash(-1478710471)
 internal val Res.string.feepay_o1_sub: StringResource by lazy {
       StringResource("string:feepay_o1_sub", "feepay_o1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61406, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61442, 41),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.feepay_o1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(504092538)
 internal val Res.string.feepay_o2: StringResource by lazy {
       StringResource("string:feepay_o2", "feepay_o2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61448, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61484, 33),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.feepay_o2: StringResource by lazy {
 @delegate:ResourceContentHash(1503182045)
 internal val Res.string.feepay_o2_sub: StringResource by lazy {
       StringResource("string:feepay_o2_sub", "feepay_o2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61482, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61518, 41),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.feepay_o2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-310394133)
 internal val Res.string.feepay_o3: StringResource by lazy {
       StringResource("string:feepay_o3", "feepay_o3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61524, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61560, 33),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.feepay_o3: StringResource by lazy {
 @delegate:ResourceContentHash(-648313212)
 internal val Res.string.feepay_o3_sub: StringResource by lazy {
       StringResource("string:feepay_o3_sub", "feepay_o3_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61558, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61594, 41),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.feepay_o3_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1040383555)
 internal val Res.string.feepay_o4: StringResource by lazy {
       StringResource("string:feepay_o4", "feepay_o4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61600, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61636, 33),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.feepay_o4: StringResource by lazy {
 @delegate:ResourceContentHash(-2096889763)
 internal val Res.string.feepay_o4_sub: StringResource by lazy {
       StringResource("string:feepay_o4_sub", "feepay_o4_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61634, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61670, 41),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.feepay_o4_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-850998358)
 internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
       StringResource("string:feepay_profile_row_hint", "feepay_profile_row_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61676, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61712, 63),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-720257551)
 internal val Res.string.feepay_settings_desc: StringResource by lazy {
       StringResource("string:feepay_settings_desc", "feepay_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61740, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61776, 64),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.feepay_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1803958815)
 internal val Res.string.feepay_st_live: StringResource by lazy {
       StringResource("string:feepay_st_live", "feepay_st_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61805, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61841, 42),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.feepay_st_live: StringResource by lazy {
 @delegate:ResourceContentHash(1263879640)
 internal val Res.string.feepay_talk: StringResource by lazy {
       StringResource("string:feepay_talk", "feepay_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61848, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61884, 35),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.feepay_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-2133400971)
 internal val Res.string.feepay_title: StringResource by lazy {
       StringResource("string:feepay_title", "feepay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61884, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61920, 28),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.feepay_title: StringResource by lazy {
 @delegate:ResourceContentHash(633781786)
 internal val Res.string.fees: StringResource by lazy {
       StringResource("string:fees", "fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61913, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61949, 20),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1934918022)
 internal val Res.string.fees_paid_by: StringResource by lazy {
       StringResource("string:fees_paid_by", "fees_paid_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61934, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61970, 36),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.fees_paid_by: StringResource by lazy {
 @delegate:ResourceContentHash(-120490737)
 internal val Res.string.field_label: StringResource by lazy {
       StringResource("string:field_label", "field_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61971, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62007, 27),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.field_label: StringResource by lazy {
 @delegate:ResourceContentHash(-2116060599)
 internal val Res.string.field_options_comma: StringResource by lazy {
       StringResource("string:field_options_comma", "field_options_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61999, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62035, 55),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.field_options_comma: StringResource by lazy {
 @delegate:ResourceContentHash(1321988159)
 internal val Res.string.field_required: StringResource by lazy {
       StringResource("string:field_required", "field_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62055, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62091, 42),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.field_required: StringResource by lazy {
 @delegate:ResourceContentHash(1249011104)
 internal val Res.string.field_show_in_list: StringResource by lazy {
       StringResource("string:field_show_in_list", "field_show_in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62098, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62134, 50),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.field_show_in_list: StringResource by lazy {
 @delegate:ResourceContentHash(1515090709)
 internal val Res.string.field_start_value: StringResource by lazy {
       StringResource("string:field_start_value", "field_start_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62149, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62185, 49),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.field_start_value: StringResource by lazy {
 @delegate:ResourceContentHash(-1397432416)
 internal val Res.string.field_start_value_help: StringResource by lazy {
       StringResource("string:field_start_value_help", "field_start_value_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62199, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62235, 62),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.field_start_value_help: StringResource by lazy {
 @delegate:ResourceContentHash(232497340)
 internal val Res.string.field_type: StringResource by lazy {
       StringResource("string:field_type", "field_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62262, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62298, 34),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.field_type: StringResource by lazy {
 @delegate:ResourceContentHash(507421640)
 internal val Res.string.field_unique: StringResource by lazy {
       StringResource("string:field_unique", "field_unique", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62297, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62333, 36),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.field_unique: StringResource by lazy {
 @delegate:ResourceContentHash(-1452875386)
 internal val Res.string.file_name: StringResource by lazy {
       StringResource("string:file_name", "file_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62334, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62370, 29),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.file_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1793827258)
 internal val Res.string.finish_date: StringResource by lazy {
       StringResource("string:finish_date", "finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62364, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62400, 35),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-38412110)
 internal val Res.string.fitness_tests_2: StringResource by lazy {
       StringResource("string:fitness_tests_2", "fitness_tests_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62400, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62436, 43),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.fitness_tests_2: StringResource by lazy {
 @delegate:ResourceContentHash(1004979167)
 internal val Res.string.flexibility: StringResource by lazy {
       StringResource("string:flexibility", "flexibility", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62444, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62480, 35),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.flexibility: StringResource by lazy {
 @delegate:ResourceContentHash(-172640173)
 internal val Res.string.flow_exam_max_below: StringResource by lazy {
       StringResource("string:flow_exam_max_below", "flow_exam_max_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62480, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62516, 71),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.flow_exam_max_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1020288901)
 internal val Res.string.flow_exam_results: StringResource by lazy {
       StringResource("string:flow_exam_results", "flow_exam_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62552, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62588, 49),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.flow_exam_results: StringResource by lazy {
 @delegate:ResourceContentHash(528845561)
 internal val Res.string.flow_exam_results_empty: StringResource by lazy {
       StringResource("string:flow_exam_results_empty", "flow_exam_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62602, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62638, 63),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.flow_exam_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2087563942)
 internal val Res.string.forgot_password: StringResource by lazy {
       StringResource("string:forgot_password", "forgot_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62666, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62702, 43),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.forgot_password: StringResource by lazy {
 @delegate:ResourceContentHash(181453388)
 internal val Res.string.formatted: StringResource by lazy {
       StringResource("string:formatted", "formatted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62710, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62746, 45),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.formatted: StringResource by lazy {
 @delegate:ResourceContentHash(-454500411)
 internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
       StringResource("string:fp_back_to_sign_in", "fp_back_to_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62756, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62792, 46),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1029069758)
 internal val Res.string.fp_email_invalid: StringResource by lazy {
       StringResource("string:fp_email_invalid", "fp_email_invalid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62803, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62839, 44),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.fp_email_invalid: StringResource by lazy {
 @delegate:ResourceContentHash(1657341767)
 internal val Res.string.fp_failed_body: StringResource by lazy {
       StringResource("string:fp_failed_body", "fp_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62848, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62884, 38),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.fp_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(-44860029)
 internal val Res.string.fp_failed_title: StringResource by lazy {
       StringResource("string:fp_failed_title", "fp_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62887, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62923, 31),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.fp_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-670699870)
 internal val Res.string.fp_fee_later_note: StringResource by lazy {
       StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62919, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62955, 45),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.fp_fee_later_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1317011570)
 internal val Res.string.fp_help: StringResource by lazy {
       StringResource("string:fp_help", "fp_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62965, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63001, 23),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.fp_help: StringResource by lazy {
 @delegate:ResourceContentHash(-630150012)
 internal val Res.string.fp_intro: StringResource by lazy {
       StringResource("string:fp_intro", "fp_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62989, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63025, 24),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.fp_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-109967857)
 internal val Res.string.fp_no_account_body: StringResource by lazy {
       StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63014, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63050, 46),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.fp_no_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1762392399)
 internal val Res.string.fp_no_account_title: StringResource by lazy {
       StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63061, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63097, 43),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.fp_no_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(-289093084)
 internal val Res.string.fp_send: StringResource by lazy {
       StringResource("string:fp_send", "fp_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63105, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(409643979)
-internal val Res.string.fp_sending: StringResource by lazy {
-      StringResource("string:fp_sending", "fp_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63129, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63141, 23),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringResource>) {
+  map.put("fee_receipt_title", Res.string.fee_receipt_title)
   map.put("fee_remainder", Res.string.fee_remainder)
   map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
   map.put("fee_save", Res.string.fee_save)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
   map.put("fp_no_account_body", Res.string.fp_no_account_body)
   map.put("fp_no_account_title", Res.string.fp_no_account_title)
   map.put("fp_send", Res.string.fp_send)
-  map.put("fp_sending", Res.string.fp_sending)
 }

@@ -396,10 +396,18 @@ internal val Res.string.add_slab: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1473891847)
+internal val Res.string.add_student: StringResource by lazy {
+      StringResource("string:add_student", "add_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6951, 35),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(934999172)
 internal val Res.string.add_task: StringResource by lazy {
       StringResource("string:add_task", "add_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6951, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6987, 28),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.add_task: StringResource by lazy {
 @delegate:ResourceContentHash(-16713113)
 internal val Res.string.add_whatsapp: StringResource by lazy {
       StringResource("string:add_whatsapp", "add_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6980, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7016, 36),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.add_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-2106482850)
 internal val Res.string.additional_information: StringResource by lazy {
       StringResource("string:additional_information", "additional_information", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7017, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7053, 62),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.additional_information: StringResource by lazy {
 @delegate:ResourceContentHash(-942319070)
 internal val Res.string.additional_information_desc: StringResource by lazy {
       StringResource("string:additional_information_desc", "additional_information_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7080, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7116, 83),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.additional_information_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-866130894)
 internal val Res.string.address: StringResource by lazy {
       StringResource("string:address", "address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7164, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7200, 27),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.address: StringResource by lazy {
 @delegate:ResourceContentHash(366530916)
 internal val Res.string.adm_approve: StringResource by lazy {
       StringResource("string:adm_approve", "adm_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7192, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7228, 31),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.adm_approve: StringResource by lazy {
 @delegate:ResourceContentHash(-1607267695)
 internal val Res.string.adm_approving: StringResource by lazy {
       StringResource("string:adm_approving", "adm_approving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7224, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7260, 33),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.adm_approving: StringResource by lazy {
 @delegate:ResourceContentHash(-1085293879)
 internal val Res.string.adm_boy: StringResource by lazy {
       StringResource("string:adm_boy", "adm_boy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7258, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7294, 19),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.adm_boy: StringResource by lazy {
 @delegate:ResourceContentHash(-969734491)
 internal val Res.string.adm_call: StringResource by lazy {
       StringResource("string:adm_call", "adm_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7278, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7314, 24),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.adm_call: StringResource by lazy {
 @delegate:ResourceContentHash(1260548876)
 internal val Res.string.adm_count: StringResource by lazy {
       StringResource("string:adm_count", "adm_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7303, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7339, 33),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.adm_count: StringResource by lazy {
 @delegate:ResourceContentHash(-12195552)
 internal val Res.string.adm_done: StringResource by lazy {
       StringResource("string:adm_done", "adm_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7337, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7373, 32),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.adm_done: StringResource by lazy {
 @delegate:ResourceContentHash(387148418)
 internal val Res.string.adm_done_not_recorded: StringResource by lazy {
       StringResource("string:adm_done_not_recorded", "adm_done_not_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7370, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7406, 61),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.adm_done_not_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1643197422)
 internal val Res.string.adm_girl: StringResource by lazy {
       StringResource("string:adm_girl", "adm_girl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7432, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7468, 24),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.adm_girl: StringResource by lazy {
 @delegate:ResourceContentHash(395396205)
 internal val Res.string.adm_handled: StringResource by lazy {
       StringResource("string:adm_handled", "adm_handled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7457, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7493, 31),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.adm_handled: StringResource by lazy {
 @delegate:ResourceContentHash(2076575679)
 internal val Res.string.adm_l_aadhar: StringResource by lazy {
       StringResource("string:adm_l_aadhar", "adm_l_aadhar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7489, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7525, 32),
         )
       )
     }
@@ -519,15 +527,7 @@ internal val Res.string.adm_l_aadhar: StringResource by lazy {
 @delegate:ResourceContentHash(1285637415)
 internal val Res.string.adm_l_address: StringResource by lazy {
       StringResource("string:adm_l_address", "adm_l_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7522, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(464603570)
-internal val Res.string.adm_l_batch: StringResource by lazy {
-      StringResource("string:adm_l_batch", "adm_l_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7556, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7558, 33),
         )
       )
     }
@@ -582,6 +582,7 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("add_same_whatsapp", Res.string.add_same_whatsapp)
   map.put("add_saving", Res.string.add_saving)
   map.put("add_slab", Res.string.add_slab)
+  map.put("add_student", Res.string.add_student)
   map.put("add_task", Res.string.add_task)
   map.put("add_whatsapp", Res.string.add_whatsapp)
   map.put("additional_information", Res.string.additional_information)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("adm_handled", Res.string.adm_handled)
   map.put("adm_l_aadhar", Res.string.adm_l_aadhar)
   map.put("adm_l_address", Res.string.adm_l_address)
-  map.put("adm_l_batch", Res.string.adm_l_batch)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(409643979)
+internal val Res.string.fp_sending: StringResource by lazy {
+      StringResource("string:fp_sending", "fp_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63165, 30),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1997249117)
 internal val Res.string.fp_sent_body: StringResource by lazy {
       StringResource("string:fp_sent_body", "fp_sent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63160, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63196, 32),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.fp_sent_body: StringResource by lazy {
 @delegate:ResourceContentHash(1694788400)
 internal val Res.string.fp_sent_title: StringResource by lazy {
       StringResource("string:fp_sent_title", "fp_sent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63193, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63229, 37),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.fp_sent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-17173562)
 internal val Res.string.fp_staff_note: StringResource by lazy {
       StringResource("string:fp_staff_note", "fp_staff_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63231, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63267, 37),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.fp_staff_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1000086589)
 internal val Res.string.fp_title: StringResource by lazy {
       StringResource("string:fp_title", "fp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63269, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63305, 24),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.fp_title: StringResource by lazy {
 @delegate:ResourceContentHash(1598034403)
 internal val Res.string.fp_wait_body: StringResource by lazy {
       StringResource("string:fp_wait_body", "fp_wait_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63294, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63330, 40),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.fp_wait_body: StringResource by lazy {
 @delegate:ResourceContentHash(475875335)
 internal val Res.string.fp_wait_title: StringResource by lazy {
       StringResource("string:fp_wait_title", "fp_wait_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63335, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63371, 29),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.fp_wait_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1715837468)
 internal val Res.string.fr_status_all: StringResource by lazy {
       StringResource("string:fr_status_all", "fr_status_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63365, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63401, 37),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.fr_status_all: StringResource by lazy {
 @delegate:ResourceContentHash(1670897874)
 internal val Res.string.fr_status_approved: StringResource by lazy {
       StringResource("string:fr_status_approved", "fr_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63403, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63439, 46),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.fr_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(-1965387997)
 internal val Res.string.fr_status_in_progress: StringResource by lazy {
       StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63450, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63486, 53),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.fr_status_in_progress: StringResource by lazy {
 @delegate:ResourceContentHash(429977)
 internal val Res.string.fr_status_open: StringResource by lazy {
       StringResource("string:fr_status_open", "fr_status_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63504, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63540, 38),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.fr_status_open: StringResource by lazy {
 @delegate:ResourceContentHash(-38337867)
 internal val Res.string.fr_status_rejected: StringResource by lazy {
       StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63543, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63579, 46),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.fr_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(82161256)
 internal val Res.string.fr_status_shipped: StringResource by lazy {
       StringResource("string:fr_status_shipped", "fr_status_shipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63590, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63626, 45),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.fr_status_shipped: StringResource by lazy {
 @delegate:ResourceContentHash(-499393264)
 internal val Res.string.fr_tab_board: StringResource by lazy {
       StringResource("string:fr_tab_board", "fr_tab_board", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63636, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63672, 32),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.fr_tab_board: StringResource by lazy {
 @delegate:ResourceContentHash(-1346906532)
 internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
       StringResource("string:fr_tab_my_bugs", "fr_tab_my_bugs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63669, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63705, 38),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
 @delegate:ResourceContentHash(-1960339397)
 internal val Res.string.fr_type_bug: StringResource by lazy {
       StringResource("string:fr_type_bug", "fr_type_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63708, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63744, 31),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.fr_type_bug: StringResource by lazy {
 @delegate:ResourceContentHash(439238278)
 internal val Res.string.fr_type_feature: StringResource by lazy {
       StringResource("string:fr_type_feature", "fr_type_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63740, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63776, 39),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.fr_type_feature: StringResource by lazy {
 @delegate:ResourceContentHash(1834899935)
 internal val Res.string.from: StringResource by lazy {
       StringResource("string:from", "from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63780, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63816, 20),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.from: StringResource by lazy {
 @delegate:ResourceContentHash(749797390)
 internal val Res.string.fs_academic_features: StringResource by lazy {
       StringResource("string:fs_academic_features", "fs_academic_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63801, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63837, 52),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.fs_academic_features: StringResource by lazy {
 @delegate:ResourceContentHash(-1292162521)
 internal val Res.string.fs_at_end: StringResource by lazy {
       StringResource("string:fs_at_end", "fs_at_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63854, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63890, 25),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.fs_at_end: StringResource by lazy {
 @delegate:ResourceContentHash(-1995858303)
 internal val Res.string.fs_at_start: StringResource by lazy {
       StringResource("string:fs_at_start", "fs_at_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63880, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63916, 31),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.fs_at_start: StringResource by lazy {
 @delegate:ResourceContentHash(1832692073)
 internal val Res.string.fs_bar_due: StringResource by lazy {
       StringResource("string:fs_bar_due", "fs_bar_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63912, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63948, 38),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.fs_bar_due: StringResource by lazy {
 @delegate:ResourceContentHash(-340477623)
 internal val Res.string.fs_bar_extra: StringResource by lazy {
       StringResource("string:fs_bar_extra", "fs_bar_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63951, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63987, 48),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.fs_bar_extra: StringResource by lazy {
 @delegate:ResourceContentHash(-1058820444)
 internal val Res.string.fs_bar_received: StringResource by lazy {
       StringResource("string:fs_bar_received", "fs_bar_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64000, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64036, 47),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.fs_bar_received: StringResource by lazy {
 @delegate:ResourceContentHash(-1462142900)
 internal val Res.string.fs_by_dates: StringResource by lazy {
       StringResource("string:fs_by_dates", "fs_by_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64048, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64084, 31),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.fs_by_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1225980177)
 internal val Res.string.fs_by_money: StringResource by lazy {
       StringResource("string:fs_by_money", "fs_by_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64080, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64116, 31),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.fs_by_money: StringResource by lazy {
 @delegate:ResourceContentHash(1408878273)
 internal val Res.string.fs_chat: StringResource by lazy {
       StringResource("string:fs_chat", "fs_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64112, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64148, 23),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.fs_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-824227259)
 internal val Res.string.fs_classwork: StringResource by lazy {
       StringResource("string:fs_classwork", "fs_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64136, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64172, 32),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.fs_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(531523711)
 internal val Res.string.fs_discount_off: StringResource by lazy {
       StringResource("string:fs_discount_off", "fs_discount_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64169, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64205, 47),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.fs_discount_off: StringResource by lazy {
 @delegate:ResourceContentHash(456360874)
 internal val Res.string.fs_due: StringResource by lazy {
       StringResource("string:fs_due", "fs_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64217, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64253, 18),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.fs_due: StringResource by lazy {
 @delegate:ResourceContentHash(966528567)
 internal val Res.string.fs_earlier_paid: StringResource by lazy {
       StringResource("string:fs_earlier_paid", "fs_earlier_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64236, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64272, 47),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.fs_earlier_paid: StringResource by lazy {
 @delegate:ResourceContentHash(715887090)
 internal val Res.string.fs_empty: StringResource by lazy {
       StringResource("string:fs_empty", "fs_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64284, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64320, 24),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.fs_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1483611195)
 internal val Res.string.fs_ends: StringResource by lazy {
       StringResource("string:fs_ends", "fs_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64309, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64345, 31),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.fs_ends: StringResource by lazy {
 @delegate:ResourceContentHash(687558574)
 internal val Res.string.fs_entries: StringResource by lazy {
       StringResource("string:fs_entries", "fs_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64341, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64377, 30),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.fs_entries: StringResource by lazy {
 @delegate:ResourceContentHash(323819810)
 internal val Res.string.fs_exams: StringResource by lazy {
       StringResource("string:fs_exams", "fs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64372, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64408, 24),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.fs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1063891181)
 internal val Res.string.fs_extra_legend: StringResource by lazy {
       StringResource("string:fs_extra_legend", "fs_extra_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64397, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64433, 39),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.fs_extra_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-401202276)
 internal val Res.string.fs_features_on: StringResource by lazy {
       StringResource("string:fs_features_on", "fs_features_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64437, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64473, 54),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.fs_features_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1307788142)
 internal val Res.string.fs_fee_not_set: StringResource by lazy {
       StringResource("string:fs_fee_not_set", "fs_fee_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64492, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64528, 38),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.fs_fee_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-914664204)
 internal val Res.string.fs_fee_title: StringResource by lazy {
       StringResource("string:fs_fee_title", "fs_fee_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64531, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64567, 40),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.fs_fee_title: StringResource by lazy {
 @delegate:ResourceContentHash(458524138)
 internal val Res.string.fs_fee_types: StringResource by lazy {
       StringResource("string:fs_fee_types", "fs_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64572, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64608, 32),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.fs_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(323039237)
 internal val Res.string.fs_fitness_test: StringResource by lazy {
       StringResource("string:fs_fitness_test", "fs_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64605, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64641, 39),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.fs_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(934494908)
 internal val Res.string.fs_from: StringResource by lazy {
       StringResource("string:fs_from", "fs_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64645, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64681, 31),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.fs_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1739964197)
 internal val Res.string.fs_general_features: StringResource by lazy {
       StringResource("string:fs_general_features", "fs_general_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64677, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64713, 51),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.fs_general_features: StringResource by lazy {
 @delegate:ResourceContentHash(-1866752706)
 internal val Res.string.fs_home: StringResource by lazy {
       StringResource("string:fs_home", "fs_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64729, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64765, 23),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.fs_home: StringResource by lazy {
 @delegate:ResourceContentHash(-25535694)
 internal val Res.string.fs_homework: StringResource by lazy {
       StringResource("string:fs_homework", "fs_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64753, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64789, 31),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.fs_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1017622050)
 internal val Res.string.fs_leave_management: StringResource by lazy {
       StringResource("string:fs_leave_management", "fs_leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64785, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64821, 51),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.fs_leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(1638849413)
 internal val Res.string.fs_mark_end: StringResource by lazy {
       StringResource("string:fs_mark_end", "fs_mark_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64837, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64873, 39),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.fs_mark_end: StringResource by lazy {
 @delegate:ResourceContentHash(-909132924)
 internal val Res.string.fs_mark_joined: StringResource by lazy {
       StringResource("string:fs_mark_joined", "fs_mark_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64877, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64913, 46),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.fs_mark_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-1891855818)
 internal val Res.string.fs_mark_joined_start: StringResource by lazy {
       StringResource("string:fs_mark_joined_start", "fs_mark_joined_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64924, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64960, 52),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.fs_mark_joined_start: StringResource by lazy {
 @delegate:ResourceContentHash(1686285889)
 internal val Res.string.fs_mark_left: StringResource by lazy {
       StringResource("string:fs_mark_left", "fs_mark_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64977, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65013, 40),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.fs_mark_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1870239237)
 internal val Res.string.fs_mark_paid_till: StringResource by lazy {
       StringResource("string:fs_mark_paid_till", "fs_mark_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65018, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65054, 53),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.fs_mark_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(303553520)
 internal val Res.string.fs_mark_start: StringResource by lazy {
       StringResource("string:fs_mark_start", "fs_mark_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65072, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65108, 45),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.fs_mark_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1134874503)
 internal val Res.string.fs_mark_today: StringResource by lazy {
       StringResource("string:fs_mark_today", "fs_mark_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65118, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65154, 37),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.fs_mark_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1963391537)
 internal val Res.string.fs_n_after_join: StringResource by lazy {
       StringResource("string:fs_n_after_join", "fs_n_after_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65156, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65192, 51),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.fs_n_after_join: StringResource by lazy {
 @delegate:ResourceContentHash(-841056813)
 internal val Res.string.fs_n_after_left: StringResource by lazy {
       StringResource("string:fs_n_after_left", "fs_n_after_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65208, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65244, 59),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.fs_n_after_left: StringResource by lazy {
 @delegate:ResourceContentHash(1297897779)
 internal val Res.string.fs_n_at_end: StringResource by lazy {
       StringResource("string:fs_n_at_end", "fs_n_at_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65268, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65304, 31),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.fs_n_at_end: StringResource by lazy {
 @delegate:ResourceContentHash(1158612955)
 internal val Res.string.fs_n_at_end_q: StringResource by lazy {
       StringResource("string:fs_n_at_end_q", "fs_n_at_end_q", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65300, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65336, 37),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.fs_n_at_end_q: StringResource by lazy {
 @delegate:ResourceContentHash(-124875127)
 internal val Res.string.fs_n_at_start: StringResource by lazy {
       StringResource("string:fs_n_at_start", "fs_n_at_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65338, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65374, 37),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.fs_n_at_start: StringResource by lazy {
 @delegate:ResourceContentHash(-964554157)
 internal val Res.string.fs_n_at_start_q: StringResource by lazy {
       StringResource("string:fs_n_at_start_q", "fs_n_at_start_q", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65376, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65412, 39),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.fs_n_at_start_q: StringResource by lazy {
 @delegate:ResourceContentHash(2002106454)
 internal val Res.string.fs_n_before_join: StringResource by lazy {
       StringResource("string:fs_n_before_join", "fs_n_before_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65416, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65452, 72),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.fs_n_before_join: StringResource by lazy {
 @delegate:ResourceContentHash(1193817456)
 internal val Res.string.fs_n_course: StringResource by lazy {
       StringResource("string:fs_n_course", "fs_n_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65489, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65525, 31),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.fs_n_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1860762991)
 internal val Res.string.fs_n_credit_left: StringResource by lazy {
       StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65521, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65557, 48),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.fs_n_credit_left: StringResource by lazy {
 @delegate:ResourceContentHash(-660795532)
 internal val Res.string.fs_n_dates: StringResource by lazy {
       StringResource("string:fs_n_dates", "fs_n_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65570, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65606, 34),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.fs_n_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1202954205)
 internal val Res.string.fs_n_ended: StringResource by lazy {
       StringResource("string:fs_n_ended", "fs_n_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65605, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65641, 34),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.fs_n_ended: StringResource by lazy {
 @delegate:ResourceContentHash(604465286)
 internal val Res.string.fs_n_extra: StringResource by lazy {
       StringResource("string:fs_n_extra", "fs_n_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65640, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(42003918)
-internal val Res.string.fs_n_extra_entry: StringResource by lazy {
-      StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65683, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65676, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringResource>) {
+  map.put("fp_sending", Res.string.fp_sending)
   map.put("fp_sent_body", Res.string.fp_sent_body)
   map.put("fp_sent_title", Res.string.fp_sent_title)
   map.put("fp_staff_note", Res.string.fp_staff_note)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringR
   map.put("fs_n_dates", Res.string.fs_n_dates)
   map.put("fs_n_ended", Res.string.fs_n_ended)
   map.put("fs_n_extra", Res.string.fs_n_extra)
-  map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(42003918)
+internal val Res.string.fs_n_extra_entry: StringResource by lazy {
+      StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65719, 80),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1616165206)
 internal val Res.string.fs_n_money: StringResource by lazy {
       StringResource("string:fs_n_money", "fs_n_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65764, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65800, 42),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.fs_n_money: StringResource by lazy {
 @delegate:ResourceContentHash(1603508528)
 internal val Res.string.fs_n_money_part: StringResource by lazy {
       StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65807, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65843, 51),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.fs_n_money_part: StringResource by lazy {
 @delegate:ResourceContentHash(-913390790)
 internal val Res.string.fs_n_not_on_part: StringResource by lazy {
       StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65859, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65895, 48),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.fs_n_not_on_part: StringResource by lazy {
 @delegate:ResourceContentHash(38636732)
 internal val Res.string.fs_n_overdue: StringResource by lazy {
       StringResource("string:fs_n_overdue", "fs_n_overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65908, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65944, 36),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.fs_n_overdue: StringResource by lazy {
 @delegate:ResourceContentHash(2051792609)
 internal val Res.string.fs_n_paid: StringResource by lazy {
       StringResource("string:fs_n_paid", "fs_n_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65945, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65981, 29),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.fs_n_paid: StringResource by lazy {
 @delegate:ResourceContentHash(29763202)
 internal val Res.string.fs_n_rate: StringResource by lazy {
       StringResource("string:fs_n_rate", "fs_n_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65975, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66011, 37),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.fs_n_rate: StringResource by lazy {
 @delegate:ResourceContentHash(423318578)
 internal val Res.string.fs_n_short: StringResource by lazy {
       StringResource("string:fs_n_short", "fs_n_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66013, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66049, 74),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.fs_n_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1554891047)
 internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
       StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66088, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66124, 66),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1877678186)
 internal val Res.string.fs_needs_subjects: StringResource by lazy {
       StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66155, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66191, 45),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.fs_needs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(1473744704)
 internal val Res.string.fs_no_fees: StringResource by lazy {
       StringResource("string:fs_no_fees", "fs_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66201, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66237, 30),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.fs_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1854227025)
 internal val Res.string.fs_no_part: StringResource by lazy {
       StringResource("string:fs_no_part", "fs_no_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66232, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66268, 30),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.fs_no_part: StringResource by lazy {
 @delegate:ResourceContentHash(-514707227)
 internal val Res.string.fs_not_charged: StringResource by lazy {
       StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66263, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66299, 38),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.fs_not_charged: StringResource by lazy {
 @delegate:ResourceContentHash(89837296)
 internal val Res.string.fs_not_yet: StringResource by lazy {
       StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66302, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66338, 30),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.fs_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-461122982)
 internal val Res.string.fs_nothing_due: StringResource by lazy {
       StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66333, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66369, 38),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.fs_nothing_due: StringResource by lazy {
 @delegate:ResourceContentHash(1662777401)
 internal val Res.string.fs_online: StringResource by lazy {
       StringResource("string:fs_online", "fs_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66372, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66408, 25),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.fs_online: StringResource by lazy {
 @delegate:ResourceContentHash(-18667732)
 internal val Res.string.fs_online_teaching: StringResource by lazy {
       StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66398, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66434, 46),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.fs_online_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(489197576)
 internal val Res.string.fs_paid: StringResource by lazy {
       StringResource("string:fs_paid", "fs_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66445, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66481, 23),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.fs_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1485263813)
 internal val Res.string.fs_part_n: StringResource by lazy {
       StringResource("string:fs_part_n", "fs_part_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66469, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66505, 29),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.fs_part_n: StringResource by lazy {
 @delegate:ResourceContentHash(328318376)
 internal val Res.string.fs_part_paid: StringResource by lazy {
       StringResource("string:fs_part_paid", "fs_part_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66499, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66535, 40),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.fs_part_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-800746749)
 internal val Res.string.fs_photo_gallery: StringResource by lazy {
       StringResource("string:fs_photo_gallery", "fs_photo_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66540, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66576, 44),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.fs_photo_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-2139237194)
 internal val Res.string.fs_product_store: StringResource by lazy {
       StringResource("string:fs_product_store", "fs_product_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66585, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66621, 44),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.fs_product_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1554727108)
 internal val Res.string.fs_received_of: StringResource by lazy {
       StringResource("string:fs_received_of", "fs_received_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66630, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66666, 54),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.fs_received_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1085861462)
 internal val Res.string.fs_reset_defaults: StringResource by lazy {
       StringResource("string:fs_reset_defaults", "fs_reset_defaults", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66685, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66721, 45),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.fs_reset_defaults: StringResource by lazy {
 @delegate:ResourceContentHash(-1161406788)
 internal val Res.string.fs_section_on_count: StringResource by lazy {
       StringResource("string:fs_section_on_count", "fs_section_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66731, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66767, 67),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.fs_section_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(-637953269)
 internal val Res.string.fs_sections: StringResource by lazy {
       StringResource("string:fs_sections", "fs_sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66799, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66835, 31),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.fs_sections: StringResource by lazy {
 @delegate:ResourceContentHash(-1960337405)
 internal val Res.string.fs_short: StringResource by lazy {
       StringResource("string:fs_short", "fs_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66831, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66867, 24),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.fs_short: StringResource by lazy {
 @delegate:ResourceContentHash(-984498009)
 internal val Res.string.fs_sub: StringResource by lazy {
       StringResource("string:fs_sub", "fs_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66856, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66892, 18),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.fs_sub: StringResource by lazy {
 @delegate:ResourceContentHash(175118162)
 internal val Res.string.fs_subjects: StringResource by lazy {
       StringResource("string:fs_subjects", "fs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66875, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66911, 31),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.fs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(155123411)
 internal val Res.string.fs_timetable: StringResource by lazy {
       StringResource("string:fs_timetable", "fs_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66907, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66943, 32),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.fs_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1431127491)
 internal val Res.string.fs_title: StringResource by lazy {
       StringResource("string:fs_title", "fs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66940, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66976, 32),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.fs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-182774633)
 internal val Res.string.fs_twice: StringResource by lazy {
       StringResource("string:fs_twice", "fs_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66973, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67009, 40),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.fs_twice: StringResource by lazy {
 @delegate:ResourceContentHash(168468354)
 internal val Res.string.fs_unsettled: StringResource by lazy {
       StringResource("string:fs_unsettled", "fs_unsettled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67014, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67050, 32),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.fs_unsettled: StringResource by lazy {
 @delegate:ResourceContentHash(55125542)
 internal val Res.string.ft_auto_sequence: StringResource by lazy {
       StringResource("string:ft_auto_sequence", "ft_auto_sequence", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67047, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67083, 44),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.ft_auto_sequence: StringResource by lazy {
 @delegate:ResourceContentHash(1541445661)
 internal val Res.string.ft_boolean: StringResource by lazy {
       StringResource("string:ft_boolean", "ft_boolean", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67092, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67128, 30),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.ft_boolean: StringResource by lazy {
 @delegate:ResourceContentHash(908542860)
 internal val Res.string.ft_date: StringResource by lazy {
       StringResource("string:ft_date", "ft_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67123, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67159, 23),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.ft_date: StringResource by lazy {
 @delegate:ResourceContentHash(1630119294)
 internal val Res.string.ft_decimal: StringResource by lazy {
       StringResource("string:ft_decimal", "ft_decimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67147, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67183, 30),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.ft_decimal: StringResource by lazy {
 @delegate:ResourceContentHash(-1066843643)
 internal val Res.string.ft_email: StringResource by lazy {
       StringResource("string:ft_email", "ft_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67178, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67214, 24),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.ft_email: StringResource by lazy {
 @delegate:ResourceContentHash(1141601861)
 internal val Res.string.ft_long_text: StringResource by lazy {
       StringResource("string:ft_long_text", "ft_long_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67203, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67239, 28),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.ft_long_text: StringResource by lazy {
 @delegate:ResourceContentHash(1532613826)
 internal val Res.string.ft_multi_select: StringResource by lazy {
       StringResource("string:ft_multi_select", "ft_multi_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67232, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67268, 39),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.ft_multi_select: StringResource by lazy {
 @delegate:ResourceContentHash(2129950437)
 internal val Res.string.ft_number: StringResource by lazy {
       StringResource("string:ft_number", "ft_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67272, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67308, 25),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.ft_number: StringResource by lazy {
 @delegate:ResourceContentHash(116990659)
 internal val Res.string.ft_phone: StringResource by lazy {
       StringResource("string:ft_phone", "ft_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67298, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67334, 24),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.ft_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1071457204)
 internal val Res.string.ft_select: StringResource by lazy {
       StringResource("string:ft_select", "ft_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67323, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67359, 25),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.ft_select: StringResource by lazy {
 @delegate:ResourceContentHash(1033773179)
 internal val Res.string.ft_text: StringResource by lazy {
       StringResource("string:ft_text", "ft_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67349, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67385, 23),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.ft_text: StringResource by lazy {
 @delegate:ResourceContentHash(-760208308)
 internal val Res.string.ftab_add_expense: StringResource by lazy {
       StringResource("string:ftab_add_expense", "ftab_add_expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67373, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67409, 40),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.ftab_add_expense: StringResource by lazy {
 @delegate:ResourceContentHash(961142859)
 internal val Res.string.ftab_expense_amount: StringResource by lazy {
       StringResource("string:ftab_expense_amount", "ftab_expense_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67414, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67450, 47),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.ftab_expense_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-356014791)
 internal val Res.string.ftab_expense_category: StringResource by lazy {
       StringResource("string:ftab_expense_category", "ftab_expense_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67462, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67498, 53),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.ftab_expense_category: StringResource by lazy {
 @delegate:ResourceContentHash(-25693777)
 internal val Res.string.ftab_expense_failed: StringResource by lazy {
       StringResource("string:ftab_expense_failed", "ftab_expense_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67516, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67552, 47),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.ftab_expense_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1566654668)
 internal val Res.string.ftab_expense_name: StringResource by lazy {
       StringResource("string:ftab_expense_name", "ftab_expense_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67564, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67600, 41),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.ftab_expense_name: StringResource by lazy {
 @delegate:ResourceContentHash(2014271063)
 internal val Res.string.ftab_expense_save: StringResource by lazy {
       StringResource("string:ftab_expense_save", "ftab_expense_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67606, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67642, 49),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.ftab_expense_save: StringResource by lazy {
 @delegate:ResourceContentHash(1483758573)
 internal val Res.string.ftab_in_month: StringResource by lazy {
       StringResource("string:ftab_in_month", "ftab_in_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67656, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67692, 33),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.ftab_in_month: StringResource by lazy {
 @delegate:ResourceContentHash(836005501)
 internal val Res.string.ftab_in_today: StringResource by lazy {
       StringResource("string:ftab_in_today", "ftab_in_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67690, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67726, 33),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.ftab_in_today: StringResource by lazy {
 @delegate:ResourceContentHash(-30609680)
 internal val Res.string.ftab_in_week: StringResource by lazy {
       StringResource("string:ftab_in_week", "ftab_in_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67724, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67760, 32),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.ftab_in_week: StringResource by lazy {
 @delegate:ResourceContentHash(1489146012)
 internal val Res.string.ftab_no_access: StringResource by lazy {
       StringResource("string:ftab_no_access", "ftab_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67757, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67793, 34),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.ftab_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-1209949195)
 internal val Res.string.ftab_period_month: StringResource by lazy {
       StringResource("string:ftab_period_month", "ftab_period_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67792, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67828, 41),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.ftab_period_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731211648)
 internal val Res.string.ftab_period_today: StringResource by lazy {
       StringResource("string:ftab_period_today", "ftab_period_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67834, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67870, 41),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.ftab_period_today: StringResource by lazy {
 @delegate:ResourceContentHash(1371680260)
 internal val Res.string.ftab_spent_none: StringResource by lazy {
       StringResource("string:ftab_spent_none", "ftab_spent_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67876, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67912, 47),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.ftab_spent_none: StringResource by lazy {
 @delegate:ResourceContentHash(1549320899)
 internal val Res.string.ftab_title: StringResource by lazy {
       StringResource("string:ftab_title", "ftab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67924, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67960, 26),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.ftab_title: StringResource by lazy {
 @delegate:ResourceContentHash(932166178)
 internal val Res.string.full_access: StringResource by lazy {
       StringResource("string:full_access", "full_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67951, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67987, 35),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.full_access: StringResource by lazy {
 @delegate:ResourceContentHash(-902665558)
 internal val Res.string.gallery: StringResource by lazy {
       StringResource("string:gallery", "gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67987, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68023, 27),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.gallery: StringResource by lazy {
 @delegate:ResourceContentHash(968545509)
 internal val Res.string.gender: StringResource by lazy {
       StringResource("string:gender", "gender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68015, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68051, 22),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.gender: StringResource by lazy {
 @delegate:ResourceContentHash(-905296670)
 internal val Res.string.generate_report: StringResource by lazy {
       StringResource("string:generate_report", "generate_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68038, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68074, 43),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.generate_report: StringResource by lazy {
 @delegate:ResourceContentHash(1519949316)
 internal val Res.string.gl_add_photos: StringResource by lazy {
       StringResource("string:gl_add_photos", "gl_add_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68082, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68118, 37),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.gl_add_photos: StringResource by lazy {
 @delegate:ResourceContentHash(1906270157)
 internal val Res.string.gl_delete_photos: StringResource by lazy {
       StringResource("string:gl_delete_photos", "gl_delete_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68120, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68156, 44),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.gl_delete_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-215191895)
 internal val Res.string.gl_delete_photos_body: StringResource by lazy {
       StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68165, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1537687154)
-internal val Res.string.gl_new_album: StringResource by lazy {
-      StringResource("string:gl_new_album", "gl_new_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68219, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68201, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringResource>) {
+  map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
   map.put("fs_n_money", Res.string.fs_n_money)
   map.put("fs_n_money_part", Res.string.fs_n_money_part)
   map.put("fs_n_not_on_part", Res.string.fs_n_not_on_part)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringR
   map.put("gl_add_photos", Res.string.gl_add_photos)
   map.put("gl_delete_photos", Res.string.gl_delete_photos)
   map.put("gl_delete_photos_body", Res.string.gl_delete_photos_body)
-  map.put("gl_new_album", Res.string.gl_new_album)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1537687154)
+internal val Res.string.gl_new_album: StringResource by lazy {
+      StringResource("string:gl_new_album", "gl_new_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68255, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1404826819)
 internal val Res.string.gl_set_cover: StringResource by lazy {
       StringResource("string:gl_set_cover", "gl_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68252, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68288, 32),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.gl_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(115215234)
 internal val Res.string.got_it: StringResource by lazy {
       StringResource("string:got_it", "got_it", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68285, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68321, 22),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.got_it: StringResource by lazy {
 @delegate:ResourceContentHash(439729467)
 internal val Res.string.gr_feature_desc: StringResource by lazy {
       StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68308, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68344, 51),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.gr_feature_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1115441620)
 internal val Res.string.gr_feature_title: StringResource by lazy {
       StringResource("string:gr_feature_title", "gr_feature_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68360, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68396, 36),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.gr_feature_title: StringResource by lazy {
 @delegate:ResourceContentHash(66937284)
 internal val Res.string.grace_days: StringResource by lazy {
       StringResource("string:grace_days", "grace_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68397, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68433, 34),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.grace_days: StringResource by lazy {
 @delegate:ResourceContentHash(-137036288)
 internal val Res.string.growth_certificate_preparing: StringResource by lazy {
       StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68432, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68468, 76),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.growth_certificate_preparing: StringResource by lazy {
 @delegate:ResourceContentHash(1143043768)
 internal val Res.string.growth_certificate_share: StringResource by lazy {
       StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68509, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68545, 64),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.growth_certificate_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1660530392)
 internal val Res.string.growth_parents_invite: StringResource by lazy {
       StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68574, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68610, 65),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.growth_parents_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1456238346)
 internal val Res.string.growth_parents_title: StringResource by lazy {
       StringResource("string:growth_parents_title", "growth_parents_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68640, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68676, 64),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.growth_parents_title: StringResource by lazy {
 @delegate:ResourceContentHash(972678632)
 internal val Res.string.growth_reward_earned: StringResource by lazy {
       StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68705, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68741, 64),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.growth_reward_earned: StringResource by lazy {
 @delegate:ResourceContentHash(1426466616)
 internal val Res.string.growth_setup_progress: StringResource by lazy {
       StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68770, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68806, 73),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.growth_setup_progress: StringResource by lazy {
 @delegate:ResourceContentHash(1554092069)
 internal val Res.string.growth_setup_title: StringResource by lazy {
       StringResource("string:growth_setup_title", "growth_setup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68844, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68880, 42),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.growth_setup_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1073866277)
 internal val Res.string.growth_step_attendance: StringResource by lazy {
       StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68887, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68923, 70),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.growth_step_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(540942610)
 internal val Res.string.growth_step_batch: StringResource by lazy {
       StringResource("string:growth_step_batch", "growth_step_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68958, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68994, 49),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.growth_step_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1893023166)
 internal val Res.string.growth_step_fee: StringResource by lazy {
       StringResource("string:growth_step_fee", "growth_step_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69008, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69044, 43),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.growth_step_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1404778513)
 internal val Res.string.growth_step_go: StringResource by lazy {
       StringResource("string:growth_step_go", "growth_step_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69052, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69088, 42),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.growth_step_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1929405693)
 internal val Res.string.growth_step_parents: StringResource by lazy {
       StringResource("string:growth_step_parents", "growth_step_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69095, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69131, 63),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.growth_step_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1216199615)
 internal val Res.string.growth_step_students: StringResource by lazy {
       StringResource("string:growth_step_students", "growth_step_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69159, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69195, 64),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.growth_step_students: StringResource by lazy {
 @delegate:ResourceContentHash(1934930541)
 internal val Res.string.growth_trial_days_left: StringResource by lazy {
       StringResource("string:growth_trial_days_left", "growth_trial_days_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69224, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69260, 78),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.growth_trial_days_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1380541496)
 internal val Res.string.growth_trial_ends_today: StringResource by lazy {
       StringResource("string:growth_trial_ends_today", "growth_trial_ends_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69303, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69339, 71),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.growth_trial_ends_today: StringResource by lazy {
 @delegate:ResourceContentHash(1436173224)
 internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
       StringResource("string:growth_trial_ends_tomorrow", "growth_trial_ends_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69375, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69411, 78),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-838264087)
 internal val Res.string.gst_number: StringResource by lazy {
       StringResource("string:gst_number", "gst_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69454, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69490, 34),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.gst_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1109151707)
 internal val Res.string.history: StringResource by lazy {
       StringResource("string:history", "history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69489, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69525, 27),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.history: StringResource by lazy {
 @delegate:ResourceContentHash(299601908)
 internal val Res.string.holiday: StringResource by lazy {
       StringResource("string:holiday", "holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69517, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69553, 27),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.holiday: StringResource by lazy {
 @delegate:ResourceContentHash(91481050)
 internal val Res.string.holiday_attendance_note: StringResource by lazy {
       StringResource("string:holiday_attendance_note", "holiday_attendance_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69545, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69581, 63),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.holiday_attendance_note: StringResource by lazy {
 @delegate:ResourceContentHash(-807549216)
 internal val Res.string.home_footer: StringResource by lazy {
       StringResource("string:home_footer", "home_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69609, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69645, 35),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.home_footer: StringResource by lazy {
 @delegate:ResourceContentHash(1567598288)
 internal val Res.string.home_offline_banner: StringResource by lazy {
       StringResource("string:home_offline_banner", "home_offline_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69645, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69681, 55),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.home_offline_banner: StringResource by lazy {
 @delegate:ResourceContentHash(761923842)
 internal val Res.string.homework: StringResource by lazy {
       StringResource("string:homework", "homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69701, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69737, 28),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.homework: StringResource by lazy {
 @delegate:ResourceContentHash(1440263843)
 internal val Res.string.homework_due_on: StringResource by lazy {
       StringResource("string:homework_due_on", "homework_due_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69730, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69766, 51),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.homework_due_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1465920463)
 internal val Res.string.hw1_delete: StringResource by lazy {
       StringResource("string:hw1_delete", "hw1_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69782, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69818, 26),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.hw1_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1070046966)
 internal val Res.string.hw1_delete_ask: StringResource by lazy {
       StringResource("string:hw1_delete_ask", "hw1_delete_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69809, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69845, 38),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.hw1_delete_ask: StringResource by lazy {
 @delegate:ResourceContentHash(656609718)
 internal val Res.string.hw1_delete_warning: StringResource by lazy {
       StringResource("string:hw1_delete_warning", "hw1_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69848, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69884, 54),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.hw1_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(882857728)
 internal val Res.string.hw1_edit_title: StringResource by lazy {
       StringResource("string:hw1_edit_title", "hw1_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69903, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69939, 30),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.hw1_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1318204069)
 internal val Res.string.hw1_give: StringResource by lazy {
       StringResource("string:hw1_give", "hw1_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69934, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69970, 24),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.hw1_give: StringResource by lazy {
 @delegate:ResourceContentHash(1684727887)
 internal val Res.string.hw1_give_to: StringResource by lazy {
       StringResource("string:hw1_give_to", "hw1_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69959, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69995, 39),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.hw1_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1884744167)
 internal val Res.string.hw1_need_text: StringResource by lazy {
       StringResource("string:hw1_need_text", "hw1_need_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69999, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70035, 29),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.hw1_need_text: StringResource by lazy {
 @delegate:ResourceContentHash(718258599)
 internal val Res.string.hw1_only_for: StringResource by lazy {
       StringResource("string:hw1_only_for", "hw1_only_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70029, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70065, 40),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.hw1_only_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1329288428)
 internal val Res.string.hw1_what: StringResource by lazy {
       StringResource("string:hw1_what", "hw1_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70070, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70106, 24),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.hw1_what: StringResource by lazy {
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70095, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70131, 27),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70123, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70159, 38),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70162, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70198, 38),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(-401495118)
 internal val Res.string.idc_back_side: StringResource by lazy {
       StringResource("string:idc_back_side", "idc_back_side", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70201, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70237, 33),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.idc_back_side: StringResource by lazy {
 @delegate:ResourceContentHash(-1326727849)
 internal val Res.string.idc_design: StringResource by lazy {
       StringResource("string:idc_design", "idc_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70235, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70271, 26),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.idc_design: StringResource by lazy {
 @delegate:ResourceContentHash(-1351561958)
 internal val Res.string.idc_download: StringResource by lazy {
       StringResource("string:idc_download", "idc_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70262, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70298, 32),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.idc_download: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70295, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70331, 34),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1009295388)
 internal val Res.string.idc_fields: StringResource by lazy {
       StringResource("string:idc_fields", "idc_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70330, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70366, 26),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.idc_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1283199658)
 internal val Res.string.idc_kiosk_qr: StringResource by lazy {
       StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70357, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70393, 32),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.idc_kiosk_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-725487676)
 internal val Res.string.idc_making: StringResource by lazy {
       StringResource("string:idc_making", "idc_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70390, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70426, 42),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.idc_making: StringResource by lazy {
 @delegate:ResourceContentHash(1646733749)
 internal val Res.string.idc_print_a4: StringResource by lazy {
       StringResource("string:idc_print_a4", "idc_print_a4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70433, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70469, 32),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.idc_print_a4: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70466, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70502, 33),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70500, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70536, 32),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70533, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70569, 53),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.idc_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(911760077)
 internal val Res.string.idc_sheet_saved: StringResource by lazy {
       StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70587, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70623, 47),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.idc_sheet_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2084911159)
 internal val Res.string.idc_stop: StringResource by lazy {
       StringResource("string:idc_stop", "idc_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70635, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70671, 24),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.idc_stop: StringResource by lazy {
 @delegate:ResourceContentHash(-454161498)
 internal val Res.string.idc_title: StringResource by lazy {
       StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70660, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70696, 25),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.idc_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1005006697)
 internal val Res.string.ifsc_code: StringResource by lazy {
       StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70686, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70722, 29),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.ifsc_code: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70716, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70752, 78),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70795, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70831, 50),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70846, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70882, 27),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70874, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70910, 22),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70897, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70933, 26),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70924, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70960, 41),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70966, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71002, 32),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70999, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-774483687)
-internal val Res.string.ins_all: StringResource by lazy {
-      StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71045, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71035, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringResource>) {
+  map.put("gl_new_album", Res.string.gl_new_album)
   map.put("gl_set_cover", Res.string.gl_set_cover)
   map.put("got_it", Res.string.got_it)
   map.put("gr_feature_desc", Res.string.gr_feature_desc)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("ins_add_group", Res.string.ins_add_group)
   map.put("ins_adm_link", Res.string.ins_adm_link)
   map.put("ins_adm_link_hint", Res.string.ins_adm_link_hint)
-  map.put("ins_all", Res.string.ins_all)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-782782268)
+internal val Res.string.insights_app_title: StringResource by lazy {
+      StringResource("string:insights_app_title", "insights_app_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73971, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-540068833)
 internal val Res.string.insights_app_using: StringResource by lazy {
       StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73978, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74014, 50),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.insights_app_using: StringResource by lazy {
 @delegate:ResourceContentHash(-391167061)
 internal val Res.string.insights_at_a_glance: StringResource by lazy {
       StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74029, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74065, 56),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.insights_at_a_glance: StringResource by lazy {
 @delegate:ResourceContentHash(1346046476)
 internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
       StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74086, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74122, 64),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1243052951)
 internal val Res.string.insights_att_by_month: StringResource by lazy {
       StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74151, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74187, 69),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.insights_att_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1659533315)
 internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
       StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74221, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74257, 77),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
 @delegate:ResourceContentHash(115842559)
 internal val Res.string.insights_attendance_drop: StringResource by lazy {
       StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74299, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74335, 72),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.insights_attendance_drop: StringResource by lazy {
 @delegate:ResourceContentHash(1399294391)
 internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
       StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74372, 108),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74408, 108),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.insights_attendance_drop_measurement: StringResource by 
 @delegate:ResourceContentHash(-1988815631)
 internal val Res.string.insights_attendance_effect: StringResource by lazy {
       StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74481, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74517, 86),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.insights_attendance_effect: StringResource by lazy {
 @delegate:ResourceContentHash(-1253698562)
 internal val Res.string.insights_attendance_pays: StringResource by lazy {
       StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74568, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74604, 64),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.insights_attendance_pays: StringResource by lazy {
 @delegate:ResourceContentHash(-1467916293)
 internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
       StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74633, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74669, 76),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2120634896)
 internal val Res.string.insights_attendance_this_month: StringResource by lazy {
       StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74710, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74746, 78),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.insights_attendance_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1188355292)
 internal val Res.string.insights_attending_less: StringResource by lazy {
       StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74789, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74825, 63),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.insights_attending_less: StringResource by lazy {
 @delegate:ResourceContentHash(716897318)
 internal val Res.string.insights_attending_less_sub: StringResource by lazy {
       StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74853, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74889, 71),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.insights_attending_less_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-402906309)
 internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
       StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74925, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74961, 77),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1815069684)
 internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
       StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75003, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75039, 57),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1360734323)
 internal val Res.string.insights_avg_score_batch: StringResource by lazy {
       StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75061, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75097, 64),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.insights_avg_score_batch: StringResource by lazy {
 @delegate:ResourceContentHash(13741619)
 internal val Res.string.insights_avg_stay: StringResource by lazy {
       StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75126, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75162, 49),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.insights_avg_stay: StringResource by lazy {
 @delegate:ResourceContentHash(589459225)
 internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
       StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75176, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75212, 57),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75234, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75270, 77),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75312, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75348, 56),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75369, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75405, 64),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75434, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75470, 71),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75506, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75542, 57),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75564, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75600, 87),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75652, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75688, 72),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75725, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75761, 41),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75767, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75803, 55),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75823, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75859, 57),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75881, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75917, 55),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75937, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75973, 78),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76016, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76052, 77),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76094, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76130, 50),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76145, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76181, 76),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76222, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76258, 63),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76286, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76322, 62),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76349, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76385, 56),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76406, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76442, 54),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76461, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76497, 70),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76532, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76568, 78),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76611, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76647, 77),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76689, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76725, 70),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76760, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76796, 63),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76824, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76860, 64),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76889, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76925, 71),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76961, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76997, 63),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77025, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77061, 69),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77095, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77131, 71),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77167, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77203, 43),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77211, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77247, 42),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77254, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77290, 86),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77341, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77377, 85),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77427, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77463, 80),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77508, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77544, 64),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77573, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77609, 62),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77636, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77672, 64),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77701, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77737, 79),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77781, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77817, 73),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.insights_last_12_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1657809959)
 internal val Res.string.insights_last_12_months: StringResource by lazy {
       StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77855, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77891, 63),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.insights_last_12_months: StringResource by lazy {
 @delegate:ResourceContentHash(-855003342)
 internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
       StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77919, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77955, 86),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-2089234211)
 internal val Res.string.insights_last_12_up: StringResource by lazy {
       StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78006, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78042, 71),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.insights_last_12_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1649317275)
 internal val Res.string.insights_last_2_exams: StringResource by lazy {
       StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78078, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78114, 57),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.insights_last_2_exams: StringResource by lazy {
 @delegate:ResourceContentHash(966823097)
 internal val Res.string.insights_last_6_months: StringResource by lazy {
       StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78136, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78172, 62),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.insights_last_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(919059762)
 internal val Res.string.insights_last_90_days: StringResource by lazy {
       StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78199, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78235, 57),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.insights_last_90_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1500303546)
 internal val Res.string.insights_last_90_weakest: StringResource by lazy {
       StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78257, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-883002934)
-internal val Res.string.insights_last_month_amount: StringResource by lazy {
-      StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78330, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78293, 72),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_app_title", Res.string.insights_app_title)
   map.put("insights_app_using", Res.string.insights_app_using)
   map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
   map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_last_6_months", Res.string.insights_last_6_months)
   map.put("insights_last_90_days", Res.string.insights_last_90_days)
   map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
-  map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-883002934)
+internal val Res.string.insights_last_month_amount: StringResource by lazy {
+      StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78366, 78),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1251157311)
 internal val Res.string.insights_late_fee_twice: StringResource by lazy {
       StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78409, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78445, 63),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.insights_late_fee_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-989659220)
 internal val Res.string.insights_late_fees_12m: StringResource by lazy {
       StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78473, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78509, 62),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.insights_late_fees_12m: StringResource by lazy {
 @delegate:ResourceContentHash(814673926)
 internal val Res.string.insights_leavers_sub: StringResource by lazy {
       StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78536, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78572, 64),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.insights_leavers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1110959158)
 internal val Res.string.insights_low_int: StringResource by lazy {
       StringResource("string:insights_low_int", "insights_low_int", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78601, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78637, 48),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.insights_low_int: StringResource by lazy {
 @delegate:ResourceContentHash(-276658864)
 internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
       StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78650, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78686, 83),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.insights_metric_attendance_days: StringResource by lazy 
 @delegate:ResourceContentHash(-904129715)
 internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
       StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78734, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78770, 83),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.insights_metric_attendance_rate: StringResource by lazy 
 @delegate:ResourceContentHash(1561993437)
 internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
       StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78818, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78854, 90),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.insights_metric_homework_per_batch: StringResource by la
 @delegate:ResourceContentHash(1148782685)
 internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
       StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78909, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78945, 77),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
 @delegate:ResourceContentHash(550504895)
 internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
       StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78987, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79023, 78),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
 @delegate:ResourceContentHash(632760041)
 internal val Res.string.insights_monday: StringResource by lazy {
       StringResource("string:insights_monday", "insights_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79066, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79102, 43),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.insights_monday: StringResource by lazy {
 @delegate:ResourceContentHash(2065742267)
 internal val Res.string.insights_month_apr: StringResource by lazy {
       StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79110, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79146, 50),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.insights_month_apr: StringResource by lazy {
 @delegate:ResourceContentHash(-1102319588)
 internal val Res.string.insights_month_aug: StringResource by lazy {
       StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79161, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79197, 50),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.insights_month_aug: StringResource by lazy {
 @delegate:ResourceContentHash(-815051964)
 internal val Res.string.insights_month_dec: StringResource by lazy {
       StringResource("string:insights_month_dec", "insights_month_dec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79212, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79248, 50),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.insights_month_dec: StringResource by lazy {
 @delegate:ResourceContentHash(-2016508571)
 internal val Res.string.insights_month_feb: StringResource by lazy {
       StringResource("string:insights_month_feb", "insights_month_feb", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79263, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79299, 50),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.insights_month_feb: StringResource by lazy {
 @delegate:ResourceContentHash(-341608352)
 internal val Res.string.insights_month_jan: StringResource by lazy {
       StringResource("string:insights_month_jan", "insights_month_jan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79314, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79350, 50),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.insights_month_jan: StringResource by lazy {
 @delegate:ResourceContentHash(1614543394)
 internal val Res.string.insights_month_jul: StringResource by lazy {
       StringResource("string:insights_month_jul", "insights_month_jul", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79365, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79401, 50),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.insights_month_jul: StringResource by lazy {
 @delegate:ResourceContentHash(-1676536712)
 internal val Res.string.insights_month_jun: StringResource by lazy {
       StringResource("string:insights_month_jun", "insights_month_jun", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79416, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79452, 50),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.insights_month_jun: StringResource by lazy {
 @delegate:ResourceContentHash(146466986)
 internal val Res.string.insights_month_mar: StringResource by lazy {
       StringResource("string:insights_month_mar", "insights_month_mar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79467, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79503, 50),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.insights_month_mar: StringResource by lazy {
 @delegate:ResourceContentHash(-793893547)
 internal val Res.string.insights_month_may: StringResource by lazy {
       StringResource("string:insights_month_may", "insights_month_may", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79518, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79554, 50),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.insights_month_may: StringResource by lazy {
 @delegate:ResourceContentHash(1048473465)
 internal val Res.string.insights_month_nov: StringResource by lazy {
       StringResource("string:insights_month_nov", "insights_month_nov", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79569, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79605, 50),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.insights_month_nov: StringResource by lazy {
 @delegate:ResourceContentHash(1624408916)
 internal val Res.string.insights_month_oct: StringResource by lazy {
       StringResource("string:insights_month_oct", "insights_month_oct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79620, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79656, 50),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.insights_month_oct: StringResource by lazy {
 @delegate:ResourceContentHash(875015694)
 internal val Res.string.insights_month_sep: StringResource by lazy {
       StringResource("string:insights_month_sep", "insights_month_sep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79671, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79707, 50),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.insights_month_sep: StringResource by lazy {
 @delegate:ResourceContentHash(1213839277)
 internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
       StringResource("string:insights_monthly_fee_potential", "insights_monthly_fee_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79722, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79758, 78),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
 @delegate:ResourceContentHash(-1324428787)
 internal val Res.string.insights_months_count: StringResource by lazy {
       StringResource("string:insights_months_count", "insights_months_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79801, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79837, 65),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.insights_months_count: StringResource by lazy {
 @delegate:ResourceContentHash(2089413472)
 internal val Res.string.insights_most_improved: StringResource by lazy {
       StringResource("string:insights_most_improved", "insights_most_improved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79867, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79903, 62),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.insights_most_improved: StringResource by lazy {
 @delegate:ResourceContentHash(-1841704535)
 internal val Res.string.insights_new_admissions: StringResource by lazy {
       StringResource("string:insights_new_admissions", "insights_new_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79930, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79966, 63),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.insights_new_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-52907346)
 internal val Res.string.insights_no_drop: StringResource by lazy {
       StringResource("string:insights_no_drop", "insights_no_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79994, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80030, 48),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.insights_no_drop: StringResource by lazy {
 @delegate:ResourceContentHash(2102060208)
 internal val Res.string.insights_per_batch: StringResource by lazy {
       StringResource("string:insights_per_batch", "insights_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80043, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80079, 58),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.insights_per_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1087696527)
 internal val Res.string.insights_potential: StringResource by lazy {
       StringResource("string:insights_potential", "insights_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80102, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80138, 50),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.insights_potential: StringResource by lazy {
 @delegate:ResourceContentHash(573336986)
 internal val Res.string.insights_potential_per_month: StringResource by lazy {
       StringResource("string:insights_potential_per_month", "insights_potential_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80153, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80189, 76),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.insights_potential_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(144142666)
 internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
       StringResource("string:insights_pts_vs_last_month", "insights_pts_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80230, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80266, 78),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(-558204636)
 internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
       StringResource("string:insights_repeated_late_payers", "insights_repeated_late_payers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80309, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80345, 77),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
 @delegate:ResourceContentHash(415181649)
 internal val Res.string.insights_results_12m: StringResource by lazy {
       StringResource("string:insights_results_12m", "insights_results_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80387, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80423, 60),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.insights_results_12m: StringResource by lazy {
 @delegate:ResourceContentHash(-1939639212)
 internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
       StringResource("string:insights_same_as_month_ago", "insights_same_as_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80448, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80484, 70),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(1853139126)
 internal val Res.string.insights_size_250_plus: StringResource by lazy {
       StringResource("string:insights_size_250_plus", "insights_size_250_plus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80519, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80555, 62),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.insights_size_250_plus: StringResource by lazy {
 @delegate:ResourceContentHash(646971391)
 internal val Res.string.insights_size_range: StringResource by lazy {
       StringResource("string:insights_size_range", "insights_size_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80582, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80618, 63),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.insights_size_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1955171407)
 internal val Res.string.insights_size_up_to_20: StringResource by lazy {
       StringResource("string:insights_size_up_to_20", "insights_size_up_to_20", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80646, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80682, 62),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.insights_size_up_to_20: StringResource by lazy {
 @delegate:ResourceContentHash(-1025036688)
 internal val Res.string.insights_slipping: StringResource by lazy {
       StringResource("string:insights_slipping", "insights_slipping", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80709, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80745, 49),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.insights_slipping: StringResource by lazy {
 @delegate:ResourceContentHash(424854815)
 internal val Res.string.insights_slipping_sub: StringResource by lazy {
       StringResource("string:insights_slipping_sub", "insights_slipping_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80759, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80795, 57),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.insights_slipping_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1673578304)
 internal val Res.string.insights_stay_12: StringResource by lazy {
       StringResource("string:insights_stay_12", "insights_stay_12", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80817, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80853, 48),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.insights_stay_12: StringResource by lazy {
 @delegate:ResourceContentHash(2113811208)
 internal val Res.string.insights_stay_12_sub: StringResource by lazy {
       StringResource("string:insights_stay_12_sub", "insights_stay_12_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80866, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80902, 56),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.insights_stay_12_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2085154523)
 internal val Res.string.insights_stay_6: StringResource by lazy {
       StringResource("string:insights_stay_6", "insights_stay_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80923, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80959, 43),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.insights_stay_6: StringResource by lazy {
 @delegate:ResourceContentHash(-823804598)
 internal val Res.string.insights_stay_6_sub: StringResource by lazy {
       StringResource("string:insights_stay_6_sub", "insights_stay_6_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80967, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81003, 55),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.insights_stay_6_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1168673458)
 internal val Res.string.insights_still_after_6_months: StringResource by lazy {
       StringResource("string:insights_still_after_6_months", "insights_still_after_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81023, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81059, 77),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.insights_still_after_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1180043968)
 internal val Res.string.insights_students_count: StringResource by lazy {
       StringResource("string:insights_students_count", "insights_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81101, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81137, 71),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.insights_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-777088512)
 internal val Res.string.insights_students_who_left: StringResource by lazy {
       StringResource("string:insights_students_who_left", "insights_students_who_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81173, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81209, 70),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.insights_students_who_left: StringResource by lazy {
 @delegate:ResourceContentHash(-307180681)
 internal val Res.string.insights_subjects_weakest: StringResource by lazy {
       StringResource("string:insights_subjects_weakest", "insights_subjects_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81244, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81280, 69),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.insights_subjects_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(118774485)
 internal val Res.string.insights_this_year: StringResource by lazy {
       StringResource("string:insights_this_year", "insights_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81314, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81350, 50),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.insights_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(914359972)
 internal val Res.string.insights_title: StringResource by lazy {
       StringResource("string:insights_title", "insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81365, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81401, 34),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(1453010289)
 internal val Res.string.insights_top_skipped: StringResource by lazy {
       StringResource("string:insights_top_skipped", "insights_top_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81400, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81436, 56),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.insights_top_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(934854841)
 internal val Res.string.insights_toppers_sub: StringResource by lazy {
       StringResource("string:insights_toppers_sub", "insights_toppers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81457, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81493, 56),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.insights_toppers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1595454561)
 internal val Res.string.insights_trend_sub: StringResource by lazy {
       StringResource("string:insights_trend_sub", "insights_trend_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81514, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81550, 50),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.insights_trend_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2111862306)
 internal val Res.string.insights_try_again: StringResource by lazy {
       StringResource("string:insights_try_again", "insights_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81565, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81601, 50),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.insights_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1236859633)
 internal val Res.string.insights_type_coaching: StringResource by lazy {
       StringResource("string:insights_type_coaching", "insights_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81616, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81652, 62),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.insights_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1512680408)
 internal val Res.string.insights_type_computer: StringResource by lazy {
       StringResource("string:insights_type_computer", "insights_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81679, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81715, 62),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.insights_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(819623751)
 internal val Res.string.insights_type_dance: StringResource by lazy {
       StringResource("string:insights_type_dance", "insights_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81742, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81778, 55),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.insights_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(368463624)
 internal val Res.string.insights_type_institutes: StringResource by lazy {
       StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81798, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81834, 64),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.insights_type_institutes: StringResource by lazy {
 @delegate:ResourceContentHash(-834067993)
 internal val Res.string.insights_type_martial: StringResource by lazy {
       StringResource("string:insights_type_martial", "insights_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81863, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81899, 57),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.insights_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1968427615)
 internal val Res.string.insights_type_music: StringResource by lazy {
       StringResource("string:insights_type_music", "insights_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81921, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81957, 55),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.insights_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2134692937)
 internal val Res.string.insights_type_school: StringResource by lazy {
       StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81977, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82013, 56),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.insights_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(-140927005)
 internal val Res.string.insights_type_sports: StringResource by lazy {
       StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82034, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82070, 56),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.insights_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1521328736)
 internal val Res.string.insights_type_study_hall: StringResource by lazy {
       StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82091, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82127, 64),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.insights_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1322226279)
 internal val Res.string.insights_under_75: StringResource by lazy {
       StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82156, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82192, 57),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.insights_under_75: StringResource by lazy {
 @delegate:ResourceContentHash(395942076)
 internal val Res.string.insights_vs_last_month: StringResource by lazy {
       StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82214, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1444842203)
-internal val Res.string.insights_vs_month_ago: StringResource by lazy {
-      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82285, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82250, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
   map.put("insights_late_fee_twice", Res.string.insights_late_fee_twice)
   map.put("insights_late_fees_12m", Res.string.insights_late_fees_12m)
   map.put("insights_leavers_sub", Res.string.insights_leavers_sub)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringR
   map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
   map.put("insights_under_75", Res.string.insights_under_75)
   map.put("insights_vs_last_month", Res.string.insights_vs_last_month)
-  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1444842203)
+internal val Res.string.insights_vs_month_ago: StringResource by lazy {
+      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82321, 65),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1130821813)
 internal val Res.string.insights_worth_sharing: StringResource by lazy {
       StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82351, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82387, 62),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.insights_worth_sharing: StringResource by lazy {
 @delegate:ResourceContentHash(-306941840)
 internal val Res.string.insights_year_before: StringResource by lazy {
       StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82414, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82450, 56),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.insights_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1304739646)
 internal val Res.string.installment: StringResource by lazy {
       StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82471, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82507, 35),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.installment: StringResource by lazy {
 @delegate:ResourceContentHash(1199665622)
 internal val Res.string.institute_address: StringResource by lazy {
       StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82507, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82543, 49),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.institute_address: StringResource by lazy {
 @delegate:ResourceContentHash(1541215273)
 internal val Res.string.institute_calendar: StringResource by lazy {
       StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82557, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82593, 50),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.institute_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-237218104)
 internal val Res.string.institute_code: StringResource by lazy {
       StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82608, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82644, 42),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.institute_code: StringResource by lazy {
 @delegate:ResourceContentHash(-308838583)
 internal val Res.string.institute_name: StringResource by lazy {
       StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82651, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82687, 42),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.institute_name: StringResource by lazy {
 @delegate:ResourceContentHash(-725659291)
 internal val Res.string.institute_number: StringResource by lazy {
       StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82694, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82730, 48),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.institute_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1406490863)
 internal val Res.string.institute_owner_name: StringResource by lazy {
       StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82743, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82779, 56),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.institute_owner_name: StringResource by lazy {
 @delegate:ResourceContentHash(-988571773)
 internal val Res.string.institute_placeholder: StringResource by lazy {
       StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82800, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82836, 57),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.institute_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-28761327)
 internal val Res.string.institute_type_change_warning: StringResource by lazy {
       StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82858, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82894, 77),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.institute_type_change_warning: StringResource by lazy {
 @delegate:ResourceContentHash(109745346)
 internal val Res.string.join_date: StringResource by lazy {
       StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82936, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82972, 29),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.join_date: StringResource by lazy {
 @delegate:ResourceContentHash(1803295532)
 internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
       StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82966, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83002, 78),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2077952046)
 internal val Res.string.kiosk_add_another: StringResource by lazy {
       StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83045, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83081, 49),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.kiosk_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(272648556)
 internal val Res.string.kiosk_after1: StringResource by lazy {
       StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83095, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83131, 40),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.kiosk_after1: StringResource by lazy {
 @delegate:ResourceContentHash(263994215)
 internal val Res.string.kiosk_after1_hint: StringResource by lazy {
       StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83136, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83172, 49),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.kiosk_after1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83186, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83222, 40),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.kiosk_after2: StringResource by lazy {
 @delegate:ResourceContentHash(277346312)
 internal val Res.string.kiosk_after2_hint: StringResource by lazy {
       StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83227, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83263, 49),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.kiosk_after2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(47233726)
 internal val Res.string.kiosk_after3: StringResource by lazy {
       StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83277, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83313, 40),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.kiosk_after3: StringResource by lazy {
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83318, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83354, 49),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.kiosk_after3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83368, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83404, 41),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83410, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83446, 64),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83475, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83511, 64),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83540, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83576, 64),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83605, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83641, 64),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83670, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83706, 36),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83707, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83743, 48),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83756, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83792, 49),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83806, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83842, 56),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83863, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83899, 41),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83905, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83941, 36),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83942, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83978, 49),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83992, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84028, 42),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84035, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84071, 29),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84065, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84101, 43),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84109, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84145, 40),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84150, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84186, 43),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84194, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84230, 40),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84235, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84271, 51),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84287, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84323, 55),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84343, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84379, 55),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84399, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84435, 71),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84471, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84507, 49),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84521, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84557, 57),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84579, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84615, 43),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84623, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84659, 48),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84672, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84708, 49),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84722, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84758, 55),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84778, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84814, 43),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84822, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84858, 63),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84886, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84922, 48),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84935, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84971, 48),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84984, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85020, 50),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85035, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85071, 48),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85084, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85120, 42),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85127, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85163, 35),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85163, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85199, 48),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.kiosk_step1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1092411449)
 internal val Res.string.kiosk_step2: StringResource by lazy {
       StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85212, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85248, 35),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.kiosk_step2: StringResource by lazy {
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85248, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85284, 48),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85297, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85333, 35),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.kiosk_step3: StringResource by lazy {
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85333, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85369, 48),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85382, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85418, 41),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.kiosk_steps_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85424, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85460, 48),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85473, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(385501894)
-internal val Res.string.kiosk_title: StringResource by lazy {
-      StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85517, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85509, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
   map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
   map.put("insights_year_before", Res.string.insights_year_before)
   map.put("installment", Res.string.installment)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
   map.put("kiosk_this_month", Res.string.kiosk_this_month)
   map.put("kiosk_this_week", Res.string.kiosk_this_week)
-  map.put("kiosk_title", Res.string.kiosk_title)
 }

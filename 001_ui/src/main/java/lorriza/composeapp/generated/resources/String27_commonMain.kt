@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(385501894)
+internal val Res.string.kiosk_title: StringResource by lazy {
+      StringResource("string:kiosk_title", "kiosk_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85553, 27),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2070018233)
 internal val Res.string.kiosk_today: StringResource by lazy {
       StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85545, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85581, 35),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.kiosk_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1168320209)
 internal val Res.string.kiosk_today_title: StringResource by lazy {
       StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85581, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85617, 41),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.kiosk_today_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85623, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85659, 55),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85679, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85715, 56),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85736, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85772, 74),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85811, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85847, 45),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.kit_file_tap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1706667811)
 internal val Res.string.language: StringResource by lazy {
       StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85857, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85893, 28),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.language: StringResource by lazy {
 @delegate:ResourceContentHash(-1187154948)
 internal val Res.string.late_fee: StringResource by lazy {
       StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85886, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85922, 28),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-557737370)
 internal val Res.string.late_fee_max_cap: StringResource by lazy {
       StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85915, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85951, 48),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.late_fee_max_cap: StringResource by lazy {
 @delegate:ResourceContentHash(-1721855950)
 internal val Res.string.late_fee_mode: StringResource by lazy {
       StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85964, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86000, 41),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.late_fee_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1811750875)
 internal val Res.string.late_fee_mode_flat: StringResource by lazy {
       StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86006, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86042, 50),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.late_fee_mode_flat: StringResource by lazy {
 @delegate:ResourceContentHash(593861303)
 internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
       StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86057, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86093, 57),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1549763598)
 internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
       StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86115, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86151, 64),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86180, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86216, 50),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86231, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86267, 48),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86280, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86316, 41),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-2146415233)
 internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
       StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86322, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86358, 64),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86387, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86423, 21),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86409, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86445, 42),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86452, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86488, 21),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86474, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86510, 29),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86504, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86540, 41),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86546, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86582, 42),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86589, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86625, 29),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86619, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86655, 36),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86656, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86692, 36),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86693, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86729, 42),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86736, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86772, 65),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86802, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86838, 42),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86845, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86881, 35),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86881, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86917, 42),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86924, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86960, 57),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86982, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87018, 48),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87031, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87067, 48),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87080, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87116, 50),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87131, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87167, 35),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87167, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87203, 34),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87202, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87238, 48),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87251, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87287, 36),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87288, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87324, 36),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87325, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87361, 42),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87368, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87404, 55),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87424, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87460, 50),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87475, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87511, 63),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87539, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87575, 62),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87602, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87638, 57),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87660, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87696, 34),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87695, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87731, 34),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87730, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87766, 35),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87766, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87802, 57),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87824, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87860, 62),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87887, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87923, 56),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87944, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87980, 57),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88002, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88038, 56),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88059, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88095, 57),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88117, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88153, 69),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88187, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88223, 43),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.leave_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-938838504)
 internal val Res.string.leave_talk_rule: StringResource by lazy {
       StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88231, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88267, 43),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.leave_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(758897969)
 internal val Res.string.leave_title: StringResource by lazy {
       StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88275, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88311, 27),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-24520599)
 internal val Res.string.leave_type: StringResource by lazy {
       StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88303, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88339, 34),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.leave_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1025332994)
 internal val Res.string.leave_upcoming: StringResource by lazy {
       StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88338, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88374, 42),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.leave_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(583638738)
 internal val Res.string.leave_waiting: StringResource by lazy {
       StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88381, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88417, 41),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.leave_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-387110541)
 internal val Res.string.leave_who: StringResource by lazy {
       StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88423, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88459, 29),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.leave_who: StringResource by lazy {
 @delegate:ResourceContentHash(2141519075)
 internal val Res.string.lec_duration_range: StringResource by lazy {
       StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88453, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768834866)
-internal val Res.string.lec_no_staff: StringResource by lazy {
-      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88500, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88489, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
+  map.put("kiosk_title", Res.string.kiosk_title)
   map.put("kiosk_today", Res.string.kiosk_today)
   map.put("kiosk_today_title", Res.string.kiosk_today_title)
   map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_waiting", Res.string.leave_waiting)
   map.put("leave_who", Res.string.leave_who)
   map.put("lec_duration_range", Res.string.lec_duration_range)
-  map.put("lec_no_staff", Res.string.lec_no_staff)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1768834866)
+internal val Res.string.lec_no_staff: StringResource by lazy {
+      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88536, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-463277405)
 internal val Res.string.lec_pick_batch: StringResource by lazy {
       StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88533, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88569, 38),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.lec_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-670067548)
 internal val Res.string.lec_pick_student: StringResource by lazy {
       StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88572, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88608, 40),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.lec_pick_student: StringResource by lazy {
 @delegate:ResourceContentHash(-210066676)
 internal val Res.string.lec_pick_teacher: StringResource by lazy {
       StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88613, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88649, 40),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.lec_pick_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1671209582)
 internal val Res.string.lecture: StringResource by lazy {
       StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88654, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88690, 27),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.lecture: StringResource by lazy {
 @delegate:ResourceContentHash(841521122)
 internal val Res.string.lecture_details: StringResource by lazy {
       StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88682, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88718, 43),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.lecture_details: StringResource by lazy {
 @delegate:ResourceContentHash(-553251052)
 internal val Res.string.lecture_link: StringResource by lazy {
       StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88726, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88762, 36),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.lecture_link: StringResource by lazy {
 @delegate:ResourceContentHash(1974670869)
 internal val Res.string.lecture_platform: StringResource by lazy {
       StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88763, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88799, 48),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.lecture_platform: StringResource by lazy {
 @delegate:ResourceContentHash(-824664033)
 internal val Res.string.lecture_type: StringResource by lazy {
       StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88812, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88848, 36),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.lecture_type: StringResource by lazy {
 @delegate:ResourceContentHash(400771540)
 internal val Res.string.legal_business_name: StringResource by lazy {
       StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88849, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88885, 55),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.legal_business_name: StringResource by lazy {
 @delegate:ResourceContentHash(1536489352)
 internal val Res.string.lessons_add_title: StringResource by lazy {
       StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88905, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88941, 41),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.lessons_add_title: StringResource by lazy {
 @delegate:ResourceContentHash(581826042)
 internal val Res.string.lf_hint_flat: StringResource by lazy {
       StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88947, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88983, 32),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.lf_hint_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-1662698069)
 internal val Res.string.lf_hint_per_day: StringResource by lazy {
       StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88980, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89016, 39),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.lf_hint_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1261719836)
 internal val Res.string.lf_hint_percent: StringResource by lazy {
       StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89020, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89056, 39),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.lf_hint_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1621797613)
 internal val Res.string.lf_hint_slab: StringResource by lazy {
       StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89060, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89096, 32),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.lf_hint_slab: StringResource by lazy {
 @delegate:ResourceContentHash(-1187798133)
 internal val Res.string.lf_keep: StringResource by lazy {
       StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89093, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89129, 23),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.lf_keep: StringResource by lazy {
 @delegate:ResourceContentHash(-442567342)
 internal val Res.string.lf_kept: StringResource by lazy {
       StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89117, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89153, 23),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.lf_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1988295025)
 internal val Res.string.lf_none: StringResource by lazy {
       StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89141, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89177, 23),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.lf_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1395168952)
 internal val Res.string.lf_review: StringResource by lazy {
       StringResource("string:lf_review", "lf_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89165, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89201, 25),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.lf_review: StringResource by lazy {
 @delegate:ResourceContentHash(-357905520)
 internal val Res.string.lf_running_after_leaving: StringResource by lazy {
       StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89191, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89227, 68),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.lf_running_after_leaving: StringResource by lazy {
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89260, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89296, 31),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89292, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89328, 46),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.lf_stop_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89339, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89375, 46),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89386, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89422, 27),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89414, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89450, 43),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89458, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89494, 36),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89495, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89531, 58),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89554, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89590, 27),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89582, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89618, 56),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89639, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89675, 21),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89661, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89697, 35),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89697, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89733, 42),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89740, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89776, 43),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89784, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89820, 36),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89821, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89857, 36),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89858, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89894, 27),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89886, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89922, 38),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89925, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89961, 32),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89958, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89994, 24),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89983, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90019, 56),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90040, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90076, 42),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90083, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90119, 20),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90104, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90140, 71),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90176, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90212, 50),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90227, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90263, 35),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90263, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90299, 27),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90291, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90327, 48),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90340, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90376, 28),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90369, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90405, 43),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90413, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90449, 61),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90475, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90511, 61),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90537, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90573, 60),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90598, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90634, 46),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90645, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90681, 46),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90692, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90728, 46),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90739, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90775, 55),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90795, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90831, 60),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90856, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90892, 39),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90896, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90932, 67),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90964, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91000, 82),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91047, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91083, 46),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91094, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91130, 34),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91129, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91165, 48),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91178, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91214, 46),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91225, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201339863)
-internal val Res.string.misc_cover_updated: StringResource by lazy {
-      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91259, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91261, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
+  map.put("lec_no_staff", Res.string.lec_no_staff)
   map.put("lec_pick_batch", Res.string.lec_pick_batch)
   map.put("lec_pick_student", Res.string.lec_pick_student)
   map.put("lec_pick_teacher", Res.string.lec_pick_teacher)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
   map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
   map.put("misc_complete", Res.string.misc_complete)
-  map.put("misc_cover_updated", Res.string.misc_cover_updated)
 }

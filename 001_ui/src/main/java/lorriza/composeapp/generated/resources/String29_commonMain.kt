@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1201339863)
+internal val Res.string.misc_cover_updated: StringResource by lazy {
+      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91295, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91306, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91342, 27),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91334, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91370, 33),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91368, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91404, 33),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91402, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91438, 54),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91457, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91493, 33),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91491, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91527, 54),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91546, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91582, 47),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91594, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91630, 26),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91621, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91657, 60),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91682, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91718, 60),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91743, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91779, 46),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91790, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91826, 55),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91846, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91882, 55),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91902, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91938, 32),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91935, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91971, 62),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91998, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92034, 53),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92052, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92088, 55),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92108, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92144, 60),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92169, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92205, 60),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92230, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92266, 60),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92291, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92327, 53),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92345, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92381, 61),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92407, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92443, 61),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92469, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92505, 53),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92523, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92559, 53),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92577, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92613, 47),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92625, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92661, 67),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92693, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92729, 53),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92747, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92783, 61),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92809, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92845, 68),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92878, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92914, 60),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92939, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92975, 60),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93000, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93036, 88),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93089, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93125, 61),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93151, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93187, 62),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93214, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93250, 54),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93269, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93305, 55),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93325, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93361, 61),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93387, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93423, 41),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93429, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93465, 33),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93463, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93499, 34),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93498, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93534, 48),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93547, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93583, 40),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93588, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93624, 39),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93628, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93664, 32),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93661, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93697, 46),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93708, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93744, 46),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93755, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93791, 46),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93802, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93838, 39),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93842, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93878, 54),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93897, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93933, 39),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93937, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93973, 40),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93978, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94014, 48),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94027, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94063, 68),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94096, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94132, 68),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94165, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94201, 54),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94220, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94256, 46),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.misc_join_as_guest: StringResource by lazy {
 @delegate:ResourceContentHash(-1528555462)
 internal val Res.string.misc_join_lecture: StringResource by lazy {
       StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94267, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94303, 41),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.misc_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1880878338)
 internal val Res.string.misc_join_waiting_room: StringResource by lazy {
       StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94309, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94345, 54),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.misc_join_waiting_room: StringResource by lazy {
 @delegate:ResourceContentHash(329647225)
 internal val Res.string.misc_joined_at: StringResource by lazy {
       StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94364, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94400, 42),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.misc_joined_at: StringResource by lazy {
 @delegate:ResourceContentHash(1197275219)
 internal val Res.string.misc_joined_at_duration: StringResource by lazy {
       StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94407, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94443, 71),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.misc_joined_at_duration: StringResource by lazy {
 @delegate:ResourceContentHash(-521589233)
 internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
       StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94479, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94515, 54),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-1594681482)
 internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
       StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94534, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94570, 60),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-1231920725)
 internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
       StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94595, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-829803713)
-internal val Res.string.misc_link_must_start_http: StringResource by lazy {
-      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94650, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94631, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_cover_updated", Res.string.misc_cover_updated)
   map.put("misc_create", Res.string.misc_create)
   map.put("misc_creating", Res.string.misc_creating)
   map.put("misc_deleting", Res.string.misc_deleting)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
   map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
   map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
-  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
 }

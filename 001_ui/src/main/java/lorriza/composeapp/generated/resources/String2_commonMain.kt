@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(464603570)
+internal val Res.string.adm_l_batch: StringResource by lazy {
+      StringResource("string:adm_l_batch", "adm_l_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7592, 31),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1706365623)
 internal val Res.string.adm_l_caste: StringResource by lazy {
       StringResource("string:adm_l_caste", "adm_l_caste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7588, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7624, 31),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.adm_l_caste: StringResource by lazy {
 @delegate:ResourceContentHash(640589113)
 internal val Res.string.adm_l_dob: StringResource by lazy {
       StringResource("string:adm_l_dob", "adm_l_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7620, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7656, 25),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.adm_l_dob: StringResource by lazy {
 @delegate:ResourceContentHash(46131874)
 internal val Res.string.adm_l_father: StringResource by lazy {
       StringResource("string:adm_l_father", "adm_l_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7646, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7682, 32),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.adm_l_father: StringResource by lazy {
 @delegate:ResourceContentHash(-40764675)
 internal val Res.string.adm_l_gender: StringResource by lazy {
       StringResource("string:adm_l_gender", "adm_l_gender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7679, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7715, 32),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.adm_l_gender: StringResource by lazy {
 @delegate:ResourceContentHash(-535773159)
 internal val Res.string.adm_l_mother: StringResource by lazy {
       StringResource("string:adm_l_mother", "adm_l_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7712, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7748, 32),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.adm_l_mother: StringResource by lazy {
 @delegate:ResourceContentHash(-1664079774)
 internal val Res.string.adm_l_other: StringResource by lazy {
       StringResource("string:adm_l_other", "adm_l_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7745, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7781, 31),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.adm_l_other: StringResource by lazy {
 @delegate:ResourceContentHash(-106458205)
 internal val Res.string.adm_l_parents: StringResource by lazy {
       StringResource("string:adm_l_parents", "adm_l_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7777, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7813, 33),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.adm_l_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1102318698)
 internal val Res.string.adm_l_phone: StringResource by lazy {
       StringResource("string:adm_l_phone", "adm_l_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7811, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7847, 31),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.adm_l_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2124856612)
 internal val Res.string.adm_l_school: StringResource by lazy {
       StringResource("string:adm_l_school", "adm_l_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7843, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7879, 32),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.adm_l_school: StringResource by lazy {
 @delegate:ResourceContentHash(-1556673820)
 internal val Res.string.adm_l_standard: StringResource by lazy {
       StringResource("string:adm_l_standard", "adm_l_standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7876, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7912, 38),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.adm_l_standard: StringResource by lazy {
 @delegate:ResourceContentHash(-305614176)
 internal val Res.string.adm_l_student: StringResource by lazy {
       StringResource("string:adm_l_student", "adm_l_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7915, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7951, 33),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.adm_l_student: StringResource by lazy {
 @delegate:ResourceContentHash(-238209582)
 internal val Res.string.adm_l_whatsapp: StringResource by lazy {
       StringResource("string:adm_l_whatsapp", "adm_l_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7949, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7985, 38),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.adm_l_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-167780418)
 internal val Res.string.adm_link_copied: StringResource by lazy {
       StringResource("string:adm_link_copied", "adm_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7988, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8024, 39),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.adm_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1583348890)
 internal val Res.string.adm_link_share_text: StringResource by lazy {
       StringResource("string:adm_link_share_text", "adm_link_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8028, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8064, 43),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.adm_link_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1837487858)
 internal val Res.string.adm_link_title: StringResource by lazy {
       StringResource("string:adm_link_title", "adm_link_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8072, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8108, 30),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.adm_link_title: StringResource by lazy {
 @delegate:ResourceContentHash(-368545180)
 internal val Res.string.adm_load_failed: StringResource by lazy {
       StringResource("string:adm_load_failed", "adm_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8103, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8139, 39),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.adm_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(396868617)
 internal val Res.string.adm_no: StringResource by lazy {
       StringResource("string:adm_no", "adm_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8143, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8179, 18),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.adm_no: StringResource by lazy {
 @delegate:ResourceContentHash(-725628303)
 internal val Res.string.adm_picked_batch: StringResource by lazy {
       StringResource("string:adm_picked_batch", "adm_picked_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8162, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8198, 48),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.adm_picked_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1880410276)
 internal val Res.string.adm_reject: StringResource by lazy {
       StringResource("string:adm_reject", "adm_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8211, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8247, 26),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.adm_reject: StringResource by lazy {
 @delegate:ResourceContentHash(1141214049)
 internal val Res.string.adm_reject_desc: StringResource by lazy {
       StringResource("string:adm_reject_desc", "adm_reject_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8238, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8274, 47),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.adm_reject_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1751309369)
 internal val Res.string.adm_reject_reason: StringResource by lazy {
       StringResource("string:adm_reject_reason", "adm_reject_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8286, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8322, 45),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.adm_reject_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-1742187219)
 internal val Res.string.adm_reject_title: StringResource by lazy {
       StringResource("string:adm_reject_title", "adm_reject_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8332, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8368, 32),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.adm_reject_title: StringResource by lazy {
 @delegate:ResourceContentHash(1380670160)
 internal val Res.string.adm_rejected_done: StringResource by lazy {
       StringResource("string:adm_rejected_done", "adm_rejected_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8365, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8401, 53),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.adm_rejected_done: StringResource by lazy {
 @delegate:ResourceContentHash(-32412822)
 internal val Res.string.adm_retry: StringResource by lazy {
       StringResource("string:adm_retry", "adm_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8419, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8455, 25),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.adm_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1878749668)
 internal val Res.string.adm_same_phone: StringResource by lazy {
       StringResource("string:adm_same_phone", "adm_same_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8445, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8481, 46),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.adm_same_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1940767137)
 internal val Res.string.adm_search: StringResource by lazy {
       StringResource("string:adm_search", "adm_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8492, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8528, 26),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.adm_search: StringResource by lazy {
 @delegate:ResourceContentHash(170373391)
 internal val Res.string.adm_sent: StringResource by lazy {
       StringResource("string:adm_sent", "adm_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8519, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8555, 32),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.adm_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1931603037)
 internal val Res.string.adm_status_approved: StringResource by lazy {
       StringResource("string:adm_status_approved", "adm_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8552, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8588, 47),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.adm_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(-318697926)
 internal val Res.string.adm_status_rejected: StringResource by lazy {
       StringResource("string:adm_status_rejected", "adm_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8600, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8636, 47),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.adm_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(-750955775)
 internal val Res.string.adm_title: StringResource by lazy {
       StringResource("string:adm_title", "adm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8648, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8684, 25),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.adm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1121127490)
 internal val Res.string.adm_waiting: StringResource by lazy {
       StringResource("string:adm_waiting", "adm_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8674, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8710, 31),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.adm_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1813708945)
 internal val Res.string.adm_yes: StringResource by lazy {
       StringResource("string:adm_yes", "adm_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8706, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8742, 19),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.adm_yes: StringResource by lazy {
 @delegate:ResourceContentHash(-1793159043)
 internal val Res.string.admin: StringResource by lazy {
       StringResource("string:admin", "admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8726, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8762, 21),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.admin: StringResource by lazy {
 @delegate:ResourceContentHash(-436381425)
 internal val Res.string.admin_name: StringResource by lazy {
       StringResource("string:admin_name", "admin_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8748, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8784, 34),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.admin_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1905184425)
 internal val Res.string.admin_panel_share_message: StringResource by lazy {
       StringResource("string:admin_panel_share_message", "admin_panel_share_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8783, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8819, 85),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.admin_panel_share_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1053180093)
 internal val Res.string.admin_signature: StringResource by lazy {
       StringResource("string:admin_signature", "admin_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8869, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8905, 43),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.admin_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-190417310)
 internal val Res.string.admission_fee: StringResource by lazy {
       StringResource("string:admission_fee", "admission_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8913, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8949, 41),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.admission_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1851228400)
 internal val Res.string.album_title: StringResource by lazy {
       StringResource("string:album_title", "album_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8955, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8991, 27),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.album_title: StringResource by lazy {
 @delegate:ResourceContentHash(-85883122)
 internal val Res.string.alk_pin_changed: StringResource by lazy {
       StringResource("string:alk_pin_changed", "alk_pin_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8983, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9019, 39),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.alk_pin_changed: StringResource by lazy {
 @delegate:ResourceContentHash(1067117579)
 internal val Res.string.alk_prompt_failed: StringResource by lazy {
       StringResource("string:alk_prompt_failed", "alk_prompt_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9023, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9059, 45),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.alk_prompt_failed: StringResource by lazy {
 @delegate:ResourceContentHash(150406019)
 internal val Res.string.alk_pw_reset_failed: StringResource by lazy {
       StringResource("string:alk_pw_reset_failed", "alk_pw_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9069, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9105, 47),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.alk_pw_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1315833430)
 internal val Res.string.alk_pw_reset_sent: StringResource by lazy {
       StringResource("string:alk_pw_reset_sent", "alk_pw_reset_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9117, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9153, 53),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.alk_pw_reset_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1031710086)
 internal val Res.string.alk_row_hint: StringResource by lazy {
       StringResource("string:alk_row_hint", "alk_row_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9171, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9207, 32),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.alk_row_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1723626875)
 internal val Res.string.alk_title: StringResource by lazy {
       StringResource("string:alk_title", "alk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9204, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9240, 25),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.alk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1979899731)
 internal val Res.string.alk_turned_off: StringResource by lazy {
       StringResource("string:alk_turned_off", "alk_turned_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9230, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9266, 38),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.alk_turned_off: StringResource by lazy {
 @delegate:ResourceContentHash(1833110791)
 internal val Res.string.alk_turned_on: StringResource by lazy {
       StringResource("string:alk_turned_on", "alk_turned_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9269, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9305, 33),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.alk_turned_on: StringResource by lazy {
 @delegate:ResourceContentHash(1552368925)
 internal val Res.string.all: StringResource by lazy {
       StringResource("string:all", "all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9303, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9339, 15),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.all: StringResource by lazy {
 @delegate:ResourceContentHash(1440587636)
 internal val Res.string.all_students: StringResource by lazy {
       StringResource("string:all_students", "all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9319, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9355, 36),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-729030691)
 internal val Res.string.allowed_staff: StringResource by lazy {
       StringResource("string:allowed_staff", "allowed_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9356, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9392, 41),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.allowed_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-356994937)
 internal val Res.string.already_have_an_account: StringResource by lazy {
       StringResource("string:already_have_an_account", "already_have_an_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9398, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9434, 63),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.already_have_an_account: StringResource by lazy {
 @delegate:ResourceContentHash(-637807624)
 internal val Res.string.already_paid_question: StringResource by lazy {
       StringResource("string:already_paid_question", "already_paid_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9462, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9498, 57),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.already_paid_question: StringResource by lazy {
 @delegate:ResourceContentHash(972169541)
 internal val Res.string.alt_mobile: StringResource by lazy {
       StringResource("string:alt_mobile", "alt_mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9520, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9556, 34),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.alt_mobile: StringResource by lazy {
 @delegate:ResourceContentHash(73358613)
 internal val Res.string.amount: StringResource by lazy {
       StringResource("string:amount", "amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9555, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9591, 22),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425002009)
 internal val Res.string.amount_per_day: StringResource by lazy {
       StringResource("string:amount_per_day", "amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9578, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9614, 42),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-920472056)
 internal val Res.string.announcements: StringResource by lazy {
       StringResource("string:announcements", "announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9621, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9657, 41),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.announcements: StringResource by lazy {
 @delegate:ResourceContentHash(204042308)
 internal val Res.string.app_name: StringResource by lazy {
       StringResource("string:app_name", "app_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9663, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9699, 28),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.app_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1294832625)
 internal val Res.string.app_usage_no_data: StringResource by lazy {
       StringResource("string:app_usage_no_data", "app_usage_no_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9692, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9728, 49),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.app_usage_no_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1049433116)
 internal val Res.string.app_usage_show_all: StringResource by lazy {
       StringResource("string:app_usage_show_all", "app_usage_show_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9742, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9778, 50),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.app_usage_show_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1708772694)
 internal val Res.string.app_usage_show_pending: StringResource by lazy {
       StringResource("string:app_usage_show_pending", "app_usage_show_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9793, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9829, 62),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.app_usage_show_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-994462483)
 internal val Res.string.app_usage_summary: StringResource by lazy {
       StringResource("string:app_usage_summary", "app_usage_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9856, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9892, 65),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.app_usage_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-397185634)
 internal val Res.string.app_usage_title: StringResource by lazy {
       StringResource("string:app_usage_title", "app_usage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9922, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9958, 35),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.app_usage_title: StringResource by lazy {
 @delegate:ResourceContentHash(621138424)
 internal val Res.string.are_you_sure_you_want_to_delete_this_album: StringResource by lazy {
       StringResource("string:are_you_sure_you_want_to_delete_this_album", "are_you_sure_you_want_to_delete_this_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9958, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9994, 106),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.are_you_sure_you_want_to_delete_this_album: StringResour
 @delegate:ResourceContentHash(220831860)
 internal val Res.string.are_you_sure_you_want_to_delete_this_fitne: StringResource by lazy {
       StringResource("string:are_you_sure_you_want_to_delete_this_fitne", "are_you_sure_you_want_to_delete_this_fitne", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10065, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10101, 106),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.are_you_sure_you_want_to_delete_this_fitne: StringResour
 @delegate:ResourceContentHash(1761235523)
 internal val Res.string.assigned: StringResource by lazy {
       StringResource("string:assigned", "assigned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10172, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(807159378)
-internal val Res.string.assigned_to: StringResource by lazy {
-      StringResource("string:assigned_to", "assigned_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10201, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10208, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringResource>) {
+  map.put("adm_l_batch", Res.string.adm_l_batch)
   map.put("adm_l_caste", Res.string.adm_l_caste)
   map.put("adm_l_dob", Res.string.adm_l_dob)
   map.put("adm_l_father", Res.string.adm_l_father)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("are_you_sure_you_want_to_delete_this_album", Res.string.are_you_sure_you_want_to_delete_this_album)
   map.put("are_you_sure_you_want_to_delete_this_fitne", Res.string.are_you_sure_you_want_to_delete_this_fitne)
   map.put("assigned", Res.string.assigned)
-  map.put("assigned_to", Res.string.assigned_to)
 }

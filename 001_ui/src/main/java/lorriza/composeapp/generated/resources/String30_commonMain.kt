@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-829803713)
+internal val Res.string.misc_link_must_start_http: StringResource by lazy {
+      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94686, 61),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(217997217)
 internal val Res.string.misc_link_required: StringResource by lazy {
       StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94712, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94748, 46),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.misc_link_required: StringResource by lazy {
 @delegate:ResourceContentHash(1810199388)
 internal val Res.string.misc_live: StringResource by lazy {
       StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94759, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94795, 25),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.misc_live: StringResource by lazy {
 @delegate:ResourceContentHash(-455726004)
 internal val Res.string.misc_login_password_required: StringResource by lazy {
       StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94785, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94821, 68),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.misc_login_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(759480678)
 internal val Res.string.misc_messages_queued: StringResource by lazy {
       StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94854, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94890, 48),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.misc_messages_queued: StringResource by lazy {
 @delegate:ResourceContentHash(-128259856)
 internal val Res.string.misc_minutes_type: StringResource by lazy {
       StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94903, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94939, 57),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.misc_minutes_type: StringResource by lazy {
 @delegate:ResourceContentHash(716643715)
 internal val Res.string.misc_minutes_value: StringResource by lazy {
       StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94961, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94997, 54),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.misc_minutes_value: StringResource by lazy {
 @delegate:ResourceContentHash(1954749404)
 internal val Res.string.misc_mobile_required: StringResource by lazy {
       StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95016, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95052, 48),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.misc_mobile_required: StringResource by lazy {
 @delegate:ResourceContentHash(-55418411)
 internal val Res.string.misc_month_report: StringResource by lazy {
       StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95065, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95101, 49),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.misc_month_report: StringResource by lazy {
 @delegate:ResourceContentHash(-695530494)
 internal val Res.string.misc_my_requests: StringResource by lazy {
       StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95115, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95151, 40),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.misc_my_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1937378901)
 internal val Res.string.misc_my_votes: StringResource by lazy {
       StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95156, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95192, 33),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.misc_my_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1118901464)
 internal val Res.string.misc_no_app_for_link: StringResource by lazy {
       StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95190, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95226, 48),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.misc_no_app_for_link: StringResource by lazy {
 @delegate:ResourceContentHash(1787894695)
 internal val Res.string.misc_no_live_lecture: StringResource by lazy {
       StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95239, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95275, 48),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.misc_no_live_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-871846660)
 internal val Res.string.misc_no_past_lectures: StringResource by lazy {
       StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95288, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95324, 53),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.misc_no_past_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-428442772)
 internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
       StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95342, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95378, 62),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
 @delegate:ResourceContentHash(1539804142)
 internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
       StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95405, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95441, 69),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-631534719)
 internal val Res.string.misc_one_on_one: StringResource by lazy {
       StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95475, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95511, 39),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.misc_one_on_one: StringResource by lazy {
 @delegate:ResourceContentHash(709911161)
 internal val Res.string.misc_online_payments_empty: StringResource by lazy {
       StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95515, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95551, 62),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.misc_online_payments_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-636241500)
 internal val Res.string.misc_page_of: StringResource by lazy {
       StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95578, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95614, 48),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.misc_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(763315973)
 internal val Res.string.misc_password_incorrect: StringResource by lazy {
       StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95627, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95663, 55),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.misc_password_incorrect: StringResource by lazy {
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95683, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95719, 54),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.misc_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-190626381)
 internal val Res.string.misc_past: StringResource by lazy {
       StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95738, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95774, 25),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.misc_past: StringResource by lazy {
 @delegate:ResourceContentHash(1660855477)
 internal val Res.string.misc_photos_count: StringResource by lazy {
       StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95764, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95800, 49),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.misc_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95814, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95850, 39),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.misc_pick_image: StringResource by lazy {
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95854, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95890, 48),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95903, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95939, 46),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95950, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95986, 47),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95998, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96034, 53),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96052, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96088, 46),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96099, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96135, 62),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96162, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96198, 27),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96190, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96226, 34),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96225, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96261, 47),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96273, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96309, 62),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96336, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96372, 47),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96384, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96420, 67),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96452, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96488, 39),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96492, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96528, 25),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96518, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96554, 48),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96567, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96603, 33),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96601, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96637, 33),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96635, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96671, 46),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96682, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96718, 46),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96729, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96765, 32),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96762, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96798, 48),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96811, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96847, 46),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96858, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96894, 47),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96906, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96942, 67),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1937357102)
 internal val Res.string.misc_student_number: StringResource by lazy {
       StringResource("string:misc_student_number", "misc_student_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96974, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97010, 55),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.misc_student_number: StringResource by lazy {
 @delegate:ResourceContentHash(776212876)
 internal val Res.string.misc_subject_exists: StringResource by lazy {
       StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97030, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97066, 47),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.misc_subject_exists: StringResource by lazy {
 @delegate:ResourceContentHash(-1066049915)
 internal val Res.string.misc_teacher: StringResource by lazy {
       StringResource("string:misc_teacher", "misc_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97078, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97114, 32),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.misc_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1989471441)
 internal val Res.string.misc_time_minutes: StringResource by lazy {
       StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97111, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97147, 57),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.misc_time_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(584498140)
 internal val Res.string.misc_title_required: StringResource by lazy {
       StringResource("string:misc_title_required", "misc_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97169, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97205, 47),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.misc_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-974597706)
 internal val Res.string.misc_try_different_filter: StringResource by lazy {
       StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97217, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97253, 61),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.misc_try_different_filter: StringResource by lazy {
 @delegate:ResourceContentHash(1160937977)
 internal val Res.string.misc_type: StringResource by lazy {
       StringResource("string:misc_type", "misc_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97279, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97315, 25),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.misc_type: StringResource by lazy {
 @delegate:ResourceContentHash(-491706954)
 internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
       StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97305, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97341, 75),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.misc_unable_to_identify_student: StringResource by lazy 
 @delegate:ResourceContentHash(110272094)
 internal val Res.string.misc_view_original_request: StringResource by lazy {
       StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97381, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97417, 62),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.misc_view_original_request: StringResource by lazy {
 @delegate:ResourceContentHash(1569129482)
 internal val Res.string.misc_vote: StringResource by lazy {
       StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97444, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97480, 25),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.misc_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1872782695)
 internal val Res.string.misc_vote_failed: StringResource by lazy {
       StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97470, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97506, 40),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.misc_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-637205980)
 internal val Res.string.misc_yes_cancel: StringResource by lazy {
       StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97511, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97547, 39),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.misc_yes_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(1135006117)
 internal val Res.string.ml_body_any: StringResource by lazy {
       StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97551, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97587, 39),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.ml_body_any: StringResource by lazy {
 @delegate:ResourceContentHash(-1501184471)
 internal val Res.string.ml_body_any_masked: StringResource by lazy {
       StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97591, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97627, 54),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.ml_body_any_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1825123124)
 internal val Res.string.ml_body_staff: StringResource by lazy {
       StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97646, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97682, 45),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.ml_body_staff: StringResource by lazy {
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97692, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97728, 60),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97753, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1133655503)
-internal val Res.string.ml_body_student_masked: StringResource by lazy {
-      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97801, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97789, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
   map.put("misc_link_required", Res.string.misc_link_required)
   map.put("misc_live", Res.string.misc_live)
   map.put("misc_login_password_required", Res.string.misc_login_password_required)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("ml_body_staff", Res.string.ml_body_staff)
   map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
   map.put("ml_body_student", Res.string.ml_body_student)
-  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1133655503)
+internal val Res.string.ml_body_student_masked: StringResource by lazy {
+      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97837, 66),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1126821958)
 internal val Res.string.ml_confirm_body: StringResource by lazy {
       StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97868, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97904, 47),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.ml_confirm_body: StringResource by lazy {
 @delegate:ResourceContentHash(-2088628048)
 internal val Res.string.ml_confirm_ok: StringResource by lazy {
       StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97916, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97952, 37),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.ml_confirm_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-364947124)
 internal val Res.string.ml_confirm_title: StringResource by lazy {
       StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97954, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97990, 36),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.ml_confirm_title: StringResource by lazy {
 @delegate:ResourceContentHash(1428681441)
 internal val Res.string.ml_own_institute: StringResource by lazy {
       StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97991, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98027, 44),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.ml_own_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-948672759)
 internal val Res.string.ml_own_institute_home: StringResource by lazy {
       StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98036, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98072, 53),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.ml_own_institute_home: StringResource by lazy {
 @delegate:ResourceContentHash(1725850855)
 internal val Res.string.ml_sign_in_staff: StringResource by lazy {
       StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98090, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98126, 44),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.ml_sign_in_staff: StringResource by lazy {
 @delegate:ResourceContentHash(423398537)
 internal val Res.string.ml_sign_in_student: StringResource by lazy {
       StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98135, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98171, 46),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.ml_sign_in_student: StringResource by lazy {
 @delegate:ResourceContentHash(-215643550)
 internal val Res.string.ml_title_any: StringResource by lazy {
       StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98182, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98218, 40),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.ml_title_any: StringResource by lazy {
 @delegate:ResourceContentHash(230528643)
 internal val Res.string.ml_title_staff: StringResource by lazy {
       StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98223, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98259, 46),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.ml_title_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1397607336)
 internal val Res.string.ml_title_student: StringResource by lazy {
       StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98270, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98306, 52),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.ml_title_student: StringResource by lazy {
 @delegate:ResourceContentHash(674100151)
 internal val Res.string.mobile: StringResource by lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98323, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98359, 22),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.mobile: StringResource by lazy {
 @delegate:ResourceContentHash(-361048623)
 internal val Res.string.mobile_number: StringResource by lazy {
       StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98346, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98382, 41),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.mobile_number: StringResource by lazy {
 @delegate:ResourceContentHash(-367194096)
 internal val Res.string.month: StringResource by lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98388, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98424, 21),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.month: StringResource by lazy {
 @delegate:ResourceContentHash(1440607231)
 internal val Res.string.monthly: StringResource by lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98410, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98446, 27),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1006071496)
 internal val Res.string.monthly_earning: StringResource by lazy {
       StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98438, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98474, 43),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.monthly_earning: StringResource by lazy {
 @delegate:ResourceContentHash(-356579581)
 internal val Res.string.monthly_earning_description: StringResource by lazy {
       StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98482, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98518, 71),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.monthly_earning_description: StringResource by lazy {
 @delegate:ResourceContentHash(-618315054)
 internal val Res.string.months_first: StringResource by lazy {
       StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98554, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98590, 36),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.months_first: StringResource by lazy {
 @delegate:ResourceContentHash(1128272346)
 internal val Res.string.months_first_hint: StringResource by lazy {
       StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98591, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98627, 49),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.months_first_hint: StringResource by lazy {
 @delegate:ResourceContentHash(703992731)
 internal val Res.string.months_first_month: StringResource by lazy {
       StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98641, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98677, 50),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.months_first_month: StringResource by lazy {
 @delegate:ResourceContentHash(82005996)
 internal val Res.string.months_from_fees: StringResource by lazy {
       StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98692, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98728, 56),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.months_from_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98749, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98785, 42),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.months_joining: StringResource by lazy {
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98792, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98828, 55),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98848, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98884, 35),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98884, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98920, 48),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98933, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98969, 57),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98991, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99027, 48),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99040, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99076, 57),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99098, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99134, 48),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99147, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99183, 57),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99205, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99241, 28),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99234, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99270, 36),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99271, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99307, 34),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99306, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99342, 48),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99355, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99391, 36),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99392, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99428, 35),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99428, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99464, 36),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99465, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99501, 22),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99488, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99524, 35),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99524, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99560, 31),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99556, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99592, 24),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99581, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99617, 36),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99618, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99654, 35),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99654, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99690, 29),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99684, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99720, 36),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99721, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99757, 51),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99773, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99809, 48),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99822, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99858, 45),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99868, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99904, 28),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99897, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99933, 28),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99926, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99962, 36),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99963, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99999, 28),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99992, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100028, 34),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-1958292524)
 internal val Res.string.next: StringResource by lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100027, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100063, 20),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.next: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100048, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100084, 29),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100078, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100114, 48),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100127, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100163, 48),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1036046396)
 internal val Res.string.no_bug_reports_desc: StringResource by lazy {
       StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100176, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100212, 63),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.no_bug_reports_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1774736687)
 internal val Res.string.no_classwork: StringResource by lazy {
       StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100240, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100276, 36),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.no_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2108317344)
 internal val Res.string.no_classwork_description: StringResource by lazy {
       StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100277, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100313, 64),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.no_classwork_description: StringResource by lazy {
 @delegate:ResourceContentHash(-412638365)
 internal val Res.string.no_custom_fields_desc: StringResource by lazy {
       StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100342, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100378, 69),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.no_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-617322356)
 internal val Res.string.no_entries_found: StringResource by lazy {
       StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100412, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100448, 48),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.no_entries_found: StringResource by lazy {
 @delegate:ResourceContentHash(-1488831941)
 internal val Res.string.no_entries_found_description: StringResource by lazy {
       StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100461, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100497, 76),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.no_entries_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1703270445)
 internal val Res.string.no_exams_in_this_series: StringResource by lazy {
       StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100538, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100574, 63),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.no_exams_in_this_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1126861066)
 internal val Res.string.no_homework: StringResource by lazy {
       StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100602, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(248789198)
-internal val Res.string.no_homework_description: StringResource by lazy {
-      StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100638, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100638, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
+  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
   map.put("ml_confirm_body", Res.string.ml_confirm_body)
   map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
   map.put("ml_confirm_title", Res.string.ml_confirm_title)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("no_entries_found_description", Res.string.no_entries_found_description)
   map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
   map.put("no_homework", Res.string.no_homework)
-  map.put("no_homework_description", Res.string.no_homework_description)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(248789198)
+internal val Res.string.no_homework_description: StringResource by lazy {
+      StringResource("string:no_homework_description", "no_homework_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100674, 63),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100702, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100738, 76),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100779, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100815, 43),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100823, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100859, 36),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100860, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100896, 64),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100925, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100961, 84),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101010, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101046, 29),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101040, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101076, 43),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101084, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101120, 29),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101114, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101150, 34),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101149, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101185, 34),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101184, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101220, 36),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.no_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101221, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101257, 70),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101292, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101328, 36),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101329, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101365, 49),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101379, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101415, 29),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101409, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101445, 26),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101436, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101472, 49),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101486, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101522, 55),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(-343247831)
 internal val Res.string.notices_acknowledge: StringResource by lazy {
       StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101542, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101578, 55),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.notices_acknowledge: StringResource by lazy {
 @delegate:ResourceContentHash(1599946652)
 internal val Res.string.notices_acknowledged: StringResource by lazy {
       StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101598, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101634, 56),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.notices_acknowledged: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101655, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101691, 50),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(46320225)
 internal val Res.string.notices_add_paper: StringResource by lazy {
       StringResource("string:notices_add_paper", "notices_add_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101706, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101742, 49),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.notices_add_paper: StringResource by lazy {
 @delegate:ResourceContentHash(2098780406)
 internal val Res.string.notices_add_to_calendar: StringResource by lazy {
       StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101756, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101792, 63),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.notices_add_to_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1171245971)
 internal val Res.string.notices_add_topper: StringResource by lazy {
       StringResource("string:notices_add_topper", "notices_add_topper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101820, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101856, 50),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.notices_add_topper: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101871, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101907, 56),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101928, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101964, 76),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102005, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102041, 69),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102075, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102111, 76),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-2119386806)
 internal val Res.string.notices_attach_image: StringResource by lazy {
       StringResource("string:notices_attach_image", "notices_attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102152, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102188, 56),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.notices_attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(237123026)
 internal val Res.string.notices_attach_pdf: StringResource by lazy {
       StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102209, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102245, 50),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.notices_attach_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102260, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102296, 71),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102332, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102368, 57),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102390, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102426, 48),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102439, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102475, 64),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102504, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102540, 72),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102577, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102613, 57),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102635, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102671, 51),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102687, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102723, 59),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102747, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102783, 58),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102806, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102842, 58),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(771074430)
 internal val Res.string.notices_compose: StringResource by lazy {
       StringResource("string:notices_compose", "notices_compose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102865, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102901, 43),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.notices_compose: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102909, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102945, 79),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-911207457)
 internal val Res.string.notices_date: StringResource by lazy {
       StringResource("string:notices_date", "notices_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102989, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103025, 36),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.notices_date: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103026, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103062, 72),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103099, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103135, 54),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103154, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103190, 67),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103222, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103258, 83),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103306, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103342, 67),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103374, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103410, 74),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103449, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103485, 60),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103510, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103546, 54),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103565, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103601, 48),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103614, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103650, 48),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103663, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103699, 81),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103745, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103781, 68),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103814, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103850, 62),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103877, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103913, 41),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103919, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103955, 57),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(904410392)
 internal val Res.string.notices_expired: StringResource by lazy {
       StringResource("string:notices_expired", "notices_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103977, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104013, 43),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.notices_expired: StringResource by lazy {
 @delegate:ResourceContentHash(-1857599904)
 internal val Res.string.notices_expiry_date: StringResource by lazy {
       StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104021, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104057, 55),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.notices_expiry_date: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104077, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104113, 58),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104136, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104172, 64),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104201, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104237, 57),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104259, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871960278)
-internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
-      StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104331, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104295, 71),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
+  map.put("no_homework_description", Res.string.no_homework_description)
   map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
   map.put("no_lectures_yet", Res.string.no_lectures_yet)
   map.put("no_materials", Res.string.no_materials)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
   map.put("notices_filter_no", Res.string.notices_filter_no)
   map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
-  map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
 }

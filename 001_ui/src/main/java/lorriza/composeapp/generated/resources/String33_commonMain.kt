@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-871960278)
+internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
+      StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104367, 84),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1582540638)
 internal val Res.string.notices_filter_not_seen: StringResource by lazy {
       StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104416, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104452, 71),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.notices_filter_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1600761127)
 internal val Res.string.notices_filter_yes: StringResource by lazy {
       StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104488, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104524, 58),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.notices_filter_yes: StringResource by lazy {
 @delegate:ResourceContentHash(471020744)
 internal val Res.string.notices_goes_out: StringResource by lazy {
       StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104547, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104583, 56),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.notices_goes_out: StringResource by lazy {
 @delegate:ResourceContentHash(-2100220111)
 internal val Res.string.notices_hint_class_change: StringResource by lazy {
       StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104604, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104640, 69),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.notices_hint_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(-1542136580)
 internal val Res.string.notices_hint_event: StringResource by lazy {
       StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104674, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104710, 50),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.notices_hint_event: StringResource by lazy {
 @delegate:ResourceContentHash(2066125796)
 internal val Res.string.notices_hint_exam: StringResource by lazy {
       StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104725, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104761, 49),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.notices_hint_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1393913025)
 internal val Res.string.notices_hint_fee: StringResource by lazy {
       StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104775, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104811, 48),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.notices_hint_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1240169244)
 internal val Res.string.notices_hint_general: StringResource by lazy {
       StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104824, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104860, 56),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.notices_hint_general: StringResource by lazy {
 @delegate:ResourceContentHash(-432758800)
 internal val Res.string.notices_hint_holiday: StringResource by lazy {
       StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104881, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104917, 56),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.notices_hint_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(350031402)
 internal val Res.string.notices_hint_result: StringResource by lazy {
       StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104938, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104974, 55),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.notices_hint_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1488264545)
 internal val Res.string.notices_hint_urgent: StringResource by lazy {
       StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104994, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105030, 55),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.notices_hint_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1276264874)
 internal val Res.string.notices_in_days: StringResource by lazy {
       StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105050, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105086, 51),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.notices_in_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1993686470)
 internal val Res.string.notices_ive_read: StringResource by lazy {
       StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105102, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105138, 48),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.notices_ive_read: StringResource by lazy {
 @delegate:ResourceContentHash(12827612)
 internal val Res.string.notices_max_marks: StringResource by lazy {
       StringResource("string:notices_max_marks", "notices_max_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105151, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105187, 49),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.notices_max_marks: StringResource by lazy {
 @delegate:ResourceContentHash(714722028)
 internal val Res.string.notices_maybe: StringResource by lazy {
       StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105201, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105237, 41),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.notices_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(-1262644586)
 internal val Res.string.notices_message: StringResource by lazy {
       StringResource("string:notices_message", "notices_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105243, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105279, 43),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.notices_message: StringResource by lazy {
 @delegate:ResourceContentHash(1875069887)
 internal val Res.string.notices_message_required: StringResource by lazy {
       StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105287, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105323, 64),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.notices_message_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1393477032)
 internal val Res.string.notices_min_options: StringResource by lazy {
       StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105352, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105388, 55),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.notices_min_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1190783208)
 internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
       StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105408, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105444, 87),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105496, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105532, 75),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105572, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105608, 90),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105663, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105699, 60),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105724, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105760, 83),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105808, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105844, 97),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105906, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105942, 61),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105968, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106004, 60),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106029, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106065, 66),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106096, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106132, 67),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106164, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106200, 67),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106232, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106268, 66),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106299, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106335, 52),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106352, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106388, 68),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106421, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106457, 82),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106504, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106540, 97),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106602, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106638, 60),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106663, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106699, 61),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106725, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106761, 79),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106805, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106841, 48),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106854, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106890, 56),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106911, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106947, 48),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106960, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106996, 49),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107010, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107046, 65),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107076, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107112, 90),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107167, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107203, 56),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107224, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107260, 72),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107297, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107333, 63),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107361, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107397, 50),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107412, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107448, 48),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107461, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107497, 50),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107512, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107548, 35),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107548, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107584, 36),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107585, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107621, 56),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107642, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107678, 56),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107699, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107735, 48),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107748, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107784, 69),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107818, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107854, 36),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107855, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107891, 78),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107934, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107970, 65),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108000, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108036, 42),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108043, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108079, 57),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108101, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108137, 56),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108158, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108194, 50),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108209, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108245, 55),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108265, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-925602325)
-internal val Res.string.notices_results: StringResource by lazy {
-      StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108315, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108301, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
   map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
   map.put("notices_filter_yes", Res.string.notices_filter_yes)
   map.put("notices_goes_out", Res.string.notices_goes_out)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_remove_pdf", Res.string.notices_remove_pdf)
   map.put("notices_require_ack", Res.string.notices_require_ack)
   map.put("notices_responses", Res.string.notices_responses)
-  map.put("notices_results", Res.string.notices_results)
 }

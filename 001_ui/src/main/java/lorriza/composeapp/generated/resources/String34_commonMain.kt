@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-925602325)
+internal val Res.string.notices_results: StringResource by lazy {
+      StringResource("string:notices_results", "notices_results", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108351, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108359, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108395, 43),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108403, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108439, 48),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108452, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108488, 48),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108501, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108537, 69),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108571, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108607, 36),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108608, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108644, 62),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108671, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108707, 36),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108708, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108744, 43),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108752, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108788, 86),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108839, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108875, 56),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108896, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108932, 43),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108940, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108976, 62),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109003, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109039, 36),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109040, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109076, 33),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109074, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109110, 77),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109152, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109188, 70),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109223, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109259, 55),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109279, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109315, 50),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109330, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109366, 72),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109403, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109439, 49),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109453, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109489, 57),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109511, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109547, 62),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109574, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109610, 79),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109654, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109690, 56),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109711, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109747, 48),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1971622079)
 internal val Res.string.notices_topper_name: StringResource by lazy {
       StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109760, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109796, 55),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.notices_topper_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1509781105)
 internal val Res.string.notices_topper_score: StringResource by lazy {
       StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109816, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109852, 56),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.notices_topper_score: StringResource by lazy {
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109873, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109909, 43),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109917, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109953, 71),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109989, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110025, 63),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110053, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110089, 62),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110116, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110152, 62),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110179, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110215, 64),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110244, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110280, 69),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110314, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110350, 55),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110370, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110406, 49),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110420, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110456, 50),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110471, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110507, 56),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110528, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110564, 71),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110600, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110636, 41),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110642, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110678, 62),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110705, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110741, 49),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110755, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110791, 57),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110813, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110849, 55),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110869, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110905, 49),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110919, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110955, 56),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110976, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111012, 42),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111019, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111055, 57),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111077, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111113, 48),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111126, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111162, 14),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111141, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111177, 45),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111187, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111223, 31),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111219, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111255, 25),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111245, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111281, 38),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111284, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111320, 40),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111325, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111361, 38),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111364, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111400, 38),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111403, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111439, 37),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111441, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111477, 33),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111475, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111511, 26),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111502, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111538, 19),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111522, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111558, 39),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111562, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111598, 52),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111615, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-502751988)
-internal val Res.string.onb_day_award: StringResource by lazy {
-      StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111663, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111651, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_results", Res.string.notices_results)
   map.put("notices_rsvp_no", Res.string.notices_rsvp_no)
   map.put("notices_rsvp_yes", Res.string.notices_rsvp_yes)
   map.put("notices_schedule", Res.string.notices_schedule)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("onb_day_att", Res.string.onb_day_att)
   map.put("onb_day_att_pill", Res.string.onb_day_att_pill)
   map.put("onb_day_att_sub", Res.string.onb_day_att_sub)
-  map.put("onb_day_award", Res.string.onb_day_award)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-502751988)
+internal val Res.string.onb_day_award: StringResource by lazy {
+      StringResource("string:onb_day_award", "onb_day_award", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111699, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111697, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111733, 45),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111743, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111779, 32),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111776, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111812, 39),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111816, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111852, 39),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111856, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111892, 28),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111885, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111921, 40),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111926, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111962, 33),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111960, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111996, 31),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111992, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112028, 31),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112024, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112060, 30),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112055, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112091, 38),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112094, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112130, 39),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112134, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112170, 33),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112168, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112204, 31),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.onb_home_c1: StringResource by lazy {
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112200, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112236, 31),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112232, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112268, 30),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.onb_home_title: StringResource by lazy {
 @delegate:ResourceContentHash(407102706)
 internal val Res.string.onb_next: StringResource by lazy {
       StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112263, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112299, 24),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.onb_next: StringResource by lazy {
 @delegate:ResourceContentHash(193612254)
 internal val Res.string.onb_parent_body: StringResource by lazy {
       StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112288, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112324, 39),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.onb_parent_body: StringResource by lazy {
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112328, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112364, 37),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.onb_parent_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-290557482)
 internal val Res.string.onb_parent_c2: StringResource by lazy {
       StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112366, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112402, 37),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.onb_parent_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1810210551)
 internal val Res.string.onb_parent_title: StringResource by lazy {
       StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112404, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112440, 32),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.onb_parent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-394309770)
 internal val Res.string.onb_pill_admin: StringResource by lazy {
       StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112437, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112473, 38),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.onb_pill_admin: StringResource by lazy {
 @delegate:ResourceContentHash(969757502)
 internal val Res.string.onb_pill_family: StringResource by lazy {
       StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112476, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112512, 39),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.onb_pill_family: StringResource by lazy {
 @delegate:ResourceContentHash(175984334)
 internal val Res.string.onb_pill_staff: StringResource by lazy {
       StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112516, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112552, 38),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.onb_pill_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1056672137)
 internal val Res.string.onb_running: StringResource by lazy {
       StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112555, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112591, 31),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.onb_running: StringResource by lazy {
 @delegate:ResourceContentHash(1175089787)
 internal val Res.string.onb_sample: StringResource by lazy {
       StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112587, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112623, 26),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.onb_sample: StringResource by lazy {
 @delegate:ResourceContentHash(1338807595)
 internal val Res.string.onb_saved_many: StringResource by lazy {
       StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112614, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112650, 54),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.onb_saved_many: StringResource by lazy {
 @delegate:ResourceContentHash(765800914)
 internal val Res.string.onb_saved_one: StringResource by lazy {
       StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112669, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112705, 41),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.onb_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-238488455)
 internal val Res.string.onb_saved_title: StringResource by lazy {
       StringResource("string:onb_saved_title", "onb_saved_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112711, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112747, 31),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.onb_saved_title: StringResource by lazy {
 @delegate:ResourceContentHash(-862297929)
 internal val Res.string.onb_sign_in: StringResource by lazy {
       StringResource("string:onb_sign_in", "onb_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112743, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112779, 31),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.onb_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1901633948)
 internal val Res.string.onb_staff: StringResource by lazy {
       StringResource("string:onb_staff", "onb_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112775, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112811, 25),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.onb_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1412442267)
 internal val Res.string.onb_start_hint: StringResource by lazy {
       StringResource("string:onb_start_hint", "onb_start_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112801, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112837, 38),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.onb_start_hint: StringResource by lazy {
 @delegate:ResourceContentHash(677591674)
 internal val Res.string.onb_start_title: StringResource by lazy {
       StringResource("string:onb_start_title", "onb_start_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112840, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112876, 31),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.onb_start_title: StringResource by lazy {
 @delegate:ResourceContentHash(1098807028)
 internal val Res.string.onb_student: StringResource by lazy {
       StringResource("string:onb_student", "onb_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112872, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112908, 31),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.onb_student: StringResource by lazy {
 @delegate:ResourceContentHash(577475113)
 internal val Res.string.onb_sub_main: StringResource by lazy {
       StringResource("string:onb_sub_main", "onb_sub_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112904, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112940, 32),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.onb_sub_main: StringResource by lazy {
 @delegate:ResourceContentHash(-1753335258)
 internal val Res.string.onb_sub_wl: StringResource by lazy {
       StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112937, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112973, 26),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.onb_sub_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1186552182)
 internal val Res.string.onb_subtitle: StringResource by lazy {
       StringResource("string:onb_subtitle", "onb_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112964, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113000, 32),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.onb_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1795054606)
 internal val Res.string.onb_tag: StringResource by lazy {
       StringResource("string:onb_tag", "onb_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112997, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113033, 19),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.onb_tag: StringResource by lazy {
 @delegate:ResourceContentHash(-1584937449)
 internal val Res.string.onb_tag_main: StringResource by lazy {
       StringResource("string:onb_tag_main", "onb_tag_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113017, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113053, 32),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.onb_tag_main: StringResource by lazy {
 @delegate:ResourceContentHash(1225791496)
 internal val Res.string.onb_tag_wl: StringResource by lazy {
       StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113050, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113086, 26),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.onb_tag_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1928550024)
 internal val Res.string.onb_terms: StringResource by lazy {
       StringResource("string:onb_terms", "onb_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113077, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113113, 25),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.onb_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-1697444683)
 internal val Res.string.onb_welcome_title: StringResource by lazy {
       StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113103, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113139, 45),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.onb_welcome_title: StringResource by lazy {
 @delegate:ResourceContentHash(1019047491)
 internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
       StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113149, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113185, 77),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1317489946)
 internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
       StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113227, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113263, 84),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.once_you_delete_material_warning: StringResource by lazy
 @delegate:ResourceContentHash(-1690145321)
 internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
       StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113312, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113348, 76),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1618402129)
 internal val Res.string.online_class_free_notice_title: StringResource by lazy {
       StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113389, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113425, 70),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.online_class_free_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(899826817)
 internal val Res.string.online_classes: StringResource by lazy {
       StringResource("string:online_classes", "online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113460, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113496, 42),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(544688410)
 internal val Res.string.online_lectures: StringResource by lazy {
       StringResource("string:online_lectures", "online_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113503, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113539, 43),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.online_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-1978701451)
 internal val Res.string.online_payments: StringResource by lazy {
       StringResource("string:online_payments", "online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113547, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113583, 43),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(1535519444)
 internal val Res.string.only_permissions_you_have: StringResource by lazy {
       StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113591, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113627, 69),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.only_permissions_you_have: StringResource by lazy {
 @delegate:ResourceContentHash(1843411891)
 internal val Res.string.open: StringResource by lazy {
       StringResource("string:open", "open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113661, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113697, 20),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.open: StringResource by lazy {
 @delegate:ResourceContentHash(-321088310)
 internal val Res.string.opening_document: StringResource by lazy {
       StringResource("string:opening_document", "opening_document", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113682, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113718, 48),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.opening_document: StringResource by lazy {
 @delegate:ResourceContentHash(-105463051)
 internal val Res.string.opinion_close: StringResource by lazy {
       StringResource("string:opinion_close", "opinion_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113731, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113767, 41),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.opinion_close: StringResource by lazy {
 @delegate:ResourceContentHash(2065679708)
 internal val Res.string.opinion_dont_ask: StringResource by lazy {
       StringResource("string:opinion_dont_ask", "opinion_dont_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113773, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113809, 48),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1497915667)
 internal val Res.string.opinion_need: StringResource by lazy {
       StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113822, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113858, 36),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.opinion_need: StringResource by lazy {
 @delegate:ResourceContentHash(-1012559024)
 internal val Res.string.opinion_nice: StringResource by lazy {
       StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113859, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113895, 36),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.opinion_nice: StringResource by lazy {
 @delegate:ResourceContentHash(-1146020953)
 internal val Res.string.opinion_not_for_me: StringResource by lazy {
       StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113896, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113932, 50),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.opinion_not_for_me: StringResource by lazy {
 @delegate:ResourceContentHash(-336456583)
 internal val Res.string.opinion_opted_out: StringResource by lazy {
       StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113947, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113983, 49),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.opinion_opted_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1572411223)
 internal val Res.string.opinion_send_failed: StringResource by lazy {
       StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113997, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114033, 55),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.opinion_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-238954320)
 internal val Res.string.opinion_thanks: StringResource by lazy {
       StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114053, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114089, 42),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.opinion_thanks: StringResource by lazy {
 @delegate:ResourceContentHash(-186998064)
 internal val Res.string.opinion_thanks_need: StringResource by lazy {
       StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114096, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114132, 55),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.opinion_thanks_need: StringResource by lazy {
 @delegate:ResourceContentHash(-733613034)
 internal val Res.string.opinion_title: StringResource by lazy {
       StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114152, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114188, 33),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.opinion_title: StringResource by lazy {
 @delegate:ResourceContentHash(1806209407)
 internal val Res.string.ops_account_holder: StringResource by lazy {
       StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114186, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114222, 46),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.ops_account_holder: StringResource by lazy {
 @delegate:ResourceContentHash(1484947727)
 internal val Res.string.ops_add_first_product: StringResource by lazy {
       StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114233, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-112423705)
-internal val Res.string.ops_adding: StringResource by lazy {
-      StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114287, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114269, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringResource>) {
+  map.put("onb_day_award", Res.string.onb_day_award)
   map.put("onb_day_award_sub", Res.string.onb_day_award_sub)
   map.put("onb_day_chip", Res.string.onb_day_chip)
   map.put("onb_day_fee", Res.string.onb_day_fee)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringR
   map.put("opinion_title", Res.string.opinion_title)
   map.put("ops_account_holder", Res.string.ops_account_holder)
   map.put("ops_add_first_product", Res.string.ops_add_first_product)
-  map.put("ops_adding", Res.string.ops_adding)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-112423705)
+internal val Res.string.ops_adding: StringResource by lazy {
+      StringResource("string:ops_adding", "ops_adding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114323, 26),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1285863897)
 internal val Res.string.ops_all_batches: StringResource by lazy {
       StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114314, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114350, 39),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.ops_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(422625406)
 internal val Res.string.ops_answer: StringResource by lazy {
       StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114354, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114390, 26),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.ops_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-842769741)
 internal val Res.string.ops_answer_by: StringResource by lazy {
       StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114381, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114417, 41),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.ops_answer_by: StringResource by lazy {
 @delegate:ResourceContentHash(-216513634)
 internal val Res.string.ops_answer_sent: StringResource by lazy {
       StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114423, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114459, 39),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.ops_answer_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-702958367)
 internal val Res.string.ops_ask_doubt: StringResource by lazy {
       StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114463, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114499, 33),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.ops_ask_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1927600315)
 internal val Res.string.ops_attach_photo: StringResource by lazy {
       StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114497, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114533, 40),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.ops_attach_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-954270335)
 internal val Res.string.ops_bank_transfer: StringResource by lazy {
       StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114538, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114574, 45),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.ops_bank_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1131819526)
 internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
       StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114584, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114620, 60),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1142923298)
 internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
       StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114645, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114681, 66),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-769201659)
 internal val Res.string.ops_deleting: StringResource by lazy {
       StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114712, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114748, 32),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.ops_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1895569636)
 internal val Res.string.ops_doubt_sent: StringResource by lazy {
       StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114745, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114781, 38),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.ops_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(678362015)
 internal val Res.string.ops_doubts: StringResource by lazy {
       StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114784, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114820, 26),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.ops_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1881036175)
 internal val Res.string.ops_download_qr_code: StringResource by lazy {
       StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114811, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114847, 52),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.ops_download_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(97755896)
 internal val Res.string.ops_edit_answer: StringResource by lazy {
       StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114864, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114900, 39),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.ops_edit_answer: StringResource by lazy {
 @delegate:ResourceContentHash(2075249941)
 internal val Res.string.ops_ifsc: StringResource by lazy {
       StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114904, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114940, 24),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.ops_ifsc: StringResource by lazy {
 @delegate:ResourceContentHash(397349614)
 internal val Res.string.ops_image_update_failed: StringResource by lazy {
       StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114929, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114965, 59),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.ops_image_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1763431791)
 internal val Res.string.ops_image_upload_failed: StringResource by lazy {
       StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114989, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115025, 59),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.ops_image_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1111713529)
 internal val Res.string.ops_in_stock: StringResource by lazy {
       StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115049, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115085, 40),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.ops_in_stock: StringResource by lazy {
 @delegate:ResourceContentHash(-142319809)
 internal val Res.string.ops_log_expense_added: StringResource by lazy {
       StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115090, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115126, 53),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.ops_log_expense_added: StringResource by lazy {
 @delegate:ResourceContentHash(-13178121)
 internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
       StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115144, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115180, 74),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(847563105)
 internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115219, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115255, 80),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy
 @delegate:ResourceContentHash(-2002713156)
 internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115300, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115336, 80),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.ops_log_expense_category_updated: StringResource by lazy
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115381, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115417, 59),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115441, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115477, 59),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115501, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115537, 45),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.ops_log_fee_added: StringResource by lazy {
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115547, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115583, 66),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115614, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115650, 68),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115683, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115719, 68),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115752, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115788, 47),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115800, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115836, 68),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115869, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115905, 47),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115917, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115953, 52),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115970, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116006, 73),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116044, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116080, 75),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116120, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116156, 75),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116196, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116232, 54),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116251, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116287, 54),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116306, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116342, 60),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116367, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116403, 33),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116401, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116437, 24),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116426, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116462, 45),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116472, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116508, 60),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116533, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116569, 59),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116593, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116629, 54),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116648, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116684, 53),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116702, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116738, 24),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116727, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116763, 47),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116775, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116811, 47),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116823, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116859, 59),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116883, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116919, 45),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116929, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116965, 52),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116982, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117018, 59),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117042, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117078, 60),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117103, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117139, 60),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117164, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117200, 54),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117219, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117255, 54),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117274, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117310, 75),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117350, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117386, 46),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117397, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117433, 59),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117457, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117493, 61),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117519, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117555, 47),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117567, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117603, 61),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117629, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117665, 47),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117677, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1227575670)
-internal val Res.string.ops_product_fallback: StringResource by lazy {
-      StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117725, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117713, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_adding", Res.string.ops_adding)
   map.put("ops_all_batches", Res.string.ops_all_batches)
   map.put("ops_answer", Res.string.ops_answer)
   map.put("ops_answer_by", Res.string.ops_answer_by)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_product_delete_failed", Res.string.ops_product_delete_failed)
   map.put("ops_product_deleted", Res.string.ops_product_deleted)
   map.put("ops_product_details", Res.string.ops_product_details)
-  map.put("ops_product_fallback", Res.string.ops_product_fallback)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1227575670)
+internal val Res.string.ops_product_fallback: StringResource by lazy {
+      StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117761, 60),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117786, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117822, 61),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117848, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117884, 53),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117902, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117938, 61),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117964, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118000, 47),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118012, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118048, 54),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118067, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118103, 46),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118114, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118150, 39),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118154, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118190, 52),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118207, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118243, 31),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118239, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118275, 32),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118272, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118308, 26),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118299, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118335, 39),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118339, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118375, 46),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118386, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118422, 46),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118433, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118469, 31),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118465, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118501, 60),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.ops_student_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-625927909)
 internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
       StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118526, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118562, 61),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1290064084)
 internal val Res.string.ops_try_different_search: StringResource by lazy {
       StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118588, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118624, 60),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.ops_try_different_search: StringResource by lazy {
 @delegate:ResourceContentHash(-944219250)
 internal val Res.string.ops_unknown: StringResource by lazy {
       StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118649, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118685, 31),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.ops_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(194931048)
 internal val Res.string.ops_update_failed: StringResource by lazy {
       StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118681, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118717, 45),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.ops_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1130335379)
 internal val Res.string.ops_upi_id: StringResource by lazy {
       StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118727, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118763, 26),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.ops_upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-410267649)
 internal val Res.string.ops_upload_image: StringResource by lazy {
       StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118754, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118790, 40),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.ops_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1749861832)
 internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118795, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118831, 73),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1632177385)
 internal val Res.string.ops_uploading_photo: StringResource by lazy {
       StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118869, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118905, 47),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.ops_uploading_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118917, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118953, 60),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118978, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119014, 32),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119011, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119047, 59),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119071, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119107, 33),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119105, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119141, 39),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119145, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119181, 38),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119184, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119220, 40),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119225, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119261, 21),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119247, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119283, 44),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119292, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119328, 22),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119315, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119351, 36),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119352, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119388, 31),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119384, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119420, 25),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119410, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119446, 62),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119473, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119509, 56),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119530, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119566, 23),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119554, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119590, 23),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119578, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119614, 39),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119618, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119654, 30),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119649, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119685, 30),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119680, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119716, 45),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119726, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119762, 32),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119759, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119795, 37),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119797, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119833, 25),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119823, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119859, 18),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119842, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119878, 31),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119874, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119910, 39),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119914, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119950, 30),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119945, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119981, 31),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119977, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120013, 52),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120030, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120066, 52),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120083, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120119, 24),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120108, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120144, 24),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120133, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120169, 38),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120172, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120208, 27),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120200, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120236, 28),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120229, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120265, 35),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120265, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120301, 34),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120300, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120336, 58),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120359, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(607033532)
-internal val Res.string.pay_confirm: StringResource by lazy {
-      StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120388, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120395, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_product_fallback", Res.string.ops_product_fallback)
   map.put("ops_product_image_updated", Res.string.ops_product_image_updated)
   map.put("ops_product_not_exist", Res.string.ops_product_not_exist)
   map.put("ops_product_update_failed", Res.string.ops_product_update_failed)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("pan_number", Res.string.pan_number)
   map.put("participants_count", Res.string.participants_count)
   map.put("password", Res.string.password)
-  map.put("pay_confirm", Res.string.pay_confirm)
 }

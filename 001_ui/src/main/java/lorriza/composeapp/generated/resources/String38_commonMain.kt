@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(607033532)
+internal val Res.string.pay_confirm: StringResource by lazy {
+      StringResource("string:pay_confirm", "pay_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120424, 35),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120424, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120460, 41),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120466, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120502, 34),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120501, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120537, 43),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120545, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120581, 48),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120594, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120630, 50),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120645, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120681, 34),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120680, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120716, 36),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120717, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120753, 29),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120747, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120783, 42),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120790, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120826, 42),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120833, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120869, 41),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120875, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120911, 41),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120917, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120953, 44),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120962, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120998, 41),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121004, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121040, 27),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121032, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121068, 49),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121082, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121118, 36),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121119, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121155, 41),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121161, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121197, 50),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121212, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121248, 35),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121248, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121284, 43),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121292, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121328, 51),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121344, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121380, 49),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121394, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121430, 29),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121424, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121460, 35),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121460, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121496, 36),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121497, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121533, 27),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121525, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121561, 64),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121590, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121626, 22),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121613, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121649, 20),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121634, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121670, 20),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121655, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121691, 48),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121704, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121740, 65),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121770, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121806, 40),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121811, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121847, 27),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121839, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121875, 27),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121867, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121903, 42),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121910, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121946, 40),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-22430535)
 internal val Res.string.perm_intro: StringResource by lazy {
       StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121951, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121987, 34),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.perm_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121986, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122022, 47),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122034, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122070, 33),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122068, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122104, 47),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122116, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122152, 25),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122142, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122178, 40),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122183, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122219, 48),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122232, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122268, 40),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122273, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122309, 40),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122314, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122350, 47),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(944448946)
 internal val Res.string.perm_quick: StringResource by lazy {
       StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122362, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122398, 26),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.perm_quick: StringResource by lazy {
 @delegate:ResourceContentHash(867423935)
 internal val Res.string.perm_quick_hint: StringResource by lazy {
       StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122389, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122425, 47),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.perm_quick_hint: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122437, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122473, 33),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122471, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122507, 34),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122506, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122542, 48),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122555, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122591, 46),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122602, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122638, 20),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122623, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122659, 47),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122671, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122707, 39),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122711, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122747, 46),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122758, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122794, 53),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122812, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122848, 62),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122875, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122911, 33),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122909, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122945, 39),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122949, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122985, 26),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122976, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(126578581)
-internal val Res.string.perm_what: StringResource by lazy {
-      StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123023, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123012, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("pay_confirm", Res.string.pay_confirm)
   map.put("pay_confirmed", Res.string.pay_confirmed)
   map.put("pay_done_title", Res.string.pay_done_title)
   map.put("pay_fees_online", Res.string.pay_fees_online)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("perm_this_staff", Res.string.perm_this_staff)
   map.put("perm_title", Res.string.perm_title)
   map.put("perm_waiting_owner", Res.string.perm_waiting_owner)
-  map.put("perm_what", Res.string.perm_what)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(126578581)
+internal val Res.string.perm_what: StringResource by lazy {
+      StringResource("string:perm_what", "perm_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123059, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123057, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123093, 55),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123113, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123149, 41),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123155, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123191, 36),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123192, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123228, 49),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123242, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123278, 35),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123278, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123314, 49),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123328, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123364, 48),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123377, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123413, 48),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123426, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123462, 42),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123469, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 35),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123541, 48),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123554, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123590, 35),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123590, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123626, 60),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123651, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123687, 37),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123689, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123725, 42),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123732, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123768, 37),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123770, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123806, 37),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123808, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123844, 62),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123871, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123907, 51),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123923, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123959, 49),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123973, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124009, 36),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124010, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124046, 41),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124052, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124088, 37),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124090, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124126, 58),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124149, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124185, 55),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124205, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124241, 34),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124240, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124276, 28),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124269, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124305, 51),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124321, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124357, 47),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124369, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124405, 57),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124427, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124463, 26),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124454, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124490, 42),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124497, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124533, 48),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124546, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124582, 42),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124589, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124625, 63),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124653, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124689, 56),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124710, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124746, 44),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124755, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124791, 36),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124792, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124828, 57),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124850, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124886, 62),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124913, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124949, 28),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124942, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124978, 20),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124963, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124999, 35),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124999, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125035, 27),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125027, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125063, 21),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125049, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125085, 21),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125071, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125107, 42),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125114, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125150, 36),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125151, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125187, 59),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125211, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125247, 28),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125240, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125276, 32),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125273, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125309, 25),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125299, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125335, 20),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125320, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125356, 27),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125348, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125384, 34),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125383, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125419, 34),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125418, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125454, 39),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125458, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125494, 33),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125492, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125528, 32),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125525, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125561, 25),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125551, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125587, 34),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125586, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125622, 44),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125631, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125667, 46),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125678, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1088873538)
-internal val Res.string.prof_m_report_hint: StringResource by lazy {
-      StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125712, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125714, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("perm_what", Res.string.perm_what)
   map.put("permission_required", Res.string.permission_required)
   map.put("personal_info", Res.string.personal_info)
   map.put("phone_number", Res.string.phone_number)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_m_add_batch", Res.string.prof_m_add_batch)
   map.put("prof_m_fee_summary", Res.string.prof_m_fee_summary)
   map.put("prof_m_report", Res.string.prof_m_report)
-  map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(807159378)
+internal val Res.string.assigned_to: StringResource by lazy {
+      StringResource("string:assigned_to", "assigned_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10237, 35),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1626683901)
 internal val Res.string.assistant_error: StringResource by lazy {
       StringResource("string:assistant_error", "assistant_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10237, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10273, 43),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.assistant_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1012593930)
 internal val Res.string.assistant_hello: StringResource by lazy {
       StringResource("string:assistant_hello", "assistant_hello", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10281, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10317, 43),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.assistant_hello: StringResource by lazy {
 @delegate:ResourceContentHash(-1764420875)
 internal val Res.string.assistant_helpful: StringResource by lazy {
       StringResource("string:assistant_helpful", "assistant_helpful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10325, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10361, 49),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.assistant_helpful: StringResource by lazy {
 @delegate:ResourceContentHash(1723912296)
 internal val Res.string.assistant_input_placeholder: StringResource by lazy {
       StringResource("string:assistant_input_placeholder", "assistant_input_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10375, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10411, 71),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.assistant_input_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(972795229)
 internal val Res.string.assistant_not_helpful: StringResource by lazy {
       StringResource("string:assistant_not_helpful", "assistant_not_helpful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10447, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10483, 57),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.assistant_not_helpful: StringResource by lazy {
 @delegate:ResourceContentHash(-1009754405)
 internal val Res.string.assistant_not_sent: StringResource by lazy {
       StringResource("string:assistant_not_sent", "assistant_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10505, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10541, 50),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.assistant_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-1695398581)
 internal val Res.string.assistant_plan_question: StringResource by lazy {
       StringResource("string:assistant_plan_question", "assistant_plan_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10556, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10592, 63),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.assistant_plan_question: StringResource by lazy {
 @delegate:ResourceContentHash(-46411947)
 internal val Res.string.assistant_preparing: StringResource by lazy {
       StringResource("string:assistant_preparing", "assistant_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10620, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10656, 55),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.assistant_preparing: StringResource by lazy {
 @delegate:ResourceContentHash(-460508547)
 internal val Res.string.assistant_q1: StringResource by lazy {
       StringResource("string:assistant_q1", "assistant_q1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10676, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10712, 40),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.assistant_q1: StringResource by lazy {
 @delegate:ResourceContentHash(-49084897)
 internal val Res.string.assistant_q2: StringResource by lazy {
       StringResource("string:assistant_q2", "assistant_q2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10717, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10753, 40),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.assistant_q2: StringResource by lazy {
 @delegate:ResourceContentHash(-165822033)
 internal val Res.string.assistant_q3: StringResource by lazy {
       StringResource("string:assistant_q3", "assistant_q3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10758, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10794, 40),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.assistant_q3: StringResource by lazy {
 @delegate:ResourceContentHash(-1583888093)
 internal val Res.string.assistant_q4: StringResource by lazy {
       StringResource("string:assistant_q4", "assistant_q4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10799, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10835, 40),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.assistant_q4: StringResource by lazy {
 @delegate:ResourceContentHash(592141153)
 internal val Res.string.assistant_retry: StringResource by lazy {
       StringResource("string:assistant_retry", "assistant_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10840, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10876, 43),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.assistant_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-910359124)
 internal val Res.string.assistant_settings_desc: StringResource by lazy {
       StringResource("string:assistant_settings_desc", "assistant_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10884, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10920, 71),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.assistant_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1224437120)
 internal val Res.string.assistant_team_label: StringResource by lazy {
       StringResource("string:assistant_team_label", "assistant_team_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10956, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10992, 48),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.assistant_team_label: StringResource by lazy {
 @delegate:ResourceContentHash(726135215)
 internal val Res.string.assistant_team_will_reply: StringResource by lazy {
       StringResource("string:assistant_team_will_reply", "assistant_team_will_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11005, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11041, 69),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.assistant_team_will_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1241132004)
 internal val Res.string.assistant_title: StringResource by lazy {
       StringResource("string:assistant_title", "assistant_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11075, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11111, 35),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.assistant_title: StringResource by lazy {
 @delegate:ResourceContentHash(-852228129)
 internal val Res.string.assistant_try: StringResource by lazy {
       StringResource("string:assistant_try", "assistant_try", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11111, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11147, 41),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.assistant_try: StringResource by lazy {
 @delegate:ResourceContentHash(2100282927)
 internal val Res.string.assistant_watch_lesson: StringResource by lazy {
       StringResource("string:assistant_watch_lesson", "assistant_watch_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11153, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11189, 62),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.assistant_watch_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1788900881)
 internal val Res.string.ast_btn: StringResource by lazy {
       StringResource("string:ast_btn", "ast_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11216, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11252, 19),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.ast_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-364696794)
 internal val Res.string.ast_btn_named: StringResource by lazy {
       StringResource("string:ast_btn_named", "ast_btn_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11236, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11272, 37),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.ast_btn_named: StringResource by lazy {
 @delegate:ResourceContentHash(2082588833)
 internal val Res.string.ast_daily: StringResource by lazy {
       StringResource("string:ast_daily", "ast_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11274, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11310, 25),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.ast_daily: StringResource by lazy {
 @delegate:ResourceContentHash(433127246)
 internal val Res.string.ast_female: StringResource by lazy {
       StringResource("string:ast_female", "ast_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11300, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11336, 26),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.ast_female: StringResource by lazy {
 @delegate:ResourceContentHash(-460354732)
 internal val Res.string.ast_hourly: StringResource by lazy {
       StringResource("string:ast_hourly", "ast_hourly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11327, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11363, 26),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.ast_hourly: StringResource by lazy {
 @delegate:ResourceContentHash(-665873397)
 internal val Res.string.ast_hourly_hint: StringResource by lazy {
       StringResource("string:ast_hourly_hint", "ast_hourly_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11354, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11390, 39),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.ast_hourly_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-208816939)
 internal val Res.string.ast_joined: StringResource by lazy {
       StringResource("string:ast_joined", "ast_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11394, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11430, 26),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.ast_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-309358292)
 internal val Res.string.ast_left: StringResource by lazy {
       StringResource("string:ast_left", "ast_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11421, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11457, 40),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.ast_left: StringResource by lazy {
 @delegate:ResourceContentHash(1373204748)
 internal val Res.string.ast_male: StringResource by lazy {
       StringResource("string:ast_male", "ast_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11462, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11498, 24),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.ast_male: StringResource by lazy {
 @delegate:ResourceContentHash(-1542921868)
 internal val Res.string.ast_monthly: StringResource by lazy {
       StringResource("string:ast_monthly", "ast_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11487, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11523, 31),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.ast_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-695287951)
 internal val Res.string.ast_more_hint: StringResource by lazy {
       StringResource("string:ast_more_hint", "ast_more_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11519, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11555, 33),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.ast_more_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1593582636)
 internal val Res.string.ast_per_day: StringResource by lazy {
       StringResource("string:ast_per_day", "ast_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11553, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11589, 31),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.ast_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1834553756)
 internal val Res.string.ast_per_hour: StringResource by lazy {
       StringResource("string:ast_per_hour", "ast_per_hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11585, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11621, 32),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.ast_per_hour: StringResource by lazy {
 @delegate:ResourceContentHash(-1138938568)
 internal val Res.string.ast_per_month: StringResource by lazy {
       StringResource("string:ast_per_month", "ast_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11618, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11654, 33),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.ast_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-922154000)
 internal val Res.string.ast_phone: StringResource by lazy {
       StringResource("string:ast_phone", "ast_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11652, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11688, 25),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.ast_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1425257460)
 internal val Res.string.ast_pin: StringResource by lazy {
       StringResource("string:ast_pin", "ast_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11678, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11714, 19),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.ast_pin: StringResource by lazy {
 @delegate:ResourceContentHash(290624619)
 internal val Res.string.ast_role: StringResource by lazy {
       StringResource("string:ast_role", "ast_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11698, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11734, 24),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.ast_role: StringResource by lazy {
 @delegate:ResourceContentHash(1798290088)
 internal val Res.string.ast_role_class_teacher: StringResource by lazy {
       StringResource("string:ast_role_class_teacher", "ast_role_class_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11723, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11759, 54),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.ast_role_class_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1492931394)
 internal val Res.string.ast_role_driver: StringResource by lazy {
       StringResource("string:ast_role_driver", "ast_role_driver", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11778, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11814, 39),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.ast_role_driver: StringResource by lazy {
 @delegate:ResourceContentHash(1936375985)
 internal val Res.string.ast_role_error: StringResource by lazy {
       StringResource("string:ast_role_error", "ast_role_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11818, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11854, 38),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.ast_role_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1579068408)
 internal val Res.string.ast_role_helper: StringResource by lazy {
       StringResource("string:ast_role_helper", "ast_role_helper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11857, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11893, 39),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.ast_role_helper: StringResource by lazy {
 @delegate:ResourceContentHash(546027533)
 internal val Res.string.ast_role_office: StringResource by lazy {
       StringResource("string:ast_role_office", "ast_role_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11897, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11933, 39),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.ast_role_office: StringResource by lazy {
 @delegate:ResourceContentHash(406305183)
 internal val Res.string.ast_role_peon: StringResource by lazy {
       StringResource("string:ast_role_peon", "ast_role_peon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11937, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11973, 33),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.ast_role_peon: StringResource by lazy {
 @delegate:ResourceContentHash(1484709302)
 internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
       StringResource("string:ast_role_subject_teacher", "ast_role_subject_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11971, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12007, 60),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(655576079)
 internal val Res.string.ast_role_teacher: StringResource by lazy {
       StringResource("string:ast_role_teacher", "ast_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12032, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12068, 40),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.ast_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-248991121)
 internal val Res.string.ast_salary: StringResource by lazy {
       StringResource("string:ast_salary", "ast_salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12073, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12109, 26),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.ast_salary: StringResource by lazy {
 @delegate:ResourceContentHash(961393813)
 internal val Res.string.ast_salary_high: StringResource by lazy {
       StringResource("string:ast_salary_high", "ast_salary_high", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12100, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12136, 47),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.ast_salary_high: StringResource by lazy {
 @delegate:ResourceContentHash(-121004699)
 internal val Res.string.ast_salary_zero: StringResource by lazy {
       StringResource("string:ast_salary_zero", "ast_salary_zero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12148, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12184, 39),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.ast_salary_zero: StringResource by lazy {
 @delegate:ResourceContentHash(-296296952)
 internal val Res.string.ast_same_family: StringResource by lazy {
       StringResource("string:ast_same_family", "ast_same_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12188, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12224, 47),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.ast_same_family: StringResource by lazy {
 @delegate:ResourceContentHash(1318967329)
 internal val Res.string.ast_same_staff: StringResource by lazy {
       StringResource("string:ast_same_staff", "ast_same_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12236, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12272, 46),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.ast_same_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1116943308)
 internal val Res.string.ast_talk: StringResource by lazy {
       StringResource("string:ast_talk", "ast_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12283, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12319, 24),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.ast_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1273314424)
 internal val Res.string.ast_title: StringResource by lazy {
       StringResource("string:ast_title", "ast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12308, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12344, 33),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.ast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1377706639)
 internal val Res.string.att_clear_day_ask: StringResource by lazy {
       StringResource("string:att_clear_day_ask", "att_clear_day_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12342, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12378, 57),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.att_clear_day_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-467449864)
 internal val Res.string.att_cleared: StringResource by lazy {
       StringResource("string:att_cleared", "att_cleared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12400, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12436, 51),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.att_cleared: StringResource by lazy {
 @delegate:ResourceContentHash(1292803425)
 internal val Res.string.att_delete_failed: StringResource by lazy {
       StringResource("string:att_delete_failed", "att_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12452, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12488, 57),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.att_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2037448642)
 internal val Res.string.att_leave_go: StringResource by lazy {
       StringResource("string:att_leave_go", "att_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12510, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12546, 48),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.att_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(2005262760)
 internal val Res.string.att_leave_title: StringResource by lazy {
       StringResource("string:att_leave_title", "att_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12559, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12595, 47),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.att_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-101697546)
 internal val Res.string.att_next_batch: StringResource by lazy {
       StringResource("string:att_next_batch", "att_next_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12607, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12643, 50),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.att_next_batch: StringResource by lazy {
 @delegate:ResourceContentHash(348078728)
 internal val Res.string.att_remark_failed: StringResource by lazy {
       StringResource("string:att_remark_failed", "att_remark_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12658, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12694, 57),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.att_remark_failed: StringResource by lazy {
 @delegate:ResourceContentHash(163846776)
 internal val Res.string.att_remark_saved: StringResource by lazy {
       StringResource("string:att_remark_saved", "att_remark_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12716, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12752, 56),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.att_remark_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2128026352)
 internal val Res.string.attab_pick_date: StringResource by lazy {
       StringResource("string:attab_pick_date", "attab_pick_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12773, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12809, 35),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.attab_pick_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1598063836)
 internal val Res.string.attab_title: StringResource by lazy {
       StringResource("string:attab_title", "attab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12809, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12845, 27),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.attab_title: StringResource by lazy {
 @delegate:ResourceContentHash(353257658)
 internal val Res.string.attach_image: StringResource by lazy {
       StringResource("string:attach_image", "attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12837, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12873, 36),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1537399532)
 internal val Res.string.attc_list_bulk_title: StringResource by lazy {
       StringResource("string:attc_list_bulk_title", "attc_list_bulk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12874, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12910, 40),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.attc_list_bulk_title: StringResource by lazy {
 @delegate:ResourceContentHash(1600358283)
 internal val Res.string.attc_list_month: StringResource by lazy {
       StringResource("string:attc_list_month", "attc_list_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12915, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1079571414)
-internal val Res.string.attc_list_roll: StringResource by lazy {
-      StringResource("string:attc_list_roll", "attc_list_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12963, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12951, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringResource>) {
+  map.put("assigned_to", Res.string.assigned_to)
   map.put("assistant_error", Res.string.assistant_error)
   map.put("assistant_hello", Res.string.assistant_hello)
   map.put("assistant_helpful", Res.string.assistant_helpful)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("attach_image", Res.string.attach_image)
   map.put("attc_list_bulk_title", Res.string.attc_list_bulk_title)
   map.put("attc_list_month", Res.string.attc_list_month)
-  map.put("attc_list_roll", Res.string.attc_list_roll)
 }

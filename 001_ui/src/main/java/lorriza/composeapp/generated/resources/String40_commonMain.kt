@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1088873538)
+internal val Res.string.prof_m_report_hint: StringResource by lazy {
+      StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125748, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125759, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125795, 27),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125787, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125823, 40),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125828, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125864, 41),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125870, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125906, 39),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125910, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125946, 34),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125945, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125981, 20),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125966, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126002, 26),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125993, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126029, 34),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126028, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126064, 25),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126054, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126090, 26),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126081, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126117, 27),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126109, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126145, 33),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126143, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126179, 40),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126184, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126220, 34),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126219, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126255, 34),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126254, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126290, 25),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126280, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126316, 26),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126307, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126343, 34),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126342, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126378, 46),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126389, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126425, 34),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126424, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126460, 40),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126465, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126501, 33),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126499, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126535, 28),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126528, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126564, 24),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126553, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126589, 23),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126577, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126613, 30),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126608, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126644, 31),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126640, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126676, 25),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126666, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126702, 24),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126691, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126727, 54),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126746, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126782, 41),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126788, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126824, 28),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126817, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126853, 41),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126859, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126895, 43),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126903, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126939, 70),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126974, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127010, 56),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127031, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127067, 65),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127097, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127133, 71),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127169, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127205, 49),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127219, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127255, 36),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127256, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127292, 48),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127305, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127341, 58),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127364, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127400, 57),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127422, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127458, 50),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127473, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127509, 49),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127523, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127559, 40),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127564, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127600, 42),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127607, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127643, 34),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127642, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127678, 50),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127693, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127729, 41),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127735, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127771, 35),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127771, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127807, 36),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127808, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127844, 64),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127873, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127909, 42),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127916, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127952, 29),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127946, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127982, 49),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127996, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128032, 49),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128046, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128082, 43),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128090, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128126, 54),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128145, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128181, 46),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128192, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128228, 48),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128241, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128277, 48),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128290, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128326, 46),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128337, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(949001270)
-internal val Res.string.quiz_err_target: StringResource by lazy {
-      StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128391, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128373, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
   map.put("prof_mother", Res.string.prof_mother)
   map.put("prof_name_needed", Res.string.prof_name_needed)
   map.put("prof_no_batch", Res.string.prof_no_batch)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_err_options", Res.string.quiz_err_options)
   map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
   map.put("quiz_err_question", Res.string.quiz_err_question)
-  map.put("quiz_err_target", Res.string.quiz_err_target)
 }

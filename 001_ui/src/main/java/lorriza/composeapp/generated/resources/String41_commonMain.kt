@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(949001270)
+internal val Res.string.quiz_err_target: StringResource by lazy {
+      StringResource("string:quiz_err_target", "quiz_err_target", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128427, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128439, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128475, 38),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128478, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128514, 68),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128547, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128583, 43),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128591, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128627, 63),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128655, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128691, 56),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128712, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128748, 40),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128753, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128789, 48),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128802, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128838, 43),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128846, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128882, 48),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128895, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128931, 57),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128953, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128989, 29),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128983, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129019, 48),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129032, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129068, 56),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129089, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129125, 50),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129140, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129176, 62),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129203, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129239, 71),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129275, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129311, 56),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129332, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129368, 68),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129401, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129437, 54),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129456, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129492, 62),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129519, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129555, 43),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129563, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129599, 55),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129619, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129655, 35),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129655, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129691, 58),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129714, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129750, 35),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129750, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129786, 50),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129801, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129837, 63),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129865, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129901, 42),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129908, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129944, 55),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129964, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130000, 28),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129993, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130029, 41),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130035, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130071, 41),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130077, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130113, 43),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.quiz_not_played: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130121, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130157, 62),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130184, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130220, 56),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130241, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130277, 56),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130298, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130334, 55),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130354, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130390, 48),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130403, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130439, 48),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130452, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130488, 58),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130511, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130547, 50),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130562, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130598, 64),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130627, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130663, 55),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130683, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130719, 63),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130747, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130783, 63),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130811, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130847, 52),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130864, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130900, 36),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130901, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130937, 35),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130937, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130973, 47),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130985, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131021, 35),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131021, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131057, 55),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131077, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131113, 82),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131160, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131196, 49),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131210, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131246, 34),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131245, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131281, 50),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131296, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131332, 49),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131346, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131382, 48),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131395, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131431, 56),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131452, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131488, 70),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131523, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131559, 43),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131567, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131603, 43),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131611, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131647, 41),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131653, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131689, 26),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131680, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-849094099)
-internal val Res.string.quiz_type_fill: StringResource by lazy {
-      StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131723, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131716, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_err_target", Res.string.quiz_err_target)
   map.put("quiz_err_title", Res.string.quiz_err_title)
   map.put("quiz_err_too_many_blanks", Res.string.quiz_err_too_many_blanks)
   map.put("quiz_first_body", Res.string.quiz_first_body)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_tab_live", Res.string.quiz_tab_live)
   map.put("quiz_title", Res.string.quiz_title)
   map.put("quiz_try_again", Res.string.quiz_try_again)
-  map.put("quiz_type_fill", Res.string.quiz_type_fill)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-849094099)
+internal val Res.string.quiz_type_fill: StringResource by lazy {
+      StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131759, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131766, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131802, 43),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131810, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131846, 41),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131852, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131888, 36),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131889, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131925, 49),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131939, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131975, 44),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131984, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132020, 56),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132041, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132077, 85),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132127, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132163, 106),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132234, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132270, 25),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132260, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132296, 30),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132291, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132327, 23),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132315, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132351, 54),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132370, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132406, 38),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.rc_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1991090447)
 internal val Res.string.rc_saved: StringResource by lazy {
       StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132409, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132445, 24),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.rc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132434, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132470, 45),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132480, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132516, 40),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132521, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132557, 34),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132556, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132592, 37),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132594, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132630, 34),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132629, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132665, 36),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132666, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132702, 41),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132708, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132744, 50),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132759, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132795, 41),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132801, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132837, 50),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132852, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132888, 37),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132890, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132926, 42),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132933, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132969, 34),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132968, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133004, 43),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133012, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133048, 34),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133047, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133083, 41),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133089, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133125, 48),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133138, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133174, 58),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133197, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133233, 35),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133233, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133269, 35),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133269, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133305, 64),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133334, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133370, 43),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133378, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133414, 50),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133429, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133465, 58),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133488, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133524, 49),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133538, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133574, 41),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133580, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133616, 41),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133622, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133658, 62),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133685, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133721, 33),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133719, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133755, 43),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133763, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133799, 50),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133814, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133850, 29),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133844, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133880, 44),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133889, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133925, 49),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133939, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133975, 51),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133991, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134027, 56),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134048, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134084, 44),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134093, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134129, 57),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134151, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134187, 57),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134209, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134245, 43),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134253, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134289, 58),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134312, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134348, 50),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134363, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134399, 28),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134392, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134428, 41),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134434, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134470, 43),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134478, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134514, 42),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134521, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134557, 41),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134563, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134599, 48),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134612, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134648, 42),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134655, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(782770154)
-internal val Res.string.ref_state_reversed: StringResource by lazy {
-      StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134719, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134691, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_type_fill", Res.string.quiz_type_fill)
   map.put("quiz_type_match", Res.string.quiz_type_match)
   map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
   map.put("quiz_type_tf", Res.string.quiz_type_tf)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_state_joined", Res.string.ref_state_joined)
   map.put("ref_state_paid", Res.string.ref_state_paid)
   map.put("ref_state_paid_days", Res.string.ref_state_paid_days)
-  map.put("ref_state_reversed", Res.string.ref_state_reversed)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(782770154)
+internal val Res.string.ref_state_reversed: StringResource by lazy {
+      StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134755, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134770, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134806, 35),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134806, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134842, 21),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134828, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134864, 36),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134865, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134901, 36),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134902, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134938, 76),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134979, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135015, 42),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135022, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135058, 56),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135079, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135115, 34),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135114, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135150, 49),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135164, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135200, 56),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135221, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135257, 69),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135291, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135327, 28),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135320, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135356, 27),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135348, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135384, 22),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135371, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135407, 36),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135408, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135444, 56),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135465, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135501, 85),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135551, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135587, 35),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135587, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135623, 50),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135638, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135674, 36),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135675, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135711, 49),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135725, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135761, 49),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135775, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135811, 34),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135810, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135846, 50),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135861, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135897, 50),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135912, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135948, 35),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135948, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135984, 38),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135987, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136023, 38),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136026, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136062, 46),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136073, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136109, 63),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136137, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136173, 57),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136195, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136231, 40),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136236, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136272, 39),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136276, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136312, 31),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136308, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136344, 24),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136333, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136369, 41),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136375, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136411, 24),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136400, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136436, 39),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136440, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136476, 52),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136493, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136529, 45),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136539, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136575, 54),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136594, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136630, 25),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136620, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136656, 38),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136659, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136695, 26),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136686, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136722, 39),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136726, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136762, 32),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136759, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136795, 33),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136793, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136829, 67),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136861, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136897, 40),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136902, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136938, 46),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136949, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136985, 52),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137002, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137038, 60),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137063, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137099, 34),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137098, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137134, 46),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137145, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137181, 59),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137205, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137241, 33),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137239, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137275, 24),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137264, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137300, 39),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137304, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137340, 62),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137367, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137403, 24),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137392, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137428, 32),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137425, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137461, 40),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137466, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137502, 26),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137493, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-616996635)
-internal val Res.string.rev_instalments: StringResource by lazy {
-      StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137542, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137529, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("ref_state_reversed", Res.string.ref_state_reversed)
   map.put("ref_stats_title", Res.string.ref_stats_title)
   map.put("ref_title", Res.string.ref_title)
   map.put("ref_used", Res.string.ref_used)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_hide_amounts", Res.string.rev_hide_amounts)
   map.put("rev_in_app", Res.string.rev_in_app)
   map.put("rev_in_dates", Res.string.rev_in_dates)
-  map.put("rev_instalments", Res.string.rev_instalments)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-616996635)
+internal val Res.string.rev_instalments: StringResource by lazy {
+      StringResource("string:rev_instalments", "rev_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137578, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137582, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137618, 24),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137607, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137643, 33),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137641, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137677, 26),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137668, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137704, 38),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137707, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137743, 47),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137755, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137791, 32),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137788, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137824, 53),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137842, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137878, 31),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137874, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137910, 55),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137930, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137966, 39),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137970, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138006, 18),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137989, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138025, 26),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138016, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138052, 39),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138056, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138092, 40),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138097, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138133, 38),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138136, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138172, 38),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138175, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138211, 40),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138216, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138252, 40),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138257, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138293, 24),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138282, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138318, 46),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138329, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138365, 32),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138362, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138398, 39),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138402, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138438, 26),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138429, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138465, 46),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138476, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138512, 47),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138524, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138560, 52),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138577, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138613, 38),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138616, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138652, 47),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138664, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138700, 48),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138713, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138749, 38),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138752, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138788, 47),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138800, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138836, 41),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138842, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138878, 54),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138897, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138933, 46),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138944, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138980, 45),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138990, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139026, 32),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139023, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139059, 40),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139064, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139100, 40),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139105, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139141, 53),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139159, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139195, 46),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139206, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139242, 45),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139252, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139288, 39),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139292, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139328, 45),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139338, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139374, 31),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139370, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139406, 33),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139404, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139440, 39),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139444, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139480, 32),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139477, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139513, 47),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139525, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139561, 40),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139566, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139602, 47),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139614, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139650, 32),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139647, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139683, 40),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139688, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139724, 46),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139735, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139771, 19),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139755, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139791, 41),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139797, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139833, 33),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139831, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139867, 18),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139850, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139886, 38),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139889, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139925, 19),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139909, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139945, 27),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139937, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139973, 35),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139973, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140009, 58),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140032, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140068, 38),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140071, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1463371570)
-internal val Res.string.rs_failed: StringResource by lazy {
-      StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140109, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140107, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_instalments", Res.string.rev_instalments)
   map.put("rev_kind", Res.string.rev_kind)
   map.put("rev_kind_more", Res.string.rev_kind_more)
   map.put("rev_last_3", Res.string.rev_last_3)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("roll_number_number", Res.string.roll_number_number)
   map.put("rs_card_failed", Res.string.rs_card_failed)
   map.put("rs_card_retry", Res.string.rs_card_retry)
-  map.put("rs_failed", Res.string.rs_failed)
 }

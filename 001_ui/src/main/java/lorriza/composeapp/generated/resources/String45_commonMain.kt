@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1463371570)
+internal val Res.string.rs_failed: StringResource by lazy {
+      StringResource("string:rs_failed", "rs_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140145, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140143, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140179, 38),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140182, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140218, 25),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140208, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140244, 25),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140234, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140270, 25),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140260, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140296, 25),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140286, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140322, 32),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140319, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140355, 46),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(873476553)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140366, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140402, 39),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140406, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140442, 53),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140460, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140496, 39),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140500, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140536, 47),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140548, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140584, 45),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140594, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140630, 24),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140619, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140655, 37),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140657, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140693, 23),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140681, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140717, 39),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140721, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140757, 45),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140767, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140803, 23),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140791, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140827, 38),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140830, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140866, 46),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140877, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140913, 32),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140910, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140946, 37),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140948, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140984, 44),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140993, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141029, 44),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141038, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141074, 46),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141085, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141121, 23),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141109, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141145, 40),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141150, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141186, 46),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141197, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141233, 22),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141220, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141256, 35),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141256, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141292, 20),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141277, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141313, 43),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141321, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141357, 22),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141344, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141380, 28),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141373, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141409, 41),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141415, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141451, 47),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141463, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141499, 26),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141490, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 32),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141523, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141559, 26),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141550, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141586, 27),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141578, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141614, 25),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141604, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141640, 26),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141631, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141667, 40),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141672, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141708, 35),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141708, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141744, 24),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141733, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141769, 33),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141767, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141803, 32),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141800, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141836, 64),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141865, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141901, 41),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141907, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141943, 47),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141955, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141991, 33),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141989, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142025, 48),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142038, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142074, 44),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142083, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142119, 51),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142135, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142171, 36),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142172, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142208, 55),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142228, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142264, 48),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142277, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142313, 49),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142327, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142363, 29),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142357, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142393, 43),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142401, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142437, 29),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142431, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142467, 42),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142474, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142510, 41),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142516, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1344531140)
-internal val Res.string.school: StringResource by lazy {
-      StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142567, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142552, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_failed", Res.string.rs_failed)
   map.put("rs_goes_to", Res.string.rs_goes_to)
   map.put("rs_help_1", Res.string.rs_help_1)
   map.put("rs_help_2", Res.string.rs_help_2)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("scheme_samples", Res.string.scheme_samples)
   map.put("scheme_tester", Res.string.scheme_tester)
   map.put("scheme_tester_hint", Res.string.scheme_tester_hint)
-  map.put("school", Res.string.school)
 }

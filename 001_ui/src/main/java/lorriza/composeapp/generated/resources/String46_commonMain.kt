@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1344531140)
+internal val Res.string.school: StringResource by lazy {
+      StringResource("string:school", "school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142603, 22),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142590, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142626, 35),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142626, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142662, 42),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142669, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142705, 42),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142712, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142748, 35),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142748, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142784, 70),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142819, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142855, 36),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142856, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142892, 50),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142907, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142943, 52),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142960, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142996, 35),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142996, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143032, 36),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143033, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143069, 43),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143077, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143113, 41),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143119, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143155, 47),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143167, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143203, 49),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143217, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143253, 62),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143280, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143316, 79),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143360, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143396, 65),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143426, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143462, 56),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143483, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143519, 49),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143533, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143569, 64),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143598, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143634, 49),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143648, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143684, 28),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143677, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143713, 27),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143705, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143741, 48),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143754, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143790, 41),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143796, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143832, 49),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143846, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143882, 55),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143902, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143938, 70),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143973, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144009, 41),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144015, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144051, 36),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144052, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144088, 35),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144088, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144124, 20),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144109, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144145, 35),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144145, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144181, 34),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144180, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144216, 43),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144224, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144260, 35),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144260, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144296, 49),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144310, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144346, 39),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144350, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144386, 60),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144411, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144447, 31),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144443, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144479, 31),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144475, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144511, 47),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144523, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144559, 24),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144548, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144584, 39),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144588, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144624, 33),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144622, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144658, 32),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144655, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144691, 45),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144701, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144737, 48),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144750, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144786, 46),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144797, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144833, 33),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144831, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144867, 26),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144858, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144894, 40),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144899, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144935, 52),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144952, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144988, 52),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145005, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145041, 33),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145039, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145075, 39),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145079, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145115, 38),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145118, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145154, 47),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145166, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145202, 40),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145207, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145243, 38),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145246, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145282, 46),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145293, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145329, 39),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145333, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145369, 46),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145380, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(835705232)
-internal val Res.string.set_link_admission: StringResource by lazy {
-      StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145427, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145416, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("school", Res.string.school)
   map.put("school_name", Res.string.school_name)
   map.put("search_batches", Res.string.search_batches)
   map.put("search_by_name", Res.string.search_by_name)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_group_phone", Res.string.set_group_phone)
   map.put("set_instagram_hint", Res.string.set_instagram_hint)
   map.put("set_institute_type", Res.string.set_institute_type)
-  map.put("set_link_admission", Res.string.set_link_admission)
 }

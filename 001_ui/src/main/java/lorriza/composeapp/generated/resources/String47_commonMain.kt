@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(835705232)
+internal val Res.string.set_link_admission: StringResource by lazy {
+      StringResource("string:set_link_admission", "set_link_admission", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145463, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145474, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145510, 59),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145534, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145570, 78),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145613, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145649, 40),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145654, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145690, 53),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145708, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145744, 72),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145781, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145817, 38),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145820, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145856, 39),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145860, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145896, 39),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145900, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145936, 32),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145933, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145969, 47),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145981, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146017, 31),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146013, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146049, 40),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146054, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146090, 47),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146102, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146138, 25),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146128, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146164, 24),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146153, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146189, 32),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146186, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146222, 38),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146225, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146261, 41),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146267, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146303, 38),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146306, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146342, 41),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146348, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146384, 19),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146368, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146404, 24),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146393, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146429, 31),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146425, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146461, 26),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146452, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146488, 32),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146485, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146521, 69),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146555, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146591, 55),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146611, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146647, 61),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146673, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146709, 38),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146712, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146748, 19),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146732, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146768, 47),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146780, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146816, 32),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146813, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146849, 61),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146875, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146911, 40),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146916, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146952, 28),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146945, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146981, 77),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147023, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147059, 85),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147109, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147145, 56),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147166, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147202, 76),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147243, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147279, 83),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147327, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147363, 84),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147412, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147448, 90),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147503, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147539, 90),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147594, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147630, 70),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147665, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147701, 64),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147730, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147766, 77),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147808, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147844, 83),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147892, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147928, 92),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147985, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148021, 115),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148101, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148137, 61),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148163, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148199, 70),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148234, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148270, 91),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148326, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148362, 71),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148398, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148434, 77),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148476, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148512, 71),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148548, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148584, 92),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148641, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148677, 69),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148711, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148747, 78),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148790, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148826, 90),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148881, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148917, 50),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148932, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148968, 71),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149004, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149040, 62),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149067, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149103, 83),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149151, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-108278420)
-internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
-      StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149222, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149187, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_link_admission", Res.string.set_link_admission)
   map.put("set_link_admission_hint", Res.string.set_link_admission_hint)
   map.put("set_link_admission_msg", Res.string.set_link_admission_msg)
   map.put("set_link_enquiry", Res.string.set_link_enquiry)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fs_due_remind", Res.string.settings_fs_due_remind)
   map.put("settings_fs_due_remind_desc", Res.string.settings_fs_due_remind_desc)
   map.put("settings_fs_exams_desc", Res.string.settings_fs_exams_desc)
-  map.put("settings_fs_fitness_desc", Res.string.settings_fs_fitness_desc)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-108278420)
+internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
+      StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149258, 76),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149299, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149335, 76),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149376, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149412, 77),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149454, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149490, 70),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149525, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149561, 92),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149618, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149654, 85),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149704, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149740, 77),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149782, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149818, 70),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149853, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149889, 91),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149945, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149981, 77),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150023, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150059, 91),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150115, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150151, 78),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150194, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150230, 70),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150265, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150301, 84),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150350, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150386, 70),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150421, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150457, 56),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150478, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150514, 64),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150543, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150579, 90),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150634, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150670, 92),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150727, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150763, 78),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150806, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150842, 69),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150876, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150912, 70),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150947, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150983, 56),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151004, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151040, 76),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151081, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151117, 70),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151152, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151188, 69),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151222, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151258, 70),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151293, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151329, 76),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151370, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151406, 78),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151449, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151485, 83),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151533, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151569, 69),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151603, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151639, 42),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151646, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151682, 55),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151702, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151738, 56),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151759, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151795, 57),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151817, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151853, 63),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151881, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151917, 57),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151939, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151975, 69),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152009, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152045, 49),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152059, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152095, 48),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152108, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152144, 43),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152152, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152188, 69),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152222, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152258, 98),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152321, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152357, 71),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152393, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152429, 70),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152464, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152500, 45),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152510, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152546, 30),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152541, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152577, 61),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152603, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152639, 38),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152642, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152678, 59),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152702, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152738, 52),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152755, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152791, 51),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152807, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152843, 69),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152877, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152913, 51),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152929, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152965, 31),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152961, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152997, 67),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153029, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153065, 44),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153074, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153110, 30),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153105, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153141, 46),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153152, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153188, 51),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153204, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153240, 59),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153264, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153300, 23),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153288, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153324, 39),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153328, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153364, 38),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153367, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1255520634)
-internal val Res.string.sh_fees_empty_body: StringResource by lazy {
-      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153423, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153403, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_fs_fitness_desc", Res.string.settings_fs_fitness_desc)
   map.put("settings_fs_gallery_desc", Res.string.settings_fs_gallery_desc)
   map.put("settings_fs_homework_desc", Res.string.settings_fs_homework_desc)
   map.put("settings_fs_leave_desc", Res.string.settings_fs_leave_desc)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_fee_all_paid", Res.string.sh_fee_all_paid)
   map.put("sh_fee_due", Res.string.sh_fee_due)
   map.put("sh_fee_due_late", Res.string.sh_fee_due_late)
-  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
 }

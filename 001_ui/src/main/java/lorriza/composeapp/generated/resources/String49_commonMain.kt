@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1255520634)
+internal val Res.string.sh_fees_empty_body: StringResource by lazy {
+      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153459, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153470, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153506, 43),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153514, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153550, 45),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153560, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153596, 38),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153599, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153635, 53),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153653, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153689, 51),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153705, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153741, 51),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153757, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153793, 38),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153796, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153832, 47),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153844, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153880, 55),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153900, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153936, 52),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153953, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153989, 54),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154008, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154044, 61),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154070, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154106, 39),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154110, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154146, 51),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154162, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154198, 37),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154200, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154236, 45),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154246, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154282, 44),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154291, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154327, 53),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154345, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154381, 24),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154370, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154406, 54),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154425, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154461, 46),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154472, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154508, 46),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154519, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154555, 38),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154558, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154594, 39),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154598, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154634, 25),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154624, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154660, 39),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154664, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154700, 44),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154709, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154745, 38),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154748, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154784, 44),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154793, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154829, 45),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154839, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154875, 53),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154893, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154929, 44),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154938, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154974, 66),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155005, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155041, 53),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155059, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155095, 62),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155122, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155158, 52),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155175, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155211, 32),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155208, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155244, 34),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155243, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155279, 43),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155287, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155323, 34),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155322, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155358, 29),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155352, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155388, 33),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155386, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155422, 49),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155436, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155472, 69),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155506, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155542, 77),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155584, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155620, 57),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155642, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155678, 35),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155678, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155714, 77),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155756, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155792, 20),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155777, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155813, 35),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155813, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155849, 41),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155855, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155891, 35),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155891, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155927, 38),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155930, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155966, 32),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155963, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155999, 29),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155993, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156029, 33),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156027, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156063, 45),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156073, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156109, 26),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156100, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156136, 25),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156126, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156162, 31),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156158, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156194, 30),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156189, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156225, 43),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156233, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156269, 36),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156270, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1930309401)
-internal val Res.string.slh_err_no_files: StringResource by lazy {
-      StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156302, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156306, 31),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
+  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
   map.put("sh_fees_empty_title", Res.string.sh_fees_empty_title)
   map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
   map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("slh_err_consent", Res.string.slh_err_consent)
   map.put("slh_err_kept", Res.string.slh_err_kept)
   map.put("slh_err_max", Res.string.slh_err_max)
-  map.put("slh_err_no_files", Res.string.slh_err_no_files)
 }

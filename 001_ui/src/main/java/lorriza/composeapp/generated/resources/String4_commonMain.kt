@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1079571414)
+internal val Res.string.attc_list_roll: StringResource by lazy {
+      StringResource("string:attc_list_roll", "attc_list_roll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12999, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(544485681)
 internal val Res.string.attc_list_streak: StringResource by lazy {
       StringResource("string:attc_list_streak", "attc_list_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13006, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13042, 48),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.attc_list_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-474681567)
 internal val Res.string.attendance: StringResource by lazy {
       StringResource("string:attendance", "attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13055, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13091, 34),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1190449782)
 internal val Res.string.attendance_absent: StringResource by lazy {
       StringResource("string:attendance_absent", "attendance_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13090, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13126, 49),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.attendance_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1092297043)
 internal val Res.string.attendance_present: StringResource by lazy {
       StringResource("string:attendance_present", "attendance_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13140, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13176, 50),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.attendance_present: StringResource by lazy {
 @delegate:ResourceContentHash(1267443453)
 internal val Res.string.attendance_sms_desc: StringResource by lazy {
       StringResource("string:attendance_sms_desc", "attendance_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13191, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13227, 63),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.attendance_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(898728495)
 internal val Res.string.attendance_summery: StringResource by lazy {
       StringResource("string:attendance_summery", "attendance_summery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13255, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13291, 50),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.attendance_summery: StringResource by lazy {
 @delegate:ResourceContentHash(-75019600)
 internal val Res.string.auth_admin_sub: StringResource by lazy {
       StringResource("string:auth_admin_sub", "auth_admin_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13306, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13342, 42),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.auth_admin_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-186162861)
 internal val Res.string.auth_admin_title: StringResource by lazy {
       StringResource("string:auth_admin_title", "auth_admin_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13349, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13385, 40),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.auth_admin_title: StringResource by lazy {
 @delegate:ResourceContentHash(1707126149)
 internal val Res.string.auth_bad_code: StringResource by lazy {
       StringResource("string:auth_bad_code", "auth_bad_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13390, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13426, 49),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.auth_bad_code: StringResource by lazy {
 @delegate:ResourceContentHash(449962700)
 internal val Res.string.auth_call_institute: StringResource by lazy {
       StringResource("string:auth_call_institute", "auth_call_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13440, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13476, 55),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.auth_call_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-1783817448)
 internal val Res.string.auth_change_branch: StringResource by lazy {
       StringResource("string:auth_change_branch", "auth_change_branch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13496, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13532, 50),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.auth_change_branch: StringResource by lazy {
 @delegate:ResourceContentHash(1497708543)
 internal val Res.string.auth_change_code: StringResource by lazy {
       StringResource("string:auth_change_code", "auth_change_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13547, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13583, 48),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.auth_change_code: StringResource by lazy {
 @delegate:ResourceContentHash(6510576)
 internal val Res.string.auth_code_count: StringResource by lazy {
       StringResource("string:auth_code_count", "auth_code_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13596, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13632, 51),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.auth_code_count: StringResource by lazy {
 @delegate:ResourceContentHash(943709288)
 internal val Res.string.auth_create_account: StringResource by lazy {
       StringResource("string:auth_create_account", "auth_create_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13648, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13684, 55),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.auth_create_account: StringResource by lazy {
 @delegate:ResourceContentHash(-267005572)
 internal val Res.string.auth_failed_kept: StringResource by lazy {
       StringResource("string:auth_failed_kept", "auth_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13704, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13740, 48),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.auth_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1463396341)
 internal val Res.string.auth_hide_password: StringResource by lazy {
       StringResource("string:auth_hide_password", "auth_hide_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13753, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13789, 50),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.auth_hide_password: StringResource by lazy {
 @delegate:ResourceContentHash(-196148434)
 internal val Res.string.auth_new_to_lorriza: StringResource by lazy {
       StringResource("string:auth_new_to_lorriza", "auth_new_to_lorriza", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13804, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13840, 55),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.auth_new_to_lorriza: StringResource by lazy {
 @delegate:ResourceContentHash(-240154587)
 internal val Res.string.auth_new_to_lorriza_sub: StringResource by lazy {
       StringResource("string:auth_new_to_lorriza_sub", "auth_new_to_lorriza_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13860, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13896, 63),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.auth_new_to_lorriza_sub: StringResource by lazy {
 @delegate:ResourceContentHash(916683893)
 internal val Res.string.auth_no_account: StringResource by lazy {
       StringResource("string:auth_no_account", "auth_no_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13924, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13960, 43),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.auth_no_account: StringResource by lazy {
 @delegate:ResourceContentHash(1658845754)
 internal val Res.string.auth_no_code_sub: StringResource by lazy {
       StringResource("string:auth_no_code_sub", "auth_no_code_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13968, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14004, 48),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.auth_no_code_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-940746953)
 internal val Res.string.auth_no_code_title: StringResource by lazy {
       StringResource("string:auth_no_code_title", "auth_no_code_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14017, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14053, 42),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.auth_no_code_title: StringResource by lazy {
 @delegate:ResourceContentHash(593437113)
 internal val Res.string.auth_pick_branch: StringResource by lazy {
       StringResource("string:auth_pick_branch", "auth_pick_branch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14060, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14096, 48),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.auth_pick_branch: StringResource by lazy {
 @delegate:ResourceContentHash(-2042100409)
 internal val Res.string.auth_reset_by_email: StringResource by lazy {
       StringResource("string:auth_reset_by_email", "auth_reset_by_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14109, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14145, 55),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.auth_reset_by_email: StringResource by lazy {
 @delegate:ResourceContentHash(846749180)
 internal val Res.string.auth_show_password: StringResource by lazy {
       StringResource("string:auth_show_password", "auth_show_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14165, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14201, 50),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.auth_show_password: StringResource by lazy {
 @delegate:ResourceContentHash(769634410)
 internal val Res.string.auth_sign_in: StringResource by lazy {
       StringResource("string:auth_sign_in", "auth_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14216, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14252, 36),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.auth_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(-190030834)
 internal val Res.string.auth_signing_in: StringResource by lazy {
       StringResource("string:auth_signing_in", "auth_signing_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14253, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14289, 43),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.auth_signing_in: StringResource by lazy {
 @delegate:ResourceContentHash(1661633725)
 internal val Res.string.auth_staff_forgot: StringResource by lazy {
       StringResource("string:auth_staff_forgot", "auth_staff_forgot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14297, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14333, 49),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.auth_staff_forgot: StringResource by lazy {
 @delegate:ResourceContentHash(219486479)
 internal val Res.string.auth_staff_sub: StringResource by lazy {
       StringResource("string:auth_staff_sub", "auth_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14347, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14383, 42),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.auth_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1425382547)
 internal val Res.string.auth_staff_title: StringResource by lazy {
       StringResource("string:auth_staff_title", "auth_staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14390, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14426, 40),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.auth_staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(-514265393)
 internal val Res.string.auth_student_forgot: StringResource by lazy {
       StringResource("string:auth_student_forgot", "auth_student_forgot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14431, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14467, 55),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.auth_student_forgot: StringResource by lazy {
 @delegate:ResourceContentHash(104169071)
 internal val Res.string.auth_student_sub: StringResource by lazy {
       StringResource("string:auth_student_sub", "auth_student_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14487, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14523, 48),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.auth_student_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1503576137)
 internal val Res.string.auth_student_title: StringResource by lazy {
       StringResource("string:auth_student_title", "auth_student_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14536, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14572, 42),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.auth_student_title: StringResource by lazy {
 @delegate:ResourceContentHash(-939706869)
 internal val Res.string.auth_teacher_or_parent: StringResource by lazy {
       StringResource("string:auth_teacher_or_parent", "auth_teacher_or_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14579, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14615, 62),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.auth_teacher_or_parent: StringResource by lazy {
 @delegate:ResourceContentHash(-2078780043)
 internal val Res.string.auth_teacher_or_parent_sub: StringResource by lazy {
       StringResource("string:auth_teacher_or_parent_sub", "auth_teacher_or_parent_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14642, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14678, 70),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.auth_teacher_or_parent_sub: StringResource by lazy {
 @delegate:ResourceContentHash(515779400)
 internal val Res.string.auth_try_again: StringResource by lazy {
       StringResource("string:auth_try_again", "auth_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14713, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14749, 42),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.auth_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(723835911)
 internal val Res.string.auth_whatsapp: StringResource by lazy {
       StringResource("string:auth_whatsapp", "auth_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14756, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14792, 41),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.auth_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1549418283)
 internal val Res.string.auth_where_none: StringResource by lazy {
       StringResource("string:auth_where_none", "auth_where_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14798, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14834, 43),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.auth_where_none: StringResource by lazy {
 @delegate:ResourceContentHash(812900895)
 internal val Res.string.auth_where_sub: StringResource by lazy {
       StringResource("string:auth_where_sub", "auth_where_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14842, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14878, 42),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.auth_where_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-231457315)
 internal val Res.string.auth_where_title: StringResource by lazy {
       StringResource("string:auth_where_title", "auth_where_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14885, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14921, 40),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.auth_where_title: StringResource by lazy {
 @delegate:ResourceContentHash(-116977133)
 internal val Res.string.auth_wrong_password_reset: StringResource by lazy {
       StringResource("string:auth_wrong_password_reset", "auth_wrong_password_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14926, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14962, 69),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.auth_wrong_password_reset: StringResource by lazy {
 @delegate:ResourceContentHash(-1363671181)
 internal val Res.string.award_badge_name: StringResource by lazy {
       StringResource("string:award_badge_name", "award_badge_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14996, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15032, 48),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.award_badge_name: StringResource by lazy {
 @delegate:ResourceContentHash(950879541)
 internal val Res.string.award_by: StringResource by lazy {
       StringResource("string:award_by", "award_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15045, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15081, 36),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.award_by: StringResource by lazy {
 @delegate:ResourceContentHash(1926610510)
 internal val Res.string.award_create_badges: StringResource by lazy {
       StringResource("string:award_create_badges", "award_create_badges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15082, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15118, 55),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.award_create_badges: StringResource by lazy {
 @delegate:ResourceContentHash(-1256929413)
 internal val Res.string.award_date_future: StringResource by lazy {
       StringResource("string:award_date_future", "award_date_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15138, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15174, 49),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.award_date_future: StringResource by lazy {
 @delegate:ResourceContentHash(-367539180)
 internal val Res.string.award_edit_badge: StringResource by lazy {
       StringResource("string:award_edit_badge", "award_edit_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15188, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15224, 48),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.award_edit_badge: StringResource by lazy {
 @delegate:ResourceContentHash(645888889)
 internal val Res.string.award_give: StringResource by lazy {
       StringResource("string:award_give", "award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15237, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15273, 34),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1020061971)
 internal val Res.string.award_give_to: StringResource by lazy {
       StringResource("string:award_give_to", "award_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15272, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15308, 49),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.award_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(1878224063)
 internal val Res.string.award_given_count: StringResource by lazy {
       StringResource("string:award_given_count", "award_given_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15322, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15358, 57),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.award_given_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1976631305)
 internal val Res.string.award_giving: StringResource by lazy {
       StringResource("string:award_giving", "award_giving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15380, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15416, 36),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.award_giving: StringResource by lazy {
 @delegate:ResourceContentHash(2017504070)
 internal val Res.string.award_name_suggestions: StringResource by lazy {
       StringResource("string:award_name_suggestions", "award_name_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15417, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15453, 62),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.award_name_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-1902258463)
 internal val Res.string.award_new_badge: StringResource by lazy {
       StringResource("string:award_new_badge", "award_new_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15480, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15516, 43),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.award_new_badge: StringResource by lazy {
 @delegate:ResourceContentHash(1212705327)
 internal val Res.string.award_no_badges_yet: StringResource by lazy {
       StringResource("string:award_no_badges_yet", "award_no_badges_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15524, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15560, 55),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.award_no_badges_yet: StringResource by lazy {
 @delegate:ResourceContentHash(296923252)
 internal val Res.string.award_none_yet: StringResource by lazy {
       StringResource("string:award_none_yet", "award_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15580, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15616, 42),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.award_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(1128786797)
 internal val Res.string.award_not_given_yet: StringResource by lazy {
       StringResource("string:award_not_given_yet", "award_not_given_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15623, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15659, 55),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.award_not_given_yet: StringResource by lazy {
 @delegate:ResourceContentHash(124634085)
 internal val Res.string.award_note_optional: StringResource by lazy {
       StringResource("string:award_note_optional", "award_note_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15679, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15715, 55),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.award_note_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-1165700657)
 internal val Res.string.award_pick_design: StringResource by lazy {
       StringResource("string:award_pick_design", "award_pick_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15735, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15771, 49),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.award_pick_design: StringResource by lazy {
 @delegate:ResourceContentHash(2080816328)
 internal val Res.string.award_remove_award: StringResource by lazy {
       StringResource("string:award_remove_award", "award_remove_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15785, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15821, 50),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.award_remove_award: StringResource by lazy {
 @delegate:ResourceContentHash(182845412)
 internal val Res.string.award_remove_award_warning: StringResource by lazy {
       StringResource("string:award_remove_award_warning", "award_remove_award_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15836, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15872, 86),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.award_remove_award_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1901245017)
 internal val Res.string.award_set_hint: StringResource by lazy {
       StringResource("string:award_set_hint", "award_set_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15923, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15959, 42),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.award_set_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1216604513)
 internal val Res.string.award_title: StringResource by lazy {
       StringResource("string:award_title", "award_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15966, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16002, 27),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.award_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1101193995)
 internal val Res.string.award_view_all: StringResource by lazy {
       StringResource("string:award_view_all", "award_view_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15994, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16030, 42),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.award_view_all: StringResource by lazy {
 @delegate:ResourceContentHash(807255208)
 internal val Res.string.ba_examples: StringResource by lazy {
       StringResource("string:ba_examples", "ba_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16037, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16073, 39),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.ba_examples: StringResource by lazy {
 @delegate:ResourceContentHash(749378722)
 internal val Res.string.ba_examples_hint: StringResource by lazy {
       StringResource("string:ba_examples_hint", "ba_examples_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16077, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16113, 44),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.ba_examples_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1831789641)
 internal val Res.string.ba_get: StringResource by lazy {
       StringResource("string:ba_get", "ba_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16122, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-562654742)
-internal val Res.string.ba_get_1: StringResource by lazy {
-      StringResource("string:ba_get_1", "ba_get_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16141, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16158, 18),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringResource>) {
+  map.put("attc_list_roll", Res.string.attc_list_roll)
   map.put("attc_list_streak", Res.string.attc_list_streak)
   map.put("attendance", Res.string.attendance)
   map.put("attendance_absent", Res.string.attendance_absent)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("ba_examples", Res.string.ba_examples)
   map.put("ba_examples_hint", Res.string.ba_examples_hint)
   map.put("ba_get", Res.string.ba_get)
-  map.put("ba_get_1", Res.string.ba_get_1)
 }

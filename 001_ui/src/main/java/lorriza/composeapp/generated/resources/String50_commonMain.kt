@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1930309401)
+internal val Res.string.slh_err_no_files: StringResource by lazy {
+      StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156338, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156347, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156383, 37),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156385, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156421, 51),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156437, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156473, 44),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156482, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156518, 26),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156509, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156545, 26),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156536, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156572, 26),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156563, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156599, 45),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156609, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156645, 24),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156634, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156670, 26),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156661, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156697, 45),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156707, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156743, 25),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156733, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156769, 38),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156772, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156808, 24),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156797, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156833, 24),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156822, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156858, 33),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156856, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156892, 24),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156881, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156917, 39),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156921, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156957, 32),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156954, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156990, 31),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.slh_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156986, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157022, 33),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157020, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157056, 30),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157051, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157087, 25),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157077, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157113, 40),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157118, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157154, 48),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157167, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157203, 37),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157205, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157241, 48),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157254, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157290, 38),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157293, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157329, 33),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157327, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157363, 40),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157368, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157404, 38),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157407, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157443, 26),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157434, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157470, 25),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157460, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157496, 24),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157485, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157521, 38),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157524, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157560, 39),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157564, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157600, 38),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157603, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157639, 38),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157642, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157678, 30),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157673, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157709, 31),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157705, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157741, 24),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157730, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157766, 38),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157769, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157805, 32),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157802, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157838, 15),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157818, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157854, 56),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157875, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157911, 32),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157908, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157944, 34),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157943, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157979, 32),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157976, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158012, 45),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158022, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158058, 18),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158041, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158077, 18),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158060, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158096, 39),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158100, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158136, 38),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158139, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158175, 47),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158187, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158223, 53),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158241, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158277, 53),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158295, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158331, 34),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158330, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158366, 69),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158400, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158436, 70),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158471, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158507, 48),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158520, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158556, 47),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158568, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158604, 54),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(1988755868)
 internal val Res.string.sp_fees_empty: StringResource by lazy {
       StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158623, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158659, 37),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.sp_fees_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1667314120)
 internal val Res.string.sp_fees_hint: StringResource by lazy {
       StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158661, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158697, 40),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.sp_fees_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1920124247)
 internal val Res.string.sp_fees_section: StringResource by lazy {
       StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158702, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(534242890)
-internal val Res.string.sp_homework: StringResource by lazy {
-      StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158742, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158738, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("slh_err_no_files", Res.string.slh_err_no_files)
   map.put("slh_err_photo", Res.string.slh_err_photo)
   map.put("slh_err_too_big", Res.string.slh_err_too_big)
   map.put("slh_err_type", Res.string.slh_err_type)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_fees_empty", Res.string.sp_fees_empty)
   map.put("sp_fees_hint", Res.string.sp_fees_hint)
   map.put("sp_fees_section", Res.string.sp_fees_section)
-  map.put("sp_homework", Res.string.sp_homework)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(534242890)
+internal val Res.string.sp_homework: StringResource by lazy {
+      StringResource("string:sp_homework", "sp_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158778, 31),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158774, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158810, 54),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158829, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158865, 54),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158884, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158920, 55),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158940, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158976, 67),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159008, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159044, 33),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159042, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159078, 31),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159074, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159110, 25),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159100, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159136, 47),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159148, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159184, 37),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159186, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159222, 61),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159248, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159284, 48),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159297, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159333, 37),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159335, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159371, 31),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159367, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159403, 54),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159422, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159458, 32),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159455, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159491, 51),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159507, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159543, 33),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159541, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159577, 46),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159588, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159624, 23),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159612, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159648, 40),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159653, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159689, 69),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159723, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159759, 30),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159754, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159790, 39),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159794, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159830, 37),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159832, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159868, 38),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159871, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159907, 37),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159909, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159945, 37),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159947, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159983, 39),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159987, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160023, 34),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160022, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160058, 24),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160047, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160083, 32),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160080, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160116, 24),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160105, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160141, 46),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160152, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160188, 41),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160194, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160230, 46),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160241, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160277, 71),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160313, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160349, 33),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160347, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160383, 32),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160380, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160416, 46),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160427, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160463, 31),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160459, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160495, 25),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160485, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160521, 31),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160517, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160553, 24),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160542, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160578, 32),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160575, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160611, 37),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160613, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160649, 38),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160652, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160688, 25),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160678, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160714, 39),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160718, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160754, 38),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160757, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160793, 46),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160804, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160840, 38),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160843, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160879, 38),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160882, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160918, 38),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160921, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160957, 31),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160953, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160989, 47),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161001, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161037, 40),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161042, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161078, 38),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161081, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161117, 38),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161120, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161156, 45),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161166, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161202, 39),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161206, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161242, 53),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161260, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161296, 39),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161300, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161336, 44),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161345, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-276793179)
-internal val Res.string.sr_remove_part: StringResource by lazy {
-      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161383, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161381, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_homework", Res.string.sp_homework)
   map.put("sp_hw_done", Res.string.sp_hw_done)
   map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
   map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_pattern_save", Res.string.sr_pattern_save)
   map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
   map.put("sr_patterns_title", Res.string.sr_patterns_title)
-  map.put("sr_remove_part", Res.string.sr_remove_part)
 }

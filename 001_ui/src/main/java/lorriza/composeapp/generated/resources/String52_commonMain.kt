@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-276793179)
+internal val Res.string.sr_remove_part: StringResource by lazy {
+      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161419, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161422, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161458, 24),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161447, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161483, 46),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161494, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161530, 59),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161554, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161590, 39),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161594, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161630, 26),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161621, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161657, 27),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161649, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161685, 25),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161675, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161711, 20),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161696, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161732, 26),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161723, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161759, 27),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161751, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161787, 26),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161778, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161814, 18),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161797, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161833, 51),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161849, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161885, 47),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161897, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161933, 52),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161950, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161986, 31),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161982, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162018, 40),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162023, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162059, 47),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162071, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162107, 52),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162124, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162160, 46),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162171, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162207, 51),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162223, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162259, 39),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162263, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162299, 46),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162310, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162346, 45),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162356, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162392, 52),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162409, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162445, 24),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162434, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162470, 38),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162473, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162509, 46),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162520, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162556, 40),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162561, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162597, 45),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162607, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162643, 38),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162646, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162682, 39),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162686, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162722, 52),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162739, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162775, 52),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162792, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162828, 45),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162838, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162874, 52),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162891, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162927, 53),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162945, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162981, 60),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163006, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163042, 37),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163044, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163080, 46),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163091, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163127, 59),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163151, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163187, 41),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163193, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163229, 44),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163238, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163274, 53),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163292, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163328, 53),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163346, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163382, 53),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163400, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163436, 68),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163469, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163505, 58),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163528, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163564, 37),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163566, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163602, 54),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163621, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163657, 37),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163659, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163695, 60),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163720, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163756, 37),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163758, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163794, 45),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163804, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163840, 29),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163834, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163870, 44),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163879, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163915, 32),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163912, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163948, 45),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163958, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163994, 39),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163998, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164034, 38),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164037, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164073, 37),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164075, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164111, 32),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164108, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164144, 39),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164148, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1944738110)
-internal val Res.string.st_hint_homework: StringResource by lazy {
-      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164188, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164184, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
+  map.put("sr_remove_part", Res.string.sr_remove_part)
   map.put("sr_saved", Res.string.sr_saved)
   map.put("sr_series_patterns", Res.string.sr_series_patterns)
   map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_hint_fees", Res.string.st_hint_fees)
   map.put("st_hint_fitness", Res.string.st_hint_fitness)
   map.put("st_hint_gallery", Res.string.st_hint_gallery)
-  map.put("st_hint_homework", Res.string.st_hint_homework)
 }

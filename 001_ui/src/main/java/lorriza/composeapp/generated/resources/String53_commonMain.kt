@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1944738110)
+internal val Res.string.st_hint_homework: StringResource by lazy {
+      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164224, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164233, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164269, 37),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164271, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164307, 32),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164304, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164340, 44),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164349, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164385, 39),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164389, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164425, 39),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164429, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164465, 37),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164467, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164503, 51),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164519, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164555, 45),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164565, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164601, 53),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164619, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164655, 44),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164664, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164700, 40),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164705, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164741, 30),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164736, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164772, 46),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164783, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164819, 39),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164823, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164859, 31),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164855, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164891, 46),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164902, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164938, 43),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164946, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164982, 39),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164986, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165022, 44),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165031, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165067, 46),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165078, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165114, 51),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165130, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165166, 52),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165183, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165219, 65),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165249, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165285, 44),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165294, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165330, 32),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165327, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165363, 51),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165379, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165415, 54),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165434, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165470, 46),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165481, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165517, 43),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165525, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165561, 44),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165570, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165606, 58),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165629, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165665, 53),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165683, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165719, 51),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165735, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165771, 37),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165773, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165809, 52),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165826, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165862, 45),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165872, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165908, 44),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165917, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165953, 52),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165970, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166006, 51),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166022, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166058, 61),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166084, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166120, 53),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166138, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166174, 59),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166198, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166234, 47),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166246, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166282, 45),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166292, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166328, 46),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166339, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166375, 44),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166384, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166420, 38),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166423, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166459, 46),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166470, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166506, 67),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166538, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166574, 46),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166585, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166621, 46),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166632, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166668, 51),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166684, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166720, 38),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166723, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166759, 47),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166771, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166807, 52),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166824, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166860, 31),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166856, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166892, 32),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166889, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166925, 25),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166915, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166951, 39),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166955, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166991, 32),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166988, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167024, 52),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167041, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167077, 46),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167088, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167124, 53),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167142, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547296426)
-internal val Res.string.staff: StringResource by lazy {
-      StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167180, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167178, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_hint_homework", Res.string.st_hint_homework)
   map.put("st_hint_leave", Res.string.st_hint_leave)
   map.put("st_hint_live", Res.string.st_hint_live)
   map.put("st_hint_material", Res.string.st_hint_material)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_viewer_question", Res.string.st_viewer_question)
   map.put("st_viewer_student", Res.string.st_viewer_student)
   map.put("st_viewer_why", Res.string.st_viewer_why)
-  map.put("staff", Res.string.staff)
 }

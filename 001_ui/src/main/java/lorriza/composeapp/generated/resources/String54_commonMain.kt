@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1547296426)
+internal val Res.string.staff: StringResource by lazy {
+      StringResource("string:staff", "staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167216, 21),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167202, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167238, 29),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167232, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167268, 48),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167281, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167317, 29),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167311, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167347, 34),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167346, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167382, 42),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167389, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167425, 62),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167452, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167488, 43),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167496, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167532, 35),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167532, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167568, 27),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167560, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167596, 71),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167632, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167668, 44),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167677, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167713, 30),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167708, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167744, 38),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167747, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167783, 50),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167798, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167834, 37),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167836, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167872, 30),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167867, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167903, 38),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167906, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167942, 51),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167958, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167994, 50),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168009, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168045, 53),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168063, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168099, 29),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168093, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168129, 29),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.staffatt_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168123, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168159, 30),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168154, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168190, 29),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168184, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168220, 28),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168213, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168249, 34),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168248, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168284, 36),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168285, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168321, 34),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168320, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168356, 43),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168364, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168400, 21),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168386, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168422, 22),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168409, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168445, 52),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168462, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168498, 20),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168483, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168519, 21),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168505, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168541, 42),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168548, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168584, 21),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168570, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168606, 42),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168613, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168649, 53),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168667, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168703, 31),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168699, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168735, 26),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168726, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168762, 32),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168759, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168795, 31),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168791, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168827, 25),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168817, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168853, 33),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168851, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168887, 32),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168884, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168920, 46),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168931, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168967, 47),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168979, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169015, 24),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169004, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169040, 39),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169044, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169080, 39),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169084, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169120, 33),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169118, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169154, 61),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169180, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169216, 36),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169217, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169253, 38),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169256, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169292, 26),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169283, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169319, 62),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169346, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169382, 28),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169375, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169411, 38),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169414, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169450, 40),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169455, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169491, 27),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169483, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169519, 76),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169560, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169596, 83),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169644, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169680, 83),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169728, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(527448799)
-internal val Res.string.student_app_body_fat: StringResource by lazy {
-      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169806, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169764, 77),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("staff", Res.string.staff)
   map.put("staff_add", Res.string.staff_add)
   map.put("staff_attendance", Res.string.staff_attendance)
   map.put("staff_log", Res.string.staff_log)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
   map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
   map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
-  map.put("student_app_body_fat", Res.string.student_app_body_fat)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(527448799)
+internal val Res.string.student_app_body_fat: StringResource by lazy {
+      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169842, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169863, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169899, 56),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169920, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169956, 99),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170020, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170056, 78),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170099, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170135, 70),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170170, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170206, 85),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170256, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170292, 69),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170326, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170362, 50),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170377, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170413, 55),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170433, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170469, 63),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170497, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170533, 50),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170548, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170584, 50),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170599, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170635, 91),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170691, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170727, 90),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170782, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170818, 62),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170845, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170881, 99),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170945, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170981, 76),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171022, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171058, 50),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171073, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171109, 84),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171158, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171194, 71),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171230, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171266, 78),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171309, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171345, 77),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171387, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171423, 71),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171459, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171495, 63),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171523, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171559, 77),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171601, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171637, 83),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171685, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171721, 62),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171748, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171784, 99),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171848, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171884, 87),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171936, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171972, 86),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172023, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172059, 87),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172111, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172147, 72),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172184, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172220, 55),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172240, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172276, 63),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172304, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172340, 48),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172353, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172389, 63),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172417, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172453, 78),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172496, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172532, 70),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172567, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172603, 56),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172624, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172660, 64),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172689, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172725, 56),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172746, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172782, 84),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172831, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172867, 56),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172888, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172924, 70),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172959, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172995, 63),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173023, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173059, 62),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173086, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173122, 50),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173137, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173173, 56),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173194, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173230, 77),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173272, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173308, 72),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173345, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173381, 113),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173459, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173495, 55),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173515, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173551, 91),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173607, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173643, 63),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173671, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173707, 84),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173756, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173792, 78),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173835, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173871, 63),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173899, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173935, 63),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173963, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173999, 70),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174034, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174070, 57),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174092, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174128, 50),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174143, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174179, 70),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174214, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174250, 42),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174257, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174293, 28),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174286, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876994163)
-internal val Res.string.study_material_add: StringResource by lazy {
-      StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174329, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174322, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
+  map.put("student_app_body_fat", Res.string.student_app_body_fat)
   map.put("student_app_calendar", Res.string.student_app_calendar)
   map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
   map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_report", Res.string.student_report)
   map.put("students", Res.string.students)
   map.put("study_material", Res.string.study_material)
-  map.put("study_material_add", Res.string.study_material_add)
 }

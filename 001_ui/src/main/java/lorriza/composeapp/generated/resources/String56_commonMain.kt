@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1876994163)
+internal val Res.string.study_material_add: StringResource by lazy {
+      StringResource("string:study_material_add", "study_material_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174365, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174380, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174416, 55),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174436, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174472, 38),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174475, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174511, 36),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174512, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174548, 32),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174545, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174581, 30),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174576, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174612, 38),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174615, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174651, 29),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174645, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174681, 31),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174677, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174713, 53),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174731, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174767, 25),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174757, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174793, 23),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174781, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174817, 25),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174807, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174843, 31),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174839, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174875, 39),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174879, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174915, 37),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174917, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174953, 38),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174956, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174992, 37),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174994, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175030, 44),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175039, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175075, 46),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175086, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175122, 38),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175125, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175161, 46),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175172, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175208, 38),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175211, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175247, 38),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175250, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175286, 38),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175289, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175325, 39),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175329, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175365, 53),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175383, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175419, 31),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175415, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175451, 29),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175445, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175481, 32),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175478, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175514, 45),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175524, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175560, 23),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175548, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175584, 44),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175593, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175629, 31),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175625, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175661, 29),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175655, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175691, 37),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175693, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175729, 40),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175734, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175770, 44),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175779, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175815, 40),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175820, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175856, 44),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175865, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175901, 47),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175913, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175949, 51),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175965, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176001, 45),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176011, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176047, 51),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176063, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176099, 45),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176109, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176145, 38),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176148, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176184, 37),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176186, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176222, 44),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176231, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176267, 38),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176270, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176306, 30),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176301, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176337, 32),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176334, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176370, 23),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176358, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176394, 37),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176396, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176432, 37),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176434, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176470, 46),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176481, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176517, 23),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176505, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176541, 39),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176545, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176581, 44),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176590, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176626, 44),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176635, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176671, 37),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176673, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176709, 39),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176713, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176749, 37),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176751, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176787, 38),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176790, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176826, 38),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176829, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-300849976)
-internal val Res.string.su_type_sub: StringResource by lazy {
-      StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176876, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176865, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("study_material_add", Res.string.study_material_add)
   map.put("study_material_edit", Res.string.study_material_edit)
   map.put("su_account_sub", Res.string.su_account_sub)
   map.put("su_account_title", Res.string.su_account_title)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_type_school", Res.string.su_type_school)
   map.put("su_type_sports", Res.string.su_type_sports)
   map.put("su_type_study_hall", Res.string.su_type_study_hall)
-  map.put("su_type_sub", Res.string.su_type_sub)
 }

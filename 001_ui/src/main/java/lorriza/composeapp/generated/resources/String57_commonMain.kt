@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-300849976)
+internal val Res.string.su_type_sub: StringResource by lazy {
+      StringResource("string:su_type_sub", "su_type_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176912, 31),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176908, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176944, 29),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176938, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176974, 48),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176987, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177023, 48),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177036, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177072, 28),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177065, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177101, 22),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177088, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177124, 42),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177131, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177167, 29),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177161, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177197, 56),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177218, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177254, 77),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177296, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177332, 62),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177359, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177395, 42),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177402, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177438, 78),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177481, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177517, 78),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177560, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177596, 69),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177630, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177666, 76),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177707, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177743, 49),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177757, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177793, 69),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177827, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177863, 83),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177911, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177947, 85),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177997, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178033, 57),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178055, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178091, 62),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178118, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178154, 56),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178175, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178211, 69),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178245, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178281, 64),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178310, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178346, 63),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178374, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178410, 42),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178417, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178453, 62),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178480, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178516, 49),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178530, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178566, 83),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178614, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178650, 57),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178672, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178708, 57),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178730, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178766, 71),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178802, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178838, 57),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178860, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178896, 70),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178931, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178967, 62),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178994, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179030, 55),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179050, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179086, 40),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179091, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179127, 57),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179149, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179185, 25),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179175, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179211, 23),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179199, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179235, 23),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179223, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179259, 26),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179250, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179286, 40),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179291, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179327, 46),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179338, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179374, 38),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179377, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179413, 38),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179416, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179452, 40),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179457, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179493, 39),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179497, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179533, 44),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179542, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179578, 20),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179563, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179599, 27),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179591, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179627, 64),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179656, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179692, 20),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179677, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179713, 55),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179733, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179769, 55),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179789, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179825, 48),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179838, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179874, 50),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179889, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179925, 48),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179938, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179974, 49),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179988, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180024, 49),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180038, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180074, 57),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180096, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180132, 57),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180154, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180190, 57),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180212, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1133185750)
-internal val Res.string.term_batches_martial: StringResource by lazy {
-      StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180263, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180248, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_type_sub", Res.string.su_type_sub)
   map.put("su_type_title", Res.string.su_type_title)
   map.put("su_words", Res.string.su_words)
   map.put("subject_optional", Res.string.subject_optional)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_batches_coaching", Res.string.term_batches_coaching)
   map.put("term_batches_computer", Res.string.term_batches_computer)
   map.put("term_batches_dance", Res.string.term_batches_dance)
-  map.put("term_batches_martial", Res.string.term_batches_martial)
 }

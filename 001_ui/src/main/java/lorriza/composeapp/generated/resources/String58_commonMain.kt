@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1133185750)
+internal val Res.string.term_batches_martial: StringResource by lazy {
+      StringResource("string:term_batches_martial", "term_batches_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180299, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180320, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180356, 50),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180371, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180407, 55),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180427, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180463, 55),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180483, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180519, 63),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180547, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180583, 63),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180611, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180647, 63),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180675, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180711, 56),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180732, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180768, 62),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180795, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180831, 56),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180852, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180888, 57),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180910, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180946, 57),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180968, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181004, 69),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181038, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181074, 57),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181096, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181132, 57),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181154, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181190, 50),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181205, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181241, 56),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181262, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181298, 50),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181313, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181349, 55),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181369, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181405, 55),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181425, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181461, 63),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181489, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181525, 55),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181545, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181581, 55),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181601, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181637, 48),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181650, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181686, 50),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181701, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181737, 48),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181750, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181786, 49),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181800, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181836, 49),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181850, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181886, 57),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181908, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181944, 57),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181966, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182002, 57),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182024, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182060, 50),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182075, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182111, 56),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182132, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182168, 50),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182183, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182219, 55),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182239, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182275, 55),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182295, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182331, 63),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182359, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182395, 62),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182422, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182458, 62),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182485, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182521, 55),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182541, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182577, 57),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182599, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182635, 55),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182655, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182691, 56),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182712, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182748, 56),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182769, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182805, 64),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182834, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182870, 56),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182891, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182927, 41),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182933, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182969, 34),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182968, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183004, 20),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182989, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183025, 21),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183011, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183047, 42),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183054, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183090, 14),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183069, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183105, 27),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183097, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183133, 21),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183119, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183155, 35),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183155, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183191, 28),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183184, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183220, 21),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183206, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183242, 52),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183259, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183295, 42),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183302, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183338, 43),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183346, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183382, 28),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183375, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183411, 34),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183410, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183446, 34),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183445, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183481, 55),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183501, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1622858476)
-internal val Res.string.upi_id: StringResource by lazy {
-      StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183544, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183537, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
+  map.put("term_batches_martial", Res.string.term_batches_martial)
   map.put("term_batches_music", Res.string.term_batches_music)
   map.put("term_batches_school", Res.string.term_batches_school)
   map.put("term_batches_sports", Res.string.term_batches_sports)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("update_now", Res.string.update_now)
   map.put("update_order_status", Res.string.update_order_status)
   map.put("update_warning", Res.string.update_warning)
-  map.put("upi_id", Res.string.upi_id)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-562654742)
+internal val Res.string.ba_get_1: StringResource by lazy {
+      StringResource("string:ba_get_1", "ba_get_1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16177, 24),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1712036379)
 internal val Res.string.ba_get_2: StringResource by lazy {
       StringResource("string:ba_get_2", "ba_get_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16166, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16202, 24),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.ba_get_2: StringResource by lazy {
 @delegate:ResourceContentHash(307940319)
 internal val Res.string.ba_get_3: StringResource by lazy {
       StringResource("string:ba_get_3", "ba_get_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16191, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16227, 24),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.ba_get_3: StringResource by lazy {
 @delegate:ResourceContentHash(1506931807)
 internal val Res.string.ba_get_logo: StringResource by lazy {
       StringResource("string:ba_get_logo", "ba_get_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16216, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16252, 31),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.ba_get_logo: StringResource by lazy {
 @delegate:ResourceContentHash(-544093824)
 internal val Res.string.ba_get_name: StringResource by lazy {
       StringResource("string:ba_get_name", "ba_get_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16248, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16284, 31),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.ba_get_name: StringResource by lazy {
 @delegate:ResourceContentHash(1305705988)
 internal val Res.string.ba_get_same: StringResource by lazy {
       StringResource("string:ba_get_same", "ba_get_same", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16280, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16316, 31),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.ba_get_same: StringResource by lazy {
 @delegate:ResourceContentHash(368001863)
 internal val Res.string.ba_get_updates: StringResource by lazy {
       StringResource("string:ba_get_updates", "ba_get_updates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16312, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16348, 38),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.ba_get_updates: StringResource by lazy {
 @delegate:ResourceContentHash(-88451981)
 internal val Res.string.ba_how_it_works: StringResource by lazy {
       StringResource("string:ba_how_it_works", "ba_how_it_works", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16351, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16387, 39),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.ba_how_it_works: StringResource by lazy {
 @delegate:ResourceContentHash(344750817)
 internal val Res.string.ba_inc_appstore: StringResource by lazy {
       StringResource("string:ba_inc_appstore", "ba_inc_appstore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16391, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16427, 39),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.ba_inc_appstore: StringResource by lazy {
 @delegate:ResourceContentHash(-232003226)
 internal val Res.string.ba_inc_care: StringResource by lazy {
       StringResource("string:ba_inc_care", "ba_inc_care", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16431, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16467, 31),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.ba_inc_care: StringResource by lazy {
 @delegate:ResourceContentHash(-860159117)
 internal val Res.string.ba_inc_play: StringResource by lazy {
       StringResource("string:ba_inc_play", "ba_inc_play", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16463, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16499, 31),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.ba_inc_play: StringResource by lazy {
 @delegate:ResourceContentHash(1985928519)
 internal val Res.string.ba_item_1: StringResource by lazy {
       StringResource("string:ba_item_1", "ba_item_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16495, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16531, 25),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.ba_item_1: StringResource by lazy {
 @delegate:ResourceContentHash(-361867566)
 internal val Res.string.ba_item_2: StringResource by lazy {
       StringResource("string:ba_item_2", "ba_item_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16521, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16557, 25),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.ba_item_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1666880426)
 internal val Res.string.ba_item_3: StringResource by lazy {
       StringResource("string:ba_item_3", "ba_item_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16547, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16583, 25),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.ba_item_3: StringResource by lazy {
 @delegate:ResourceContentHash(-395255903)
 internal val Res.string.ba_item_4: StringResource by lazy {
       StringResource("string:ba_item_4", "ba_item_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16573, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16609, 25),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.ba_item_4: StringResource by lazy {
 @delegate:ResourceContentHash(1890944009)
 internal val Res.string.ba_item_5: StringResource by lazy {
       StringResource("string:ba_item_5", "ba_item_5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16599, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16635, 25),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.ba_item_5: StringResource by lazy {
 @delegate:ResourceContentHash(-1962389974)
 internal val Res.string.ba_live: StringResource by lazy {
       StringResource("string:ba_live", "ba_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16625, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16661, 23),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.ba_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1996480789)
 internal val Res.string.ba_not: StringResource by lazy {
       StringResource("string:ba_not", "ba_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16649, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16685, 18),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.ba_not: StringResource by lazy {
 @delegate:ResourceContentHash(49179615)
 internal val Res.string.ba_not_custom: StringResource by lazy {
       StringResource("string:ba_not_custom", "ba_not_custom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16668, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16704, 37),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.ba_not_custom: StringResource by lazy {
 @delegate:ResourceContentHash(-279294121)
 internal val Res.string.ba_not_plan: StringResource by lazy {
       StringResource("string:ba_not_plan", "ba_not_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16706, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16742, 31),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.ba_not_plan: StringResource by lazy {
 @delegate:ResourceContentHash(361379943)
 internal val Res.string.ba_onetime: StringResource by lazy {
       StringResource("string:ba_onetime", "ba_onetime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16738, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16774, 30),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.ba_onetime: StringResource by lazy {
 @delegate:ResourceContentHash(-122448297)
 internal val Res.string.ba_plan_android: StringResource by lazy {
       StringResource("string:ba_plan_android", "ba_plan_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16769, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16805, 39),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.ba_plan_android: StringResource by lazy {
 @delegate:ResourceContentHash(-133223838)
 internal val Res.string.ba_plan_both: StringResource by lazy {
       StringResource("string:ba_plan_both", "ba_plan_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16809, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16845, 32),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.ba_plan_both: StringResource by lazy {
 @delegate:ResourceContentHash(-1493582052)
 internal val Res.string.ba_see_all: StringResource by lazy {
       StringResource("string:ba_see_all", "ba_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16842, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16878, 38),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.ba_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(750782081)
 internal val Res.string.ba_step_1: StringResource by lazy {
       StringResource("string:ba_step_1", "ba_step_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16881, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16917, 25),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.ba_step_1: StringResource by lazy {
 @delegate:ResourceContentHash(-1326412524)
 internal val Res.string.ba_step_2: StringResource by lazy {
       StringResource("string:ba_step_2", "ba_step_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16907, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16943, 25),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.ba_step_2: StringResource by lazy {
 @delegate:ResourceContentHash(-969164912)
 internal val Res.string.ba_step_3: StringResource by lazy {
       StringResource("string:ba_step_3", "ba_step_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16933, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16969, 25),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.ba_step_3: StringResource by lazy {
 @delegate:ResourceContentHash(1034921108)
 internal val Res.string.ba_step_logo: StringResource by lazy {
       StringResource("string:ba_step_logo", "ba_step_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16959, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16995, 32),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.ba_step_logo: StringResource by lazy {
 @delegate:ResourceContentHash(-1594771755)
 internal val Res.string.ba_step_name: StringResource by lazy {
       StringResource("string:ba_step_name", "ba_step_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16992, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17028, 32),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.ba_step_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1101315136)
 internal val Res.string.ba_step_pay: StringResource by lazy {
       StringResource("string:ba_step_pay", "ba_step_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17025, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17061, 31),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.ba_step_pay: StringResource by lazy {
 @delegate:ResourceContentHash(350424730)
 internal val Res.string.ba_steps: StringResource by lazy {
       StringResource("string:ba_steps", "ba_steps", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17057, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17093, 24),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.ba_steps: StringResource by lazy {
 @delegate:ResourceContentHash(1456726768)
 internal val Res.string.ba_sub: StringResource by lazy {
       StringResource("string:ba_sub", "ba_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17082, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17118, 18),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.ba_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-14390525)
 internal val Res.string.ba_title: StringResource by lazy {
       StringResource("string:ba_title", "ba_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17101, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17137, 24),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.ba_title: StringResource by lazy {
 @delegate:ResourceContentHash(760468852)
 internal val Res.string.ba_what_you_get: StringResource by lazy {
       StringResource("string:ba_what_you_get", "ba_what_you_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17126, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17162, 39),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.ba_what_you_get: StringResource by lazy {
 @delegate:ResourceContentHash(-38960612)
 internal val Res.string.ba_whats_included: StringResource by lazy {
       StringResource("string:ba_whats_included", "ba_whats_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17166, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17202, 45),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.ba_whats_included: StringResource by lazy {
 @delegate:ResourceContentHash(-1834623745)
 internal val Res.string.back: StringResource by lazy {
       StringResource("string:back", "back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17212, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17248, 20),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.back: StringResource by lazy {
 @delegate:ResourceContentHash(870184323)
 internal val Res.string.back_label: StringResource by lazy {
       StringResource("string:back_label", "back_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17233, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17269, 26),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.back_label: StringResource by lazy {
 @delegate:ResourceContentHash(1628899952)
 internal val Res.string.bank_name: StringResource by lazy {
       StringResource("string:bank_name", "bank_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17260, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17296, 29),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.bank_name: StringResource by lazy {
 @delegate:ResourceContentHash(1305116007)
 internal val Res.string.bat_act_collect: StringResource by lazy {
       StringResource("string:bat_act_collect", "bat_act_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17290, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17326, 39),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.bat_act_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-1170515038)
 internal val Res.string.bat_create: StringResource by lazy {
       StringResource("string:bat_create", "bat_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17330, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17366, 34),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.bat_create: StringResource by lazy {
 @delegate:ResourceContentHash(397315056)
 internal val Res.string.bat_form_add_section: StringResource by lazy {
       StringResource("string:bat_form_add_section", "bat_form_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17365, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17401, 52),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.bat_form_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-63221413)
 internal val Res.string.bat_form_add_subject: StringResource by lazy {
       StringResource("string:bat_form_add_subject", "bat_form_add_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17418, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17454, 52),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.bat_form_add_subject: StringResource by lazy {
 @delegate:ResourceContentHash(2088012132)
 internal val Res.string.bat_form_days: StringResource by lazy {
       StringResource("string:bat_form_days", "bat_form_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17471, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17507, 33),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.bat_form_days: StringResource by lazy {
 @delegate:ResourceContentHash(-775797736)
 internal val Res.string.bat_form_edit_title: StringResource by lazy {
       StringResource("string:bat_form_edit_title", "bat_form_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17505, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17541, 47),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.bat_form_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2097430506)
 internal val Res.string.bat_form_every_day: StringResource by lazy {
       StringResource("string:bat_form_every_day", "bat_form_every_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17553, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17589, 46),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.bat_form_every_day: StringResource by lazy {
 @delegate:ResourceContentHash(-511943868)
 internal val Res.string.bat_form_name: StringResource by lazy {
       StringResource("string:bat_form_name", "bat_form_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17600, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17636, 41),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.bat_form_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1616220773)
 internal val Res.string.bat_form_name_error: StringResource by lazy {
       StringResource("string:bat_form_name_error", "bat_form_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17642, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17678, 47),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.bat_form_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(1918013707)
 internal val Res.string.bat_form_new_title: StringResource by lazy {
       StringResource("string:bat_form_new_title", "bat_form_new_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17690, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17726, 46),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.bat_form_new_title: StringResource by lazy {
 @delegate:ResourceContentHash(889298611)
 internal val Res.string.bat_form_no_time: StringResource by lazy {
       StringResource("string:bat_form_no_time", "bat_form_no_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17737, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17773, 40),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.bat_form_no_time: StringResource by lazy {
 @delegate:ResourceContentHash(50128251)
 internal val Res.string.bat_form_save_edit: StringResource by lazy {
       StringResource("string:bat_form_save_edit", "bat_form_save_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17778, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17814, 46),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.bat_form_save_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1386176329)
 internal val Res.string.bat_form_save_new: StringResource by lazy {
       StringResource("string:bat_form_save_new", "bat_form_save_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17825, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17861, 53),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.bat_form_save_new: StringResource by lazy {
 @delegate:ResourceContentHash(767685895)
 internal val Res.string.bat_form_talk: StringResource by lazy {
       StringResource("string:bat_form_talk", "bat_form_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17879, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17915, 33),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.bat_form_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1080471912)
 internal val Res.string.bat_form_talk_summary: StringResource by lazy {
       StringResource("string:bat_form_talk_summary", "bat_form_talk_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17913, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17949, 69),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.bat_form_talk_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1030095551)
 internal val Res.string.bat_form_time: StringResource by lazy {
       StringResource("string:bat_form_time", "bat_form_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17983, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18019, 33),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.bat_form_time: StringResource by lazy {
 @delegate:ResourceContentHash(675003700)
 internal val Res.string.bat_form_time_pick: StringResource by lazy {
       StringResource("string:bat_form_time_pick", "bat_form_time_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18017, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18053, 46),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.bat_form_time_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1532482011)
 internal val Res.string.bat_m_timetable: StringResource by lazy {
       StringResource("string:bat_m_timetable", "bat_m_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18064, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18100, 39),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.bat_m_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(810708893)
 internal val Res.string.bat_owes: StringResource by lazy {
       StringResource("string:bat_owes", "bat_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18104, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18140, 32),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.bat_owes: StringResource by lazy {
 @delegate:ResourceContentHash(-21356737)
 internal val Res.string.bat_talk_none: StringResource by lazy {
       StringResource("string:bat_talk_none", "bat_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18137, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18173, 41),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.bat_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(1499621905)
 internal val Res.string.batch: StringResource by lazy {
       StringResource("string:batch", "batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18179, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18215, 21),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.batch: StringResource by lazy {
 @delegate:ResourceContentHash(-845739602)
 internal val Res.string.batch_name_placeholder: StringResource by lazy {
       StringResource("string:batch_name_placeholder", "batch_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18201, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18237, 62),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.batch_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-2009261003)
 internal val Res.string.batches: StringResource by lazy {
       StringResource("string:batches", "batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18264, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18300, 27),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1759016286)
 internal val Res.string.bday_age: StringResource by lazy {
       StringResource("string:bday_age", "bday_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18292, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18328, 40),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.bday_age: StringResource by lazy {
 @delegate:ResourceContentHash(-137332668)
 internal val Res.string.bday_month: StringResource by lazy {
       StringResource("string:bday_month", "bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18333, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18369, 38),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(-257378646)
 internal val Res.string.bday_sent: StringResource by lazy {
       StringResource("string:bday_sent", "bday_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18372, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18408, 37),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.bday_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1206111719)
 internal val Res.string.bday_talk_none: StringResource by lazy {
       StringResource("string:bday_talk_none", "bday_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18410, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(133008571)
-internal val Res.string.bday_today: StringResource by lazy {
-      StringResource("string:bday_today", "bday_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18457, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18446, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringResource>) {
+  map.put("ba_get_1", Res.string.ba_get_1)
   map.put("ba_get_2", Res.string.ba_get_2)
   map.put("ba_get_3", Res.string.ba_get_3)
   map.put("ba_get_logo", Res.string.ba_get_logo)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("bday_month", Res.string.bday_month)
   map.put("bday_sent", Res.string.bday_sent)
   map.put("bday_talk_none", Res.string.bday_talk_none)
-  map.put("bday_today", Res.string.bday_today)
 }

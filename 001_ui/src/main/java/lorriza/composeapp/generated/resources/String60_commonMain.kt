@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-528362456)
+internal val Res.string.uxf2_wording_saved: StringResource by lazy {
+      StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186419, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186430, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186466, 40),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186471, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186507, 40),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186512, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186548, 57),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186570, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186606, 46),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186617, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186653, 33),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186651, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186687, 55),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186707, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186743, 40),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186748, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186784, 39),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186788, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186824, 56),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186845, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186881, 39),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186885, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186921, 40),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186926, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186962, 31),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186958, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186994, 25),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186984, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187020, 33),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.uxf3_enq_what: StringResource by lazy {
 @delegate:ResourceContentHash(216821770)
 internal val Res.string.uxf3_help_wa: StringResource by lazy {
       StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187018, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187054, 40),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.uxf3_help_wa: StringResource by lazy {
 @delegate:ResourceContentHash(-1596494680)
 internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
       StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187059, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187095, 49),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1278882870)
 internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
       StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187109, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187145, 85),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-2056159538)
 internal val Res.string.uxf3_hide_list: StringResource by lazy {
       StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187195, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187231, 34),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.uxf3_hide_list: StringResource by lazy {
 @delegate:ResourceContentHash(2013930410)
 internal val Res.string.uxf3_hw_search: StringResource by lazy {
       StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187230, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187266, 42),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.uxf3_hw_search: StringResource by lazy {
 @delegate:ResourceContentHash(-987662875)
 internal val Res.string.uxf3_income_body: StringResource by lazy {
       StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187273, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187309, 48),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.uxf3_income_body: StringResource by lazy {
 @delegate:ResourceContentHash(1515673591)
 internal val Res.string.uxf3_income_record: StringResource by lazy {
       StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187322, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187358, 46),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.uxf3_income_record: StringResource by lazy {
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187369, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187405, 56),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187426, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187462, 41),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187468, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187504, 32),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187501, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187537, 40),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187542, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187578, 41),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187584, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187620, 41),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187626, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187662, 33),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187660, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187696, 39),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187700, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187736, 33),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187734, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187770, 39),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187774, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187810, 32),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187807, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187843, 55),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187863, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187899, 33),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187897, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187933, 47),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187945, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187981, 47),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187993, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188029, 46),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188040, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188076, 53),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188094, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188130, 40),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188135, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188171, 53),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188189, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188225, 48),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188238, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188274, 33),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188272, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188308, 40),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188313, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188349, 53),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188367, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188403, 48),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188416, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188452, 34),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188451, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188487, 34),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188486, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188522, 47),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188534, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188570, 41),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188576, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188612, 39),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188616, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188652, 39),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188656, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188692, 46),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188703, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188739, 41),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188745, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188781, 31),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188777, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188813, 50),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188828, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188864, 55),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188884, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188920, 57),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188942, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188978, 33),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188976, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189012, 48),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189025, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189061, 53),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189079, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189115, 54),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189134, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189170, 60),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189195, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189231, 55),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189251, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1083493315)
-internal val Res.string.uxf_del_exam_body: StringResource by lazy {
-      StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189305, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189287, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf2_wording_saved", Res.string.uxf2_wording_saved)
   map.put("uxf2_write_first", Res.string.uxf2_write_first)
   map.put("uxf3_adm_dup_add", Res.string.uxf3_adm_dup_add)
   map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf_cat_delete_n", Res.string.uxf_cat_delete_n)
   map.put("uxf_cat_delete_none", Res.string.uxf_cat_delete_none)
   map.put("uxf_chat_sent_app", Res.string.uxf_chat_sent_app)
-  map.put("uxf_del_exam_body", Res.string.uxf_del_exam_body)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1083493315)
+internal val Res.string.uxf_del_exam_body: StringResource by lazy {
+      StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189341, 61),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189367, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189403, 45),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189413, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189449, 46),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189460, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189496, 83),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189544, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189580, 69),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189614, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189650, 39),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189654, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189690, 67),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189722, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189758, 39),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189762, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189798, 39),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189802, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189838, 40),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189843, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189879, 56),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189900, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189936, 47),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189948, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189984, 53),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190002, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190038, 52),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190055, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190091, 44),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190100, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190136, 33),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190134, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190170, 52),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190187, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190223, 53),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190241, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190277, 61),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190303, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190339, 67),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190371, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190407, 52),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190424, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190460, 39),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190464, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190500, 52),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190517, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190553, 39),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190557, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190593, 45),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190603, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190639, 39),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190643, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190679, 45),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190689, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190725, 46),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190736, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190772, 43),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190780, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190816, 55),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190836, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190872, 55),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190892, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190928, 83),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190976, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191012, 50),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191027, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191063, 42),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191070, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191106, 63),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191134, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191170, 36),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191171, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191207, 37),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191209, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191245, 50),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191260, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191296, 49),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191310, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191346, 50),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191361, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191397, 43),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191405, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191441, 49),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191455, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191491, 55),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191511, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191547, 55),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191567, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191603, 29),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191597, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191633, 49),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191647, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191683, 28),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191676, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191712, 69),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191746, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191782, 106),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191853, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191889, 30),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191884, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191920, 24),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191909, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191945, 34),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(1501180391)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191944, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191980, 62),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1145104967)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192007, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192043, 69),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1285202512)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192077, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192113, 76),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192154, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192190, 53),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192208, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192244, 36),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192245, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192281, 46),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192292, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192328, 57),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192350, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192386, 56),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192407, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192443, 42),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192450, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192486, 34),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192485, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192521, 57),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192543, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192579, 78),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192622, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-861464092)
-internal val Res.string.work_done: StringResource by lazy {
-      StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192693, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192658, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf_del_exam_body", Res.string.uxf_del_exam_body)
   map.put("uxf_delete_failed", Res.string.uxf_delete_failed)
   map.put("uxf_entry_delete_title", Res.string.uxf_entry_delete_title)
   map.put("uxf_expense_delete_body", Res.string.uxf_expense_delete_body)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("work_delete_classwork", Res.string.work_delete_classwork)
   map.put("work_delete_classwork_body", Res.string.work_delete_classwork_body)
   map.put("work_delete_classwork_hint", Res.string.work_delete_classwork_hint)
-  map.put("work_done", Res.string.work_done)
 }

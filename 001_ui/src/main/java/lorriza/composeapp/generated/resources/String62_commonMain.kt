@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-861464092)
+internal val Res.string.work_done: StringResource by lazy {
+      StringResource("string:work_done", "work_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192729, 29),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192723, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192759, 43),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192767, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192803, 34),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192802, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192838, 63),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192866, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192902, 41),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192908, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192944, 41),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192950, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192986, 49),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193000, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193036, 41),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193042, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193078, 35),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193078, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193114, 49),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193128, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193164, 41),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193170, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193206, 55),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193226, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193262, 50),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.work_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1701104581)
 internal val Res.string.work_homework: StringResource by lazy {
       StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193277, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193313, 41),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.work_homework: StringResource by lazy {
 @delegate:ResourceContentHash(479483907)
 internal val Res.string.work_leave_files: StringResource by lazy {
       StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193319, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193355, 48),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.work_leave_files: StringResource by lazy {
 @delegate:ResourceContentHash(-416280526)
 internal val Res.string.work_leave_go: StringResource by lazy {
       StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193368, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193404, 41),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.work_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1628276764)
 internal val Res.string.work_leave_stay: StringResource by lazy {
       StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193410, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193446, 43),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.work_leave_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-1901867006)
 internal val Res.string.work_leave_title: StringResource by lazy {
       StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193454, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193490, 40),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.work_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(699061885)
 internal val Res.string.work_menu_list: StringResource by lazy {
       StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193495, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193531, 42),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.work_menu_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1615789297)
 internal val Res.string.work_menu_list_hint: StringResource by lazy {
       StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193538, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193574, 55),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.work_menu_list_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-224841396)
 internal val Res.string.work_no_access: StringResource by lazy {
       StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193594, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193630, 42),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.work_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-113382610)
 internal val Res.string.work_no_batches: StringResource by lazy {
       StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193637, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193673, 51),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.work_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-343328912)
 internal val Res.string.work_pick_batch: StringResource by lazy {
       StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193689, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193725, 51),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.work_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1974891192)
 internal val Res.string.work_pick_students_done: StringResource by lazy {
       StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193741, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193777, 71),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.work_pick_students_done: StringResource by lazy {
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193813, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193849, 78),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193892, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193928, 80),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193973, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194009, 50),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194024, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194060, 79),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194104, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194140, 49),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194154, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194190, 35),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194190, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194226, 62),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194253, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194289, 57),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194311, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194347, 58),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194370, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194406, 36),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194407, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194443, 79),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194487, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194523, 82),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194570, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194606, 93),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194664, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194700, 56),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194721, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194757, 55),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194777, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194813, 27),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194805, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194841, 28),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194834, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194870, 56),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194891, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194927, 20),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194912, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194948, 29),
         )
       )
     }
@@ -359,13 +367,14 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194942, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194978, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
+  map.put("work_done", Res.string.work_done)
   map.put("work_draft_kept", Res.string.work_draft_kept)
   map.put("work_due_label", Res.string.work_due_label)
   map.put("work_due_next_class", Res.string.work_due_next_class)

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(133008571)
+internal val Res.string.bday_today: StringResource by lazy {
+      StringResource("string:bday_today", "bday_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18493, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2015969713)
 internal val Res.string.bday_week: StringResource by lazy {
       StringResource("string:bday_week", "bday_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18496, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18532, 37),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.bday_week: StringResource by lazy {
 @delegate:ResourceContentHash(2084922861)
 internal val Res.string.bday_wish: StringResource by lazy {
       StringResource("string:bday_wish", "bday_wish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18534, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18570, 37),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.bday_wish: StringResource by lazy {
 @delegate:ResourceContentHash(994257870)
 internal val Res.string.bday_wishing: StringResource by lazy {
       StringResource("string:bday_wishing", "bday_wishing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18572, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18608, 44),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.bday_wishing: StringResource by lazy {
 @delegate:ResourceContentHash(1470901587)
 internal val Res.string.birthday: StringResource by lazy {
       StringResource("string:birthday", "birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18617, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18653, 28),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.birthday: StringResource by lazy {
 @delegate:ResourceContentHash(1355606607)
 internal val Res.string.birthdays: StringResource by lazy {
       StringResource("string:birthdays", "birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18646, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18682, 29),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1843172106)
 internal val Res.string.birthdays_sms_desc: StringResource by lazy {
       StringResource("string:birthdays_sms_desc", "birthdays_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18676, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18712, 62),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.birthdays_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1129329812)
 internal val Res.string.branded_app: StringResource by lazy {
       StringResource("string:branded_app", "branded_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18739, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18775, 35),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.branded_app: StringResource by lazy {
 @delegate:ResourceContentHash(1643224061)
 internal val Res.string.break_label: StringResource by lazy {
       StringResource("string:break_label", "break_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18775, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18811, 27),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.break_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1191387255)
 internal val Res.string.bug_details_required: StringResource by lazy {
       StringResource("string:bug_details_required", "bug_details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18803, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18839, 56),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.bug_details_required: StringResource by lazy {
 @delegate:ResourceContentHash(-61943668)
 internal val Res.string.bug_report: StringResource by lazy {
       StringResource("string:bug_report", "bug_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18860, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18896, 34),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.bug_report: StringResource by lazy {
 @delegate:ResourceContentHash(-181694553)
 internal val Res.string.bug_report_guidance: StringResource by lazy {
       StringResource("string:bug_report_guidance", "bug_report_guidance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18895, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18931, 55),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.bug_report_guidance: StringResource by lazy {
 @delegate:ResourceContentHash(1656796970)
 internal val Res.string.bug_report_private: StringResource by lazy {
       StringResource("string:bug_report_private", "bug_report_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18951, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18987, 50),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.bug_report_private: StringResource by lazy {
 @delegate:ResourceContentHash(-67249239)
 internal val Res.string.bulk_deleted: StringResource by lazy {
       StringResource("string:bulk_deleted", "bulk_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19002, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19038, 44),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.bulk_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1305952943)
 internal val Res.string.business_type: StringResource by lazy {
       StringResource("string:business_type", "business_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19047, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19083, 41),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.business_type: StringResource by lazy {
 @delegate:ResourceContentHash(931420181)
 internal val Res.string.by_author: StringResource by lazy {
       StringResource("string:by_author", "by_author", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19089, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19125, 37),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.by_author: StringResource by lazy {
 @delegate:ResourceContentHash(-213115917)
 internal val Res.string.cal_add: StringResource by lazy {
       StringResource("string:cal_add", "cal_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19127, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19163, 27),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.cal_add: StringResource by lazy {
 @delegate:ResourceContentHash(-321568587)
 internal val Res.string.camera: StringResource by lazy {
       StringResource("string:camera", "camera", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19155, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19191, 22),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.camera: StringResource by lazy {
 @delegate:ResourceContentHash(-896102534)
 internal val Res.string.cancel: StringResource by lazy {
       StringResource("string:cancel", "cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19178, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19214, 22),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066951901)
 internal val Res.string.cancel_label: StringResource by lazy {
       StringResource("string:cancel_label", "cancel_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19201, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19237, 28),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.cancel_label: StringResource by lazy {
 @delegate:ResourceContentHash(356858705)
 internal val Res.string.cancel_lecture: StringResource by lazy {
       StringResource("string:cancel_lecture", "cancel_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19230, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19266, 42),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.cancel_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1206698224)
 internal val Res.string.caste: StringResource by lazy {
       StringResource("string:caste", "caste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19273, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19309, 21),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.caste: StringResource by lazy {
 @delegate:ResourceContentHash(-1500138430)
 internal val Res.string.category: StringResource by lazy {
       StringResource("string:category", "category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19295, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19331, 28),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.category: StringResource by lazy {
 @delegate:ResourceContentHash(1562905037)
 internal val Res.string.category_festival: StringResource by lazy {
       StringResource("string:category_festival", "category_festival", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19324, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19360, 49),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.category_festival: StringResource by lazy {
 @delegate:ResourceContentHash(-1576626411)
 internal val Res.string.category_function: StringResource by lazy {
       StringResource("string:category_function", "category_function", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19374, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19410, 49),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.category_function: StringResource by lazy {
 @delegate:ResourceContentHash(1960035927)
 internal val Res.string.category_optional: StringResource by lazy {
       StringResource("string:category_optional", "category_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19424, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19460, 49),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.category_optional: StringResource by lazy {
 @delegate:ResourceContentHash(12097000)
 internal val Res.string.category_other: StringResource by lazy {
       StringResource("string:category_other", "category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19474, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19510, 42),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.category_other: StringResource by lazy {
 @delegate:ResourceContentHash(1784817397)
 internal val Res.string.category_ptm: StringResource by lazy {
       StringResource("string:category_ptm", "category_ptm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19517, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19553, 36),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.category_ptm: StringResource by lazy {
 @delegate:ResourceContentHash(-1409807011)
 internal val Res.string.cd_back: StringResource by lazy {
       StringResource("string:cd_back", "cd_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19554, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19590, 27),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.cd_back: StringResource by lazy {
 @delegate:ResourceContentHash(815849849)
 internal val Res.string.cert_date: StringResource by lazy {
       StringResource("string:cert_date", "cert_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19582, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19618, 41),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.cert_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1324551204)
 internal val Res.string.cert_design: StringResource by lazy {
       StringResource("string:cert_design", "cert_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19624, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19660, 43),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.cert_design: StringResource by lazy {
 @delegate:ResourceContentHash(302322925)
 internal val Res.string.cert_failed: StringResource by lazy {
       StringResource("string:cert_failed", "cert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19668, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19704, 43),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.cert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1374841054)
 internal val Res.string.cert_for_line: StringResource by lazy {
       StringResource("string:cert_for_line", "cert_for_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19712, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19748, 49),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.cert_for_line: StringResource by lazy {
 @delegate:ResourceContentHash(1811640568)
 internal val Res.string.cert_for_needed: StringResource by lazy {
       StringResource("string:cert_for_needed", "cert_for_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19762, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19798, 55),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.cert_for_needed: StringResource by lazy {
 @delegate:ResourceContentHash(1891950994)
 internal val Res.string.cert_groups: StringResource by lazy {
       StringResource("string:cert_groups", "cert_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19818, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19854, 43),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.cert_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-1951151366)
 internal val Res.string.cert_kind: StringResource by lazy {
       StringResource("string:cert_kind", "cert_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19862, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19898, 41),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.cert_kind: StringResource by lazy {
 @delegate:ResourceContentHash(689129982)
 internal val Res.string.cert_language: StringResource by lazy {
       StringResource("string:cert_language", "cert_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19904, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19940, 49),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.cert_language: StringResource by lazy {
 @delegate:ResourceContentHash(-498888383)
 internal val Res.string.cert_made: StringResource by lazy {
       StringResource("string:cert_made", "cert_made", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19954, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19990, 49),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.cert_made: StringResource by lazy {
 @delegate:ResourceContentHash(1543800618)
 internal val Res.string.cert_number_prefix: StringResource by lazy {
       StringResource("string:cert_number_prefix", "cert_number_prefix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20004, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20040, 62),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.cert_number_prefix: StringResource by lazy {
 @delegate:ResourceContentHash(1127144611)
 internal val Res.string.cert_preview_failed: StringResource by lazy {
       StringResource("string:cert_preview_failed", "cert_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20067, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20103, 63),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.cert_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(637605361)
 internal val Res.string.cert_print_pdf: StringResource by lazy {
       StringResource("string:cert_print_pdf", "cert_print_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20131, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20167, 50),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.cert_print_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1453729528)
 internal val Res.string.cert_save_to_file: StringResource by lazy {
       StringResource("string:cert_save_to_file", "cert_save_to_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20182, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20218, 57),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.cert_save_to_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1913716253)
 internal val Res.string.cert_send_whatsapp: StringResource by lazy {
       StringResource("string:cert_send_whatsapp", "cert_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20240, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20276, 62),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.cert_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-284966434)
 internal val Res.string.cert_show_in_app: StringResource by lazy {
       StringResource("string:cert_show_in_app", "cert_show_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20303, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20339, 56),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.cert_show_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(2003562656)
 internal val Res.string.cert_signature_n: StringResource by lazy {
       StringResource("string:cert_signature_n", "cert_signature_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20360, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20396, 60),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.cert_signature_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1026954288)
 internal val Res.string.cert_students: StringResource by lazy {
       StringResource("string:cert_students", "cert_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20421, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20457, 57),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.cert_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1771646049)
 internal val Res.string.cert_title_optional: StringResource by lazy {
       StringResource("string:cert_title_optional", "cert_title_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20479, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20515, 63),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.cert_title_optional: StringResource by lazy {
 @delegate:ResourceContentHash(1166181043)
 internal val Res.string.certg_all_types: StringResource by lazy {
       StringResource("string:certg_all_types", "certg_all_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20543, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20579, 35),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.certg_all_types: StringResource by lazy {
 @delegate:ResourceContentHash(-1189698752)
 internal val Res.string.certg_clear: StringResource by lazy {
       StringResource("string:certg_clear", "certg_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20579, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20615, 27),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.certg_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1567622049)
 internal val Res.string.certg_failed: StringResource by lazy {
       StringResource("string:certg_failed", "certg_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20607, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20643, 28),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.certg_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-976491535)
 internal val Res.string.certg_failed_title: StringResource by lazy {
       StringResource("string:certg_failed_title", "certg_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20636, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20672, 34),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.certg_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(820092096)
 internal val Res.string.certg_favourites: StringResource by lazy {
       StringResource("string:certg_favourites", "certg_favourites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20671, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20707, 40),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.certg_favourites: StringResource by lazy {
 @delegate:ResourceContentHash(-946710282)
 internal val Res.string.certg_look_all_types: StringResource by lazy {
       StringResource("string:certg_look_all_types", "certg_look_all_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20712, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20748, 48),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.certg_look_all_types: StringResource by lazy {
 @delegate:ResourceContentHash(723663920)
 internal val Res.string.certg_more_types: StringResource by lazy {
       StringResource("string:certg_more_types", "certg_more_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20761, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20797, 48),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.certg_more_types: StringResource by lazy {
 @delegate:ResourceContentHash(-571038276)
 internal val Res.string.certg_no_favourites: StringResource by lazy {
       StringResource("string:certg_no_favourites", "certg_no_favourites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20810, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20846, 47),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.certg_no_favourites: StringResource by lazy {
 @delegate:ResourceContentHash(-300865030)
 internal val Res.string.certg_none: StringResource by lazy {
       StringResource("string:certg_none", "certg_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20858, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20894, 26),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.certg_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2098239150)
 internal val Res.string.certg_none_title: StringResource by lazy {
       StringResource("string:certg_none_title", "certg_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20885, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20921, 32),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.certg_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(338139891)
 internal val Res.string.certg_retry: StringResource by lazy {
       StringResource("string:certg_retry", "certg_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20918, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20954, 27),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.certg_retry: StringResource by lazy {
 @delegate:ResourceContentHash(90907470)
 internal val Res.string.certg_search: StringResource by lazy {
       StringResource("string:certg_search", "certg_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20946, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20982, 28),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.certg_search: StringResource by lazy {
 @delegate:ResourceContentHash(-553854932)
 internal val Res.string.certg_star: StringResource by lazy {
       StringResource("string:certg_star", "certg_star", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20975, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21011, 26),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.certg_star: StringResource by lazy {
 @delegate:ResourceContentHash(1515202200)
 internal val Res.string.certg_star_failed: StringResource by lazy {
       StringResource("string:certg_star_failed", "certg_star_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21002, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21038, 41),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.certg_star_failed: StringResource by lazy {
 @delegate:ResourceContentHash(818981974)
 internal val Res.string.certg_star_hint: StringResource by lazy {
       StringResource("string:certg_star_hint", "certg_star_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21044, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21080, 35),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.certg_star_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1167318870)
 internal val Res.string.certg_subtitle: StringResource by lazy {
       StringResource("string:certg_subtitle", "certg_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21080, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21116, 42),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.certg_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(957063832)
 internal val Res.string.certg_title: StringResource by lazy {
       StringResource("string:certg_title", "certg_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21123, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21159, 27),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.certg_title: StringResource by lazy {
 @delegate:ResourceContentHash(1819200417)
 internal val Res.string.certg_unstar: StringResource by lazy {
       StringResource("string:certg_unstar", "certg_unstar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21151, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-16269024)
-internal val Res.string.certificates: StringResource by lazy {
-      StringResource("string:certificates", "certificates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21180, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21187, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
+  map.put("bday_today", Res.string.bday_today)
   map.put("bday_week", Res.string.bday_week)
   map.put("bday_wish", Res.string.bday_wish)
   map.put("bday_wishing", Res.string.bday_wishing)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certg_subtitle", Res.string.certg_subtitle)
   map.put("certg_title", Res.string.certg_title)
   map.put("certg_unstar", Res.string.certg_unstar)
-  map.put("certificates", Res.string.certificates)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-16269024)
+internal val Res.string.certificates: StringResource by lazy {
+      StringResource("string:certificates", "certificates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21216, 36),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2039069281)
 internal val Res.string.certl_appreciation: StringResource by lazy {
       StringResource("string:certl_appreciation", "certl_appreciation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21217, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21253, 42),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.certl_appreciation: StringResource by lazy {
 @delegate:ResourceContentHash(-1640534422)
 internal val Res.string.certl_attendance: StringResource by lazy {
       StringResource("string:certl_attendance", "certl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21260, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21296, 40),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.certl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-558830241)
 internal val Res.string.certl_award: StringResource by lazy {
       StringResource("string:certl_award", "certl_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21301, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21337, 27),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.certl_award: StringResource by lazy {
 @delegate:ResourceContentHash(-491198688)
 internal val Res.string.certl_belt: StringResource by lazy {
       StringResource("string:certl_belt", "certl_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21329, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21365, 26),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.certl_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-760826532)
 internal val Res.string.certl_best: StringResource by lazy {
       StringResource("string:certl_best", "certl_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21356, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21392, 26),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.certl_best: StringResource by lazy {
 @delegate:ResourceContentHash(-347415929)
 internal val Res.string.certl_colourful: StringResource by lazy {
       StringResource("string:certl_colourful", "certl_colourful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21383, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21419, 35),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.certl_colourful: StringResource by lazy {
 @delegate:ResourceContentHash(-1716360699)
 internal val Res.string.certl_completion: StringResource by lazy {
       StringResource("string:certl_completion", "certl_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21419, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21455, 40),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.certl_completion: StringResource by lazy {
 @delegate:ResourceContentHash(1699432856)
 internal val Res.string.certl_event: StringResource by lazy {
       StringResource("string:certl_event", "certl_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21460, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21496, 27),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.certl_event: StringResource by lazy {
 @delegate:ResourceContentHash(85405623)
 internal val Res.string.certl_formal: StringResource by lazy {
       StringResource("string:certl_formal", "certl_formal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21488, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21524, 28),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.certl_formal: StringResource by lazy {
 @delegate:ResourceContentHash(-2142596838)
 internal val Res.string.certl_gold: StringResource by lazy {
       StringResource("string:certl_gold", "certl_gold", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21517, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21553, 26),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.certl_gold: StringResource by lazy {
 @delegate:ResourceContentHash(-406807227)
 internal val Res.string.certl_kids: StringResource by lazy {
       StringResource("string:certl_kids", "certl_kids", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21544, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21580, 26),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.certl_kids: StringResource by lazy {
 @delegate:ResourceContentHash(-722608996)
 internal val Res.string.certl_level: StringResource by lazy {
       StringResource("string:certl_level", "certl_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21571, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21607, 27),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.certl_level: StringResource by lazy {
 @delegate:ResourceContentHash(-741205151)
 internal val Res.string.certl_merit: StringResource by lazy {
       StringResource("string:certl_merit", "certl_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21599, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21635, 27),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.certl_merit: StringResource by lazy {
 @delegate:ResourceContentHash(1532675998)
 internal val Res.string.certl_minimal: StringResource by lazy {
       StringResource("string:certl_minimal", "certl_minimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21627, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21663, 33),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.certl_minimal: StringResource by lazy {
 @delegate:ResourceContentHash(1369816692)
 internal val Res.string.certl_modern: StringResource by lazy {
       StringResource("string:certl_modern", "certl_modern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21661, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21697, 28),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.certl_modern: StringResource by lazy {
 @delegate:ResourceContentHash(-1960306824)
 internal val Res.string.certl_participation: StringResource by lazy {
       StringResource("string:certl_participation", "certl_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21690, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21726, 47),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.certl_participation: StringResource by lazy {
 @delegate:ResourceContentHash(1960728529)
 internal val Res.string.certl_traditional: StringResource by lazy {
       StringResource("string:certl_traditional", "certl_traditional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21738, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21774, 41),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.certl_traditional: StringResource by lazy {
 @delegate:ResourceContentHash(2039772219)
 internal val Res.string.certl_welcome: StringResource by lazy {
       StringResource("string:certl_welcome", "certl_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21780, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21816, 33),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.certl_welcome: StringResource by lazy {
 @delegate:ResourceContentHash(372323579)
 internal val Res.string.cf_add: StringResource by lazy {
       StringResource("string:cf_add", "cf_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21814, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21850, 18),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.cf_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1734761747)
 internal val Res.string.cf_filter_empty: StringResource by lazy {
       StringResource("string:cf_filter_empty", "cf_filter_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21833, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21869, 39),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.cf_filter_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1565590895)
 internal val Res.string.cf_filter_filled: StringResource by lazy {
       StringResource("string:cf_filter_filled", "cf_filter_filled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21873, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21909, 44),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.cf_filter_filled: StringResource by lazy {
 @delegate:ResourceContentHash(-390049658)
 internal val Res.string.cf_filter_tag: StringResource by lazy {
       StringResource("string:cf_filter_tag", "cf_filter_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21918, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21954, 37),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.cf_filter_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1313199309)
 internal val Res.string.cf_hint: StringResource by lazy {
       StringResource("string:cf_hint", "cf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21956, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21992, 23),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.cf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1862375120)
 internal val Res.string.cf_show_as_filter: StringResource by lazy {
       StringResource("string:cf_show_as_filter", "cf_show_as_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21980, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22016, 45),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.cf_show_as_filter: StringResource by lazy {
 @delegate:ResourceContentHash(-66957770)
 internal val Res.string.change: StringResource by lazy {
       StringResource("string:change", "change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22026, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22062, 22),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.change: StringResource by lazy {
 @delegate:ResourceContentHash(1145820114)
 internal val Res.string.change_currency: StringResource by lazy {
       StringResource("string:change_currency", "change_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22049, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22085, 43),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.change_currency: StringResource by lazy {
 @delegate:ResourceContentHash(-1629438083)
 internal val Res.string.change_file: StringResource by lazy {
       StringResource("string:change_file", "change_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22093, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22129, 35),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.change_file: StringResource by lazy {
 @delegate:ResourceContentHash(523459520)
 internal val Res.string.change_image: StringResource by lazy {
       StringResource("string:change_image", "change_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22129, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22165, 36),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.change_image: StringResource by lazy {
 @delegate:ResourceContentHash(660739732)
 internal val Res.string.change_institute_type: StringResource by lazy {
       StringResource("string:change_institute_type", "change_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22166, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22202, 57),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.change_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(-781587688)
 internal val Res.string.charged_only_on_successful_payments: StringResource by lazy {
       StringResource("string:charged_only_on_successful_payments", "charged_only_on_successful_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22224, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22260, 91),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.charged_only_on_successful_payments: StringResource by l
 @delegate:ResourceContentHash(-644834521)
 internal val Res.string.chat: StringResource by lazy {
       StringResource("string:chat", "chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22316, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22352, 20),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.chat: StringResource by lazy {
 @delegate:ResourceContentHash(107007469)
 internal val Res.string.chat_add_placeholder: StringResource by lazy {
       StringResource("string:chat_add_placeholder", "chat_add_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22337, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22373, 64),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.chat_add_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(361219254)
 internal val Res.string.chat_all_caught_up: StringResource by lazy {
       StringResource("string:chat_all_caught_up", "chat_all_caught_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22402, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22438, 50),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.chat_all_caught_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1357954366)
 internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
       StringResource("string:chat_all_caught_up_hint", "chat_all_caught_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22453, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22489, 63),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2116408066)
 internal val Res.string.chat_all_my_students: StringResource by lazy {
       StringResource("string:chat_all_my_students", "chat_all_my_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22517, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22553, 56),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.chat_all_my_students: StringResource by lazy {
 @delegate:ResourceContentHash(939347862)
 internal val Res.string.chat_attach: StringResource by lazy {
       StringResource("string:chat_attach", "chat_attach", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22574, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22610, 35),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.chat_attach: StringResource by lazy {
 @delegate:ResourceContentHash(-1268587054)
 internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
       StringResource("string:chat_audience_manage_sub_title", "chat_audience_manage_sub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22610, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22646, 70),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
 @delegate:ResourceContentHash(1154370669)
 internal val Res.string.chat_away_message: StringResource by lazy {
       StringResource("string:chat_away_message", "chat_away_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22681, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22717, 49),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.chat_away_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1610162198)
 internal val Res.string.chat_broadcast_title: StringResource by lazy {
       StringResource("string:chat_broadcast_title", "chat_broadcast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22731, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22767, 48),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.chat_broadcast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-915660887)
 internal val Res.string.chat_cancel_reply: StringResource by lazy {
       StringResource("string:chat_cancel_reply", "chat_cancel_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22780, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22816, 49),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.chat_cancel_reply: StringResource by lazy {
 @delegate:ResourceContentHash(509302169)
 internal val Res.string.chat_chat_info: StringResource by lazy {
       StringResource("string:chat_chat_info", "chat_chat_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22830, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22866, 42),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.chat_chat_info: StringResource by lazy {
 @delegate:ResourceContentHash(2107540561)
 internal val Res.string.chat_close_search: StringResource by lazy {
       StringResource("string:chat_close_search", "chat_close_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22873, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22909, 49),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.chat_close_search: StringResource by lazy {
 @delegate:ResourceContentHash(-103064467)
 internal val Res.string.chat_conversation_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_deleted", "chat_conversation_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22923, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22959, 69),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.chat_conversation_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-516339608)
 internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_was_deleted", "chat_conversation_was_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22993, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23029, 77),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(734163890)
 internal val Res.string.chat_days_short: StringResource by lazy {
       StringResource("string:chat_days_short", "chat_days_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23071, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23107, 51),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.chat_days_short: StringResource by lazy {
 @delegate:ResourceContentHash(-862339120)
 internal val Res.string.chat_delete_conversation: StringResource by lazy {
       StringResource("string:chat_delete_conversation", "chat_delete_conversation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23123, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23159, 64),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.chat_delete_conversation: StringResource by lazy {
 @delegate:ResourceContentHash(896653327)
 internal val Res.string.chat_delete_conversation_failed: StringResource by lazy {
       StringResource("string:chat_delete_conversation_failed", "chat_delete_conversation_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23188, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23224, 83),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.chat_delete_conversation_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-595430400)
 internal val Res.string.chat_discard: StringResource by lazy {
       StringResource("string:chat_discard", "chat_discard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23272, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23308, 36),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.chat_discard: StringResource by lazy {
 @delegate:ResourceContentHash(636435214)
 internal val Res.string.chat_discard_recording: StringResource by lazy {
       StringResource("string:chat_discard_recording", "chat_discard_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23309, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23345, 62),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.chat_discard_recording: StringResource by lazy {
 @delegate:ResourceContentHash(1852466301)
 internal val Res.string.chat_dismiss: StringResource by lazy {
       StringResource("string:chat_dismiss", "chat_dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23372, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23408, 36),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.chat_dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1699485537)
 internal val Res.string.chat_download: StringResource by lazy {
       StringResource("string:chat_download", "chat_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23409, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23445, 41),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.chat_download: StringResource by lazy {
 @delegate:ResourceContentHash(815959393)
 internal val Res.string.chat_end_poll: StringResource by lazy {
       StringResource("string:chat_end_poll", "chat_end_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23451, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23487, 41),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.chat_end_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-446613905)
 internal val Res.string.chat_end_poll_failed: StringResource by lazy {
       StringResource("string:chat_end_poll_failed", "chat_end_poll_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23493, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23529, 56),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.chat_end_poll_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1403044539)
 internal val Res.string.chat_exit_selection: StringResource by lazy {
       StringResource("string:chat_exit_selection", "chat_exit_selection", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23550, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23586, 55),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.chat_exit_selection: StringResource by lazy {
 @delegate:ResourceContentHash(100300446)
 internal val Res.string.chat_filter_all: StringResource by lazy {
       StringResource("string:chat_filter_all", "chat_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23606, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23642, 43),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.chat_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1476687022)
 internal val Res.string.chat_filter_groups: StringResource by lazy {
       StringResource("string:chat_filter_groups", "chat_filter_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23650, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23686, 50),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.chat_filter_groups: StringResource by lazy {
 @delegate:ResourceContentHash(14293946)
 internal val Res.string.chat_filter_personal: StringResource by lazy {
       StringResource("string:chat_filter_personal", "chat_filter_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23701, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23737, 56),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.chat_filter_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-720824110)
 internal val Res.string.chat_filter_unread: StringResource by lazy {
       StringResource("string:chat_filter_unread", "chat_filter_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23758, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23794, 50),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.chat_filter_unread: StringResource by lazy {
 @delegate:ResourceContentHash(2049522354)
 internal val Res.string.chat_first_name: StringResource by lazy {
       StringResource("string:chat_first_name", "chat_first_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23809, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23845, 43),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.chat_first_name: StringResource by lazy {
 @delegate:ResourceContentHash(1250490491)
 internal val Res.string.chat_group_admin_always: StringResource by lazy {
       StringResource("string:chat_group_admin_always", "chat_group_admin_always", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23853, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23889, 63),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.chat_group_admin_always: StringResource by lazy {
 @delegate:ResourceContentHash(1138236887)
 internal val Res.string.chat_group_create: StringResource by lazy {
       StringResource("string:chat_group_create", "chat_group_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23917, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23953, 49),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.chat_group_create: StringResource by lazy {
 @delegate:ResourceContentHash(744595111)
 internal val Res.string.chat_group_delete: StringResource by lazy {
       StringResource("string:chat_group_delete", "chat_group_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23967, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24003, 49),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.chat_group_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1093235164)
 internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
       StringResource("string:chat_group_delete_confirm", "chat_group_delete_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24017, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24053, 69),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-839048813)
 internal val Res.string.chat_group_leave: StringResource by lazy {
       StringResource("string:chat_group_leave", "chat_group_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24087, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1032071014)
-internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
-      StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24136, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24123, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringResource>) {
+  map.put("certificates", Res.string.certificates)
   map.put("certl_appreciation", Res.string.certl_appreciation)
   map.put("certl_attendance", Res.string.certl_attendance)
   map.put("certl_award", Res.string.certl_award)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("chat_group_delete", Res.string.chat_group_delete)
   map.put("chat_group_delete_confirm", Res.string.chat_group_delete_confirm)
   map.put("chat_group_leave", Res.string.chat_group_leave)
-  map.put("chat_group_leave_confirm", Res.string.chat_group_leave_confirm)
 }

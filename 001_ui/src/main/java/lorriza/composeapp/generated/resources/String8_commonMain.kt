@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1032071014)
+internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
+      StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24172, 64),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(185066771)
 internal val Res.string.chat_group_left: StringResource by lazy {
       StringResource("string:chat_group_left", "chat_group_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24201, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24237, 43),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.chat_group_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1090746497)
 internal val Res.string.chat_group_maker: StringResource by lazy {
       StringResource("string:chat_group_maker", "chat_group_maker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24245, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24281, 48),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.chat_group_maker: StringResource by lazy {
 @delegate:ResourceContentHash(1137048694)
 internal val Res.string.chat_group_name: StringResource by lazy {
       StringResource("string:chat_group_name", "chat_group_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24294, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24330, 43),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.chat_group_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1446598982)
 internal val Res.string.chat_group_name_error: StringResource by lazy {
       StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24338, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24374, 57),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.chat_group_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(1067887598)
 internal val Res.string.chat_group_no_groups: StringResource by lazy {
       StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24396, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24432, 56),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.chat_group_no_groups: StringResource by lazy {
 @delegate:ResourceContentHash(1625878298)
 internal val Res.string.chat_group_people: StringResource by lazy {
       StringResource("string:chat_group_people", "chat_group_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24453, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24489, 49),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.chat_group_people: StringResource by lazy {
 @delegate:ResourceContentHash(287824918)
 internal val Res.string.chat_group_pick_someone: StringResource by lazy {
       StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24503, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24539, 63),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.chat_group_pick_someone: StringResource by lazy {
 @delegate:ResourceContentHash(298060941)
 internal val Res.string.chat_group_save: StringResource by lazy {
       StringResource("string:chat_group_save", "chat_group_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24567, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24603, 43),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.chat_group_save: StringResource by lazy {
 @delegate:ResourceContentHash(1240800144)
 internal val Res.string.chat_group_saved: StringResource by lazy {
       StringResource("string:chat_group_saved", "chat_group_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24611, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24647, 48),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.chat_group_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1462292553)
 internal val Res.string.chat_group_selected: StringResource by lazy {
       StringResource("string:chat_group_selected", "chat_group_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24660, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24696, 63),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.chat_group_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-1104910616)
 internal val Res.string.chat_hold_longer: StringResource by lazy {
       StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24724, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24760, 48),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.chat_hold_longer: StringResource by lazy {
 @delegate:ResourceContentHash(845669938)
 internal val Res.string.chat_hours_short: StringResource by lazy {
       StringResource("string:chat_hours_short", "chat_hours_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24773, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24809, 56),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.chat_hours_short: StringResource by lazy {
 @delegate:ResourceContentHash(1338590291)
 internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
       StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24830, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24866, 57),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-786848874)
 internal val Res.string.chat_last_seen_on: StringResource by lazy {
       StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24888, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24924, 57),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.chat_last_seen_on: StringResource by lazy {
 @delegate:ResourceContentHash(-781866574)
 internal val Res.string.chat_last_seen_today: StringResource by lazy {
       StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24946, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24982, 64),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.chat_last_seen_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1078805988)
 internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
       StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25011, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25047, 72),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(2074196875)
 internal val Res.string.chat_latest_messages: StringResource by lazy {
       StringResource("string:chat_latest_messages", "chat_latest_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25084, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25120, 56),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.chat_latest_messages: StringResource by lazy {
 @delegate:ResourceContentHash(1335880968)
 internal val Res.string.chat_loading_contacts: StringResource by lazy {
       StringResource("string:chat_loading_contacts", "chat_loading_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25141, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25177, 57),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.chat_loading_contacts: StringResource by lazy {
 @delegate:ResourceContentHash(1793660895)
 internal val Res.string.chat_manage: StringResource by lazy {
       StringResource("string:chat_manage", "chat_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25199, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25235, 35),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.chat_manage: StringResource by lazy {
 @delegate:ResourceContentHash(-2037743172)
 internal val Res.string.chat_message_already_deleted: StringResource by lazy {
       StringResource("string:chat_message_already_deleted", "chat_message_already_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25235, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25271, 76),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.chat_message_already_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1255549415)
 internal val Res.string.chat_message_many_parents: StringResource by lazy {
       StringResource("string:chat_message_many_parents", "chat_message_many_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25312, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25348, 69),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.chat_message_many_parents: StringResource by lazy {
 @delegate:ResourceContentHash(1273296144)
 internal val Res.string.chat_message_pinned: StringResource by lazy {
       StringResource("string:chat_message_pinned", "chat_message_pinned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25382, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25418, 55),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.chat_message_pinned: StringResource by lazy {
 @delegate:ResourceContentHash(-282954225)
 internal val Res.string.chat_mic_start_failed: StringResource by lazy {
       StringResource("string:chat_mic_start_failed", "chat_mic_start_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25438, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25474, 57),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.chat_mic_start_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2005151183)
 internal val Res.string.chat_minutes_short: StringResource by lazy {
       StringResource("string:chat_minutes_short", "chat_minutes_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25496, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25532, 58),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.chat_minutes_short: StringResource by lazy {
 @delegate:ResourceContentHash(-881096402)
 internal val Res.string.chat_more_actions: StringResource by lazy {
       StringResource("string:chat_more_actions", "chat_more_actions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25555, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25591, 49),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.chat_more_actions: StringResource by lazy {
 @delegate:ResourceContentHash(-960797419)
 internal val Res.string.chat_more_options: StringResource by lazy {
       StringResource("string:chat_more_options", "chat_more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25605, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25641, 49),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.chat_more_options: StringResource by lazy {
 @delegate:ResourceContentHash(1700585037)
 internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
       StringResource("string:chat_n_of_m_selected", "chat_n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25655, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25691, 64),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-728930900)
 internal val Res.string.chat_new_group: StringResource by lazy {
       StringResource("string:chat_new_group", "chat_new_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25720, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25756, 42),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.chat_new_group: StringResource by lazy {
 @delegate:ResourceContentHash(485422337)
 internal val Res.string.chat_new_tab_batches: StringResource by lazy {
       StringResource("string:chat_new_tab_batches", "chat_new_tab_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25763, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25799, 56),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.chat_new_tab_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1485526092)
 internal val Res.string.chat_new_tab_groups: StringResource by lazy {
       StringResource("string:chat_new_tab_groups", "chat_new_tab_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25820, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25856, 55),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.chat_new_tab_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-18269784)
 internal val Res.string.chat_new_tab_people: StringResource by lazy {
       StringResource("string:chat_new_tab_people", "chat_new_tab_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25876, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25912, 55),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.chat_new_tab_people: StringResource by lazy {
 @delegate:ResourceContentHash(-1659008281)
 internal val Res.string.chat_newer_match: StringResource by lazy {
       StringResource("string:chat_newer_match", "chat_newer_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25932, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25968, 48),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.chat_newer_match: StringResource by lazy {
 @delegate:ResourceContentHash(1792472688)
 internal val Res.string.chat_no_active_batches: StringResource by lazy {
       StringResource("string:chat_no_active_batches", "chat_no_active_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25981, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26017, 62),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.chat_no_active_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1859907193)
 internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
       StringResource("string:chat_no_contacts_hint", "chat_no_contacts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26044, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26080, 57),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(118634955)
 internal val Res.string.chat_no_files_shared: StringResource by lazy {
       StringResource("string:chat_no_files_shared", "chat_no_files_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26102, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26138, 56),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.chat_no_files_shared: StringResource by lazy {
 @delegate:ResourceContentHash(2118132709)
 internal val Res.string.chat_no_links_shared: StringResource by lazy {
       StringResource("string:chat_no_links_shared", "chat_no_links_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26159, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26195, 56),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.chat_no_links_shared: StringResource by lazy {
 @delegate:ResourceContentHash(1668412302)
 internal val Res.string.chat_no_photos_shared: StringResource by lazy {
       StringResource("string:chat_no_photos_shared", "chat_no_photos_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26216, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26252, 57),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.chat_no_photos_shared: StringResource by lazy {
 @delegate:ResourceContentHash(-1914910210)
 internal val Res.string.chat_no_reported: StringResource by lazy {
       StringResource("string:chat_no_reported", "chat_no_reported", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26274, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26310, 48),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.chat_no_reported: StringResource by lazy {
 @delegate:ResourceContentHash(1386718415)
 internal val Res.string.chat_no_reported_hint: StringResource by lazy {
       StringResource("string:chat_no_reported_hint", "chat_no_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26323, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26359, 57),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.chat_no_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(546269749)
 internal val Res.string.chat_no_votes: StringResource by lazy {
       StringResource("string:chat_no_votes", "chat_no_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26381, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26417, 41),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.chat_no_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-880072612)
 internal val Res.string.chat_no_waiting: StringResource by lazy {
       StringResource("string:chat_no_waiting", "chat_no_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26423, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26459, 43),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.chat_no_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1951143453)
 internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
       StringResource("string:chat_nothing_reported_hint", "chat_nothing_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26467, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26503, 70),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-921029999)
 internal val Res.string.chat_office_hours: StringResource by lazy {
       StringResource("string:chat_office_hours", "chat_office_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26538, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26574, 49),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.chat_office_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-672542530)
 internal val Res.string.chat_older_match: StringResource by lazy {
       StringResource("string:chat_older_match", "chat_older_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26588, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26624, 48),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.chat_older_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1824821171)
 internal val Res.string.chat_one_day_short: StringResource by lazy {
       StringResource("string:chat_one_day_short", "chat_one_day_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26637, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26673, 50),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.chat_one_day_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1210943513)
 internal val Res.string.chat_online: StringResource by lazy {
       StringResource("string:chat_online", "chat_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26688, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26724, 35),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.chat_online: StringResource by lazy {
 @delegate:ResourceContentHash(2123742040)
 internal val Res.string.chat_open_chat: StringResource by lazy {
       StringResource("string:chat_open_chat", "chat_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26724, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26760, 42),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.chat_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(702123464)
 internal val Res.string.chat_parent: StringResource by lazy {
       StringResource("string:chat_parent", "chat_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26767, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26803, 35),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.chat_parent: StringResource by lazy {
 @delegate:ResourceContentHash(-1696398126)
 internal val Res.string.chat_pin_limit: StringResource by lazy {
       StringResource("string:chat_pin_limit", "chat_pin_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26803, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26839, 50),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.chat_pin_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-129470740)
 internal val Res.string.chat_poll_ended: StringResource by lazy {
       StringResource("string:chat_poll_ended", "chat_poll_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26854, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26890, 43),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.chat_poll_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1155264928)
 internal val Res.string.chat_poll_post_failed: StringResource by lazy {
       StringResource("string:chat_poll_post_failed", "chat_poll_post_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26898, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26934, 57),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.chat_poll_post_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-546314029)
 internal val Res.string.chat_preview_label: StringResource by lazy {
       StringResource("string:chat_preview_label", "chat_preview_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26956, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26992, 50),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.chat_preview_label: StringResource by lazy {
 @delegate:ResourceContentHash(193348020)
 internal val Res.string.chat_quick_replies: StringResource by lazy {
       StringResource("string:chat_quick_replies", "chat_quick_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27007, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27043, 50),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.chat_quick_replies: StringResource by lazy {
 @delegate:ResourceContentHash(485632644)
 internal val Res.string.chat_refreshing: StringResource by lazy {
       StringResource("string:chat_refreshing", "chat_refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27058, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27094, 43),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.chat_refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(-917955020)
 internal val Res.string.chat_remove_option: StringResource by lazy {
       StringResource("string:chat_remove_option", "chat_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27102, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27138, 50),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.chat_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(1906825196)
 internal val Res.string.chat_remove_this_photo: StringResource by lazy {
       StringResource("string:chat_remove_this_photo", "chat_remove_this_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27153, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27189, 62),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.chat_remove_this_photo: StringResource by lazy {
 @delegate:ResourceContentHash(1138810616)
 internal val Res.string.chat_reply_window_set: StringResource by lazy {
       StringResource("string:chat_reply_window_set", "chat_reply_window_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27216, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27252, 57),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.chat_reply_window_set: StringResource by lazy {
 @delegate:ResourceContentHash(793012081)
 internal val Res.string.chat_report_failed: StringResource by lazy {
       StringResource("string:chat_report_failed", "chat_report_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27274, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27310, 50),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.chat_report_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1105376866)
 internal val Res.string.chat_report_sender: StringResource by lazy {
       StringResource("string:chat_report_sender", "chat_report_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27325, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27361, 66),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.chat_report_sender: StringResource by lazy {
 @delegate:ResourceContentHash(1166648135)
 internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
       StringResource("string:chat_report_sender_in_group", "chat_report_sender_in_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27392, 95),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27428, 95),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
 @delegate:ResourceContentHash(-630769631)
 internal val Res.string.chat_reported_by: StringResource by lazy {
       StringResource("string:chat_reported_by", "chat_reported_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27488, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27524, 64),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.chat_reported_by: StringResource by lazy {
 @delegate:ResourceContentHash(162794936)
 internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
       StringResource("string:chat_reported_by_with_reason", "chat_reported_by_with_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27553, 100),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27589, 100),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
 @delegate:ResourceContentHash(321406134)
 internal val Res.string.chat_reported_messages: StringResource by lazy {
       StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27654, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27690, 62),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.chat_reported_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-265981036)
 internal val Res.string.chat_reported_toast: StringResource by lazy {
       StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27717, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1678928169)
-internal val Res.string.chat_retry: StringResource by lazy {
-      StringResource("string:chat_retry", "chat_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27773, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27753, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_group_leave_confirm", Res.string.chat_group_leave_confirm)
   map.put("chat_group_left", Res.string.chat_group_left)
   map.put("chat_group_maker", Res.string.chat_group_maker)
   map.put("chat_group_name", Res.string.chat_group_name)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_reported_by_with_reason", Res.string.chat_reported_by_with_reason)
   map.put("chat_reported_messages", Res.string.chat_reported_messages)
   map.put("chat_reported_toast", Res.string.chat_reported_toast)
-  map.put("chat_retry", Res.string.chat_retry)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1678928169)
+internal val Res.string.chat_retry: StringResource by lazy {
+      StringResource("string:chat_retry", "chat_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27809, 34),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(259945312)
 internal val Res.string.chat_save_failed: StringResource by lazy {
       StringResource("string:chat_save_failed", "chat_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27808, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27844, 48),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.chat_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1749464660)
 internal val Res.string.chat_saved: StringResource by lazy {
       StringResource("string:chat_saved", "chat_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27857, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27893, 34),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.chat_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-494272123)
 internal val Res.string.chat_saved_replies: StringResource by lazy {
       StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27892, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27928, 50),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.chat_saved_replies: StringResource by lazy {
 @delegate:ResourceContentHash(-1486451654)
 internal val Res.string.chat_search_in_chat: StringResource by lazy {
       StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27943, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27979, 55),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.chat_search_in_chat: StringResource by lazy {
 @delegate:ResourceContentHash(943147887)
 internal val Res.string.chat_search_people_hint: StringResource by lazy {
       StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27999, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28035, 63),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.chat_search_people_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1584828769)
 internal val Res.string.chat_select_all: StringResource by lazy {
       StringResource("string:chat_select_all", "chat_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28063, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28099, 43),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.chat_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1313248117)
 internal val Res.string.chat_send_failed: StringResource by lazy {
       StringResource("string:chat_send_failed", "chat_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28107, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28143, 48),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.chat_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-808828803)
 internal val Res.string.chat_send_to_parents: StringResource by lazy {
       StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28156, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28192, 64),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.chat_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(197613596)
 internal val Res.string.chat_sending: StringResource by lazy {
       StringResource("string:chat_sending", "chat_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28221, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28257, 36),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.chat_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1854764046)
 internal val Res.string.chat_sent_to_name: StringResource by lazy {
       StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28258, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28294, 57),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.chat_sent_to_name: StringResource by lazy {
 @delegate:ResourceContentHash(-37014821)
 internal val Res.string.chat_settings: StringResource by lazy {
       StringResource("string:chat_settings", "chat_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28316, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28352, 41),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.chat_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-1964597389)
 internal val Res.string.chat_snippet_file: StringResource by lazy {
       StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28358, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28394, 49),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.chat_snippet_file: StringResource by lazy {
 @delegate:ResourceContentHash(-2064253402)
 internal val Res.string.chat_snippet_photo: StringResource by lazy {
       StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28408, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28444, 50),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.chat_snippet_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-224123435)
 internal val Res.string.chat_snippet_voice: StringResource by lazy {
       StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28459, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28495, 50),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.chat_snippet_voice: StringResource by lazy {
 @delegate:ResourceContentHash(-1894231211)
 internal val Res.string.chat_student_replies_menu: StringResource by lazy {
       StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28510, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28546, 69),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.chat_student_replies_menu: StringResource by lazy {
 @delegate:ResourceContentHash(97694918)
 internal val Res.string.chat_students_count: StringResource by lazy {
       StringResource("string:chat_students_count", "chat_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28580, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28616, 63),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.chat_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-752664678)
 internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
       StringResource("string:chat_students_reply_any_time", "chat_students_reply_any_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28644, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28680, 76),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
 @delegate:ResourceContentHash(-724651731)
 internal val Res.string.chat_teachers_count: StringResource by lazy {
       StringResource("string:chat_teachers_count", "chat_teachers_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28721, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28757, 63),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.chat_teachers_count: StringResource by lazy {
 @delegate:ResourceContentHash(1689225701)
 internal val Res.string.chat_templates_manage: StringResource by lazy {
       StringResource("string:chat_templates_manage", "chat_templates_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28785, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28821, 57),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.chat_templates_manage: StringResource by lazy {
 @delegate:ResourceContentHash(515695409)
 internal val Res.string.chat_try_different_name: StringResource by lazy {
       StringResource("string:chat_try_different_name", "chat_try_different_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28843, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28879, 63),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.chat_try_different_name: StringResource by lazy {
 @delegate:ResourceContentHash(-752122161)
 internal val Res.string.chat_unpin: StringResource by lazy {
       StringResource("string:chat_unpin", "chat_unpin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28907, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28943, 34),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.chat_unpin: StringResource by lazy {
 @delegate:ResourceContentHash(1389248359)
 internal val Res.string.chat_vote_failed: StringResource by lazy {
       StringResource("string:chat_vote_failed", "chat_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28942, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28978, 48),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.chat_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1500888030)
 internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
       StringResource("string:chat_waiting_for_reply", "chat_waiting_for_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28991, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29027, 62),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
 @delegate:ResourceContentHash(2074603853)
 internal val Res.string.choose_file: StringResource by lazy {
       StringResource("string:choose_file", "choose_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29054, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29090, 35),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.choose_file: StringResource by lazy {
 @delegate:ResourceContentHash(1593980536)
 internal val Res.string.city: StringResource by lazy {
       StringResource("string:city", "city", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29090, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29126, 20),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.city: StringResource by lazy {
 @delegate:ResourceContentHash(-2129271505)
 internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy {
       StringResource("string:cl_add_new_fee_collection_entry", "cl_add_new_fee_collection_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29111, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29147, 79),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy 
 @delegate:ResourceContentHash(747136272)
 internal val Res.string.cl_amount: StringResource by lazy {
       StringResource("string:cl_amount", "cl_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29191, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29227, 25),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.cl_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1738530990)
 internal val Res.string.cl_apply: StringResource by lazy {
       StringResource("string:cl_apply", "cl_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29217, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29253, 24),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.cl_apply: StringResource by lazy {
 @delegate:ResourceContentHash(-499009665)
 internal val Res.string.cl_cancel: StringResource by lazy {
       StringResource("string:cl_cancel", "cl_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29242, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29278, 25),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.cl_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(310365145)
 internal val Res.string.cl_change_batch_title: StringResource by lazy {
       StringResource("string:cl_change_batch_title", "cl_change_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29268, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29304, 45),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.cl_change_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1397920899)
 internal val Res.string.cl_change_batch_warning: StringResource by lazy {
       StringResource("string:cl_change_batch_warning", "cl_change_batch_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29314, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29350, 59),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.cl_change_batch_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-2125584418)
 internal val Res.string.cl_continue_action: StringResource by lazy {
       StringResource("string:cl_continue_action", "cl_continue_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29374, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29410, 46),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.cl_continue_action: StringResource by lazy {
 @delegate:ResourceContentHash(-1339563690)
 internal val Res.string.cl_create_batch: StringResource by lazy {
       StringResource("string:cl_create_batch", "cl_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29421, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29457, 39),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.cl_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1673322042)
 internal val Res.string.cl_discount: StringResource by lazy {
       StringResource("string:cl_discount", "cl_discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29461, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29497, 31),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.cl_discount: StringResource by lazy {
 @delegate:ResourceContentHash(-910373277)
 internal val Res.string.cl_fee_for: StringResource by lazy {
       StringResource("string:cl_fee_for", "cl_fee_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29493, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29529, 30),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.cl_fee_for: StringResource by lazy {
 @delegate:ResourceContentHash(1855599385)
 internal val Res.string.cl_for_year: StringResource by lazy {
       StringResource("string:cl_for_year", "cl_for_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29524, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29560, 31),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.cl_for_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1554333795)
 internal val Res.string.cl_from_date: StringResource by lazy {
       StringResource("string:cl_from_date", "cl_from_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29556, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29592, 32),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.cl_from_date: StringResource by lazy {
 @delegate:ResourceContentHash(2127818260)
 internal val Res.string.cl_no_batch_yet: StringResource by lazy {
       StringResource("string:cl_no_batch_yet", "cl_no_batch_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29589, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29625, 39),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.cl_no_batch_yet: StringResource by lazy {
 @delegate:ResourceContentHash(2083941619)
 internal val Res.string.cl_paid_amount: StringResource by lazy {
       StringResource("string:cl_paid_amount", "cl_paid_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29629, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29665, 38),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.cl_paid_amount: StringResource by lazy {
 @delegate:ResourceContentHash(345977756)
 internal val Res.string.cl_paying_for: StringResource by lazy {
       StringResource("string:cl_paying_for", "cl_paying_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29668, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29704, 37),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.cl_paying_for: StringResource by lazy {
 @delegate:ResourceContentHash(643322996)
 internal val Res.string.cl_payment_detail: StringResource by lazy {
       StringResource("string:cl_payment_detail", "cl_payment_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29706, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29742, 45),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.cl_payment_detail: StringResource by lazy {
 @delegate:ResourceContentHash(-664114228)
 internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
       StringResource("string:cl_select_assigned_fee", "cl_select_assigned_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29752, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29788, 58),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-656999897)
 internal val Res.string.cl_select_installment: StringResource by lazy {
       StringResource("string:cl_select_installment", "cl_select_installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29811, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29847, 53),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.cl_select_installment: StringResource by lazy {
 @delegate:ResourceContentHash(-1338064389)
 internal val Res.string.cl_select_section: StringResource by lazy {
       StringResource("string:cl_select_section", "cl_select_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29865, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29901, 45),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.cl_select_section: StringResource by lazy {
 @delegate:ResourceContentHash(-2055880351)
 internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
       StringResource("string:cl_which_fee_payment_for", "cl_which_fee_payment_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29911, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29947, 60),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
 @delegate:ResourceContentHash(-351352344)
 internal val Res.string.class_lobby: StringResource by lazy {
       StringResource("string:class_lobby", "class_lobby", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29972, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30008, 35),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.class_lobby: StringResource by lazy {
 @delegate:ResourceContentHash(-1178154239)
 internal val Res.string.class_work: StringResource by lazy {
       StringResource("string:class_work", "class_work", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30008, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30044, 34),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.class_work: StringResource by lazy {
 @delegate:ResourceContentHash(-1332301140)
 internal val Res.string.classworks: StringResource by lazy {
       StringResource("string:classworks", "classworks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30043, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30079, 34),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.classworks: StringResource by lazy {
 @delegate:ResourceContentHash(609581305)
 internal val Res.string.clear: StringResource by lazy {
       StringResource("string:clear", "clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30078, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30114, 21),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.clear: StringResource by lazy {
 @delegate:ResourceContentHash(-399209629)
 internal val Res.string.clear_all: StringResource by lazy {
       StringResource("string:clear_all", "clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30100, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30136, 29),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(-611179670)
 internal val Res.string.clear_filters: StringResource by lazy {
       StringResource("string:clear_filters", "clear_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30130, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30166, 41),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.clear_filters: StringResource by lazy {
 @delegate:ResourceContentHash(-344198322)
 internal val Res.string.close: StringResource by lazy {
       StringResource("string:close", "close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30172, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30208, 21),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.close: StringResource by lazy {
 @delegate:ResourceContentHash(1434914664)
 internal val Res.string.cm_pick_students_first: StringResource by lazy {
       StringResource("string:cm_pick_students_first", "cm_pick_students_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30194, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30230, 62),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.cm_pick_students_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1207824174)
 internal val Res.string.cmh_all_designs: StringResource by lazy {
       StringResource("string:cmh_all_designs", "cmh_all_designs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30257, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30293, 47),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.cmh_all_designs: StringResource by lazy {
 @delegate:ResourceContentHash(345792579)
 internal val Res.string.cmh_attendance: StringResource by lazy {
       StringResource("string:cmh_attendance", "cmh_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30305, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30341, 38),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.cmh_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1885734195)
 internal val Res.string.cmh_award: StringResource by lazy {
       StringResource("string:cmh_award", "cmh_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30344, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30380, 25),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.cmh_award: StringResource by lazy {
 @delegate:ResourceContentHash(-449134136)
 internal val Res.string.cmh_belt: StringResource by lazy {
       StringResource("string:cmh_belt", "cmh_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30370, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30406, 24),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.cmh_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-719023180)
 internal val Res.string.cmh_best: StringResource by lazy {
       StringResource("string:cmh_best", "cmh_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30395, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30431, 24),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.cmh_best: StringResource by lazy {
 @delegate:ResourceContentHash(320431148)
 internal val Res.string.cmh_completion: StringResource by lazy {
       StringResource("string:cmh_completion", "cmh_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30420, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30456, 38),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.cmh_completion: StringResource by lazy {
 @delegate:ResourceContentHash(-1702982196)
 internal val Res.string.cmh_hero: StringResource by lazy {
       StringResource("string:cmh_hero", "cmh_hero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30459, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30495, 24),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.cmh_hero: StringResource by lazy {
 @delegate:ResourceContentHash(682510753)
 internal val Res.string.cmh_hero_hint: StringResource by lazy {
       StringResource("string:cmh_hero_hint", "cmh_hero_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30484, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30520, 33),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.cmh_hero_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2050700528)
 internal val Res.string.cmh_level: StringResource by lazy {
       StringResource("string:cmh_level", "cmh_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30518, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30554, 25),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.cmh_level: StringResource by lazy {
 @delegate:ResourceContentHash(-1351042604)
 internal val Res.string.cmh_menu_hint: StringResource by lazy {
       StringResource("string:cmh_menu_hint", "cmh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30544, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30580, 33),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.cmh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2097476365)
 internal val Res.string.cmh_merit: StringResource by lazy {
       StringResource("string:cmh_merit", "cmh_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30578, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1846866591)
-internal val Res.string.cmh_participation: StringResource by lazy {
-      StringResource("string:cmh_participation", "cmh_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30604, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30614, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_retry", Res.string.chat_retry)
   map.put("chat_save_failed", Res.string.chat_save_failed)
   map.put("chat_saved", Res.string.chat_saved)
   map.put("chat_saved_replies", Res.string.chat_saved_replies)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("cmh_level", Res.string.cmh_level)
   map.put("cmh_menu_hint", Res.string.cmh_menu_hint)
   map.put("cmh_merit", Res.string.cmh_merit)
-  map.put("cmh_participation", Res.string.cmh_participation)
 }
