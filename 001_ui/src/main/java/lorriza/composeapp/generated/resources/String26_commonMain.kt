@@ -12,122 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1444842203)
-internal val Res.string.insights_vs_month_ago: StringResource by lazy {
-      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82321, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1130821813)
-internal val Res.string.insights_worth_sharing: StringResource by lazy {
-      StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82387, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-306941840)
-internal val Res.string.insights_year_before: StringResource by lazy {
-      StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82450, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1304739646)
-internal val Res.string.installment: StringResource by lazy {
-      StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82507, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1199665622)
-internal val Res.string.institute_address: StringResource by lazy {
-      StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82543, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1541215273)
-internal val Res.string.institute_calendar: StringResource by lazy {
-      StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82593, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-237218104)
-internal val Res.string.institute_code: StringResource by lazy {
-      StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82644, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-308838583)
-internal val Res.string.institute_name: StringResource by lazy {
-      StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82687, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-725659291)
-internal val Res.string.institute_number: StringResource by lazy {
-      StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82730, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1406490863)
-internal val Res.string.institute_owner_name: StringResource by lazy {
-      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82779, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-988571773)
-internal val Res.string.institute_placeholder: StringResource by lazy {
-      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82836, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-28761327)
-internal val Res.string.institute_type_change_warning: StringResource by lazy {
-      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82894, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(109745346)
-internal val Res.string.join_date: StringResource by lazy {
-      StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82972, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1803295532)
-internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
-      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83002, 78),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-2077952046)
 internal val Res.string.kiosk_add_another: StringResource by lazy {
       StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83081, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83595, 49),
         )
       )
     }
@@ -135,7 +23,7 @@ internal val Res.string.kiosk_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(272648556)
 internal val Res.string.kiosk_after1: StringResource by lazy {
       StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83131, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83645, 40),
         )
       )
     }
@@ -143,7 +31,7 @@ internal val Res.string.kiosk_after1: StringResource by lazy {
 @delegate:ResourceContentHash(263994215)
 internal val Res.string.kiosk_after1_hint: StringResource by lazy {
       StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83172, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83686, 49),
         )
       )
     }
@@ -151,7 +39,7 @@ internal val Res.string.kiosk_after1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83222, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83736, 40),
         )
       )
     }
@@ -159,7 +47,7 @@ internal val Res.string.kiosk_after2: StringResource by lazy {
 @delegate:ResourceContentHash(277346312)
 internal val Res.string.kiosk_after2_hint: StringResource by lazy {
       StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83263, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83777, 49),
         )
       )
     }
@@ -167,7 +55,7 @@ internal val Res.string.kiosk_after2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(47233726)
 internal val Res.string.kiosk_after3: StringResource by lazy {
       StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83313, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83827, 40),
         )
       )
     }
@@ -175,7 +63,7 @@ internal val Res.string.kiosk_after3: StringResource by lazy {
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83354, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83868, 49),
         )
       )
     }
@@ -183,7 +71,7 @@ internal val Res.string.kiosk_after3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83404, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83918, 41),
         )
       )
     }
@@ -191,7 +79,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83446, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83960, 64),
         )
       )
     }
@@ -199,7 +87,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83511, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84025, 64),
         )
       )
     }
@@ -207,7 +95,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83576, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84090, 64),
         )
       )
     }
@@ -215,7 +103,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83641, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84155, 64),
         )
       )
     }
@@ -223,7 +111,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83706, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84220, 36),
         )
       )
     }
@@ -231,7 +119,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83743, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84257, 48),
         )
       )
     }
@@ -239,7 +127,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83792, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84306, 49),
         )
       )
     }
@@ -247,7 +135,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83842, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84356, 56),
         )
       )
     }
@@ -255,7 +143,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83899, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84413, 41),
         )
       )
     }
@@ -263,7 +151,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83941, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84455, 36),
         )
       )
     }
@@ -271,7 +159,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83978, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84492, 49),
         )
       )
     }
@@ -279,7 +167,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84028, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84542, 42),
         )
       )
     }
@@ -287,7 +175,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84071, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84585, 29),
         )
       )
     }
@@ -295,7 +183,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84101, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84615, 43),
         )
       )
     }
@@ -303,7 +191,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84145, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84659, 40),
         )
       )
     }
@@ -311,7 +199,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84186, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84700, 43),
         )
       )
     }
@@ -319,7 +207,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84230, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84744, 40),
         )
       )
     }
@@ -327,7 +215,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84271, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84785, 51),
         )
       )
     }
@@ -335,7 +223,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84323, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84837, 55),
         )
       )
     }
@@ -343,7 +231,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84379, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84893, 55),
         )
       )
     }
@@ -351,7 +239,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84435, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84949, 71),
         )
       )
     }
@@ -359,7 +247,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84507, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85021, 49),
         )
       )
     }
@@ -367,7 +255,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84557, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85071, 57),
         )
       )
     }
@@ -375,7 +263,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84615, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85129, 43),
         )
       )
     }
@@ -383,7 +271,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84659, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85173, 48),
         )
       )
     }
@@ -391,7 +279,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84708, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85222, 49),
         )
       )
     }
@@ -399,7 +287,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84758, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85272, 55),
         )
       )
     }
@@ -407,7 +295,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84814, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85328, 43),
         )
       )
     }
@@ -415,7 +303,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84858, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85372, 63),
         )
       )
     }
@@ -423,7 +311,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84922, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85436, 48),
         )
       )
     }
@@ -431,7 +319,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84971, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85485, 48),
         )
       )
     }
@@ -439,7 +327,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85020, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85534, 50),
         )
       )
     }
@@ -447,7 +335,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85071, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85585, 48),
         )
       )
     }
@@ -455,7 +343,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85120, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85634, 42),
         )
       )
     }
@@ -463,7 +351,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85163, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85677, 35),
         )
       )
     }
@@ -471,7 +359,7 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85199, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85713, 48),
         )
       )
     }
@@ -479,7 +367,7 @@ internal val Res.string.kiosk_step1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1092411449)
 internal val Res.string.kiosk_step2: StringResource by lazy {
       StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85248, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85762, 35),
         )
       )
     }
@@ -487,7 +375,7 @@ internal val Res.string.kiosk_step2: StringResource by lazy {
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85284, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85798, 48),
         )
       )
     }
@@ -495,7 +383,7 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85333, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85847, 35),
         )
       )
     }
@@ -503,7 +391,7 @@ internal val Res.string.kiosk_step3: StringResource by lazy {
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85369, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85883, 48),
         )
       )
     }
@@ -511,7 +399,7 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85418, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85932, 41),
         )
       )
     }
@@ -519,7 +407,7 @@ internal val Res.string.kiosk_steps_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85460, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85974, 48),
         )
       )
     }
@@ -527,27 +415,133 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85509, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86023, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385501894)
+internal val Res.string.kiosk_title: StringResource by lazy {
+      StringResource("string:kiosk_title", "kiosk_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86067, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070018233)
+internal val Res.string.kiosk_today: StringResource by lazy {
+      StringResource("string:kiosk_today", "kiosk_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86095, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1168320209)
+internal val Res.string.kiosk_today_title: StringResource by lazy {
+      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86131, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1904821533)
+internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
+      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86173, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133508575)
+internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
+      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86229, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1044478061)
+internal val Res.string.kit_fields_to_fix: StringResource by lazy {
+      StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86286, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-362574220)
+internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
+      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86340, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45560359)
+internal val Res.string.kit_file_tap_hint: StringResource by lazy {
+      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86415, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706667811)
+internal val Res.string.language: StringResource by lazy {
+      StringResource("string:language", "language", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86461, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187154948)
+internal val Res.string.late_fee: StringResource by lazy {
+      StringResource("string:late_fee", "late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86490, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-557737370)
+internal val Res.string.late_fee_max_cap: StringResource by lazy {
+      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86519, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1721855950)
+internal val Res.string.late_fee_mode: StringResource by lazy {
+      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86568, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1811750875)
+internal val Res.string.late_fee_mode_flat: StringResource by lazy {
+      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86610, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(593861303)
+internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
+      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86661, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1549763598)
+internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
+      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86719, 64),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
-  map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
-  map.put("insights_year_before", Res.string.insights_year_before)
-  map.put("installment", Res.string.installment)
-  map.put("institute_address", Res.string.institute_address)
-  map.put("institute_calendar", Res.string.institute_calendar)
-  map.put("institute_code", Res.string.institute_code)
-  map.put("institute_name", Res.string.institute_name)
-  map.put("institute_number", Res.string.institute_number)
-  map.put("institute_owner_name", Res.string.institute_owner_name)
-  map.put("institute_placeholder", Res.string.institute_placeholder)
-  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
-  map.put("join_date", Res.string.join_date)
-  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
   map.put("kiosk_add_another", Res.string.kiosk_add_another)
   map.put("kiosk_after1", Res.string.kiosk_after1)
   map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
@@ -599,4 +593,19 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
   map.put("kiosk_this_month", Res.string.kiosk_this_month)
   map.put("kiosk_this_week", Res.string.kiosk_this_week)
+  map.put("kiosk_title", Res.string.kiosk_title)
+  map.put("kiosk_today", Res.string.kiosk_today)
+  map.put("kiosk_today_title", Res.string.kiosk_today_title)
+  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
+  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
+  map.put("kit_fields_to_fix", Res.string.kit_fields_to_fix)
+  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
+  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
+  map.put("language", Res.string.language)
+  map.put("late_fee", Res.string.late_fee)
+  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
+  map.put("late_fee_mode", Res.string.late_fee_mode)
+  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
+  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
+  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
 }

@@ -12,194 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-112423705)
-internal val Res.string.ops_adding: StringResource by lazy {
-      StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114323, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285863897)
-internal val Res.string.ops_all_batches: StringResource by lazy {
-      StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114350, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(422625406)
-internal val Res.string.ops_answer: StringResource by lazy {
-      StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114390, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-842769741)
-internal val Res.string.ops_answer_by: StringResource by lazy {
-      StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114417, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-216513634)
-internal val Res.string.ops_answer_sent: StringResource by lazy {
-      StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114459, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-702958367)
-internal val Res.string.ops_ask_doubt: StringResource by lazy {
-      StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114499, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1927600315)
-internal val Res.string.ops_attach_photo: StringResource by lazy {
-      StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114533, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-954270335)
-internal val Res.string.ops_bank_transfer: StringResource by lazy {
-      StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114574, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1131819526)
-internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
-      StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114620, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1142923298)
-internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
-      StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114681, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-769201659)
-internal val Res.string.ops_deleting: StringResource by lazy {
-      StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114748, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1895569636)
-internal val Res.string.ops_doubt_sent: StringResource by lazy {
-      StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114781, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(678362015)
-internal val Res.string.ops_doubts: StringResource by lazy {
-      StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114820, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1881036175)
-internal val Res.string.ops_download_qr_code: StringResource by lazy {
-      StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114847, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(97755896)
-internal val Res.string.ops_edit_answer: StringResource by lazy {
-      StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114900, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2075249941)
-internal val Res.string.ops_ifsc: StringResource by lazy {
-      StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114940, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(397349614)
-internal val Res.string.ops_image_update_failed: StringResource by lazy {
-      StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114965, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1763431791)
-internal val Res.string.ops_image_upload_failed: StringResource by lazy {
-      StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115025, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1111713529)
-internal val Res.string.ops_in_stock: StringResource by lazy {
-      StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115085, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-142319809)
-internal val Res.string.ops_log_expense_added: StringResource by lazy {
-      StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115126, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-13178121)
-internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115180, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(847563105)
-internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115255, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002713156)
-internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115336, 80),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115417, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115985, 59),
         )
       )
     }
@@ -207,7 +23,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115477, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116045, 59),
         )
       )
     }
@@ -215,7 +31,7 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115537, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116105, 45),
         )
       )
     }
@@ -223,7 +39,7 @@ internal val Res.string.ops_log_fee_added: StringResource by lazy {
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115583, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116151, 66),
         )
       )
     }
@@ -231,7 +47,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115650, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116218, 68),
         )
       )
     }
@@ -239,7 +55,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115719, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116287, 68),
         )
       )
     }
@@ -247,7 +63,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115788, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116356, 47),
         )
       )
     }
@@ -255,7 +71,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115836, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116404, 68),
         )
       )
     }
@@ -263,7 +79,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115905, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116473, 47),
         )
       )
     }
@@ -271,7 +87,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115953, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116521, 52),
         )
       )
     }
@@ -279,7 +95,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116006, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116574, 73),
         )
       )
     }
@@ -287,7 +103,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116080, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116648, 75),
         )
       )
     }
@@ -295,7 +111,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116156, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116724, 75),
         )
       )
     }
@@ -303,7 +119,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116232, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116800, 54),
         )
       )
     }
@@ -311,7 +127,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116287, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116855, 54),
         )
       )
     }
@@ -319,7 +135,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116342, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116910, 60),
         )
       )
     }
@@ -327,7 +143,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116403, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116971, 33),
         )
       )
     }
@@ -335,7 +151,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116437, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117005, 24),
         )
       )
     }
@@ -343,7 +159,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116462, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117030, 45),
         )
       )
     }
@@ -351,7 +167,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116508, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117076, 60),
         )
       )
     }
@@ -359,7 +175,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116569, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117137, 59),
         )
       )
     }
@@ -367,7 +183,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116629, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117197, 54),
         )
       )
     }
@@ -375,7 +191,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116684, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117252, 53),
         )
       )
     }
@@ -383,7 +199,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116738, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117306, 24),
         )
       )
     }
@@ -391,7 +207,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116763, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117331, 47),
         )
       )
     }
@@ -399,7 +215,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116811, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117379, 47),
         )
       )
     }
@@ -407,7 +223,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116859, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117427, 59),
         )
       )
     }
@@ -415,7 +231,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116919, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117487, 45),
         )
       )
     }
@@ -423,7 +239,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116965, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117533, 52),
         )
       )
     }
@@ -431,7 +247,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117018, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117586, 59),
         )
       )
     }
@@ -439,7 +255,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117078, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117646, 60),
         )
       )
     }
@@ -447,7 +263,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117139, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117707, 60),
         )
       )
     }
@@ -455,7 +271,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117200, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117768, 54),
         )
       )
     }
@@ -463,7 +279,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117255, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117823, 54),
         )
       )
     }
@@ -471,7 +287,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117310, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117878, 75),
         )
       )
     }
@@ -479,7 +295,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117386, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117954, 46),
         )
       )
     }
@@ -487,7 +303,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117433, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118001, 59),
         )
       )
     }
@@ -495,7 +311,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117493, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118061, 61),
         )
       )
     }
@@ -503,7 +319,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117555, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118123, 47),
         )
       )
     }
@@ -511,7 +327,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117603, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118171, 61),
         )
       )
     }
@@ -519,7 +335,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117665, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118233, 47),
         )
       )
     }
@@ -527,36 +343,205 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117713, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118281, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1227575670)
+internal val Res.string.ops_product_fallback: StringResource by lazy {
+      StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118329, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-300824238)
+internal val Res.string.ops_product_image_updated: StringResource by lazy {
+      StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118390, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(263946285)
+internal val Res.string.ops_product_not_exist: StringResource by lazy {
+      StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118452, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-469595584)
+internal val Res.string.ops_product_update_failed: StringResource by lazy {
+      StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118506, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-344405482)
+internal val Res.string.ops_product_updated: StringResource by lazy {
+      StringResource("string:ops_product_updated", "ops_product_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118568, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(300990029)
+internal val Res.string.ops_qr_download_failed: StringResource by lazy {
+      StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118616, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(455412417)
+internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
+      StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118671, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1714578268)
+internal val Res.string.ops_send_failed: StringResource by lazy {
+      StringResource("string:ops_send_failed", "ops_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118718, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1444263145)
+internal val Res.string.ops_send_mark_solved: StringResource by lazy {
+      StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118758, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1735241460)
+internal val Res.string.ops_sending: StringResource by lazy {
+      StringResource("string:ops_sending", "ops_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118811, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-664118154)
+internal val Res.string.ops_sold_out: StringResource by lazy {
+      StringResource("string:ops_sold_out", "ops_sold_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118843, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-101312882)
+internal val Res.string.ops_solved: StringResource by lazy {
+      StringResource("string:ops_solved", "ops_solved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118876, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1229814414)
+internal val Res.string.ops_solved_pill: StringResource by lazy {
+      StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118903, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1395333184)
+internal val Res.string.ops_stock_negative: StringResource by lazy {
+      StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118943, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2113912103)
+internal val Res.string.ops_stuck_desc: StringResource by lazy {
+      StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118990, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-821229596)
+internal val Res.string.ops_stuck_title: StringResource by lazy {
+      StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119037, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1429471254)
+internal val Res.string.ops_student_fallback: StringResource by lazy {
+      StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119069, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-625927909)
+internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
+      StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119130, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1290064084)
+internal val Res.string.ops_try_different_search: StringResource by lazy {
+      StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119192, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944219250)
+internal val Res.string.ops_unknown: StringResource by lazy {
+      StringResource("string:ops_unknown", "ops_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119253, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194931048)
+internal val Res.string.ops_update_failed: StringResource by lazy {
+      StringResource("string:ops_update_failed", "ops_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119285, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1130335379)
+internal val Res.string.ops_upi_id: StringResource by lazy {
+      StringResource("string:ops_upi_id", "ops_upi_id", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119331, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410267649)
+internal val Res.string.ops_upload_image: StringResource by lazy {
+      StringResource("string:ops_upload_image", "ops_upload_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119358, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749861832)
+internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
+      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119399, 73),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
-  map.put("ops_adding", Res.string.ops_adding)
-  map.put("ops_all_batches", Res.string.ops_all_batches)
-  map.put("ops_answer", Res.string.ops_answer)
-  map.put("ops_answer_by", Res.string.ops_answer_by)
-  map.put("ops_answer_sent", Res.string.ops_answer_sent)
-  map.put("ops_ask_doubt", Res.string.ops_ask_doubt)
-  map.put("ops_attach_photo", Res.string.ops_attach_photo)
-  map.put("ops_bank_transfer", Res.string.ops_bank_transfer)
-  map.put("ops_delete_order_confirm", Res.string.ops_delete_order_confirm)
-  map.put("ops_delete_product_confirm", Res.string.ops_delete_product_confirm)
-  map.put("ops_deleting", Res.string.ops_deleting)
-  map.put("ops_doubt_sent", Res.string.ops_doubt_sent)
-  map.put("ops_doubts", Res.string.ops_doubts)
-  map.put("ops_download_qr_code", Res.string.ops_download_qr_code)
-  map.put("ops_edit_answer", Res.string.ops_edit_answer)
-  map.put("ops_ifsc", Res.string.ops_ifsc)
-  map.put("ops_image_update_failed", Res.string.ops_image_update_failed)
-  map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
-  map.put("ops_in_stock", Res.string.ops_in_stock)
-  map.put("ops_log_expense_added", Res.string.ops_log_expense_added)
-  map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)
-  map.put("ops_log_expense_category_deleted", Res.string.ops_log_expense_category_deleted)
-  map.put("ops_log_expense_category_updated", Res.string.ops_log_expense_category_updated)
   map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)
   map.put("ops_log_expense_updated", Res.string.ops_log_expense_updated)
   map.put("ops_log_fee_added", Res.string.ops_log_fee_added)
@@ -599,4 +584,28 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_product_delete_failed", Res.string.ops_product_delete_failed)
   map.put("ops_product_deleted", Res.string.ops_product_deleted)
   map.put("ops_product_details", Res.string.ops_product_details)
+  map.put("ops_product_fallback", Res.string.ops_product_fallback)
+  map.put("ops_product_image_updated", Res.string.ops_product_image_updated)
+  map.put("ops_product_not_exist", Res.string.ops_product_not_exist)
+  map.put("ops_product_update_failed", Res.string.ops_product_update_failed)
+  map.put("ops_product_updated", Res.string.ops_product_updated)
+  map.put("ops_qr_download_failed", Res.string.ops_qr_download_failed)
+  map.put("ops_scan_qr_to_pay", Res.string.ops_scan_qr_to_pay)
+  map.put("ops_send_failed", Res.string.ops_send_failed)
+  map.put("ops_send_mark_solved", Res.string.ops_send_mark_solved)
+  map.put("ops_sending", Res.string.ops_sending)
+  map.put("ops_sold_out", Res.string.ops_sold_out)
+  map.put("ops_solved", Res.string.ops_solved)
+  map.put("ops_solved_pill", Res.string.ops_solved_pill)
+  map.put("ops_stock_negative", Res.string.ops_stock_negative)
+  map.put("ops_stuck_desc", Res.string.ops_stuck_desc)
+  map.put("ops_stuck_title", Res.string.ops_stuck_title)
+  map.put("ops_student_fallback", Res.string.ops_student_fallback)
+  map.put("ops_tap_add_product_image", Res.string.ops_tap_add_product_image)
+  map.put("ops_try_different_search", Res.string.ops_try_different_search)
+  map.put("ops_unknown", Res.string.ops_unknown)
+  map.put("ops_update_failed", Res.string.ops_update_failed)
+  map.put("ops_upi_id", Res.string.ops_upi_id)
+  map.put("ops_upload_image", Res.string.ops_upload_image)
+  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
 }

@@ -12,210 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(607033532)
-internal val Res.string.pay_confirm: StringResource by lazy {
-      StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120424, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1743475854)
-internal val Res.string.pay_confirmed: StringResource by lazy {
-      StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120460, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(251682737)
-internal val Res.string.pay_done_title: StringResource by lazy {
-      StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120502, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2117143100)
-internal val Res.string.pay_fees_online: StringResource by lazy {
-      StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120537, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126210445)
-internal val Res.string.pay_not_received: StringResource by lazy {
-      StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120581, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1062275406)
-internal val Res.string.pay_now_amount: StringResource by lazy {
-      StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120630, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-425428234)
-internal val Res.string.pay_record: StringResource by lazy {
-      StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120681, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1496794241)
-internal val Res.string.pay_rejected: StringResource by lazy {
-      StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120716, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148704897)
-internal val Res.string.pay_setup: StringResource by lazy {
-      StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120753, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1068196680)
-internal val Res.string.pay_setup_hint: StringResource by lazy {
-      StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120783, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-167322218)
-internal val Res.string.pay_talk_check: StringResource by lazy {
-      StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120826, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1724928642)
-internal val Res.string.pay_talk_none: StringResource by lazy {
-      StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120869, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82140439)
-internal val Res.string.pay_talk_rule: StringResource by lazy {
-      StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120911, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-828513615)
-internal val Res.string.pay_uploaded: StringResource by lazy {
-      StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120953, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(489997174)
-internal val Res.string.pay_waiting_title: StringResource by lazy {
-      StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120998, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1626541881)
-internal val Res.string.payment: StringResource by lazy {
-      StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121040, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547040574)
-internal val Res.string.payment_confirmed: StringResource by lazy {
-      StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121068, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1659861645)
-internal val Res.string.payment_mode: StringResource by lazy {
-      StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121118, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-954699920)
-internal val Res.string.pdf_cant_open: StringResource by lazy {
-      StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121155, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1833114926)
-internal val Res.string.pdf_open_other_app: StringResource by lazy {
-      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121197, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(556781003)
-internal val Res.string.pdf_opening: StringResource by lazy {
-      StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121248, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285864687)
-internal val Res.string.pdf_page_failed: StringResource by lazy {
-      StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121284, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-345082440)
-internal val Res.string.pdf_page_of: StringResource by lazy {
-      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121328, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225345349)
-internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
-      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121380, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1013833904)
-internal val Res.string.pdf_share: StringResource by lazy {
-      StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121430, 29),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121460, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122028, 35),
         )
       )
     }
@@ -223,7 +23,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121496, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122064, 36),
         )
       )
     }
@@ -231,7 +31,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121533, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122101, 27),
         )
       )
     }
@@ -239,7 +39,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121561, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122129, 64),
         )
       )
     }
@@ -247,7 +47,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121626, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122194, 22),
         )
       )
     }
@@ -255,7 +55,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121649, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122217, 20),
         )
       )
     }
@@ -263,7 +63,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121670, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122238, 20),
         )
       )
     }
@@ -271,7 +71,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121691, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122259, 48),
         )
       )
     }
@@ -279,7 +79,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121740, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122308, 65),
         )
       )
     }
@@ -287,7 +87,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121806, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122374, 40),
         )
       )
     }
@@ -295,7 +95,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121847, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122415, 27),
         )
       )
     }
@@ -303,7 +103,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121875, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122443, 27),
         )
       )
     }
@@ -311,7 +111,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121903, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122471, 42),
         )
       )
     }
@@ -319,15 +119,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121946, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-22430535)
-internal val Res.string.perm_intro: StringResource by lazy {
-      StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121987, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122514, 40),
         )
       )
     }
@@ -335,7 +127,7 @@ internal val Res.string.perm_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122022, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122555, 47),
         )
       )
     }
@@ -343,7 +135,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122070, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122603, 33),
         )
       )
     }
@@ -351,7 +143,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122104, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122637, 47),
         )
       )
     }
@@ -359,7 +151,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122152, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122685, 25),
         )
       )
     }
@@ -367,7 +159,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122178, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122711, 40),
         )
       )
     }
@@ -375,7 +167,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122219, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122752, 48),
         )
       )
     }
@@ -383,7 +175,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122268, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122801, 40),
         )
       )
     }
@@ -391,7 +183,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122309, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122842, 40),
         )
       )
     }
@@ -399,23 +191,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122350, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(944448946)
-internal val Res.string.perm_quick: StringResource by lazy {
-      StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122398, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(867423935)
-internal val Res.string.perm_quick_hint: StringResource by lazy {
-      StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122425, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122883, 47),
         )
       )
     }
@@ -423,7 +199,7 @@ internal val Res.string.perm_quick_hint: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122473, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122931, 33),
         )
       )
     }
@@ -431,7 +207,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122507, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122965, 34),
         )
       )
     }
@@ -439,7 +215,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122542, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123000, 48),
         )
       )
     }
@@ -447,7 +223,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122591, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123049, 46),
         )
       )
     }
@@ -455,7 +231,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122638, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123096, 20),
         )
       )
     }
@@ -463,7 +239,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122659, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123117, 47),
         )
       )
     }
@@ -471,7 +247,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122707, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123165, 39),
         )
       )
     }
@@ -479,7 +255,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122747, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123205, 46),
         )
       )
     }
@@ -487,7 +263,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122794, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123252, 53),
         )
       )
     }
@@ -495,7 +271,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122848, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123306, 62),
         )
       )
     }
@@ -503,7 +279,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122911, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123369, 33),
         )
       )
     }
@@ -511,7 +287,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122945, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123403, 39),
         )
       )
     }
@@ -519,7 +295,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122985, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123443, 26),
         )
       )
     }
@@ -527,38 +303,245 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123012, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123470, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(126578581)
+internal val Res.string.perm_what: StringResource by lazy {
+      StringResource("string:perm_what", "perm_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123517, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(745100536)
+internal val Res.string.permission_required: StringResource by lazy {
+      StringResource("string:permission_required", "permission_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123551, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231014540)
+internal val Res.string.personal_info: StringResource by lazy {
+      StringResource("string:personal_info", "personal_info", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123607, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1069359104)
+internal val Res.string.phone_number: StringResource by lazy {
+      StringResource("string:phone_number", "phone_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123649, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-731034198)
+internal val Res.string.pick_or_draw_sign: StringResource by lazy {
+      StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123686, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486146513)
+internal val Res.string.place_order: StringResource by lazy {
+      StringResource("string:place_order", "place_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123736, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(335819586)
+internal val Res.string.placeholder_coins: StringResource by lazy {
+      StringResource("string:placeholder_coins", "placeholder_coins", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123772, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1564813953)
+internal val Res.string.placeholder_gift: StringResource by lazy {
+      StringResource("string:placeholder_gift", "placeholder_gift", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123822, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-439814498)
+internal val Res.string.placeholder_name: StringResource by lazy {
+      StringResource("string:placeholder_name", "placeholder_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123871, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-272267117)
+internal val Res.string.plan_below: StringResource by lazy {
+      StringResource("string:plan_below", "plan_below", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123920, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244610483)
+internal val Res.string.plan_choose: StringResource by lazy {
+      StringResource("string:plan_choose", "plan_choose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123963, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(858072182)
+internal val Res.string.plan_choose_hint: StringResource by lazy {
+      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123999, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1592671626)
+internal val Res.string.plan_coupon: StringResource by lazy {
+      StringResource("string:plan_coupon", "plan_coupon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124048, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1376644827)
+internal val Res.string.plan_current: StringResource by lazy {
+      StringResource("string:plan_current", "plan_current", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124084, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(370103628)
+internal val Res.string.plan_each: StringResource by lazy {
+      StringResource("string:plan_each", "plan_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124145, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-805225379)
+internal val Res.string.plan_ended: StringResource by lazy {
+      StringResource("string:plan_ended", "plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124183, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677776291)
+internal val Res.string.plan_fits: StringResource by lazy {
+      StringResource("string:plan_fits", "plan_fits", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124226, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(279464294)
+internal val Res.string.plan_flat: StringResource by lazy {
+      StringResource("string:plan_flat", "plan_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782688427)
+internal val Res.string.plan_limit_msg: StringResource by lazy {
+      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124302, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787579870)
+internal val Res.string.plan_months_off: StringResource by lazy {
+      StringResource("string:plan_months_off", "plan_months_off", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124365, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1203054753)
+internal val Res.string.plan_paid_for: StringResource by lazy {
+      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124417, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-533731706)
+internal val Res.string.plan_pay: StringResource by lazy {
+      StringResource("string:plan_pay", "plan_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124467, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(141343975)
+internal val Res.string.plan_pay_hint: StringResource by lazy {
+      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124504, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(998702340)
+internal val Res.string.plan_rate: StringResource by lazy {
+      StringResource("string:plan_rate", "plan_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124546, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-446534449)
+internal val Res.string.plan_rate_band: StringResource by lazy {
+      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124584, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175331900)
+internal val Res.string.plan_rate_unlimited: StringResource by lazy {
+      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124643, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1119249542)
+internal val Res.string.plan_rates: StringResource by lazy {
+      StringResource("string:plan_rates", "plan_rates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124699, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1827886870)
+internal val Res.string.plan_see: StringResource by lazy {
+      StringResource("string:plan_see", "plan_see", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124734, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-661548679)
+internal val Res.string.plan_still_ends: StringResource by lazy {
+      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124763, 51),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
-  map.put("pay_confirm", Res.string.pay_confirm)
-  map.put("pay_confirmed", Res.string.pay_confirmed)
-  map.put("pay_done_title", Res.string.pay_done_title)
-  map.put("pay_fees_online", Res.string.pay_fees_online)
-  map.put("pay_not_received", Res.string.pay_not_received)
-  map.put("pay_now_amount", Res.string.pay_now_amount)
-  map.put("pay_record", Res.string.pay_record)
-  map.put("pay_rejected", Res.string.pay_rejected)
-  map.put("pay_setup", Res.string.pay_setup)
-  map.put("pay_setup_hint", Res.string.pay_setup_hint)
-  map.put("pay_talk_check", Res.string.pay_talk_check)
-  map.put("pay_talk_none", Res.string.pay_talk_none)
-  map.put("pay_talk_rule", Res.string.pay_talk_rule)
-  map.put("pay_uploaded", Res.string.pay_uploaded)
-  map.put("pay_waiting_title", Res.string.pay_waiting_title)
-  map.put("payment", Res.string.payment)
-  map.put("payment_confirmed", Res.string.payment_confirmed)
-  map.put("payment_mode", Res.string.payment_mode)
-  map.put("pdf_cant_open", Res.string.pdf_cant_open)
-  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
-  map.put("pdf_opening", Res.string.pdf_opening)
-  map.put("pdf_page_failed", Res.string.pdf_page_failed)
-  map.put("pdf_page_of", Res.string.pdf_page_of)
-  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
-  map.put("pdf_share", Res.string.pdf_share)
   map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
   map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
   map.put("pending", Res.string.pending)
@@ -573,7 +556,6 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("perm_delete", Res.string.perm_delete)
   map.put("perm_full_hint", Res.string.perm_full_hint)
   map.put("perm_full_on", Res.string.perm_full_on)
-  map.put("perm_intro", Res.string.perm_intro)
   map.put("perm_leave_body", Res.string.perm_leave_body)
   map.put("perm_me_label", Res.string.perm_me_label)
   map.put("perm_no_batches", Res.string.perm_no_batches)
@@ -583,8 +565,6 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("perm_preset_desk", Res.string.perm_preset_desk)
   map.put("perm_preset_hint", Res.string.perm_preset_hint)
   map.put("perm_preset_teacher", Res.string.perm_preset_teacher)
-  map.put("perm_quick", Res.string.perm_quick)
-  map.put("perm_quick_hint", Res.string.perm_quick_hint)
   map.put("perm_save", Res.string.perm_save)
   map.put("perm_saved", Res.string.perm_saved)
   map.put("perm_section_batches", Res.string.perm_section_batches)
@@ -599,4 +579,33 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("perm_this_staff", Res.string.perm_this_staff)
   map.put("perm_title", Res.string.perm_title)
   map.put("perm_waiting_owner", Res.string.perm_waiting_owner)
+  map.put("perm_what", Res.string.perm_what)
+  map.put("permission_required", Res.string.permission_required)
+  map.put("personal_info", Res.string.personal_info)
+  map.put("phone_number", Res.string.phone_number)
+  map.put("pick_or_draw_sign", Res.string.pick_or_draw_sign)
+  map.put("place_order", Res.string.place_order)
+  map.put("placeholder_coins", Res.string.placeholder_coins)
+  map.put("placeholder_gift", Res.string.placeholder_gift)
+  map.put("placeholder_name", Res.string.placeholder_name)
+  map.put("plan_below", Res.string.plan_below)
+  map.put("plan_choose", Res.string.plan_choose)
+  map.put("plan_choose_hint", Res.string.plan_choose_hint)
+  map.put("plan_coupon", Res.string.plan_coupon)
+  map.put("plan_current", Res.string.plan_current)
+  map.put("plan_each", Res.string.plan_each)
+  map.put("plan_ended", Res.string.plan_ended)
+  map.put("plan_fits", Res.string.plan_fits)
+  map.put("plan_flat", Res.string.plan_flat)
+  map.put("plan_limit_msg", Res.string.plan_limit_msg)
+  map.put("plan_months_off", Res.string.plan_months_off)
+  map.put("plan_paid_for", Res.string.plan_paid_for)
+  map.put("plan_pay", Res.string.plan_pay)
+  map.put("plan_pay_hint", Res.string.plan_pay_hint)
+  map.put("plan_rate", Res.string.plan_rate)
+  map.put("plan_rate_band", Res.string.plan_rate_band)
+  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
+  map.put("plan_rates", Res.string.plan_rates)
+  map.put("plan_see", Res.string.plan_see)
+  map.put("plan_still_ends", Res.string.plan_still_ends)
 }

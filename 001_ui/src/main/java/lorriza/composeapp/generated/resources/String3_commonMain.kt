@@ -12,30 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(807159378)
-internal val Res.string.assigned_to: StringResource by lazy {
-      StringResource("string:assigned_to", "assigned_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10237, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1626683901)
-internal val Res.string.assistant_error: StringResource by lazy {
-      StringResource("string:assistant_error", "assistant_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10273, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1012593930)
-internal val Res.string.assistant_hello: StringResource by lazy {
-      StringResource("string:assistant_hello", "assistant_hello", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10317, 43),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1764420875)
 internal val Res.string.assistant_helpful: StringResource by lazy {
       StringResource("string:assistant_helpful", "assistant_helpful", setOf(
@@ -292,10 +268,18 @@ internal val Res.string.ast_phone: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1385205366)
+internal val Res.string.ast_photo: StringResource by lazy {
+      StringResource("string:ast_photo", "ast_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11714, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1425257460)
 internal val Res.string.ast_pin: StringResource by lazy {
       StringResource("string:ast_pin", "ast_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11714, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11740, 19),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.ast_pin: StringResource by lazy {
 @delegate:ResourceContentHash(290624619)
 internal val Res.string.ast_role: StringResource by lazy {
       StringResource("string:ast_role", "ast_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11734, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11760, 24),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.ast_role: StringResource by lazy {
 @delegate:ResourceContentHash(1798290088)
 internal val Res.string.ast_role_class_teacher: StringResource by lazy {
       StringResource("string:ast_role_class_teacher", "ast_role_class_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11759, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11785, 54),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.ast_role_class_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1492931394)
 internal val Res.string.ast_role_driver: StringResource by lazy {
       StringResource("string:ast_role_driver", "ast_role_driver", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11814, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11840, 39),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.ast_role_driver: StringResource by lazy {
 @delegate:ResourceContentHash(1936375985)
 internal val Res.string.ast_role_error: StringResource by lazy {
       StringResource("string:ast_role_error", "ast_role_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11854, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11880, 38),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.ast_role_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1579068408)
 internal val Res.string.ast_role_helper: StringResource by lazy {
       StringResource("string:ast_role_helper", "ast_role_helper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11893, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11919, 39),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.ast_role_helper: StringResource by lazy {
 @delegate:ResourceContentHash(546027533)
 internal val Res.string.ast_role_office: StringResource by lazy {
       StringResource("string:ast_role_office", "ast_role_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11933, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11959, 39),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.ast_role_office: StringResource by lazy {
 @delegate:ResourceContentHash(406305183)
 internal val Res.string.ast_role_peon: StringResource by lazy {
       StringResource("string:ast_role_peon", "ast_role_peon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11973, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11999, 33),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.ast_role_peon: StringResource by lazy {
 @delegate:ResourceContentHash(1484709302)
 internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
       StringResource("string:ast_role_subject_teacher", "ast_role_subject_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12007, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12033, 60),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(655576079)
 internal val Res.string.ast_role_teacher: StringResource by lazy {
       StringResource("string:ast_role_teacher", "ast_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12068, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12094, 40),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.ast_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-248991121)
 internal val Res.string.ast_salary: StringResource by lazy {
       StringResource("string:ast_salary", "ast_salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12109, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12135, 26),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.ast_salary: StringResource by lazy {
 @delegate:ResourceContentHash(961393813)
 internal val Res.string.ast_salary_high: StringResource by lazy {
       StringResource("string:ast_salary_high", "ast_salary_high", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12136, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12162, 47),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.ast_salary_high: StringResource by lazy {
 @delegate:ResourceContentHash(-121004699)
 internal val Res.string.ast_salary_zero: StringResource by lazy {
       StringResource("string:ast_salary_zero", "ast_salary_zero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12184, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12210, 39),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.ast_salary_zero: StringResource by lazy {
 @delegate:ResourceContentHash(-296296952)
 internal val Res.string.ast_same_family: StringResource by lazy {
       StringResource("string:ast_same_family", "ast_same_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12224, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12250, 47),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.ast_same_family: StringResource by lazy {
 @delegate:ResourceContentHash(1318967329)
 internal val Res.string.ast_same_staff: StringResource by lazy {
       StringResource("string:ast_same_staff", "ast_same_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12272, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12298, 46),
         )
       )
     }
@@ -415,7 +399,15 @@ internal val Res.string.ast_same_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1116943308)
 internal val Res.string.ast_talk: StringResource by lazy {
       StringResource("string:ast_talk", "ast_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12319, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12345, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439267363)
+internal val Res.string.ast_tap_to_pick_photo: StringResource by lazy {
+      StringResource("string:ast_tap_to_pick_photo", "ast_tap_to_pick_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12370, 53),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.ast_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1273314424)
 internal val Res.string.ast_title: StringResource by lazy {
       StringResource("string:ast_title", "ast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12344, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12424, 33),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.ast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1377706639)
 internal val Res.string.att_clear_day_ask: StringResource by lazy {
       StringResource("string:att_clear_day_ask", "att_clear_day_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12378, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12458, 57),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.att_clear_day_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-467449864)
 internal val Res.string.att_cleared: StringResource by lazy {
       StringResource("string:att_cleared", "att_cleared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12436, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12516, 51),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.att_cleared: StringResource by lazy {
 @delegate:ResourceContentHash(1292803425)
 internal val Res.string.att_delete_failed: StringResource by lazy {
       StringResource("string:att_delete_failed", "att_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12488, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12568, 57),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.att_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2037448642)
 internal val Res.string.att_leave_go: StringResource by lazy {
       StringResource("string:att_leave_go", "att_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12546, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12626, 48),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.att_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(2005262760)
 internal val Res.string.att_leave_title: StringResource by lazy {
       StringResource("string:att_leave_title", "att_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12595, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12675, 47),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.att_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-101697546)
 internal val Res.string.att_next_batch: StringResource by lazy {
       StringResource("string:att_next_batch", "att_next_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12643, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12723, 50),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.att_next_batch: StringResource by lazy {
 @delegate:ResourceContentHash(348078728)
 internal val Res.string.att_remark_failed: StringResource by lazy {
       StringResource("string:att_remark_failed", "att_remark_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12694, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12774, 57),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.att_remark_failed: StringResource by lazy {
 @delegate:ResourceContentHash(163846776)
 internal val Res.string.att_remark_saved: StringResource by lazy {
       StringResource("string:att_remark_saved", "att_remark_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12752, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12832, 56),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.att_remark_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2128026352)
 internal val Res.string.attab_pick_date: StringResource by lazy {
       StringResource("string:attab_pick_date", "attab_pick_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12809, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12889, 35),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.attab_pick_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1598063836)
 internal val Res.string.attab_title: StringResource by lazy {
       StringResource("string:attab_title", "attab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12845, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12925, 27),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.attab_title: StringResource by lazy {
 @delegate:ResourceContentHash(353257658)
 internal val Res.string.attach_image: StringResource by lazy {
       StringResource("string:attach_image", "attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12873, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12953, 36),
         )
       )
     }
@@ -519,7 +511,7 @@ internal val Res.string.attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1537399532)
 internal val Res.string.attc_list_bulk_title: StringResource by lazy {
       StringResource("string:attc_list_bulk_title", "attc_list_bulk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12910, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12990, 40),
         )
       )
     }
@@ -527,16 +519,29 @@ internal val Res.string.attc_list_bulk_title: StringResource by lazy {
 @delegate:ResourceContentHash(1600358283)
 internal val Res.string.attc_list_month: StringResource by lazy {
       StringResource("string:attc_list_month", "attc_list_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12951, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13031, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1079571414)
+internal val Res.string.attc_list_roll: StringResource by lazy {
+      StringResource("string:attc_list_roll", "attc_list_roll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13079, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(544485681)
+internal val Res.string.attc_list_streak: StringResource by lazy {
+      StringResource("string:attc_list_streak", "attc_list_streak", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13122, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringResource>) {
-  map.put("assigned_to", Res.string.assigned_to)
-  map.put("assistant_error", Res.string.assistant_error)
-  map.put("assistant_hello", Res.string.assistant_hello)
   map.put("assistant_helpful", Res.string.assistant_helpful)
   map.put("assistant_input_placeholder", Res.string.assistant_input_placeholder)
   map.put("assistant_not_helpful", Res.string.assistant_not_helpful)
@@ -569,6 +574,7 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("ast_per_hour", Res.string.ast_per_hour)
   map.put("ast_per_month", Res.string.ast_per_month)
   map.put("ast_phone", Res.string.ast_phone)
+  map.put("ast_photo", Res.string.ast_photo)
   map.put("ast_pin", Res.string.ast_pin)
   map.put("ast_role", Res.string.ast_role)
   map.put("ast_role_class_teacher", Res.string.ast_role_class_teacher)
@@ -585,6 +591,7 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("ast_same_family", Res.string.ast_same_family)
   map.put("ast_same_staff", Res.string.ast_same_staff)
   map.put("ast_talk", Res.string.ast_talk)
+  map.put("ast_tap_to_pick_photo", Res.string.ast_tap_to_pick_photo)
   map.put("ast_title", Res.string.ast_title)
   map.put("att_clear_day_ask", Res.string.att_clear_day_ask)
   map.put("att_cleared", Res.string.att_cleared)
@@ -599,4 +606,6 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("attach_image", Res.string.attach_image)
   map.put("attc_list_bulk_title", Res.string.attc_list_bulk_title)
   map.put("attc_list_month", Res.string.attc_list_month)
+  map.put("attc_list_roll", Res.string.attc_list_roll)
+  map.put("attc_list_streak", Res.string.attc_list_streak)
 }

@@ -12,202 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1463371570)
-internal val Res.string.rs_failed: StringResource by lazy {
-      StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140145, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(42242962)
-internal val Res.string.rs_goes_to: StringResource by lazy {
-      StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140179, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2133261670)
-internal val Res.string.rs_help_1: StringResource by lazy {
-      StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140218, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(485067023)
-internal val Res.string.rs_help_2: StringResource by lazy {
-      StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140244, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1780659083)
-internal val Res.string.rs_help_3: StringResource by lazy {
-      StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140270, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(519503996)
-internal val Res.string.rs_help_4: StringResource by lazy {
-      StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140296, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1619827196)
-internal val Res.string.rs_no_number: StringResource by lazy {
-      StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140322, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1912417635)
-internal val Res.string.rs_no_number_print: StringResource by lazy {
-      StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140355, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(873476553)
-internal val Res.string.rs_not_sent: StringResource by lazy {
-      StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140402, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1679980488)
-internal val Res.string.rs_not_sent_names: StringResource by lazy {
-      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140442, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1738355681)
-internal val Res.string.rs_other_number: StringResource by lazy {
-      StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140496, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1610377072)
-internal val Res.string.rs_progress: StringResource by lazy {
-      StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140536, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(117664528)
-internal val Res.string.rs_resend_skipped: StringResource by lazy {
-      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140584, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(945476103)
-internal val Res.string.rs_reset: StringResource by lazy {
-      StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140630, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2143664187)
-internal val Res.string.rs_select_all: StringResource by lazy {
-      StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140655, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-844115388)
-internal val Res.string.rs_send: StringResource by lazy {
-      StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140693, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1842770696)
-internal val Res.string.rs_send_all: StringResource by lazy {
-      StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140717, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1102761446)
-internal val Res.string.rs_sent_snack: StringResource by lazy {
-      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140757, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(742893869)
-internal val Res.string.rs_skip: StringResource by lazy {
-      StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140803, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1614041954)
-internal val Res.string.rs_start_again: StringResource by lazy {
-      StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140827, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1877031160)
-internal val Res.string.rs_state_no_number: StringResource by lazy {
-      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140866, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(502921335)
-internal val Res.string.rs_state_now: StringResource by lazy {
-      StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140913, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286369326)
-internal val Res.string.rs_state_sent: StringResource by lazy {
-      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140946, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(829704279)
-internal val Res.string.rs_state_skipped: StringResource by lazy {
-      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140984, 44),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141029, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141900, 44),
         )
       )
     }
@@ -215,7 +23,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141074, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141945, 46),
         )
       )
     }
@@ -223,7 +31,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141121, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141992, 23),
         )
       )
     }
@@ -231,7 +39,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141145, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142016, 40),
         )
       )
     }
@@ -239,7 +47,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141186, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142057, 46),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141233, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142104, 22),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141256, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142127, 35),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141292, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142163, 20),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141313, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142184, 43),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141357, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142228, 22),
         )
       )
     }
@@ -287,7 +95,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141380, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142251, 28),
         )
       )
     }
@@ -295,7 +103,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141409, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142280, 41),
         )
       )
     }
@@ -303,7 +111,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141451, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142322, 47),
         )
       )
     }
@@ -311,7 +119,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141499, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142370, 26),
         )
       )
     }
@@ -319,7 +127,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142397, 32),
         )
       )
     }
@@ -327,7 +135,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141559, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142430, 26),
         )
       )
     }
@@ -335,7 +143,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141586, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142457, 27),
         )
       )
     }
@@ -343,7 +151,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141614, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142485, 25),
         )
       )
     }
@@ -351,7 +159,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141640, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142511, 26),
         )
       )
     }
@@ -359,7 +167,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141667, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142538, 40),
         )
       )
     }
@@ -367,7 +175,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141708, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142579, 35),
         )
       )
     }
@@ -375,7 +183,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141744, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142615, 24),
         )
       )
     }
@@ -383,7 +191,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141769, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142640, 33),
         )
       )
     }
@@ -391,7 +199,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141803, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 32),
         )
       )
     }
@@ -399,7 +207,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141836, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142707, 64),
         )
       )
     }
@@ -407,7 +215,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141901, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142772, 41),
         )
       )
     }
@@ -415,7 +223,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141943, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142814, 47),
         )
       )
     }
@@ -423,7 +231,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141991, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142862, 33),
         )
       )
     }
@@ -431,7 +239,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142025, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142896, 48),
         )
       )
     }
@@ -439,7 +247,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142074, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142945, 44),
         )
       )
     }
@@ -447,7 +255,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142119, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142990, 51),
         )
       )
     }
@@ -455,7 +263,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142171, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143042, 36),
         )
       )
     }
@@ -463,7 +271,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142208, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143079, 55),
         )
       )
     }
@@ -471,7 +279,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142264, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143135, 48),
         )
       )
     }
@@ -479,7 +287,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142313, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143184, 49),
         )
       )
     }
@@ -487,7 +295,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142363, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143234, 29),
         )
       )
     }
@@ -495,7 +303,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142393, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143264, 43),
         )
       )
     }
@@ -503,7 +311,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142437, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143308, 29),
         )
       )
     }
@@ -511,7 +319,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142467, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143338, 42),
         )
       )
     }
@@ -519,7 +327,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142510, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143381, 41),
         )
       )
     }
@@ -527,37 +335,213 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142552, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143423, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344531140)
+internal val Res.string.school: StringResource by lazy {
+      StringResource("string:school", "school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143474, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943675046)
+internal val Res.string.school_name: StringResource by lazy {
+      StringResource("string:school_name", "school_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143497, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1396014863)
+internal val Res.string.search_batches: StringResource by lazy {
+      StringResource("string:search_batches", "search_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143533, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1817063801)
+internal val Res.string.search_by_name: StringResource by lazy {
+      StringResource("string:search_by_name", "search_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143576, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913588668)
+internal val Res.string.search_by_title: StringResource by lazy {
+      StringResource("string:search_by_title", "search_by_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143619, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876746542)
+internal val Res.string.search_by_title_or_subject: StringResource by lazy {
+      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143655, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-41268413)
+internal val Res.string.search_clear: StringResource by lazy {
+      StringResource("string:search_clear", "search_clear", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143726, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1032959653)
+internal val Res.string.search_collect: StringResource by lazy {
+      StringResource("string:search_collect", "search_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143763, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143814, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143867, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944098998)
+internal val Res.string.search_jobs: StringResource by lazy {
+      StringResource("string:search_jobs", "search_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143903, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143939, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1415745463)
+internal val Res.string.search_products: StringResource by lazy {
+      StringResource("string:search_products", "search_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143976, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366103965)
+internal val Res.string.search_recent: StringResource by lazy {
+      StringResource("string:search_recent", "search_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144020, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(148570383)
+internal val Res.string.search_recent_title: StringResource by lazy {
+      StringResource("string:search_recent_title", "search_recent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144062, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988097879)
+internal val Res.string.search_remove: StringResource by lazy {
+      StringResource("string:search_remove", "search_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144110, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-950168381)
+internal val Res.string.search_student_by_name: StringResource by lazy {
+      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144160, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-421049514)
+internal val Res.string.search_subtitle_student: StringResource by lazy {
+      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144223, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225517391)
+internal val Res.string.search_talk_found: StringResource by lazy {
+      StringResource("string:search_talk_found", "search_talk_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144303, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(394490180)
+internal val Res.string.search_talk_none: StringResource by lazy {
+      StringResource("string:search_talk_none", "search_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144369, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(318983250)
+internal val Res.string.search_talk_start: StringResource by lazy {
+      StringResource("string:search_talk_start", "search_talk_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144426, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1557865034)
+internal val Res.string.section_offline_subtitle: StringResource by lazy {
+      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144476, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1914626997)
+internal val Res.string.section_offline_title: StringResource by lazy {
+      StringResource("string:section_offline_title", "section_offline_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144541, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183093563)
+internal val Res.string.sections: StringResource by lazy {
+      StringResource("string:sections", "sections", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144591, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-856732590)
+internal val Res.string.see_all: StringResource by lazy {
+      StringResource("string:see_all", "see_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144620, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
-  map.put("rs_failed", Res.string.rs_failed)
-  map.put("rs_goes_to", Res.string.rs_goes_to)
-  map.put("rs_help_1", Res.string.rs_help_1)
-  map.put("rs_help_2", Res.string.rs_help_2)
-  map.put("rs_help_3", Res.string.rs_help_3)
-  map.put("rs_help_4", Res.string.rs_help_4)
-  map.put("rs_no_number", Res.string.rs_no_number)
-  map.put("rs_no_number_print", Res.string.rs_no_number_print)
-  map.put("rs_not_sent", Res.string.rs_not_sent)
-  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
-  map.put("rs_other_number", Res.string.rs_other_number)
-  map.put("rs_progress", Res.string.rs_progress)
-  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
-  map.put("rs_reset", Res.string.rs_reset)
-  map.put("rs_select_all", Res.string.rs_select_all)
-  map.put("rs_send", Res.string.rs_send)
-  map.put("rs_send_all", Res.string.rs_send_all)
-  map.put("rs_sent_snack", Res.string.rs_sent_snack)
-  map.put("rs_skip", Res.string.rs_skip)
-  map.put("rs_start_again", Res.string.rs_start_again)
-  map.put("rs_state_no_number", Res.string.rs_state_no_number)
-  map.put("rs_state_now", Res.string.rs_state_now)
-  map.put("rs_state_sent", Res.string.rs_state_sent)
-  map.put("rs_state_skipped", Res.string.rs_state_skipped)
   map.put("rs_state_waiting", Res.string.rs_state_waiting)
   map.put("rs_tool_banner", Res.string.rs_tool_banner)
   map.put("rs_undo", Res.string.rs_undo)
@@ -599,4 +583,29 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("scheme_samples", Res.string.scheme_samples)
   map.put("scheme_tester", Res.string.scheme_tester)
   map.put("scheme_tester_hint", Res.string.scheme_tester_hint)
+  map.put("school", Res.string.school)
+  map.put("school_name", Res.string.school_name)
+  map.put("search_batches", Res.string.search_batches)
+  map.put("search_by_name", Res.string.search_by_name)
+  map.put("search_by_title", Res.string.search_by_title)
+  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
+  map.put("search_clear", Res.string.search_clear)
+  map.put("search_collect", Res.string.search_collect)
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_jobs", Res.string.search_jobs)
+  map.put("search_money", Res.string.search_money)
+  map.put("search_products", Res.string.search_products)
+  map.put("search_recent", Res.string.search_recent)
+  map.put("search_recent_title", Res.string.search_recent_title)
+  map.put("search_remove", Res.string.search_remove)
+  map.put("search_student_by_name", Res.string.search_student_by_name)
+  map.put("search_subtitle_student", Res.string.search_subtitle_student)
+  map.put("search_talk_found", Res.string.search_talk_found)
+  map.put("search_talk_none", Res.string.search_talk_none)
+  map.put("search_talk_start", Res.string.search_talk_start)
+  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
+  map.put("section_offline_title", Res.string.section_offline_title)
+  map.put("sections", Res.string.sections)
+  map.put("see_all", Res.string.see_all)
 }

@@ -12,202 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(534242890)
-internal val Res.string.sp_homework: StringResource by lazy {
-      StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158778, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-642517322)
-internal val Res.string.sp_hw_done: StringResource by lazy {
-      StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158810, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845839360)
-internal val Res.string.sp_hw_not_done: StringResource by lazy {
-      StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158865, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1936845087)
-internal val Res.string.sp_hw_unchecked: StringResource by lazy {
-      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158920, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-547554561)
-internal val Res.string.sp_instalments_paid: StringResource by lazy {
-      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158976, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-219087298)
-internal val Res.string.sp_joined: StringResource by lazy {
-      StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159044, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699204663)
-internal val Res.string.sp_joined_label: StringResource by lazy {
-      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159078, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-760107094)
-internal val Res.string.sp_last_6: StringResource by lazy {
-      StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159110, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(422219557)
-internal val Res.string.sp_next_fee: StringResource by lazy {
-      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159136, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913690888)
-internal val Res.string.sp_next_month: StringResource by lazy {
-      StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159184, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693467898)
-internal val Res.string.sp_next_named: StringResource by lazy {
-      StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159222, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850198456)
-internal val Res.string.sp_next_note: StringResource by lazy {
-      StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159284, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1947995674)
-internal val Res.string.sp_no_studies: StringResource by lazy {
-      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159333, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1513847633)
-internal val Res.string.sp_not_paid: StringResource by lazy {
-      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159371, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1351341194)
-internal val Res.string.sp_not_paid_months: StringResource by lazy {
-      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159403, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-9217191)
-internal val Res.string.sp_notes: StringResource by lazy {
-      StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159458, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(783614577)
-internal val Res.string.sp_nothing_due_note: StringResource by lazy {
-      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159491, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939125219)
-internal val Res.string.sp_of: StringResource by lazy {
-      StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159543, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1917844647)
-internal val Res.string.sp_owes_amount: StringResource by lazy {
-      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159577, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1876223495)
-internal val Res.string.sp_paid: StringResource by lazy {
-      StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159624, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-195966283)
-internal val Res.string.sp_paid_till: StringResource by lazy {
-      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159648, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1457970750)
-internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
-      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159689, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-822065076)
-internal val Res.string.sp_parents: StringResource by lazy {
-      StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159759, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902303935)
-internal val Res.string.sp_payments: StringResource by lazy {
-      StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159790, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159830, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160927, 37),
         )
       )
     }
@@ -215,7 +23,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159868, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160965, 38),
         )
       )
     }
@@ -223,7 +31,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159907, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161004, 37),
         )
       )
     }
@@ -231,7 +39,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159945, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161042, 37),
         )
       )
     }
@@ -239,7 +47,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159983, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161080, 39),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160023, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161120, 34),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160058, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161155, 24),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160083, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161180, 32),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160116, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161213, 24),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160141, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161238, 46),
         )
       )
     }
@@ -287,7 +95,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160188, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161285, 41),
         )
       )
     }
@@ -295,7 +103,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160230, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161327, 46),
         )
       )
     }
@@ -303,7 +111,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160277, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161374, 71),
         )
       )
     }
@@ -311,7 +119,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160349, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161446, 33),
         )
       )
     }
@@ -319,7 +127,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160383, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161480, 32),
         )
       )
     }
@@ -327,7 +135,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160416, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161513, 46),
         )
       )
     }
@@ -335,7 +143,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160463, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161560, 31),
         )
       )
     }
@@ -343,7 +151,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160495, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161592, 25),
         )
       )
     }
@@ -351,7 +159,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160521, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161618, 31),
         )
       )
     }
@@ -359,7 +167,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160553, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161650, 24),
         )
       )
     }
@@ -367,7 +175,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160578, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161675, 32),
         )
       )
     }
@@ -375,7 +183,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160611, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161708, 37),
         )
       )
     }
@@ -383,7 +191,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160649, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161746, 38),
         )
       )
     }
@@ -391,7 +199,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160688, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161785, 25),
         )
       )
     }
@@ -399,7 +207,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160714, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161811, 39),
         )
       )
     }
@@ -407,7 +215,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160754, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161851, 38),
         )
       )
     }
@@ -415,7 +223,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160793, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161890, 46),
         )
       )
     }
@@ -423,7 +231,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160840, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161937, 38),
         )
       )
     }
@@ -431,7 +239,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160879, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161976, 38),
         )
       )
     }
@@ -439,7 +247,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160918, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162015, 38),
         )
       )
     }
@@ -447,7 +255,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160957, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162054, 31),
         )
       )
     }
@@ -455,7 +263,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160989, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162086, 47),
         )
       )
     }
@@ -463,7 +271,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161037, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162134, 40),
         )
       )
     }
@@ -471,7 +279,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161078, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162175, 38),
         )
       )
     }
@@ -479,7 +287,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161117, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162214, 38),
         )
       )
     }
@@ -487,7 +295,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161156, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162253, 45),
         )
       )
     }
@@ -495,7 +303,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161202, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162299, 39),
         )
       )
     }
@@ -503,7 +311,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161242, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162339, 53),
         )
       )
     }
@@ -511,7 +319,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161296, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162393, 39),
         )
       )
     }
@@ -519,7 +327,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161336, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162433, 44),
         )
       )
     }
@@ -527,37 +335,213 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161381, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162478, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-276793179)
+internal val Res.string.sr_remove_part: StringResource by lazy {
+      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162516, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1186675389)
+internal val Res.string.sr_saved: StringResource by lazy {
+      StringResource("string:sr_saved", "sr_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162555, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(92699299)
+internal val Res.string.sr_series_patterns: StringResource by lazy {
+      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162580, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(238194380)
+internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
+      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162627, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1189735886)
+internal val Res.string.sr_total_is: StringResource by lazy {
+      StringResource("string:sr_total_is", "sr_total_is", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162687, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1113747602)
+internal val Res.string.srec_excel: StringResource by lazy {
+      StringResource("string:srec_excel", "srec_excel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162727, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2066920657)
+internal val Res.string.srec_failed: StringResource by lazy {
+      StringResource("string:srec_failed", "srec_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162754, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1155341380)
+internal val Res.string.srec_hint: StringResource by lazy {
+      StringResource("string:srec_hint", "srec_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162782, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523074184)
+internal val Res.string.srec_pdf: StringResource by lazy {
+      StringResource("string:srec_pdf", "srec_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162808, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141634884)
+internal val Res.string.srec_saved: StringResource by lazy {
+      StringResource("string:srec_saved", "srec_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162829, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-39319224)
+internal val Res.string.srec_saving: StringResource by lazy {
+      StringResource("string:srec_saving", "srec_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162856, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567850840)
+internal val Res.string.srec_title: StringResource by lazy {
+      StringResource("string:srec_title", "srec_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162884, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684233755)
+internal val Res.string.st_add: StringResource by lazy {
+      StringResource("string:st_add", "st_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162911, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(513282777)
+internal val Res.string.st_attendance_empty: StringResource by lazy {
+      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162930, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2047592218)
+internal val Res.string.st_child_absent: StringResource by lazy {
+      StringResource("string:st_child_absent", "st_child_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162982, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(490188229)
+internal val Res.string.st_child_present: StringResource by lazy {
+      StringResource("string:st_child_present", "st_child_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163030, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1174078806)
+internal val Res.string.st_cw_empty: StringResource by lazy {
+      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163083, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24089418)
+internal val Res.string.st_day_child: StringResource by lazy {
+      StringResource("string:st_day_child", "st_day_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163115, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(421673015)
+internal val Res.string.st_day_homework: StringResource by lazy {
+      StringResource("string:st_day_homework", "st_day_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163156, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634523081)
+internal val Res.string.st_day_homework_hint: StringResource by lazy {
+      StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163204, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(596767715)
+internal val Res.string.st_day_notices: StringResource by lazy {
+      StringResource("string:st_day_notices", "st_day_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163257, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370648603)
+internal val Res.string.st_day_notices_hint: StringResource by lazy {
+      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163304, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1686484487)
+internal val Res.string.st_day_test: StringResource by lazy {
+      StringResource("string:st_day_test", "st_day_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163356, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889901138)
+internal val Res.string.st_day_test_in: StringResource by lazy {
+      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163396, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-40107713)
+internal val Res.string.st_day_test_today: StringResource by lazy {
+      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163443, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
-  map.put("sp_homework", Res.string.sp_homework)
-  map.put("sp_hw_done", Res.string.sp_hw_done)
-  map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
-  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
-  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
-  map.put("sp_joined", Res.string.sp_joined)
-  map.put("sp_joined_label", Res.string.sp_joined_label)
-  map.put("sp_last_6", Res.string.sp_last_6)
-  map.put("sp_next_fee", Res.string.sp_next_fee)
-  map.put("sp_next_month", Res.string.sp_next_month)
-  map.put("sp_next_named", Res.string.sp_next_named)
-  map.put("sp_next_note", Res.string.sp_next_note)
-  map.put("sp_no_studies", Res.string.sp_no_studies)
-  map.put("sp_not_paid", Res.string.sp_not_paid)
-  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
-  map.put("sp_notes", Res.string.sp_notes)
-  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
-  map.put("sp_of", Res.string.sp_of)
-  map.put("sp_owes_amount", Res.string.sp_owes_amount)
-  map.put("sp_paid", Res.string.sp_paid)
-  map.put("sp_paid_till", Res.string.sp_paid_till)
-  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
-  map.put("sp_parents", Res.string.sp_parents)
-  map.put("sp_payments", Res.string.sp_payments)
   map.put("sp_prev_month", Res.string.sp_prev_month)
   map.put("sp_see_all", Res.string.sp_see_all)
   map.put("sp_send_login", Res.string.sp_send_login)
@@ -599,4 +583,29 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_pattern_save", Res.string.sr_pattern_save)
   map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
   map.put("sr_patterns_title", Res.string.sr_patterns_title)
+  map.put("sr_remove_part", Res.string.sr_remove_part)
+  map.put("sr_saved", Res.string.sr_saved)
+  map.put("sr_series_patterns", Res.string.sr_series_patterns)
+  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
+  map.put("sr_total_is", Res.string.sr_total_is)
+  map.put("srec_excel", Res.string.srec_excel)
+  map.put("srec_failed", Res.string.srec_failed)
+  map.put("srec_hint", Res.string.srec_hint)
+  map.put("srec_pdf", Res.string.srec_pdf)
+  map.put("srec_saved", Res.string.srec_saved)
+  map.put("srec_saving", Res.string.srec_saving)
+  map.put("srec_title", Res.string.srec_title)
+  map.put("st_add", Res.string.st_add)
+  map.put("st_attendance_empty", Res.string.st_attendance_empty)
+  map.put("st_child_absent", Res.string.st_child_absent)
+  map.put("st_child_present", Res.string.st_child_present)
+  map.put("st_cw_empty", Res.string.st_cw_empty)
+  map.put("st_day_child", Res.string.st_day_child)
+  map.put("st_day_homework", Res.string.st_day_homework)
+  map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
+  map.put("st_day_notices", Res.string.st_day_notices)
+  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
+  map.put("st_day_test", Res.string.st_day_test)
+  map.put("st_day_test_in", Res.string.st_day_test_in)
+  map.put("st_day_test_today", Res.string.st_day_test_today)
 }

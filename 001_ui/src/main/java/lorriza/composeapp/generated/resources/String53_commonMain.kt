@@ -12,194 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1944738110)
-internal val Res.string.st_hint_homework: StringResource by lazy {
-      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164224, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1864822740)
-internal val Res.string.st_hint_leave: StringResource by lazy {
-      StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164269, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(212820859)
-internal val Res.string.st_hint_live: StringResource by lazy {
-      StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164307, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-330895398)
-internal val Res.string.st_hint_material: StringResource by lazy {
-      StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164340, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1025582143)
-internal val Res.string.st_hint_notices: StringResource by lazy {
-      StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164385, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119381649)
-internal val Res.string.st_hint_quizzes: StringResource by lazy {
-      StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164425, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1333209164)
-internal val Res.string.st_hint_store: StringResource by lazy {
-      StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164465, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1722734257)
-internal val Res.string.st_hint_suggestions: StringResource by lazy {
-      StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164503, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286578006)
-internal val Res.string.st_hint_timetable: StringResource by lazy {
-      StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164555, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1978511078)
-internal val Res.string.st_hw_marked_done: StringResource by lazy {
-      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164601, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(9432445)
-internal val Res.string.st_login_finding: StringResource by lazy {
-      StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164655, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(818813518)
-internal val Res.string.st_marked_at: StringResource by lazy {
-      StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164700, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1569259894)
-internal val Res.string.st_offline: StringResource by lazy {
-      StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164741, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-895060007)
-internal val Res.string.st_pay_check_again: StringResource by lazy {
-      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164772, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-190142194)
-internal val Res.string.st_pay_close_ok: StringResource by lazy {
-      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164819, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768089834)
-internal val Res.string.st_pay_done: StringResource by lazy {
-      StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164859, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(250300275)
-internal val Res.string.st_pay_failed_body: StringResource by lazy {
-      StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164891, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355497890)
-internal val Res.string.st_pay_failed_title: StringResource by lazy {
-      StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164938, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-478169562)
-internal val Res.string.st_pay_received: StringResource by lazy {
-      StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164982, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141078698)
-internal val Res.string.st_pay_step_bank: StringResource by lazy {
-      StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165022, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1145954094)
-internal val Res.string.st_pay_step_opened: StringResource by lazy {
-      StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165067, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(876848239)
-internal val Res.string.st_pay_step_receipt: StringResource by lazy {
-      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165114, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-26125225)
-internal val Res.string.st_pay_still_waiting: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165166, 52),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165219, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166454, 65),
         )
       )
     }
@@ -207,7 +23,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165285, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166520, 44),
         )
       )
     }
@@ -215,7 +31,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165330, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166565, 32),
         )
       )
     }
@@ -223,7 +39,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165363, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166598, 51),
         )
       )
     }
@@ -231,7 +47,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165415, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166650, 54),
         )
       )
     }
@@ -239,7 +55,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165470, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166705, 46),
         )
       )
     }
@@ -247,7 +63,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165517, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166752, 43),
         )
       )
     }
@@ -255,7 +71,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165561, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166796, 44),
         )
       )
     }
@@ -263,7 +79,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165606, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166841, 58),
         )
       )
     }
@@ -271,7 +87,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165665, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166900, 53),
         )
       )
     }
@@ -279,7 +95,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165719, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166954, 51),
         )
       )
     }
@@ -287,7 +103,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165771, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167006, 37),
         )
       )
     }
@@ -295,7 +111,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165809, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167044, 52),
         )
       )
     }
@@ -303,7 +119,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165862, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167097, 45),
         )
       )
     }
@@ -311,7 +127,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165908, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167143, 44),
         )
       )
     }
@@ -319,7 +135,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165953, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167188, 52),
         )
       )
     }
@@ -327,7 +143,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166006, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167241, 51),
         )
       )
     }
@@ -335,7 +151,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166058, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167293, 61),
         )
       )
     }
@@ -343,7 +159,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166120, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167355, 53),
         )
       )
     }
@@ -351,7 +167,15 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166174, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167409, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(990079457)
+internal val Res.string.st_share_certificate: StringResource by lazy {
+      StringResource("string:st_share_certificate", "st_share_certificate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167469, 60),
         )
       )
     }
@@ -359,7 +183,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166234, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167530, 47),
         )
       )
     }
@@ -367,7 +191,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166282, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167578, 45),
         )
       )
     }
@@ -375,7 +199,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166328, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167624, 46),
         )
       )
     }
@@ -383,7 +207,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166375, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167671, 44),
         )
       )
     }
@@ -391,7 +215,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166420, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167716, 38),
         )
       )
     }
@@ -399,7 +223,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166459, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167755, 46),
         )
       )
     }
@@ -407,7 +231,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166506, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167802, 67),
         )
       )
     }
@@ -415,7 +239,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166574, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167870, 46),
         )
       )
     }
@@ -423,7 +247,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166621, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167917, 46),
         )
       )
     }
@@ -431,7 +255,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166668, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167964, 51),
         )
       )
     }
@@ -439,7 +263,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166720, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168016, 38),
         )
       )
     }
@@ -447,7 +271,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166759, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168055, 47),
         )
       )
     }
@@ -455,7 +279,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166807, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168103, 52),
         )
       )
     }
@@ -463,7 +287,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166860, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168156, 31),
         )
       )
     }
@@ -471,7 +295,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166892, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168188, 32),
         )
       )
     }
@@ -479,7 +303,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166925, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168221, 25),
         )
       )
     }
@@ -487,7 +311,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166951, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168247, 39),
         )
       )
     }
@@ -495,7 +319,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166991, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168287, 32),
         )
       )
     }
@@ -503,7 +327,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167024, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168320, 52),
         )
       )
     }
@@ -511,7 +335,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167077, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168373, 46),
         )
       )
     }
@@ -519,7 +343,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167124, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168420, 53),
         )
       )
     }
@@ -527,36 +351,197 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167178, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168474, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1547296426)
+internal val Res.string.staff: StringResource by lazy {
+      StringResource("string:staff", "staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168512, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1052974684)
+internal val Res.string.staff_add: StringResource by lazy {
+      StringResource("string:staff_add", "staff_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168534, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439299877)
+internal val Res.string.staff_attendance: StringResource by lazy {
+      StringResource("string:staff_attendance", "staff_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168564, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1483949331)
+internal val Res.string.staff_log: StringResource by lazy {
+      StringResource("string:staff_log", "staff_log", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168613, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343140072)
+internal val Res.string.staff_logs: StringResource by lazy {
+      StringResource("string:staff_logs", "staff_logs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168643, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-341152710)
+internal val Res.string.staff_none_yet: StringResource by lazy {
+      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168678, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1530757319)
+internal val Res.string.staff_none_yet_message: StringResource by lazy {
+      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168721, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1826067557)
+internal val Res.string.staff_talk_none: StringResource by lazy {
+      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168784, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(20508600)
+internal val Res.string.staff_tasks: StringResource by lazy {
+      StringResource("string:staff_tasks", "staff_tasks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168828, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1207507258)
+internal val Res.string.staff_title: StringResource by lazy {
+      StringResource("string:staff_title", "staff_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168864, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020191792)
+internal val Res.string.staffatt_absent_msg: StringResource by lazy {
+      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168892, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(779766307)
+internal val Res.string.staffatt_all_present: StringResource by lazy {
+      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168964, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237362539)
+internal val Res.string.staffatt_bonus: StringResource by lazy {
+      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169009, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1095925993)
+internal val Res.string.staffatt_deduction: StringResource by lazy {
+      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169040, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1273455291)
+internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
+      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169079, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169130, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(152297666)
+internal val Res.string.staffatt_hours: StringResource by lazy {
+      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169168, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(509643066)
+internal val Res.string.staffatt_list_mode: StringResource by lazy {
+      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169199, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1848241747)
+internal val Res.string.staffatt_message_absent: StringResource by lazy {
+      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169238, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594877952)
+internal val Res.string.staffatt_missing_hours: StringResource by lazy {
+      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169290, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958400403)
+internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
+      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169341, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902454065)
+internal val Res.string.staffatt_note: StringResource by lazy {
+      StringResource("string:staffatt_note", "staffatt_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169395, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-996661116)
+internal val Res.string.staffatt_rate: StringResource by lazy {
+      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169425, 29),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_hint_homework", Res.string.st_hint_homework)
-  map.put("st_hint_leave", Res.string.st_hint_leave)
-  map.put("st_hint_live", Res.string.st_hint_live)
-  map.put("st_hint_material", Res.string.st_hint_material)
-  map.put("st_hint_notices", Res.string.st_hint_notices)
-  map.put("st_hint_quizzes", Res.string.st_hint_quizzes)
-  map.put("st_hint_store", Res.string.st_hint_store)
-  map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
-  map.put("st_hint_timetable", Res.string.st_hint_timetable)
-  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
-  map.put("st_login_finding", Res.string.st_login_finding)
-  map.put("st_marked_at", Res.string.st_marked_at)
-  map.put("st_offline", Res.string.st_offline)
-  map.put("st_pay_check_again", Res.string.st_pay_check_again)
-  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
-  map.put("st_pay_done", Res.string.st_pay_done)
-  map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
-  map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
-  map.put("st_pay_received", Res.string.st_pay_received)
-  map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
-  map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
-  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
-  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
   map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
   map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
   map.put("st_plan_call", Res.string.st_plan_call)
@@ -577,6 +562,7 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_results_trend_down", Res.string.st_results_trend_down)
   map.put("st_results_trend_flat", Res.string.st_results_trend_flat)
   map.put("st_results_trend_up", Res.string.st_results_trend_up)
+  map.put("st_share_certificate", Res.string.st_share_certificate)
   map.put("st_story_absent", Res.string.st_story_absent)
   map.put("st_story_card", Res.string.st_story_card)
   map.put("st_story_card_hint", Res.string.st_story_card_hint)
@@ -599,4 +585,27 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_viewer_question", Res.string.st_viewer_question)
   map.put("st_viewer_student", Res.string.st_viewer_student)
   map.put("st_viewer_why", Res.string.st_viewer_why)
+  map.put("staff", Res.string.staff)
+  map.put("staff_add", Res.string.staff_add)
+  map.put("staff_attendance", Res.string.staff_attendance)
+  map.put("staff_log", Res.string.staff_log)
+  map.put("staff_logs", Res.string.staff_logs)
+  map.put("staff_none_yet", Res.string.staff_none_yet)
+  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
+  map.put("staff_talk_none", Res.string.staff_talk_none)
+  map.put("staff_tasks", Res.string.staff_tasks)
+  map.put("staff_title", Res.string.staff_title)
+  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_all_present", Res.string.staffatt_all_present)
+  map.put("staffatt_bonus", Res.string.staffatt_bonus)
+  map.put("staffatt_deduction", Res.string.staffatt_deduction)
+  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
+  map.put("staffatt_hours", Res.string.staffatt_hours)
+  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
+  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
+  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
+  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
+  map.put("staffatt_note", Res.string.staffatt_note)
+  map.put("staffatt_rate", Res.string.staffatt_rate)
 }
