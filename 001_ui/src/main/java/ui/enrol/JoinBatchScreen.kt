@@ -22,6 +22,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.unit.dp
@@ -52,6 +53,7 @@ import ui.kit.KitSecondaryButton
 import ui.kit.rupees
 import ui.theme.LorrizaAppTheme
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun JoinBatchScreen(
     uiState   : JoinBatchUiState,

@@ -38,14 +38,14 @@ class FeeSummaryCollector(
                     //hide progress bar
                     viewModel._uiState.update {
                         it.copy(
-                            isDownloadLoading = false,
+                            isGeneratingDoc = false,
                         )
                     }
                     // The document viewer is only tried for PDF output
                     if (!viewModel.sharePref.isPNG && PdfReader.showDocument(
                             it,
                             feeSummary.documentName,
-                            interActor.sendToStudent(it, feeSummaryTitle)
+                            PdfReader.Send { viewModel.sendToStudent(feeSummaryTitle, it) }
                         )
                     ) {
                         // Reached only when the viewer accepted the PDF. For PNG output the &&
@@ -53,21 +53,21 @@ class FeeSummaryCollector(
                         return@let
                     } else if (isDesktop()) {
                         // DESKTOP (JVM)
-                        it.saveFileToDownloadFolder(
+                        saveFileToDownloadFolder(
+                            it,
                             feeSummary.documentName,
                             viewModel.sharePref.userPrefDocType,
-                            result = { result -> toastFileSaveResult(result) }
-                        )
+                        ) { result -> toastFileSaveResult(result) }
                     } else {
                         // Sending is launched in viewModelScope, so emit returns at once and the
                         // send is not cancelled with this flow's collection.
                         if (viewModel.sharePref.isPNG) {
                             viewModel.viewModelScope.launch {
-                                sendFeeSummaryPng(viewModel, feeSummaryTitle, it)
+                                viewModel.sendFeeSummaryPng(feeSummaryTitle, it)
                             }
                         } else {
                             viewModel.viewModelScope.launch {
-                                sendFeeSummaryPdf(viewModel, feeSummaryTitle, it)
+                                viewModel.sendFeeSummaryPdf(feeSummaryTitle, it)
                             }
                         }
                     }
@@ -81,7 +81,7 @@ class FeeSummaryCollector(
                 //hide progress bar
                 viewModel._uiState.update {
                     it.copy(
-                        isDownloadLoading = false,
+                        isGeneratingDoc = false,
                     )
                 }
                 toastRes(Res.string.uxf2_failed_generic, ToastType.Error)
@@ -92,7 +92,7 @@ class FeeSummaryCollector(
                 //show progress bar
                 viewModel._uiState.update {
                     it.copy(
-                        isDownloadLoading = true,
+                        isGeneratingDoc = true,
                     )
                 }
             }

@@ -29,12 +29,12 @@ class RegistrationFormCollector(
         when (response.status) {
 
             Status.LOADING -> {
-                viewModel._uiState.update { it.copy(isGeneratingDocument = true) }
+                viewModel._uiState.update { it.copy(isGeneratingDoc = true) }
             }
             Status.SUCCESS -> {
                 // A SUCCESS with null data does nothing.
                 response.data?.let { data ->
-                    viewModel._uiState.update { it.copy(isGeneratingDocument = false) }
+                    viewModel._uiState.update { it.copy(isGeneratingDoc = false) }
                     with(PdfReader) {
                         //  share registration form
                         if (!viewModel.sharePref.isPNG) {
@@ -44,8 +44,8 @@ class RegistrationFormCollector(
                                 it.name + "_RegistrationForm"
                             }
                             if (showDocument(
-                                    data = data, fileName = title,
-                                    share = interActor.sendToStudent(data, registrationFormTitle)
+                                    bytes = data, name = title,
+                                    send = PdfReader.Send { viewModel.sendToStudent(registrationFormTitle, data) }
                                 )
                             ) return
                         }
@@ -54,9 +54,9 @@ class RegistrationFormCollector(
                         // reaches the WhatsApp or PDF-save steps.
                         if (isDesktop()) {
                             saveFileToDownloadFolder(
-                                data = data,
+                                byteArray = data,
                                 fileName = viewModel.currentState.student!!.name + "_RegistrationForm",
-                                fileExtension = viewModel.sharePref.userPrefDocType
+                                fileType = viewModel.sharePref.userPrefDocType
                             ) {
                                 FileSaveResultHandler(it)
                             }
@@ -71,7 +71,7 @@ class RegistrationFormCollector(
                                 sendWhatsApp(
                                     documentRepository = viewModel.documentRepository,
                                     sharePref = viewModel.sharePref,
-                                    message = LorrizaMessage(
+                                    manual = LorrizaMessage(
                                         number = viewModel.currentState.student?.mobileW.orEmpty(),
                                         message = "",
                                         image = if (viewModel.sharePref.isPNG) data else null,
@@ -94,9 +94,13 @@ class RegistrationFormCollector(
             }
 
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(isGeneratingDocument = false) }
+                viewModel._uiState.update { it.copy(isGeneratingDoc = false) }
                 toastRes(Res.string.uxf2_failed_generic, ToastType.Error)
             }
         }
     }
 }
+
+/** Saves the form's PDF under [fileName]; the save's own toast tells how it went. */
+private fun saveRegistrationFormPdf(viewModel: StudentProfileViewModel, fileName: String, data: ByteArray) =
+    saveFileToDownloadFolder(data, fileName, viewModel.sharePref.userPrefDocType)

@@ -22,18 +22,22 @@ internal class ReportCardCollector(
     private val model: StudentProfileViewModel,
     private val interActor: StudentProfileInterActor
 ) : FlowCollector<DataState<ByteArray>> {
+    // Hands the finished report to the student, as the profile's other documents go.
+    private val reportCardLauncher = object {
+        fun launch(bytes: ByteArray) = model.sendToStudent("", bytes)
+    }
+
     override suspend fun emit(response: DataState<ByteArray>) {
-        ApiResponseHandler.handle(
-            response,
+        with(ApiResponseHandler) { response.handle(
             onSuccess = { byte ->
-                model._uiState.update { copy(isLoading = false) }
+                model._uiState.update { it.copy(isLoading = false) }
                 if (!model.sharePref.isPNG) {
                     // Only PDFs go to the reader. A true result ends emit here, so nothing is
                     // saved or launched. currentState.student must be non-null.
                     val isPdfOpened = PdfReader.showDocument(
-                        byteArray = byte,
+                        bytes = byte,
                         name = "ReportCard_" + model.currentState.student!!.name,
-                        viewSupport = interActor.sendToStudent(byte, "")
+                        send = PdfReader.Send { model.sendToStudent("", byte) }
                     )
                     // Document was shown, nothing left to do
                     if (isPdfOpened) return
@@ -41,10 +45,10 @@ internal class ReportCardCollector(
                 if (isDesktop()) {
                     // On desktop the file is also saved to the download folder.
                     saveFileToDownloadFolder(
-                        data = byte,
+                        byteArray = byte,
                         fileName = "ReportCard_" + model.currentState.student!!.name,
-                        docType = model.sharePref.userPrefDocType,
-                        callback = { }
+                        fileType = model.sharePref.userPrefDocType,
+                        onFinish = { }
                     )
                 }
                 model.viewModelScope.launch {
@@ -52,13 +56,13 @@ internal class ReportCardCollector(
                     reportCardLauncher.launch(byte)
                 }
             },
-            onError = {
-                model._uiState.update { copy(isLoading = false) }
+            onFailure = {
+                model._uiState.update { it.copy(isLoading = false) }
                 toastRes(Res.string.uxf2_failed_generic, ToastType.Error)
             },
             onLoading = {
-                model._uiState.update { copy(isLoading = true) }
+                model._uiState.update { it.copy(isLoading = true) }
             }
-        )
+        ) }
     }
 }

@@ -436,10 +436,18 @@ internal val Res.string.sh_up_by: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1516496229)
+internal val Res.string.share: StringResource by lazy {
+      StringResource("string:share", "share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155852, 21),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155852, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155874, 34),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155887, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155909, 43),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155931, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155953, 34),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155966, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155988, 29),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155996, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156018, 33),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156030, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156052, 49),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156080, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156102, 69),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156150, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156172, 77),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156228, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156250, 57),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156286, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156308, 35),
         )
       )
     }
@@ -519,15 +527,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156322, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1808234798)
-internal val Res.string.skip: StringResource by lazy {
-      StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156400, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156344, 77),
         )
       )
     }
@@ -587,6 +587,7 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("sh_trophy_progress", Res.string.sh_trophy_progress)
   map.put("sh_trophy_streak", Res.string.sh_trophy_streak)
   map.put("sh_up_by", Res.string.sh_up_by)
+  map.put("share", Res.string.share)
   map.put("share_with", Res.string.share_with)
   map.put("share_with_hint", Res.string.share_with_hint)
   map.put("show_chart", Res.string.show_chart)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("signup_admin_type_sub", Res.string.signup_admin_type_sub)
   map.put("signup_name", Res.string.signup_name)
   map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
-  map.put("skip", Res.string.skip)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1808234798)
+internal val Res.string.skip: StringResource by lazy {
+      StringResource("string:skip", "skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156422, 20),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156421, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156443, 35),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156457, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156479, 41),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156499, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156521, 35),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156535, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156557, 38),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156574, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156596, 32),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156607, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156629, 29),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156637, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156659, 33),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156671, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156693, 45),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156717, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156739, 26),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156744, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156766, 25),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156770, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156792, 31),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156802, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156824, 30),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156833, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156855, 43),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156877, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156899, 36),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156914, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156936, 31),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156946, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156968, 44),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156991, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157013, 37),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157029, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157051, 51),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157081, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157103, 44),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157126, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157148, 26),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157153, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157175, 26),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157180, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157202, 26),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157207, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157229, 45),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157253, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157275, 24),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157278, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157300, 26),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157305, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157327, 45),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157351, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157373, 25),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157377, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157399, 38),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157416, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157438, 24),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157441, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157463, 24),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157466, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157488, 33),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157500, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157522, 24),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157525, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157547, 39),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157565, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157587, 32),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157598, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157620, 31),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.slh_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157630, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157652, 33),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157664, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157686, 30),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157695, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157717, 25),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157721, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157743, 40),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157762, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157784, 48),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157811, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157833, 37),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157849, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157871, 48),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157898, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157920, 38),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157937, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157959, 33),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157971, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157993, 40),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158012, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158034, 38),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158051, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158073, 26),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158078, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158100, 25),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158104, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158126, 24),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158129, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158151, 38),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158168, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158190, 39),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158208, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158230, 38),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158247, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158269, 38),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158286, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158308, 30),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158317, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158339, 31),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158349, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158371, 24),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158374, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158396, 38),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158413, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158435, 32),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158446, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158468, 15),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158462, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158484, 56),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158519, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158541, 32),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158552, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158574, 34),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158587, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158609, 32),
         )
       )
     }
@@ -519,21 +527,14 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158620, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(835492331)
-internal val Res.string.sp_all: StringResource by lazy {
-      StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158666, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158642, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("skip", Res.string.skip)
   map.put("slab_amount", Res.string.slab_amount)
   map.put("slab_from_day", Res.string.slab_from_day)
   map.put("slab_to_day", Res.string.slab_to_day)
@@ -598,5 +599,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_age", Res.string.sp_age)
   map.put("sp_ahead", Res.string.sp_ahead)
   map.put("sp_ahead_note", Res.string.sp_ahead_note)
-  map.put("sp_all", Res.string.sp_all)
 }

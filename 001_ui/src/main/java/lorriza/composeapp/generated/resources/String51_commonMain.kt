@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(835492331)
+internal val Res.string.sp_all: StringResource by lazy {
+      StringResource("string:sp_all", "sp_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158688, 18),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158685, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158707, 18),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158704, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158726, 39),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158744, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158766, 38),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158783, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158805, 47),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158831, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158853, 53),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158885, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158907, 53),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158939, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158961, 34),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158974, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158996, 69),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159044, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159066, 70),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159115, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159137, 48),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159164, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159186, 47),
         )
       )
     }
@@ -103,31 +111,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159212, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1988755868)
-internal val Res.string.sp_fees_empty: StringResource by lazy {
-      StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159267, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667314120)
-internal val Res.string.sp_fees_hint: StringResource by lazy {
-      StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159305, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1920124247)
-internal val Res.string.sp_fees_section: StringResource by lazy {
-      StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159346, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159234, 54),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159386, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159289, 31),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159418, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159321, 54),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159473, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159376, 54),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159528, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159431, 55),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159584, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159487, 67),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159652, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159555, 33),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159686, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159589, 31),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159718, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159621, 25),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159744, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159647, 47),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159792, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159695, 37),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159830, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159733, 61),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159892, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159795, 48),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159941, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159844, 37),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159979, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159882, 31),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160011, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159914, 54),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160066, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159969, 32),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160099, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160002, 51),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160151, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160054, 33),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160185, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160088, 46),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160232, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160135, 23),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160256, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160159, 40),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160297, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160200, 69),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160367, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160270, 30),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160398, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160301, 39),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160438, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160341, 37),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160476, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160379, 38),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160515, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160418, 37),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160553, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160456, 37),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160591, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160494, 39),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160631, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160534, 34),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160666, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160569, 24),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160691, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160594, 32),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160724, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160627, 24),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160749, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160652, 46),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160796, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160699, 41),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160838, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160741, 46),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160885, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160788, 71),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160957, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160860, 33),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160991, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160894, 32),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161024, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160927, 46),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161071, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160974, 31),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161103, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161006, 25),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161129, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161032, 31),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161161, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161064, 24),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161186, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161089, 32),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161219, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161122, 37),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161257, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161160, 38),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161296, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161199, 25),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161322, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161225, 39),
         )
       )
     }
@@ -527,13 +511,30 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161362, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161265, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1449432836)
+internal val Res.string.sr_manage_patterns: StringResource by lazy {
+      StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161304, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(303341421)
+internal val Res.string.sr_needs_exams: StringResource by lazy {
+      StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161351, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_all", Res.string.sp_all)
   map.put("sp_app", Res.string.sp_app)
   map.put("sp_app_code", Res.string.sp_app_code)
   map.put("sp_average", Res.string.sp_average)
@@ -546,9 +547,6 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sp_fee_month", Res.string.sp_fee_month)
   map.put("sp_fee_once", Res.string.sp_fee_once)
   map.put("sp_fee_quarter", Res.string.sp_fee_quarter)
-  map.put("sp_fees_empty", Res.string.sp_fees_empty)
-  map.put("sp_fees_hint", Res.string.sp_fees_hint)
-  map.put("sp_fees_section", Res.string.sp_fees_section)
   map.put("sp_homework", Res.string.sp_homework)
   map.put("sp_hw_done", Res.string.sp_hw_done)
   map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_grades", Res.string.sr_grades)
   map.put("sr_grades_error", Res.string.sr_grades_error)
   map.put("sr_grades_hint", Res.string.sr_grades_hint)
+  map.put("sr_manage_patterns", Res.string.sr_manage_patterns)
+  map.put("sr_needs_exams", Res.string.sr_needs_exams)
 }

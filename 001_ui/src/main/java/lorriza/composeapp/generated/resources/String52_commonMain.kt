@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1449432836)
-internal val Res.string.sr_manage_patterns: StringResource by lazy {
-      StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161401, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(303341421)
-internal val Res.string.sr_needs_exams: StringResource by lazy {
-      StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161448, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161487, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161390, 38),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161526, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161429, 38),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161565, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161468, 31),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161597, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161500, 47),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161645, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161548, 40),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161686, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161589, 38),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161725, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161628, 38),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161764, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161667, 45),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161810, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161713, 39),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161850, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161753, 53),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161904, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161807, 39),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161944, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161847, 44),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161989, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161892, 37),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162027, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161930, 38),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162066, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161969, 24),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162091, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161994, 46),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162138, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162041, 59),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162198, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162101, 39),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162238, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162141, 26),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162265, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162168, 27),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162293, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162196, 25),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162319, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162222, 20),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162340, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162243, 26),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162367, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162270, 27),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162395, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162298, 26),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162422, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162325, 18),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162441, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162344, 51),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162493, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162396, 47),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162541, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162444, 52),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162594, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162497, 31),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162626, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162529, 40),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162667, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162570, 47),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162715, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162618, 52),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162768, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162671, 46),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162815, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162718, 51),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162867, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162770, 39),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162907, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162810, 46),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162954, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162857, 45),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163000, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162903, 52),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163053, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162956, 24),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163078, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162981, 38),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163117, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163020, 46),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163164, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163067, 40),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163205, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163108, 45),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163251, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163154, 38),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163290, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163193, 39),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163330, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163233, 52),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163383, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163286, 52),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163436, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163339, 45),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163482, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163385, 52),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163535, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163438, 53),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163589, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163492, 60),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163650, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163553, 37),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163688, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163591, 46),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163735, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163638, 59),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163795, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163698, 41),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163837, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163740, 44),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163882, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163785, 53),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163936, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163839, 53),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163990, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163893, 53),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164044, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163947, 68),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164113, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164016, 58),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164172, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164075, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1055855918)
+internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
+      StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164113, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-679629876)
+internal val Res.string.st_fee_paying: StringResource by lazy {
+      StringResource("string:st_fee_paying", "st_fee_paying", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164168, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
-  map.put("sr_manage_patterns", Res.string.sr_manage_patterns)
-  map.put("sr_needs_exams", Res.string.sr_needs_exams)
   map.put("sr_new_pattern", Res.string.sr_new_pattern)
   map.put("sr_no_patterns", Res.string.sr_no_patterns)
   map.put("sr_one_mark", Res.string.sr_one_mark)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_fee_pay_online_charge", Res.string.st_fee_pay_online_charge)
   map.put("st_fee_pay_online_hint", Res.string.st_fee_pay_online_hint)
   map.put("st_fee_pay_qr", Res.string.st_fee_pay_qr)
+  map.put("st_fee_pay_qr_hint", Res.string.st_fee_pay_qr_hint)
+  map.put("st_fee_paying", Res.string.st_fee_paying)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1055855918)
-internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
-      StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164210, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-679629876)
-internal val Res.string.st_fee_paying: StringResource by lazy {
-      StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164265, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164303, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164206, 60),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164364, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164267, 37),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164402, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164305, 45),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164448, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164351, 29),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164478, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164381, 44),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164523, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164426, 32),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164556, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164459, 45),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164602, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164505, 39),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164642, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164545, 38),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164681, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164584, 37),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164719, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164622, 32),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164752, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164655, 39),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164792, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164695, 39),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164832, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164735, 44),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164877, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164780, 37),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164915, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164818, 32),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164948, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164851, 44),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164993, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164896, 39),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165033, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164936, 39),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165073, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164976, 37),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165111, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165014, 51),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165163, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165066, 45),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165209, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165112, 53),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165263, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165166, 44),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165308, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165211, 40),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165349, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165252, 30),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165380, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165283, 46),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165427, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165330, 39),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165467, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165370, 31),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165499, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165402, 46),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165546, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165449, 43),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165590, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165493, 39),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165630, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165533, 44),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165675, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165578, 46),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165722, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165625, 51),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165774, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165677, 52),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165827, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165730, 65),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165893, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165796, 44),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165938, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165841, 32),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165971, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165874, 51),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166023, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165926, 54),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166078, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165981, 46),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166125, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166028, 43),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166169, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166072, 44),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166214, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166117, 58),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166273, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166176, 53),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166327, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166230, 51),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166379, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166282, 37),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166417, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166320, 52),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166470, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166373, 45),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166516, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166419, 44),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166561, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166464, 52),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166614, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166517, 51),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166666, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166569, 61),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166728, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166631, 53),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166782, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166685, 59),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166842, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166745, 47),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166890, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166793, 45),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166936, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166839, 46),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166983, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166886, 44),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167028, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166931, 38),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167067, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166970, 46),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167114, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167017, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(60131020)
+internal val Res.string.st_story_no_absent: StringResource by lazy {
+      StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167085, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2138755663)
+internal val Res.string.st_story_proud: StringResource by lazy {
+      StringResource("string:st_story_proud", "st_story_proud", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167132, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_fee_pay_qr_hint", Res.string.st_fee_pay_qr_hint)
-  map.put("st_fee_paying", Res.string.st_fee_paying)
   map.put("st_fee_this_year", Res.string.st_fee_this_year)
   map.put("st_fee_to_pay", Res.string.st_fee_to_pay)
   map.put("st_fees_child", Res.string.st_fees_child)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_story_close", Res.string.st_story_close)
   map.put("st_story_marks", Res.string.st_story_marks)
   map.put("st_story_month_with", Res.string.st_story_month_with)
+  map.put("st_story_no_absent", Res.string.st_story_no_absent)
+  map.put("st_story_proud", Res.string.st_story_proud)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(60131020)
-internal val Res.string.st_story_no_absent: StringResource by lazy {
-      StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167182, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2138755663)
-internal val Res.string.st_story_proud: StringResource by lazy {
-      StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167229, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167276, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167179, 51),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167328, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167231, 38),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167367, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167270, 47),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167415, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167318, 52),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167468, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167371, 31),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167500, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167403, 32),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167533, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167436, 25),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167559, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167462, 39),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167599, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167502, 32),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167632, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167535, 52),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167685, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167588, 46),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167732, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167635, 53),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167786, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167689, 37),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167824, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167727, 21),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167846, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167749, 29),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167876, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167779, 48),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167925, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167828, 29),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167955, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167858, 34),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167990, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167893, 42),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168033, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167936, 62),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168096, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167999, 43),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168140, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168043, 35),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168176, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168079, 27),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168204, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168107, 71),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168276, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168179, 44),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168321, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168224, 30),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168352, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168255, 38),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168391, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168294, 50),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168442, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168345, 37),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168480, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168383, 30),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168511, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168414, 38),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168550, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168453, 51),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168602, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168505, 50),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168653, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168556, 53),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168707, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168610, 29),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168737, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168640, 29),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.staffatt_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168767, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168670, 30),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168798, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168701, 29),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168828, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168731, 28),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168857, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168760, 34),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168892, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168795, 36),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168929, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168832, 34),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168964, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168867, 43),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169008, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168911, 21),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169030, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168933, 22),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169053, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168956, 52),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169106, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169009, 20),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169127, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169030, 21),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169149, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169052, 42),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169192, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169095, 21),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169214, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169117, 42),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169257, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169160, 53),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169311, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169214, 31),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169343, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169246, 26),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169370, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169273, 32),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169403, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169306, 31),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169435, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169338, 25),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169461, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169364, 33),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169495, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169398, 32),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169528, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169431, 46),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169575, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169478, 47),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169623, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169526, 24),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169648, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169551, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703981928)
+internal val Res.string.stp_pay_btn: StringResource by lazy {
+      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169591, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90243544)
+internal val Res.string.stp_pay_title: StringResource by lazy {
+      StringResource("string:stp_pay_title", "stp_pay_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169631, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_story_no_absent", Res.string.st_story_no_absent)
-  map.put("st_story_proud", Res.string.st_story_proud)
   map.put("st_story_proud_body", Res.string.st_story_proud_body)
   map.put("st_story_share", Res.string.st_story_share)
   map.put("st_story_streak", Res.string.st_story_streak)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
   map.put("stp_note", Res.string.stp_note)
   map.put("stp_paid_on", Res.string.stp_paid_on)
+  map.put("stp_pay_btn", Res.string.stp_pay_btn)
+  map.put("stp_pay_title", Res.string.stp_pay_title)
 }

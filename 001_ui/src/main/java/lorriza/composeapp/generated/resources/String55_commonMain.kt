@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1703981928)
-internal val Res.string.stp_pay_btn: StringResource by lazy {
-      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169688, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(90243544)
-internal val Res.string.stp_pay_title: StringResource by lazy {
-      StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169728, 33),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169762, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169665, 61),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169824, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169727, 36),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169861, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169764, 38),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169900, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169803, 26),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169927, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169830, 62),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169990, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169893, 28),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170019, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169922, 38),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170058, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169961, 40),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170099, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170002, 27),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170127, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170030, 76),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170204, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170107, 83),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170288, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170191, 83),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170372, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170275, 77),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170450, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170353, 56),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170507, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170410, 56),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170564, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170467, 99),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170664, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170567, 78),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170743, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170646, 70),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170814, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170717, 85),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170900, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170803, 69),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170970, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170873, 50),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171021, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170924, 55),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171077, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170980, 63),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171141, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171044, 50),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171192, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171095, 50),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171243, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171146, 91),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171335, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171238, 90),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171426, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171329, 62),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171489, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171392, 99),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171589, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171492, 76),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171666, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171569, 50),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171717, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171620, 84),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171802, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171705, 71),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171874, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171777, 78),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171953, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171856, 77),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172031, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171934, 71),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172103, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172006, 63),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172167, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172070, 77),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172245, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172148, 83),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172329, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172232, 62),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172392, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172295, 99),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172492, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172395, 87),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172580, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172483, 86),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172667, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172570, 87),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172755, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172658, 72),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172828, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172731, 55),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172884, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172787, 63),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172948, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172851, 48),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172997, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172900, 63),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173061, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172964, 78),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173140, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173043, 70),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173211, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173114, 56),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173268, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173171, 64),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173333, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173236, 56),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173390, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173293, 84),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173475, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173378, 56),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173532, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173435, 70),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173603, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173506, 63),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173667, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173570, 62),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173730, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173633, 50),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173781, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173684, 56),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173838, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173741, 77),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173916, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173819, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(719863340)
+internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
+      StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173892, 113),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009799004)
+internal val Res.string.student_app_tuesday: StringResource by lazy {
+      StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174006, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
-  map.put("stp_pay_btn", Res.string.stp_pay_btn)
-  map.put("stp_pay_title", Res.string.stp_pay_title)
   map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
   map.put("stp_save_btn", Res.string.stp_save_btn)
   map.put("stp_this_month", Res.string.stp_this_month)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_app_thursday", Res.string.student_app_thursday)
   map.put("student_app_timetable_not_set", Res.string.student_app_timetable_not_set)
   map.put("student_app_total_amount", Res.string.student_app_total_amount)
+  map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
+  map.put("student_app_tuesday", Res.string.student_app_tuesday)
 }

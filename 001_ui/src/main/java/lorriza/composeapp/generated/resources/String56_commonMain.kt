@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(719863340)
-internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
-      StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173989, 113),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009799004)
-internal val Res.string.student_app_tuesday: StringResource by lazy {
-      StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174103, 55),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174159, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174062, 91),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174251, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174154, 63),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174315, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174218, 84),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174400, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174303, 78),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174479, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174382, 63),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174543, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174446, 63),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174607, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174510, 70),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174678, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174581, 57),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174736, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174639, 50),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174787, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174690, 70),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174858, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174761, 42),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174901, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174804, 28),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174930, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174833, 42),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174973, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174876, 50),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175024, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174927, 55),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175080, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174983, 38),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175119, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175022, 36),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175156, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175059, 32),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175189, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175092, 30),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175220, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175123, 38),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175259, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175162, 29),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175289, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175192, 31),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175321, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175224, 53),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175375, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175278, 25),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175401, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175304, 23),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175425, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175328, 25),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175451, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175354, 31),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175483, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175386, 39),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175523, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175426, 37),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175561, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175464, 38),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175600, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175503, 37),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175638, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175541, 44),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175683, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175586, 46),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175730, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175633, 38),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175769, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175672, 46),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175816, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175719, 38),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175855, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175758, 38),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175894, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175797, 38),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175933, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175836, 39),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175973, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175876, 53),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176027, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175930, 31),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176059, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175962, 29),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176089, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175992, 32),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176122, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176025, 45),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176168, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176071, 23),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176192, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176095, 44),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176237, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176140, 31),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176269, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176172, 29),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176299, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176202, 37),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176337, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176240, 40),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176378, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176281, 44),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176423, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176326, 40),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176464, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176367, 44),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176509, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176412, 47),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176557, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176460, 51),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176609, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176512, 45),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176655, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176558, 51),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176707, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176610, 45),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176753, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176656, 38),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176792, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176695, 37),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176830, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176733, 44),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176875, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176778, 38),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176914, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176817, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1039014634)
+internal val Res.string.su_next_jobs: StringResource by lazy {
+      StringResource("string:su_next_jobs", "su_next_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176848, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1494044975)
+internal val Res.string.su_open: StringResource by lazy {
+      StringResource("string:su_open", "su_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176881, 23),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
-  map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
-  map.put("student_app_tuesday", Res.string.student_app_tuesday)
   map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
   map.put("student_app_update_vote", Res.string.student_app_update_vote)
   map.put("student_app_view_payment_history", Res.string.student_app_view_payment_history)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_month_joining", Res.string.su_month_joining)
   map.put("su_month_later", Res.string.su_month_later)
   map.put("su_month_title", Res.string.su_month_title)
+  map.put("su_next_jobs", Res.string.su_next_jobs)
+  map.put("su_open", Res.string.su_open)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1039014634)
-internal val Res.string.su_next_jobs: StringResource by lazy {
-      StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176945, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1494044975)
-internal val Res.string.su_open: StringResource by lazy {
-      StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176978, 23),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177002, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176905, 37),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177040, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176943, 37),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177078, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176981, 46),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177125, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177028, 23),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177149, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177052, 39),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177189, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177092, 44),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177234, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177137, 44),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177279, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177182, 37),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177317, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177220, 39),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177357, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177260, 37),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177395, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177298, 38),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177434, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177337, 38),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177473, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177376, 46),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177520, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177423, 31),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177552, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177455, 29),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177582, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177485, 48),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177631, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177534, 48),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177680, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177583, 28),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177709, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177612, 22),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177732, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177635, 42),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177775, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177678, 29),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177805, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177708, 56),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177862, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177765, 77),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177940, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177843, 62),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178003, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177906, 42),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178046, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177949, 78),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178125, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178028, 78),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178204, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178107, 69),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178274, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178177, 76),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178351, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178254, 49),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178401, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178304, 69),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178471, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178374, 83),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178555, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178458, 85),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178641, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178544, 57),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178699, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178602, 62),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178762, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178665, 56),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178819, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178722, 69),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178889, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178792, 64),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178954, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178857, 63),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179018, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178921, 42),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179061, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178964, 62),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179124, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179027, 49),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179174, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179077, 83),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179258, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179161, 57),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179316, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179219, 57),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179374, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179277, 71),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179446, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179349, 57),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179504, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179407, 70),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179575, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179478, 62),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179638, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179541, 55),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179694, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179597, 40),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179735, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179638, 57),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179793, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179696, 25),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179819, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179722, 23),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179843, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179746, 23),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179867, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179770, 26),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179894, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179797, 40),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179935, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179838, 46),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179982, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179885, 38),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180021, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179924, 38),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180060, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179963, 40),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180101, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180004, 39),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180141, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180044, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693737850)
+internal val Res.string.task: StringResource by lazy {
+      StringResource("string:task", "task", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180089, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1336998780)
+internal val Res.string.teacher: StringResource by lazy {
+      StringResource("string:teacher", "teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180110, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
-  map.put("su_next_jobs", Res.string.su_next_jobs)
-  map.put("su_open", Res.string.su_open)
   map.put("su_preset_min", Res.string.su_preset_min)
   map.put("su_preset_rec", Res.string.su_preset_rec)
   map.put("su_sign_in_instead", Res.string.su_sign_in_instead)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("sw_round_avg", Res.string.sw_round_avg)
   map.put("sw_stat_average", Res.string.sw_stat_average)
   map.put("sw_stat_not_done", Res.string.sw_stat_not_done)
+  map.put("task", Res.string.task)
+  map.put("teacher", Res.string.teacher)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(693737850)
-internal val Res.string.task: StringResource by lazy {
-      StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180186, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1336998780)
-internal val Res.string.teacher: StringResource by lazy {
-      StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180207, 27),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180235, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180138, 64),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180300, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180203, 20),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180321, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180224, 55),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180377, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180280, 55),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180433, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180336, 48),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180482, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180385, 50),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180533, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180436, 48),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180582, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180485, 49),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180632, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180535, 49),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180682, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180585, 57),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180740, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180643, 57),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180798, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180701, 57),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180856, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180759, 50),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180907, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180810, 56),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180964, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180867, 50),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181015, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180918, 55),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181071, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180974, 55),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181127, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181030, 63),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181191, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181094, 63),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181255, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181158, 63),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181319, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181222, 56),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181376, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181279, 62),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181439, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181342, 56),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181496, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181399, 57),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181554, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181457, 57),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181612, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181515, 69),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181682, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181585, 57),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181740, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181643, 57),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181798, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181701, 50),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181849, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181752, 56),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181906, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181809, 50),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181957, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181860, 55),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182013, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181916, 55),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182069, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181972, 63),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182133, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182036, 55),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182189, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182092, 55),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182245, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182148, 48),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182294, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182197, 50),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182345, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182248, 48),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182394, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182297, 49),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182444, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182347, 49),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182494, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182397, 57),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182552, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182455, 57),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182610, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182513, 57),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182668, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182571, 50),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182719, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182622, 56),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182776, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182679, 50),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182827, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182730, 55),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182883, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182786, 55),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182939, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182842, 63),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183003, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182906, 62),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183066, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182969, 62),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183129, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183032, 55),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183185, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183088, 57),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183243, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183146, 55),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183299, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183202, 56),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183356, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183259, 56),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183413, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183316, 64),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183478, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183381, 56),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183535, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183438, 41),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183577, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183480, 34),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183612, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183515, 20),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183633, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183536, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2004712399)
+internal val Res.string.title_required: StringResource by lazy {
+      StringResource("string:title_required", "title_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183558, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-618631868)
+internal val Res.string.to: StringResource by lazy {
+      StringResource("string:to", "to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183601, 14),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
-  map.put("task", Res.string.task)
-  map.put("teacher", Res.string.teacher)
   map.put("teacher_name_placeholder", Res.string.teacher_name_placeholder)
   map.put("team", Res.string.team)
   map.put("term_batch_coaching", Res.string.term_batch_coaching)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("this_month", Res.string.this_month)
   map.put("time", Res.string.time)
   map.put("title", Res.string.title)
+  map.put("title_required", Res.string.title_required)
+  map.put("to", Res.string.to)
 }

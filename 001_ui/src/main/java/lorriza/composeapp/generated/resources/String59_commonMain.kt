@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2004712399)
-internal val Res.string.title_required: StringResource by lazy {
-      StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183655, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-618631868)
-internal val Res.string.to: StringResource by lazy {
-      StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183698, 14),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183713, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183616, 27),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183741, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183644, 21),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183763, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183666, 35),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183799, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183702, 28),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183828, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183731, 21),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183850, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183753, 52),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183903, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183806, 42),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183946, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183849, 43),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183990, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183893, 28),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184019, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183922, 34),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184054, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183957, 34),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184089, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183992, 55),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184145, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184048, 42),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184188, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184091, 22),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184211, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184114, 42),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184254, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184157, 29),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184284, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184187, 57),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184342, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184245, 41),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184384, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184287, 46),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184431, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184334, 32),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.uxf2_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1832322641)
 internal val Res.string.uxf2_end_before_start: StringResource by lazy {
       StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184464, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184367, 53),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.uxf2_end_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(486471182)
 internal val Res.string.uxf2_err_dns: StringResource by lazy {
       StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184518, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184421, 32),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.uxf2_err_dns: StringResource by lazy {
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184551, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184454, 44),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184596, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184499, 39),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184636, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184539, 44),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184681, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184584, 47),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184729, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184632, 55),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184785, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184688, 48),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184834, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184737, 46),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184881, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184784, 41),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184923, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184826, 54),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184978, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184881, 39),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185018, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184921, 69),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185088, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184991, 50),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185139, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185042, 56),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185196, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185099, 50),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185247, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185150, 41),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185289, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185192, 39),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185329, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185232, 41),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185371, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185274, 39),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185411, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185314, 46),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185458, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185361, 34),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185493, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185396, 31),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185525, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185428, 40),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185566, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185469, 39),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185606, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185509, 48),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185655, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185558, 31),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185687, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185590, 41),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185729, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185632, 39),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185769, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185672, 47),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185817, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185720, 40),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185858, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185761, 32),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185891, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185794, 40),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185932, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185835, 40),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185973, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185876, 33),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186007, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185910, 41),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186049, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185952, 47),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186097, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186000, 47),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186145, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186048, 34),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186180, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186083, 56),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186237, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186140, 49),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186287, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186190, 47),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186335, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186238, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(407073139)
+internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
+      StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186294, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-868667579)
+internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
+      StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186343, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
-  map.put("title_required", Res.string.title_required)
-  map.put("to", Res.string.to)
   map.put("to_date", Res.string.to_date)
   map.put("today", Res.string.today)
   map.put("today_lower", Res.string.today_lower)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf2_sent_wa_tool", Res.string.uxf2_sent_wa_tool)
   map.put("uxf2_staff_back", Res.string.uxf2_staff_back)
   map.put("uxf2_staff_left", Res.string.uxf2_staff_left)
+  map.put("uxf2_syn_add_student", Res.string.uxf2_syn_add_student)
+  map.put("uxf2_syn_attendance", Res.string.uxf2_syn_attendance)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(407073139)
-internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
-      StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186391, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-868667579)
-internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
-      StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186440, 47),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186488, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186391, 46),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186535, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186438, 41),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186577, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186480, 46),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186624, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186527, 46),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186671, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186574, 34),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186706, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186609, 41),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186748, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186651, 32),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186781, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186684, 41),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186823, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186726, 39),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186863, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186766, 54),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186918, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186821, 26),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186945, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186848, 34),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186980, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186883, 46),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187027, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186930, 46),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187074, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186977, 40),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187115, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187018, 40),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187156, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187059, 57),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187214, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187117, 46),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187261, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187164, 33),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187295, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187198, 55),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187351, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187254, 40),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187392, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187295, 39),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187432, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187335, 56),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187489, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187392, 39),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187529, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187432, 40),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187570, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187473, 31),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187602, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187505, 25),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187628, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187531, 33),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.uxf3_enq_what: StringResource by lazy {
 @delegate:ResourceContentHash(216821770)
 internal val Res.string.uxf3_help_wa: StringResource by lazy {
       StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187662, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187565, 40),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.uxf3_help_wa: StringResource by lazy {
 @delegate:ResourceContentHash(-1596494680)
 internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
       StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187703, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187606, 49),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1278882870)
 internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
       StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187753, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187656, 85),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-2056159538)
 internal val Res.string.uxf3_hide_list: StringResource by lazy {
       StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187839, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187742, 34),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.uxf3_hide_list: StringResource by lazy {
 @delegate:ResourceContentHash(2013930410)
 internal val Res.string.uxf3_hw_search: StringResource by lazy {
       StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187874, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187777, 42),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.uxf3_hw_search: StringResource by lazy {
 @delegate:ResourceContentHash(-987662875)
 internal val Res.string.uxf3_income_body: StringResource by lazy {
       StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187917, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187820, 48),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.uxf3_income_body: StringResource by lazy {
 @delegate:ResourceContentHash(1515673591)
 internal val Res.string.uxf3_income_record: StringResource by lazy {
       StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187966, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187869, 46),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.uxf3_income_record: StringResource by lazy {
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188013, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187916, 56),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188070, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187973, 41),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188112, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188015, 32),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188145, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188048, 40),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188186, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188089, 41),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188228, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188131, 41),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188270, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188173, 33),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188304, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188207, 39),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188344, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188247, 33),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188378, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188281, 39),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188418, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188321, 32),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188451, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188354, 55),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188507, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188410, 33),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188541, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188444, 47),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188589, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188492, 47),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188637, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188540, 46),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188684, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188587, 53),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188738, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188641, 40),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188779, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188682, 53),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188833, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188736, 48),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188882, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188785, 33),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188916, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188819, 40),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188957, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188860, 53),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189011, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188914, 48),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189060, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188963, 34),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189095, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188998, 34),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189130, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189033, 47),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189178, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189081, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-171825684)
+internal val Res.string.uxf3_sync_other: StringResource by lazy {
+      StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189123, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1394134233)
+internal val Res.string.uxf3_sync_staff: StringResource by lazy {
+      StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189163, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf2_syn_add_student", Res.string.uxf2_syn_add_student)
-  map.put("uxf2_syn_attendance", Res.string.uxf2_syn_attendance)
   map.put("uxf2_syn_birthdays", Res.string.uxf2_syn_birthdays)
   map.put("uxf2_syn_calendar", Res.string.uxf2_syn_calendar)
   map.put("uxf2_syn_classwork", Res.string.uxf2_syn_classwork)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf3_sync_fees", Res.string.uxf3_sync_fees)
   map.put("uxf3_sync_keep_open", Res.string.uxf3_sync_keep_open)
   map.put("uxf3_sync_now", Res.string.uxf3_sync_now)
+  map.put("uxf3_sync_other", Res.string.uxf3_sync_other)
+  map.put("uxf3_sync_staff", Res.string.uxf3_sync_staff)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-171825684)
-internal val Res.string.uxf3_sync_other: StringResource by lazy {
-      StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189220, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1394134233)
-internal val Res.string.uxf3_sync_staff: StringResource by lazy {
-      StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189260, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189300, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189203, 46),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189347, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189250, 41),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189389, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189292, 31),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189421, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189324, 50),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189472, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189375, 55),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189528, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189431, 57),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189586, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189489, 33),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189620, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189523, 48),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189669, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189572, 53),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189723, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189626, 54),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189778, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189681, 60),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189839, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189742, 55),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189895, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189798, 53),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189949, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189852, 61),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190011, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189914, 45),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190057, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189960, 46),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190104, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190007, 83),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190188, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190091, 69),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190258, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190161, 39),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190298, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190201, 67),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190366, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190269, 39),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190406, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190309, 39),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190446, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190349, 40),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190487, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190390, 56),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190544, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190447, 47),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190592, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190495, 53),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190646, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190549, 52),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190699, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190602, 44),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190744, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190647, 33),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190778, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190681, 52),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190831, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190734, 53),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190885, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190788, 61),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190947, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190850, 67),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191015, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190918, 52),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191068, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190971, 39),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191108, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191011, 52),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191161, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191064, 39),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191201, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191104, 45),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191247, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191150, 39),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191287, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191190, 45),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191333, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191236, 46),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191380, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191283, 43),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191424, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191327, 55),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191480, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191383, 55),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191536, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191439, 83),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191620, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191523, 50),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191671, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191574, 42),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191714, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191617, 63),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191778, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191681, 36),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191815, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191718, 37),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191853, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191756, 50),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191904, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191807, 49),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191954, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191857, 50),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192005, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191908, 43),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192049, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191952, 49),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192099, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192002, 55),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192155, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192058, 55),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192211, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192114, 29),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192241, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192144, 49),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192291, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192194, 28),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192320, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192223, 69),
         )
       )
     }
@@ -519,7 +503,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192390, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192293, 106),
         )
       )
     }
@@ -527,15 +511,29 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192497, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192400, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(361847979)
+internal val Res.string.wl_title: StringResource by lazy {
+      StringResource("string:wl_title", "wl_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192431, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96059887)
+internal val Res.string.wn_earlier: StringResource by lazy {
+      StringResource("string:wn_earlier", "wn_earlier", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192456, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf3_sync_other", Res.string.uxf3_sync_other)
-  map.put("uxf3_sync_staff", Res.string.uxf3_sync_staff)
   map.put("uxf3_sync_students", Res.string.uxf3_sync_students)
   map.put("uxf3_sync_studies", Res.string.uxf3_sync_studies)
   map.put("uxf3_sync_title", Res.string.uxf3_sync_title)
@@ -599,4 +597,6 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("when_you_ll_receive_money", Res.string.when_you_ll_receive_money)
   map.put("when_you_re_ready_start_the_lecture_nstude", Res.string.when_you_re_ready_start_the_lecture_nstude)
   map.put("wl_did_not", Res.string.wl_did_not)
+  map.put("wl_title", Res.string.wl_title)
+  map.put("wn_earlier", Res.string.wn_earlier)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(361847979)
-internal val Res.string.wl_title: StringResource by lazy {
-      StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192528, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96059887)
-internal val Res.string.wn_earlier: StringResource by lazy {
-      StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192553, 34),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1501180391)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192588, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192491, 62),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1145104967)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192651, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192554, 69),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1285202512)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192721, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192624, 76),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192798, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192701, 53),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192852, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192755, 36),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192889, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192792, 46),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192936, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192839, 57),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192994, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192897, 56),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193051, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192954, 42),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193094, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192997, 34),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193129, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193032, 57),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193187, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193090, 78),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193266, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193169, 70),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193337, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193240, 29),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193367, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193270, 43),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193411, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193314, 34),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193446, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193349, 63),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193510, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193413, 41),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193552, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193455, 41),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193594, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193497, 49),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193644, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193547, 41),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193686, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193589, 35),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193722, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193625, 49),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193772, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193675, 41),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193814, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193717, 55),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193870, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193773, 50),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.work_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1701104581)
 internal val Res.string.work_homework: StringResource by lazy {
       StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193921, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193824, 41),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.work_homework: StringResource by lazy {
 @delegate:ResourceContentHash(479483907)
 internal val Res.string.work_leave_files: StringResource by lazy {
       StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193963, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193866, 48),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.work_leave_files: StringResource by lazy {
 @delegate:ResourceContentHash(-416280526)
 internal val Res.string.work_leave_go: StringResource by lazy {
       StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194012, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193915, 41),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.work_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1628276764)
 internal val Res.string.work_leave_stay: StringResource by lazy {
       StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194054, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193957, 43),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.work_leave_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-1901867006)
 internal val Res.string.work_leave_title: StringResource by lazy {
       StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194098, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194001, 40),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.work_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(699061885)
 internal val Res.string.work_menu_list: StringResource by lazy {
       StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194139, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194042, 42),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.work_menu_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1615789297)
 internal val Res.string.work_menu_list_hint: StringResource by lazy {
       StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194182, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194085, 55),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.work_menu_list_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-224841396)
 internal val Res.string.work_no_access: StringResource by lazy {
       StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194238, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194141, 42),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.work_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-113382610)
 internal val Res.string.work_no_batches: StringResource by lazy {
       StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194281, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194184, 51),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.work_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-343328912)
 internal val Res.string.work_pick_batch: StringResource by lazy {
       StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194333, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194236, 51),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.work_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1974891192)
 internal val Res.string.work_pick_students_done: StringResource by lazy {
       StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194385, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194288, 71),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.work_pick_students_done: StringResource by lazy {
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194457, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194360, 78),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194536, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194439, 80),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194617, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194520, 50),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194668, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194571, 79),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194748, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194651, 49),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194798, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194701, 35),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194834, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194737, 62),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194897, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194800, 57),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194955, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194858, 58),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195014, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194917, 36),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195051, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194954, 79),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195131, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195034, 82),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195214, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195117, 93),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195308, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195211, 56),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195365, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195268, 55),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195421, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195324, 27),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195449, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195352, 28),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195478, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195381, 56),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195535, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195438, 20),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195556, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195459, 29),
         )
       )
     }
@@ -487,15 +471,13 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195586, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195489, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
-  map.put("wl_title", Res.string.wl_title)
-  map.put("wn_earlier", Res.string.wn_earlier)
   map.put("work_btn_classwork", Res.string.work_btn_classwork)
   map.put("work_btn_homework", Res.string.work_btn_homework)
   map.put("work_btn_homework_no_due", Res.string.work_btn_homework_no_due)

@@ -1,0 +1,69 @@
+package ui.student.profile
+
+import androidx.savedstate.savedState
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import navigation.NavigationCommand
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.AwardRepositoryImpl
+import repository.ChatRepositoryImpl
+import repository.DocumentRepositoryImpl
+import repository.FitnessTestRepositoryImpl
+import repository.GrowthRepositoryImpl
+import ui.attendance.tab.AttendanceRepository
+import ui.batch.repository.BatchRepositoryImpl
+import ui.collectedFees.ReceiptSharing
+import ui.collectedFees.repository.CollectedFeeRepositoryImpl
+import ui.common.ExcelExport
+import ui.enquiry.repository.EnquiryRepositoryImpl
+import ui.student.StandInSchool
+import ui.student.add.AddStudentViewModel
+import ui.student.repository.StudentRepositoryImpl
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** The student profile, on the app's own view model and repositories, for a student added through the app. */
+class StudentProfileViewModelTest {
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+    private val network = standIn.network
+    private val client: HttpClient = standIn.client
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun theProfileShowsAStudentAddedThroughTheApp() = runBlocking {
+        standIn.signIn("owner@example.com")
+        val students = StudentRepositoryImpl(school.db, school.sharePref, network)
+        val add = AddStudentViewModel(null, students, network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref)
+        add.interActor.setName("Asha Rao")
+        add.interActor.setPhone("9876543210")
+        add.interActor.save()
+        val command = withTimeout(10_000) { school.navigator.navigation.first() }.command as NavigationCommand.ToAndClear
+        val id = Json.parseToJsonElement(command.json!!).jsonObject.getValue("id").jsonPrimitive.int
+
+        val documents = DocumentRepositoryImpl(school.sharePref)
+        val fees = CollectedFeeRepositoryImpl(school.db, school.sharePref)
+        val profile = StudentProfileViewModel(
+            savedState { putString("json", "{\"id\":$id}") }, students, network, documents, fees,
+            ChatRepositoryImpl(client, school.sharePref, school.db, network),
+            FitnessTestRepositoryImpl(school.db, client, school.sharePref), school.navigator, school.sharePref,
+            AwardRepositoryImpl(client, school.sharePref), AttendanceRepository(school.db, school.sharePref),
+            BatchRepositoryImpl(school.db, school.sharePref, network),
+            ReceiptSharing(fees, documents, ExcelExport(documents), school.sharePref),
+            GrowthRepositoryImpl(client, school.sharePref),
+        )
+        val state = withTimeout(10_000) { profile.uiState.first { !it.isLoading && it.student != null } }
+        assertEquals("Asha Rao", state.student?.name)
+        assertEquals("9876543210", state.student?.mobileT)
+        assertTrue(state.canEdit, "the admin may edit the profile")
+    }
+}
